@@ -1,0 +1,59 @@
+package app.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import res.R;
+
+/**
+ * Binding whose root is the FloatingActionButton itself, with no child views to look up.
+ */
+public final class MapFilterButtonBinding implements ViewBinding {
+  @NonNull
+  private final FloatingActionButton root;
+
+  private MapFilterButtonBinding(@NonNull FloatingActionButton rootView) {
+    this.root = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FloatingActionButton getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static MapFilterButtonBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MapFilterButtonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so parent only contributes layout params.
+    View root = inflater.inflate(R.layout.map_filter_button, parent, false);
+    if (attachToParent) {
+      // Requires a non-null parent when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MapFilterButtonBinding bind(@NonNull View rootView) {
+    // Explicit check so a null argument fails with a named message instead of failing later.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the layout root is not a FloatingActionButton.
+    return new MapFilterButtonBinding((FloatingActionButton) rootView);
+  }
+}

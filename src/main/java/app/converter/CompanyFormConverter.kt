@@ -1,0 +1,67 @@
+package app.converter
+
+import se.tormevik.utilities.Logger
+import se.tormevik.washington.data.model.purchase.PurchaseForm
+import se.tormevik.washington.view.model.OrganizationPaymentAccountFormElement
+import se.tormevik.washington.view.model.TravelerFormModel
+
+/**
+ * Builds a traveler form from a purchase form. Malformed input is never thrown; it is logged and
+ * yields a form holding only the elements that passed.
+ */
+class CompanyFormConverter: Converter<PurchaseForm, TravelerFormModel> {
+    override fun convert(dataModel: PurchaseForm): TravelerFormModel {
+        val form = TravelerFormModel()
+        val dataForm = dataModel.form
+
+        // A missing form returns an empty model instead of failing, so the caller always gets a
+        // usable object.
+        if (dataForm == null) {
+            Logger.backendLogger().logExternal(
+                "Felaktigt företagsformulär",
+                "\"form\" är null")
+            return form
+        }
+
+        val elements = dataForm.elementList
+        if (elements.isNullOrEmpty()) {
+            Logger.backendLogger().logExternal(
+                "Felaktigt företagsformulär",
+                "Det finns inga fält i formuläret")
+            return form
+        }
+
+        // Elements keep their server order. Unsupported or incomplete ones are logged and skipped,
+        // so one bad field does not drop the rest.
+        for (element in elements) {
+            when (element.elementTypeName) {
+                "TextInput" -> {
+                    // Name and label are both required; an empty string counts as missing, the
+                    // same as null.
+                    if (element.nameText.isNullOrEmpty() || element.labelText.isNullOrEmpty()) {
+                        Logger.backendLogger().logExternal(
+                            "Felaktigt företagsformulär",
+                            "Name (${element.nameText}) eller label (${element.labelText}) är odefinierade")
+                    } else {
+                        // @formatter:off
+                        form.elements.add(
+                            OrganizationPaymentAccountFormElement(element.elementTypeName,
+                                                                  element.nameText,
+                                                                  element.labelText,
+                                                                  element.maxLengthValue,
+                                                                  element.minLengthValue,
+                                                                  element.isRequired))
+                        // @formatter:on
+                    }
+                }
+                else -> {
+                    Logger.backendLogger().logExternal(
+                        "Felaktigt företagsformulär",
+                        "Okänd elementType: \"${element.elementTypeName}\"")
+                }
+            }
+        }
+
+        return form
+    }
+}

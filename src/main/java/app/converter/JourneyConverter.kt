@@ -1,0 +1,358 @@
+package app.converter
+
+import androidx.core.content.ContextCompat
+import buildconfig.AppResources
+import com.google.maps.android.PolyUtil
+import se.tormevik.utilities.Logger
+import se.tormevik.utilities.doubleOrZero
+import se.tormevik.utilities.intOrZero
+import se.tormevik.washington.data.model.BorderPointDataModel
+import se.tormevik.washington.data.model.JourneyData
+import se.tormevik.washington.data.model.PointDataModel
+import se.tormevik.washington.data.model.RouteLinkDataModel
+import se.tormevik.washington.data.model.TravelMode
+import se.tormevik.washington.data.model.isChangeOrWalk
+import se.tormevik.washington.data.model.purchase.LatLngCoordinate
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.normalizeDate
+import se.tormevik.washington.utils.ZoneUtils
+import se.tormevik.washington.view.model.DisruptionInfo
+import se.tormevik.washington.view.model.JourneyPoint
+import se.tormevik.washington.view.model.JourneyStop
+import se.tormevik.washington.view.model.JourneyViewModel
+import se.tormevik.washington.view.model.LineViewModel
+import se.tormevik.washington.view.model.RouteLinkViewModel
+import se.tormevik.washington.view.model.RouteShape
+
+class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Converter<JourneyData, JourneyViewModel> {
+
+    // Each leg is converted together with its neighbours, which supply walk coordinates and change links.
+    private fun buildRouteLinkList(routeLinks: List<RouteLinkDataModel>?): List<RouteLinkViewModel> {
+        // A null list gives an empty result; an empty list maps to nothing the same way.
+        return routeLinks
+            ?.mapIndexed { index, current ->
+                buildRouteLinks(
+                    routeLinks.getOrNull(index - 1),
+                    current,
+                    routeLinks.getOrNull(index + 1)
+                )
+            }
+            ?.flatten()
+            ?: emptyList()
+    }
+
+    private fun buildRouteLinks(
+        previous: RouteLinkDataModel?,
+        current: RouteLinkDataModel,
+        next: RouteLinkDataModel?
+    ): List<RouteLinkViewModel> {
+        val lineInfo = current.lineInfo
+
+        var lineViewModel: LineViewModel? = null
+        if (lineInfo != null) {
+            val type = TravelMode.Companion.fromValue(lineInfo.typeValue)
+            lineViewModel = LineViewModel(
+                displayNameValue = lineInfo.name ?: "",
+                typeValue = type,
+                defaultColorValue = if (type.toString()
+                        .equals(lineInfo.typeValue, ignoreCase = true)
+                ) this.colorConverter.convert(
+                    lineInfo.colorValue ?: ""
+                ) else ContextCompat.getColor(
+                    AppContainer.getAppContext(),
+                    AppResources.ColorResources.defaultBarBackgroundColor
+                ),
+                borderColorValue = this.colorConverter.convert(lineInfo.outlineColorValue ?: ""),
+                idValue = lineInfo.numberValue ?: "",
+                nameValue = lineInfo.lineNoValue ?: "",
+                longNameValue = lineInfo.lineNoStringValue ?: "",
+                durationValue = lineInfo.distanceValue ?: "",
+                towardsValue = lineInfo.towardsValue ?: "",
+                shortNameValue = lineInfo.runNoValue ?: ""
+            )
+        }
+        // A leg without line info is never treated as a walk, and is also dropped from the output
+        // further down.
+        val isWalk = lineViewModel != null && lineViewModel.isWalk
+
+        var routePath: RouteShape.RoutePath? = null
+        val pathValue = current.pathValue
+        if (pathValue != null) {
+            routePath = RouteShape.RoutePath(
+                PolyUtil.decode(pathValue)
+                    .map { coordinate ->
+                        RouteShape.RoutePath.RouteCoordinate(
+                            coordinate.latitude,
+                            coordinate.longitude
+                        )
+                    },
+                current.lineInfo?.colorValue
+            )
+        }
+
+        // Walk legs take their end point coordinates from the decoded path.
+        val firstCoord = routePath?.coordinates?.firstOrNull()
+        val lastCoord = routePath?.coordinates?.lastOrNull()
+
+        // Names are crossed: temp values come from the first path point and feed the walk leg's
+        // start, from values come from the last path point and feed its end. With no path all four
+        // are 0.0.
+        val tempLng = firstCoord?.lon.doubleOrZero()
+        val tempLat = firstCoord?.lat.doubleOrZero()
+        val fromLng = lastCoord?.lon.doubleOrZero()
+        val fromLat = lastCoord?.lat.doubleOrZero()
+
+        val fromStop = current.fromStop
+        val from: JourneyPoint? = if (fromStop != null) {
+            // For a walk leg the flag below reflects the previous leg's to stop, while the
+            // coordinates themselves come from the path, so the flag can be true with 0.0 values
+            // or false with real ones.
+            val fromCoordinate =
+                if (isWalk) previous?.toStop?.coordinateValue else fromStop.coordinateValue
+            JourneyPoint(
+                nameValue = fromStop.name,
+                cityValue = fromStop.cityValue,
+                posValue = if (isWalk) previous?.toStop?.posValue else fromStop.posValue,
+                timeValue = fromStop.time.normalizeDate(),
+                deviationValue = parseDeviation(fromStop.deviation),
+                lonValue = if (isWalk) tempLng else fromCoordinate?.lonValue.doubleOrZero(),
+                latValue = if (isWalk) tempLat else fromCoordinate?.latValue.doubleOrZero(),
+                hasLonLatValue = fromCoordinate != null,
+                isPassedValue = fromStop.isPassedValue,
+                isTimeOmittedValue = fromStop.isTimeOmittedValue,
+                ptStopInfoValue = fromStop
+            )
+        } else null
+
+        val toStop = current.toStop
+        val to: JourneyPoint? = if (toStop != null) {
+            // Mirrors the from side: a walk leg's end borrows the next leg's from stop position
+            // and coordinate presence.
+            val toCoordinate =
+                if (isWalk) next?.fromStop?.coordinateValue else toStop.coordinateValue
+            JourneyPoint(
+                nameValue = toStop.name,
+                cityValue = toStop.cityValue,
+                posValue = if (isWalk) next?.fromStop?.posValue else toStop.posValue,
+                timeValue = toStop.time.normalizeDate(),
+                deviationValue = parseDeviation(toStop.deviation),
+                lonValue = if (isWalk) fromLng else toCoordinate?.lonValue.doubleOrZero(),
+                latValue = if (isWalk) fromLat else toCoordinate?.latValue.doubleOrZero(),
+                hasLonLatValue = toCoordinate != null,
+                isPassedValue = toStop.isPassedValue,
+                isTimeOmittedValue = toStop.isTimeOmittedValue,
+                ptStopInfoValue = toStop
+            )
+        } else null
+
+        // A change link joins this leg's end stop with the next leg's start stop.
+        val changeRouteLink: RouteLinkViewModel?
+        if (next != null && this.isSameLine(current, next)) {
+            // The shared point is resolved only when both stops report the same position;
+            // otherwise stays null and each end of the change link falls back to its own stop
+            // coordinate.
+            var toCoordinate: PointDataModel.Coordinate? = null
+            if (current.toStop?.posValue == next.fromStop?.posValue) {
+                // Prefers this leg's last path point; only when this leg has no path is the next
+                // leg's path decoded for its first point.
+                if (routePath != null) {
+                    val lastCoord2 = routePath.coordinates?.lastOrNull()
+                    if (lastCoord2 != null) {
+                        toCoordinate = PointDataModel.Coordinate(
+                            lastCoord2.lat.doubleOrZero(),
+                            lastCoord2.lon.doubleOrZero()
+                        )
+                    }
+                } else if (next.pathValue != null) {
+                    // This decoded path is only used for its first point; it is tagged with the
+                    // current leg's colour, which has no effect on that coordinate.
+                    val firstCoord2 =
+                        RouteShape.RoutePath(
+                            PolyUtil.decode(next.pathValue)
+                                .map { coordinate ->
+                                    RouteShape.RoutePath.RouteCoordinate(
+                                        coordinate.latitude,
+                                        coordinate.longitude
+                                    )
+                                },
+                            current.lineInfo?.colorValue
+                        ).coordinates?.firstOrNull()
+                    if (firstCoord2 != null) {
+                        toCoordinate = PointDataModel.Coordinate(
+                            firstCoord2.lat.doubleOrZero(),
+                            firstCoord2.lon.doubleOrZero()
+                        )
+                    }
+                }
+            }
+
+            // Same name and same position gives Change, same name only gives ChangeWalk; the Walk
+            // branch is reachable only if isSameLine ever passes with differing names, since it
+            // requires equal names.
+            val changeTravelMode = when {
+                current.toStop?.name == next.fromStop?.name && current.toStop?.posValue == next.fromStop?.posValue -> TravelMode.Change
+                current.toStop?.name == next.fromStop?.name -> TravelMode.ChangeWalk
+                else -> TravelMode.Walk
+            }
+
+            // Change links always use the default bar background colour, whatever the lines on
+            // either side.
+            val changeColor = ContextCompat.getColor(
+                AppContainer.getAppContext().applicationContext,
+                AppResources.ColorResources.defaultBarBackgroundColor
+            )
+
+            val changeLineModel = LineViewModel(
+                displayNameValue = changeTravelMode.toString(),
+                typeValue = changeTravelMode,
+                defaultColorValue = changeColor,
+                borderColorValue = this.colorConverter.convert(null),
+                idValue = "",
+                nameValue = "",
+                longNameValue = "",
+                durationValue = "",
+                towardsValue = "",
+                shortNameValue = ""
+            )
+
+            val changeStart: JourneyPoint? = if (toStop != null) {
+                val startCoordinate = toCoordinate ?: toStop.coordinateValue
+                JourneyPoint(
+                    nameValue = toStop.name,
+                    cityValue = toStop.cityValue,
+                    posValue = toStop.posValue,
+                    timeValue = toStop.time.normalizeDate(),
+                    deviationValue = parseDeviation(toStop.deviation),
+                    lonValue = startCoordinate?.lonValue.doubleOrZero(),
+                    latValue = startCoordinate?.latValue.doubleOrZero(),
+                    hasLonLatValue = startCoordinate != null,
+                    isPassedValue = toStop.isPassedValue,
+                    isTimeOmittedValue = toStop.isTimeOmittedValue,
+                    ptStopInfoValue = toStop
+                )
+            } else null
+
+            val nextFromStop = next.fromStop
+            val changeEnd: JourneyPoint? = if (nextFromStop != null) {
+                val endCoordinate = toCoordinate ?: nextFromStop.coordinateValue
+                JourneyPoint(
+                    nameValue = nextFromStop.name,
+                    cityValue = nextFromStop.cityValue,
+                    posValue = nextFromStop.posValue,
+                    timeValue = nextFromStop.time.normalizeDate(),
+                    deviationValue = parseDeviation(nextFromStop.deviation),
+                    lonValue = endCoordinate?.lonValue.doubleOrZero(),
+                    latValue = endCoordinate?.latValue.doubleOrZero(),
+                    hasLonLatValue = endCoordinate != null,
+                    isPassedValue = nextFromStop.isPassedValue,
+                    isTimeOmittedValue = nextFromStop.isTimeOmittedValue,
+                    ptStopInfoValue = nextFromStop
+                )
+            } else null
+
+            // The change link exists only when both end stops are present; it carries a synthetic
+            // data model built from the two stops with an empty identifier.
+            changeRouteLink = if (changeStart != null && changeEnd != null) RouteLinkViewModel(
+                id = "",
+                from = changeStart,
+                to = changeEnd,
+                line = changeLineModel,
+                messages = null,
+                isCancelledFlag = false,
+                isTrackableFlag = false,
+                isVehiclePositionFlag = false,
+                routeLinkDataModel = RouteLinkDataModel(
+                    toStop = current.toStop,
+                    fromStop = next.fromStop,
+                    identifier = ""
+                )
+            ) else null
+        } else {
+            changeRouteLink = null
+        }
+
+        val messages = current.getLegMessages()
+        val routeLink = if (from != null && to != null && lineViewModel != null) {
+            RouteLinkViewModel(
+                id = current.identifier ?: "",
+                from = from,
+                to = to,
+                line = lineViewModel,
+                messages = messages,
+                isCancelledFlag = current.isCancelledFlag,
+                isTrackableFlag = current.isTrackableFlag,
+                isVehiclePositionFlag = current.isVehiclePositionFlag,
+                routeLinkDataModel = current
+            ).apply { this.routePath = routePath }
+        } else null
+
+        // Emits at most two entries per leg, the leg itself and then its change link, so the
+        // result list can be longer than the input; a leg with no from stop, to stop or line info
+        // yields only its change link, if any.
+        return listOfNotNull(routeLink, changeRouteLink)
+    }
+
+    private fun parseDeviation(deviationValue: String?): Int {
+        // A non-numeric deviation throws NumberFormatException here; convert turns that into
+        // IllegalArgumentException. Null gives 0, "3" gives 3.
+        val deviation = deviationValue?.toInt()
+        return deviation.intOrZero()
+    }
+
+    private fun mapWaypoints(wayPoints: List<BorderPointDataModel>) =
+        wayPoints.map {
+            JourneyStop(
+                coordinate = LatLngCoordinate(it.latValue.doubleOrZero(), it.lonValue.doubleOrZero()),
+                stopIndexValue = it.stopIndexValue
+            )
+        }
+
+    private fun RouteLinkDataModel.getLegMessages(): List<DisruptionInfo>? {
+        // An empty list is reported as null so callers only need a null check.
+        return this.deviationList?.map { DisruptionInfo(it.text, it.prio) }?.takeIf { it.isNotEmpty() }
+    }
+
+    private fun JourneyData.getNotice(): DisruptionInfo? {
+        return deviationTagValue?.let { DisruptionInfo(it.text, it.prio) }
+    }
+
+    private fun JourneyData.getJourneyMessages(): List<DisruptionInfo>? {
+        // Same rule as leg messages: no tags or an empty list both give null.
+        return deviationTagsValue?.map { DisruptionInfo(it.text, it.prio) }?.takeIf { it.isNotEmpty() }
+    }
+
+    override fun convert(dataModel: JourneyData): JourneyViewModel {
+        // Any failure while building legs, including a bad deviation number or polyline, is logged
+        // and rethrown as IllegalArgumentException so the whole journey fails rather than showing
+        // partial legs.
+        val routeLinks = try {
+            buildRouteLinkList(dataModel.routeLinksValue)
+        } catch (e: Exception) {
+            Logger.debugWithError(TAG, "Problem with route link format", e)
+            throw IllegalArgumentException("Problem with route link format", e)
+        }
+        return JourneyViewModel(
+            idValue = dataModel.idValue.intOrZero(),
+            routeLinksValue = routeLinks,
+            noticeValue = dataModel.getNotice(),
+            messagesValue = dataModel.getJourneyMessages(),
+            noOfChangesValue = dataModel.noOfChangesValue.intOrZero(),
+            isRefundableValue = dataModel.salesRestrictionValue == null,
+            salesRestrictionValue = dataModel.salesRestrictionValue,
+            transportModeValue = ZoneUtils.TransportMode.parseJourneyResponeValue(dataModel.getTransportMode()),
+            isRequiresCrossCountyPurchase = dataModel.isRequiresCrossCountyPurchaseValue,
+            wayPoints = mapWaypoints(dataModel.borderPointsValue ?: emptyList()),
+            journeyDataModel = dataModel
+        )
+    }
+
+    // True when neither leg is a change or walk and the first leg ends at the stop where the second starts.
+    private fun isSameLine(current: RouteLinkDataModel?, next: RouteLinkDataModel?): Boolean {
+        // Requires a non-null to stop name, so two unnamed stops never count as a match.
+        return current != null && next != null && !isChangeOrWalk(current) && !isChangeOrWalk(next) && current.toStop?.name != null && current.toStop?.name == next.fromStop?.name
+    }
+
+    companion object {
+        private val TAG = JourneyConverter::class.java.getSimpleName()
+    }
+}

@@ -1,0 +1,116 @@
+package app.models
+
+import se.tormevik.utilities.intOrZero
+import se.tormevik.washington.data.model.InfoObjectImage
+import se.tormevik.washington.inbox.InboxEntry
+
+/**
+ * Fields are JvmField, so Java code sees plain public fields. The interface getters below expose
+ * them as text.
+ */
+class InboxItem : InboxEntry {
+    /**
+     * id of item
+     */
+    @kotlin.jvm.JvmField var id: Int? = null
+    /**
+     * type of item
+     */
+    @kotlin.jvm.JvmField var type: String? = null
+
+    // section-image
+    /**
+     * image id
+     */
+    @kotlin.jvm.JvmField var imageId: Int? = null
+    @kotlin.jvm.JvmField var imageCacheTag: String? = null
+
+    // header-text
+    /**
+     * title text
+     */
+    @kotlin.jvm.JvmField var titleText: String? = null
+    /**
+     * text to present
+     */
+    @kotlin.jvm.JvmField var detailedText: String? = null
+
+    // desc
+    /**
+     * background color
+     */
+    @kotlin.jvm.JvmField var backgroundColor: String? = null
+    /**
+     * Active window bounds are kept as raw strings. The interface getters return them unchanged.
+     */
+    @kotlin.jvm.JvmField var activeFromDateTime: String? = null
+    @kotlin.jvm.JvmField var activeToDateTime: String? = null
+
+    // action
+    /**
+     * action type
+     */
+    @kotlin.jvm.JvmField var action: String? = null
+    @kotlin.jvm.JvmField var textColor: String? = null
+
+    // action parameters
+    class ActionParameters {
+        /**
+         * action parameter id
+         */
+        @kotlin.jvm.JvmField var id: String? = null
+    }
+    @kotlin.jvm.JvmField var actionParameters: ActionParameters? = null
+
+    // images
+    @kotlin.jvm.JvmField var image: InfoObjectImage? = null
+    @kotlin.jvm.JvmField var order: Int? = null
+    @kotlin.jvm.JvmField var version: Int? = null
+    /**
+     * Decimal text of the numeric id, or null when id is unset.
+     */
+    override fun getId(): String? = id?.toString()
+
+    override fun getActiveToDateTime(): String? = activeToDateTime
+
+    override fun getActiveFromDateTime(): String? = activeFromDateTime
+
+    /**
+     * Null when version is unset, never "0".
+     */
+    override fun getVersionText(): String? = version?.toString()
+
+    /**
+     * Same text as getId.
+     */
+    override fun getIdText(): String? = id?.toString()
+
+    /**
+     * Identity depends on id alone, so two items with null ids are equal.
+     */
+    override fun equals(other: Any?): Boolean =
+        (other is InboxItem) && other.id == this.id
+
+    /**
+     * Folds every field in with multiplier 31 and treats null as 0. Int arithmetic wraps silently
+     * on overflow. For example, if only id = 2 is set, the result is 2 * 31^14, wrapped.
+     */
+    override fun hashCode(): Int {
+        var result = intOrZero(id).times(31)
+        result = result.plus(intOrZero(type?.hashCode())).times(31)
+        result = result.plus(intOrZero(imageId)).times(31)
+        result = result.plus(intOrZero(imageCacheTag?.hashCode())).times(31)
+        result = result.plus(intOrZero(titleText?.hashCode())).times(31)
+        result = result.plus(intOrZero(detailedText?.hashCode())).times(31)
+        result = result.plus(intOrZero(backgroundColor?.hashCode())).times(31)
+        result = result.plus(intOrZero(activeFromDateTime?.hashCode())).times(31)
+        result = result.plus(intOrZero(activeToDateTime?.hashCode())).times(31)
+        result = result.plus(intOrZero(action?.hashCode())).times(31)
+        result = result.plus(intOrZero(textColor?.hashCode())).times(31)
+        result = result.plus(intOrZero(actionParameters?.hashCode())).times(31)
+        result = result.plus(intOrZero(order)).times(31)
+        result = result.plus(intOrZero(version)).times(31)
+        result = result.plus(intOrZero(image?.hashCode()))
+        return result
+    }
+}

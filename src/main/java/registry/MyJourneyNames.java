@@ -1,0 +1,63 @@
+package registry;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import e0.l;
+
+/**
+ * Fully qualified class names of "my journey" related components.
+ */
+@StabilityInferred(parameters = 1)
+public final class MyJourneyNames {
+
+    /**
+     * Each value is a fully qualified class name stored as a string. A class rename or package
+     * move must be copied here by hand.
+     */
+    @l
+    public static final String MY_JOURNEY_NOTIFICATION_HANDLER =
+            "se.tormevik.washington.notification.MyJourneyNotificationHandler";
+
+    @l
+    public static final String MY_JOURNEY_PUSH_MESSAGE_HANDLER =
+            "se.tormevik.washington.push.handlers.MyJourneyPushMessageHandler";
+
+    /**
+     * The class simple name here differs from the constant name: the class contains "Information",
+     * the constant does not.
+     */
+    @l
+    public static final String MY_JOURNEYS_PERSONAL_DEVIATIONS_PROVIDER =
+            "se.tormevik.washington.data.dataprovider.MyJourneysInformationPersonalDeviationsProvider";
+
+    /**
+     * This tab page lives in washington.tabPage, not in the inbox.tabPage package used by
+     * TabPageNames.
+     */
+    @l
+    public static final String MY_JOURNEY_TAB_PAGE =
+            "se.tormevik.washington.tabPage.MyJourneyTabPage";
+
+    @l
+    public static final String MY_JOURNEY_NEW_MESSAGES_COUNTER =
+            "se.tormevik.washington.data.dataprovider.MyJourneyNewMessagesCounter";
+
+    @l
+    public static final String TRAFFIC_TRACKING_SUPPORTED_MESSAGE_DATA_TYPE =
+            "se.tormevik.washington.notification.TrafficTrackingSupportedMessageDataType";
+
+    @l
+    public static final String TRAFFIC_TRACKING_JOURNEY_DETAILS_UI_EXTENDER =
+            "se.tormevik.washington.uiextension.TrafficTrackingJourneyDetailsUiExtender";
+
+    public static final int STABILITY_PARAMS = 0;
+
+    /**
+     * Single shared instance. The private constructor stops any other instance being created.
+     */
+    @l
+    public static final MyJourneyNames INSTANCE = new MyJourneyNames();
+
+    private MyJourneyNames() {
+    }
+}

@@ -1,0 +1,7 @@
+package se.tormevik.utilities.logging;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class LoggingUtils {
+}

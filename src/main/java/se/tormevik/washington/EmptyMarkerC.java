@@ -1,0 +1,7 @@
+package se.tormevik.washington;
+
+/**
+ * Declares no members; only its type exists.
+ */
+public final class EmptyMarkerC {
+}

@@ -1,0 +1,7 @@
+package se.tormevik.washington;
+
+/**
+ * Holds no members; only the type itself can be referenced.
+ */
+public final class EmptyMarkerOne {
+}

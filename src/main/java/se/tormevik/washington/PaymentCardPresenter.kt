@@ -1,0 +1,56 @@
+package se.tormevik.washington
+
+import androidx.lifecycle.ViewModelProvider
+import se.tormevik.utilities.net.ErrorMessageDataModel
+import se.tormevik.utilities.net.NetworkError
+import se.tormevik.washington.activity.base.BaseActivity
+import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
+import se.tormevik.washington.data.model.purchase.CardTokenInfoResponseDataModelV2
+import se.tormevik.washington.dialog.CardNamingViewModel
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.payex.R
+import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.view.ResultHandler
+import se.tormevik.washington.view.model.ErrorViewModel
+
+/**
+ * Stores a payment card from a V2 token response, reporting the outcome through the card naming
+ * view model.
+ */
+class PaymentCardPresenter(activity: BaseActivity) : ResultHandler<CardTokenInfoResponseDataModelV2>(activity)
+{
+	private val model: CardNamingViewModel by lazy { ViewModelProvider(activity).get(CardNamingViewModel::class.java) }
+
+	override fun onSuccess(result: CardTokenInfoResponseDataModelV2)
+	{
+		// Adding waits for the provider to be ready, so the result arrives asynchronously.
+		PaymentCardProvider.whenReady { paymentCardProvider ->
+
+			result.cardTokenInfo?.let { paymentCard ->
+				// The card brand is used as the card name
+				paymentCardProvider.addCard(paymentCard.card_brand, paymentCard.payment_token, paymentCard.card_number, paymentCard.card_brand, paymentCard.expire) { saveSuccess ->
+					if (saveSuccess)
+					{
+						model.postClear()
+					}
+					else
+					{
+						model.postError(ErrorViewModel(false, errors = listOf(ErrorMessageDataModel(AppContainer.localizedContext.getString(R.string.save_card_failed)))))
+					}
+				}
+			}
+		}
+
+	}
+
+	override fun deliverError(error: NetworkError<ErrorViewModel>)
+	{
+		// An error is only shown while the activity still exists and the mapper returns a display
+		// model.
+		activityReference()?.get()?.let {
+			NetworkResultMapper.toDisplayModel(error, it)?.let { errorViewModel ->
+				model.postError(errorViewModel)
+			}
+		}
+	}
+}

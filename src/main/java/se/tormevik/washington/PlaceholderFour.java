@@ -1,0 +1,7 @@
+package se.tormevik.washington;
+
+/**
+ * Declares no members.
+ */
+public final class PlaceholderFour {
+}

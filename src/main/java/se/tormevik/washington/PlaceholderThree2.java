@@ -1,0 +1,6 @@
+package se.tormevik.washington;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PlaceholderThree2 {}

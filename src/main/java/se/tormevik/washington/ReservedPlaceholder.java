@@ -1,0 +1,7 @@
+package se.tormevik.washington;
+
+/**
+ * Empty class with no members.
+ */
+public final class ReservedPlaceholder {
+}

@@ -1,0 +1,54 @@
+package se.tormevik.washington
+
+import androidx.lifecycle.ViewModelProvider
+import se.tormevik.utilities.net.ErrorMessageDataModel
+import se.tormevik.utilities.net.NetworkError
+import se.tormevik.washington.activity.base.BaseActivity
+import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
+import se.tormevik.washington.data.model.purchase.CardTokenInfoResponseDataModel
+import se.tormevik.washington.dialog.CardNamingViewModel
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.payex.R
+import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.view.ResultHandler
+import se.tormevik.washington.view.model.ErrorViewModel
+
+/**
+ * Turns a card token response into a stored payment card under the name the user picked, and
+ * reports the outcome through the shared card naming view model.
+ */
+class SaveCardPresenter(activity: BaseActivity, val name: String) : ResultHandler<CardTokenInfoResponseDataModel>(activity)
+{
+	private val model: CardNamingViewModel by lazy { ViewModelProvider(activity).get(CardNamingViewModel::class.java) }
+
+	override fun onSuccess(result: CardTokenInfoResponseDataModel)
+	{
+		// The card is only added once the provider is ready, so the save may finish after this
+		// method returns.
+		PaymentCardProvider.whenReady { paymentCardProvider ->
+			paymentCardProvider.addCard(name, result.payment_token, result.card_number, result.card_brand, result.expire) { saveSuccess ->
+				if (saveSuccess)
+				{
+					// A successful save clears the naming state; a failed save posts a localized
+					// error instead.
+					model.postClear()
+				}
+				else
+				{
+					model.postError(ErrorViewModel(false, errors = listOf(ErrorMessageDataModel(AppContainer.localizedContext.getString(R.string.save_card_failed)))))
+				}
+			}
+		}
+
+	}
+
+	override fun deliverError(error: NetworkError<ErrorViewModel>)
+	{
+		// If the activity is gone, the error is dropped and nothing is posted.
+		activityReference()?.get()?.let {
+			NetworkResultMapper.toDisplayModel(error, it)?.let { errorViewModel ->
+				model.postError(errorViewModel)
+			}
+		}
+	}
+}

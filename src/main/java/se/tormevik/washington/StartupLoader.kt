@@ -1,0 +1,16 @@
+package se.tormevik.washington
+
+import kotlinx.coroutines.launch
+import se.tormevik.washington.data.dataprovider.DataProvider2
+import se.tormevik.washington.injection.AppContainer
+
+/**
+ * Cache clearing runs asynchronously, so the refresh flag is set before it finishes.
+ */
+fun launchStartup() {
+    AppContainer.ApplicationScope.getDefaultScope().launch{
+        DataProvider2.getInstance().clearCache()
+    }
+
+    AppContainer.getInformationProvider().setRefreshNeeded(true)
+}

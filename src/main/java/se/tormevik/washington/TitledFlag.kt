@@ -1,0 +1,3 @@
+package se.tormevik.washington
+
+class TitledFlag(val title: String, var checked: Boolean = false)

@@ -1,0 +1,5 @@
+package se.tormevik.washington.account;
+
+// Empty placeholder class.
+public final class AccountPlaceholderC2 {
+}

@@ -1,0 +1,4 @@
+package se.tormevik.washington.account;
+
+public final class AccountPlaceholderFour {
+}

@@ -1,0 +1,7 @@
+package se.tormevik.washington.account;
+
+/**
+ * Empty final class with no members.
+ */
+public final class AccountPlaceholderTwo {
+}

@@ -1,0 +1,11 @@
+package se.tormevik.washington.compose
+
+/**
+ * Callback wrapper that forwards to a stored () -> Unit.
+ */
+internal class ForwardUnitCallback(private val callback: () -> Unit) : () -> Unit {
+    /**
+     * Invokes the stored callback on every call, with no guard against repeated calls.
+     */
+    override fun invoke() { callback() }
+}

@@ -1,0 +1,36 @@
+package se.tormevik.washington.configuration
+
+import buildconfig.AppResources
+import se.tormevik.washington.data.dataprovider.paymentcards.ExpiryDateValidator
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.view.model.PaymentCardViewModel
+import java.util.Locale
+
+class CardPaymentOption(card: PaymentCardViewModel) : PaymentTypeUi(
+    iconResourceId = when (card.issuer?.lowercase(Locale.US)) {
+        "maestro" -> AppResources.drawable.ic_payment_maestro
+        "mastercard" -> AppResources.drawable.ic_payment_mastercard
+        "visa" -> AppResources.drawable.ic_payment_visa
+        else -> AppResources.drawable.ic_payment_unknown_card
+    },
+    header = card.title,
+    description = card.description,
+    contentDescription = AppContainer.localizedContext.getString(
+        AppResources.string.content_description_payment_card,
+        card.title,
+        card.issuer,
+        card.description?.replace(Regex("\\D"), ""),
+        card.expiryString
+    )
+) {
+
+    private val cardId: String? = card.expiryString
+    // A null expiry is validated as "". The card counts as available only when its expiry passes
+    // the validator.
+    private val removable = ExpiryDateValidator().isValidExpiry(cardId.orEmpty())
+
+    override fun isAvailable(): Boolean = removable
+    override fun getTitle(): String = AppResources.string.payment_option_dialog_remove_card_text.resolveString()
+    override fun getSubtitle(): String? = cardId
+    override fun getDescription(): String = AppResources.string.payment_option_dialog_remove_card_header.resolveString()
+}

@@ -1,0 +1,23 @@
+package se.tormevik.washington.configuration
+
+import buildconfig.AppResources
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.ticket.payment.PaymentOptionMode
+
+class NewCardPaymentOption : PaymentTypeUi(
+    AppResources.drawable.ic_payment_unknown_card
+) {
+
+    /**
+     * EDIT mode labels the row for adding a card, and SELECT mode labels it for paying with a new
+     * card.
+     */
+    override fun getHeaderText(mode: PaymentOptionMode): String {
+        return AppContainer.localizedContext.getString(
+            when (mode) {
+                PaymentOptionMode.EDIT -> AppResources.string.payment_option_new_card_add
+                PaymentOptionMode.SELECT -> AppResources.string.payment_option_new_card_pay
+            }
+        )
+    }
+}

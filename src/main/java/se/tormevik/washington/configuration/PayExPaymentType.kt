@@ -1,0 +1,288 @@
+package se.tormevik.washington.configuration
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.navigation.fragment.findNavController
+import java.math.BigDecimal
+import java.util.UUID
+import se.tormevik.utilities.Logger
+import se.tormevik.washington.FeatureFlags2
+import se.tormevik.washington.data.dataprovider.PaymentSettingsStore
+import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
+import se.tormevik.washington.data.model.BoBManifestResponse
+import se.tormevik.washington.data.model.purchase.BundlePayExPaymentChannelCustomData
+import se.tormevik.washington.data.model.purchase.PayExPaymentRequest
+import se.tormevik.washington.data.model.purchase.PaymentChannel
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.numberregistration.NumberRegistrationCallback
+import se.tormevik.washington.payex.R
+import se.tormevik.washington.ticket.payment.AbstractPaymentOption
+import se.tormevik.washington.ticket.payment.PaymentBaseFragment
+import se.tormevik.washington.ticket.payment.PurchaseStatus
+import se.tormevik.washington.view.model.BundlePaymentChannelDataModel
+import se.tormevik.washington.view.model.BundlePaymentChannelIds
+import se.tormevik.washington.view.model.EncryptedCardViewModel
+import se.tormevik.washington.view.model.PayExPaymentOrderModel
+import se.tormevik.washington.view.model.PaymentCardViewModel
+
+class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod.PaymentCategory.PaymentCard),
+		NumberRegistrationCallback {
+
+	companion object {
+		const val PROVIDER_NAME = "PayEx"
+
+		// Payment provider data
+		const val PSP_ORDER_ID_KEY = "pspOrderId"
+		const val ACQUISITION_ID_KEY = "acquisitionId"
+		const val PAYMENT_ORDER_ID_KEY = "paymentOrderId"
+
+		// Bundle payment parameters
+		const val USER_AGENT_KEY = "userAgent"
+		const val TOKEN_KEY = "token"
+	}
+
+	init {
+		// Registration is skipped when the app context is not yet ready; an instance created that
+		// early is never registered.
+		if (AppContainer.isAppContextReady()) {
+			AppContainer.appDataStorageProvider.register(this)
+		}
+	}
+
+	override val displayName: String
+		get() {
+			return AppContainer.localizedContext.getString(R.string.payment_card_saving_card_progress_header)
+		}
+
+	override fun calculateTotal(purchaseInfo: AbstractPaymentOption, withVat: Boolean): BigDecimal {
+		val purchaseDetails = purchaseInfo.getDetails().getPriceProvider()
+		// With VAT the total VAT sum is returned, otherwise the add-on VAT total.
+		return if (withVat) purchaseDetails.getTotalVatSum() else purchaseDetails.getTotalAddonVat()
+	}
+
+	//region <PaymentMethod>
+	override fun performPurchase() {
+		PaymentCardProvider.whenReady {
+			Logger.verbose(PROVIDER_NAME, "initPaymentTypeDependencies finished.")
+		}
+	}
+
+	override fun requiresAddonSelection() : Boolean {
+		return true
+	}
+
+	override fun requiresVerification() : Boolean {
+		// Verification is needed only when a user token is stored; a null or empty token means
+		// none is required.
+		return !PaymentSettingsStore.instance.userToken.isNullOrEmpty()
+	}
+
+	override val paymentReady: Boolean
+		get() = true
+
+	override fun onMessage(paymentOrder: String): BundlePaymentChannelIds {
+		return BundlePaymentChannelIds(PROVIDER_NAME, paymentOrder, "CreditCard")
+	}
+
+	override fun onEnter() {
+		// Entering this payment method discards any token left from an earlier purchase.
+		PaymentSettingsStore.instance.userToken = null
+	}
+
+	override val isDirectPayment: Boolean
+		get() = true
+
+	override fun launchPayment(
+			requestCode : Int,
+			paymentTypes : List<PaymentMethod>,
+			enteredPhoneNumber : UUID?,
+			ticketId : String?,
+	) {
+
+	}
+
+	override fun onActivityResult(requestCode: Int, bundle: Bundle) {
+
+		// The request code is compared with Activity.RESULT_OK, so only that value stores the
+		// returned IDs; any other value leaves them and the purchase status untouched.
+		if (requestCode == Activity.RESULT_OK) {
+			pspOrderId = bundle.getString(PSP_ORDER_ID_KEY)
+			acquisitionId = bundle.getString(ACQUISITION_ID_KEY)
+			paymentOrderId = bundle.getString(PAYMENT_ORDER_ID_KEY)
+
+			updatePurchaseStatus(PurchaseStatus.Idle)
+		}
+	}
+
+	override fun onTicketIdReceived(ticketId: String?) {
+
+	}
+
+	override fun onStatusChanged(paymentOption : PaymentOption) {
+		PaymentCardProvider.whenReady { cardProvider ->
+			(paymentOption.paymentItem as? PaymentCardViewModel)?.let {
+				// Only payment items that are cards are removed; any other item type is ignored.
+				cardProvider.removeCard(it.id)
+			}
+		}
+	}
+
+	/**
+	 * Finishing a purchase drops the token and all cached cards, so the next purchase starts
+	 * without them.
+	 */
+	override fun onComplete() {
+		PaymentSettingsStore.instance.userToken = null
+		PaymentCardProvider.whenReady {
+			it.clearCards()
+		}
+	}
+	//endregion
+
+	override fun reset() {
+		// The payment order ID is not cleared here, so subtitle and getPaymentOption keep
+		// returning the last value after a reset.
+		pspOrderId = null
+		acquisitionId = null
+
+		super.reset()
+	}
+
+	override fun onStepUpdated(paymentOption: PaymentOption, enabled : Boolean) {
+		PaymentCardProvider.whenReady { cardProvider ->
+			(paymentOption.paymentItem as? PaymentCardViewModel)?.let {
+				// Card visibility follows the step's enabled flag; non-card items are ignored.
+				cardProvider.setCardVisibility(it, enabled)
+			}
+		}
+	}
+
+	// Bundle payment channel
+	override fun getBundlePaymentChannel(
+			totalAmountIncVat : BigDecimal,
+			extraData: Bundle
+	) : BundlePaymentChannelDataModel {
+		val token = extraData.getString(TOKEN_KEY)
+		val channelCustomData =
+				BundlePayExPaymentChannelCustomData(
+						type = "Purchase",
+						key = "Bundle",
+						channelType = "CreditCard",
+						challenge = requireNotNull(AppContainer.appDataStorageProvider.challengeKey),
+						use3DSecure = token == null,
+						userAgent = extraData.getString(USER_AGENT_KEY) ?: "Mozilla / 5.0...",
+						token = token
+				)
+		val paymentChannel = BundlePaymentChannelDataModel(PROVIDER_NAME, totalAmountIncVat, channelCustomData)
+		return paymentChannel
+	}
+
+	override fun getPaymentOption(): BundlePaymentChannelIds {
+		return BundlePaymentChannelIds(PROVIDER_NAME, paymentOrderId, "CreditCard")
+	}
+
+	override fun beginPurchase(
+			purchaseData: PaymentRequest,
+			callback: PaymentCallback,
+			fragment: PaymentBaseFragment,
+			manifest: BoBManifestResponse?,
+			paymentTypes: List<PaymentMethod>
+	) {
+		navigateToPayment(purchaseData, callback, fragment, false, manifest)
+	}
+
+	override fun onPurchaseFinished() {
+
+	}
+
+	fun navigateToPayment(
+			purchaseData : PaymentRequest,
+			callback : PaymentCallback,
+			fragment : PaymentBaseFragment,
+			isInvoicePurchase : Boolean,
+			manifest : BoBManifestResponse?,
+	) {
+		// The callback and purchase type are stored before navigating so they are already set when
+		// the payment flow reports back.
+		this.callback = callback
+		purchaseType = purchaseData.purchaseType
+
+		// Navigation needs an attached activity; when the fragment is detached, only the callback
+		// and purchase type are stored and no screen is shown.
+		if (fragment.activity != null) {
+			val navController = fragment.findNavController()
+
+			navController.navigate(
+					AppContainer.ApplicationScope.mainConfiguration.getPaymentReceiptDirections(
+							PayExPaymentOrderModel(
+									isInvoiceApp = isInvoicePurchase,
+									taxLevel = purchaseData.taxLevel,
+									ticket = purchaseData.ticket,
+									encryptedPanHash = (purchaseData.paymentItem as? EncryptedCardViewModel)?.encryptedPanHash,
+									manifest = manifest,
+							),
+							purchaseData.purchaseType
+					))
+		}
+	}
+
+	override fun getPaymentLabel(isInvoice: Boolean): String {
+		// Invoice purchases always use the "PayEx" label; card purchases depend on the checkout V3
+		// feature flag.
+		return when (isInvoice) {
+			true -> "PayEx"
+			else ->
+				if (FeatureFlags2.FeatureFlagSet.isPayExCheckoutV3Enabled()) {
+					"PayExCheckoutV3"
+				} else {
+					"PayExPPCard"
+				}
+		}
+	}
+
+	override val currentStep: PaymentOption
+		get() = PaymentOption(this, DefaultPaymentTypeUi(), null, true)
+
+	override fun createPaymentOrder(cost: BigDecimal, vat: BigDecimal, isPrepaid: Boolean): PaymentChannel {
+		// Uses whatever PSP order and acquisition IDs the last successful activity result stored;
+		// both are null if none arrived or after a reset.
+		return PayExPaymentRequest(
+				pspOrderId,
+				acquisitionId,
+				cost,
+				vat,
+				isPrepaid = isPrepaid,
+		)
+	}
+
+	override val steps: List<PaymentOption>
+		get() {
+			val config = mutableListOf<PaymentOption>()
+
+			// Cards are only added if the provider runs this block before returning; otherwise the
+			// list comes back empty and is not refilled later.
+			PaymentCardProvider.whenReady {
+				for (card in it.cards) {
+					config.add(PaymentOption(
+							this, PaymentCardTypeUi(card), card, card.enabled,
+							AppContainer.ApplicationScope.createPaymentCardNavDirections(card)))
+				}
+			}
+			return config
+		}
+
+	override val subtitle: String?
+		get() {
+			return paymentOrderId
+		}
+
+	override val description : String
+		get() {
+			return pspOrderId ?: ""
+		}
+
+	// PayEx ID's of the payment order.
+	private var paymentOrderId: String? = null
+	private var acquisitionId: String? = null
+	private var pspOrderId: String? = null
+}

@@ -1,0 +1,14 @@
+package se.tormevik.washington.data.dataprovider
+
+import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
+import se.tormevik.washington.data.model.purchase.CardTokenInfoResponseDataModel
+
+/**
+ * Runs only once the provider is ready; the brand value is passed twice and the result is
+ * discarded.
+ */
+fun CardTokenInfoResponseDataModel.syncPaymentCards() {
+    PaymentCardProvider.whenReady { paymentCardProvider ->
+        paymentCardProvider.addCard(this.cardBrandValue, this.paymentTokenValue, this.maskedPanValue, this.cardBrandValue, this.expiryDateValue, NoOpBooleanCallback)
+    }
+}

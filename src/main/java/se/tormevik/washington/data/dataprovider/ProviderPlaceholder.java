@@ -1,0 +1,8 @@
+package se.tormevik.washington.data.dataprovider;
+
+/**
+ * Holds no members.
+ */
+public final class ProviderPlaceholder
+{
+}

@@ -1,0 +1,81 @@
+package se.tormevik.washington.data.dataprovider
+
+import java.math.BigDecimal
+import se.tormevik.utilities.Logger
+import se.tormevik.washington.configuration.PaymentMethod
+import se.tormevik.washington.data.model.purchase.CityAddon2
+import se.tormevik.washington.data.model.purchase.PurchaseAddon
+import se.tormevik.washington.data.model.purchase.PurchaseResponse
+import se.tormevik.washington.ticket.AddonType
+import se.tormevik.washington.view.model.ShoppingCartViewModel
+import se.tormevik.washington.view.model.TicketAddonViewModel
+
+class SingleTicketPurchaseBuilder(
+    shoppingCart: ShoppingCartViewModel?
+) : CartLineBuilder(shoppingCart!!) {
+    companion object {
+        private val TAG = SingleTicketPurchaseBuilder::class.java.simpleName
+
+        private fun addAddon(response: PurchaseResponse, addon: TicketAddonViewModel, count: Int, cityZoneAddonIds: List<String>) {
+            when (addon.type) {
+                AddonType.ADDON_TYPE_BIKE ->
+                    addon.originatingAddonValue?.let { response.bikeAddon = PurchaseAddon(it.id, count) }
+                AddonType.ADDON_TYPE_FIRST_CLASS ->
+                    addon.originatingAddonValue?.let { response.firstClassAddon = PurchaseAddon(it.id, count) }
+                AddonType.ADDON_TYPE_CITY_ZONE ->
+                    addon.originatingAddonValue?.let { response.cityAddon = CityAddon2(it.id, count, cityZoneAddonIds) }
+                else -> {
+                    // Unknown add-on types are only logged; the purchase continues without them.
+                    Logger.audit(TAG, "Addon found in shopping cart that is not supported")
+                }
+            }
+        }
+
+        private fun addAddons(
+            response: PurchaseResponse,
+            shoppingCart: ShoppingCartViewModel,
+            cityZoneAddonIds: List<String>
+        ) {
+            for ((key, value) in shoppingCart.addonArticleCounts) {
+                // Add-ons bought per traveller take the total traveller count instead of their own
+                // count. Example: a per-traveller add-on with count 1 and 3 travellers gives 3.
+                val numItems = if (value > 0 && key.isPurchasePerTraveller)
+                    shoppingCart.totalTravelerArticles
+                else
+                    value
+
+                // Add-ons with a count of zero are left out of the response.
+                if (numItems > 0) {
+                    addAddon(response, key, numItems, cityZoneAddonIds)
+                }
+            }
+        }
+    }
+
+    override fun getTotalAmount(): BigDecimal {
+        return cart.priceCalculationValue.totalAmount
+    }
+
+    override fun getDiscountableAmount(): BigDecimal {
+        return cart.priceCalculationValue.discountableAmount
+    }
+
+    fun createPurchaseResponse(
+        shoppingCart: ShoppingCartViewModel,
+        cityZoneAddonIds: List<String>,
+        paymentMethod: PaymentMethod?,
+        email: String,
+    ): PurchaseResponse {
+        val purchaseResponse = PurchaseResponse()
+        purchaseResponse.apply {
+            ticketOffersIssued = shoppingCart.offersIssuedValue
+            val price = shoppingCart.priceCalculationValue
+            paymentChannels = buildLines(paymentMethod, price.vouchers)
+            emailRecipients = listOf(email)
+            // Add-ons are set last and write their fields directly on the response.
+            addAddons(this, shoppingCart, cityZoneAddonIds)
+        }
+
+        return purchaseResponse
+    }
+}

@@ -1,0 +1,623 @@
+package se.tormevik.washington.data.dataprovider
+
+import app.account.model.LoginResult
+import app.models.SyncPayload
+import se.tormevik.washington.data.model.VerificationStatusInfo
+import se.tormevik.washington.FeatureFlagSet
+import se.tormevik.washington.SingleLiveEvent
+import se.tormevik.washington.data.model.BasketItem
+import se.tormevik.washington.data.model.CachedGeometry
+import se.tormevik.washington.data.model.DeviceInfo
+import se.tormevik.washington.data.model.IdentifiedItem
+import se.tormevik.washington.data.model.StoredCutCircle
+import se.tormevik.washington.data.model.TravelPeriod
+import se.tormevik.washington.data.model.purchase.PhoneContact2
+import se.tormevik.washington.inbox.InboxViewedStateManager
+import se.tormevik.washington.inbox.MessageViewedState
+import se.tormevik.washington.numberregistration.NumberRegistrationCallback
+import se.tormevik.washington.search.SearchPreferences
+import se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorState
+import se.tormevik.washington.view.model.PurchasedTicketModel
+import se.tormevik.washington.view.model.TravelPointViewModel
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Repository that keeps some values in memory and writes every change through to the given
+ * storage, so loadFromStorage can restore them.
+ */
+class TicketRepository(dataStorage: AppDataProvider) {
+    /**
+     * Filled by loadFromStorage; stays null until then unless setSelectedTrip is called.
+     */
+    private val selectedTrip = AtomicReference<DeviceInfo>()
+
+    @Deprecated("Should use encryption", ReplaceWith("PurchasedTicketsProvider.getPurchasedTickets()"))
+    fun getPurchasedTickets(): List<PurchasedTicketModel>? {
+        return storage.getPurchasedTickets()
+    }
+
+    fun setPurchasedTickets(tickets: List<PurchasedTicketModel>?) {
+        storage.storePurchasedTickets(tickets)
+    }
+
+    /**
+     * Plain mutable list; notifyListeners iterates a copy so a callback may add listeners without
+     * a concurrent modification error.
+     */
+    private val listeners = mutableListOf<NumberRegistrationCallback>()
+
+    private val storage: AppDataProvider = dataStorage
+
+    private val currentPurchase = AtomicReference<PhoneContact2>()
+
+    private var selection: SyncPayload? = null
+
+    private val activeOrder = AtomicReference<IdentifiedItem>()
+
+    /**
+     * Updates the in-memory value first, then persists it; passing null clears both.
+     */
+    private fun storePurchase(phoneContact2: PhoneContact2?) {
+        currentPurchase.set(phoneContact2)
+        storage.storePhoneContact(phoneContact2)
+    }
+    /**
+     * Reuses the current purchase if one exists, so only id and number are overwritten and other
+     * fields are kept.
+     */
+    private fun addPurchasedTicket(ticketTypeId: Long, displayNumber: String?) {
+        var ph = getCurrentPurchase()
+        if (ph == null) {
+            ph = PhoneContact2()
+        }
+        ph.setId(ticketTypeId)
+        ph.setNormalizedNumber(displayNumber)
+        storePurchase(ph)
+    }
+
+    fun clearPurchase() {
+        storePurchase(null)
+        notifyListeners()
+    }
+
+    /**
+     * Copying the list means listeners added during notification are not called in this round.
+     */
+    private fun notifyListeners() {
+        CopyOnWriteArrayList(listeners).forEach { it.onComplete() }
+    }
+
+    fun getPaymentInfo(): LoginResult? {
+        return storage.getLoginResult()
+    }
+
+    fun setPersistEnabled(persistEnabled: Boolean) {
+        storage.setPersistEnabled(persistEnabled)
+    }
+
+    /**
+     * A non-null login result always resets phone verification to false before it is stored; null
+     * stores null and leaves verification as is.
+     */
+    fun setPaymentInfo(paymentInfo: LoginResult?) {
+        if (paymentInfo != null) {
+            storage.setPhoneVerified(false)
+        }
+        storage.storePaymentInfo(paymentInfo)
+    }
+
+    fun getPaymentReference(): String? {
+        // Null when there is no stored login result or no account information in it.
+        return storage.getLoginResult()?.accountInformation?.myAccountToken
+    }
+
+    fun getCurrentPurchase(): PhoneContact2? {
+        return currentPurchase.get()
+    }
+
+    fun setSelection(payload: SyncPayload?) {
+        selection = payload
+        storage.setSyncPayload(payload)
+    }
+
+    fun isTicketsLoaded(): Boolean {
+        return storage.isTicketsLoaded()
+    }
+
+    fun getInboxStates(): List<MessageViewedState> {
+        return storage.getInboxMessages()
+    }
+
+    fun trackTag(tag: String) {
+        InboxViewedStateManager.addTag(tag)
+        storage.trackTag(tag)
+    }
+
+    fun getSessionId(): String? {
+        return storage.getSessionId()
+    }
+
+    fun setPremium(premium: Boolean) {
+        storage.setPremium(premium)
+    }
+
+    fun setCompleted(completed: Boolean) {
+        storage.setCompleted(completed)
+    }
+
+    /**
+     * Created on first access and seeded with the stored inbox states at that moment; later
+     * changes arrive through updateInboxStates.
+     */
+    val inboxStatesLiveData: SingleLiveEvent<List<MessageViewedState>> by lazy {
+        val liveData = SingleLiveEvent<List<MessageViewedState>>()
+        liveData.postValue(getInboxStates())
+        liveData
+    }
+
+    fun isExpired(): Boolean {
+        return storage.isExpired()
+    }
+
+    fun addListener(listener: NumberRegistrationCallback) {
+        listeners.add(listener)
+    }
+
+    fun getTickets(): List<StoredCutCircle>? {
+        return storage.getCutCircles()
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        storage.setEnabled(enabled)
+    }
+
+
+    /**
+     * A null argument is ignored, so this never clears the order; use clearActiveOrder for that.
+     */
+    fun setActiveOrder(activeOrder: IdentifiedItem?) {
+        if (activeOrder != null) {
+            this.activeOrder.set(activeOrder)
+            storage.storeActiveOrder(activeOrder)
+        }
+    }
+
+    fun getActiveOrder() : IdentifiedItem? {
+        return activeOrder.get()
+    }
+
+    fun clearActiveOrder() {
+        activeOrder.set(null)
+        storage.storeActiveOrder(null)
+    }
+
+    // Restores the cached state from storage
+    fun loadFromStorage() {
+        selectedTrip.set(storage.getSelectedTrip())
+        activeOrder.set(storage.getActiveOrder())
+        // Goes through setSelection, so the loaded payload is written back to storage as well.
+        setSelection(storage.getSyncPayload())
+        currentPurchase.set(storage.getPhoneContact())
+        // Writes the last token back as the auth token, so the stored auth token equals the last
+        // token after loading.
+        setAuthToken(storage.getLastToken())
+        // Falls back to a fresh state so the counter is never null after loading.
+        ticketCounter.set(storage.getTicketCounter() ?: TicketConfiguratorState())
+    }
+
+    fun setBasket(basket: BasketItem?) {
+        storage.setBasket(basket)
+    }
+
+    fun setShowBadge(showBadge: Boolean) {
+        storage.setShowBadge(showBadge)
+    }
+
+    fun setTrackingEnabled(trackingEnabled: Boolean) {
+        storage.setTrackingEnabled(trackingEnabled)
+    }
+
+    fun setAuthToken(token: String?) {
+        storage.setAuthToken(token)
+    }
+
+    fun setDepartureTime(departureTime: Long) {
+        storage.setDepartureTime(departureTime)
+    }
+
+    fun setAutoLogin(autoLogin: Boolean) {
+        storage.setAutoLogin(autoLogin)
+    }
+
+    fun setDarkMode(darkModeEnabled: Boolean) {
+        storage.setDarkMode(darkModeEnabled)
+    }
+
+    fun getArchivedStates(): List<MessageViewedState> {
+         return storage.getArchivedStates()
+    }
+
+    /**
+     * Ignored when the result or its account information is null, so stored payment info is never
+     * cleared here.
+     */
+    fun updatePaymentInfo(paymentInfo: LoginResult?) {
+        if (paymentInfo?.accountInformation != null) {
+            // A missing username is treated the same as an empty one.
+            var userId = paymentInfo.accountInformation?.username ?: ""
+            // Keep the stored username when the new result has none
+            val storedResult = storage.getLoginResult()
+            if (storedResult != null && userId.isEmpty()) {
+                userId = storedResult.accountInformation?.username ?: ""
+                // Mutates the passed result, so the caller's object also gets the stored username.
+                paymentInfo.accountInformation?.username = userId
+            }
+            setPaymentInfo(paymentInfo)
+        }
+    }
+
+    fun getPaymentCards(): List<TravelPeriod>?  {
+        return storage.getTravelPeriods()
+    }
+
+    /**
+     * Same lazy pattern as inboxStatesLiveData, seeded with the archived states on first access.
+     */
+    val archivedStatesLiveData: SingleLiveEvent<List<MessageViewedState>> by lazy {
+        val liveData = SingleLiveEvent<List<MessageViewedState>>()
+        liveData.postValue(getArchivedStates())
+        liveData
+    }
+
+    fun setLastSearch(lastSearch: String?) {
+        storage.setLastSearch(lastSearch)
+    }
+
+    fun getSearchParams(): SearchPreferences {
+        return storage.getSearchParams() ?: SearchPreferences()
+    }
+
+    fun setDiscount(discount: Float) {
+        storage.setDiscount(discount)
+    }
+
+    fun getTotalPrice() : Float {
+        return storage.getTotalPrice()
+    }
+
+    fun setSearchParams(value: SearchPreferences) {
+        storage.setSearchParams(value)
+    }
+
+    fun isInitialized(): Boolean {
+        return initialized
+    }
+
+    fun setMaxItems(maxItems: Int) {
+        storage.setMaxItems(maxItems)
+    }
+
+    fun isPhoneVerified(): Boolean {
+        return storage.isPhoneVerified()
+    }
+
+    fun setCacheEnabled(cacheEnabled: Boolean) {
+        storage.setCacheEnabled(cacheEnabled)
+    }
+
+    fun getHistoryItems(): List<CachedGeometry>? {
+        return storage.getCachedGeometries()
+    }
+
+    fun setHistoryItems(cachedGeometries: List<CachedGeometry>?) {
+        storage.storeHistoryItems(cachedGeometries)
+    }
+
+    fun setCreatedAt(createdAt: Long) {
+        storage.setCreatedAt(createdAt)
+    }
+
+    /**
+     * Stores first, then posts, so observers see values already persisted; the first call also
+     * creates the live data if needed.
+     */
+    fun updateInboxStates(viewedStates: List<MessageViewedState>) {
+        storage.storeInboxStates(viewedStates)
+        inboxStatesLiveData.postValue(viewedStates)
+    }
+
+    fun updateArchivedStates(viewedStates: List<MessageViewedState>) {
+        storage.storeArchivedStates(viewedStates)
+        archivedStatesLiveData.postValue(viewedStates)
+    }
+
+    fun setNotificationsEnabled(notificationsEnabled: Boolean) {
+        storage.setNotificationsEnabled(notificationsEnabled)
+    }
+
+    /**
+     * Listeners are called after the purchase has been stored.
+     */
+    fun addPurchase(ticketTypeId: Long, displayNumber: String?) {
+        addPurchasedTicket(ticketTypeId, displayNumber);
+        notifyListeners()
+    }
+
+    fun isRegistered(): Boolean {
+        return storage.isRegistered()
+    }
+
+    fun isSynced(): Boolean {
+        return storage.isSynced()
+    }
+
+    fun isNotificationsEnabled(): Boolean {
+        return storage.isNotificationsAllowed()
+    }
+
+    fun setDeviceId(value: String) {
+        storage.setDeviceId(value)
+    }
+
+    fun getUnreadCount(): Int {
+        return storage.getUnreadCount()
+    }
+
+    fun getLastToken(): String? {
+        return storage.getLastToken()
+    }
+
+    fun isTrialActive(): Boolean {
+        return storage.isTrialActive()
+    }
+
+    fun isLoggedIn(): Boolean {
+        return storage.isLoggedIn()
+    }
+
+    fun setVerified(verified: Boolean) {
+        storage.setPhoneVerified(verified)
+    }
+
+    fun clearSession() {
+        storage.clearSearchHistory()
+    }
+
+    fun hasPendingTickets(): Boolean {
+        return storage.hasPendingTickets()
+    }
+
+    fun storeTags(added: Boolean, tags: List<String>) {
+        storage.storeTags(added, tags)
+    }
+
+    fun setEmail(email: String?) {
+        storage.setEmail(email)
+    }
+
+    fun getTagList(): List<String>? {
+        return storage.getSavedPhoneNumbers()
+    }
+
+    fun setRetryDelay(retryDelay: Long) {
+        storage.setRetryDelay(retryDelay)
+    }
+
+    fun getUserId(): Long {
+        return storage.getUserId()
+    }
+
+    fun getAccountId(): String {
+        return storage.getAccountId()
+    }
+
+    fun getSelectedTrip(): DeviceInfo? {
+        return selectedTrip.get()
+    }
+
+    fun getDepartureCount(): Int {
+        return storage.getDepartureCount()
+    }
+
+    /**
+     * Persists before updating memory, the reverse order of storePurchase.
+     */
+    fun setSelectedTrip(trip: DeviceInfo?) {
+        storage.storeSelectedTrip(trip)
+        selectedTrip.set(trip)
+    }
+
+    fun getPendingFlag(): Boolean? {
+        return storage.getPendingFlag()
+    }
+
+    fun getSelection(): SyncPayload? {
+        return selection
+    }
+
+    fun getBasketItem(): BasketItem? {
+        return storage.getBasketItem()
+    }
+
+    fun getLastSyncTime(): Long {
+        return storage.getLastSyncTime()
+    }
+
+    fun getTimeout(): Long {
+        return storage.getTimeout()
+    }
+
+    fun isRefreshing(): Boolean {
+        return storage.isRefreshing()
+    }
+
+    fun setLoaded(loaded: Boolean) {
+        storage.setLoaded(loaded)
+    }
+
+    fun isAgeVerified(): Boolean {
+        return storage.isNotificationsEnabled()
+    }
+
+    fun putFlag(key: String, value: Boolean) {
+        storage.putFlag(key, value)
+    }
+
+    fun hasFlag(key: String): Boolean {
+        return storage.hasFlag(key)
+    }
+
+    fun setRefreshNeeded(refreshNeeded: Boolean) {
+        storage.setRefreshNeeded(refreshNeeded)
+    }
+
+    fun getLastLocation(): String? {
+        return storage.getLastLocation()
+    }
+
+    fun untrackTag(tag: String) {
+        InboxViewedStateManager.clearTag(tag)
+        storage.untrackTag(tag)
+    }
+
+    /**
+     * Initialised here, after the methods above; isInitialized always returns true.
+     */
+    private val initialized = true
+
+    fun getDeadline(): Long {
+        return storage.getDeadline()
+    }
+
+    @Deprecated("Now stored with Room", ReplaceWith("TravelPointSearchRepository"))
+    fun getTravelPoints() : List<TravelPointViewModel>? {
+        return storage.getTravelPoints()
+    }
+
+    private val ticketCounter = AtomicReference<TicketConfiguratorState>()
+    fun isSyncing(): Boolean {
+        return storage.isSyncing()
+    }
+
+    fun isPaused(): Boolean {
+        return storage.isPaused()
+    }
+
+    fun setVisible(visible: Boolean) {
+        storage.setVisible(visible);
+    }
+
+    fun isLocked(): Boolean {
+        return storage.isLocked()
+    }
+
+    /**
+     * Appends without checking for duplicates, so the same type can appear several times.
+     */
+    fun addShownTicketType(shownTicketType: String) {
+        val tcs = ticketCounter.get()
+        val mutableList = (tcs.getValues() ?: emptyList()).toMutableList()
+
+        mutableList.add(shownTicketType)
+        tcs.setValues(mutableList)
+        ticketCounter.set(tcs)
+        storage.storeTicketCounter(tcs)
+    }
+
+    /**
+     * Counts consecutive purchases of the same type: buying A, A, B gives counts 1, 2, then 1 with
+     * label B.
+     */
+    fun addBoughtTicket(boughtTicketTypeId: String) {
+        val tcs = ticketCounter.get()
+        if (tcs.getLabel() == boughtTicketTypeId) {
+            tcs.setIndex(tcs.getIndex().plus(1))
+        } else {
+            tcs.setIndex(1)
+            tcs.setLabel(boughtTicketTypeId)
+        }
+        ticketCounter.set(tcs)
+        storage.storeTicketCounter(tcs)
+    }
+
+    fun getSavedTags(): Set<String>? {
+        return storage.getSavedTags()
+    }
+
+    fun getCustomer(): VerificationStatusInfo? {
+        return storage.getCustomer()
+    }
+
+    /**
+     * Requires loadFromStorage to have run; otherwise ticketCounter is null and this throws.
+     */
+    fun getTicketCount(): Int {
+        return ticketCounter.get().getIndex()
+    }
+
+    fun isPaymentExpired(): Boolean {
+        return storage.isPaymentExpired()
+    }
+    fun getTicketTypes(): List<String>? {
+        return ticketCounter.get().getValues()
+    }
+
+    fun getTicketTypeId(): String? {
+        return ticketCounter.get().getLabel()
+    }
+
+    fun setCustomer(loginResult: VerificationStatusInfo?) {
+        storage.setCustomer(loginResult)
+    }
+
+    fun isReady(): Boolean {
+        return storage.isReady()
+    }
+
+    fun setTags(tags: List<String>?) {
+        storage.setTags(tags)
+    }
+
+    fun setSubscribed(subscribed: Boolean) {
+        storage.setSubscribed(subscribed)
+    }
+
+    fun setAnonymous(anonymous: Boolean) {
+        storage.setAnonymous(anonymous)
+    }
+
+    fun setDeadline(deadline: Long) {
+        storage.setDeadline(deadline)
+    }
+
+    fun flush() {
+        storage.flush()
+    }
+
+    fun setCount(count: Int) {
+        storage.setCount(count)
+    }
+
+    fun setTickets(tickets: List<StoredCutCircle>?) {
+        storage.storeTickets(tickets)
+    }
+
+    /**
+     * The stored token is read in any case but returned only when the flag is on or the user is
+     * logged in; otherwise null.
+     */
+    fun getSessionToken(): String? {
+        val authToken = storage.getSessionToken()
+        // The token is only handed out when the feature is enabled or the user is logged in
+        return if (FeatureFlagSet.isEnabled() || isLoggedIn()) {
+            authToken
+        } else {
+            null
+        }
+    }
+
+    fun resetStorage() {
+        storage.resetStorage()
+    }
+}

@@ -1,0 +1,30 @@
+package se.tormevik.washington.data.dataprovider.repositories
+
+import retrofit2.Response
+import se.tormevik.washington.data.model.BoBProductsRequestFilter
+import se.tormevik.washington.data.model.BoBPurchaseDataRequest
+import se.tormevik.washington.data.model.BoBRouteLink
+import se.tormevik.washington.data.model.JourneyData
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.net.ApiService
+
+internal object BuildPurchaseRequestLambda {
+    suspend operator fun invoke(journeyData: JourneyData): Response<BoBProductsRequestFilter>? {
+        val baseConfig = AppContainer.apiProvider.getBaseConfiguration<ApiService>()
+        val zones = journeyData.priceZoneListValue
+        val points = journeyData.borderPointsValue
+        // Route links missing any of their ids are left out of the request.
+        val links = journeyData.routeLinksValue?.mapNotNullTo(ArrayList()) { link ->
+            val linkId = link.identifier
+            val fromValue = link.fromStop?.idValue
+            val toValue = link.toStop?.idValue
+            if (linkId != null && fromValue != null && toValue != null)
+                BoBRouteLink(linkId, fromValue, toValue)
+            else null
+        }
+        // Null zone or border point lists are passed on as null; links are null only when the
+        // route link list is null.
+        val filter = BoBPurchaseDataRequest(zones, points, links)
+        return baseConfig.getBoBPurchaseData(filter)
+    }
+}

@@ -1,0 +1,31 @@
+package se.tormevik.washington.data.dataprovider.repositories
+
+import kotlinx.coroutines.CoroutineScope
+import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.washington.data.model.BoBProductsResponse
+import se.tormevik.washington.data.model.JourneyData
+
+/**
+ * Resolves the products filter for the journey, then stores its sync state and requests the
+ * BoB products. Returns a DataResult carrying BoBProductsResponse.
+ */
+internal suspend fun loadOffers(
+    repository: TicketRepository,
+    scope: CoroutineScope,
+    journey: JourneyData,
+): DataResult<BoBProductsResponse> {
+    // Step 1: build the purchase request
+    val step1 = repository.requestHandler.execute(scope) { buildPurchaseRequest(journey) }
+    val request = step1.data
+    // A successful step with null data is treated as a failure too, carrying step one's error, so
+    // step two never runs without a filter.
+    if (!step1.isSuccess || request == null) {
+        return DataResult.failure(step1.error)
+    }
+    // Step 2: setSyncState + BoB products request
+    return repository.requestHandler.execute(scope) {
+        // Step one's result is passed whole so fetchOffers can store its sync state; request is
+        // the same data already checked as non-null.
+        fetchOffers(repository = repository, result = step1, request = request)
+    }
+}

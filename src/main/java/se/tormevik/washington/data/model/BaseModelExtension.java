@@ -1,0 +1,7 @@
+package se.tormevik.washington.data.model;
+
+/**
+ * Adds nothing to BaseModel.
+ */
+public class BaseModelExtension extends BaseModel {
+}

@@ -1,0 +1,8 @@
+package se.tormevik.washington.data.model
+
+/**
+ * Carries only the weekday names; the field is private.
+ */
+data class JourneyTrackingUpdateRequestDataModel(
+    private val weekDays: List<String>
+)

@@ -1,0 +1,20 @@
+package se.tormevik.washington.data.model;
+
+import annotations.Nullable2;
+
+public final class LegTypeChecks {
+    /**
+     * True for Change, Walk and ChangeWalk; a null link or line info yields findByText(null).
+     */
+    public static final boolean isChangeOrWalk(@Nullable2 RouteLinkDataModel routeLink) {
+        LineInfo lineInfo;
+        String modeText;
+        if (routeLink != null && (lineInfo = routeLink.getLineInfo()) != null) {
+            modeText = lineInfo.getTravelModeText();
+        } else {
+            modeText = null;
+        }
+        TravelMode mode = TravelMode.Companion.findByText(modeText);
+        return mode == TravelMode.Change || mode == TravelMode.Walk || mode == TravelMode.ChangeWalk;
+    }
+}

@@ -1,0 +1,14 @@
+package se.tormevik.washington.data.model
+
+import java.io.Serializable
+
+/**
+ * Serializable lets a ParticipantItem travel in a Bundle or Intent extra, which also requires each
+ * VersionedItem to be Serializable.
+ */
+data class ParticipantItem(
+    val items: List<VersionedItem>,
+    val pid: Int
+): Serializable {
+
+}

@@ -1,0 +1,8 @@
+package se.tormevik.washington.data.model
+
+/**
+ * Migrates legacy fields on every element in list order, in place.
+ */
+internal fun List<MigratableDataModel>.runAll() {
+    forEach { it.migrateLegacyFields() }
+}

@@ -1,0 +1,9 @@
+package se.tormevik.washington.data.model
+
+/**
+ * Data class used for storing cut circles.
+ */
+data class StoredCutCircleDataModel(
+    val id: String,
+    val cutCircle: PolygonArea
+)

@@ -1,0 +1,174 @@
+package se.tormevik.washington.data.model.previousjourney
+
+import android.os.Bundle
+import kotlinx.coroutines.flow.Flow
+import se.tormevik.utilities.orZero
+import se.tormevik.washington.data.model.TravelPeriod
+import se.tormevik.washington.injection.analyticsTracker
+import se.tormevik.washington.sendEvent
+import se.tormevik.washington.view.model.TravelPointViewModel
+import java.util.Calendar
+
+class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyDao) {
+    val previousJourneys: Flow<List<PreviousJourney>> = previousJourneyDao.getFavouriteJourneys()
+
+    suspend fun getJourneys(): List<PreviousJourney> {
+        return previousJourneyDao.getJourneyList()
+    }
+
+    suspend fun saveJourney(vmFrom: TravelPointViewModel, vmTo: TravelPointViewModel) {
+        // Journeys without any place, or with a point that can't be stored, are not saved
+        val isUnsavableJourney = (vmFrom.place == null && vmTo.place == null)
+                || !vmFrom.place.isValidJourneyPoint()
+                || !vmTo.place.isValidJourneyPoint()
+        if (!isUnsavableJourney) {
+            val fromName =   vmFrom.place?.name.orEmpty()
+            val toName =   vmTo.place?.name.orEmpty()
+            // Lookup is by stop names only; a missing place gives an empty name, which takes part
+            // in the match.
+            val find = previousJourneyDao.findJourneyByStops(fromName, toName)
+
+            val from = vmFrom.fromTravelPoint()
+            val to = vmTo.fromTravelPoint()
+            val isFavourite = find?.isFavourite == true
+            // An existing favourite keeps its stored lastUsed, so saving the same stops again
+            // doesn't change its position. Any other journey is stamped with the current time.
+            val lastUsed = if (find?.isFavourite == true) {
+                find.lastUsed
+            } else {
+                Calendar.getInstance().timeInMillis
+            }
+
+            previousJourneyDao.insert(PreviousJourney(from, to, isFavourite, lastUsed))
+        }
+        // Runs even when nothing was saved, so every call also caps the stored journeys.
+        trimOldJourneys()
+    }
+
+    suspend fun saveJourneyRequests(list: List<JourneySearchEntry>) {
+        val prevJourneys = arrayListOf<PreviousJourney>()
+        list.forEach { entry ->
+            val from = entry.first
+            val to = entry.second
+            val isFavourite = entry.third
+            val isUnsavableJourney = (from.place == null && to.place == null)
+                    || !from.place.isValidJourneyPoint()
+                    || !to.place.isValidJourneyPoint()
+            if (!isUnsavableJourney) {
+                prevJourneys.add(PreviousJourney(from.fromTravelPoint(), to.fromTravelPoint(), isFavourite, Calendar.getInstance().timeInMillis))
+            }
+        }
+        previousJourneyDao.insertAll(prevJourneys)
+        trimOldJourneys()
+    }
+
+    suspend fun trimOldJourneys() {
+        // Keeps the first three rows returned by getAllJourneys and deletes the rest, so the order
+        // of that query decides which journeys survive.
+        val all = previousJourneyDao.getAllJourneys().drop(3)
+        previousJourneyDao.delete(all)
+    }
+
+    suspend fun deleteOldJourneys() {
+        previousJourneyDao.deleteOld()
+    }
+
+    suspend fun deleteExpiredJourneys() {
+        previousJourneyDao.deleteFavourites()
+    }
+
+    suspend fun deleteAllJourneys() {
+        previousJourneyDao.deleteAll()
+    }
+
+    suspend fun deleteJourney(stopId: String) {
+        previousJourneyDao.deleteByStopId(stopId)
+    }
+
+    suspend fun saveTripSearches(list: List<TravelPeriod>) {
+        // Default periods are left out. Every remaining search is stored as a favourite with the
+        // current time.
+        val recentSearches = list.filterNot { it.isDefault() }.map {
+            // A missing stop falls back to the current-location point, so a period with one end
+            // set still gives a full journey.
+            val from = it.from?.let { fromStopPoint(it, false) } ?: currentLocationPoint()
+            val to = it.to?.let { fromStopPoint(it, false) } ?: currentLocationPoint()
+
+            PreviousJourney(
+                from,
+                to,
+                true,
+                Calendar.getInstance().timeInMillis
+            )
+        }
+        previousJourneyDao.insertAll(recentSearches)
+    }
+
+    suspend fun updateJourneyTiming(journey: PreviousJourney) {
+        val otherJourneys = if (!journey.isFavourite) {
+            previousJourneyDao.getAllJourneys()
+        } else {
+            getJourneys()
+        }
+        val lastUsed = if (journey.isFavourite) {
+            // A favourite is given one below the oldest timestamp in the journey list, so it moves
+            // to the far end of that ordering. On an empty list this gives -1.
+            otherJourneys.minOfOrNull { it.lastUsed }.orZero() - 1L
+        } else {
+            // Non-favourites get one past the newest timestamp of all stored journeys, so this one
+            // sorts as most recent.
+            otherJourneys.maxOfOrNull { it.lastUsed }.orZero() + 1L
+        }
+
+        val updatedJourney = journey.copy(
+            lastUsed = lastUsed
+        )
+        previousJourneyDao.updateJourney(updatedJourney)
+    }
+
+    suspend fun removeEmptyJourneys() {
+        val previousJourneys = previousJourneyDao.getRecentJourneys()
+
+        // Keeps journeys where at least one end is a real point. Those are passed to delete, so
+        // the result is the list that gets removed.
+        val filteredPreviousJourneys = previousJourneys.filter {
+            !(it.from.isEmptyPoint() && it.to.isEmptyPoint())
+        }
+        previousJourneyDao.delete(filteredPreviousJourneys)
+    }
+
+    suspend fun trackFavouriteCounts() {
+        val previousJourneys = previousJourneyDao.getJourneyList()
+
+        val bundle = Bundle()
+
+        bundle.putInt(ANALYTICS_NIM_FAVOURITES_COUNT, previousJourneys.size)
+        bundle.putInt(ANALYTICS_NIM_FAVOURITES_MY_POSITION_COUNT, previousJourneys.count { it.from.isMyLocation || it.to.isMyLocation })
+        var hasSameTripReversed = false
+        for (journey1 in previousJourneys) {
+            for (journey2 in previousJourneys) {
+                // Skips comparing a journey with itself. A journey whose from and to names match
+                // would otherwise count as its own reverse.
+                if (journey1 != journey2) {
+                    if (journey1.from.name == journey2.to.name &&
+                        journey1.to.name == journey2.from.name) {
+                        hasSameTripReversed = true
+                        break
+                    }
+                }
+            }
+            // The inner break only leaves the inner loop, so this stops the outer one as soon as
+            // one reversed pair is found.
+            if (hasSameTripReversed) break
+        }
+        bundle.putBoolean(ANALYTICS_NIM_FAVOURITES_HAS_SAME_TRIP_REVERSED, hasSameTripReversed)
+
+        analyticsTracker().sendEvent(bundle)
+    }
+
+    companion object {
+        private const val ANALYTICS_NIM_FAVOURITES_COUNT = "nim_favourites_count"
+        private const val ANALYTICS_NIM_FAVOURITES_MY_POSITION_COUNT = "nim_favourites_my_position_count"
+        private const val ANALYTICS_NIM_FAVOURITES_HAS_SAME_TRIP_REVERSED = "nim_favourites_has_same_trip_reversed"
+    }
+}

@@ -1,0 +1,105 @@
+package se.tormevik.washington.data.model.purchase
+
+import app.converter.Converter
+import se.tormevik.utilities.hasItems
+import se.tormevik.washington.CaseInsensitiveId
+import se.tormevik.washington.view.model.TicketOffers
+import se.tormevik.washington.view.model.TicketProposals
+import se.tormevik.washington.view.model.TicketZoneViewModel
+
+class TicketOffersConverter : Converter<TicketProposalDataModel, TicketProposals> {
+
+    companion object {
+
+        private fun storeOffers(offers: List<TicketZoneViewModel>) {
+            // Currently does nothing with the offers.
+        }
+
+        /**
+         * Builds one proposal per ticket type, each restricted to the single given area and keyed
+         * by its offer id.
+         */
+        fun convertTicketOffers(ticketOffersViewModel: TicketOffers, areaId: String): TicketProposals {
+            val proposals = TicketProposals();
+
+            ticketOffersViewModel.ticketTypes.forEach {
+
+                val zoneId = it.offerId;
+
+                proposals.addProposals(zoneId, listOf(TicketZoneViewModel(
+                        it.offerId,
+                        it.ticketOffer.priceModelId ?: CaseInsensitiveId(""),
+                        it.ticketOffer.price.id,
+                        emptyList(),
+                        emptyList(),
+                        null,
+                        null,
+                        listOf(areaId),
+                        null,
+                        false,
+                        it.ticketOffer.price.amount)));
+
+            }
+
+            return proposals;
+        }
+    }
+
+    @Throws(IllegalArgumentException::class)
+    override fun convert(dataModel: TicketProposalDataModel): TicketProposals {
+        val proposals = TicketProposals()
+
+        dataModel.offers?.forEach { offer: Offer ->
+            val modelList = offer.ticketProposalList.map { cObj: TicketProposal ->
+
+                val circleCenter: LatLngCoordinate? = cObj.circle?.circleOrigo?.let {
+                    // A center is produced only when both coordinates are present; a half-filled
+                    // origin gives no center at all.
+                    if ((it.latitudeValue != null) && (it.longitudeValue != null))
+                        LatLngCoordinate(it.latitudeValue, it.longitudeValue)
+                    else
+                        null;
+                }
+
+                // Treats a missing circle or a null isCuttable as not cuttable.
+                val cutAreas = cObj.circle?.isCuttable == true;
+                val pDetails = cObj.priceDetails;
+                // Missing city addons become empty lists so the view model never holds null city
+                // lists.
+                val allowedCities = pDetails.cityAddons?.mandatoriesValue ?: emptyList();
+                val selectedCities = pDetails.cityAddons?.optionValue ?: emptyList();
+                val pName = cObj.properties?.travelAreaId
+
+                val modelResponse = TicketZoneViewModel(offer.offerIdValue,
+                        pDetails.priceModelId,
+                        pDetails.priceIdValue,
+                        allowedCities,
+                        selectedCities,
+                        circleCenter,
+                        cObj.circle?.diameterValue,
+                        cObj.travelAreaIds ?: emptyList(),
+                        pName,
+                        cutAreas,
+                        pDetails.priceValue)
+
+                modelResponse
+            }
+
+            // An offer whose proposal list is empty is skipped entirely and never indexed.
+            val filterModelList = if (hasItems(modelList)) {
+                modelList
+            } else
+                null
+
+            filterModelList?.let {
+                storeOffers(filterModelList)
+
+                // Index by offerId
+                val offerId = offer.offerIdValue ?: ""
+
+                proposals.addProposals(offerId, filterModelList)
+            }
+        };
+        return proposals;
+    }
+}

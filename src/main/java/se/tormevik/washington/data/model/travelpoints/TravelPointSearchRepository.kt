@@ -1,0 +1,212 @@
+package se.tormevik.washington.data.model.travelpoints
+
+import app.converter.TravelPointConverter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import se.tormevik.utilities.maskValue
+import se.tormevik.washington.FeatureFlags2
+import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
+import se.tormevik.washington.data.model.LocationType
+import se.tormevik.washington.data.model.SearchStopAreasResult
+import se.tormevik.washington.data.model.SearchTravelPointsResult
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.net.NetworkRequestHandler
+import se.tormevik.washington.net.PushRegistrationManager
+import se.tormevik.washington.view.model.TravelPointViewModel
+import java.util.Calendar
+
+class TravelPointSearchRepository(
+    private val responseHandler: NetworkRequestHandler,
+    apiController: PushRegistrationManager,
+    private val travelPointSuggestionsDao: TravelPointSuggestionDao
+) : BaseRepository(apiController) {
+    val travelPointSuggestionsFlow = travelPointSuggestionsDao.observeSuggestions()
+
+    private val _travelPointSearchFlow = MutableStateFlow<DataResult<List<TravelPointViewModel>>>(DataResult.success(
+        emptyList()))
+    val travelPointSearchFlow: StateFlow<DataResult<List<TravelPointViewModel>>> = _travelPointSearchFlow.asStateFlow()
+
+    private suspend fun syncSuggestions(models: List<TravelPointViewModel>) {
+        models.forEach { newModel ->
+            if (newModel.isCurrentLocation) return@forEach
+
+            // Can return more than one entry, one matching by id and another by name. Each entry
+            // is checked and rewritten on its own.
+            val localMatches = travelPointSuggestionsDao.findSuggestionsByIdOrName(newModel.id, newModel.name)
+
+            localMatches.forEach { local ->
+                val localPoint = local.pointData
+
+                // Only update if the data differs and the new model has a type
+                if ((localPoint.nameText != newModel.name ||
+                    localPoint.typeValue != newModel.type ||
+                    localPoint.latitude != newModel.latitude ||
+                    localPoint.longitude != newModel.longitude ||
+                    localPoint.areaText != newModel.area ||
+                    localPoint.idText != newModel.id) &&
+                    newModel.type != null
+                ) {
+
+                    val updatedSuggestion = TravelPointSuggestion(
+                        pointData = TravelSuggestionPoint(
+                            id = newModel.id,
+                            name = newModel.name,
+                            type = newModel.type,
+                            latitude = newModel.latitude,
+                            longitude = newModel.longitude,
+                            area = newModel.area
+                        ),
+                        lastUsedTime = local.lastUsedTime
+                    )
+
+                    // Same id: update in place; same name but another id: replace the old entry
+                    when {
+                        // The id check comes first. A local entry that matches on both id and name
+                        // is updated in place and never deleted.
+                        newModel.id == localPoint.idText -> {
+                            travelPointSuggestionsDao.updateSuggestion(updatedSuggestion)
+                        }
+                        newModel.name == localPoint.nameText -> {
+                            // The old entry is deleted before the new one is inserted. The
+                            // replacement takes a new id but keeps the old lastUsedTime, so its
+                            // place in recency order does not change.
+                            travelPointSuggestionsDao.deleteSuggestionById(localPoint.idText)
+                            travelPointSuggestionsDao.insertSuggestion(updatedSuggestion)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun rewriteSuggestions() {
+        val viewModelList = travelPointSuggestionsDao.getSuggestions().map { suggestion ->
+            TravelPointViewMapper.toViewModel(suggestion.pointData).apply {
+                // When place is null, the safe call does nothing, so the empty fallback is never
+                // written. A non-null id2 is replaced with a value from maskValue of the same
+                // length.
+                place?.id2 = place?.id2?.let { maskValue(it.length) } ?: ""
+            }
+        }
+        // Every stored row is read and mapped before the table is cleared, so the rewrite works
+        // from the old contents. All rows get a new timestamp, so their earlier recency order is
+        // lost.
+        travelPointSuggestionsDao.deleteAllSuggestions()
+        viewModelList.forEach { travelPointViewModel ->
+            travelPointViewModel.place?.let { travelPoint ->
+                val suggestionPoint = requireNotNull(TravelPointEntityConverter.toSuggestionPoint(travelPoint))
+                val timeStamp = Calendar.getInstance().timeInMillis
+                val travelPointSuggestion = TravelPointSuggestion(suggestionPoint, timeStamp)
+
+                travelPointSuggestionsDao.insertSuggestion(travelPointSuggestion)
+            }
+        }
+    }
+
+    suspend fun clearSearchResults() {
+        _travelPointSearchFlow.emit(DataResult.success(emptyList()))
+    }
+
+    suspend fun clearSuggestions() {
+        travelPointSuggestionsDao.deleteAllSuggestions()
+    }
+
+    suspend fun saveSuggestion(travelPointViewModel: TravelPointViewModel) {
+        if (!travelPointViewModel.isCurrentLocation) {
+            travelPointViewModel.place?.let { travelPoint ->
+                val suggestionPoint = TravelPointEntityConverter.toSuggestionPoint(travelPoint)
+                suggestionPoint?.let {
+                    val timeStamp = Calendar.getInstance().timeInMillis
+                    val travelPointSuggestion = TravelPointSuggestion(suggestionPoint, timeStamp)
+
+                    travelPointSuggestionsDao.insertSuggestion(travelPointSuggestion)
+                }
+
+                // Pruning runs even when the conversion gave null and nothing was inserted.
+                travelPointSuggestionsDao.deleteOldestSuggestions()
+            }
+        }
+    }
+
+    suspend fun saveSuggestions(travelPointViewModels: List<TravelPointViewModel>) {
+        // Each point is saved one by one, so pruning runs after every insert, not once at the end.
+        travelPointViewModels.forEach { saveSuggestion(it) }
+    }
+
+    suspend fun deleteSuggestion(suggestionId: String) {
+        travelPointSuggestionsDao.deleteSuggestionById(suggestionId)
+    }
+
+    suspend fun searchTravelPoints(searchString: String, allowOnlyStopAreas: Boolean, scope: CoroutineScope) {
+        // Subscribers see loading until the request finishes. Whatever result executeRequest
+        // returns, including a failure, then replaces it.
+        _travelPointSearchFlow.emit(DataResult.loading())
+
+        val response = executeRequest(scope) {
+            responseHandler.executeAndConvert(
+                scope = scope,
+                apiCall = {
+                    if (allowOnlyStopAreas) {
+                        AppContainer.apiProvider.apiService.searchStopAreas(searchString)
+                    } else {
+                        AppContainer.apiProvider.apiService.searchPoints(searchString)
+                    }
+                },
+                transform = { apiResponse ->
+                    when (apiResponse) {
+                        is SearchStopAreasResult -> {
+                            // Points the converter cannot map are dropped. A missing list gives an
+                            // empty result rather than an error.
+                            apiResponse.stopAreasValue
+                                ?.mapNotNull {
+                                    TravelPointConverter(LocationType.STOP_AREA).convert(it)
+                                } ?: emptyList()
+                        }
+                        is SearchTravelPointsResult -> {
+                            val searchResults =
+                                apiResponse.pointsList
+                                    ?.mapNotNull {
+                                        TravelPointConverter().convert(it)
+                                    } ?: emptyList()
+
+                            // Runs before the suggestions are read below, so suggestions refreshed
+                            // from this response are the ones filtered and shown.
+                            syncSuggestions(searchResults)
+
+                            val suggestions =
+                                if (!FeatureFlags2.isTravelPointSearchEnabled()) {
+                                emptyList()
+                            } else {
+                                val filteredSuggestions = travelPointSuggestionsDao.getSuggestions()
+
+                                TravelPointFilter.filterByName(filteredSuggestions, searchString).map {
+                                    TravelPointViewMapper.toViewModel(it.pointData)
+                                }
+                            }
+
+                            // Saved suggestions come first, and any search result whose id is
+                            // already among them is dropped, so no point is listed twice and a
+                            // stored suggestion keeps its place at the top.
+                            suggestions + searchResults.filterNot { searchResult ->
+                                suggestions.any { it.id == searchResult.id }
+                            }
+                        }
+                        else -> emptyList()
+                    }
+                }
+            )
+        }
+
+        _travelPointSearchFlow.emit(response)
+    }
+
+    companion object {
+        private val TAG = TravelPointSearchRepository::class.java.simpleName
+        fun tag() = TAG
+
+        const val NETWORK_SEARCH_MIN_TEXT_LENGTH = 2
+    }
+}

@@ -1,0 +1,6 @@
+package se.tormevik.washington.dialog;
+
+/**
+ * Empty and final: it holds no state and cannot be extended.
+ */
+public final class DialogPlaceholder {}

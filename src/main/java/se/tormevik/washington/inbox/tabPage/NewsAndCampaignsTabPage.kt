@@ -1,0 +1,41 @@
+package se.tormevik.washington.inbox.tabPage
+
+import androidx.lifecycle.LiveData
+
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.inbox.NewsAndCampaignsFragment
+import se.tormevik.washington.inbox.InboxViewedStateManager
+
+/**
+ * Inbox tab for news and campaigns; its badge uses the general unread inbox count, not a
+ * news-specific one.
+ */
+class NewsAndCampaignsTabPage : InboxTabPage {
+
+    companion object {
+        const val TAB_NAME = "NEWS_AND_CAMPAIGNS"
+    }
+
+    override val name: String = TAB_NAME
+
+    override val labelResId: Int = R.string.screen_inbox_news_campaigns_tab
+
+    override val title: Int = R.string.messages_news_tab_title
+
+    private val contentGenerator: () -> NewsAndCampaignsFragment = { NewsAndCampaignsFragment.newInstance() }
+
+    /**
+     * Returns the same factory each call; each invocation of it creates a new fragment instance.
+     */
+    override fun createFragment(): () -> NewsAndCampaignsFragment = contentGenerator
+
+    override var subtitle: String? = null
+    /**
+     * Read through a getter each time, so observers get whatever LiveData the manager currently
+     * holds.
+     */
+    override val badgeCount: LiveData<Int?>
+        get() = InboxViewedStateManager.unreadInboxCount
+
+    override fun hasUnreadItems(): Boolean = InboxViewedStateManager.hasUnreadNews()
+}

@@ -1,0 +1,276 @@
+package se.tormevik.washington.information
+
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.converter.DeviationConverter
+import se.tormevik.utilities.Logger
+import se.tormevik.utilities.net.NetworkError
+import se.tormevik.washington.SingleLiveEvent
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.view.ResultHandler
+import se.tormevik.washington.view.model.Deviation
+import se.tormevik.washington.view.model.DeviationList
+import se.tormevik.washington.view.model.EmptyState
+import se.tormevik.washington.view.model.ErrorViewModel
+import se.tormevik.washington.view.model.InfoObjectViewModel
+import se.tormevik.washington.view.model.LoadingState
+
+private typealias DeviationsLiveData = MutableLiveData<DeviationList>
+
+internal class InformationViewModel : ViewModel() {
+
+    private val infoObjectsLiveData = MutableLiveData<List<InfoObjectViewModel>>()
+    private val notificationsEnabledLiveData = MutableLiveData<Boolean>()
+
+    private val pendingDeviationTags = HashSet<String>()
+
+    private val newsLoadingLiveData =
+            MutableLiveData<LoadingState>().apply { value = LoadingState(false, "", "", null) }
+    private val offersLoadingLiveData =
+            MutableLiveData<LoadingState>().apply { value = LoadingState(false, "", "", null) }
+    private val newsAndCampaignsLiveData = MutableLiveData<NewsAndCampaigns>()
+    private val deviationTagEvents = SingleLiveEvent<String>()
+    private val successEvents = SingleLiveEvent<Void>()
+
+    private val deviationsLiveData: DeviationsLiveData = MutableLiveData()
+
+    private val uriEvents = SingleLiveEvent<Uri>()
+
+    init {
+        deviationsLiveData.value = AppContainer.informationProvider.deviationList
+    }
+
+    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+
+    // Empty when no list has been posted yet or after onCleared has posted null.
+    val deviationList: List<Deviation>
+        get() = deviationsLiveData.value?.deviations ?: emptyList()
+
+    // Returns the first deviation whose tagText matches, or null if none does.
+    private fun findDeviation(tag: String): Deviation? = deviationList.firstOrNull { it.tagText == tag }
+
+    private val infoListener: InformationListener = object : InformationListener() {
+
+        override fun onInfoObjectsChanged(infoObjects: MutableList<InfoObjectViewModel>) {
+
+            handleInfoObjects(infoObjects)
+        }
+
+        override fun onLoadingChanged(loadingData: LoadingState) {
+
+            newsLoadingLiveData.postValue(loadingData)
+        }
+    }
+
+    private val deviationFetchListener: InformationListener = object : InformationListener() {
+
+        override fun onInfoChanged(deviationList: models.DeviationList?) {
+
+            // A null list is posted as null. A date that fails to parse is logged and the previous
+            // list is kept.
+            try {
+                deviationsLiveData.postValue(deviationList?.let { DeviationConverter().convert(it) })
+            } catch (e: java.text.ParseException) {
+                Logger.debugWithError(TAG, "Failed to convert deviation", e)
+            }
+        }
+
+        override fun onInfoObjectsChanged(infoObjects: MutableList<InfoObjectViewModel>) {
+            // Turns the provider's loading flag off before the offers are posted.
+            AppContainer.informationProvider.setLoading(false)
+            infoObjectsLiveData.postValue(infoObjects)
+        }
+
+        override fun onLoadingChanged(loadingData: LoadingState) {
+
+            offersLoadingLiveData.postValue(loadingData)
+        }
+    }
+
+    fun updateDeviationNotification(follow: Boolean, deviationTag: String) {
+
+        // The row is marked as in flight right away, and any earlier error text is dropped, before
+        // the network call starts. The list is rebuilt from the current value, so two quick calls
+        // can each start from the same snapshot.
+        deviationsLiveData.postValue(DeviationList(deviationList.map {
+            if (it.tagText == deviationTag) {
+                return@map it.copy(isOngoingFollowRequest = follow, isUnfollowRequestOngoing = !follow, errorMessage = null)
+            }
+            return@map it
+        }))
+
+        // Posted with setValue, so this must be called on the main thread; it tells observers
+        // which row to redraw.
+        deviationTagEvents.value = deviationTag
+
+        // The tag stays in this set after the request ends, so onCleared cancels every tag ever
+        // followed by this instance, not only those still pending.
+        pendingDeviationTags.add(deviationTag)
+        AppContainer.dataProvider.followDeviation(follow, deviationTag, DeviationCallback(deviationTag), deviationTag)
+    }
+
+    val deviationsLiveData_: LiveData<DeviationList> get() = deviationsLiveData
+
+    val offersLoadingLiveData_: LiveData<LoadingState> get() = offersLoadingLiveData
+
+    val infoObjectsLiveData_: LiveData<List<InfoObjectViewModel>> get() = infoObjectsLiveData
+
+    val uriLiveData: LiveData<Uri> get() = uriEvents
+
+    val newsAndCampaignsLiveData_: LiveData<NewsAndCampaigns> get() = newsAndCampaignsLiveData
+
+    val newsLoadingLiveData_: LiveData<LoadingState> get() = newsLoadingLiveData
+
+    fun getDeviationTagEvents_(): SingleLiveEvent<String> = deviationTagEvents
+
+
+    // One callback per tag, so replies for different deviations update only their own row.
+    private inner class DeviationCallback(private val deviationTag: String) : ResultHandler<Void>() {
+        override fun onError(error: NetworkError<ErrorViewModel>) {
+            val errorModel = NetworkResultMapper.toDisplayModel(error, AppContainer.localizedContext)
+            // Details and title are joined by the literal characters "/n", not a line break.
+            setDeviationMessage(deviationTag, errorModel.firstMessageDetails + "/n" + errorModel.firstMessageTitle)
+            deviationTagEvents.postValue(deviationTag)
+        }
+
+        override fun onSuccess(v: Void?) {
+
+            deviationsLiveData.postValue(DeviationList(deviationList.map {
+
+                if (it.tagText == deviationTag) {
+                    // Followed state is read back from stored follows, not taken from the
+                    // request's follow flag.
+                    return@map it.copy(isFollowed = AppContainer.appDataStorageProvider.followedDeviations().orEmpty().contains(it.tagText),
+                            isOngoingFollowRequest = false,
+                            isUnfollowRequestOngoing = false,
+                            errorMessage = null)
+                }
+                return@map it
+            }))
+
+            deviationTagEvents.postValue(deviationTag)
+        }
+    }
+
+    val notificationsEnabledLiveData_: LiveData<Boolean>
+        get() = notificationsEnabledLiveData
+
+
+    // Objects are grouped by type. Only "News" and "CampaignCard" reach the UI, and a missing
+    // group becomes an empty list.
+    fun handleInfoObjects(infoObjects: List<InfoObjectViewModel>) {
+        val infoObjectsMap = mutableMapOf<String, MutableList<InfoObjectViewModel>>()
+
+        infoObjects.forEach {
+            val element = infoObjectsMap.getOrPut(it.type){ mutableListOf() }
+            element.add(it)
+        }
+
+        val keys = infoObjectsMap.keys
+        // Only news and campaign cards are expected; any other type is logged once
+        if (keys.any { !listOf("News", "CampaignCard").contains(it) }) {
+            Logger.logStackTrace(TAG, "Unknown type received")
+        }
+
+        // The grouping runs on the calling thread; only the LiveData update is handed to the main
+        // looper, so the value lands after whatever is already queued there.
+        mainHandler.post{
+            newsAndCampaignsLiveData.postValue(NewsAndCampaigns(
+                    infoObjectsMap["News"] ?: emptyList(),
+                    infoObjectsMap["CampaignCard"] ?: emptyList())
+            )
+        }
+    }
+
+    fun loadDeviations() {
+        AppContainer.informationProvider.fetchDeviations(false, deviationFetchListener)
+    }
+
+    fun setDeviationMessage(deviationTag: String, errorMessage: String?) {
+
+        deviationsLiveData.postValue(DeviationList(deviationList.map {
+            if (it.tagText == deviationTag) {
+
+                return@map it.copy(isOngoingFollowRequest = false,
+                        isUnfollowRequestOngoing = false,
+                        errorMessage = errorMessage
+                )
+            }
+            return@map it
+        }))
+    }
+
+    fun setNotificationsEnabled(enabled: Boolean) {
+
+        notificationsEnabledLiveData.postValue(enabled)
+    }
+
+    internal fun postUriEvent(uri: Uri?) {
+
+        uriEvents.postValue(uri)
+    }
+
+    override fun onCleared() {
+        cancelPendingDeviations()
+
+        // Clears the shared list so observers still attached get null instead of stale deviations.
+        deviationsLiveData.postValue(null)
+
+        super.onCleared()
+    }
+
+    private fun cancelPendingDeviations() {
+
+        pendingDeviationTags.forEach { AppContainer.backendProvider.deviationApi().cancelRequest(it) }
+    }
+
+    fun resetDeviation(tag: String) {
+
+        deviationsLiveData.postValue(DeviationList(deviationList.map {
+            if (it.tagText == tag) {
+                return@map it.copy(errorMessage = null)
+            }
+            return@map it
+        }))
+    }
+
+    fun resetLoading() {
+
+        // Both spinners go back to the empty state; the news state starts out as
+        // LoadingState(false, "", "", null).
+        newsLoadingLiveData.postValue(EmptyState())
+
+        offersLoadingLiveData.postValue(EmptyState())
+    }
+
+    fun loadInfo(forceUpdate: Boolean) {
+
+        AppContainer.informationProvider.fetchInfo(forceUpdate, infoListener)
+    }
+
+    fun refreshDeviations(forceRefresh: Boolean = false) {
+
+        // Shows the provider's cached list at once while the refresh runs.
+        deviationsLiveData.postValue(AppContainer.informationProvider.deviationList)
+
+        AppContainer.informationProvider.refreshDeviations(deviationFetchListener, forceRefresh)
+    }
+
+    @JvmOverloads
+    fun refreshNotifications(checkAgain: Boolean = false) {
+
+        AppContainer.informationProvider.updateNotifications(deviationFetchListener, checkAgain)
+    }
+
+    companion object {
+
+        private val TAG = InformationViewModel::class.java.simpleName
+
+        const val NOTIFICATIONS_DISABLED_MESSAGE = "notifications disabled"
+    }
+}

@@ -1,0 +1,676 @@
+package se.tormevik.washington.injection
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
+import android.provider.Settings
+import androidx.annotation.LayoutRes
+import androidx.annotation.VisibleForTesting
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
+import androidx.core.os.LocaleListCompat
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+import androidx.lifecycle.LiveData
+import androidx.navigation.NavDirections
+import androidx.room.Room
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import profile.CustomerProfile
+import profile.EntitlementType
+import se.tormevik.utilities.net.NetworkConfiguration
+import se.tormevik.washington.ActivityStateListener
+import se.tormevik.washington.AnalyticsTracker
+import se.tormevik.washington.configuration.ConfigurationLoader
+import se.tormevik.washington.configuration.PaymentMethod
+import se.tormevik.washington.configuration.PaymentSessionFactory
+import se.tormevik.washington.configuration.StopDetailsProvider
+import se.tormevik.washington.data.AppDatabase
+import se.tormevik.washington.data.TravelPointSuggestionsDatabase
+import se.tormevik.washington.data.dataprovider.AppDataStorageProvider
+import se.tormevik.washington.data.dataprovider.BadgeCountSource
+import se.tormevik.washington.data.dataprovider.DataProvider
+import se.tormevik.washington.data.dataprovider.DataStoreProvider
+import se.tormevik.washington.data.dataprovider.JourneyDataProvider
+import se.tormevik.washington.data.dataprovider.JourneyDataProvider2
+import se.tormevik.washington.data.dataprovider.ProviderState
+import se.tormevik.washington.data.dataprovider.PurchaseDataProvider
+import se.tormevik.washington.data.dataprovider.PurchasedTicketProvider
+import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage
+import se.tormevik.washington.data.dataprovider.TicketPurchaseDataProvider
+import se.tormevik.washington.data.dataprovider.account.AccountDataProvider
+import se.tormevik.washington.data.dataprovider.geography.GeographyRepository
+import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardConverter
+import se.tormevik.washington.data.dataprovider.repositories.AccountRepository
+import se.tormevik.washington.data.dataprovider.repositories.GeneralRepository
+import se.tormevik.washington.data.dataprovider.repositories.TicketRepository
+import se.tormevik.washington.data.dataprovider.repositories.VoucherRepository
+import se.tormevik.washington.data.model.ClientInfoBuilder
+import se.tormevik.washington.data.model.DeviceInfo
+import se.tormevik.washington.data.model.SupportConfiguration
+import se.tormevik.washington.data.model.appimages.AppImageDatabase
+import se.tormevik.washington.data.model.booking.BookingDatabase
+import se.tormevik.washington.data.model.booking.BookingRepository
+import se.tormevik.washington.data.model.journey.JourneyRepository
+import se.tormevik.washington.data.model.previousjourney.PreviousJourneyRepository
+import se.tormevik.washington.data.model.travelpoints.TravelPointSearchRepository
+import se.tormevik.washington.emergency.EmergencyClient
+import se.tormevik.washington.emergency.MessagesRepository
+import se.tormevik.washington.inbox.tabPage.InboxTab
+import se.tormevik.washington.information.InformationProvider
+import se.tormevik.washington.information.UriSource
+import se.tormevik.washington.infoobject.InfoObjectProvider
+import se.tormevik.washington.language.LanguageHelper
+import se.tormevik.washington.location.DefaultLocation
+import se.tormevik.washington.location.LocationProvider
+import se.tormevik.washington.messagequeue.MessageQueue
+import se.tormevik.washington.messagequeue.storage.MessageStorage
+import se.tormevik.washington.net.ApiController
+import se.tormevik.washington.net.ApiDispatcher
+import se.tormevik.washington.net.ApiProvider
+import se.tormevik.washington.net.ApiRequestListener
+import se.tormevik.washington.net.ApiResponseHandler
+import se.tormevik.washington.net.ApiService
+import se.tormevik.washington.net.ErrorLogger
+import se.tormevik.washington.net.NetworkRequestHandler
+import se.tormevik.washington.net.RegistrationHandler
+import se.tormevik.washington.notification.BaseNotificationHandler
+import se.tormevik.washington.onboarding.OnboardingData
+import se.tormevik.washington.permission.PermissionRequester
+import se.tormevik.washington.status.TicketStatusChecker
+import se.tormevik.washington.ticket.payment.PurchaseType
+import se.tormevik.washington.travelplanner.JourneySearchContract
+import se.tormevik.washington.uiextension.DashboardUiExtenderHolder
+import se.tormevik.washington.view.model.OrganizationPaymentAccountViewModel
+import se.tormevik.washington.view.model.PayExPaymentOrderModel
+import se.tormevik.washington.view.model.PaymentCardViewModel
+import se.tormevik.washington.view.model.RouteLinkModel
+import time.DefaultTimeProvider
+
+/**
+ * AppContainer is a simple service locator for our application.
+ * It initializes and provides access to all the repositories we need
+ * throughout the app.
+ */
+object AppContainer {
+
+    private const val PREFS_NAME = "app_prefs"
+
+    @JvmStatic
+    lateinit var dataProvider: DataProvider
+        private set
+
+    @JvmStatic
+    @set:VisibleForTesting
+    lateinit var journeyProvider: JourneyDataProvider
+
+    @JvmStatic
+    @set:VisibleForTesting
+    lateinit var productVendor: TicketPurchaseDataProvider
+
+    @JvmStatic
+    lateinit var apiDispatcher: ApiDispatcher
+
+    @JvmStatic
+    lateinit var ticketRepository: TicketRepository
+
+    lateinit var accountRepository: AccountRepository
+
+    @JvmStatic
+    lateinit var generalRepository: GeneralRepository
+
+    @JvmStatic
+    lateinit var voucherRepository: VoucherRepository
+
+    lateinit var emergencyRepository: MessagesRepository
+
+    lateinit var journeyRepository: JourneyRepository
+
+    @JvmStatic
+    lateinit var stopDetailsProvider: StopDetailsProvider
+        private set
+
+    @JvmStatic
+    lateinit var informationProvider: InformationProvider
+        private set
+
+    @JvmStatic
+    lateinit var verifyStatusHandler: TicketStatusChecker
+        private set
+
+    @JvmStatic
+    lateinit var androidApplicationId: String
+        private set
+
+    @JvmStatic
+    lateinit var appDatabase: AppDatabase
+        private set
+
+    @JvmStatic
+    lateinit var travelPointSuggestionsDatabase: TravelPointSuggestionsDatabase
+        private set
+
+    @JvmStatic
+    lateinit var appImageDatabase: AppImageDatabase
+        private set
+
+    @JvmStatic
+    @set:VisibleForTesting
+    lateinit var challengeKey: ByteArray
+
+    private lateinit var bookingDatabase: BookingDatabase
+
+    @JvmStatic
+    @set:VisibleForTesting
+    lateinit var travelPointSearchRepository: TravelPointSearchRepository
+
+    var isProduction: Boolean = false
+        private set
+
+    lateinit var environment: String
+        private set
+
+    lateinit var responseHandler: NetworkRequestHandler
+
+    lateinit var apiController: ApiController
+
+    var customerProfile: CustomerProfile? = null
+        private set
+
+    lateinit var appNewsOnboarding: OnboardingData
+        private set
+
+    @JvmStatic
+    lateinit var applicationContext: Context
+        private set
+
+    private lateinit var baseConfiguration: AppFeatureFlags
+
+    lateinit var mainConfiguration: NavigationDirectionsProvider
+
+    lateinit var apiProvider: ApiProvider<ApiService>
+
+    private var informationNotificationListener: UriSource? = null
+
+    @JvmStatic
+    lateinit var sharedPreferences: SharedPreferences
+        private set
+
+    @JvmStatic
+    @set:VisibleForTesting
+    lateinit var appDataStorageProvider: AppDataStorageProvider
+
+    @JvmStatic
+    lateinit var dataStoreProvider: DataStoreProvider
+        private set
+
+    @JvmStatic
+    lateinit var backgroundHandler: Handler
+        private set
+
+    @JvmStatic
+    lateinit var locationProvider: LocationProvider
+        private set
+
+    @JvmStatic
+    lateinit var registrationHandler: RegistrationHandler
+        private set
+
+    @JvmStatic
+    lateinit var backendProvider: ActivityStateListener
+        private set
+
+    @JvmStatic
+    lateinit var permissionManager: PermissionRequester
+        private set
+
+    @JvmStatic
+    lateinit var appSecurityManager: ApiResponseHandler
+        private set
+
+    /**
+     * Each scope uses a SupervisorJob, so one failed child coroutine does not cancel its siblings.
+     * These scopes are never cancelled by this object.
+     */
+    val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    val defaultScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    val mainScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /**
+     * Uses the same name as the SharedPreferences file below; DataStore keeps its own file, so the
+     * two stores do not share data.
+     */
+    val Context.dataStore: DataStore<Preferences> by preferencesDataStore(PREFS_NAME)
+
+    private val errorLogger = ErrorLogger()
+
+    @JvmStatic
+    val analyticsTracker: AnalyticsTracker by lazy {
+        AnalyticsTracker(applicationContext)
+    }
+
+    @JvmStatic
+    val purchasedTicketProvider: PurchasedTicketProvider by lazy {
+        // setup(null) is applied to the new instance on first access, and that result is what gets
+        // cached.
+        PurchasedTicketProvider(applicationContext, appDataStorageProvider).setup(null)
+    }
+
+    @JvmStatic
+    val accountDataProvider: AccountDataProvider by lazy {
+        AccountDataProvider(backendProvider.accountApi(), appSecurityManager)
+    }
+
+    @JvmStatic
+    val messageQueue: MessageQueue by lazy {
+        MessageQueue(MessageStorage(applicationContext), backendProvider.generalApi())
+    }
+
+    @JvmStatic
+    val infoObjectProvider: InfoObjectProvider by lazy {
+        InfoObjectProvider(applicationContext, appSecurityManager, backendProvider.generalApi())
+    }
+
+    @JvmStatic
+    val geographyRepository: GeographyRepository by lazy {
+        GeographyRepository(backendProvider.generalApi(), appDataStorageProvider)
+    }
+
+    @JvmStatic
+    val notificationHandler: BaseNotificationHandler by lazy {
+        BaseNotificationHandler()
+    }
+
+    @JvmStatic
+    val previousJourneyRepository: PreviousJourneyRepository by lazy {
+        PreviousJourneyRepository(appDatabase.previousJourneyDao())
+    }
+
+    @JvmStatic
+    val bookingRepository: BookingRepository by lazy {
+        BookingRepository(bookingDatabase.bookingDao())
+    }
+
+    @JvmStatic
+    val apiRequestListener: ApiRequestListener by lazy {
+        // Resolves generalApi() on every request, so it follows a backendProvider that
+        // updateBaseConfiguration has replaced.
+        ApiRequestListener { backendProvider.generalApi().sendRequest(it) }
+    }
+
+    @JvmStatic
+    val networkConfiguration: NetworkConfiguration by lazy {
+        // Cached on first read. A later updateBaseConfiguration does not change the value returned
+        // here.
+        baseConfiguration.networkConfiguration()
+    }
+
+    /**
+     * Keyed on applicationContext, which is the first thing initialize assigns. A true value
+     * therefore does not mean every component has been built yet.
+     */
+    @JvmStatic
+    val isInitialized: Boolean
+        get() = ::applicationContext.isInitialized
+
+    @JvmStatic
+    val localizedContext: Context
+        get() = ContextCompat.getContextForLanguage(applicationContext)
+
+    /**
+     * This is rebuilt on every read, so it reflects the current display metrics and locale.
+     * ANDROID_ID is read directly from system settings.
+     */
+    @JvmStatic
+    val deviceInfo: DeviceInfo
+        @SuppressLint("HardwareIds")
+        get() {
+            val builder = ClientInfoBuilder().displayMetrics(applicationContext.resources.displayMetrics)
+            // The first entry of the application locale list is used. When no app-specific locale
+            // is set the lookup yields null, and the helper's default locale is used instead.
+            val locale = AppCompatDelegate.getApplicationLocales()[0]
+            return builder.locale((locale ?: LanguageHelper.defaultLocale()).toString())
+                .deviceId(Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
+                .build()
+        }
+
+    @JvmStatic
+    val isTicketingEnabled: Boolean
+        get() = baseConfiguration.isTicketingEnabled()
+
+    @JvmStatic
+    val isTravelPlannerEnabled: Boolean
+        get() = baseConfiguration.isTravelPlannerEnabled()
+
+    @JvmStatic
+    val isAccountEnabled: Boolean
+        get() = baseConfiguration.isAccountEnabled()
+
+    @JvmStatic
+    val isInboxEnabled: Boolean
+        get() = baseConfiguration.isInboxEnabled()
+
+    @JvmStatic
+    val isBookingEnabled: Boolean
+        get() = baseConfiguration.isBookingEnabled()
+
+    @JvmStatic
+    val badgeCountSource: BadgeCountSource
+        get() = baseConfiguration.badgeCountSource()
+
+    @JvmStatic
+    val shortcutIcons: ShortcutIcons
+        get() = baseConfiguration.shortcutIcons()
+
+    @JvmStatic
+    val paymentCardConverter: PaymentCardConverter
+        get() = baseConfiguration.paymentCardConverter()
+
+    @JvmStatic
+    val paymentSessionFactory: PaymentSessionFactory
+        get() = baseConfiguration.paymentSessionFactory()
+
+    @JvmStatic
+    val availableLanguages: List<String>
+        get() = baseConfiguration.availableLanguages()
+
+    @JvmStatic
+    val appIconResId: Int
+        get() = baseConfiguration.appIconResId()
+
+    @JvmStatic
+    val defaultPaymentMethod: PaymentMethod
+        get() = baseConfiguration.defaultPaymentMethod()
+
+    @JvmStatic
+    val defaultLocation: DefaultLocation
+        get() = baseConfiguration.defaultLocation()
+
+    @JvmStatic
+    val appName: String
+        get() = baseConfiguration.appName()
+
+    @JvmStatic
+    val primaryColorRes: Int
+        get() = baseConfiguration.primaryColorRes()
+
+    @JvmStatic
+    val paymentMethods: List<PaymentMethod>
+        get() = baseConfiguration.paymentMethods()
+
+    @JvmStatic
+    val journeySearchContract: JourneySearchContract
+        get() = baseConfiguration.journeySearchContract()
+
+    @JvmStatic
+    val inboxTabs: List<InboxTab>
+        get() = baseConfiguration.inboxTabs()
+
+    @JvmStatic
+    val providerState: ProviderState
+        get() = baseConfiguration.providerState()
+
+    @JvmStatic
+    val supportConfiguration: SupportConfiguration
+        get() = baseConfiguration.supportConfiguration()
+
+    val onboardingData: OnboardingData
+        get() = baseConfiguration.onboardingData()
+
+    val informationMessageUri: LiveData<Uri>?
+        get() = informationNotificationListener?.messageUri()
+
+    /**
+     * This gets its own ApiResponseHandler built from the given controller, separate from
+     * appSecurityManager, so tests can pass in a different ApiController.
+     */
+    @JvmStatic
+    @VisibleForTesting
+    fun createProductVendor(apiController: ApiController): TicketPurchaseDataProvider =
+        PurchaseDataProvider(
+            backendProvider.ticketApi(),
+            appDataStorageProvider,
+            DefaultTimeProvider(),
+            ApiResponseHandler(appDataStorageProvider, registrationHandler, apiController)
+        )
+
+    private fun createJourneyProvider(): JourneyDataProvider =
+        JourneyDataProvider2(backendProvider.journeyApi(), appSecurityManager)
+
+    @JvmStatic
+    fun handleMessageUri(messageUri: Uri) {
+        informationNotificationListener?.onMessageReceived(messageUri)
+    }
+
+    @JvmStatic
+    fun updateDeviceInfo() {
+        registrationHandler.updateDeviceInfo(deviceInfo)
+    }
+
+    @JvmStatic
+    @VisibleForTesting
+    fun updateBaseConfiguration(baseConfiguration: AppFeatureFlags) {
+        // Only rebuilds the endpoint-bound objects once applicationContext is set, because
+        // registrationHandler and apiDispatcher are only assigned during initialization. Before
+        // that, only the flags are stored, and the feature getters read them directly.
+        this.baseConfiguration = baseConfiguration
+        if (isInitialized) {
+            val endpoint = ServiceFactory.createEndpoint(this.baseConfiguration)
+            apiProvider = ApiProvider(ApiService::class.java, endpoint, registrationHandler)
+            backendProvider = ActivityStateListener(registrationHandler, errorLogger, endpoint, apiDispatcher)
+        }
+    }
+
+    /**
+     * Creates a new endpoint and provider on each call rather than reusing apiProvider. It needs
+     * registrationHandler, so it is only valid after initialize.
+     */
+    fun <T> createApi(klass: Class<T>): T {
+        val endpoint = ServiceFactory.createEndpoint(baseConfiguration)
+        return ApiProvider(klass, endpoint, registrationHandler).create()
+    }
+
+    /**
+     * A null profile or a null entitlements list counts as no paratransit entitlement.
+     */
+    fun hasParatransit(): Boolean =
+        customerProfile?.entitlements()?.any { it.type() == EntitlementType.PARATRANSIT } ?: false
+
+    @JvmStatic
+    fun organizationPaymentDirections(
+        account: OrganizationPaymentAccountViewModel,
+        purchaseType: PurchaseType
+    ): NavDirections = mainConfiguration.organizationPaymentDirections(account, purchaseType)
+
+    @JvmStatic
+    fun messageDetailsDirections(title: String?, messageDetails: String): NavDirections =
+        mainConfiguration.messageDetailsDirections(title, messageDetails)
+
+    @JvmStatic
+    fun detailsDirections(
+        isModal: Boolean = true,
+        title: String? = null,
+        id: String,
+        showActions: Boolean = true,
+        isDeepLink: Boolean
+    ): NavDirections = mainConfiguration.detailsDirections(isModal, title, id, showActions, isDeepLink)
+
+    @JvmStatic
+    fun payExPaymentDirections(
+        payExPaymentOrderModel: PayExPaymentOrderModel,
+        purchaseType: PurchaseType
+    ): NavDirections = mainConfiguration.payExPaymentDirections(payExPaymentOrderModel, purchaseType)
+
+    fun dialogDirections(
+        title: String?,
+        message: String?,
+        isCancelable: Boolean = true,
+        positiveActionStringRes: String = localizedContext.getString(android.R.string.ok),
+        negativeActionString: String? = null,
+        iconRes: Int = 0,
+        extras: Bundle? = null,
+        @LayoutRes layoutRes: Int = 0
+    ): NavDirections = mainConfiguration.dialogDirections(
+        title, message, isCancelable, positiveActionStringRes, negativeActionString, iconRes, extras, layoutRes
+    )
+
+    fun paymentCardDirections(paymentOptionCard: PaymentCardViewModel): NavDirections =
+        mainConfiguration.paymentCardDirections(paymentOptionCard)
+
+    fun routeLinkDirections(
+        routeLinkId: String,
+        startIndex: Int,
+        direction: String?,
+        endIndex: Int,
+        color: Int,
+        line: RouteLinkModel.LineInfo?,
+        lineNo: String,
+        fetchRoute: (suspend CoroutineScope.(String) -> List<List<RouteLinkModel.LineInfo.StopPoint>>)?
+    ): NavDirections = mainConfiguration.routeLinkDirections(
+        routeLinkId, startIndex, direction, endIndex, color, line, lineNo, fetchRoute
+    )
+
+    @JvmStatic
+    fun initialize(
+        context: Context,
+        baseConfiguration: AppFeatureFlags,
+        mainConfiguration: NavigationDirectionsProvider,
+        informationNotificationListener: UriSource,
+        applicationId: String,
+        challengeKey: ByteArray,
+        dashboardUIExtenderHolder: DashboardUiExtenderHolder,
+        appNews: OnboardingData,
+        environment: String
+    ) {
+        applicationContext = context
+        this.baseConfiguration = baseConfiguration
+        this.mainConfiguration = mainConfiguration
+        // Only the exact string "prod" counts as production. Any other value, including a
+        // different case, counts as non-production.
+        isProduction = environment == "prod"
+        this.environment = environment
+        this.informationNotificationListener = informationNotificationListener
+        androidApplicationId = applicationId
+        this.challengeKey = challengeKey
+        appNewsOnboarding = appNews
+        // Each database gets its own file name, and renaming one starts an empty database.
+        // Building a Room database does not open it; the file is opened on first access.
+        appDatabase = Room.databaseBuilder(context, AppDatabase::class.java, "app-database").build()
+        bookingDatabase = Room.databaseBuilder(context, BookingDatabase::class.java, "booking-database").build()
+        travelPointSuggestionsDatabase = Room.databaseBuilder(
+            context,
+            TravelPointSuggestionsDatabase::class.java,
+            "travelpointsuggestions-database"
+        ).build()
+        appImageDatabase = Room.databaseBuilder(context, AppImageDatabase::class.java, "appimages-database").build()
+        initializeComponents(dashboardUIExtenderHolder)
+    }
+
+    /**
+     * Order matters here: storage comes first because RegistrationHandler and the API layer read
+     * from appDataStorageProvider, and registrationHandler plus apiDispatcher must be assigned
+     * before updateBaseConfiguration, which builds backendProvider from them.
+     */
+    @JvmStatic
+    private fun initializeComponents(dashboardUIExtenderHolder: DashboardUiExtenderHolder) {
+        sharedPreferences = applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        appDataStorageProvider = AppDataStorageProvider(SharedPrefsAppDataStorage(sharedPreferences))
+        dataStoreProvider = DataStoreProvider(applicationContext.dataStore)
+        // The thread is started before its looper is read, because an unstarted HandlerThread has
+        // no looper to give. The thread is never quit, so it lives as long as the process.
+        val thread = HandlerThread("backgroundHandlerThread")
+        thread.start()
+        backgroundHandler = Handler(thread.looper)
+        locationProvider = LocationProvider(applicationContext)
+        appDataStorageProvider.migrateStorage()
+
+        // Move previous journeys kept in the old storage into the database
+        if ((appDataStorageProvider.legacyPreviousJourneys() ?: emptyList()).isNotEmpty()) {
+            ioScope.launch {
+                previousJourneyRepository.importJourneys(
+                    appDataStorageProvider.legacyPreviousJourneys() ?: emptyList()
+                )
+                appDataStorageProvider.clearLegacyPreviousJourneys()
+            }
+        }
+
+        registrationHandler = RegistrationHandler(appDataStorageProvider, deviceInfo)
+        apiDispatcher = ApiDispatcher()
+        // Re-running updateBaseConfiguration here is what first creates apiProvider and
+        // backendProvider; isInitialized is already true because applicationContext was set in
+        // initialize. The lazy apiRequestListener used on the next line, and every later createX
+        // call, dereference backendProvider.
+        updateBaseConfiguration(baseConfiguration)
+        apiController = ApiController(apiDispatcher, registrationHandler, apiRequestListener)
+        permissionManager = PermissionRequester()
+        // appSecurityManager depends on apiController, so it cannot be built before the previous
+        // line. Lazy members such as accountDataProvider and infoObjectProvider capture it on
+        // first access, so touching them earlier fails on an unset lateinit.
+        appSecurityManager = ApiResponseHandler(appDataStorageProvider, registrationHandler, apiController)
+        dataProvider = DataProvider(appDataStorageProvider, appSecurityManager)
+
+        // Apply a language chosen before the restart, then forget it
+        val languageTag = appDataStorageProvider.pendingLanguageTag()
+        if (languageTag != null) {
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(Locale.forLanguageTag(languageTag)))
+            appDataStorageProvider.setPendingLanguageTag(null)
+        }
+
+        responseHandler = NetworkRequestHandler(errorLogger, appSecurityManager)
+        ticketRepository = TicketRepository(responseHandler, apiController)
+        voucherRepository = VoucherRepository(responseHandler, applicationContext, apiController)
+        accountRepository = AccountRepository(responseHandler, registrationHandler, apiController)
+        generalRepository = GeneralRepository(responseHandler, apiController, appImageDatabase.appImageDao())
+        journeyRepository = JourneyRepository(responseHandler, apiController)
+        emergencyRepository = MessagesRepository(responseHandler, apiController, EmergencyClient().createService())
+        travelPointSearchRepository = TravelPointSearchRepository(
+            responseHandler,
+            apiController,
+            travelPointSuggestionsDatabase.travelPointSuggestionDao()
+        )
+
+        // One-time wipe of stored journeys and travel points
+        if (!dataProvider.isLoggedIn() && isTravelPlannerEnabled && !appDataStorageProvider.isDatabaseMigrated()) {
+            ioScope.launch {
+                previousJourneyRepository.deleteAll()
+                travelPointSearchRepository.deleteAll()
+            }
+            dashboardUIExtenderHolder.clear()
+            appDataStorageProvider.setDatabaseMigrated(true)
+        }
+
+        // Move travel points kept in the old storage into the database
+        if ((appDataStorageProvider.legacyTravelPoints() ?: emptyList()).isNotEmpty()) {
+            defaultScope.launch {
+                travelPointSearchRepository.importTravelPoints(
+                    appDataStorageProvider.legacyTravelPoints() ?: emptyList()
+                )
+                appDataStorageProvider.clearLegacyTravelPoints()
+            }
+        }
+
+        journeyProvider = createJourneyProvider()
+        productVendor = createProductVendor(apiController)
+        stopDetailsProvider = StopDetailsProvider(applicationContext)
+        informationProvider = InformationProvider()
+        verifyStatusHandler = TicketStatusChecker()
+        // Runs after all providers are assigned.
+        ConfigurationLoader.load()
+
+        // Keeps customerProfile tracking the latest emitted value for the life of defaultScope.
+        // Until the first emission it stays null, and hasParatransit returns false.
+        defaultScope.launch {
+            accountRepository.customerProfile().collect { customerProfile = it }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package se.tormevik.washington.location
+
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.location.LocationServices
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+import se.tormevik.washington.injection.AppContainer
+
+/**
+ * Connector and manager for GoogleApiClient.
+ */
+class GoogleApiConnector(
+    private val connectionCallbacks: GoogleApiClient.ConnectionCallbacks,
+    private val connectionFailedListener: GoogleApiClient.OnConnectionFailedListener
+) {
+    var client: GoogleApiClient? = null
+
+    init {
+        // Building and connecting happen off the caller's thread, so client stays null until that
+        // work has run.
+        GlobalScope.launch { setupAndConnectAsync(connectionCallbacks, connectionFailedListener) }
+    }
+
+    /**
+     * Synchronized so a client is never assigned by two threads at once.
+     */
+    @Synchronized
+    private fun buildClient(connectionCallbacks: GoogleApiClient.ConnectionCallbacks, connectionFailedListener: GoogleApiClient.OnConnectionFailedListener) {
+
+        client = GoogleApiClient.Builder(AppContainer.applicationContext)
+            .addConnectionCallbacks(connectionCallbacks)
+            .addOnConnectionFailedListener(connectionFailedListener)
+            .addApi(LocationServices.API)
+            .build()
+    }
+
+    private fun setupAndConnectAsync(connectionCallbacks: GoogleApiClient.ConnectionCallbacks, connectionFailedListener: GoogleApiClient.OnConnectionFailedListener) {
+        GlobalScope.async {
+            buildClient(connectionCallbacks, connectionFailedListener)
+
+            connect()
+        }
+    }
+
+    fun disconnect() {
+        // Disconnects only a connected client; a connecting client is left alone.
+        if (client?.isConnected == true) {
+            client?.disconnect()
+        }
+    }
+
+    fun connect() {
+        // Returns early when there is no client, or when the client is both connected and
+        // connecting; otherwise connect is requested.
+        if ((client == null || client?.isConnected == true) && (client == null || client?.isConnecting == true)) return
+        client?.connect()
+    }
+
+    fun isConnected() = client?.isConnected == true
+}

@@ -1,0 +1,7 @@
+package se.tormevik.washington.notification;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class NotificationTypes {
+}

@@ -1,0 +1,7 @@
+package se.tormevik.washington.numberregistration;
+
+/**
+ * Has no members or instances.
+ */
+public final class EmptyRegistrationMarkerB {
+}

@@ -1,0 +1,16 @@
+package se.tormevik.washington.push.handlers
+
+import android.content.Context
+import se.tormevik.washington.data.dataprovider.OrganizationPaymentDataProvider
+
+class OrganizationPaymentAccountsHandler : PushMessageHandlerBase() {
+    override val category: String get() = "OrganizationPaymentAccounts"
+
+    /**
+     * The json is ignored; any push in this category just triggers an account refresh.
+     */
+    override fun handle(context: Context, category: String, json: String?) {
+        val provider = OrganizationPaymentDataProvider.getInstance()
+        provider.refreshAccounts()
+    }
+}

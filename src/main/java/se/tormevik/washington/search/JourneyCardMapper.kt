@@ -1,0 +1,141 @@
+package se.tormevik.washington.search
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import se.ostgotatrafiken.washington.R
+import se.tormevik.utilities.getFloatDimen
+import se.tormevik.washington.data.model.TravelMode
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.view.model.JourneyViewModel
+import se.tormevik.washington.view.model.LineViewModel
+import se.tormevik.washington.view.model.OccupancyViewModel
+import se.tormevik.washington.view.model.RouteLinkViewModel
+import se.tormevik.washington.view.model.toDisplayStrings
+import se.tormevik.washington.DateUtils
+
+internal class JourneyCardMapper() {
+    private fun createLinkItem(context: Context, routeLink: RouteLinkViewModel, i: Int, size: Int, occupancyLevel: OccupancyViewModel?, cumulativeWeightFraction: Float): JourneySuggestionAdapter.CardElement {
+        return JourneySuggestionAdapter.CardElement(routeLink).apply {
+            widthFraction = getWidthFraction(size, cumulativeWeightFraction)
+            // Minus one marks a missing occupancy level.
+            percentageFilled = occupancyLevel?.percentageFilledValue ?: -1
+            occupancyUnknown = routeLinkModel.isOccupancyUnknown
+            routeLinkModel.fromValue.also { from ->
+                stop = from.name
+                // Any non-zero deviation counts as delayed, early as well as late.
+                departureDelayed = from.deviationInMinutesValue != 0
+                isDepartureTimeOmitted = from.isTimeOmitted
+                departureTimeText = if (from.isTimeOmitted) {
+                    context.getString(R.string.journey_time_omitted)
+                } else DateUtils.formatTime(from.getTimeOrRealTime(real = true))
+                realDepartureTime = DateUtils.formatTime(from.getTimeOrRealTime(real = false))
+                departureJourneyPointPassed = from.hasPassedFlag
+            }
+            routeLinkModel.toValue.also { to ->
+                arrivalDelayed = to.deviationInMinutesValue != 0
+                isArrivalTimeOmitted = to.isTimeOmitted
+                arrivalTimeText = if (to.isTimeOmitted) {
+                    context.getString(R.string.journey_time_omitted)
+                } else DateUtils.formatTime(to.getTimeOrRealTime(real = true))
+                realArrivalTime = DateUtils.formatTime(to.getTimeOrRealTime(false))
+                arrivalJourneyPointPassed = to.hasPassedFlag
+            }
+            routeLinkModel.lineValue.also {
+                background = createBackground(it, i, size, context)
+                lineColor = it.lineColor
+                nameWithNumber = it.nameWithNumber
+                if (it.isWalk) {
+                    hasWalkDistance = true
+                    walkDistanceLabel = it.distanceLabel
+                }
+                displayStrings = it.toDisplayStrings(context)
+                lineIcon = AppContainer.settingsConfig.getLineIcon(it.typeValue)
+            }
+            disruptions = routeLinkModel.disruptionsValue
+            cancelled = routeLinkModel.isCancelled
+        }
+    }
+
+    private fun createBackground(
+        line: LineViewModel,
+        i: Int,
+        size: Int,
+        context: Context
+    ): Drawable? {
+        val background = when {
+            // A single link uses the large background regardless of its position.
+            size == 1 -> {
+                ContextCompat.getDrawable(context, R.drawable.large_vehicle_bg)
+            }
+
+            i == 0 -> {
+                ContextCompat.getDrawable(context, R.drawable.first_link_item_bg)
+            }
+
+            i == size -1 -> {
+                ContextCompat.getDrawable(context, R.drawable.last_link_item_bg)
+            }
+
+            else -> {
+                ColorDrawable(line.lineColor)
+            }
+        }
+        // The line colour is tinted over whichever drawable was picked; a null drawable skips
+        // tinting and returns null.
+        background?.colorFilter = BlendModeColorFilterCompat
+            .createBlendModeColorFilterCompat(line.lineColor, BlendModeCompat.SRC_ATOP)
+        return background
+    }
+
+    /**
+     * Example: three links with a 0.3 walking share give 1/3 × 0.7, about 0.233 each; a zero count
+     * divides by zero and gives Infinity.
+     */
+    fun getWidthFraction(i: Int, cumulativeWeightFraction: Float) = 1F / i * (1 - cumulativeWeightFraction)
+
+    fun mapJourney(context: Context, journeyViewModel: JourneyViewModel ): JourneySuggestionAdapter.JourneyCard {
+        val linkViewModels = filterRouteLinks(journeyViewModel.routeLinks)
+        val type: JourneySuggestionAdapter.CardType = when {
+            linkViewModels.isEmpty() -> JourneySuggestionAdapter.CardType.DATE
+            // A lone walking link becomes a walk card before the paratransit check, so such a
+            // journey is never a booking card.
+            linkViewModels.size == 1 && linkViewModels.first().lineValue.typeValue == TravelMode.Walk -> JourneySuggestionAdapter.CardType.WALK
+            // This checks the unfiltered links, so a paratransit link removed by filterRouteLinks
+            // still makes a booking card.
+            journeyViewModel.routeLinks.any { rl -> rl.lineValue.typeValue == TravelMode.Paratransit } -> JourneySuggestionAdapter.CardType.BOOKING
+            else -> JourneySuggestionAdapter.CardType.MULTIPLE_ROUTE_LINK
+        }
+
+        val card = JourneySuggestionAdapter.JourneyCard(type, journey = journeyViewModel)
+        card.journeyTime = DateUtils.formatJourneyTime(context, card.journey.getTotalTravelTime(true))
+
+        // Date cards carry only the travel time and no link items.
+        if (type == JourneySuggestionAdapter.CardType.DATE) return card
+
+        card.departureRouteLink = linkViewModels.firstOrNull()?.let {
+            // An end walk is split off only when other links exist, so a walk-only journey stays a
+            // single item.
+            if (it.lineValue.typeValue == TravelMode.Walk && linkViewModels.size > 1) it else null
+        }
+        card.arrivalRouteLink = linkViewModels.lastOrNull()?.let {
+            if (it.lineValue.typeValue == TravelMode.Walk && linkViewModels.size > 1) it else null
+        }
+        // Walking links at either end are shown as separate walking cards, not as link items
+        val cardRouteLinks = linkViewModels.filterIndexed { index, routeLinkViewModel ->
+            (index != 0 && index != linkViewModels.size - 1) || routeLinkViewModel.lineValue.typeValue != TravelMode.Walk || linkViewModels.size == 1
+        }
+        card.updateRouteLinks(cardRouteLinks.mapIndexed { index, routeLink ->
+            createLinkItem(context = context,
+                routeLink = routeLink,
+                i = index,
+                size = cardRouteLinks.size,
+                occupancyLevel = routeLink.occupancyViewModel,
+                cumulativeWeightFraction = (if (card.departureRouteLink != null || card.arrivalRouteLink != null) 1F else 0F) * (context.resources.getFloatDimen(R.dimen.walking_card_width_percent)))
+        })
+        return card
+    }
+}

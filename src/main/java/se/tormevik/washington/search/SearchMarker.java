@@ -1,0 +1,7 @@
+package se.tormevik.washington.search;
+
+/**
+ * Empty final class with no members.
+ */
+public final class SearchMarker {
+}

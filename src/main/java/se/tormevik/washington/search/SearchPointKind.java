@@ -1,0 +1,22 @@
+package se.tormevik.washington.search;
+
+import Annotations.NonNull2;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Kind of search point a field stands for; DEFAULT covers neither end.
+ */
+public enum SearchPointKind {
+    FROM,
+    TO,
+    DEFAULT;
+
+    @NonNull2
+    public static EnumEntries<SearchPointKind> getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+}

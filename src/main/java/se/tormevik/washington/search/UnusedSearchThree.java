@@ -1,0 +1,7 @@
+package se.tormevik.washington.search;
+
+/**
+ * Holds no members.
+ */
+public final class UnusedSearchThree {
+}

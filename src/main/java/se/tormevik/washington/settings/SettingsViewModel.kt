@@ -1,0 +1,63 @@
+package se.tormevik.washington.settings
+
+import android.content.Intent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import se.tormevik.washington.injection.AppContainer
+
+class SettingsViewModel : ViewModel() {
+    var intent: Intent? = null
+
+    /**
+     * Collection is tied to viewModelScope, so it stops when the ViewModel is cleared.
+     */
+    private val itemsLiveData = AppContainer.generalRepository.getResultFlow().asLiveData(
+            viewModelScope.coroutineContext
+    )
+
+    private val uiStateLiveData = AppContainer.dataStoreProvider.getUiStateFlow().asLiveData()
+
+    private var job: Job? = null
+    /**
+     * Cancels any running refresh before starting another, so only one repository refresh runs at
+     * a time.
+     */
+    fun refresh() {
+        job?.cancel()
+        job = viewModelScope.launch(Dispatchers.Default) {
+            // Passes the launched coroutine's scope, so cancelling the job also cancels work the
+            // repository starts in it.
+            AppContainer.generalRepository.refresh(this)
+        }
+    }
+
+    fun getAppVersion(): String = AppContainer.dataProvider.getAppVersion()
+    fun getUiStateLiveData() = uiStateLiveData
+    fun getAccountName(): String? {
+        return AppContainer.appDataStorageProvider.getAccount()?.accountInformation?.username
+    }
+
+    fun getPurchaseId(): String? {
+        return AppContainer.productVendor.getPurchase()?.normalizedNumber
+    }
+
+    fun getItems() = itemsLiveData
+
+    fun getStoredSetting(): String? {
+        return AppContainer.appDataStorageProvider.getStoredSetting()
+    }
+
+    fun setStoredSetting(setting: String?) {
+        AppContainer.appDataStorageProvider.setStoredSetting(setting)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Stops an in-flight refresh when the ViewModel is cleared.
+        job?.cancel()
+    }
+}

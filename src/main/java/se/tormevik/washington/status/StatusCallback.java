@@ -1,0 +1,16 @@
+package se.tormevik.washington.status;
+
+import e0.m;
+
+import se.tormevik.washington.view.model.ErrorViewModel;
+
+/**
+ * Receives progress, status changes and the final result of one load, typed by T.
+ */
+public interface StatusCallback<T> {
+    void onLoading();
+
+    void onStatusChanged(@m ErrorViewModel state);
+
+    void onResult(T value);
+}

@@ -1,0 +1,4 @@
+package se.tormevik.washington.ticket;
+
+public final class TicketFlowPlaceholder {
+}

@@ -1,0 +1,6 @@
+package se.tormevik.washington.ticket;
+
+/**
+ * Empty class with no members.
+ */
+public final class TicketModuleMarker {}

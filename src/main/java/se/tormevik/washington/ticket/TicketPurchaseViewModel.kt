@@ -1,0 +1,111 @@
+package se.tormevik.washington.ticket
+
+import androidx.annotation.IdRes
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import se.tormevik.utilities.AppUtils
+import se.tormevik.utilities.net.NetworkError
+import se.tormevik.washington.SingleLiveEvent
+import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.washington.data.dataprovider.TicketPurchaseDataProvider
+import se.tormevik.washington.data.model.purchase.CityPriceModel
+import se.tormevik.washington.data.model.purchase.MunicipalityOffersModel
+import se.tormevik.washington.data.model.purchase.PurchaseDraft
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.view.ResultHandler
+import se.tormevik.washington.view.model.ErrorModel
+
+/**
+ * Holds three request streams, purchase, receipt and status. Each one keeps a tag object per view
+ * id and posts its outcome to a single-delivery live event.
+ */
+class TicketPurchaseViewModel : ViewModel() {
+
+    /**
+     * Maps view id to the tag passed with that id's requests, so they can be cancelled together
+     * later.
+     */
+    private val purchaseLocks = mutableMapOf<Int, Any>()
+    private val receiptLocks = mutableMapOf<Int, Any>()
+    private val statusLocks = mutableMapOf<Int, Any>()
+
+    private val dataProvider: TicketPurchaseDataProvider by lazy { AppContainer.getProductVendor() }
+
+    private val purchaseResult = SingleLiveEvent<DataResult<CityPriceModel>>()
+    private val receiptResult = SingleLiveEvent<DataResult<PurchaseDraft>>()
+    private val statusResult = SingleLiveEvent<DataResult<MunicipalityOffersModel>>()
+
+    val purchaseResultLiveData: LiveData<DataResult<CityPriceModel>>
+        get() = purchaseResult
+
+    val receiptResultLiveData: LiveData<DataResult<PurchaseDraft>>
+        get() = receiptResult
+
+    val statusResultLiveData: LiveData<DataResult<MunicipalityOffersModel>>
+        get() = statusResult
+
+    // Removes the request tags stored under [id] and hands each one to the data provider.
+    fun fetchAll(@IdRes id: Int) {
+        // An id with no stored tag is passed over. A later fetch for the same id creates a new
+        // tag.
+        AppUtils.removeAndConsume(purchaseLocks, id) { dataProvider.cancel(it) }
+        AppUtils.removeAndConsume(receiptLocks, id) { dataProvider.cancel(it) }
+        AppUtils.removeAndConsume(statusLocks, id) { dataProvider.cancel(it) }
+    }
+
+    /**
+     * Cancels every outstanding tag across all three maps, so late callbacks do not post after the
+     * view model is gone.
+     */
+    override fun onCleared() {
+        // The keys are gathered before the loop because removeAndConsume takes entries out of the
+        // map being walked.
+        AppUtils.unionKeys(purchaseLocks).forEach { key -> AppUtils.removeAndConsume(purchaseLocks, key) { dataProvider.cancel(it) } }
+        AppUtils.unionKeys(receiptLocks).forEach { key -> AppUtils.removeAndConsume(receiptLocks, key) { dataProvider.cancel(it) } }
+        AppUtils.unionKeys(statusLocks).forEach { key -> AppUtils.removeAndConsume(statusLocks, key) { dataProvider.cancel(it) } }
+    }
+
+    fun fetchPurchase(@IdRes id: Int) {
+        // Reuses the tag already stored for this id, so repeated fetches for one id share one
+        // cancel handle.
+        val fetchable = purchaseLocks[id] ?: Any().also { purchaseLocks[id] = it }
+        dataProvider.purchase(object : ResultHandler<CityPriceModel>() {
+            override fun onError(error: NetworkError<ErrorModel>) {
+                // Callbacks use postValue, so results may arrive from a background thread.
+                purchaseResult.postValue(DataResult.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getApplicationContext())))
+            }
+
+            override fun onSuccess(result: CityPriceModel) {
+                purchaseResult.postValue(DataResult.success(result))
+            }
+        }, fetchable)
+    }
+
+    fun fetchReceipt(@IdRes id: Int) {
+        val fetchable = receiptLocks[id] ?: Any().also { receiptLocks[id] = it }
+        dataProvider.receipt(object : ResultHandler<PurchaseDraft>() {
+            override fun onError(error: NetworkError<ErrorModel>) {
+                receiptResult.postValue(DataResult.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getApplicationContext())))
+            }
+
+            override fun onSuccess(result: PurchaseDraft) {
+                receiptResult.postValue(DataResult.success(result))
+            }
+        }, fetchable)
+    }
+
+    fun fetchStatus(@IdRes id: Int) {
+        val fetchable = statusLocks[id] ?: Any().also { statusLocks[id] = it }
+        dataProvider.status(object : ResultHandler<MunicipalityOffersModel>() {
+            override fun onError(error: NetworkError<ErrorModel>) {
+                statusResult.postValue(DataResult.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getApplicationContext())))
+            }
+
+            override fun onSuccess(result: MunicipalityOffersModel) {
+                statusResult.postValue(DataResult.success(result))
+            }
+        }, fetchable)
+    }
+
+}

@@ -1,0 +1,17 @@
+package se.tormevik.washington.ticket.adapter
+
+/**
+ * Wallet item for a purchase still in progress; equality comes from the base class, so any two
+ * instances are equal regardless of callback.
+ */
+class PendingPurchaseWalletData(
+    private val onClickCallback: () -> Unit
+) : WalletAdapterData() {
+    private val type = WalletAdapterItemType.PENDING_PURCHASE
+    override fun getType(): WalletAdapterItemType = type
+
+
+    fun getOnClickCallback(): () -> Unit {
+        return onClickCallback
+    }
+}

@@ -1,0 +1,34 @@
+package se.tormevik.washington.ticket.adapter
+
+import se.tormevik.washington.databinding.WalletEntryPromotedCampaignCardBinding
+import se.tormevik.washington.utils.ViewUtils
+
+class PromotedCampaignViewHolder(val binding: WalletEntryPromotedCampaignCardBinding) :
+    BaseWalletViewHolder(binding.root) {
+    fun bind(data: PromotedCampaignWalletData) {
+        // The icon container is reset and the default icon hidden so a recycled holder shows the
+        // campaign icon instead.
+        with(binding.ticketTypePromotedCampaignCardContent) {
+            ViewUtils.hide(defaultTicketTypeIcon)
+            ViewUtils.resetView(campaignIconContainer)
+            campaignIconContainer.setBackgroundColor(
+                data.getCampaignTickets().getBackgroundColor(root.context)
+            )
+            campaignIcon.setImageBitmap(
+                data.getCampaignTickets().getImageBitmap()
+            )
+            // With no icon color the tint is left unchanged, so a filter from an earlier bind on a
+            // recycled holder can remain.
+            data.getCampaignTickets().getIconColor(root.context)
+                ?.let { iconColor ->
+                    campaignIcon.setColorFilter(iconColor)
+                }
+            name.text = data.getCampaignTickets().getName()
+            description.text = data.getCampaignTickets().getDescriptionText()
+            // The click is read from data at tap time, so it follows the item bound last.
+            root.setOnClickListener {
+                data.getOnButtonClick().invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package se.tormevik.washington.ticket.data;
+
+public final class TicketStubs {
+}

@@ -1,0 +1,7 @@
+package se.tormevik.washington.ticket.fragment;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class TicketArgsStub {
+}

@@ -1,0 +1,7 @@
+package se.tormevik.washington.ticket.fragment;
+
+/**
+ * Final class with no members. It only serves as a type marker.
+ */
+public final class TicketFragmentMarkerA {
+}

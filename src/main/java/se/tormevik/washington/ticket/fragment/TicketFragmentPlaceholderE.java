@@ -1,0 +1,7 @@
+package se.tormevik.washington.ticket.fragment;
+
+/**
+ * Empty final class with no members.
+ */
+public final class TicketFragmentPlaceholderE {
+}

@@ -1,0 +1,4 @@
+package se.tormevik.washington.ticket.fragment;
+
+public final class TicketFragmentTags {
+}

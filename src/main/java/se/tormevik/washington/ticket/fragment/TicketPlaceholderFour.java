@@ -1,0 +1,8 @@
+package se.tormevik.washington.ticket.fragment;
+
+/**
+ * Empty final class with no members.
+ */
+public final class TicketPlaceholderFour {
+
+}

@@ -1,0 +1,73 @@
+package se.tormevik.washington.ticket.payment
+
+import androidx.lifecycle.SavedStateHandle
+import buildconfig.AppResources
+import se.tormevik.washington.AnalyticsTracker2
+import se.tormevik.washington.data.dataprovider.TicketPurchaseDataProvider
+import se.tormevik.washington.data.model.purchase.PaymentChannel
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.view.model.TicketViewModel
+
+class AddonPaymentViewModel(
+    savedStateHandle : SavedStateHandle
+) : PurchaseViewModel(savedStateHandle, PurchaseType.ADDON)
+{
+    private enum class AddonStateKey {
+        ADDON_INFO
+    }
+
+    private val dataProvider: TicketPurchaseDataProvider = AppContainer.getProductVendor()
+    private val analytics: AnalyticsTracker2 = AppContainer.getInfoProvider()
+
+    /**
+     * Backed by the saved state handle so the selected addon survives process death; the setter
+     * writes the handle before the field.
+     */
+    var addonInfo: TicketPaymentOptions? = savedStateHandle[AddonStateKey.ADDON_INFO.name]
+        set(info) {
+            this.savedStateHandle[AddonStateKey.ADDON_INFO.name] = info
+            field = info
+        }
+
+    override fun bindState(purchaseInfo: AbstractPaymentOption)
+    {
+        // The cast throws if the bound option is not a TicketPaymentOptions.
+        this.addonInfo = purchaseInfo as TicketPaymentOptions
+    }
+
+    override fun onPaymentAction(action: Int)
+    {
+        // The purchase is marked triggered and a new session id generated even when no addon or
+        // payment type is set, in which case nothing starts.
+        this.setPurchaseTriggered(true)
+        generateSessionUuid()
+        addonInfo?.let { addon ->
+            selectedPaymentType?.let { paymentType ->
+                paymentType.startPurchase(addon.product(), addon.ticketId(), addon.price(), purchaseSessionUuid(), paymentContext())
+            }
+        }
+    }
+
+    override fun onRetry()
+    {
+        analytics.trackEventWithValue(AppResources.string.category_addon, AppResources.string.action_purchase, AppResources.string.label_ticket_addon_failed)
+    }
+
+    override fun bindTicket(model: TicketViewModel?)
+    {
+        analytics.trackEventWithValue(AppResources.string.category_addon, AppResources.string.action_purchase, AppResources.string.label_ticket_addon_success)
+    }
+
+    override fun getAvailablePaymentTypes(): List<PaymentChannel>
+    {
+        // Empty list when no addon is bound; the current selection is passed along when loading
+        // channels.
+        return (addonInfo?.let { dataProvider.loadPaymentChannels(it.product(), it.price(), selectedPaymentType).items() }).orEmpty()
+    }
+
+    override fun getViewState(): AbstractPaymentOption
+    {
+        // Throws if called before an addon has been bound or restored.
+        return requireNotNull(this.addonInfo)
+    }
+}

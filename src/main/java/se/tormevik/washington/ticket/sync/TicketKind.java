@@ -1,0 +1,21 @@
+package se.tormevik.washington.ticket.sync;
+
+import Annotations.NonNullResult;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+public enum TicketKind {
+    Ticket,
+    Bundle;
+
+    /**
+     * Built once from values(), so getEntries returns the same shared list on every call.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    @NonNullResult
+    public static EnumEntries<TicketKind> getEntries() {
+        return $ENTRIES;
+    }
+}

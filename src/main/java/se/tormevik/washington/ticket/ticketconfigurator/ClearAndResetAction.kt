@@ -1,0 +1,13 @@
+package se.tormevik.washington.ticket.ticketconfigurator
+
+class ClearAndResetAction(
+    private val fragment: TicketConfiguratorFragment
+) : () -> Unit {
+    /**
+     * Cancels any running progress first, then asks for a fresh price.
+     */
+    override fun invoke() {
+        TicketConfiguratorFragment.getProgressController(fragment)?.cancel()
+        TicketConfiguratorFragment.getTicketViewModel(fragment).refreshPrice()
+    }
+}

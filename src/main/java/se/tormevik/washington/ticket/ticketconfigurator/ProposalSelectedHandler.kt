@@ -1,0 +1,14 @@
+package se.tormevik.washington.ticket.ticketconfigurator
+
+class ProposalSelectedHandler(
+    private val fragment: TicketConfiguratorFragment
+) : (TicketConfig) -> Unit {
+    /**
+     * The link is applied before observing, so the first state seen already reflects it.
+     */
+    override fun invoke(config: TicketConfig) {
+        val viewModel = TicketConfiguratorFragment.getTicketViewModel(fragment)
+        viewModel.applyExternalLink(config)
+        TicketConfiguratorFragment.observeState(fragment)
+    }
+}

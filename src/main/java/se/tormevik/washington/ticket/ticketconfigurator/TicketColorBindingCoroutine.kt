@@ -1,0 +1,18 @@
+package se.tormevik.washington.ticket.ticketconfigurator
+
+import android.graphics.Bitmap
+import se.tormevik.washington.databinding.FragmentTicketConfiguratorBinding
+
+internal fun FragmentTicketConfiguratorBinding.bindTicketColor(
+    ticketOffer: TicketOffer, bitmap: Bitmap
+) {
+    selectedTicketTypeButton.run {
+        container.setBackgroundColor(getCampaignBackgroundColor(ticketOffer, root.context))
+        image.setImageBitmap(bitmap)
+        // The color filter is applied only when the offer has a flavor color; otherwise the bitmap
+        // keeps its own colors.
+        getCampaignFlavorColorOrNull(ticketOffer, root.context)?.let {
+            image.setColorFilter(it)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package se.tormevik.washington.ticket.zonepicker;
+
+/**
+ * Has no members.
+ */
+public final class ZonePickerEmptyTwo {
+}

@@ -1,0 +1,60 @@
+package se.tormevik.washington.utils
+
+import android.content.Context
+import se.tormevik.utilities.net.NetworkError
+import se.tormevik.utilities.net.RequestStatus
+import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.washington.view.model.ErrorViewModel
+
+/**
+ * A non-null data payload always wins; otherwise the status picks a localized error, with
+ * unknownError for a null status and for SUCCESS or LOADING.
+ */
+fun NetworkError<ErrorViewModel>.toDisplayModel(context: Context): ErrorViewModel {
+
+    val data = this.data
+    return if (data != null) {
+
+        data
+    }
+    else {
+
+        when(this.status) {
+            null -> ErrorViewModel.unknownError
+
+            // Data is already known to be null here, so this resolves to unknownError.
+            RequestStatus.ERROR -> this.data ?: ErrorViewModel.unknownError
+            RequestStatus.EXECUTION_ERROR -> ErrorViewModel.executionError(context)
+            RequestStatus.NETWORK_ERROR -> ErrorViewModel.networkError(context)
+            RequestStatus.NO_NETWORK_ERROR -> ErrorViewModel.noNetworkError(context)
+            RequestStatus.CERTIFICATE_ERROR -> ErrorViewModel.certificateError(context)
+            RequestStatus.USER_LOGGED_OUT -> ErrorViewModel.userLoggedOut(context)
+
+            RequestStatus.SUCCESS -> ErrorViewModel.unknownError
+            RequestStatus.LOADING -> ErrorViewModel.unknownError
+        }
+    }
+}
+
+/**
+ * Throws UnsupportedOperationException for SUCCESS, LOADING or a null status, so call it only on
+ * failure statuses.
+ */
+fun <T> NetworkError<ErrorViewModel>.toDataResource(): DataResult<T> {
+    return when(this.status) {
+
+        RequestStatus.ERROR -> DataResult.error(this.data ?: ErrorViewModel.unknownError)
+
+        RequestStatus.EXECUTION_ERROR -> DataResult.executionError(this.throwable)
+
+        RequestStatus.NETWORK_ERROR -> DataResult.networkError(this.throwable)
+
+        RequestStatus.NO_NETWORK_ERROR -> DataResult.noNetworkError(this.throwable)
+
+        RequestStatus.CERTIFICATE_ERROR -> DataResult.certificateError(this.throwable)
+
+        RequestStatus.USER_LOGGED_OUT -> DataResult.userLoggedOut()
+
+        else -> throw UnsupportedOperationException("This method cannot be used on " + this.status)
+    }
+}

@@ -1,0 +1,7 @@
+package se.tormevik.washington.utils;
+
+/**
+ * Holds no members.
+ */
+public final class UtilsPlaceholder {
+}

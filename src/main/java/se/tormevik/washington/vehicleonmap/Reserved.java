@@ -1,0 +1,7 @@
+package se.tormevik.washington.vehicleonmap;
+
+/**
+ * Has no members.
+ */
+public final class Reserved {
+}

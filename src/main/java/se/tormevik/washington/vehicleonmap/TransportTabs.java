@@ -1,0 +1,71 @@
+package se.tormevik.washington.vehicleonmap;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import e0.l;
+
+import java.util.Comparator;
+
+import se.ostgotatrafiken.washington.R;
+import se.tormevik.washington.data.model.TransitLine;
+import se.tormevik.washington.VehicleTab;
+import se.tormevik.washington.VehicleTabSpec;
+import se.tormevik.washington.vehicleonmap.signalr.VehicleType;
+
+/**
+ * Supplies three tabs and a line ordering; rural traffic is the default tab, between urban at the
+ * start and train and express bus at the end.
+ */
+@StabilityInferred(parameters = 0)
+public final class TransportTabs implements VehicleTabSpec {
+   @l
+   private final VehicleTab urbanTab = new VehicleTab(false, R.string.urban_traffic);
+   
+   @l
+   private final VehicleTab ruralTab = new VehicleTab(false, R.string.rural_traffic);
+   
+   @l
+   private final VehicleTab trainAndExpressTab = new VehicleTab(false, R.string.train_and_express_bus);
+   
+   @l
+   private final Comparator<TransitLine> lineComparator;
+   public static final int STABILITY = 8;
+   
+   /**
+    * Looks only at the first line: -1 when it is a train, otherwise 1. Two trains, or two
+    * non-trains, still compare unequal, which breaks the Comparator contract and can make sorts
+    * throw or give unstable order.
+    */
+   private static final int compareTrainFirst(TransitLine p, TransitLine n) {
+      return (p != null ? p.resolveVehicleGroup() : null) == VehicleType.TRAIN ? -1 : 1;
+   }
+   
+   public TransportTabs() {
+      super();
+      this.lineComparator = (p, n) -> compareTrainFirst(p, n);
+   }
+   
+   @Override
+   @l
+   public Comparator<TransitLine> getComparator() {
+      return this.lineComparator;
+   }
+   
+   @Override
+   @l
+   public VehicleTab getDefaultTab() {
+      return this.ruralTab;
+   }
+   
+   @Override
+   @l
+   public VehicleTab getEnd() {
+      return this.trainAndExpressTab;
+   }
+   
+   @Override
+   @l
+   public VehicleTab getStart() {
+      return this.urbanTab;
+   }
+}

@@ -1,0 +1,18 @@
+package se.tormevik.washington.vehicleonmap
+
+import app.map.marker.VehicleMarker
+
+/**
+ * Contains logic for matching a vehicle marker with a lineNumber/lineId combination.
+ */
+internal object VehicleLineMatcher {
+    fun matches(vehicleMarker: VehicleMarker, lineNumber: String, lineId: String) =
+        matchesVehicle(vehicleMarker, lineNumber, lineId)
+
+    private fun matchesVehicle(
+        vehicleMarker: VehicleMarker,
+        lineNumber: String,
+        lineId: String
+    ) = vehicleMarker.getVehicleModel().getLineNumber().toString() == lineNumber &&
+            vehicleMarker.getLineId() == lineId
+}

@@ -1,0 +1,70 @@
+package se.tormevik.washington.view
+
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.recyclerview.widget.RecyclerView
+import app.binding2.ShortcutCardBinding
+import buildconfig.AppResources
+import com.google.android.material.card.MaterialCardView
+
+class InfoCardAdapter(
+    @StringRes private var titleResId: Int,
+    @StringRes private var descriptionResId: Int,
+    @StringRes private val contentDescriptionResId: Int? = null,
+    private val callback: () -> Unit)
+    : ToggleAdapter<InfoCardAdapter.InfoCardViewHolder>() {
+
+    var cardWithoutHeader = false
+
+    override fun onBindViewHolder(holder: InfoCardViewHolder, position: Int) {
+        holder.bind(titleResId, descriptionResId)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = InfoCardViewHolder(
+        ShortcutCardBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false).apply {
+            if (cardWithoutHeader) {
+                root.findViewById<MaterialCardView>(AppResources.Id.infoCard)
+                    ?.layoutParams
+                    ?.let { it as? RecyclerView.LayoutParams }?.also { params ->
+                        val marginVertical = root.resources.getDimension(AppResources.DimenRes2.nim_card_margin_vertical_no_header)
+                        // The dimension resource is already in pixels. Passing it through
+                        // applyDimension as dp scales it a second time by the screen density.
+                        params.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginVertical, root.resources.displayMetrics).toInt()
+                    }
+            }
+        })
+
+    fun setLabelResIds(@StringRes titleId: Int, @StringRes descId: Int) {
+        titleResId = titleId
+        descriptionResId = descId
+        // The adapter has no item list of its own, so a full refresh rebinds the existing card
+        // with the new strings.
+        notifyDataSetChanged()   // Reload the text for current card
+    }
+
+    inner class InfoCardViewHolder(val binding: ShortcutCardBinding) : RecyclerView.ViewHolder(binding.root) {
+        fun bind(@StringRes titleRes: Int, @StringRes descriptionRes: Int) {
+            binding.shortcutItem.apply {
+                title.setText(titleRes)
+                summary.setText(descriptionRes)
+
+                icon.background = AppCompatResources.getDrawable(root.context, AppResources.Drawables.ic_link_external)
+                container.foreground = AppCompatResources.getDrawable(root.context, AppResources.Drawables.light_ripple_bg_no_mask)
+
+                if (contentDescriptionResId != null) {
+                    // The spoken label joins title, summary and the extra hint, separated by full
+                    // stops. It is set only when a hint resource is given.
+                    container.contentDescription = title.text.toString() + ". " + summary.text.toString() + ". " + root.context.getString(
+                        contentDescriptionResId!!)
+                }
+
+                root.setOnClickListener {
+                    callback()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package se.tormevik.washington.view;
+
+import Annotations.NonNull2;
+import se.tormevik.washington.view.model.ErrorCode;
+
+/**
+ * Receives the outcome of a dialog or selection as confirm, cancel or a selected error code.
+ */
+public interface ResultCallback
+{
+    void onConfirm();
+    void onCancel();
+    void onItemSelected(@NonNull2 ErrorCode failType);
+}

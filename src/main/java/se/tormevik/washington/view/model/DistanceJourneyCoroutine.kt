@@ -1,0 +1,12 @@
+package se.tormevik.washington.view.model
+
+import se.tormevik.washington.injection.AppContainer
+
+class DistanceJourneyCoroutine(private val distance: Int) {
+
+    suspend operator fun invoke() {
+        // Passes the distance through unchanged; no range is checked here.
+        AppContainer.ApplicationScope.getJourneyRepository().saveDistance(distance)
+    }
+
+}

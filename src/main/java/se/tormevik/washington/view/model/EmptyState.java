@@ -1,0 +1,17 @@
+package se.tormevik.washington.view.model;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+/**
+ * Loading state without content.
+ */
+@StabilityInferred(parameters = 1)
+public final class EmptyState extends LoadingState {
+    public static final int $stable = 0;
+
+    public EmptyState() {
+        // Passes false and nulls to LoadingState; 14 is passed through to that constructor
+        // unchanged.
+        super(false, null, null, null, 14, null);
+    }
+}

@@ -1,0 +1,14 @@
+package se.tormevik.washington.view.model
+
+import java.io.Serializable
+import java.util.Date
+
+/**
+ * The cursors are null when no earlier or later page exists.
+ */
+data class JourneySearchResultViewModel(
+    val searchDate: Date,
+    val searchResults: List<JourneyViewModel>,
+    val prevCursor: String?,
+    val nextCursor: String?
+) : Serializable

@@ -1,0 +1,8 @@
+package se.tormevik.washington.view.model
+
+/**
+ * Anything that is not a CategoryFilter is cast to LineTypeFilter, so any other candidate type
+ * throws ClassCastException.
+ */
+fun ViewedStateCandidate.resolveText(): String =
+    (this as? CategoryFilter)?.filterName ?: (this as LineTypeFilter).rawName

@@ -1,0 +1,10 @@
+package se.tormevik.washington.view.model
+
+/**
+ * All fields besides isGiven may be null, so readers must handle a missing ticket or token.
+ */
+data class PurchaseTicketViewModel(
+    val ticket: TicketViewModel?,
+    val paymentToken: String?,
+    val isGiven: Boolean
+)

@@ -1,0 +1,7 @@
+package se.tormevik.washington.vouchers;
+
+/**
+ * Final and without members; no string constants are defined here.
+ */
+public final class VoucherStrings {
+}
