@@ -2,7 +2,7 @@ package registry;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e0.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Identifiers of environments and regions.
@@ -14,26 +14,26 @@ public final class EnvironmentNames {
      * Lower-case environment key. Keys are compared as exact strings, so changing the case or
      * spelling breaks any lookup that uses it.
      */
-    @l
+    @NotNull
     public static final String DEV = "dev";
 
-    @l
+    @NotNull
     public static final String ACCEPTANCE = "acceptance";
 
-    @l
+    @NotNull
     public static final String PROD = "prod";
 
     /**
      * Region keys share this class with the environment keys, so every key here must stay distinct
      * from the others.
      */
-    @l
+    @NotNull
     public static final String SKANE = "skane";
 
-    @l
+    @NotNull
     public static final String BLEKINGE = "blekinge";
 
-    @l
+    @NotNull
     public static final String OSTGOTA = "ostgota";
 
     /**
@@ -44,7 +44,7 @@ public final class EnvironmentNames {
     /**
      * Single shared instance. The private constructor stops any other instance being created.
      */
-    @l
+    @NotNull
     public static final EnvironmentNames INSTANCE = new EnvironmentNames();
 
     private EnvironmentNames() {

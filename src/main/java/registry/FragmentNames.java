@@ -2,7 +2,7 @@ package registry;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e0.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Fully qualified class names of fragments.
@@ -14,15 +14,15 @@ public final class FragmentNames {
      * Class names held as plain strings. The compiler does not check them, so a rename of the
      * target fragment leaves them stale.
      */
-    @l
+    @NotNull
     public static final String TICKET_CONFIGURATOR_FRAGMENT =
             "se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorFragment";
 
-    @l
+    @NotNull
     public static final String TICKET_ADDON_FRAGMENT =
             "se.tormevik.washington.ticket.TicketAddonFragment";
 
-    @l
+    @NotNull
     public static final String USER_AGREEMENT_FRAGMENT =
             "se.tormevik.washington.settings.UserAgreementFragment";
 
@@ -31,7 +31,7 @@ public final class FragmentNames {
     /**
      * Single shared instance. The private constructor stops any other instance being created.
      */
-    @l
+    @NotNull
     public static final FragmentNames INSTANCE = new FragmentNames();
 
     private FragmentNames() {

@@ -2,7 +2,7 @@ package registry;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e0.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Fully qualified class names of "my journey" related components.
@@ -14,11 +14,11 @@ public final class MyJourneyNames {
      * Each value is a fully qualified class name stored as a string. A class rename or package
      * move must be copied here by hand.
      */
-    @l
+    @NotNull
     public static final String MY_JOURNEY_NOTIFICATION_HANDLER =
             "se.tormevik.washington.notification.MyJourneyNotificationHandler";
 
-    @l
+    @NotNull
     public static final String MY_JOURNEY_PUSH_MESSAGE_HANDLER =
             "se.tormevik.washington.push.handlers.MyJourneyPushMessageHandler";
 
@@ -26,7 +26,7 @@ public final class MyJourneyNames {
      * The class simple name here differs from the constant name: the class contains "Information",
      * the constant does not.
      */
-    @l
+    @NotNull
     public static final String MY_JOURNEYS_PERSONAL_DEVIATIONS_PROVIDER =
             "se.tormevik.washington.data.dataprovider.MyJourneysInformationPersonalDeviationsProvider";
 
@@ -34,19 +34,19 @@ public final class MyJourneyNames {
      * This tab page lives in washington.tabPage, not in the inbox.tabPage package used by
      * TabPageNames.
      */
-    @l
+    @NotNull
     public static final String MY_JOURNEY_TAB_PAGE =
             "se.tormevik.washington.tabPage.MyJourneyTabPage";
 
-    @l
+    @NotNull
     public static final String MY_JOURNEY_NEW_MESSAGES_COUNTER =
             "se.tormevik.washington.data.dataprovider.MyJourneyNewMessagesCounter";
 
-    @l
+    @NotNull
     public static final String TRAFFIC_TRACKING_SUPPORTED_MESSAGE_DATA_TYPE =
             "se.tormevik.washington.notification.TrafficTrackingSupportedMessageDataType";
 
-    @l
+    @NotNull
     public static final String TRAFFIC_TRACKING_JOURNEY_DETAILS_UI_EXTENDER =
             "se.tormevik.washington.uiextension.TrafficTrackingJourneyDetailsUiExtender";
 
@@ -55,7 +55,7 @@ public final class MyJourneyNames {
     /**
      * Single shared instance. The private constructor stops any other instance being created.
      */
-    @l
+    @NotNull
     public static final MyJourneyNames INSTANCE = new MyJourneyNames();
 
     private MyJourneyNames() {

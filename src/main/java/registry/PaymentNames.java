@@ -2,7 +2,7 @@ package registry;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e0.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Fully qualified class names and identifiers of payment-related components.
@@ -14,11 +14,11 @@ public final class PaymentNames {
      * Class names held as text. They must match the target classes' packages exactly, since
      * nothing here checks them at compile time.
      */
-    @l
+    @NotNull
     public static final String PAYEX_INVOICE_PAYMENT_TYPE =
             "se.tormevik.washington.configuration.PayExInvoicePaymentType";
 
-    @l
+    @NotNull
     public static final String PAYEX_CARD_PAYMENT_TYPE =
             "se.tormevik.washington.configuration.PayExCardPaymentType";
 
@@ -26,21 +26,21 @@ public final class PaymentNames {
      * Short provider label, not a class name. It is kept apart from the fully qualified names
      * around it.
      */
-    @l
+    @NotNull
     public static final String PAYEX = "PayEx";
 
-    @l
+    @NotNull
     public static final String PAYEX_PAYMENT_CARD_OPTION_EXTENSION_FACTORY =
             "se.tormevik.washington.PayExPaymentCardOptionExtensionFactory";
 
-    @l
+    @NotNull
     public static final String PAYEX_CARD_CONVERTER =
             "se.tormevik.washington.PayExCardConverter";
 
     /**
      * The Swish type sits in its own swish.configuration package, unlike the PayEx types.
      */
-    @l
+    @NotNull
     public static final String SWISH_PAYMENT_TYPE =
             "se.tormevik.washington.swish.configuration.SwishPaymentType";
 
@@ -49,7 +49,7 @@ public final class PaymentNames {
     /**
      * Single shared instance. The private constructor stops any other instance being created.
      */
-    @l
+    @NotNull
     public static final PaymentNames INSTANCE = new PaymentNames();
 
     private PaymentNames() {

@@ -2,7 +2,7 @@ package registry;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e0.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Fully qualified class names and identifiers of the inbox tab pages.
@@ -14,11 +14,11 @@ public final class TabPageNames {
      * Fully qualified class name held as text. A rename or package move of the target class does
      * not update this string.
      */
-    @l
+    @NotNull
     public static final String DEVIATIONS_TAB_PAGE =
             "se.tormevik.washington.inbox.tabPage.DeviationsTabPage";
 
-    @l
+    @NotNull
     public static final String NEWS_AND_CAMPAIGNS_TAB_PAGE =
             "se.tormevik.washington.inbox.tabPage.NewsAndCampaignsTabPage";
 
@@ -26,10 +26,10 @@ public final class TabPageNames {
      * Short tab identifier, separate from the class names above. Compared as an exact upper-case
      * string.
      */
-    @l
+    @NotNull
     public static final String DEVIATIONS = "DEVIATIONS";
 
-    @l
+    @NotNull
     public static final String NEWS_AND_CAMPAIGNS = "NEWS_AND_CAMPAIGNS";
 
     public static final int STABILITY_PARAMS = 0;
@@ -37,7 +37,7 @@ public final class TabPageNames {
     /**
      * Single shared instance. The private constructor stops any other instance being created.
      */
-    @l
+    @NotNull
     public static final TabPageNames INSTANCE = new TabPageNames();
 
     private TabPageNames() {

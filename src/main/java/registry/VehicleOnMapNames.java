@@ -2,7 +2,7 @@ package registry;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e0.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Fully qualified class names of vehicle-on-map UI extension components.
@@ -14,15 +14,15 @@ public final class VehicleOnMapNames {
      * One extender name per screen: dashboard, journey details and stop details. All three share
      * the uiextension package.
      */
-    @l
+    @NotNull
     public static final String VEHICLE_ON_MAP_DASHBOARD_UI_EXTENDER =
             "se.tormevik.washington.uiextension.VehicleOnMapDashboardUiExtender";
 
-    @l
+    @NotNull
     public static final String VEHICLE_ON_MAP_JOURNEY_DETAILS_UI_EXTENDER =
             "se.tormevik.washington.uiextension.VehicleOnMapJourneyDetailsUiExtender";
 
-    @l
+    @NotNull
     public static final String VEHICLE_ON_MAP_STOP_DETAILS_UI_EXTENDER =
             "se.tormevik.washington.uiextension.VehicleOnMapStopDetailsUiExtender";
 
@@ -31,7 +31,7 @@ public final class VehicleOnMapNames {
     /**
      * Single shared instance. The private constructor stops any other instance being created.
      */
-    @l
+    @NotNull
     public static final VehicleOnMapNames INSTANCE = new VehicleOnMapNames();
 
     private VehicleOnMapNames() {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -74,7 +74,7 @@ public final class MessageRouteItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attachToParent false still lets the parent supply layout params; the view
         // is then added by hand only when requested.
-        View root = inflater.inflate(AppResources.LayoutIds.messages_route_item, parent, false);
+        View root = inflater.inflate(R.layout.messages_route_item, parent, false);
         if (attachToParent) {
             // parent is nullable, so passing attachToParent true with a null parent throws here.
             parent.addView(root);
@@ -89,43 +89,43 @@ public final class MessageRouteItemBinding implements ViewBinding {
         // missing view, with id still holding that view's resource ID. Lookups run in field order,
         // so the reported ID is the first absent one.
         missingId: {
-            id = AppResources.IdResources.deleteButton;
+            id = R.id.deleteButton;
             MaterialButton deleteButton = ViewBindings.findChildViewById(rootView, id);
             if (deleteButton == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.header;
+            id = R.id.header;
             TextView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.headerContainer;
+            id = R.id.headerContainer;
             LinearLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
             if (headerContainer == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.prioIcon;
+            id = R.id.prioIcon;
             ImageView prioIcon = ViewBindings.findChildViewById(rootView, id);
             if (prioIcon == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.unreadIndicator;
+            id = R.id.unreadIndicator;
             ImageView unreadIndicator = ViewBindings.findChildViewById(rootView, id);
             if (unreadIndicator == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.vehicle;
+            id = R.id.vehicle;
             LinearLayout vehicle = ViewBindings.findChildViewById(rootView, id);
             if (vehicle == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.versions;
+            id = R.id.versions;
             LinearLayout versions = ViewBindings.findChildViewById(rootView, id);
             if (versions == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 // View binding for the messages_route_version layout
 public final class MessageRouteVersionBinding implements ViewBinding {
@@ -47,7 +47,7 @@ public final class MessageRouteVersionBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the parent's layout params apply; attachment, if asked, happens
         // below and needs a non-null parent.
-        View root = inflater.inflate(AppResources.LayoutIds.messages_route_version, parent, false);
+        View root = inflater.inflate(R.layout.messages_route_version, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,13 +60,13 @@ public final class MessageRouteVersionBinding implements ViewBinding {
         // A labelled block so either missing view jumps to one error path with id set to the
         // absent view's resource ID.
         missingId: {
-            id = AppResources.IdResources.description;
+            id = R.id.description;
             TextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.time;
+            id = R.id.time;
             TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 import com.google.android.material.chip.Chip;
 
@@ -40,7 +40,7 @@ public final class SubscriptionDayChipBinding implements ViewBinding {
     public static SubscriptionDayChipBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached; an attach request needs a non-null parent.
-        View root = inflater.inflate(AppResources.LayoutIds.subscription_day_chip, parent, false);
+        View root = inflater.inflate(R.layout.subscription_day_chip, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.ChipGroup;
@@ -87,7 +87,7 @@ public final class SubscriptionItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with the parent only for layout params; adding to the parent is done separately
         // and only when attachToParent is true, which needs a non-null parent.
-        View root = inflater.inflate(AppResources.LayoutIds.messages_subscription_item, parent, false);
+        View root = inflater.inflate(R.layout.messages_subscription_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -100,19 +100,19 @@ public final class SubscriptionItemBinding implements ViewBinding {
         // Each lookup sets id before searching, so a break leaves id naming the first missing
         // view; the order of these checks decides which one is reported when several are absent.
         missingId: {
-            id = AppResources.IdResources.days;
+            id = R.id.days;
             ChipGroup days = ViewBindings.findChildViewById(rootView, id);
             if (days == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.from;
+            id = R.id.from;
             TextView from = ViewBindings.findChildViewById(rootView, id);
             if (from == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.fromLabel;
+            id = R.id.fromLabel;
             TextView fromLabel = ViewBindings.findChildViewById(rootView, id);
             if (fromLabel == null) {
                 break missingId;
@@ -120,43 +120,43 @@ public final class SubscriptionItemBinding implements ViewBinding {
 
             // The barrier is looked up like any view, so the layout must give it this ID, or
             // binding fails.
-            id = AppResources.IdResources.labelBarrier;
+            id = R.id.labelBarrier;
             Barrier labelBarrier = ViewBindings.findChildViewById(rootView, id);
             if (labelBarrier == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.remove;
+            id = R.id.remove;
             ImageView remove = ViewBindings.findChildViewById(rootView, id);
             if (remove == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.to;
+            id = R.id.to;
             TextView to = ViewBindings.findChildViewById(rootView, id);
             if (to == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.toLabel;
+            id = R.id.toLabel;
             TextView toLabel = ViewBindings.findChildViewById(rootView, id);
             if (toLabel == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.travelTime;
+            id = R.id.travelTime;
             TextView travelTime = ViewBindings.findChildViewById(rootView, id);
             if (travelTime == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.vehicles;
+            id = R.id.vehicles;
             LinearLayout vehicles = ViewBindings.findChildViewById(rootView, id);
             if (vehicles == null) {
                 break missingId;
             }
 
-            id = AppResources.IdResources.whenLabel;
+            id = R.id.whenLabel;
             TextView whenLabel = ViewBindings.findChildViewById(rootView, id);
             if (whenLabel == null) {
                 break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -36,7 +36,7 @@ public final class TrackJourneyButtonBinding implements ViewBinding {
     public static TrackJourneyButtonBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached; an attach request needs a non-null parent, or addView throws.
-        View root = inflater.inflate(AppResources.LayoutIds.track_journey_button, parent, false);
+        View root = inflater.inflate(R.layout.track_journey_button, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

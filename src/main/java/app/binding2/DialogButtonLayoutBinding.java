@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * ViewBinding implementation for {@code buttonsContainer} and buttons.
@@ -66,7 +66,7 @@ public final class DialogButtonLayoutBinding implements ViewBinding {
         // The root doubles as buttonsContainer, so both fields refer to the same view.
         final LinearLayout rootLayout = (LinearLayout) rootView;
 
-        int id = AppResources.Id.negativeButton;
+        int id = R.id.negativeButton;
         View childView = ViewBindings.findChildViewById(rootView, id);
         // All three buttons are required. The first one missing throws, and the message names its
         // resource ID.
@@ -79,7 +79,7 @@ public final class DialogButtonLayoutBinding implements ViewBinding {
         // throws ClassCastException.
         final MaterialButton negativeButton = (MaterialButton) childView;
 
-        id = AppResources.Id.negativeSingleButton;
+        id = R.id.negativeSingleButton;
         childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -88,7 +88,7 @@ public final class DialogButtonLayoutBinding implements ViewBinding {
         }
         final MaterialButton negativeSingleButton = (MaterialButton) childView;
 
-        id = AppResources.Id.positiveButton;
+        id = R.id.positiveButton;
         childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -125,7 +125,7 @@ public final class DialogButtonLayoutBinding implements ViewBinding {
         // Inflates with attachToParent set to false so the parent's layout params still apply. The
         // view is added to the parent manually afterwards. If attachToParent is true, parent must
         // be non-null or addView throws.
-        final View view = inflater.inflate(AppResources.Layout2.dialog_button_layout, parent, false);
+        final View view = inflater.inflate(R.layout.dialog_button_layout, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

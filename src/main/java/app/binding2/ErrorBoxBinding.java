@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * ViewBinding implementation for {@code errorBox}.
@@ -47,7 +47,7 @@ public final class ErrorBoxBinding implements ViewBinding {
      */
     @NonNull
     public static ErrorBoxBinding bind(@NonNull View rootView) {
-        int id = AppResources.Id.errorIcon;
+        int id = R.id.errorIcon;
         View childView = ViewBindings.findChildViewById(rootView, id);
         // Fails on the first missing view. Later IDs are never checked when an earlier one is
         // absent.
@@ -58,7 +58,7 @@ public final class ErrorBoxBinding implements ViewBinding {
         }
         final ImageView errorIcon = (ImageView) childView;
 
-        id = AppResources.Id.errorText;
+        id = R.id.errorText;
         childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -81,7 +81,7 @@ public final class ErrorBoxBinding implements ViewBinding {
                                           boolean attachToParent) {
         // Inflated detached, then added if requested. If attachToParent is true, parent must be
         // non-null.
-        final View view = inflater.inflate(AppResources.Layout2.error_box, parent, false);
+        final View view = inflater.inflate(R.layout.error_box, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

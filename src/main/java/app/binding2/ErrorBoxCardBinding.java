@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * ViewBinding implementation for {@code errorCard}.
@@ -46,7 +46,7 @@ public final class ErrorBoxCardBinding implements ViewBinding {
      */
     @NonNull
     public static ErrorBoxCardBinding bind(@NonNull View rootView) {
-        final int id = AppResources.Id.errorBox;
+        final int id = R.id.errorBox;
         final View childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -72,7 +72,7 @@ public final class ErrorBoxCardBinding implements ViewBinding {
                                               boolean attachToParent) {
         // Inflated detached, then added if requested. If attachToParent is true, parent must be
         // non-null.
-        final View view = inflater.inflate(AppResources.Layout2.error_box_card, parent, false);
+        final View view = inflater.inflate(R.layout.error_box_card, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

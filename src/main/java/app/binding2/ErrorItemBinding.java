@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * ViewBinding implementation for the error item layout, whose root is {@code progressRoot}.
@@ -63,7 +63,7 @@ public final class ErrorItemBinding implements ViewBinding {
      */
     @NonNull
     public static ErrorItemBinding bind(@NonNull View rootView) {
-        int id = AppResources.Id.body;
+        int id = R.id.body;
         View childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -72,7 +72,7 @@ public final class ErrorItemBinding implements ViewBinding {
         }
         final TextView body = (TextView) childView;
 
-        id = AppResources.Id.itemSpacing;
+        id = R.id.itemSpacing;
         childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -82,7 +82,7 @@ public final class ErrorItemBinding implements ViewBinding {
         // No cast here: itemSpacing may be any View type.
         final View itemSpacing = childView;
 
-        id = AppResources.Id.link;
+        id = R.id.link;
         childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -95,7 +95,7 @@ public final class ErrorItemBinding implements ViewBinding {
         // a missing title is reported.
         final LinearLayout progressRoot = (LinearLayout) rootView;
 
-        id = AppResources.Id.title;
+        id = R.id.title;
         childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -121,7 +121,7 @@ public final class ErrorItemBinding implements ViewBinding {
     ) {
         // Inflated detached, then added if requested. If attachToParent is true, parent must be
         // non-null.
-        final View view = inflater.inflate(AppResources.Layout2.error_item, parent, false);
+        final View view = inflater.inflate(R.layout.error_item, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * ViewBinding implementation for {@code nonMapModeHeader}.
@@ -41,7 +41,7 @@ public final class HeaderNimDashboardBinding implements ViewBinding {
      */
     @NonNull
     public static HeaderNimDashboardBinding bind(@NonNull View rootView) {
-        final int id = AppResources.Id.nonMapModeHeader;
+        final int id = R.id.nonMapModeHeader;
         final View childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -66,7 +66,7 @@ public final class HeaderNimDashboardBinding implements ViewBinding {
     ) {
         // Inflated detached, then added if requested. If attachToParent is true, parent must be
         // non-null.
-        final View view = inflater.inflate(AppResources.Layout2.header_nim_dashboard, parent, false);
+        final View view = inflater.inflate(R.layout.header_nim_dashboard, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * ViewBinding implementation for {@code informationBox}.
@@ -55,7 +55,7 @@ public final class InformationBoxBinding implements ViewBinding {
      */
     @NonNull
     public static InformationBoxBinding bind(@NonNull View rootView) {
-        int id = AppResources.Id.informationIcon;
+        int id = R.id.informationIcon;
         View childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -64,7 +64,7 @@ public final class InformationBoxBinding implements ViewBinding {
         }
         final ImageView informationIcon = (ImageView) childView;
 
-        id = AppResources.Id.informationText;
+        id = R.id.informationText;
         childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -73,7 +73,7 @@ public final class InformationBoxBinding implements ViewBinding {
         }
         final TextView informationText = (TextView) childView;
 
-        id = AppResources.Id.travellerTypeIcon;
+        id = R.id.travellerTypeIcon;
         childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -102,7 +102,7 @@ public final class InformationBoxBinding implements ViewBinding {
     ) {
         // Inflated detached, then added if requested. If attachToParent is true, parent must be
         // non-null.
-        final View view = inflater.inflate(AppResources.Layout2.information_box, parent, false);
+        final View view = inflater.inflate(R.layout.information_box, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

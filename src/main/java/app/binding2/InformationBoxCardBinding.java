@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * ViewBinding implementation for {@code informationCard}.
@@ -47,7 +47,7 @@ public final class InformationBoxCardBinding implements ViewBinding {
      */
     @NonNull
     public static InformationBoxCardBinding bind(@NonNull View rootView) {
-        final int id = AppResources.Id.informationBox;
+        final int id = R.id.informationBox;
         final View childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -77,7 +77,7 @@ public final class InformationBoxCardBinding implements ViewBinding {
     ) {
         // Inflated detached, then added if requested. If attachToParent is true, parent must be
         // non-null.
-        final View view = inflater.inflate(AppResources.Layout2.information_box_card, parent, false);
+        final View view = inflater.inflate(R.layout.information_box_card, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

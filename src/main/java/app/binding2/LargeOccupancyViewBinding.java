@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.R;
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.view.OccupancyView;
 
 /**

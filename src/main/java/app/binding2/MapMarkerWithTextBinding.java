@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import res.R;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binds a marker image with a titled card; all three children are required.

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import res.R;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binds a pin info layout with four required children: bottom image, prefix text, title and title

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import res.R;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Same children as MapPinInfoBinding plus a marker image, which is looked up first under id

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.R;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binds a LinearLayout root with six required children for the selected vehicle header, including

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import res.R;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binding whose root is a FloatingActionButton, with no children to resolve.

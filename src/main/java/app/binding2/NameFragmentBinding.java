@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * ViewBinding implementation for {@code name} and {@code nameInput}.
@@ -50,7 +50,7 @@ public final class NameFragmentBinding implements ViewBinding {
      */
     @NonNull
     public static NameFragmentBinding bind(@NonNull View rootView) {
-        int id = AppResources.Id.name;
+        int id = R.id.name;
         View childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -59,7 +59,7 @@ public final class NameFragmentBinding implements ViewBinding {
         }
         final TextInputLayout name = (TextInputLayout) childView;
 
-        id = AppResources.Id.nameInput;
+        id = R.id.nameInput;
         childView = ViewBindings.findChildViewById(rootView, id);
         if (childView == null) {
             throw new NullPointerException(
@@ -86,7 +86,7 @@ public final class NameFragmentBinding implements ViewBinding {
     ) {
         // The layout resource name differs from the class name. This binding inflates the payment
         // card dialog's name layout.
-        final View view = inflater.inflate(AppResources.Layout2.fragment_name_payment_card_dialog, parent, false);
+        final View view = inflater.inflate(R.layout.fragment_name_payment_card_dialog, parent, false);
         // If attachToParent is true, parent must be non-null or addView throws.
         if (attachToParent) {
             parent.addView(view);

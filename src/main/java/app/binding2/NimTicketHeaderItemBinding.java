@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import res.R;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Single-view binding where the root MaterialTextView is also the "text" field.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binding for a layout with two required ImageView children under a LinearLayout root.
@@ -49,7 +49,7 @@ public final class OccupancyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent, when given, supplies layout params only; it is attached below only if
     // attachToParent is true.
-    View root = inflater.inflate(AppResources.Layout2.occupancy_traveller, parent, false);
+    View root = inflater.inflate(R.layout.occupancy_traveller, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,15 +61,15 @@ public final class OccupancyBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, so if both views are absent the error names occupancyLeft.
-      ImageView occupancyLeft = ViewBindings.findChildViewById(rootView, AppResources.Id.occupancyLeft);
+      ImageView occupancyLeft = ViewBindings.findChildViewById(rootView, R.id.occupancyLeft);
       if (occupancyLeft == null) {
-        id = AppResources.Id.occupancyLeft;
+        id = R.id.occupancyLeft;
         break missingId;
       }
 
-      ImageView occupancyRight = ViewBindings.findChildViewById(rootView, AppResources.Id.occupancyRight);
+      ImageView occupancyRight = ViewBindings.findChildViewById(rootView, R.id.occupancyRight);
       if (occupancyRight == null) {
-        id = AppResources.Id.occupancyRight;
+        id = R.id.occupancyRight;
         break missingId;
       }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binding for a four-digit code layout: codeInputRoot is the root view itself, plus four digit
@@ -69,7 +69,7 @@ public final class PinInputBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false and adding manually keeps the parent's layout params without letting
     // the inflater attach.
-    View root = inflater.inflate(AppResources.Layout2.pin_input_component, parent, false);
+    View root = inflater.inflate(R.layout.pin_input_component, parent, false);
     if (attachToParent) {
       // Throws if parent is null while attachToParent is true.
       parent.addView(root);
@@ -87,33 +87,33 @@ public final class PinInputBinding implements ViewBinding {
 
       // Children are looked up in alphabetical id order, not digit order; with several missing,
       // the first one in this order is reported.
-      TextView firstNumber = ViewBindings.findChildViewById(rootView, AppResources.Id.firstNumber);
+      TextView firstNumber = ViewBindings.findChildViewById(rootView, R.id.firstNumber);
       if (firstNumber == null) {
-        id = AppResources.Id.firstNumber;
+        id = R.id.firstNumber;
         break missingId;
       }
 
-      TextView fourthNumber = ViewBindings.findChildViewById(rootView, AppResources.Id.fourthNumber);
+      TextView fourthNumber = ViewBindings.findChildViewById(rootView, R.id.fourthNumber);
       if (fourthNumber == null) {
-        id = AppResources.Id.fourthNumber;
+        id = R.id.fourthNumber;
         break missingId;
       }
 
-      EditText hiddenEditText = ViewBindings.findChildViewById(rootView, AppResources.Id.hiddenEditText);
+      EditText hiddenEditText = ViewBindings.findChildViewById(rootView, R.id.hiddenEditText);
       if (hiddenEditText == null) {
-        id = AppResources.Id.hiddenEditText;
+        id = R.id.hiddenEditText;
         break missingId;
       }
 
-      TextView secondNumber = ViewBindings.findChildViewById(rootView, AppResources.Id.secondNumber);
+      TextView secondNumber = ViewBindings.findChildViewById(rootView, R.id.secondNumber);
       if (secondNumber == null) {
-        id = AppResources.Id.secondNumber;
+        id = R.id.secondNumber;
         break missingId;
       }
 
-      TextView thirdNumber = ViewBindings.findChildViewById(rootView, AppResources.Id.thirdNumber);
+      TextView thirdNumber = ViewBindings.findChildViewById(rootView, R.id.thirdNumber);
       if (thirdNumber == null) {
-        id = AppResources.Id.thirdNumber;
+        id = R.id.thirdNumber;
         break missingId;
       }
 

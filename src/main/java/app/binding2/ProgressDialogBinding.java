@@ -15,9 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.view.DialogTitle;
-
-import buildconfig.AppResources;
 
 /**
  * Binding for a progress dialog layout, including a nested binding for the included button layout.
@@ -81,7 +80,7 @@ public final class ProgressDialogBinding implements ViewBinding {
   public static ProgressDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params; attaching happens through addView when requested.
-    View root = inflater.inflate(AppResources.Layout2.progress_dialog, parent, false);
+    View root = inflater.inflate(R.layout.progress_dialog, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException here.
       parent.addView(root);
@@ -96,54 +95,54 @@ public final class ProgressDialogBinding implements ViewBinding {
       // The included button layout is found by its include id and then bound itself, so its own
       // missing children make DialogButtonLayoutBinding.bind throw before the later lookups here
       // run.
-      View buttonLayout = ViewBindings.findChildViewById(rootView, AppResources.Id.buttonLayout);
+      View buttonLayout = ViewBindings.findChildViewById(rootView, R.id.buttonLayout);
       if (buttonLayout == null) {
-        id = AppResources.Id.buttonLayout;
+        id = R.id.buttonLayout;
         break missingId;
       }
       DialogButtonLayoutBinding binding_buttonLayout = DialogButtonLayoutBinding.bind(buttonLayout);
 
-      FrameLayout customPanel = ViewBindings.findChildViewById(rootView, AppResources.Id.customPanel);
+      FrameLayout customPanel = ViewBindings.findChildViewById(rootView, R.id.customPanel);
       if (customPanel == null) {
-        id = AppResources.Id.customPanel;
+        id = R.id.customPanel;
         break missingId;
       }
 
-      FrameLayout customView = ViewBindings.findChildViewById(rootView, AppResources.Id.customView);
+      FrameLayout customView = ViewBindings.findChildViewById(rootView, R.id.customView);
       if (customView == null) {
-        id = AppResources.Id.customView;
+        id = R.id.customView;
         break missingId;
       }
 
       // Each lookup stops at the first absent view; later views are not checked once one is
       // missing.
-      ProgressBar indicator = ViewBindings.findChildViewById(rootView, AppResources.Id.indicator);
+      ProgressBar indicator = ViewBindings.findChildViewById(rootView, R.id.indicator);
       if (indicator == null) {
-        id = AppResources.Id.indicator;
+        id = R.id.indicator;
         break missingId;
       }
 
-      MaterialTextView message = ViewBindings.findChildViewById(rootView, AppResources.Id.message);
+      MaterialTextView message = ViewBindings.findChildViewById(rootView, R.id.message);
       if (message == null) {
-        id = AppResources.Id.message;
+        id = R.id.message;
         break missingId;
       }
 
-      ScrollView scrollText = ViewBindings.findChildViewById(rootView, AppResources.Id.scrollText);
+      ScrollView scrollText = ViewBindings.findChildViewById(rootView, R.id.scrollText);
       if (scrollText == null) {
-        id = AppResources.Id.scrollText;
+        id = R.id.scrollText;
         break missingId;
       }
 
-      DialogTitle title = ViewBindings.findChildViewById(rootView, AppResources.Id.title);
+      DialogTitle title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
-        id = AppResources.Id.title;
+        id = R.id.title;
         break missingId;
       }
 
-      FrameLayout titleFrame = ViewBindings.findChildViewById(rootView, AppResources.Id.titleFrame);
+      FrameLayout titleFrame = ViewBindings.findChildViewById(rootView, R.id.titleFrame);
       if (titleFrame == null) {
-        id = AppResources.Id.titleFrame;
+        id = R.id.titleFrame;
         break missingId;
       }
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binding for a progress screen whose root is a ScrollView; progressRoot is a separate child found
@@ -82,7 +82,7 @@ public final class ProgressIndicatorBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and attaches manually, so the parent's layout params apply whether or not
     // it is attached.
-    View root = inflater.inflate(AppResources.Layout2.progress_indicator, parent, false);
+    View root = inflater.inflate(R.layout.progress_indicator, parent, false);
     if (attachToParent) {
       // Throws if attachToParent is true and parent is null.
       parent.addView(root);
@@ -96,53 +96,53 @@ public final class ProgressIndicatorBinding implements ViewBinding {
     missingId: {
       // Lookups follow alphabetical id order; the first null one ends binding and becomes the
       // reported id.
-      RelativeLayout buttonsContainer = ViewBindings.findChildViewById(rootView, AppResources.Id.buttonsContainer);
+      RelativeLayout buttonsContainer = ViewBindings.findChildViewById(rootView, R.id.buttonsContainer);
       if (buttonsContainer == null) {
-        id = AppResources.Id.buttonsContainer;
+        id = R.id.buttonsContainer;
         break missingId;
       }
 
-      MaterialButton customButton = ViewBindings.findChildViewById(rootView, AppResources.Id.customButton);
+      MaterialButton customButton = ViewBindings.findChildViewById(rootView, R.id.customButton);
       if (customButton == null) {
-        id = AppResources.Id.customButton;
+        id = R.id.customButton;
         break missingId;
       }
 
-      LinearLayout errorMessageContainer = ViewBindings.findChildViewById(rootView, AppResources.Id.errorMessageContainer);
+      LinearLayout errorMessageContainer = ViewBindings.findChildViewById(rootView, R.id.errorMessageContainer);
       if (errorMessageContainer == null) {
-        id = AppResources.Id.errorMessageContainer;
+        id = R.id.errorMessageContainer;
         break missingId;
       }
 
-      ProgressBar indicator = ViewBindings.findChildViewById(rootView, AppResources.Id.indicator);
+      ProgressBar indicator = ViewBindings.findChildViewById(rootView, R.id.indicator);
       if (indicator == null) {
-        id = AppResources.Id.indicator;
+        id = R.id.indicator;
         break missingId;
       }
 
-      MaterialButton positiveButton = ViewBindings.findChildViewById(rootView, AppResources.Id.positiveButton);
+      MaterialButton positiveButton = ViewBindings.findChildViewById(rootView, R.id.positiveButton);
       if (positiveButton == null) {
-        id = AppResources.Id.positiveButton;
+        id = R.id.positiveButton;
         break missingId;
       }
 
       // progressRoot is looked up as a child, so the layout must contain a view with this id
       // beneath the ScrollView.
-      LinearLayout progressRoot = ViewBindings.findChildViewById(rootView, AppResources.Id.progressRoot);
+      LinearLayout progressRoot = ViewBindings.findChildViewById(rootView, R.id.progressRoot);
       if (progressRoot == null) {
-        id = AppResources.Id.progressRoot;
+        id = R.id.progressRoot;
         break missingId;
       }
 
-      TextView text = ViewBindings.findChildViewById(rootView, AppResources.Id.text);
+      TextView text = ViewBindings.findChildViewById(rootView, R.id.text);
       if (text == null) {
-        id = AppResources.Id.text;
+        id = R.id.text;
         break missingId;
       }
 
-      TextView title = ViewBindings.findChildViewById(rootView, AppResources.Id.title);
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
-        id = AppResources.Id.title;
+        id = R.id.title;
         break missingId;
       }
 

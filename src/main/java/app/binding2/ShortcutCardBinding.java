@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binding for a card layout whose root MaterialCardView doubles as infoCard, wrapping a nested
@@ -50,7 +50,7 @@ public final class ShortcutCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only lends layout params; attaching is done below so the returned root is always
     // the inflated card.
-    View root = inflater.inflate(AppResources.Layout2.shortcut_card, parent, false);
+    View root = inflater.inflate(R.layout.shortcut_card, parent, false);
     if (attachToParent) {
       // Throws on a null parent when attachToParent is true.
       parent.addView(root);
@@ -67,7 +67,7 @@ public final class ShortcutCardBinding implements ViewBinding {
       MaterialCardView infoCard = (MaterialCardView) rootView;
 
       // id is set before the lookup so the failure path below can name it.
-      id = AppResources.Id.shortcutItem;
+      id = R.id.shortcutItem;
       View shortcutItem = ViewBindings.findChildViewById(rootView, id);
       if (shortcutItem == null) {
         break missingId;

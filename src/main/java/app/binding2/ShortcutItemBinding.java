@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binding for a shortcut row whose ConstraintLayout root is also exposed as container, with
@@ -80,7 +80,7 @@ public final class ShortcutItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so layout params come from parent; attaching is left to the
     // explicit addView below.
-    View root = inflater.inflate(AppResources.Layout2.shortcut_item, parent, false);
+    View root = inflater.inflate(R.layout.shortcut_item, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws a NullPointerException here.
       parent.addView(root);
@@ -98,44 +98,44 @@ public final class ShortcutItemBinding implements ViewBinding {
 
       // Each id is stored before its lookup so a break always leaves the id of the view just found
       // missing.
-      id = AppResources.Id.contentBarrier;
+      id = R.id.contentBarrier;
       // Barriers and Spaces are required too; removing one from the layout makes every bind throw.
       Barrier contentBarrier = ViewBindings.findChildViewById(rootView, id);
       if (contentBarrier == null) {
         break missingId;
       }
 
-      id = AppResources.Id.endSpace;
+      id = R.id.endSpace;
       Space endSpace = ViewBindings.findChildViewById(rootView, id);
       if (endSpace == null) {
         break missingId;
       }
 
-      id = AppResources.Id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = AppResources.Id.parentEnd;
+      id = R.id.parentEnd;
       Barrier parentEnd = ViewBindings.findChildViewById(rootView, id);
       if (parentEnd == null) {
         break missingId;
       }
 
-      id = AppResources.Id.space;
+      id = R.id.space;
       Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = AppResources.Id.summary;
+      id = R.id.summary;
       MaterialTextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = AppResources.Id.title;
+      id = R.id.title;
       MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

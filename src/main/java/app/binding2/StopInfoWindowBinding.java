@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binding for a stop info window layout: a card holding a title text, plus a bottom indicator
@@ -59,7 +59,7 @@ public final class StopInfoWindowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation stays detached; the parent, when given, only provides layout params unless
     // attached below.
-    View root = inflater.inflate(AppResources.Layout2.stop_info_window, parent, false);
+    View root = inflater.inflate(R.layout.stop_info_window, parent, false);
     if (attachToParent) {
       // Throws if parent is null and attachToParent is true.
       parent.addView(root);
@@ -72,21 +72,21 @@ public final class StopInfoWindowBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups stop at the first missing view, checked in field order, which is the one reported.
-      AppCompatImageView positionIndicatorBottom = ViewBindings.findChildViewById(rootView, AppResources.Id.positionIndicatorBottom);
+      AppCompatImageView positionIndicatorBottom = ViewBindings.findChildViewById(rootView, R.id.positionIndicatorBottom);
       if (positionIndicatorBottom == null) {
-        id = AppResources.Id.positionIndicatorBottom;
+        id = R.id.positionIndicatorBottom;
         break missingId;
       }
 
-      AppCompatTextView positionIndicatorTitle = ViewBindings.findChildViewById(rootView, AppResources.Id.positionIndicatorTitle);
+      AppCompatTextView positionIndicatorTitle = ViewBindings.findChildViewById(rootView, R.id.positionIndicatorTitle);
       if (positionIndicatorTitle == null) {
-        id = AppResources.Id.positionIndicatorTitle;
+        id = R.id.positionIndicatorTitle;
         break missingId;
       }
 
-      MaterialCardView positionIndicatorTitleContainer = ViewBindings.findChildViewById(rootView, AppResources.Id.positionIndicatorTitleContainer);
+      MaterialCardView positionIndicatorTitleContainer = ViewBindings.findChildViewById(rootView, R.id.positionIndicatorTitleContainer);
       if (positionIndicatorTitleContainer == null) {
-        id = AppResources.Id.positionIndicatorTitleContainer;
+        id = R.id.positionIndicatorTitleContainer;
         break missingId;
       }
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Binding for a layout whose root is the AppBarLayout itself, so appBar and getRoot() return the
@@ -51,7 +51,7 @@ public final class ToolbarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the parent only supplies layout params; attaching is
     // done explicitly below.
-    View root = inflater.inflate(AppResources.Layout2.nim_toolbar, parent, false);
+    View root = inflater.inflate(R.layout.nim_toolbar, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here, since the view is added only through
       // this call.
@@ -68,7 +68,7 @@ public final class ToolbarBinding implements ViewBinding {
       // the child lookup.
       AppBarLayout appBar = (AppBarLayout) rootView;
 
-      id = AppResources.Id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -1,8 +1,8 @@
 package app.converter
 
 import androidx.core.content.ContextCompat
-import buildconfig.AppResources
 import com.google.maps.android.PolyUtil
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.doubleOrZero
 import se.tormevik.utilities.intOrZero
@@ -60,7 +60,7 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
                     lineInfo.colorValue ?: ""
                 ) else ContextCompat.getColor(
                     AppContainer.getAppContext(),
-                    AppResources.ColorResources.defaultBarBackgroundColor
+                    R.color.defaultBarBackgroundColor
                 ),
                 borderColorValue = this.colorConverter.convert(lineInfo.outlineColorValue ?: ""),
                 idValue = lineInfo.numberValue ?: "",
@@ -199,7 +199,7 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
             // either side.
             val changeColor = ContextCompat.getColor(
                 AppContainer.getAppContext().applicationContext,
-                AppResources.ColorResources.defaultBarBackgroundColor
+                R.color.defaultBarBackgroundColor
             )
 
             val changeLineModel = LineViewModel(

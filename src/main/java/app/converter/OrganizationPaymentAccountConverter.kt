@@ -1,6 +1,6 @@
 package app.converter
 
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.model.purchase.PaymentAccountsModel
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.model.OrganizationPaymentAccountViewModel

@@ -1,9 +1,9 @@
 package app.map.marker
 
-import buildconfig.AppResources
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 
 internal class RoutePolylines(
@@ -20,7 +20,7 @@ internal class RoutePolylines(
             .color(color)
             .width(
                 AppContainer.applicationContext.resources
-                    .getDimensionPixelSize(AppResources.DimenRes2.route_line_width)
+                    .getDimensionPixelSize(R.dimen.route_line_width)
                     .toFloat()
             )
             .geodesic(false)
@@ -39,7 +39,7 @@ internal class RoutePolylines(
             .color(outlineColor)
             .width(
                 AppContainer.applicationContext.resources
-                    .getDimensionPixelSize(AppResources.DimenRes2.outer_route_line_width)
+                    .getDimensionPixelSize(R.dimen.outer_route_line_width)
                     .toFloat()
             )
             .geodesic(false)

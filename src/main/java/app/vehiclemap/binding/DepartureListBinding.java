@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import se.tormevik.washington.vehicleonmap.Resources;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Typed view handles for a LinearLayout root that holds a fetching-departures label and a progress
@@ -48,7 +48,7 @@ public final class DepartureListBinding implements ViewBinding {
    public static DepartureListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflated detached so the layout root itself reaches bind. When attachToParent is true it
       // is added below, so parent must then be non-null.
-      View root = inflater.inflate(Resources.layout.closest_stops, parent, false);
+      View root = inflater.inflate(R.layout.closest_stops, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -59,10 +59,10 @@ public final class DepartureListBinding implements ViewBinding {
    @NonNull
    public static DepartureListBinding bind(@NonNull View rootView) {
       // id is reassigned before each lookup, so on failure it names the first missing view.
-      int id = Resources.id.fetchingDepartures;
+      int id = R.id.fetchingDepartures;
       TextView fetchingDepartures = (TextView)ViewBindings.findChildViewById(rootView, id);
       if (fetchingDepartures != null) {
-         id = Resources.id.progressIndicator;
+         id = R.id.progressIndicator;
          ProgressBar progressIndicator = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
          if (progressIndicator != null) {
             // Assumes the layout root is a LinearLayout. Any other root type throws

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.view.ProgressIndicator;
-import se.tormevik.washington.vehicleonmap.Resources;
 
 /**
  * Typed handles for the departures bottom sheet. The root ConstraintLayout also serves as
@@ -70,7 +70,7 @@ public final class DeparturesBottomSheetBinding implements ViewBinding {
    public static DeparturesBottomSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Always inflated detached so bind receives the layout root. When attachToParent is true it
       // is added afterwards, which needs a non-null parent.
-      View root = inflater.inflate(Resources.layout.departures_bottom_sheet, parent, false);
+      View root = inflater.inflate(R.layout.departures_bottom_sheet, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -82,32 +82,32 @@ public final class DeparturesBottomSheetBinding implements ViewBinding {
    public static DeparturesBottomSheetBinding bind(@NonNull View rootView) {
       // Lookups run in a fixed order, and id always holds the id being looked up. That way the
       // error below names the first view that is missing.
-      int id = Resources.id.bottomSheetHandle;
+      int id = R.id.bottomSheetHandle;
       View bottomSheetHandle = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetHandle != null) {
-         id = Resources.id.departureLabelsLayout;
+         id = R.id.departureLabelsLayout;
          ConstraintLayout departureLabelsLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
          if (departureLabelsLayout != null) {
-            id = Resources.id.departureTimeLabel;
+            id = R.id.departureTimeLabel;
             TextView departureTimeLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (departureTimeLabel != null) {
-               id = Resources.id.departuresList;
+               id = R.id.departuresList;
                RecyclerView departuresList = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                if (departuresList != null) {
-                  id = Resources.id.nextDepartureLabel;
+                  id = R.id.nextDepartureLabel;
                   TextView nextDepartureLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
                   if (nextDepartureLabel != null) {
                      // Taken from the root rather than looked up, so it can never be missing. A
                      // root of another type fails the cast with ClassCastException.
                      ConstraintLayout sheetLayout = (ConstraintLayout)rootView;
-                     id = Resources.id.progressIndicator;
+                     id = R.id.progressIndicator;
                      // The found view must be a ProgressIndicator, otherwise this cast throws.
                      ProgressIndicator progressIndicator = (ProgressIndicator)ViewBindings.findChildViewById(rootView, id);
                      if (progressIndicator != null) {
-                        id = Resources.id.stopHeader;
+                        id = R.id.stopHeader;
                         TextView stopHeader = (TextView)ViewBindings.findChildViewById(rootView, id);
                         if (stopHeader != null) {
-                           id = Resources.id.stopLinesList;
+                           id = R.id.stopLinesList;
                            RecyclerView stopLinesList = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                            if (stopLinesList != null) {
                               // sheetLayout is passed twice, once as the private root and once as

@@ -12,11 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import se.tormevik.washington.vehicleonmap.R.LayoutIds;
-import se.tormevik.washington.vehicleonmap.R.VehicleOnMapIds;
+import se.ostgotatrafiken.washington.R;
 
 /**
- * @see LayoutIds#row_vehicle_line
+ * @see R.layout#row_vehicle_line
  */
 public final class RowVehicleLineBinding implements ViewBinding {
     /**
@@ -63,7 +62,7 @@ public final class RowVehicleLineBinding implements ViewBinding {
             @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflates without attaching; attaching is done below only when asked, which needs a
         // non-null parent.
-        final View root = inflater.inflate(LayoutIds.row_vehicle_line, parent, false);
+        final View root = inflater.inflate(R.layout.row_vehicle_line, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,28 +76,28 @@ public final class RowVehicleLineBinding implements ViewBinding {
         // id always holds the last id tried, so a break reports exactly the first view that was
         // not found, in field order.
         missingId: {
-            id = VehicleOnMapIds.busIcon;
+            id = R.id.busIcon;
             final ImageView busIcon = ViewBindings.findChildViewById(rootView, id);
 
             if (busIcon == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.direction;
+            id = R.id.direction;
             final TextView direction = ViewBindings.findChildViewById(rootView, id);
 
             if (direction == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.lineNumber;
+            id = R.id.lineNumber;
             final TextView lineNumber = ViewBindings.findChildViewById(rootView, id);
 
             if (lineNumber == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.trainIcon;
+            id = R.id.trainIcon;
             final ImageView trainIcon = ViewBindings.findChildViewById(rootView, id);
 
             if (trainIcon == null) {

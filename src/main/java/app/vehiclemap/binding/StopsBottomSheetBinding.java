@@ -12,12 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import se.tormevik.washington.vehicleonmap.R.LayoutIds;
-import se.tormevik.washington.vehicleonmap.R.VehicleOnMapIds;
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.view.ProgressIndicator;
 
 /**
- * @see LayoutIds#stops_bottom_sheet
+ * @see R.layout#stops_bottom_sheet
  */
 public final class StopsBottomSheetBinding implements ViewBinding {
     @NonNull
@@ -64,7 +63,7 @@ public final class StopsBottomSheetBinding implements ViewBinding {
     public static StopsBottomSheetBinding inflate(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflates detached; attachToParent true with a null parent throws NullPointerException.
-        final View root = inflater.inflate(LayoutIds.stops_bottom_sheet, parent, false);
+        final View root = inflater.inflate(R.layout.stops_bottom_sheet, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,7 +76,7 @@ public final class StopsBottomSheetBinding implements ViewBinding {
         int id;
         // id is set before each lookup so the error names the first absent view.
         missingId: {
-            id = VehicleOnMapIds.departuresList;
+            id = R.id.departuresList;
             final RecyclerView departuresList = ViewBindings.findChildViewById(rootView, id);
 
             if (departuresList == null) {
@@ -88,14 +87,14 @@ public final class StopsBottomSheetBinding implements ViewBinding {
             // and sets no id.
             final ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-            id = VehicleOnMapIds.progressIndicator;
+            id = R.id.progressIndicator;
             final ProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
 
             if (progressIndicator == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.stopHeader;
+            id = R.id.stopHeader;
             final TextView stopHeader = ViewBindings.findChildViewById(rootView, id);
 
             if (stopHeader == null) {

@@ -20,12 +20,11 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import se.tormevik.washington.vehicleonmap.R.LayoutIds;
-import se.tormevik.washington.vehicleonmap.R.VehicleOnMapIds;
 import app.binding2.ToolbarBinding;
+import se.ostgotatrafiken.washington.R;
 
 /**
- * @see LayoutIds#fragment_vehicle_on_map
+ * @see R.layout#fragment_vehicle_on_map
  */
 public final class VehicleOnMapBinding implements ViewBinding {
     /**
@@ -152,7 +151,7 @@ public final class VehicleOnMapBinding implements ViewBinding {
             @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Always inflates detached (false) so the binding owns the attach step; parent is only
         // used for layout params here.
-        final View root = inflater.inflate(LayoutIds.fragment_vehicle_on_map, parent, false);
+        final View root = inflater.inflate(R.layout.fragment_vehicle_on_map, parent, false);
         // attachToParent with a null parent throws NullPointerException; callers passing true must
         // supply a parent.
         if (attachToParent) {
@@ -168,42 +167,42 @@ public final class VehicleOnMapBinding implements ViewBinding {
         // Each lookup sets id before searching, so on break the id still names the view that was
         // not found; the first missing view wins even if later ones are missing too.
         missingId: {
-            id = VehicleOnMapIds.barrier;
+            id = R.id.barrier;
             final Barrier barrier = ViewBindings.findChildViewById(rootView, id);
 
             if (barrier == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.bottom_sheet_shadow;
+            id = R.id.bottom_sheet_shadow;
             final View bottomSheetShadow = ViewBindings.findChildViewById(rootView, id);
 
             if (bottomSheetShadow == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.chooseStopHintTitle;
+            id = R.id.chooseStopHintTitle;
             final TextView chooseStopHintTitle = ViewBindings.findChildViewById(rootView, id);
 
             if (chooseStopHintTitle == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.coordinatorLayout;
+            id = R.id.coordinatorLayout;
             final CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
 
             if (coordinatorLayout == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.debugInfo;
+            id = R.id.debugInfo;
             final TextView debugInfo = ViewBindings.findChildViewById(rootView, id);
 
             if (debugInfo == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.departuresBottomSheet;
+            id = R.id.departuresBottomSheet;
             // Looked up as a plain View because only its id is known here; the typed children are
             // resolved by DeparturesBottomSheetBinding.bind below.
             final View departuresBottomSheet = ViewBindings.findChildViewById(rootView, id);
@@ -216,63 +215,63 @@ public final class VehicleOnMapBinding implements ViewBinding {
             // before any later missing id in this layout is reported.
             final DeparturesBottomSheetBinding binding_departuresBottomSheet = DeparturesBottomSheetBinding.bind(departuresBottomSheet);
 
-            id = VehicleOnMapIds.infoBackground;
+            id = R.id.infoBackground;
             final View infoBackground = ViewBindings.findChildViewById(rootView, id);
 
             if (infoBackground == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.lineIcon;
+            id = R.id.lineIcon;
             final ImageView lineIcon = ViewBindings.findChildViewById(rootView, id);
 
             if (lineIcon == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.lineIconBackground;
+            id = R.id.lineIconBackground;
             final ImageView lineIconBackground = ViewBindings.findChildViewById(rootView, id);
 
             if (lineIconBackground == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.lineNumber;
+            id = R.id.lineNumber;
             final TextView lineNumber = ViewBindings.findChildViewById(rootView, id);
 
             if (lineNumber == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.lineText;
+            id = R.id.lineText;
             final TextView lineText = ViewBindings.findChildViewById(rootView, id);
 
             if (lineText == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.mapView;
+            id = R.id.mapView;
             final MapView mapView = ViewBindings.findChildViewById(rootView, id);
 
             if (mapView == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.myPositionButton;
+            id = R.id.myPositionButton;
             final FloatingActionButton myPositionButton = ViewBindings.findChildViewById(rootView, id);
 
             if (myPositionButton == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.nextStop;
+            id = R.id.nextStop;
             final TextView nextStop = ViewBindings.findChildViewById(rootView, id);
 
             if (nextStop == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.nimToolbar;
+            id = R.id.nimToolbar;
             final View nimToolbar = ViewBindings.findChildViewById(rootView, id);
 
             if (nimToolbar == null) {
@@ -283,35 +282,35 @@ public final class VehicleOnMapBinding implements ViewBinding {
             // ToolbarBinding before continuing.
             final ToolbarBinding binding_nimToolbar = ToolbarBinding.bind(nimToolbar);
 
-            id = VehicleOnMapIds.pressStopHint;
+            id = R.id.pressStopHint;
             final ConstraintLayout pressStopHint = ViewBindings.findChildViewById(rootView, id);
 
             if (pressStopHint == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.progressBar;
+            id = R.id.progressBar;
             final ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
 
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.timeLeft;
+            id = R.id.timeLeft;
             final TextView timeLeft = ViewBindings.findChildViewById(rootView, id);
 
             if (timeLeft == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.vehicleCard;
+            id = R.id.vehicleCard;
             final FrameLayout vehicleCard = ViewBindings.findChildViewById(rootView, id);
 
             if (vehicleCard == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.vehicleInfoGroup;
+            id = R.id.vehicleInfoGroup;
             final Group vehicleInfoGroup = ViewBindings.findChildViewById(rootView, id);
 
             if (vehicleInfoGroup == null) {

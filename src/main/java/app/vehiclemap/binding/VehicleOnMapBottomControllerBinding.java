@@ -14,12 +14,11 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import se.tormevik.washington.vehicleonmap.R.LayoutIds;
-import se.tormevik.washington.vehicleonmap.R.VehicleOnMapIds;
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.vehicleonmap.bottomsheet.SubscribeView;
 
 /**
- * @see LayoutIds#vehicle_on_map_bottom_controller
+ * @see R.layout#vehicle_on_map_bottom_controller
  */
 public final class VehicleOnMapBottomControllerBinding implements ViewBinding {
     /**
@@ -76,7 +75,7 @@ public final class VehicleOnMapBottomControllerBinding implements ViewBinding {
             @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflates detached and attaches manually; a null parent with attachToParent true throws
         // NullPointerException.
-        final View root = inflater.inflate(LayoutIds.vehicle_on_map_bottom_controller, parent, false);
+        final View root = inflater.inflate(R.layout.vehicle_on_map_bottom_controller, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -90,35 +89,35 @@ public final class VehicleOnMapBottomControllerBinding implements ViewBinding {
         // On the first failed lookup control leaves the block with id still set, and the name of
         // that id is put in the exception message.
         missingId: {
-            id = VehicleOnMapIds.changeLinesButton;
+            id = R.id.changeLinesButton;
             final MaterialButton changeLinesButton = ViewBindings.findChildViewById(rootView, id);
 
             if (changeLinesButton == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.selectStopView;
+            id = R.id.selectStopView;
             final LinearLayout selectStopView = ViewBindings.findChildViewById(rootView, id);
 
             if (selectStopView == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.showOnMapButton;
+            id = R.id.showOnMapButton;
             final MaterialButton showOnMapButton = ViewBindings.findChildViewById(rootView, id);
 
             if (showOnMapButton == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.subscribeView;
+            id = R.id.subscribeView;
             final SubscribeView subscribeView = ViewBindings.findChildViewById(rootView, id);
 
             if (subscribeView == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.subscribeViewButtons;
+            id = R.id.subscribeViewButtons;
             final RelativeLayout subscribeViewButtons = ViewBindings.findChildViewById(rootView, id);
 
             if (subscribeViewButtons == null) {

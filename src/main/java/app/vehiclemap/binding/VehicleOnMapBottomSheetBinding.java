@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import se.tormevik.washington.vehicleonmap.R.LayoutIds;
-import se.tormevik.washington.vehicleonmap.R.VehicleOnMapIds;
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.vehicleonmap.bottomsheet.CheckableImageView;
 import se.tormevik.washington.view.ProgressIndicator;
 
 /**
- * @see LayoutIds#vehicle_on_map_bottom_sheet
+ * @see R.layout#vehicle_on_map_bottom_sheet
  */
 public final class VehicleOnMapBottomSheetBinding implements ViewBinding {
     /**
@@ -119,7 +118,7 @@ public final class VehicleOnMapBottomSheetBinding implements ViewBinding {
     public static VehicleOnMapBottomSheetBinding inflate(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflates detached; attaching only happens when requested and needs a non-null parent.
-        final View root = inflater.inflate(LayoutIds.vehicle_on_map_bottom_sheet, parent, false);
+        final View root = inflater.inflate(R.layout.vehicle_on_map_bottom_sheet, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -133,42 +132,42 @@ public final class VehicleOnMapBottomSheetBinding implements ViewBinding {
         // Lookups run in field order and id tracks the current one, so the thrown message names
         // the first view that is absent.
         missingId: {
-            id = VehicleOnMapIds.endIcon;
+            id = R.id.endIcon;
             final CheckableImageView endIcon = ViewBindings.findChildViewById(rootView, id);
 
             if (endIcon == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.listOfLines;
+            id = R.id.listOfLines;
             final RecyclerView listOfLines = ViewBindings.findChildViewById(rootView, id);
 
             if (listOfLines == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.middleIcon;
+            id = R.id.middleIcon;
             final CheckableImageView middleIcon = ViewBindings.findChildViewById(rootView, id);
 
             if (middleIcon == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.middleTabContainer;
+            id = R.id.middleTabContainer;
             final LinearLayout middleTabContainer = ViewBindings.findChildViewById(rootView, id);
 
             if (middleTabContainer == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.middleTabHeader;
+            id = R.id.middleTabHeader;
             final TextView middleTabHeader = ViewBindings.findChildViewById(rootView, id);
 
             if (middleTabHeader == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.noLinesFound;
+            id = R.id.noLinesFound;
             final TextView noLinesFound = ViewBindings.findChildViewById(rootView, id);
 
             if (noLinesFound == null) {
@@ -177,49 +176,49 @@ public final class VehicleOnMapBottomSheetBinding implements ViewBinding {
 
             // The id name matches the one in the stops sheet; each binding searches only under its
             // own root, so they do not conflict.
-            id = VehicleOnMapIds.progressIndicator;
+            id = R.id.progressIndicator;
             final ProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
 
             if (progressIndicator == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.rightTabContainer;
+            id = R.id.rightTabContainer;
             final LinearLayout rightTabContainer = ViewBindings.findChildViewById(rootView, id);
 
             if (rightTabContainer == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.rightTabHeader;
+            id = R.id.rightTabHeader;
             final TextView rightTabHeader = ViewBindings.findChildViewById(rootView, id);
 
             if (rightTabHeader == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.startIcon;
+            id = R.id.startIcon;
             final CheckableImageView startIcon = ViewBindings.findChildViewById(rootView, id);
 
             if (startIcon == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.startTabContainer;
+            id = R.id.startTabContainer;
             final LinearLayout startTabContainer = ViewBindings.findChildViewById(rootView, id);
 
             if (startTabContainer == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.startTabHeader;
+            id = R.id.startTabHeader;
             final TextView startTabHeader = ViewBindings.findChildViewById(rootView, id);
 
             if (startTabHeader == null) {
                 break missingId;
             }
 
-            id = VehicleOnMapIds.stationName;
+            id = R.id.stationName;
             final TextView stationName = ViewBindings.findChildViewById(rootView, id);
 
             if (stationName == null) {

@@ -15,8 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import se.tormevik.washington.vehicleonmap.LayoutIds;
-import se.tormevik.washington.vehicleonmap.VehicleOnMapIds;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Corresponds with the vehicle_on_map_closest_departure_item layout.
@@ -90,7 +89,7 @@ public final class VehicleOnMapClosestDepartureItemBinding implements ViewBindin
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false lets bind run on the item's own root rather than on the
     // parent the inflater would otherwise return. The parent still supplies layout params.
-    View root = inflater.inflate(LayoutIds.vehicle_on_map_closest_departure_item, parent, false);
+    View root = inflater.inflate(R.layout.vehicle_on_map_closest_departure_item, parent, false);
     // A null parent with attachToParent true throws a NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -105,56 +104,56 @@ public final class VehicleOnMapClosestDepartureItemBinding implements ViewBindin
     // The labelled block lets any missing view jump straight to the error report. id always holds
     // the last ID tried, so the message names the first absent view in this order.
     missingId: {
-      id = VehicleOnMapIds.divider;
+      id = R.id.divider;
       // The lookup runs only under rootView, so views elsewhere in the hierarchy never satisfy it.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.lineIcon;
+      id = R.id.lineIcon;
       ImageView lineIcon = ViewBindings.findChildViewById(rootView, id);
       if (lineIcon == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.lineIconBackground;
+      id = R.id.lineIconBackground;
       ImageView lineIconBackground = ViewBindings.findChildViewById(rootView, id);
       if (lineIconBackground == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.lineNumber;
+      id = R.id.lineNumber;
       TextView lineNumber = ViewBindings.findChildViewById(rootView, id);
       if (lineNumber == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.lineText;
+      id = R.id.lineText;
       TextView lineText = ViewBindings.findChildViewById(rootView, id);
       if (lineText == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.timeGuideLine;
+      id = R.id.timeGuideLine;
       Guideline timeGuideLine = ViewBindings.findChildViewById(rootView, id);
       if (timeGuideLine == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.timeLeft;
+      id = R.id.timeLeft;
       TextView timeLeft = ViewBindings.findChildViewById(rootView, id);
       if (timeLeft == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.vehicleInfoBarrier;
+      id = R.id.vehicleInfoBarrier;
       Barrier vehicleInfoBarrier = ViewBindings.findChildViewById(rootView, id);
       if (vehicleInfoBarrier == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.vehicleInfoGroup;
+      id = R.id.vehicleInfoGroup;
       Group vehicleInfoGroup = ViewBindings.findChildViewById(rootView, id);
       if (vehicleInfoGroup == null) {
         break missingId;

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import se.tormevik.washington.vehicleonmap.LayoutIds;
-import se.tormevik.washington.vehicleonmap.VehicleOnMapIds;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Corresponds with the vehicle_on_map_closest_stop_item layout.
@@ -87,7 +86,7 @@ public final class VehicleOnMapClosestStopItemBinding implements ViewBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating detached keeps bind working on the item's root. The parent only provides layout
     // params, and addView attaches it afterwards when asked.
-    View root = inflater.inflate(LayoutIds.vehicle_on_map_closest_stop_item, parent, false);
+    View root = inflater.inflate(R.layout.vehicle_on_map_closest_stop_item, parent, false);
     // attachToParent true requires a non-null parent, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -102,37 +101,37 @@ public final class VehicleOnMapClosestStopItemBinding implements ViewBinding {
     // id tracks the current lookup, so a break reports exactly the view that was not found.
     // Reordering the lookups only changes which missing view is named first.
     missingId: {
-      id = VehicleOnMapIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.chevron;
+      id = R.id.chevron;
       ImageView chevron = ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.departuresLayout;
+      id = R.id.departuresLayout;
       LinearLayout departuresLayout = ViewBindings.findChildViewById(rootView, id);
       if (departuresLayout == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.emptyText;
+      id = R.id.emptyText;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.infoBackground;
+      id = R.id.infoBackground;
       View infoBackground = ViewBindings.findChildViewById(rootView, id);
       if (infoBackground == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.stopButton;
+      id = R.id.stopButton;
       // stopButton is a nested ConstraintLayout distinct from the root, so finding it needs its
       // own ID.
       ConstraintLayout stopButton = ViewBindings.findChildViewById(rootView, id);
@@ -140,19 +139,19 @@ public final class VehicleOnMapClosestStopItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = VehicleOnMapIds.stopDistance;
+      id = R.id.stopDistance;
       TextView stopDistance = ViewBindings.findChildViewById(rootView, id);
       if (stopDistance == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.stopIcon;
+      id = R.id.stopIcon;
       ImageView stopIcon = ViewBindings.findChildViewById(rootView, id);
       if (stopIcon == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.stopName;
+      id = R.id.stopName;
       TextView stopName = ViewBindings.findChildViewById(rootView, id);
       if (stopName == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import se.tormevik.washington.vehicleonmap.LayoutIds;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Corresponds with the vehicle_on_map_dashboard_start_button layout.
@@ -41,7 +41,7 @@ public final class VehicleOnMapDashboardStartButtonBinding implements ViewBindin
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, then attached by addView only when attachToParent is true. That path
     // needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.vehicle_on_map_dashboard_start_button, parent, false);
+    View root = inflater.inflate(R.layout.vehicle_on_map_dashboard_start_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

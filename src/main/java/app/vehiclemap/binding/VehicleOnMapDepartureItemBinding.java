@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import se.tormevik.washington.vehicleonmap.LayoutIds;
-import se.tormevik.washington.vehicleonmap.VehicleOnMapIds;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Corresponds with the vehicle_on_map_departure_item layout.
@@ -82,7 +81,7 @@ public final class VehicleOnMapDepartureItemBinding implements ViewBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Detached inflation keeps the returned root as the item itself. The parent only resolves
     // layout params.
-    View root = inflater.inflate(LayoutIds.vehicle_on_map_departure_item, parent, false);
+    View root = inflater.inflate(R.layout.vehicle_on_map_departure_item, parent, false);
     // Passing a null parent with attachToParent true throws a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -97,43 +96,43 @@ public final class VehicleOnMapDepartureItemBinding implements ViewBinding {
     // Each step sets id before the lookup, so on break the error names the first missing view.
     // With eight views, if only visibleOnMap is absent, the message reports visibleOnMap.
     missingId: {
-      id = VehicleOnMapIds.lineIcon;
+      id = R.id.lineIcon;
       ImageView lineIcon = ViewBindings.findChildViewById(rootView, id);
       if (lineIcon == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.lineIconBackground;
+      id = R.id.lineIconBackground;
       ImageView lineIconBackground = ViewBindings.findChildViewById(rootView, id);
       if (lineIconBackground == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.lineNumber;
+      id = R.id.lineNumber;
       TextView lineNumber = ViewBindings.findChildViewById(rootView, id);
       if (lineNumber == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.lineText;
+      id = R.id.lineText;
       TextView lineText = ViewBindings.findChildViewById(rootView, id);
       if (lineText == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.stopPosition;
+      id = R.id.stopPosition;
       TextView stopPosition = ViewBindings.findChildViewById(rootView, id);
       if (stopPosition == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.timeLeft;
+      id = R.id.timeLeft;
       TextView timeLeft = ViewBindings.findChildViewById(rootView, id);
       if (timeLeft == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.vehicleInfoGroup;
+      id = R.id.vehicleInfoGroup;
       // A Group is a ConstraintLayout helper view, yet it is still looked up and required like any
       // child.
       Group vehicleInfoGroup = ViewBindings.findChildViewById(rootView, id);
@@ -141,7 +140,7 @@ public final class VehicleOnMapDepartureItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = VehicleOnMapIds.visibleOnMap;
+      id = R.id.visibleOnMap;
       ImageView visibleOnMap = ViewBindings.findChildViewById(rootView, id);
       if (visibleOnMap == null) {
         break missingId;

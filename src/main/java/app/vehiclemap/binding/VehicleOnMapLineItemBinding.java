@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import se.tormevik.washington.vehicleonmap.LayoutIds;
-import se.tormevik.washington.vehicleonmap.VehicleOnMapIds;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Corresponds with the vehicle_on_map_line_item layout.
@@ -53,7 +52,7 @@ public final class VehicleOnMapLineItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The item is inflated detached and only added to parent when attachToParent is true. A null
     // parent in that case throws.
-    View root = inflater.inflate(LayoutIds.vehicle_on_map_line_item, parent, false);
+    View root = inflater.inflate(R.layout.vehicle_on_map_line_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +65,13 @@ public final class VehicleOnMapLineItemBinding implements ViewBinding {
     int id;
     // Both child views are required. id keeps the one that failed so the message can name it.
     missingId: {
-      id = VehicleOnMapIds.lineColorIndicator;
+      id = R.id.lineColorIndicator;
       View lineColorIndicator = ViewBindings.findChildViewById(rootView, id);
       if (lineColorIndicator == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.lineNumber;
+      id = R.id.lineNumber;
       TextView lineNumber = ViewBindings.findChildViewById(rootView, id);
       if (lineNumber == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import se.tormevik.washington.vehicleonmap.LayoutIds;
-import se.tormevik.washington.vehicleonmap.VehicleOnMapIds;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Corresponds with the vehicle_on_map_stop_item layout.
@@ -62,7 +61,7 @@ public final class VehicleOnMapStopItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind receives the item root. attachToParent true requires a non-null
     // parent.
-    View root = inflater.inflate(LayoutIds.vehicle_on_map_stop_item, parent, false);
+    View root = inflater.inflate(R.layout.vehicle_on_map_stop_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,7 +75,7 @@ public final class VehicleOnMapStopItemBinding implements ViewBinding {
     // The lookup order decides which missing view is reported. Only the first absent one is named,
     // even if several are missing.
     missingId: {
-      id = VehicleOnMapIds.chevron;
+      id = R.id.chevron;
       ImageView chevron = ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
@@ -84,19 +83,19 @@ public final class VehicleOnMapStopItemBinding implements ViewBinding {
 
       // This ID is distance here, while the closest-stop item uses stopDistance, so the two
       // layouts cannot share a lookup.
-      id = VehicleOnMapIds.distance;
+      id = R.id.distance;
       TextView distance = ViewBindings.findChildViewById(rootView, id);
       if (distance == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.stopIcon;
+      id = R.id.stopIcon;
       ImageView stopIcon = ViewBindings.findChildViewById(rootView, id);
       if (stopIcon == null) {
         break missingId;
       }
 
-      id = VehicleOnMapIds.stopName;
+      id = R.id.stopName;
       TextView stopName = ViewBindings.findChildViewById(rootView, id);
       if (stopName == null) {
         break missingId;

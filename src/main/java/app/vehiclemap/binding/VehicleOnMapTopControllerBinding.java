@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import se.tormevik.washington.vehicleonmap.LayoutIds;
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.view.MapVehicleHeader;
 
 /**
@@ -46,7 +46,7 @@ public final class VehicleOnMapTopControllerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Detached inflation, then addView only when asked; attachToParent true with a null parent
     // throws.
-    View root = inflater.inflate(LayoutIds.vehicle_on_map_top_controller, parent, false);
+    View root = inflater.inflate(R.layout.vehicle_on_map_top_controller, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -17,6 +17,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.data.model.DepartureTimeFormatter
 import se.tormevik.washington.data.model.TravelMode
@@ -24,7 +25,6 @@ import se.tormevik.washington.dialog.addCustomView
 import se.tormevik.washington.dialog.createDialogFromResource
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.ViewUtils
-import se.tormevik.washington.vehicleonmap.R
 import se.tormevik.washington.vehicleonmap.VehicleMapViewModel2
 
 class ClosestStopDialogFragment : DialogFragment() {

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.utils.ViewUtils
-import se.tormevik.washington.vehicleonmap.Resources2
 import se.tormevik.washington.vehicleonmap.VehicleMapViewModel2
 import app.vehiclemap.binding.StopsBottomSheetBinding
 
@@ -19,7 +19,7 @@ import app.vehiclemap.binding.StopsBottomSheetBinding
 class ClosestStopsBottomSheet : BaseFragment() {
 
     // Shared with the vehicle map screen through its back stack entry
-    private val viewModel: VehicleMapViewModel2 by navGraphViewModels(Resources2.VehicleOnMapIds.vehicleOnMapFragment)
+    private val viewModel: VehicleMapViewModel2 by navGraphViewModels(R.id.vehicleOnMapFragment)
 
     private val args by navArgs<ClosestStopsBottomSheetArgs>()
 

@@ -1,7 +1,6 @@
 package se.tormevik.washington
 
 import android.content.Context
-import buildconfig.AppResources
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -11,6 +10,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.capitalizeFirst
 import se.tormevik.washington.injection.AppContainer
@@ -147,24 +147,24 @@ object DateUtils {
         if (minutes < 0) minutes = 0
         val sb = StringBuilder()
         if (hours > 0) {
-            sb.append(context.getString(AppResources.string.hours_short, hours))
+            sb.append(context.getString(R.string.hours_short, hours))
             if (minutes > 0) {
                 sb.append(" ")
             }
         }
         if (hours > 0) {
-            sb.append(context.getString(AppResources.string.minutes_abbrev, minutes))
+            sb.append(context.getString(R.string.minutes_abbrev, minutes))
         } else {
-            sb.append(context.getString(AppResources.string.minutes_short, minutes))
+            sb.append(context.getString(R.string.minutes_short, minutes))
         }
         return sb.toString()
     }
 
     fun getRelativeDayName(context: Context, date: Date): String {
         return if (isToday(date)) {
-            context.getString(AppResources.string.today)
+            context.getString(R.string.today)
         } else if (isTomorrow(date)) {
-            context.getString(AppResources.string.tomorrow)
+            context.getString(R.string.tomorrow)
         } else {
             ""
         }
@@ -264,10 +264,10 @@ object DateUtils {
         val timeString = formatDate(date, timePattern)
         val builder = StringBuilder()
         if (daysDiffWithNow == 0) {
-            builder.append(context.getString(AppResources.string.today_lowercase))
+            builder.append(context.getString(R.string.today_lowercase))
             builder.append(", ")
         } else if (daysDiffWithNow == 1) {
-            builder.append(context.getString(AppResources.string.tomorrow_lowercase))
+            builder.append(context.getString(R.string.tomorrow_lowercase))
             builder.append(", ")
         }
         builder.append(timeString)
@@ -300,14 +300,14 @@ object DateUtils {
         val locale = AppContainer.getDataProvider().getLocale()
 
         if(daysDiff == -1) {
-            dayLabel = context.getString(AppResources.string.yesterday)
+            dayLabel = context.getString(R.string.yesterday)
             if(!withToday) {
                 dayLabel = dayLabel.toLowerCase(locale)
             }
         }
         else if (daysDiff == 0) {
             if(withTodayLabel) {
-                dayLabel = context.getString(AppResources.string.today)
+                dayLabel = context.getString(R.string.today)
                 if(!withToday) {
                     dayLabel = dayLabel.toLowerCase(locale)
                 }
@@ -316,7 +316,7 @@ object DateUtils {
             }
         }
         else if (daysDiff == 1) {
-            dayLabel = context.getString(AppResources.string.tomorrow)
+            dayLabel = context.getString(R.string.tomorrow)
             if(!withToday) {
                 dayLabel = dayLabel.toLowerCase(locale)
             }
@@ -353,7 +353,7 @@ object DateUtils {
         val minutes = travelTime.getMinutes()
         val sb = StringBuilder()
         if (hours > 0) {
-            val hoursText = context.resources.getQuantityString(AppResources.plurals.hours, hours, hours)
+            val hoursText = context.resources.getQuantityString(R.plurals.hours, hours, hours)
             sb.append(hoursText)
         }
         if (minutes > 0) {
@@ -361,7 +361,7 @@ object DateUtils {
                 sb.append(" ")
             }
             val minutesText =
-                context.resources.getQuantityString(AppResources.plurals.minutes, minutes, minutes)
+                context.resources.getQuantityString(R.plurals.minutes, minutes, minutes)
             sb.append(minutesText)
         }
         return sb.toString()
@@ -379,7 +379,7 @@ object DateUtils {
         return if (date != null) {
             createDateFormat(format, AppContainer.getDataProvider().getLocale()).format(date)
         } else {
-            AppContainer.getLocalizedContext().getString(AppResources.string.unknown_date)
+            AppContainer.getLocalizedContext().getString(R.string.unknown_date)
         }
     }
 
@@ -387,7 +387,7 @@ object DateUtils {
         return if (date != null) {
             createDateFormat(format, locale).format(date)
         } else {
-            AppContainer.getLocalizedContext().getString(AppResources.string.unknown_date)
+            AppContainer.getLocalizedContext().getString(R.string.unknown_date)
         }
     }
 
@@ -409,23 +409,23 @@ object DateUtils {
 
         if (relativeDays == -1) {
             if (lowerCase) {
-                stringBuilder.append(context.getString(AppResources.string.yesterday).lowercase())
+                stringBuilder.append(context.getString(R.string.yesterday).lowercase())
             } else {
-                stringBuilder.append(context.getString(AppResources.string.yesterday))
+                stringBuilder.append(context.getString(R.string.yesterday))
             }
             stringBuilder.append(" ")
         } else if (relativeDays == 0) {
             if (lowerCase) {
-                stringBuilder.append(context.getString(AppResources.string.today).lowercase())
+                stringBuilder.append(context.getString(R.string.today).lowercase())
             } else {
-                stringBuilder.append(context.getString(AppResources.string.today))
+                stringBuilder.append(context.getString(R.string.today))
             }
             stringBuilder.append(" ")
         } else if (relativeDays == 1) {
             if (lowerCase) {
-                stringBuilder.append(context.getString(AppResources.string.tomorrow).lowercase())
+                stringBuilder.append(context.getString(R.string.tomorrow).lowercase())
             } else {
-                stringBuilder.append(context.getString(AppResources.string.tomorrow))
+                stringBuilder.append(context.getString(R.string.tomorrow))
             }
             stringBuilder.append(" ")
         }
@@ -445,7 +445,7 @@ object DateUtils {
             sdf.timeZone = UTC_TIME_ZONE
             sdf.format(it)
         }
-        return datestr ?: AppContainer.getLocalizedContext().getString(AppResources.string.unknown_date)
+        return datestr ?: AppContainer.getLocalizedContext().getString(R.string.unknown_date)
     }
 
     /**

@@ -1,7 +1,7 @@
 package se.tormevik.washington
 
 import android.content.Context
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 
 /**
  * A null value gives null and exactly 0 gives the "less than a minute" text. Any other value,
@@ -10,7 +10,7 @@ import buildconfig.AppResources
 fun formatDuration(millis: Long?, context: Context): String? {
     return when {
         millis == null -> null
-        millis == 0L -> context.getString(AppResources.string.duration_less_than_one_minute)
+        millis == 0L -> context.getString(R.string.duration_less_than_one_minute)
         else -> DateUtils.formatDurationMillis(context, millis)
     }
 }

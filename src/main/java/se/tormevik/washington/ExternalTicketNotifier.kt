@@ -10,11 +10,11 @@ import android.os.Build
 import androidx.annotation.ChecksSdkIntAtLeast
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.internal.StabilityInferred
-import buildconfig.AppResources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import registry.PackageConstants
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.injection.AppContainer
@@ -144,7 +144,7 @@ object ExternalTicketNotifier {
                             .setIcon(
                                 Icon.createWithResource(
                                     context,
-                                    AppResources.Drawables.ic_favourite_filled_shortcut
+                                    R.drawable.ic_favourite_filled_shortcut
                                 )
                             )
                             .setShortLabel(fav.fromProperty.name + " - " + fav.toProperty.name)
@@ -185,7 +185,7 @@ object ExternalTicketNotifier {
             ShortcutInfo.Builder(context, appShortcutId)
                 .setIntent(intent)
                 .setIcon(Icon.createWithResource(context, icon))
-                .setShortLabel(AppContainer.localizedContext.getString(AppResources.string.shortcut_active_ticket))
+                .setShortLabel(AppContainer.localizedContext.getString(R.string.shortcut_active_ticket))
                 .setRank(0)
                 .build()
 
@@ -220,8 +220,8 @@ object ExternalTicketNotifier {
                 ShortcutInfo.Builder(context, buyTicketAction)
                     .setIntent(intent)
                     .setIcon(Icon.createWithResource(context, iconProvider.shortcutNewTicketIcon))
-                    .setShortLabel(context.getString(AppResources.string.shortcut_buy_ticket))
-                    .setLongLabel(context.getString(AppResources.string.shortcut_buy_ticket))
+                    .setShortLabel(context.getString(R.string.shortcut_buy_ticket))
+                    .setLongLabel(context.getString(R.string.shortcut_buy_ticket))
                     .setRank(1)
                     .build()
 

@@ -4,9 +4,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.location.MapHelper
-import se.tormevik.washington.vehicleonmap.R
 import kotlin.math.roundToInt
 
 class LoadBoundsCoroutine(private val fragment: VehicleOnMapFragment, private val lineIds: List<String>) {

@@ -9,6 +9,7 @@ import androidx.navigation.fragment.navArgs
 
 import databinding.PayExCardBinding
 
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.dataprovider.PurchaseDataProvider2
 import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
 import se.tormevik.washington.fragment.WashingtonBaseFragment
@@ -16,7 +17,6 @@ import se.tormevik.washington.fragment.popBackStackSafely
 import se.tormevik.washington.fragment.runOnFragmentDestination
 import se.tormevik.washington.dialog.listenForDialogResult
 import se.tormevik.washington.dialog.showDialogFromResIds
-import se.tormevik.washington.payex.R
 import se.tormevik.washington.view.model.PayExPaymentCardViewModel
 
 class PayExEditCardFragment : WashingtonBaseFragment() {

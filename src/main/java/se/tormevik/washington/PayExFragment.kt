@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import remoteconfig.RemoteConfigManager
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.currentStackTraceString
 import se.tormevik.washington.fragment.WashingtonBaseFragment
@@ -27,7 +28,6 @@ import se.tormevik.washington.fragment.runWhenAdded
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.language.AppLanguage
-import se.tormevik.washington.payex.R
 import se.tormevik.washington.ticket.payment.AddonPaymentViewModel
 import se.tormevik.washington.ticket.payment.PurchaseStatus
 import se.tormevik.washington.ticket.payment.PurchaseType

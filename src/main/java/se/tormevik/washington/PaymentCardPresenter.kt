@@ -1,6 +1,7 @@
 package se.tormevik.washington
 
 import androidx.lifecycle.ViewModelProvider
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.net.ErrorMessageDataModel
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.activity.base.BaseActivity
@@ -8,7 +9,6 @@ import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
 import se.tormevik.washington.data.model.purchase.CardTokenInfoResponseDataModelV2
 import se.tormevik.washington.dialog.CardNamingViewModel
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.payex.R
 import se.tormevik.washington.utils.NetworkResultMapper
 import se.tormevik.washington.view.ResultHandler
 import se.tormevik.washington.view.model.ErrorViewModel

@@ -19,6 +19,7 @@ import kotlinx.coroutines.withContext
 import app.map.model.CombinedRoutes
 import app.map.model.LineModel
 import app.map.model.LineRouteModel
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.data.dataprovider.LinePathRepository
 import se.tormevik.washington.data.dataprovider.VehicleOnMapSelectionStore
@@ -30,7 +31,6 @@ import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.MapVehicleHeader
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.RetryItem
-import se.tormevik.washington.vehicleonmap.R
 import se.tormevik.washington.vehicleonmap.VehicleMapController
 import se.tormevik.washington.vehicleonmap.bottomsheet.CheckableImageView
 import se.tormevik.washington.vehicleonmap.bottomsheet.SpacingDecoration

@@ -7,7 +7,7 @@ import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
-import se.tormevik.washington.vehicleonmap.Resources2;
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.vehicleonmap.VehicleOnMapFragmentDirections;
 
 /**
@@ -60,7 +60,7 @@ public class VehicleOnMapDirections {
 
     @Override
     public int getActionId() {
-      return Resources2.VehicleOnMapIds.action_vehicleOnMapFragment_to_closestStopsBottomSheet;
+      return R.id.action_vehicleOnMapFragment_to_closestStopsBottomSheet;
     }
 
     /**

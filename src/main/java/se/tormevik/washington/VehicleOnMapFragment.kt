@@ -34,6 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.maps.android.SphericalUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.consumeBoolean
 import se.tormevik.utilities.doubleOrZero
 import se.tormevik.utilities.floatOrZero
@@ -53,12 +54,10 @@ import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.RetryItem
 import se.tormevik.washington.view.model.VehicleLegendInfo
-import se.tormevik.washington.vehicleonmap.R
 import se.tormevik.washington.vehicleonmap.VehicleOnMapViewModel
 import se.tormevik.washington.vehicleonmap.VehicleResult
 import app.map.marker.VehicleMarker
 import app.vehiclemap.binding.VehicleOnMapBinding
-import buildconfig.AppResources
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
@@ -264,7 +263,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
                         ViewUtils.show(viewBinding.vehicleInfoGroup)
                         viewBinding.directionText.text = vehicleLegendInfo.direction?.let {
                             if (vehicleLegendInfo.isTowardsSelectedStop) {
-                                getString(AppResources.string.direction_to_selected_station_title, it)
+                                getString(R.string.direction_to_selected_station_title, it)
                             } else it
                         }
                         viewBinding.nextStationText.text = vehicleLegendInfo.nextStation?.let {

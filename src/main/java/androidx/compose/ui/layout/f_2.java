@@ -1,6 +1,6 @@
 package androidx.compose.ui.layout;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 public final class f_2 {
    /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Dp;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 public final class ComposeDimensKt {
     @Composable
@@ -27,7 +27,7 @@ public final class ComposeDimensKt {
         $composer.startReplaceableGroup(-910041332);
         // Bits of $default mark omitted arguments: bit 1 horizontal, bit 2 top, bit 4 bottom.
         // Omitted horizontal falls back to the page margin, omitted top and bottom to 0.
-        int horizontal2 = ((1 & $default) != 0) ? AppResources.DimenRes.nim_page_margin_horizontal : horizontal;
+        int horizontal2 = ((1 & $default) != 0) ? R.dimen.nim_page_margin_horizontal : horizontal;
         int top2 = ((2 & $default) != 0) ? 0 : top;
         int bottom2 = ((4 & $default) != 0) ? 0 : bottom;
         if (ComposerKt.isTraceInProgress()) {
@@ -74,8 +74,8 @@ public final class ComposeDimensKt {
         }
         PaddingValues horizontalPagePadding = horizontalPagePadding(
                 0,
-                AppResources.DimenRes.nim_top_margin_to_toolbar,
-                AppResources.DimenRes.nim_page_margin_bottom,
+                R.dimen.nim_top_margin_to_toolbar,
+                R.dimen.nim_page_margin_bottom,
                 $composer,
                 0,
                 1

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 
 /**
  * Constraint layout content of a row with a title, an optional subtitle and a trailing icon.
@@ -62,7 +62,7 @@ class ConstrainedRowContent(
                     painter = painterResource(id = icon.id),
                     contentDescription = null,
                     colorFilter = if (!isCheckMark) ColorFilter.tint(
-                        colorResource(AppResources.ColorResources.cardNavigationIconTint)
+                        colorResource(R.color.cardNavigationIconTint)
                     ) else null
                 )
             }

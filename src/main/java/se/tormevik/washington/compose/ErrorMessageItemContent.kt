@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.net.ErrorMessageDataModel
 import se.tormevik.washington.data.dataprovider.DataResult
 
@@ -37,7 +37,7 @@ class ErrorMessageItemContent(
         if (dataState.hasData()) {
             NimButton(
                 modifier = Modifier.padding(top = nimItemSpacing(ItemSpacing.Large)),
-                text = stringResource(AppResources.string.retry_button),
+                text = stringResource(R.string.retry_button),
                 onClick = retryCallback
             )
         }

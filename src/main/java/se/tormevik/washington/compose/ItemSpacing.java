@@ -4,19 +4,19 @@ import androidx.annotation.DimenRes;
 
 import org.jetbrains.annotations.NotNull;
 
-import buildconfig.AppResources;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import se.ostgotatrafiken.washington.R;
 
 public enum ItemSpacing {
-    Tiny(AppResources.DimenRes.nim_item_spacing_tiny),
-    Small(AppResources.DimenRes.nim_item_spacing_small),
+    Tiny(R.dimen.nim_item_spacing_tiny),
+    Small(R.dimen.nim_item_spacing_small),
     /**
      * Normal is the default used by nimItemSpacing when no size is given.
      */
-    Normal(AppResources.DimenRes.nim_item_spacing),
-    Medium(AppResources.DimenRes.nim_item_spacing_medium),
-    Large(AppResources.DimenRes.nim_item_spacing_large);
+    Normal(R.dimen.nim_item_spacing),
+    Medium(R.dimen.nim_item_spacing_medium),
+    Large(R.dimen.nim_item_spacing_large);
 
     private final int id;
 

@@ -4,18 +4,18 @@ import androidx.annotation.DrawableRes;
 
 import org.jetbrains.annotations.NotNull;
 
-import buildconfig.AppResources;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import se.ostgotatrafiken.washington.R;
 
 public enum LinkIcon {
     /**
      * None holds 0, which is not a valid drawable; callers must check it before loading an icon.
      */
     None(0),
-    Arrow(AppResources.Drawables.ic_link_arrow),
-    ExternalLink(AppResources.Drawables.ic_link_external),
-    Checkmark(AppResources.Drawables.ic_checkmark);
+    Arrow(R.drawable.ic_link_arrow),
+    ExternalLink(R.drawable.ic_link_external),
+    Checkmark(R.drawable.ic_checkmark);
 
     private final int id;
 

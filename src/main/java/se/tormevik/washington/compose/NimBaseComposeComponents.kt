@@ -46,7 +46,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.hasText
 
 @Composable

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 
 object NimBaseComposeSingletons {
     /**
@@ -22,7 +22,7 @@ object NimBaseComposeSingletons {
             Icon(
                 imageVector = Icons.Default.Clear,
                 contentDescription = "",
-                tint = colorResource(id = AppResources.ColorResources.iconTintDefault)
+                tint = colorResource(id = R.color.iconTintDefault)
             )
         }
 }

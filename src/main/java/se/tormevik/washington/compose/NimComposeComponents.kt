@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.view.model.ErrorViewModel
 import unnamed.outlinedShape

@@ -4,10 +4,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 
 @Composable
-fun defaultCardRadius() = dimensionResource(AppResources.dimen.default_card_radius)
+fun defaultCardRadius() = dimensionResource(R.dimen.default_card_radius)
 
 /**
  * Top corners are rounded and bottom corners square, so the first card sits flush against the card
@@ -37,4 +37,4 @@ fun lastInListShape() =
 
 @Composable
 fun standAloneShape() =
-    RoundedCornerShape(dimensionResource(AppResources.dimen.default_card_radius))
+    RoundedCornerShape(dimensionResource(R.dimen.default_card_radius))

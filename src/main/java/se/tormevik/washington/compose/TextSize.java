@@ -4,23 +4,23 @@ import androidx.annotation.DimenRes;
 
 import org.jetbrains.annotations.NotNull;
 
-import buildconfig.AppResources;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import se.ostgotatrafiken.washington.R;
 
 /**
  * Constants run from smallest to largest; Normal is the default for nimTextStyle.
  */
 public enum TextSize {
-    XxxSmall(AppResources.DimenRes.text_size_xxxsmall),
-    XxSmall(AppResources.DimenRes.text_size_xxsmall),
-    XSmall(AppResources.DimenRes.text_size_xsmall),
-    Small(AppResources.DimenRes.text_size_small),
-    Normal(AppResources.DimenRes.text_size_normal),
-    Medium(AppResources.DimenRes.text_size_medium),
-    Large(AppResources.DimenRes.text_size_large),
-    XLarge(AppResources.DimenRes.text_size_xlarge),
-    XxxLarge(AppResources.DimenRes.text_size_xxxlarge);
+    XxxSmall(R.dimen.text_size_xxxsmall),
+    XxSmall(R.dimen.text_size_xxsmall),
+    XSmall(R.dimen.text_size_xsmall),
+    Small(R.dimen.text_size_small),
+    Normal(R.dimen.text_size_normal),
+    Medium(R.dimen.text_size_medium),
+    Large(R.dimen.text_size_large),
+    XLarge(R.dimen.text_size_xlarge),
+    XxxLarge(R.dimen.text_size_xxxlarge);
 
     private final int id;
 

@@ -1,6 +1,6 @@
 package se.tormevik.washington.configuration
 
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.dataprovider.paymentcards.ExpiryDateValidator
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.model.PaymentCardViewModel
@@ -8,15 +8,15 @@ import java.util.Locale
 
 class CardPaymentOption(card: PaymentCardViewModel) : PaymentTypeUi(
     iconResourceId = when (card.issuer?.lowercase(Locale.US)) {
-        "maestro" -> AppResources.drawable.ic_payment_maestro
-        "mastercard" -> AppResources.drawable.ic_payment_mastercard
-        "visa" -> AppResources.drawable.ic_payment_visa
-        else -> AppResources.drawable.ic_payment_unknown_card
+        "maestro" -> R.drawable.ic_payment_maestro
+        "mastercard" -> R.drawable.ic_payment_mastercard
+        "visa" -> R.drawable.ic_payment_visa
+        else -> R.drawable.ic_payment_unknown_card
     },
     header = card.title,
     description = card.description,
     contentDescription = AppContainer.localizedContext.getString(
-        AppResources.string.content_description_payment_card,
+        R.string.content_description_payment_card,
         card.title,
         card.issuer,
         card.description?.replace(Regex("\\D"), ""),
@@ -30,7 +30,7 @@ class CardPaymentOption(card: PaymentCardViewModel) : PaymentTypeUi(
     private val removable = ExpiryDateValidator().isValidExpiry(cardId.orEmpty())
 
     override fun isAvailable(): Boolean = removable
-    override fun getTitle(): String = AppResources.string.payment_option_dialog_remove_card_text.resolveString()
+    override fun getTitle(): String = R.string.payment_option_dialog_remove_card_text.resolveString()
     override fun getSubtitle(): String? = cardId
-    override fun getDescription(): String = AppResources.string.payment_option_dialog_remove_card_header.resolveString()
+    override fun getDescription(): String = R.string.payment_option_dialog_remove_card_header.resolveString()
 }

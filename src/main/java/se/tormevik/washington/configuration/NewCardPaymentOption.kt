@@ -1,11 +1,11 @@
 package se.tormevik.washington.configuration
 
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.payment.PaymentOptionMode
 
 class NewCardPaymentOption : PaymentTypeUi(
-    AppResources.drawable.ic_payment_unknown_card
+    R.drawable.ic_payment_unknown_card
 ) {
 
     /**
@@ -15,8 +15,8 @@ class NewCardPaymentOption : PaymentTypeUi(
     override fun getHeaderText(mode: PaymentOptionMode): String {
         return AppContainer.localizedContext.getString(
             when (mode) {
-                PaymentOptionMode.EDIT -> AppResources.string.payment_option_new_card_add
-                PaymentOptionMode.SELECT -> AppResources.string.payment_option_new_card_pay
+                PaymentOptionMode.EDIT -> R.string.payment_option_new_card_add
+                PaymentOptionMode.SELECT -> R.string.payment_option_new_card_pay
             }
         )
     }

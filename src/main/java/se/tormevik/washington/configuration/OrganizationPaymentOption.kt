@@ -1,13 +1,13 @@
 package se.tormevik.washington.configuration
 
-import resources.PaymentStringIds
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.view.model.OrganizationPaymentAccountViewModel
 
 /**
  * The header shows the company name and the description shows the account's display name.
  */
 class OrganizationPaymentOption(account: OrganizationPaymentAccountViewModel) : PaymentTypeUi(
-    PaymentStringIds.drawable.ic_organization,
+    R.drawable.ic_organization,
     header = account.companyName,
     description = account.displayName
 )

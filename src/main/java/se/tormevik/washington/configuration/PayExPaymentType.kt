@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import java.math.BigDecimal
 import java.util.UUID
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.FeatureFlags2
 import se.tormevik.washington.data.dataprovider.PaymentSettingsStore
@@ -15,7 +16,6 @@ import se.tormevik.washington.data.model.purchase.PayExPaymentRequest
 import se.tormevik.washington.data.model.purchase.PaymentChannel
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.numberregistration.NumberRegistrationCallback
-import se.tormevik.washington.payex.R
 import se.tormevik.washington.ticket.payment.AbstractPaymentOption
 import se.tormevik.washington.ticket.payment.PaymentBaseFragment
 import se.tormevik.washington.ticket.payment.PurchaseStatus

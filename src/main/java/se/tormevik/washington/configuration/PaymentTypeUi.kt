@@ -2,7 +2,7 @@ package se.tormevik.washington.configuration
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import common.R as CR
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.payment.PaymentOptionMode
 
@@ -19,7 +19,7 @@ abstract class PaymentTypeUi(
       val summary: String?,
       val setupButtonText: String = "",
       private val contentDescription: String =
-            AppContainer.localizedContext.getString(CR.string.content_description_payment_type, headerText, summary)
+            AppContainer.localizedContext.getString(R.string.content_description_payment_type, headerText, summary)
 ) {
    /**
     * A resource ID of 0 means "no string" and becomes an empty string, so optional summary and
@@ -59,7 +59,7 @@ abstract class PaymentTypeUi(
          true -> contentDescription
          // Hidden options wrap the normal description in the "hidden" text so screen readers
          // announce their state.
-         false -> AppContainer.localizedContext.getString(CR.string.content_description_payment_option_hidden, contentDescription)
+         false -> AppContainer.localizedContext.getString(R.string.content_description_payment_option_hidden, contentDescription)
       }
    }
 

@@ -1,6 +1,6 @@
 package se.tormevik.washington.configuration;
 
-import resources.R;
+import se.ostgotatrafiken.washington.R;
 
 public final class SwishPaymentOption extends PaymentTypeUi {
     public SwishPaymentOption() {

@@ -13,7 +13,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import app.binding2.NameFragmentBinding
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.isTouchExplorationActive
 import se.tormevik.washington.view.showKeyboard
 
@@ -27,17 +27,17 @@ class PaymentOptionNamingDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val binding = NameFragmentBinding.inflate(requireActivity().layoutInflater)
-        val dialogBuilder = MaterialAlertDialogBuilder(requireContext(), AppResources.StyleIds.AppTheme_Dialog)
+        val dialogBuilder = MaterialAlertDialogBuilder(requireContext(), R.style.AppTheme_Dialog)
         // A missing argument or bundle counts as false, which selects the card-added texts.
         val isPaymentMode = arguments?.getBoolean(MODE_KEY) == true
         val (title, subtitle) = if (isPaymentMode) {
-            AppResources.string.card_payment_success_dialog_header to AppResources.string.card_payment_success_dialog_text
+            R.string.card_payment_success_dialog_header to R.string.card_payment_success_dialog_text
         } else {
-            AppResources.string.card_added_dialog_header to AppResources.string.card_added_dialog_text
+            R.string.card_added_dialog_header to R.string.card_added_dialog_text
         }
         val viewBinding = createDialogFromResource(
-            positiveButton = AppResources.string.card_payment_success_dialog_positive_button,
-            negativeButton = AppResources.string.no_thanks_negative_button,
+            positiveButton = R.string.card_payment_success_dialog_positive_button,
+            negativeButton = R.string.no_thanks_negative_button,
             title = getString(title),
             subtitle = getString(subtitle),
             onSuccess = {
@@ -48,7 +48,7 @@ class PaymentOptionNamingDialogFragment : DialogFragment() {
                 } else {
                     // Returning false after setting the error reports the name as not accepted;
                     // the blank name is never posted.
-                    binding.name.error = getString(AppResources.string.card_added_dialog_error_no_name)
+                    binding.name.error = getString(R.string.card_added_dialog_error_no_name)
                     false
                 }
             },
@@ -96,7 +96,7 @@ class PaymentOptionNamingDialogFragment : DialogFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Only sets the error when the text is blank; nothing in this watcher clears it.
                 if (nameInput?.text.isNullOrBlank()) {
-                    nameLayout?.error = getString(AppResources.string.card_added_dialog_error_no_name)
+                    nameLayout?.error = getString(R.string.card_added_dialog_error_no_name)
                 }
             }
             override fun afterTextChanged(editable: Editable?) {}

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.binding2.ProgressDialogBinding
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.SingleLiveEvent
 import se.tormevik.washington.utils.ViewUtils
 

@@ -1,8 +1,8 @@
 package se.tormevik.washington.emergency
 
-import g0.f_2
-import g0.t_2
 import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Query
 import se.tormevik.washington.data.model.EmergencyMessagesResultDataModel
 
 interface EmergencyService {
@@ -17,13 +17,13 @@ interface EmergencyService {
      * All diagnostic fields travel as query parameters; a null serverHttpCode is left out of the
      * URL by Retrofit.
      */
-    @f_2(MESSAGES_PATH)
+    @GET(MESSAGES_PATH)
     suspend fun fetchMessages(
-        @t_2("applicationTag") applicationTag: String,
-        @t_2("path") path: String,
-        @t_2("clientType") clientType: String,
-        @t_2("clientId") clientId: String,
-        @t_2("serverHttpCode") serverHttpCode: Int?,
-        @t_2("clientHttpCodeRepresentation") clientHttpCodeRepresentation: String
+        @Query("applicationTag") applicationTag: String,
+        @Query("path") path: String,
+        @Query("clientType") clientType: String,
+        @Query("clientId") clientId: String,
+        @Query("serverHttpCode") serverHttpCode: Int?,
+        @Query("clientHttpCodeRepresentation") clientHttpCodeRepresentation: String
     ): Response<EmergencyMessagesResultDataModel>
 }

@@ -12,7 +12,7 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
 import com.google.android.gms.maps.MapView
-import resources.R.string
+import se.ostgotatrafiken.washington.R.string
 import se.tormevik.washington.ScreenViewModel
 import se.tormevik.washington.activity.base.BackPressHandler
 import se.tormevik.washington.activity.base.LocationPermissionActivity

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import res.PaymentStringIds
 import databinding.OrganizationPaymentAccountFormBinding
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.payment.AddonPaymentViewModel
 import se.tormevik.washington.ticket.payment.PurchaseType
@@ -38,7 +38,7 @@ class OrganizationPaymentAccountFormFragment : WashingtonBaseFragment() {
         val localBinding = OrganizationPaymentAccountFormBinding.inflate(inflater, container, false)
 
         // The title is set again in setupToolbar, so this line has no further effect.
-        localBinding.toolbarInclude.toolbar.title = getString(PaymentStringIds.PaymentChannelStringIds.organization_payment_form_title)
+        localBinding.toolbarInclude.toolbar.title = getString(R.string.organization_payment_form_title)
 
         observeViewModel(localBinding)
             
@@ -90,22 +90,22 @@ class OrganizationPaymentAccountFormFragment : WashingtonBaseFragment() {
         super.onStart()
 
         if (activity != null) {
-            showFragmentMessage(PaymentStringIds.PaymentChannelStringIds.screen_organization_payment_account_form)
+            showFragmentMessage(R.string.screen_organization_payment_account_form)
         }
     }
 
     private fun setupToolbar(binding: OrganizationPaymentAccountFormBinding) {
-        binding.toolbarInclude.toolbar.title = getString(PaymentStringIds.PaymentChannelStringIds.organization_payment_form_title)
+        binding.toolbarInclude.toolbar.title = getString(R.string.organization_payment_form_title)
         
         binding.toolbarInclude.toolbar.setupToolbarNavigation(isCancelNavigation = true)
         binding.toolbarInclude.toolbar.setNavigationContentDescription(
-            PaymentStringIds.PaymentChannelStringIds.content_description_cancel
+            R.string.content_description_cancel
         )
     }
 
     private fun setupPurchaseButton(binding: OrganizationPaymentAccountFormBinding, account: OrganizationPaymentAccountViewModel) {
         binding.buyButton.apply {
-            text = AppContainer.localizedContext.getString(PaymentStringIds.PaymentChannelStringIds.ticket_configurator_buy_button)
+            text = AppContainer.localizedContext.getString(R.string.ticket_configurator_buy_button)
             setOnClickListener {
                 onPurchaseClicked(binding, account, it)
             }
@@ -118,7 +118,7 @@ class OrganizationPaymentAccountFormFragment : WashingtonBaseFragment() {
         
         // Set content description with variables for company name and display name
         binding.headerView.contentDescription = AppContainer.localizedContext.getString(
-            PaymentStringIds.PaymentChannelStringIds.content_description_organization_payment_form_header,
+            R.string.content_description_organization_payment_form_header,
             account.companyName,
             account.displayName)
     }

@@ -19,8 +19,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 
-import buildconfig.AppResources
-
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.ScreenViewModel
 import se.tormevik.washington.activity.base.BaseActivity
@@ -81,7 +80,7 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
 
     fun focusToolbarTitle(changeFocus: Boolean) {
         // Nothing happens unless the layout has a Toolbar with the toolbar id.
-        val toolbar = view?.findViewById<View>(AppResources.Id.toolbar)
+        val toolbar = view?.findViewById<View>(R.id.toolbar)
         var toolbartTitle: TextView? = null
         if(toolbar is Toolbar){
              toolbartTitle = toolbar.findToolbarTitle()?.apply {
@@ -105,24 +104,24 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
     ) {
         toolbar.setNavigationContentDescription(
             if (showCloseIcon) {
-                AppResources.string.content_description_cancel
+                R.string.content_description_cancel
             } else {
-                AppResources.string.content_description_up
+                R.string.content_description_up
             }
         )
 
         toolbar.setNavigationIcon(
             if (showCloseIcon) {
-                AppResources.Drawables.ic_toolbar_close
+                R.drawable.ic_toolbar_close
             } else {
-                AppResources.Drawables.ic_actionbar_back
+                R.drawable.ic_actionbar_back
             }
         )
 
         // The tint is applied after setNavigationIcon because each call replaces the drawable,
         // which would drop an earlier tint.
         toolbar.navigationIcon?.setTint(
-            ContextCompat.getColor(toolbar.context, AppResources.ColorResources.iconTintDefault)
+            ContextCompat.getColor(toolbar.context, R.color.iconTintDefault)
         )
 
         toolbar.setNavigationOnClickListener {

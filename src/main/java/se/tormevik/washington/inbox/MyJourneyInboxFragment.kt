@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.ConcatAdapter
-import res.AppResources.StringResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.openNotificationSettings
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.injection.AppContainer
@@ -28,20 +28,20 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
     private var binding: InboxFragmentBinding? = null
 
     private var adapter = ConcatAdapter()
-    private val emergencySubheader: SubHeaderAdapter = SubHeaderAdapter(StringResources.messages_my_journey_emergency_subheader)
+    private val emergencySubheader: SubHeaderAdapter = SubHeaderAdapter(R.string.messages_my_journey_emergency_subheader)
     private val journeyAdapter = MessageListAdapter { data -> viewModel.fetchItem(data.rawDeviationSubscriptionId) }
-    private val prognosisSubheader: SubHeaderAdapter = SubHeaderAdapter(StringResources.messages_my_journey_prognosis_subheader)
+    private val prognosisSubheader: SubHeaderAdapter = SubHeaderAdapter(R.string.messages_my_journey_prognosis_subheader)
     private val separatorAdapter = DeviationListAdapter()
     private val notificationBanner: InfoCardAdapter = InfoCardAdapter(
-        StringResources.notification_disabled_message_title,
-        StringResources.traffic_tracking_notification_disabled_message_text,
-        StringResources.content_description_link_phone_settings
+        R.string.notification_disabled_message_title,
+        R.string.traffic_tracking_notification_disabled_message_text,
+        R.string.content_description_link_phone_settings
     ) { openNotificationSettings(AppContainer.applicationContext) }
         .apply { setCardWithoutHeader(true) }
-    private val subscriptionsAdapter = InformationBoxAdapter(StringResources.messages_my_journey_subscriptions_handle) {
+    private val subscriptionsAdapter = InformationBoxAdapter(R.string.messages_my_journey_subscriptions_handle) {
         publishJourneyDetailsResult()
     }
-    private val emptyViewAdapter = InformationBoxAdapter(StringResources.messages_my_journey_empty_view_text)
+    private val emptyViewAdapter = InformationBoxAdapter(R.string.messages_my_journey_empty_view_text)
 
     private var isFirstResume = true
 
@@ -203,7 +203,7 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
 
     private fun showDeviationUnavailable() {
         binding?.root?.let {
-            ViewUtils.showSnackbarRes(it, StringResources.messages_my_journey_deviation_not_available)
+            ViewUtils.showSnackbarRes(it, R.string.messages_my_journey_deviation_not_available)
         }
     }
 

@@ -121,13 +121,13 @@ public class InfoObjectImageFetcher {
     if (type != null) {
       switch (type) {
         case "News":
-          size = getAvailableWidth(buildconfig.AppResources.DimenRes2.messages_default_side_margin);
+          size = getAvailableWidth(se.ostgotatrafiken.washington.R.dimen.messages_default_side_margin);
           break;
         case "CampaignCard":
-          size = getAvailableWidth(buildconfig.AppResources.DimenRes2.campaign_list_side_space);
+          size = getAvailableWidth(se.ostgotatrafiken.washington.R.dimen.campaign_list_side_space);
           break;
         case "InfoMessage":
-          size = AppContainer.getApplicationContext().getResources().getDimensionPixelSize(buildconfig.AppResources.DimenRes2.dashboard_fab_icon_width);
+          size = AppContainer.getApplicationContext().getResources().getDimensionPixelSize(se.ostgotatrafiken.washington.R.dimen.dashboard_fab_icon_width);
           break;
         default:
           Logger.logStackTrace(TAG, "Trying to calculate image size on undefined type: " + infoObject.type);

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import java.util.Locale;
 import java.util.Objects;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -18,8 +18,8 @@ public enum AppLanguage {
     SWEDISH(
             "sv",
             Objects.requireNonNull(Locale.forLanguageTag("sv"), "forLanguageTag(...) must not be null"),
-            AppResources.string.settings_language_option_swedish,
-            AppResources.string.label_swedish),
+            R.string.settings_language_option_swedish,
+            R.string.label_swedish),
 
     /**
      * Uses the language-only English locale, with no region, matching the bare "en" key.
@@ -27,8 +27,8 @@ public enum AppLanguage {
     ENGLISH(
             "en",
             Objects.requireNonNull(Locale.ENGLISH, "ENGLISH must not be null"),
-            AppResources.string.settings_language_option_english,
-            AppResources.string.label_english);
+            R.string.settings_language_option_english,
+            R.string.label_english);
 
     private static final EnumEntries<AppLanguage> $ENTRIES = EnumEntriesKt.enumEntries(values());
 

@@ -2,7 +2,7 @@ package se.tormevik.washington.language
 
 import android.content.Context
 import android.os.Build
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import java.util.Locale
 import kotlin.jvm.JvmStatic
@@ -21,9 +21,9 @@ object LanguageHelper {
     fun getLanguageName(context: Context?): String {
         return context?.let {
             if (AppContainer.getLanguageSettings().getLocale() == AppLanguage.SWEDISH.locale) {
-                it.getString(AppResources.string.settings_language_option_swedish)
+                it.getString(R.string.settings_language_option_swedish)
             } else {
-                it.getString(AppResources.string.settings_language_option_english)
+                it.getString(R.string.settings_language_option_english)
             }
         } ?: ""
     }

@@ -17,7 +17,6 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import app.binding2.MapMarkerWithTextBinding
 import app.binding2.MapPinInfoWithMarkerBinding
-import buildconfig.AppResources
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.maps.CameraUpdate
@@ -54,6 +53,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.BitmapUtils
 import se.tormevik.utilities.Logger
@@ -229,7 +229,7 @@ object MapHelper {
     ): List<LineColorInfo> {
         val walkLine = LineColorInfo(
             Color.WHITE,
-            ContextCompat.getColor(context, AppResources.ColorResources.transitLine),
+            ContextCompat.getColor(context, R.color.transitLine),
             true
         )
 
@@ -614,9 +614,9 @@ object MapHelper {
         shouldDrawBorder: Boolean = true
     ): List<Marker> {
         val lineWidth = context.resources.getDimensionPixelSize(
-            AppResources.DimenRes2.route_line_width).toFloat()
+            R.dimen.route_line_width).toFloat()
         val outerLineWidth = context.resources.getDimensionPixelSize(
-            AppResources.DimenRes2.outer_route_line_width).toFloat()
+            R.dimen.outer_route_line_width).toFloat()
         enableMyLocation(map, context, false)
 
         val polyLineInnerOptions = PolylineOptions().apply {
@@ -709,14 +709,14 @@ object MapHelper {
     fun createStopIcon(context: Context): BitmapDescriptor = BitmapDescriptorFactory.fromBitmap(
                 createBitmapFromDrawable(
                     context,
-                    AppResources.Drawables.ic_map_stop
+                    R.drawable.ic_map_stop
             )
     )
 
     private fun showPlayServicesUpdating(info: PlayServicesErrorView) {
         val context = info.activityRef.get() ?: return
         info.playServicesUpdateView.visibility = View.VISIBLE
-        info.messageView.text = context.getString(AppResources.string.updating_play_services_for_maps)
+        info.messageView.text = context.getString(R.string.updating_play_services_for_maps)
         info.updateButton.visibility = View.GONE
     }
 
@@ -936,9 +936,9 @@ object MapHelper {
             MapStyleOptions.loadRawResourceStyle(
                 context,
                 if (poiVisible)
-                    AppResources.raw.map_styling_poi
+                    R.raw.map_styling_poi
                 else
-                    AppResources.raw.map_styling
+                    R.raw.map_styling
             )
         )
 
@@ -1050,9 +1050,9 @@ object MapHelper {
         val binding = MapPinInfoWithMarkerBinding.inflate(LayoutInflater.from(context))
 
         val prefix = if (stationType == MarkerType.FROM && !useWhiteInnerIcon) {
-            context.getString(AppResources.string.from_label)
+            context.getString(R.string.from_label)
         } else if (stationType == MarkerType.TO && !useWhiteInnerIcon) {
-            context.getString(AppResources.string.to_label)
+            context.getString(R.string.to_label)
         } else {
             ""
         }
@@ -1060,32 +1060,32 @@ object MapHelper {
         val pinBackgroundColor = ContextCompat.getColor(
             context,
             when (stationType) {
-                MarkerType.FROM -> AppResources.ColorResources.mapSearchFromPin
-                MarkerType.TO -> AppResources.ColorResources.mapSearchToPin
-                else -> AppResources.ColorResources.mapSearchChangePin
+                MarkerType.FROM -> R.color.mapSearchFromPin
+                MarkerType.TO -> R.color.mapSearchToPin
+                else -> R.color.mapSearchChangePin
             }
         )
         val pinTitleColor = ContextCompat.getColor(
             context,
             when (stationType) {
-                MarkerType.FROM -> AppResources.ColorResources.mapSearchFromPinTitle
-                MarkerType.TO -> AppResources.ColorResources.mapSearchToPinTitle
-                else -> AppResources.ColorResources.mapSearchPinTitleChange
+                MarkerType.FROM -> R.color.mapSearchFromPinTitle
+                MarkerType.TO -> R.color.mapSearchToPinTitle
+                else -> R.color.mapSearchPinTitleChange
             }
         )
 
         if (stationType != null && isChangeOrStop(stationType)) {
-            binding.positionIndicatorBottom.setImageResource(AppResources.Drawables.ic_map_pin_change_arrow)
+            binding.positionIndicatorBottom.setImageResource(R.drawable.ic_map_pin_change_arrow)
 
             binding.positionIndicatorTitleContainer.run {
                 this.strokeWidth = context.resources.getDimensionPixelSize(
-                    AppResources.DimenRes2.default_button_stroke_width
+                    R.dimen.default_button_stroke_width
                 )
-                this.strokeColor = context.getColor(AppResources.ColorResources.black100)
+                this.strokeColor = context.getColor(R.color.black100)
             }
         } else {
             binding.positionIndicatorBottom.run {
-                this.setImageResource(AppResources.Drawables.ic_map_pin_arrow)
+                this.setImageResource(R.drawable.ic_map_pin_arrow)
                 this.setColorFilter(pinBackgroundColor)
             }
         }
@@ -1102,7 +1102,7 @@ object MapHelper {
                 if (useWhiteInnerIcon && hasText(text))
                     text
                 else
-                    context.getString(AppResources.string.change_label)
+                    context.getString(R.string.change_label)
             }
             useWhiteInnerIcon -> text.orEmpty()
             else -> ""
@@ -1139,8 +1139,8 @@ object MapHelper {
         val resultBitmap = BitmapUtils.drawTextOnBitmap(
             BitmapFactory.decodeResource(context.resources, mapIconResources.defaultIconRes()),
             text,
-            context.resources.getDimensionPixelSize(AppResources.DimenRes2.map_marker_text_size),
-            ContextCompat.getColor(context, AppResources.ColorResources.mapMarkerText),
+            context.resources.getDimensionPixelSize(R.dimen.map_marker_text_size),
+            ContextCompat.getColor(context, R.color.mapMarkerText),
             .5f,
             .37f
         )
@@ -1406,9 +1406,9 @@ object MapHelper {
             }
 
             val lineWidth = context.resources.getDimensionPixelSize(
-                AppResources.DimenRes2.route_line_width).toFloat()
+                R.dimen.route_line_width).toFloat()
             val outerLineWidth = context.resources.getDimensionPixelSize(
-                AppResources.DimenRes2.outer_route_line_width).toFloat()
+                R.dimen.outer_route_line_width).toFloat()
 
             // Colours are matched to paths by index. A size mismatch skips drawing and camera
             // moves and only logs a warning.

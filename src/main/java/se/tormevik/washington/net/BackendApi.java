@@ -2,9 +2,9 @@ package se.tormevik.washington.net;
 
 import java.util.LinkedHashMap;
 
-import Annotations.NonNull2;
-import Annotations.Nullable2;
 import app.models.SyncResponse;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import se.tormevik.utilities.net.ApiRequest;
 import se.tormevik.utilities.net.ApiRequest2;
 import se.tormevik.utilities.net.CancellableCallable;
@@ -33,14 +33,14 @@ public interface BackendApi
      * @param callable  The request to send.
      */
     <ResponseType> void sendRequest(
-            @NonNull2 final ApiRequest2 callable,
-            @Nullable2 final LinkedHashMap<String, String> headers,
-            @Nullable2 final LinkedHashMap<String, String> urlParams,
-            @Nullable2 final String body,
-            @Nullable2 final ResponseCallback<ResponseType, ErrorData> callback,
-            @NonNull2 final ResponseParser<ResponseType> parser,
-            @Nullable2 final Object taskTag,
-            @Nullable2 final ApiRequest.RequestMethod method
+            @NotNull final ApiRequest2 callable,
+            @Nullable final LinkedHashMap<String, String> headers,
+            @Nullable final LinkedHashMap<String, String> urlParams,
+            @Nullable final String body,
+            @Nullable final ResponseCallback<ResponseType, ErrorData> callback,
+            @NotNull final ResponseParser<ResponseType> parser,
+            @Nullable final Object taskTag,
+            @Nullable final ApiRequest.RequestMethod method
     );
 
     /**
@@ -49,42 +49,42 @@ public interface BackendApi
      * @param callable  The request to send.
      */
     <ResponseType> void sendSimpleRequest(
-            @Nullable2 final ApiRequest2 callable,
-            @Nullable2 final LinkedHashMap<String, String> headers,
-            @Nullable2 final String body,
-            @NonNull2 final ResponseCallback<ResponseType, ErrorData> callback,
-            @NonNull2 final ResponseParser<ResponseType> parser,
-            @Nullable2 final Object taskTag,
-            @NonNull2 final ApiRequest.RequestMethod method
+            @Nullable final ApiRequest2 callable,
+            @Nullable final LinkedHashMap<String, String> headers,
+            @Nullable final String body,
+            @NotNull final ResponseCallback<ResponseType, ErrorData> callback,
+            @NotNull final ResponseParser<ResponseType> parser,
+            @Nullable final Object taskTag,
+            @NotNull final ApiRequest.RequestMethod method
     );
 
-    <ResponseType> void sendGetRequest(@NonNull2 final ApiRequest2 callable,
-                        @Nullable2 final LinkedHashMap<String, String> headers,
-                        @Nullable2 final String body,
-                        @Nullable2 final ResponseCallback<ResponseType, ErrorData> callback,
-                        @NonNull2 final ResponseParser<ResponseType> parser,
-                        @Nullable2 final Object taskTag,
-                        @Nullable2 final ApiRequest.RequestMethod method
+    <ResponseType> void sendGetRequest(@NotNull final ApiRequest2 callable,
+                        @Nullable final LinkedHashMap<String, String> headers,
+                        @Nullable final String body,
+                        @Nullable final ResponseCallback<ResponseType, ErrorData> callback,
+                        @NotNull final ResponseParser<ResponseType> parser,
+                        @Nullable final Object taskTag,
+                        @Nullable final ApiRequest.RequestMethod method
     );
 
-    <ResponseType> void sendPostRequest(@NonNull2 final ApiRequest2 callable,
-                         @Nullable2 final LinkedHashMap<String, String> headers,
-                         @Nullable2 final LinkedHashMap<String, String> urlParams,
-                         @Nullable2 final String body,
-                         @Nullable2 final ResponseCallback<ResponseType, ErrorData> callback,
-                         @NonNull2 final ResponseParser<ResponseType> parser,
-                         @Nullable2 final Object taskTag,
-                         @Nullable2 final ApiRequest.RequestMethod method
+    <ResponseType> void sendPostRequest(@NotNull final ApiRequest2 callable,
+                         @Nullable final LinkedHashMap<String, String> headers,
+                         @Nullable final LinkedHashMap<String, String> urlParams,
+                         @Nullable final String body,
+                         @Nullable final ResponseCallback<ResponseType, ErrorData> callback,
+                         @NotNull final ResponseParser<ResponseType> parser,
+                         @Nullable final Object taskTag,
+                         @Nullable final ApiRequest.RequestMethod method
     );
 
-    <ResponseType> void sendDeleteRequest(@NonNull2 final ApiRequest2 callable,
-                           @Nullable2 final LinkedHashMap<String, String> headers,
-                           @Nullable2 final LinkedHashMap<String, String> urlParams,
-                           @Nullable2 final String body,
-                           @Nullable2 final ResponseCallback<ResponseType, ErrorData> callback,
-                           @NonNull2 final ResponseParser<ResponseType> parser,
-                           @Nullable2 final Object taskTag,
-                           @Nullable2 final ApiRequest.RequestMethod method
+    <ResponseType> void sendDeleteRequest(@NotNull final ApiRequest2 callable,
+                           @Nullable final LinkedHashMap<String, String> headers,
+                           @Nullable final LinkedHashMap<String, String> urlParams,
+                           @Nullable final String body,
+                           @Nullable final ResponseCallback<ResponseType, ErrorData> callback,
+                           @NotNull final ResponseParser<ResponseType> parser,
+                           @Nullable final Object taskTag,
+                           @Nullable final ApiRequest.RequestMethod method
     );
 
     /**
@@ -93,18 +93,18 @@ public interface BackendApi
      * @param appRegistrationRequest    The registration request to perform.
      * @param appInfo                   Device and application information.
      */
-    void registerApp(@NonNull2 final ResultCallback<IdentifiedItem> appRegistrationRequest,
-                     @NonNull2 final DeviceInfo appInfo, @Nullable2 Object taskTag);
+    void registerApp(@NotNull final ResultCallback<IdentifiedItem> appRegistrationRequest,
+                     @NotNull final DeviceInfo appInfo, @Nullable Object taskTag);
 
     /**
      * Unlike the other update methods, this takes the app id directly and does not need a
      * DeviceInfo.
      */
-    void updateAppInfo(@NonNull2 final String appId,
-                       @Nullable2 final String accountId,
-                       @Nullable2 final String deviceId,
-                       @NonNull2 final ResultCallback<BaseModelExtension> updateRequest,
-                       @Nullable2 Object taskTag);
+    void updateAppInfo(@NotNull final String appId,
+                       @Nullable final String accountId,
+                       @Nullable final String deviceId,
+                       @NotNull final ResultCallback<BaseModelExtension> updateRequest,
+                       @Nullable Object taskTag);
 
     /**
      * Performing a update registration call to server.
@@ -112,60 +112,60 @@ public interface BackendApi
      * @param appUpdateRequest    The registration request to perform.
      * @param appInfo             Device and application information.
      */
-    void updateApplication(@NonNull2 final ResultCallback<GenericResultModel> appUpdateRequest,
-                           @NonNull2 final DeviceInfo appInfo, @Nullable2 Object taskTag);
+    void updateApplication(@NotNull final ResultCallback<GenericResultModel> appUpdateRequest,
+                           @NotNull final DeviceInfo appInfo, @Nullable Object taskTag);
 
     void requestAccountInfo(
-            @NonNull2 final String accountId,
-            @NonNull2 final ResultCallback<BasicResultModel> accountInfoRequest,
-            @Nullable2 Object taskTag
+            @NotNull final String accountId,
+            @NotNull final ResultCallback<BasicResultModel> accountInfoRequest,
+            @Nullable Object taskTag
     );
 
-    void fetchAccount(@NonNull2 final String accountId,
-                      @NonNull2 final ResultCallback<AreasResultModel> accountInfoRequest,
-                      @NonNull2 final Object taskTag);
+    void fetchAccount(@NotNull final String accountId,
+                      @NotNull final ResultCallback<AreasResultModel> accountInfoRequest,
+                      @NotNull final Object taskTag);
 
-    void getAccountStatus(@NonNull2 final String accountId,
-                          @NonNull2 final ResultCallback<PolygonArea> accountInfoRequest,
-                          @NonNull2 final Object taskTag);
+    void getAccountStatus(@NotNull final String accountId,
+                          @NotNull final ResultCallback<PolygonArea> accountInfoRequest,
+                          @NotNull final Object taskTag);
 
-    void getBalance(@NonNull2 final String accountNumber,
-                    @NonNull2 final ResultCallback<SyncResponse> checkInAndBalanceRequest,
-                    @Nullable2 Object taskTag);
+    void getBalance(@NotNull final String accountNumber,
+                    @NotNull final ResultCallback<SyncResponse> checkInAndBalanceRequest,
+                    @Nullable Object taskTag);
 
     /**
      * Takes no task tag, so the cancel by tag cannot target this call.
      */
-    void fetchUpdate(@NonNull2 final String token,
-                     @NonNull2 final SecuredCallback<BasicResultModel> fetchStatusRequest);
+    void fetchUpdate(@NotNull final String token,
+                     @NotNull final SecuredCallback<BasicResultModel> fetchStatusRequest);
 
-    void fetchTickets(@NonNull2 String ticketData,
-                      @NonNull2 ResultCallback<ImageAsset> deliveryRequest);
+    void fetchTickets(@NotNull String ticketData,
+                      @NotNull ResultCallback<ImageAsset> deliveryRequest);
 
     /**
      * Cancels requests submitted with the given tag, which is the requestObject or taskTag passed
      * to the send methods.
      */
-    void cancel(@Nullable2 Object tag);
+    void cancel(@Nullable Object tag);
 
-    void storeValue(@NonNull2 final String key, @Nullable2 final Object value);
+    void storeValue(@NotNull final String key, @Nullable final Object value);
 
-    void storeInteger(@NonNull2 final String key, @Nullable2 final Integer value);
+    void storeInteger(@NotNull final String key, @Nullable final Integer value);
 
-    @NonNull2
+    @NotNull
     String getBaseUrl();
 
-    @Nullable2
+    @Nullable
     LinkedHashMap<String, String> getDefaultHeaders();
 
     /**
      * Called before a callable is resubmitted, so the api does not keep the earlier instance.
      */
-    void removeCallable(@Nullable2 final CancellableCallable callable);
+    void removeCallable(@Nullable final CancellableCallable callable);
 
     /**
      * Used for every failure path in the registration flow, including cancellation.
      */
-    void reportError(@NonNull2 final NetworkError<ErrorData> detailedError);
+    void reportError(@NotNull final NetworkError<ErrorData> detailedError);
 
 }

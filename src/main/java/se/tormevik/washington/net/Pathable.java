@@ -1,11 +1,11 @@
 package se.tormevik.washington.net;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * getPath must not return null, because callers append it straight after the base URL.
  */
 public interface Pathable {
-    @NonNull2
+    @NotNull
     String getPath();
 }

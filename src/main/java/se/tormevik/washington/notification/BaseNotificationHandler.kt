@@ -17,9 +17,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import buildconfig.AppResources.color.controlColor
-import buildconfig.AppResources.string
 import registry.PackageConstants
+import se.ostgotatrafiken.washington.R.color.controlColor
+import se.ostgotatrafiken.washington.R.string
 import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.hasText

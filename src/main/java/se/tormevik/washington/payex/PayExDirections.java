@@ -9,12 +9,13 @@ import androidx.navigation.NavDirections;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.view.model.PaymentCardViewModel;
 
 /**
  * Defines PayExDirections module navigation.
  *
- * This class is related to {@link PayExIds}.
+ * This class is related to {@link R}.
  */
 public class PayExDirections {
 
@@ -83,7 +84,7 @@ public class PayExDirections {
 
         @Override
         public int getActionId() {
-            return PayExIds.IdResources.action_global_payExCardInfoFragment;
+            return R.id.action_global_payExCardInfoFragment;
         }
 
         @Override

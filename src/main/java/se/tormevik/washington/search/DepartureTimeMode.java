@@ -1,6 +1,6 @@
 package se.tormevik.washington.search;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -15,7 +15,7 @@ public enum DepartureTimeMode {
 
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NonNull2
+    @NotNull
     public static EnumEntries<DepartureTimeMode> getEntries() {
         return $ENTRIES;
     }

@@ -1,6 +1,6 @@
 package se.tormevik.washington.search;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -36,7 +36,7 @@ public enum DisplayDuration {
         this.uiPosition = uiPosition2;
     }
 
-    @NonNull2
+    @NotNull
     public static EnumEntries<DisplayDuration> getEntries() {
         return $ENTRIES;
     }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.utilities.Logger;
 import se.tormevik.washington.location.FetchAddressIntentService;
 
@@ -50,9 +50,9 @@ public class MapSearchButtonContent  {
 		// thread's looper; construct this on the main thread.
 		resultReceiver = new AddressResultReceiver(new Handler());
 
-		fetchingAddressText = this.context.getString(AppResources.string.map_search_fetching_address);
-		chosenPositionText = this.context.getString(AppResources.string.map_search_chosen_position);
-		currentPositionText = this.context.getString(AppResources.string.current_position);
+		fetchingAddressText = this.context.getString(R.string.map_search_fetching_address);
+		chosenPositionText = this.context.getString(R.string.map_search_chosen_position);
+		currentPositionText = this.context.getString(R.string.current_position);
 	}
 
 	private synchronized void stopAddressService() {

@@ -8,8 +8,8 @@ import android.location.Location
 import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
-import buildconfig.AppResources
 import com.google.android.gms.maps.model.LatLng
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.location.FetchAddressIntentService
 
@@ -32,9 +32,9 @@ class MapSearchPositionContent(private val onNewPositionContent: (content: Strin
     private var currentPositionSelected = false
     private var confirmedPosition = false
 
-    private val chosenPositionLabel = context.getString(AppResources.string.map_search_chosen_position)
-    private val fetchingAddressLabel = context.getString(AppResources.string.map_search_fetching_address)
-    private val currentPositionLabel = context.getString(AppResources.string.current_position)
+    private val chosenPositionLabel = context.getString(R.string.map_search_chosen_position)
+    private val fetchingAddressLabel = context.getString(R.string.map_search_fetching_address)
+    private val currentPositionLabel = context.getString(R.string.current_position)
 
     // Create receiver handler for address service
     private val addressReceiver = AddressResultReceiver(Handler())

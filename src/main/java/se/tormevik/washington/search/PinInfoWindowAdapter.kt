@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.android.material.card.MaterialCardView
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.utils.ViewUtils
 
 /**
@@ -32,15 +32,15 @@ class PinInfoWindowAdapter(context:Context, pinType: PinType = PinType.FROM, sel
     {
         // Inflated without a parent because the map, not a view hierarchy, lays out the info
         // window.
-        pinView = LayoutInflater.from(context).inflate(AppResources.layout.layout_map_pin_info, null)
+        pinView = LayoutInflater.from(context).inflate(R.layout.layout_map_pin_info, null)
 
         // Set pin type
-        pinView?.findViewById<TextView>(AppResources.id.positionIndicatorPrefix)?.let{
+        pinView?.findViewById<TextView>(R.id.positionIndicatorPrefix)?.let{
             when(pinType)
             {
-                PinType.FROM -> it.text = context.getString(AppResources.string.from_label)
-                PinType.TO -> it.text = context.getString(AppResources.string.to_label)
-                PinType.CHANGE -> it.text = context.getString(AppResources.string.change_label)
+                PinType.FROM -> it.text = context.getString(R.string.from_label)
+                PinType.TO -> it.text = context.getString(R.string.to_label)
+                PinType.CHANGE -> it.text = context.getString(R.string.change_label)
             }
 
             ViewUtils.setSelectedState(it, selected)
@@ -50,25 +50,25 @@ class PinInfoWindowAdapter(context:Context, pinType: PinType = PinType.FROM, sel
         // Set colors depending on pin type
         val bgColor = when(pinType)
         {
-            PinType.FROM -> AppResources.color.mapSearchFromPin
-            PinType.TO -> AppResources.color.mapSearchToPin
-            PinType.CHANGE -> AppResources.color.mapSearchChangePin
+            PinType.FROM -> R.color.mapSearchFromPin
+            PinType.TO -> R.color.mapSearchToPin
+            PinType.CHANGE -> R.color.mapSearchChangePin
         }.let{ ContextCompat.getColor(context, it) }
         val fontColor = when(pinType)
         {
-            PinType.FROM -> AppResources.color.mapSearchFromPinTitle
-            PinType.TO -> AppResources.color.mapSearchToPinTitle
-            PinType.CHANGE -> AppResources.color.mapSearchPinTitleChange
+            PinType.FROM -> R.color.mapSearchFromPinTitle
+            PinType.TO -> R.color.mapSearchToPinTitle
+            PinType.CHANGE -> R.color.mapSearchPinTitleChange
         }.let{ ContextCompat.getColor(context, it) }
-        pinView?.findViewById<ImageView>(AppResources.id.positionIndicatorBottom)?.setColorFilter(bgColor)
-        pinView?.findViewById<MaterialCardView>(AppResources.id.positionIndicatorTitleContainer)?.setCardBackgroundColor(bgColor)
-        pinView?.findViewById<TextView>(AppResources.id.positionIndicatorPrefix)?.setTextColor(fontColor)
-        pinView?.findViewById<TextView>(AppResources.id.positionIndicatorTitle)?.setTextColor(fontColor)
+        pinView?.findViewById<ImageView>(R.id.positionIndicatorBottom)?.setColorFilter(bgColor)
+        pinView?.findViewById<MaterialCardView>(R.id.positionIndicatorTitleContainer)?.setCardBackgroundColor(bgColor)
+        pinView?.findViewById<TextView>(R.id.positionIndicatorPrefix)?.setTextColor(fontColor)
+        pinView?.findViewById<TextView>(R.id.positionIndicatorTitle)?.setTextColor(fontColor)
     }
 
     private fun updateTitle(marker: Marker)
     {
-        pinView?.findViewById<TextView>(AppResources.id.positionIndicatorTitle)?.text = marker.title ?: ""
+        pinView?.findViewById<TextView>(R.id.positionIndicatorTitle)?.text = marker.title ?: ""
     }
     override fun getInfoContents(marker: Marker): View?
     {

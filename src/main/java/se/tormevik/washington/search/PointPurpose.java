@@ -1,6 +1,6 @@
 package se.tormevik.washington.search;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -16,7 +16,7 @@ enum PointPurpose {
 
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NonNull2
+    @NotNull
     public static EnumEntries<PointPurpose> getEntries() {
         return $ENTRIES;
     }

@@ -1,6 +1,6 @@
 package se.tormevik.washington.search;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -13,7 +13,7 @@ public enum SearchPointKind {
     TO,
     DEFAULT;
 
-    @NonNull2
+    @NotNull
     public static EnumEntries<SearchPointKind> getEntries() {
         return $ENTRIES;
     }

@@ -3,7 +3,7 @@ package se.tormevik.washington.search;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 import se.tormevik.washington.injection.AppContainer;
 
@@ -19,7 +19,7 @@ public final class SearchViewModel2 extends ViewModel {
         AppContainer.getDataProvider().setSearchPreferences(state);
     }
 
-    @NonNull2
+    @NotNull
     public final SearchPreferences getState() {
         return AppContainer.getDataProvider().getSearchPreferences();
     }

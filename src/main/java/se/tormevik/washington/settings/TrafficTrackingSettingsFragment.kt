@@ -8,8 +8,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.TrafficTrackingSettingsBinding
-import resources.AppResources.LayoutIds
-import resources.AppResources.StringResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.openNotificationSettings
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.activity.base.LoadingStateListener
@@ -58,9 +57,9 @@ class TrafficTrackingSettingsFragment : WashingtonBaseFragment(),
     private val subscriptionFragment = JourneyTrackingFragment()
 
     private val notificationCard = InfoCardAdapter(
-        StringResources.traffic_tracking_notification_message_title,
-        StringResources.traffic_tracking_notification_message_text,
-        StringResources.content_description_link_phone_settings,
+        R.string.traffic_tracking_notification_message_title,
+        R.string.traffic_tracking_notification_message_text,
+        R.string.content_description_link_phone_settings,
     ) { openNotificationSettings(AppContainer.applicationContext) }.apply { setVisible(true) }
 
     /**
@@ -78,11 +77,11 @@ class TrafficTrackingSettingsFragment : WashingtonBaseFragment(),
         showBottomSheet(subscriptionFragment)
     }
 
-    private val subheaderItem = SubHeaderAdapter(StringResources.messages_my_journey_subscriptions_subheader)
+    private val subheaderItem = SubHeaderAdapter(R.string.messages_my_journey_subscriptions_subheader)
 
     private val addItem = SubHeaderAdapter(
-        StringResources.traffic_tracking_add_message_text,
-        LayoutIds.nim_text_item
+        R.string.traffic_tracking_add_message_text,
+        R.layout.nim_text_item
     ).apply { setVisible(true) }
 
     private fun observeViewModel() {
@@ -131,13 +130,13 @@ class TrafficTrackingSettingsFragment : WashingtonBaseFragment(),
             )
         ) {
             notificationCard.setLabelResIds(
-                StringResources.notification_disabled_message_title,
-                StringResources.traffic_tracking_notification_disabled_more_message_text
+                R.string.notification_disabled_message_title,
+                R.string.traffic_tracking_notification_disabled_more_message_text
             )
         } else {
             notificationCard.setLabelResIds(
-                StringResources.traffic_tracking_notification_message_title,
-                StringResources.traffic_tracking_notification_message_text
+                R.string.traffic_tracking_notification_message_title,
+                R.string.traffic_tracking_notification_message_text
             )
         }
     }
@@ -148,12 +147,12 @@ class TrafficTrackingSettingsFragment : WashingtonBaseFragment(),
      */
     private fun showRemoveDialog(item: SubscriptionViewModel) = showDialogFromResIds(
         this,
-        StringResources.messages_my_journey_remove_tracking_dialog_header,
-        StringResources.messages_my_journey_remove_tracking_dialog_text_copy,
+        R.string.messages_my_journey_remove_tracking_dialog_header,
+        R.string.messages_my_journey_remove_tracking_dialog_text_copy,
         true,
-        StringResources.dialog_confirm,
+        R.string.dialog_confirm,
         "KEY_CONFIRM_SUBSCRIPTION_REMOVAL",
-        StringResources.dialog_abort,
+        R.string.dialog_abort,
         Bundle().apply { putInt("SUBSCRIPTION_ID", item.subscriptionId) }
     )
 
@@ -186,7 +185,7 @@ class TrafficTrackingSettingsFragment : WashingtonBaseFragment(),
             }
         })
 
-        binding.appBar.toolbar.title = getString(StringResources.settings_traffic_tracking)
+        binding.appBar.toolbar.title = getString(R.string.settings_traffic_tracking)
         setupToolbar(binding.appBar.toolbar, false)
 
         // The binding is kept only between view creation and destruction; observers use safe calls
@@ -215,7 +214,7 @@ class TrafficTrackingSettingsFragment : WashingtonBaseFragment(),
     override fun onStart() {
         super.onStart()
         activity?.let {
-            AppContainer.analyticsTracker.trackScreen(it, StringResources.screen_traffic_tracking_settings)
+            AppContainer.analyticsTracker.trackScreen(it, R.string.screen_traffic_tracking_settings)
         }
     }
 

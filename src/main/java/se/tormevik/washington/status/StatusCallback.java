@@ -1,6 +1,6 @@
 package se.tormevik.washington.status;
 
-import e0.m;
+import org.jetbrains.annotations.Nullable;
 
 import se.tormevik.washington.view.model.ErrorViewModel;
 
@@ -10,7 +10,7 @@ import se.tormevik.washington.view.model.ErrorViewModel;
 public interface StatusCallback<T> {
     void onLoading();
 
-    void onStatusChanged(@m ErrorViewModel state);
+    void onStatusChanged(@Nullable ErrorViewModel state);
 
     void onResult(T value);
 }

@@ -3,8 +3,8 @@ package se.tormevik.washington.status
 import app.account.model.LoginResult
 import android.content.Intent
 import android.text.TextUtils
-import buildconfig.AppResources
 import java.util.concurrent.CountDownLatch
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.ForegroundTracker
 import se.tormevik.washington.account.LogoutManager
@@ -183,13 +183,13 @@ class VerificationJob(
                             AppContainer.notificationHandler.notify(
                                 ticketViewModel.id,
                                 AppContainer.localizedContext.getString(
-                                    AppResources.string.verified_purchase_status_header_success
+                                    R.string.verified_purchase_status_header_success
                                 ),
                                 AppContainer.localizedContext.getString(
                                     if (!multiPurchase && !ticketViewModel.isXForY()) {
-                                        AppResources.string.verified_purchase_status_description_success
+                                        R.string.verified_purchase_status_description_success
                                     } else {
-                                        AppResources.string.verified_purchase_status_description_success_multi_purchase
+                                        R.string.verified_purchase_status_description_success_multi_purchase
                                     }
                                 ),
                                 VERIFY_PURCHASE_NOTIFICATION_NAME,
@@ -201,13 +201,13 @@ class VerificationJob(
                         AppContainer.appDataStorageProvider.setCustomer(
                             VerificationStatusInfo(
                                 AppContainer.localizedContext.getString(
-                                    AppResources.string.verified_purchase_status_header_success
+                                    R.string.verified_purchase_status_header_success
                                 ),
                                 AppContainer.localizedContext.getString(
                                     if (!multiPurchase && !ticketViewModel.isXForY()) {
-                                        AppResources.string.verified_purchase_status_description_success
+                                        R.string.verified_purchase_status_description_success
                                     } else {
-                                        AppResources.string.verified_purchase_status_description_success_multi_purchase
+                                        R.string.verified_purchase_status_description_success_multi_purchase
                                     }
                                 ),
                                 ticketViewModel.id,
@@ -247,13 +247,13 @@ class VerificationJob(
                         AppContainer.notificationHandler.notify(
                             ticketViewModel.id,
                             AppContainer.localizedContext.getString(
-                                AppResources.string.verified_purchase_status_header_success
+                                R.string.verified_purchase_status_header_success
                             ),
                             AppContainer.localizedContext.getString(
                                 if (!multiPurchase && !ticketViewModel.isXForY()) {
-                                    AppResources.string.verified_purchase_status_description_success
+                                    R.string.verified_purchase_status_description_success
                                 } else {
-                                    AppResources.string.verified_purchase_status_description_success_multi_purchase
+                                    R.string.verified_purchase_status_description_success_multi_purchase
                                 }
                             ),
                             VERIFY_PURCHASE_NOTIFICATION_NAME,
@@ -265,13 +265,13 @@ class VerificationJob(
                     AppContainer.appDataStorageProvider.setCustomer(
                         VerificationStatusInfo(
                             AppContainer.localizedContext.getString(
-                                AppResources.string.verified_purchase_status_header_success
+                                R.string.verified_purchase_status_header_success
                             ),
                             AppContainer.localizedContext.getString(
                                 if (!multiPurchase && !ticketViewModel.isXForY()) {
-                                    AppResources.string.verified_purchase_status_description_success
+                                    R.string.verified_purchase_status_description_success
                                 } else {
-                                    AppResources.string.verified_purchase_status_description_success_multi_purchase
+                                    R.string.verified_purchase_status_description_success_multi_purchase
                                 }
                             ),
                             ticketViewModel.id,

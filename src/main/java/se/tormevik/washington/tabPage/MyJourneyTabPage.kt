@@ -1,7 +1,7 @@
 package se.tormevik.washington.tabPage
 
 import androidx.lifecycle.LiveData
-import resources.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.inbox.InboxViewState
 import se.tormevik.washington.inbox.MyJourneyInboxFragment
 import se.tormevik.washington.inbox.tabPage.InboxTabPage
@@ -23,11 +23,11 @@ class MyJourneyTabPage : InboxTabPage {
 
     override fun getName(): String = TAB_TAG
 
-    override fun getTitle(): Int = AppResources.StringResources.messages_my_journey_tab_title
+    override fun getTitle(): Int = R.string.messages_my_journey_tab_title
 
     override fun getSubtitle(): String? = currentSubtitle
 
-    override fun getIconResId(): Int = AppResources.StringResources.screen_inbox_my_journeys_tab
+    override fun getIconResId(): Int = R.string.screen_inbox_my_journeys_tab
 
     /**
      * Each call to the returned supplier builds a fresh fragment instead of reusing one instance.

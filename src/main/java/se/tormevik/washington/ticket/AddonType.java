@@ -2,21 +2,21 @@ package se.tormevik.washington.ticket;
 
 import com.google.gson.annotations.SerializedName;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 
 public enum AddonType
 {
     @SerializedName("Bike")
-    ADDON_TYPE_BIKE("Bike", AppResources.string.addons_type_bike),
+    ADDON_TYPE_BIKE("Bike", R.string.addons_type_bike),
 
     @SerializedName("FirstClass")
-    ADDON_TYPE_FIRST_CLASS("FirstClass", AppResources.string.addons_type_first_class),
+    ADDON_TYPE_FIRST_CLASS("FirstClass", R.string.addons_type_first_class),
 
     @SerializedName("CityZone")
-    ADDON_TYPE_CITY_ZONE("CityZone", AppResources.string.addons_type_cityzone),
+    ADDON_TYPE_CITY_ZONE("CityZone", R.string.addons_type_cityzone),
 
     @SerializedName("Area")
-    ADDON_TYPE_AREA("Area", AppResources.string.addons_type_area),
+    ADDON_TYPE_AREA("Area", R.string.addons_type_area),
 
     /**
      * Fallback for unknown text. It has no SerializedName and a name resource id of 0, so callers

@@ -53,7 +53,7 @@ public class PriceFormatter
 	{
 		return context.getString
 		(
-			buildconfig.AppResources.string.percentage_discount,
+			se.ostgotatrafiken.washington.R.string.percentage_discount,
 			percentageFormat.format(groupDiscountPercentage)
 		);
 	}
@@ -72,8 +72,8 @@ public class PriceFormatter
 		{
 			return context.getString
 			(
-				buildconfig.AppResources.string.price_sek,
-				context.getString(buildconfig.AppResources.string.price_missing)
+				se.ostgotatrafiken.washington.R.string.price_sek,
+				context.getString(se.ostgotatrafiken.washington.R.string.price_missing)
 			);
 		}
 
@@ -87,7 +87,7 @@ public class PriceFormatter
 	{
 		return context.getString
 		(
-			buildconfig.AppResources.string.price_discount,
+			se.ostgotatrafiken.washington.R.string.price_discount,
 			priceString
 		);
 	}
@@ -104,7 +104,7 @@ public class PriceFormatter
 		//Handle case with no active price.
 		if (price.compareTo(BigDecimal.ZERO) < 0)
 		{
-			return context.getString(buildconfig.AppResources.string.content_description_price_missing);
+			return context.getString(se.ostgotatrafiken.washington.R.string.content_description_price_missing);
 		}
 
 		final PriceAmount priceAmount = new PriceAmount(price, context);
@@ -169,7 +169,7 @@ public class PriceFormatter
 		{
 			String contentDescription = context.getString
 			(
-				buildconfig.AppResources.string.content_description_price_kronor,
+				se.ostgotatrafiken.washington.R.string.content_description_price_kronor,
 				PriceFormatter.getIntegerFormat().format(kronor)
 			);
 
@@ -178,11 +178,11 @@ public class PriceFormatter
 			{
 				contentDescription = context.getString
 				(
-					buildconfig.AppResources.string.content_description_price_kronor_and_ore,
+					se.ostgotatrafiken.washington.R.string.content_description_price_kronor_and_ore,
 					contentDescription,
 					context.getString
 					(
-						buildconfig.AppResources.string.content_description_price_ore,
+						se.ostgotatrafiken.washington.R.string.content_description_price_ore,
 						Integer.toString(ore)
 					)
 				);
@@ -195,7 +195,7 @@ public class PriceFormatter
 		{
 			return context.getString
 			(
-				buildconfig.AppResources.string.price_sek,
+				se.ostgotatrafiken.washington.R.string.price_sek,
 				(ore > ZERO_VALUE ? PriceFormatter.getDecimalFormat().format(amount) : PriceFormatter.getIntegerFormat().format(kronor))
 			);
 		}

@@ -3,7 +3,7 @@ package se.tormevik.washington.ticket
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.orZero
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.configuration.PaymentMethod
@@ -34,10 +34,10 @@ class PurchaseButtonController(
         REGISTRATION_REQUIRED, PURCHASE_ENABLED, PURCHASE_DISABLED, PURCHASE_ONGOING
     }
 
-    private val registerLabelRes: Int = AppResources.string.ticket_register
+    private val registerLabelRes: Int = R.string.ticket_register
     private val isAddon = (purchaseType == PurchaseType.ADDON)
-    private val infoTextRes: Int = if (isAddon) AppResources.string.addons_user_not_registered_info
-            else AppResources.string.ticket_configurator_user_not_registered_info
+    private val infoTextRes: Int = if (isAddon) R.string.addons_user_not_registered_info
+            else R.string.ticket_configurator_user_not_registered_info
 
     /**
      * Re-read on every access, so it follows the latest configuration set through
@@ -67,9 +67,9 @@ class PurchaseButtonController(
         // The payment-choice label replaces any passed label unless forceReload is set.
         if (!forceReload && PaymentTypes.isPaymentSelectionRequired) {
             buttonRes = if (isAddon) {
-                AppResources.string.addon_button_choose_payment_method
+                R.string.addon_button_choose_payment_method
             } else {
-                AppResources.string.button_choose_payment_method
+                R.string.button_choose_payment_method
             }
         }
         buttonTextView.setText(buttonRes)
@@ -91,7 +91,7 @@ class PurchaseButtonController(
         // Setup accessibility
         AccessibilityHelper.setAccessibilityInfoHandler(button) { _, info ->
             info.contentDescription = button.context.getString(
-                AppResources.string.content_description_purchase_button,
+                R.string.content_description_purchase_button,
                 buttonTextView.text
             )
         }
@@ -105,9 +105,9 @@ class PurchaseButtonController(
         } else if (isAddon) {
             updateButtonText(ticketInfo?.firstId.orZero())
             val infoText = if (activeAtPurchase) {
-                AppResources.string.addons_purchase_info_active_at_purchase
+                R.string.addons_purchase_info_active_at_purchase
             } else {
-                AppResources.string.addons_purchase_info_active_when_ticket_activated
+                R.string.addons_purchase_info_active_when_ticket_activated
             }
             infoTextView.setText(infoText)
         } else {

@@ -1,12 +1,12 @@
 package se.tormevik.washington.ticket;
 
-import e0.m;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Callbacks for the special ticket actions.
  */
 public interface SpecialTicketsListener {
-    void onSpecialTicketsClick(@m String ticketId);
+    void onSpecialTicketsClick(@Nullable String ticketId);
 
     void onCancel();
     void onConfirm();

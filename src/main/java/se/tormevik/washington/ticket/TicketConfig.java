@@ -2,7 +2,7 @@ package se.tormevik.washington.ticket;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e0.l;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,13 +16,13 @@ import se.tormevik.washington.CaseInsensitiveId;
 @StabilityInferred(parameters = 0)
 public final class TicketConfig {
 
-    @l
+    @NotNull
     public static final TicketConfig INSTANCE = new TicketConfig();
 
-    @l
+    @NotNull
     public static final String unusedBorderPoint = "UNUSED BORDER POINT";
 
-    @l
+    @NotNull
     @JvmField
     public static final CaseInsensitiveId zonesId = new CaseInsensitiveId("zones");
 
@@ -38,10 +38,10 @@ public final class TicketConfig {
         return validityMillis;
     }
 
-    @l
+    @NotNull
     private static final CaseInsensitiveId cityId = new CaseInsensitiveId("city");
 
-    @l
+    @NotNull
     public final CaseInsensitiveId getCityId() {
         return cityId;
     }

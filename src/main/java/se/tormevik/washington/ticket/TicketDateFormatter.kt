@@ -2,7 +2,7 @@ package se.tormevik.washington.ticket
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.longOrZero
 import se.tormevik.washington.DateUtils.DateFormatter
 import se.tormevik.washington.NtpTimeManager
@@ -181,7 +181,7 @@ object TicketDateFormatter {
      */
     @JvmStatic
     fun formatDateLabel(context: Context, date: Date?): String {
-        if (date == null) return context.getString(AppResources.string.unknown_date)
+        if (date == null) return context.getString(R.string.unknown_date)
 
         // A midnight end is moved to 23:59:59 first, so a ticket ending at 00:00 tomorrow shows as
         // today.
@@ -190,14 +190,14 @@ object TicketDateFormatter {
         return when {
             isToday(adjustedDate) -> {
                 context.getString(
-                    AppResources.string.wallet_today_prefix,
+                    R.string.wallet_today_prefix,
                     formatHourMinute(currentLocaleProvider, adjustedDate)
                 )
             }
 
             isTomorrow(adjustedDate) -> {
                 context.getString(
-                    AppResources.string.wallet_tomorrow_prefix,
+                    R.string.wallet_tomorrow_prefix,
                     formatHourMinute(currentLocaleProvider, adjustedDate)
                 )
             }
@@ -279,7 +279,7 @@ object TicketDateFormatter {
         // Midnight is judged in Stockholm time, but the same-day checks below use the device's
         // default zone.
         val zone = TimeZone.getTimeZone("Europe/Stockholm")
-        val stockholmTime = date?.let { adjustReturnDate(it, zone) } ?: return context.getString(AppResources.string.unknown_date)
+        val stockholmTime = date?.let { adjustReturnDate(it, zone) } ?: return context.getString(R.string.unknown_date)
         val dateCal = Calendar.getInstance().apply { this.time = stockholmTime }
         val todayCal = Calendar.getInstance().apply { this.time = todayDate }
         // Tomorrow is one calendar day after todayDate, which also holds across daylight saving
@@ -289,13 +289,13 @@ object TicketDateFormatter {
         return when {
             isSameDay(dateCal, todayCal) -> {
                 context.getString(
-                    AppResources.string.wallet_today_prefix,
+                    R.string.wallet_today_prefix,
                     formatHourMinute(swedishLocaleProvider, stockholmTime)
                 )
             }
             isSameDay(dateCal, tomorrowCal) -> {
                 context.getString(
-                    AppResources.string.wallet_tomorrow_prefix,
+                    R.string.wallet_tomorrow_prefix,
                     formatHourMinute(swedishLocaleProvider, stockholmTime)
                 )
             }
@@ -345,39 +345,39 @@ object TicketDateFormatter {
 
         // days can be zero here; the day strings are built eagerly even when the chosen branch
         // ignores them.
-        val daysStr = context.resources.getQuantityString(AppResources.plurals.days, days.toInt(), days.toInt())
+        val daysStr = context.resources.getQuantityString(R.plurals.days, days.toInt(), days.toInt())
         val hoursStr = if (short) {
-            context.getString(AppResources.string.hours_short_old, hours)
+            context.getString(R.string.hours_short_old, hours)
         } else {
-            context.resources.getQuantityString(AppResources.plurals.hours, hours.toInt(), hours.toInt())
+            context.resources.getQuantityString(R.plurals.hours, hours.toInt(), hours.toInt())
         }
         val hoursStrOldDesign = if (isNewDesign) {
-            context.getString(AppResources.string.hours_short, hours)
+            context.getString(R.string.hours_short, hours)
         } else {
-            context.getString(AppResources.string.hours_short_old, hours)
+            context.getString(R.string.hours_short_old, hours)
         }
         val minutesStr = if (short) {
-            context.getString(AppResources.string.minutes_short, minutes)
+            context.getString(R.string.minutes_short, minutes)
         } else {
-            context.resources.getQuantityString(AppResources.plurals.minutes, minutes.toInt(), minutes.toInt())
+            context.resources.getQuantityString(R.plurals.minutes, minutes.toInt(), minutes.toInt())
         }
-        val minutesStrOldDesign = context.getString(AppResources.string.minutes_short, minutes)
+        val minutesStrOldDesign = context.getString(R.string.minutes_short, minutes)
         val secondsStr = if (short) {
-            context.getString(AppResources.string.seconds_short, seconds)
+            context.getString(R.string.seconds_short, seconds)
         } else {
             context.resources.getQuantityString(
-                AppResources.plurals.seconds,
+                R.plurals.seconds,
                 seconds.toInt(),
                 seconds.toInt()
             )
         }
-        val secondsStrOldDesign = context.getString(AppResources.string.seconds_short, seconds)
+        val secondsStrOldDesign = context.getString(R.string.seconds_short, seconds)
 
         val duration = when {
             // Above two days the day count is rounded up by adding one, so 2 days 1 hour shows as
             // 3 days and hours are dropped.
             diffInMillis > TimeUnit.DAYS.toMillis(2) -> {
-                val daysPlusOneStr = context.resources.getQuantityString(AppResources.plurals.days, (days + 1).toInt(), (days + 1).toInt())
+                val daysPlusOneStr = context.resources.getQuantityString(R.plurals.days, (days + 1).toInt(), (days + 1).toInt())
                 daysPlusOneStr
             }
             // Between 25 hours and two days both days and hours show; from exactly 24 up to 25
@@ -396,7 +396,7 @@ object TicketDateFormatter {
                         minutes != 0L -> hoursStrOldDesign + " " + minutesStrOldDesign
                         else -> hoursStr
                     }
-                    minutes != 0L -> context.getString(AppResources.string.duration_with_two_parts, hoursStr, minutesStr)
+                    minutes != 0L -> context.getString(R.string.duration_with_two_parts, hoursStr, minutesStr)
                     else -> hoursStr
                 }
             }
@@ -406,14 +406,14 @@ object TicketDateFormatter {
             // seconds are zero.
             diffInMillis >= TimeUnit.MINUTES.toMillis(1) -> {
                 when {
-                    short -> context.getString(AppResources.string.minutes_seconds_short, minutes, seconds)
+                    short -> context.getString(R.string.minutes_seconds_short, minutes, seconds)
                     isNewDesign -> when {
                         // show 1 min instead of 1 min 0 s
                         // start from 1 min 1 s and show it as normal
                         seconds != 0L -> minutesStrOldDesign + " " + secondsStrOldDesign
                         else -> minutesStr
                     }
-                    seconds != 0L -> context.getString(AppResources.string.duration_with_two_parts, minutesStr, secondsStr)
+                    seconds != 0L -> context.getString(R.string.duration_with_two_parts, minutesStr, secondsStr)
                     else -> minutesStr
                 }
             }
@@ -438,7 +438,7 @@ object TicketDateFormatter {
     }
 
     fun formatEndLabel(context: Context, baseTime: Date?, end: Date?, adjustReturnDateTime: Boolean): String{
-        end ?: return context.getString(AppResources.string.unknown_date)
+        end ?: return context.getString(R.string.unknown_date)
         val endConverted = if(adjustReturnDateTime){
             Date(end.time - 1000L)
         } else{
@@ -454,7 +454,7 @@ object TicketDateFormatter {
     }
 
     fun formatValidityInterval(context: Context, start: Date?, end: Date?, adjustReturnDateTime: Boolean): String {
-        end ?: return context.getString(AppResources.string.unknown_date)
+        end ?: return context.getString(R.string.unknown_date)
 
         val adjustedEnd = if (adjustReturnDateTime) {
             Date(end.time - 1000L)
@@ -467,7 +467,7 @@ object TicketDateFormatter {
         // The end can be shifted twice: once by adjustReturnDateTime and again by adjustReturnDate
         // if the result is midnight. A start of midnight is never shifted.
         val adjustedEndStr = formatFullDateTime(adjustReturnDate(adjustedEnd))
-        return context.getString(AppResources.string.ticket_validity_interval, startStr, adjustedEndStr)
+        return context.getString(R.string.ticket_validity_interval, startStr, adjustedEndStr)
     }
 
     /**
@@ -480,7 +480,7 @@ object TicketDateFormatter {
     }
 
     fun formatTimeOrDate(context: Context, json: Date?, toDate: Boolean, resolveMonth: Boolean, adjustReturnDateTime: Boolean): String {
-        if(json == null) return context.getString(AppResources.string.unknown_date)
+        if(json == null) return context.getString(R.string.unknown_date)
         val time = if(adjustReturnDateTime) Date(json.time - 1000L) else json
         return if(toDate){
             formatDayMonth(currentLocaleProvider, time, resolveMonth)

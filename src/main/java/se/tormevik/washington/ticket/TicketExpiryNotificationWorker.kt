@@ -3,7 +3,7 @@ package se.tormevik.washington.ticket
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.injection.ServiceFactory
 
@@ -22,14 +22,14 @@ class TicketExpiryNotificationWorker(context: Context, params: WorkerParameters)
         // The ticket id is appended to the header only when getZeroDuration is non-zero.
         val header = when(ServiceFactory.getZeroDuration() != 0L) {
             true -> {
-                AppContainer.getLocalizedContext().getString(AppResources.string.tickets_notification_expire_header) + " - " + ticketId
+                AppContainer.getLocalizedContext().getString(R.string.tickets_notification_expire_header) + " - " + ticketId
             }
             false -> {
-                AppContainer.getLocalizedContext().getString(AppResources.string.tickets_notification_expire_header)
+                AppContainer.getLocalizedContext().getString(R.string.tickets_notification_expire_header)
             }
         }
 
-        val expires = AppContainer.getLocalizedContext().getString(AppResources.string.tickets_notification_expires)
+        val expires = AppContainer.getLocalizedContext().getString(R.string.tickets_notification_expires)
 
         // Notifies only when some tag starts with TAG_EXPIRY; without one the run shows nothing
         // but still succeeds.

@@ -2,21 +2,21 @@ package se.tormevik.washington.ticket;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e0.l;
-import e0.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import se.tormevik.washington.view.model.TicketViewModel;
 
 @StabilityInferred(parameters = 1)
 public final class TicketSyncPolicy {
-    @l
+    @NotNull
     public static final TicketSyncPolicy INSTANCE = new TicketSyncPolicy();
 
     private TicketSyncPolicy() {
     }
 
-    @l
-    public final TicketViewModel.ValidityPattern getSyncPolicy(@m String ticketTypeId) {
+    @NotNull
+    public final TicketViewModel.ValidityPattern getSyncPolicy(@Nullable String ticketTypeId) {
         return TicketViewModel.ValidityPattern.ALWAYS;
     }
 }

@@ -3,7 +3,7 @@ package se.tormevik.washington.ticket
 import android.content.Context
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.bigDecimalOrZero
 import se.tormevik.utilities.longOrZero
 import se.tormevik.washington.CaseInsensitiveId

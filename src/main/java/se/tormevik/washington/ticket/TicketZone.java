@@ -1,6 +1,6 @@
 package se.tormevik.washington.ticket;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -18,7 +18,7 @@ enum TicketZone {
      */
     private static final EnumEntries<TicketZone> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NonNull2
+    @NotNull
     public static EnumEntries<TicketZone> getEntries() {
         return ENTRIES;
     }

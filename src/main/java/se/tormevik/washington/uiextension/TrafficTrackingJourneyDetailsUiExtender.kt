@@ -12,7 +12,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import kotlinx.coroutines.CoroutineScope
-import resources.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.dialog.showDialogWithActionRes
 import se.tormevik.washington.fragment.WashingtonBaseFragment
@@ -66,16 +66,16 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
             }
         }
         val buttonContainer = dynamicJourneyDetailsFooter?.findViewById<LinearLayout>(
-            AppResources.IdResources.headerButtonContainer)
+            R.id.headerButtonContainer)
         // The button is added only when the footer contains the header button container. Otherwise
         // trackButton stays null and label updates are skipped.
         if (buttonContainer != null) {
             val inflater = LayoutInflater.from(journeyDetailsFragmentExtension.context)
             val newTrackButton: Button =
-                inflater.inflate(AppResources.LayoutIds.track_journey_button, buttonContainer, false) as Button
+                inflater.inflate(R.layout.track_journey_button, buttonContainer, false) as Button
             buttonContainer.addView(newTrackButton)
             trackButton = newTrackButton
-            newTrackButton.setText(AppResources.StringResources.journey_details_track_button)
+            newTrackButton.setText(R.string.journey_details_track_button)
             newTrackButton.visibility = View.VISIBLE
             newTrackButton.setOnClickListener {
                 handleTrackClick(journeyDetailsFragmentExtension.title)
@@ -110,10 +110,10 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
             if (!trackingVm.isTrackingEnabled) {
                 fragmentRef?.get()?.run {
                     showDialogWithActionRes(
-                        getString(AppResources.StringResources.journey_details_tracking_info_dialog_header),
+                        getString(R.string.journey_details_tracking_info_dialog_header),
                         journeyDetailsDisclaimerNavDirections ?: "",
-                        acceptButtonStringRes = AppResources.StringResources.dialog_accept,
-                        abortButtonStringRes = AppResources.StringResources.dialog_abort,
+                        acceptButtonStringRes = R.string.dialog_accept,
+                        abortButtonStringRes = R.string.dialog_abort,
                         requestKey = "ACCEPT_JOURNEY_TRACKING_DISCLAIMER")
                 }
             } else {
@@ -171,7 +171,7 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
                 subscription = matchingSubscriptions.firstOrNull()
                 // The label switches to "update tracking" whenever at least one subscription
                 // matches, and back otherwise.
-                trackButton?.setText(if (matchingSubscriptions.isNotEmpty()) AppResources.StringResources.journey_details_update_tracking_button else AppResources.StringResources.journey_details_track_button)
+                trackButton?.setText(if (matchingSubscriptions.isNotEmpty()) R.string.journey_details_update_tracking_button else R.string.journey_details_track_button)
             })
         }
         // Set up listener for 'ACCEPT_JOURNEY_TRACKING_DISCLAIMER' request key

@@ -11,6 +11,7 @@ import com.google.android.gms.maps.GoogleMap
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.NtpTimeManager
@@ -21,9 +22,6 @@ import se.tormevik.washington.fragment.showToast
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.PulsatingButton
 import se.tormevik.washington.view.keyboardHeight
-import se.tormevik.washington.vehicleonmap.Resources2.LayoutIds
-import se.tormevik.washington.vehicleonmap.Resources2.StringIds
-import se.tormevik.washington.vehicleonmap.Resources2.VehicleOnMapIds
 
 class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapConfiguration) : MapPresenter {
 
@@ -45,7 +43,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
 
         extension.secondaryContainer?.let {
             val view = inflater.inflate(
-                LayoutIds.vehicle_on_map_top_controller,
+                R.layout.vehicle_on_map_top_controller,
                 it,
                 false
             )
@@ -54,7 +52,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
 
         extension.bottomContainer?.let {
             val view = inflater.inflate(
-                LayoutIds.vehicle_on_map_bottom_controller,
+                R.layout.vehicle_on_map_bottom_controller,
                 it,
                 false
             ) as CoordinatorLayout
@@ -67,7 +65,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
 
         extension.topContainer?.let { parent ->
             val view = inflater.inflate(
-                LayoutIds.vehicle_on_map_dashboard_start_button,
+                R.layout.vehicle_on_map_dashboard_start_button,
                 parent,
                 false
             )
@@ -76,7 +74,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
             parent.addView(view)
             view?.let {
                 startButtonEnabled = false
-                val button: PulsatingButton? = it.findViewById(VehicleOnMapIds.vehicleOnMapStartButton)
+                val button: PulsatingButton? = it.findViewById(R.id.vehicleOnMapStartButton)
                 button?.let {
                     it.setImageResource(configuration.appearance().startButtonIcon())
                 }
@@ -196,21 +194,21 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
 
         val label = when {
             timeSpent > 60 -> {
-                StringIds.label_live_map_time_spent_bucket_3
+                R.string.label_live_map_time_spent_bucket_3
             }
 
             timeSpent > 10 -> {
-                StringIds.label_live_map_time_spent_bucket_2
+                R.string.label_live_map_time_spent_bucket_2
             }
 
             else -> {
-                StringIds.label_live_map_time_spent_bucket_1
+                R.string.label_live_map_time_spent_bucket_1
             }
         }
 
         showToast(
-            StringIds.category_live_map,
-            StringIds.action_live_map_time_spent,
+            R.string.category_live_map,
+            R.string.action_live_map_time_spent,
             label
         )
         // Ends the session so the next report needs a new start.
@@ -336,7 +334,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
             }
         }
 
-        extensionRef.get()?.setTitleRes(StringIds.screen_live_map_dashboard)
+        extensionRef.get()?.setTitleRes(R.string.screen_live_map_dashboard)
         // Loads markers for the initial camera position, since no idle event may follow.
         extensionRef.get()?.let { extension ->
             refreshPanel(extension)
@@ -362,7 +360,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
         startButton?.let {
             it.visibility = newVisibility
 
-            val button = it.findViewById<PulsatingButton>(VehicleOnMapIds.vehicleOnMapStartButton)
+            val button = it.findViewById<PulsatingButton>(R.id.vehicleOnMapStartButton)
             button?.let {
                 it.visibility = newVisibility
             }

@@ -4,12 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.MarginLayoutParamsCompat
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.VehicleOnMapConfiguration
 import se.tormevik.washington.view.PulsatingButton
-import se.tormevik.washington.vehicleonmap.Resources2.LayoutIds
-import se.tormevik.washington.vehicleonmap.Resources2.VehicleOnMapIds
 
 class VehicleOnMapJourneyDetailsUiExtender(configuration: VehicleOnMapConfiguration) :
     BaseMapUiExtender(configuration), JourneyDetailsExtender {
@@ -25,7 +24,7 @@ class VehicleOnMapJourneyDetailsUiExtender(configuration: VehicleOnMapConfigurat
 
         extension.headerContainer?.let { parent ->
             val view = inflater.inflate(
-                LayoutIds.vehicle_on_map_details_start_button,
+                R.layout.vehicle_on_map_details_start_button,
                 parent,
                 false
             )
@@ -35,7 +34,7 @@ class VehicleOnMapJourneyDetailsUiExtender(configuration: VehicleOnMapConfigurat
 
             // The button is always made visible here, unlike the dashboard variant, which starts
             // it hidden.
-            view.findViewById<PulsatingButton>(VehicleOnMapIds.vehicleOnMapStartButton)
+            view.findViewById<PulsatingButton>(R.id.vehicleOnMapStartButton)
                 ?.let {
                     it.visibility = View.VISIBLE
                     it.setImageResource(configuration.appearance().startButtonIcon())

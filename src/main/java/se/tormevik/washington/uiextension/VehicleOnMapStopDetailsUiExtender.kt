@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.MarginLayoutParamsCompat
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.VehicleOnMapConfiguration
 import se.tormevik.washington.view.PulsatingButton
 import se.tormevik.washington.view.model.RouteLinkViewModel
-import se.tormevik.washington.vehicleonmap.R
 
 class VehicleOnMapStopDetailsUiExtender(configuration: VehicleOnMapConfiguration) : BaseMapUiExtender(configuration),
     StopDetailsExtender {

@@ -24,9 +24,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import buildconfig.AppResources
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.shape.MaterialShapeDrawable
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.floatOrZero
 import kotlin.math.roundToInt
 
@@ -86,10 +86,10 @@ fun String.parseHexColor() : Int{
 /**
  * A card that is both first and last gets the single standalone background.
  */
-fun Context.getCardBackground(isFirst: Boolean, isLast: Boolean) : Drawable? = ContextCompat.getDrawable(this, if(isFirst && isLast) AppResources.Drawables.nim_card
-                                        else if(isFirst) AppResources.Drawables.nim_card_top_layer_list
-                                        else if(isLast) AppResources.Drawables.nim_card_bottom
-                                        else AppResources.Drawables.nim_card_middle_layer_list)
+fun Context.getCardBackground(isFirst: Boolean, isLast: Boolean) : Drawable? = ContextCompat.getDrawable(this, if(isFirst && isLast) R.drawable.nim_card
+                                        else if(isFirst) R.drawable.nim_card_top_layer_list
+                                        else if(isLast) R.drawable.nim_card_bottom
+                                        else R.drawable.nim_card_middle_layer_list)
 
 fun RecyclerView.smoothScrollToPositionSnapped(snapPreference: Int, position: Int) {
     val smoothScroller: RecyclerView.SmoothScroller = object : LinearSmoothScroller(
@@ -121,7 +121,7 @@ fun Drawable.setTintColor(@ColorInt color: Int) {
 }
 
 fun ImageView.setDefaultIconTint() {
-    ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(ContextCompat.getColor(context, AppResources.ColorResources.iconTintDefault)))
+    ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.iconTintDefault)))
 }
 
 fun CompoundButton.setCheckedSilently(checked: Boolean, listener: CompoundButton.OnCheckedChangeListener?) {
@@ -135,7 +135,7 @@ fun CompoundButton.setCheckedSilently(checked: Boolean, listener: CompoundButton
 fun AppBarLayout.setElevatedStatusBar() {
     val statusBarForeground = MaterialShapeDrawable.createWithElevationOverlay(context)
     statusBarForeground.setFillColor(
-        ColorStateList.valueOf(ContextCompat.getColor(context, AppResources.ColorResources.pageBackgroundColorNim)))
+        ColorStateList.valueOf(ContextCompat.getColor(context, R.color.pageBackgroundColorNim)))
     this.statusBarForeground = statusBarForeground
 }
 
@@ -144,7 +144,7 @@ fun TextView.styleAsLink() {
     val spannableString = SpannableString(text)
 
     // Apply the link color to the entire text
-    spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, AppResources.ColorResources.text_link)), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link)), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
     // Apply underline style to the entire text
     spannableString.setSpan(UnderlineSpan(), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

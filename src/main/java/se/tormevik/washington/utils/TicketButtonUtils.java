@@ -15,10 +15,10 @@ public class TicketButtonUtils
      */
     public static TicketTextIds getTicketButtons(final boolean isAddonPurchase) {
         final TicketTextIds ticketResIds = new TicketTextIds(
-                isAddonPurchase ?  buildconfig.AppResources.string.ticket_buy_addon :
-                        buildconfig.AppResources.string.ticket_configurator_buy_button,
-                isAddonPurchase ? buildconfig.AppResources.string.ticket_buy_addon :
-                buildconfig.AppResources.string.ticket_configurator_buy_and_activate_button);
+                isAddonPurchase ?  se.ostgotatrafiken.washington.R.string.ticket_buy_addon :
+                        se.ostgotatrafiken.washington.R.string.ticket_configurator_buy_button,
+                isAddonPurchase ? se.ostgotatrafiken.washington.R.string.ticket_buy_addon :
+                se.ostgotatrafiken.washington.R.string.ticket_configurator_buy_and_activate_button);
 
         return ticketResIds;
     }

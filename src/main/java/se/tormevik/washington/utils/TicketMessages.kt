@@ -2,9 +2,9 @@ package se.tormevik.washington.utils
 
 import android.content.Context
 import androidx.annotation.StringRes
-import buildconfig.R
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.data.model.purchase.TicketPriceType
 import se.tormevik.washington.ticket.TicketDateFormatter

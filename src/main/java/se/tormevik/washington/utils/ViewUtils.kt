@@ -20,7 +20,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import buildconfig.AppResources
 import com.google.android.material.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
@@ -116,12 +115,12 @@ object ViewUtils {
         params.setMargins(dpToPx(context, 8).toInt(), dpToPx(context, 8).toInt(), dpToPx(context, 8).toInt(), dpToPx(context, 8).toInt())
         snackbar.view.layoutParams = params
 
-        snackbar.view.background = AppCompatResources.getDrawable(context, AppResources.Drawables.bg_snackbar)
+        snackbar.view.background = AppCompatResources.getDrawable(context, se.ostgotatrafiken.washington.R.drawable.bg_snackbar)
         // A high z keeps the snackbar drawn above sibling views that have their own elevation.
         snackbar.view.z = 100.0f
 
         val snackbar_text = snackbar.view.findViewById<View>(R.id.snackbar_text)
-        val actionTextColor = ContextCompat.getColor(context, AppResources.ColorResources.colorPrimary)
+        val actionTextColor = ContextCompat.getColor(context, se.ostgotatrafiken.washington.R.color.colorPrimary)
         snackbar.setActionTextColor(actionTextColor)
         // The message text gets the same primary colour as the action.
         if (snackbar_text is TextView) {
@@ -142,10 +141,10 @@ object ViewUtils {
         val itemDecoration = if (custom) {
             // The custom decoration gets the drawable even when it is null; the default decoration
             // keeps its own divider unless the drawable is found.
-            DividerDecoration(ContextCompat.getDrawable(this.context, AppResources.Drawables.list_item_divider), dividerId)
+            DividerDecoration(ContextCompat.getDrawable(this.context, se.ostgotatrafiken.washington.R.drawable.list_item_divider), dividerId)
         } else {
             DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL).apply {
-                ContextCompat.getDrawable(this@addDividers.context, AppResources.Drawables.list_item_divider)?.let {
+                ContextCompat.getDrawable(this@addDividers.context, se.ostgotatrafiken.washington.R.drawable.list_item_divider)?.let {
                     setDrawable(it)
                 }
             }

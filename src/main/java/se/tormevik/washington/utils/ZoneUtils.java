@@ -125,15 +125,15 @@ public class ZoneUtils {
          * resolves the -1 id.
          */
         NONE(-1,-1, -1, -1),
-        TO_DENMARK(buildconfig.AppResources.string.direction_from_sweden_to_denmark,
-                buildconfig.AppResources.string.direction_towards_denmark,
-                buildconfig.AppResources.string.ticket_direction_to_denmark,
-                buildconfig.AppResources.string.ticket_configurator_direction_towards_denmark_unselected),
+        TO_DENMARK(se.ostgotatrafiken.washington.R.string.direction_from_sweden_to_denmark,
+                se.ostgotatrafiken.washington.R.string.direction_towards_denmark,
+                se.ostgotatrafiken.washington.R.string.ticket_direction_to_denmark,
+                se.ostgotatrafiken.washington.R.string.ticket_configurator_direction_towards_denmark_unselected),
 
-        TO_SWEDEN(buildconfig.AppResources.string.direction_from_denmark_to_sweden,
-                buildconfig.AppResources.string.direction_towards_sweden,
-                buildconfig.AppResources.string.ticket_direction_to_sweden,
-                buildconfig.AppResources.string.ticket_configurator_direction_towards_sweden_unselected);
+        TO_SWEDEN(se.ostgotatrafiken.washington.R.string.direction_from_denmark_to_sweden,
+                se.ostgotatrafiken.washington.R.string.direction_towards_sweden,
+                se.ostgotatrafiken.washington.R.string.ticket_direction_to_sweden,
+                se.ostgotatrafiken.washington.R.string.ticket_configurator_direction_towards_sweden_unselected);
 
         private final int mStringName;
         private final int mDirectionName;
@@ -198,8 +198,8 @@ public class ZoneUtils {
 
     public enum TransportMode {
         UNDEFINED(-1,-1, ""),
-        FERRY(buildconfig.AppResources.string.transport_ferry, buildconfig.AppResources.string.transport_ferry_suffix, "Ferry"),
-        BRIDGE(buildconfig.AppResources.string.transport_bridge, buildconfig.AppResources.string.transport_bridge_suffix, "Bridge");
+        FERRY(se.ostgotatrafiken.washington.R.string.transport_ferry, se.ostgotatrafiken.washington.R.string.transport_ferry_suffix, "Ferry"),
+        BRIDGE(se.ostgotatrafiken.washington.R.string.transport_bridge, se.ostgotatrafiken.washington.R.string.transport_bridge_suffix, "Bridge");
 
         private final int mStringRes;
         private final int mSuffixRes;

@@ -1,12 +1,12 @@
 package se.tormevik.washington.vehicleonmap;
 
-import e0.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Layout constants; sizes are plain numbers with no unit conversion applied here.
  */
 public final class LayoutDefaults {
-   @l
+   @NotNull
    private static final String FONT_FAMILY_MEDIUM = "sans-serif-medium";
    
    private static final int ICON_SIZE = 32;

@@ -12,6 +12,7 @@ import android.graphics.Typeface
 import kotlin.math.roundToInt
 import app.map.model.LineRouteModel
 import app.map.model.VehiclesInfo
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.VehicleOnMapConfiguration

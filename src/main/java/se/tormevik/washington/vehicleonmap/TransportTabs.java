@@ -2,7 +2,7 @@ package se.tormevik.washington.vehicleonmap;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e0.l;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Comparator;
 
@@ -18,16 +18,16 @@ import se.tormevik.washington.vehicleonmap.signalr.VehicleType;
  */
 @StabilityInferred(parameters = 0)
 public final class TransportTabs implements VehicleTabSpec {
-   @l
+   @NotNull
    private final VehicleTab urbanTab = new VehicleTab(false, R.string.urban_traffic);
    
-   @l
+   @NotNull
    private final VehicleTab ruralTab = new VehicleTab(false, R.string.rural_traffic);
    
-   @l
+   @NotNull
    private final VehicleTab trainAndExpressTab = new VehicleTab(false, R.string.train_and_express_bus);
    
-   @l
+   @NotNull
    private final Comparator<TransitLine> lineComparator;
    public static final int STABILITY = 8;
    
@@ -46,25 +46,25 @@ public final class TransportTabs implements VehicleTabSpec {
    }
    
    @Override
-   @l
+   @NotNull
    public Comparator<TransitLine> getComparator() {
       return this.lineComparator;
    }
    
    @Override
-   @l
+   @NotNull
    public VehicleTab getDefaultTab() {
       return this.ruralTab;
    }
    
    @Override
-   @l
+   @NotNull
    public VehicleTab getEnd() {
       return this.trainAndExpressTab;
    }
    
    @Override
-   @l
+   @NotNull
    public VehicleTab getStart() {
       return this.urbanTab;
    }

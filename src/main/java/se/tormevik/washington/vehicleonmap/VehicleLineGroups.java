@@ -2,7 +2,7 @@ package se.tormevik.washington.vehicleonmap;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e0.l;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -18,46 +18,46 @@ import se.tormevik.washington.vehicleonmap.signalr.VehicleSubType;
  */
 @StabilityInferred(parameters = 0)
 public final class VehicleLineGroups extends VehicleSubTypeFilter {
-   @l
+   @NotNull
    private final List<VehicleSubType> allGroups = CollectionsKt.listOf(new VehicleSubType[]{SignalRGroups.FACTORY.urbanBus(), SignalRGroups.FACTORY.urbanTram()});
    
-   @l
+   @NotNull
    private final List<VehicleSubType> trainGroups = CollectionsKt.listOf(SignalRGroups.FACTORY.train());
    
-   @l
+   @NotNull
    private final List<VehicleSubType> busGroups = CollectionsKt.listOf(new VehicleSubType[]{SignalRGroups.FACTORY.regionalTrain(), SignalRGroups.FACTORY.expressBus(), SignalRGroups.FACTORY.ferry()});
    
    /**
     * The full set offered by getAllSubTypes; ferry also appears in the end group, so the two lists
     * overlap.
     */
-   @l
+   @NotNull
    private final List<VehicleSubType> defaultGroups = CollectionsKt.listOf(new VehicleSubType[]{SignalRGroups.FACTORY.urbanBus(), SignalRGroups.FACTORY.urbanTram(), SignalRGroups.FACTORY.train(), SignalRGroups.FACTORY.ferry()});
    
    public static final int STABILITY = 8;
    
    @Override
-   @l
+   @NotNull
    public List<VehicleSubType> getAllSubTypes() {
       // Returns the four-entry default list, not the union of the start, middle and end lists.
       return this.defaultGroups;
    }
    
    @Override
-   @l
+   @NotNull
    public List<VehicleSubType> getEndSubTypes() {
       // End slot: regional train, express bus and ferry, in that order.
       return this.busGroups;
    }
    
    @Override
-   @l
+   @NotNull
    public List<VehicleSubType> getMiddleSubTypes() {
       return this.trainGroups;
    }
    
    @Override
-   @l
+   @NotNull
    public List<VehicleSubType> getStartSubTypes() {
       // Start slot: urban bus and urban tram.
       return this.allGroups;

@@ -9,6 +9,7 @@ import androidx.navigation.NavDirections;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.VehicleOnMapConfiguration;
 
 /**
@@ -78,7 +79,7 @@ public class VehicleOnMapFragmentDirections {
 
       @Override
       public int getActionId() {
-         return Resources2.ids.action_global_closestStopDialogFragment;
+         return R.id.action_global_closestStopDialogFragment;
       }
 
       @NonNull

@@ -12,7 +12,7 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.utilities.Logger;
 
 /**
@@ -45,11 +45,11 @@ public class BadgeText extends AppCompatTextView {
     {
         // Circle radius comes from this dimension, not from the view size, so the drawn circle
         // does not grow with the text.
-        badgeSize = getResources().getDimensionPixelSize(AppResources.DimenRes2.badge_size);
+        badgeSize = getResources().getDimensionPixelSize(R.dimen.badge_size);
 
         setGravity(Gravity.CENTER);
         setTypeface(null, Typeface.NORMAL);
-        setTextColor(ContextCompat.getColor(getContext(), AppResources.ColorResources.badgeTextColor));
+        setTextColor(ContextCompat.getColor(getContext(), R.color.badgeTextColor));
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
     }
 
@@ -57,7 +57,7 @@ public class BadgeText extends AppCompatTextView {
     public void draw(Canvas canvas)
     {
         Paint circle = new Paint();
-        circle.setColor(ContextCompat.getColor(getContext(), AppResources.ColorResources.badgeBackground));
+        circle.setColor(ContextCompat.getColor(getContext(), R.color.badgeBackground));
         circle.setFlags(Paint.ANTI_ALIAS_FLAG);
         float viewHeight = getHeight();
         float viewWidth = getWidth();

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import kotlin.Unit;
-import resources.AppResources;
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.utils.AccessibilityHelper;
 
 /**
@@ -56,12 +56,12 @@ public class CheckableText extends AppCompatTextView implements Checkable
     private Unit populateAccessibility(View host, AccessibilityNodeInfoCompat info)
     {
         info.setText(getContext().getString(checked ?
-                AppResources.StringResources.checkable_text_state_checked :
-                AppResources.StringResources.checkable_text_state_unchecked, label));
+                R.string.checkable_text_state_checked :
+                R.string.checkable_text_state_unchecked, label));
         info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK.getId(),
                 getContext().getString(checked ?
-                        AppResources.StringResources.checkable_text_action_uncheck :
-                        AppResources.StringResources.checkable_text_action_check)));
+                        R.string.checkable_text_action_uncheck :
+                        R.string.checkable_text_action_check)));
         // Returns null in place of a Unit value; the handler's result is not used here.
         return null;
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.utils.ViewUtils
 
 /**
@@ -61,12 +61,12 @@ abstract class CodeInputView @JvmOverloads constructor(
      */
     private fun updateDigits(code: String) {
         digitInputs.forEach { digitInput ->
-            digitInput.setBackgroundResource(AppResources.Drawables.pin_input_background)
+            digitInput.setBackgroundResource(R.drawable.pin_input_background)
         }
 
         // When the code fills every box, no box is highlighted as active.
         if (code.length < digitInputs.size) {
-            digitInputs[code.length].setBackgroundResource(AppResources.Drawables.pin_input_background_active)
+            digitInputs[code.length].setBackgroundResource(R.drawable.pin_input_background_active)
         }
 
         // A code longer than the number of boxes would index past the list here.
@@ -97,7 +97,7 @@ abstract class CodeInputView @JvmOverloads constructor(
         if (code.length == digitInputs.size) {
             digitInputs.forEachIndexed { index, digitInput ->
                 digitInput.text = code[index].toString()
-                digitInput.setBackgroundResource(AppResources.Drawables.pin_input_background_active)
+                digitInput.setBackgroundResource(R.drawable.pin_input_background_active)
             }
             listener?.invoke(code)
         }
@@ -159,7 +159,7 @@ abstract class CodeInputView @JvmOverloads constructor(
     fun showError() {
         hideKeyboard()
         digitInputs.forEach { digitInput ->
-            digitInput.setBackgroundResource(AppResources.Drawables.pin_input_background_error)
+            digitInput.setBackgroundResource(R.drawable.pin_input_background_error)
         }
     }
 }

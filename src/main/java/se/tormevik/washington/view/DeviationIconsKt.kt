@@ -17,21 +17,21 @@ fun ImageView.applyPriorityLevel(level: Int) {
 fun ImageView.applyPriority(priority: Priority?) {
     when (priority) {
         Priority.HIGH -> {
-            setImageResource(buildconfig.AppResources.Drawables.ic_error)
+            setImageResource(se.ostgotatrafiken.washington.R.drawable.ic_error)
             contentDescription =
-                context.getString(buildconfig.AppResources.string.content_description_deviation_priority_high)
+                context.getString(se.ostgotatrafiken.washington.R.string.content_description_deviation_priority_high)
         }
 
         Priority.MEDIUM -> {
-            setImageResource(buildconfig.AppResources.Drawables.ic_journey_suggestion_medium_prio)
+            setImageResource(se.ostgotatrafiken.washington.R.drawable.ic_journey_suggestion_medium_prio)
             contentDescription =
-                context.getString(buildconfig.AppResources.string.content_description_deviation_priority_medium)
+                context.getString(se.ostgotatrafiken.washington.R.string.content_description_deviation_priority_medium)
         }
 
         else -> {
-            setImageResource(buildconfig.AppResources.Drawables.ic_journey_suggestion_low_prio)
+            setImageResource(se.ostgotatrafiken.washington.R.drawable.ic_journey_suggestion_low_prio)
             contentDescription =
-                context.getString(buildconfig.AppResources.string.content_description_deviation_priority_low)
+                context.getString(se.ostgotatrafiken.washington.R.string.content_description_deviation_priority_low)
         }
     }
 }

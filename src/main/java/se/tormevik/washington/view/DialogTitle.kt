@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue.COMPLEX_UNIT_PX
 import androidx.appcompat.widget.AppCompatTextView
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 
 /**
  * Dialog title view that switches to two lines with the medium text size
@@ -33,9 +33,9 @@ class DialogTitle : AppCompatTextView {
 
                     // Reads textSize from the platform medium text appearance. A result of 0 means
                     // it is unresolved, and the current size is kept.
-                    val textSizeSpec = context.obtainStyledAttributes(null, AppResources.Styleable.TextAppearance, android.R.attr.textAppearanceMedium, android.R.style.TextAppearance_Medium);
+                    val textSizeSpec = context.obtainStyledAttributes(null, R.styleable.TextAppearance, android.R.attr.textAppearanceMedium, android.R.style.TextAppearance_Medium);
                     val textSizeAttr = textSizeSpec.getDimensionPixelSize(
-                            AppResources.Styleable.TextAppearance_android_textSize, 0)
+                            R.styleable.TextAppearance_android_textSize, 0)
                     if (textSizeAttr != 0) {
                         setTextSize(COMPLEX_UNIT_PX, textSizeAttr.toFloat())
                     }

@@ -7,8 +7,8 @@ import androidx.annotation.StringRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.ShortcutCardBinding
-import buildconfig.AppResources
 import com.google.android.material.card.MaterialCardView
+import se.ostgotatrafiken.washington.R
 
 class InfoCardAdapter(
     @StringRes private var titleResId: Int,
@@ -26,10 +26,10 @@ class InfoCardAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = InfoCardViewHolder(
         ShortcutCardBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false).apply {
             if (cardWithoutHeader) {
-                root.findViewById<MaterialCardView>(AppResources.Id.infoCard)
+                root.findViewById<MaterialCardView>(R.id.infoCard)
                     ?.layoutParams
                     ?.let { it as? RecyclerView.LayoutParams }?.also { params ->
-                        val marginVertical = root.resources.getDimension(AppResources.DimenRes2.nim_card_margin_vertical_no_header)
+                        val marginVertical = root.resources.getDimension(R.dimen.nim_card_margin_vertical_no_header)
                         // The dimension resource is already in pixels. Passing it through
                         // applyDimension as dp scales it a second time by the screen density.
                         params.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginVertical, root.resources.displayMetrics).toInt()
@@ -51,8 +51,8 @@ class InfoCardAdapter(
                 title.setText(titleRes)
                 summary.setText(descriptionRes)
 
-                icon.background = AppCompatResources.getDrawable(root.context, AppResources.Drawables.ic_link_external)
-                container.foreground = AppCompatResources.getDrawable(root.context, AppResources.Drawables.light_ripple_bg_no_mask)
+                icon.background = AppCompatResources.getDrawable(root.context, R.drawable.ic_link_external)
+                container.foreground = AppCompatResources.getDrawable(root.context, R.drawable.light_ripple_bg_no_mask)
 
                 if (contentDescriptionResId != null) {
                     // The spoken label joins title, summary and the extra hint, separated by full

@@ -30,15 +30,15 @@ class InformationBoxAdapter(
         viewType: Int
     ): InformationBoxViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(buildconfig.AppResources.Layout2.information_box_card, parent, false)
+            .inflate(se.ostgotatrafiken.washington.R.layout.information_box_card, parent, false)
         if (hasHeader) {
-            val informationCard = view.findViewById<com.google.android.material.card.MaterialCardView>(buildconfig.AppResources.Id.informationCard)
+            val informationCard = view.findViewById<com.google.android.material.card.MaterialCardView>(se.ostgotatrafiken.washington.R.id.informationCard)
 
             val cardLayoutParams = informationCard?.layoutParams
             // The top margin is changed only when the card is the inflated root with RecyclerView
             // params; a nested card keeps its layout margin.
             if (cardLayoutParams is RecyclerView.LayoutParams) {
-                val cardMarginDp = view.resources.getDimension(buildconfig.AppResources.DimenRes2.nim_card_margin_vertical_no_header)
+                val cardMarginDp = view.resources.getDimension(se.ostgotatrafiken.washington.R.dimen.nim_card_margin_vertical_no_header)
                 // getDimension already returns pixels, and that value is then scaled again as dp,
                 // so the margin grows with screen density.
                 val cardMarginPx = TypedValue.applyDimension(
@@ -50,7 +50,7 @@ class InformationBoxAdapter(
             }
         }
 
-        view.findViewById<TextView?>(buildconfig.AppResources.Id.informationText)?.text =
+        view.findViewById<TextView?>(se.ostgotatrafiken.washington.R.id.informationText)?.text =
             parent.context.getString(textRes)
 
         // Without a callback the card gets neither a ripple foreground nor a click listener, so it

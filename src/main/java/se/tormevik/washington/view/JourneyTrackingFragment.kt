@@ -11,6 +11,7 @@ import androidx.fragment.app.activityViewModels
 
 import app.binding.JourneyTrackingBinding
 
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.getSerializableCompat
 import se.tormevik.utilities.openNotificationSettings
 import se.tormevik.washington.data.model.DeviationSubscriptionData
@@ -26,8 +27,6 @@ import se.tormevik.washington.utils.ViewUtils.show
 import se.tormevik.washington.view.model.JourneyViewModel
 import se.tormevik.washington.view.model.RouteTrackingViewModel
 import se.tormevik.washington.view.model.SubscriptionViewModel
-
-import resources.R
 
 class JourneyTrackingFragment : BaseFragment() {
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
-import buildconfig.AppResources as R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.utils.ViewUtils.hide
 import se.tormevik.washington.utils.ViewUtils.show
 

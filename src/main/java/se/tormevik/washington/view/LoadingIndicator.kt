@@ -1,10 +1,10 @@
 package se.tormevik.washington.view
 
 import android.os.Handler
-import buildconfig.AppResources
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicReference
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.net.ConnectivityMonitor
 import se.tormevik.utilities.net.RequestStatus
 import se.tormevik.washington.data.dataprovider.DataResult
@@ -53,7 +53,7 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
     private val showLoadingRunnable = Runnable { dispatchLoading() }
     /** Runnable used if the loading takes a very long time. */
     private val showLongOperationRunnable = Runnable {
-        val content = AppContainer.localizedContext.getString(AppResources.string.progress_long_operation)
+        val content = AppContainer.localizedContext.getString(R.string.progress_long_operation)
         // The long-operation message is shown as an error dialog whose title is the loading text,
         // with dismissible set and the second flag cleared.
         dispatchDialog(LoadingError(loadingText, content, true, false, ErrorCode.UNDEFINED))
@@ -78,8 +78,8 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
         when (response.status) {
 
             RequestStatus.CERTIFICATE_ERROR -> hideOrShowError(hideError, LoadingError(
-                    AppContainer.localizedContext.getString(AppResources.string.error_certificate_error_title),
-                    AppContainer.localizedContext.getString(AppResources.string.error_certificate_error_details),
+                    AppContainer.localizedContext.getString(R.string.error_certificate_error_title),
+                    AppContainer.localizedContext.getString(R.string.error_certificate_error_details),
                     isDismissible,
                     false,
                     ErrorCode.UNDEFINED))
@@ -111,8 +111,8 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
                     // An ERROR without a view model falls back to the same generic texts as
                     // EXECUTION_ERROR.
                     val loadingError = LoadingError(
-                            AppContainer.localizedContext.getString(AppResources.string.error_execution_error),
-                            AppContainer.localizedContext.getString(AppResources.string.error_unhandled_exception),
+                            AppContainer.localizedContext.getString(R.string.error_execution_error),
+                            AppContainer.localizedContext.getString(R.string.error_unhandled_exception),
                             isDismissible,
                             false,
                             ErrorCode.UNDEFINED)
@@ -125,15 +125,15 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
                 // status is offline, so the user sees the more likely cause.
                 val loadingError: LoadingError = if (ConnectivityMonitor.latestNetworkStatusOnline) {
                     LoadingError(
-                            AppContainer.localizedContext.getString(AppResources.string.error_network_error_title),
-                            AppContainer.localizedContext.getString(AppResources.string.error_network_error_details),
+                            AppContainer.localizedContext.getString(R.string.error_network_error_title),
+                            AppContainer.localizedContext.getString(R.string.error_network_error_details),
                             isDismissible,
                             false,
                             ErrorCode.UNDEFINED)
                 } else {
                     LoadingError(
-                            AppContainer.localizedContext.getString(AppResources.string.error_no_network_error_title),
-                            AppContainer.localizedContext.getString(AppResources.string.error_no_network_error_details),
+                            AppContainer.localizedContext.getString(R.string.error_no_network_error_title),
+                            AppContainer.localizedContext.getString(R.string.error_no_network_error_details),
                             isDismissible,
                             false,
                             ErrorCode.UNDEFINED)
@@ -143,15 +143,15 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
 
 
             RequestStatus.NO_NETWORK_ERROR -> hideOrShowError(hideError, LoadingError(
-                    AppContainer.localizedContext.getString(AppResources.string.error_no_network_error_title),
-                    AppContainer.localizedContext.getString(AppResources.string.error_no_network_error_details),
+                    AppContainer.localizedContext.getString(R.string.error_no_network_error_title),
+                    AppContainer.localizedContext.getString(R.string.error_no_network_error_details),
                     isDismissible,
                     false,
                     ErrorCode.UNDEFINED))
 
             RequestStatus.EXECUTION_ERROR -> hideOrShowError(hideError, LoadingError(
-                    AppContainer.localizedContext.getString(AppResources.string.error_execution_error),
-                    AppContainer.localizedContext.getString(AppResources.string.error_unhandled_exception),
+                    AppContainer.localizedContext.getString(R.string.error_execution_error),
+                    AppContainer.localizedContext.getString(R.string.error_unhandled_exception),
                     isDismissible,
                     false,
                     ErrorCode.UNDEFINED))
@@ -189,7 +189,7 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
         // If the request has not finished after the configured delay, the long-operation dialog
         // replaces the spinner.
         handlerRef.get()?.postDelayed(showLongOperationRunnable,
-                AppContainer.applicationContext.resources.getInteger(AppResources.integer.secondDelayForProgressIndicatorMs).toLong())
+                AppContainer.applicationContext.resources.getInteger(R.integer.secondDelayForProgressIndicatorMs).toLong())
     }
 
     // Removes the pending loading callbacks

@@ -10,11 +10,11 @@ import android.view.ViewOutlineProvider
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.RelativeLayout
 import app.binding2.MapVehicleHeaderBinding
-import buildconfig.AppResources as R
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.roundToInt
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.model.VehicleLegendInfo

@@ -5,7 +5,7 @@ import android.os.Handler
 import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicReference
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.net.ConnectivityMonitor
 import se.tormevik.utilities.net.ErrorDetails
 import se.tormevik.utilities.net.ErrorMessageDataModel

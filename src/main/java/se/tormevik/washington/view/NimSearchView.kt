@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
-import se.tormevik.washington.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.NimSearchViewBinding
 import se.tormevik.washington.utils.AccessibilityHelper
 import se.tormevik.washington.utils.ViewUtils.hide
@@ -75,7 +75,7 @@ class NimSearchView @JvmOverloads constructor(
         // Styling, text watchers, focus handling, the clear icon and accessibility are all set up
         // only here. A view built from code without attributes gets none of them.
         if (attrs != null) {
-            val array = context.obtainStyledAttributes(attrs, R.Text.NimSearchView, 0, 0)
+            val array = context.obtainStyledAttributes(attrs, R.styleable.NimSearchView, 0, 0)
             val hintResId: Int
             val prefixResId: Int
             val useAsButton: Boolean

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 
 /**
  * Five traveller figures, each split into a left and a right half. Together they show occupancy in
@@ -18,7 +18,7 @@ class OccupancyView @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         orientation = HORIZONTAL
         for (i in 0 until 5) {
-            LayoutInflater.from(context).inflate(AppResources.Layout2.occupancy_traveller, this)
+            LayoutInflater.from(context).inflate(R.layout.occupancy_traveller, this)
         }
     }
 
@@ -31,13 +31,13 @@ class OccupancyView @JvmOverloads constructor(context: Context, attrs: Attribute
             val right = occupancyPercentage / 100f > (i*2f + 1) / (childCount*2f)
 
             ImageViewCompat.setImageTintList(
-                    getChildAt(i).findViewById(AppResources.Id.occupancyLeft),
-                    ColorStateList.valueOf(ContextCompat.getColor(context, if (left) AppResources.ColorResources.occupancyTravellerActive else AppResources.ColorResources.occupancyTraveller))
+                    getChildAt(i).findViewById(R.id.occupancyLeft),
+                    ColorStateList.valueOf(ContextCompat.getColor(context, if (left) R.color.occupancyTravellerActive else R.color.occupancyTraveller))
             )
 
             ImageViewCompat.setImageTintList(
-                    getChildAt(i).findViewById(AppResources.Id.occupancyRight),
-                    ColorStateList.valueOf(ContextCompat.getColor(context, if (right) AppResources.ColorResources.occupancyTravellerActive else AppResources.ColorResources.occupancyTraveller))
+                    getChildAt(i).findViewById(R.id.occupancyRight),
+                    ColorStateList.valueOf(ContextCompat.getColor(context, if (right) R.color.occupancyTravellerActive else R.color.occupancyTraveller))
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.core.text.HtmlCompat
 import app.binding2.ErrorItemBinding
 import app.binding2.ProgressIndicatorBinding
 import java.util.concurrent.atomic.AtomicReference
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.net.ErrorMessageDataModel
 import se.tormevik.washington.utils.ViewUtils.setVisibilityState
 import se.tormevik.washington.view.model.ErrorCode

@@ -9,9 +9,9 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.utilities.AppUtils;
 import se.tormevik.washington.injection.AppContainer;
-import se.tormevik.washington.vehicleonmap.Resources2;
 
 /**
  * Image button drawing two pulsing shadow circles around a fixed centre circle while visible.
@@ -82,13 +82,13 @@ public class PulsatingButton extends AppCompatImageView
     private void initPaints()
     {
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        backgroundPaint.setColor(ContextCompat.getColor(getContext(), Resources2.ColorResources.liveButtonBackground));
+        backgroundPaint.setColor(ContextCompat.getColor(getContext(), R.color.liveButtonBackground));
 
         firstShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        firstShadowPaint.setColor(ContextCompat.getColor(getContext(), Resources2.ColorResources.liveButtonFirstShadow));
+        firstShadowPaint.setColor(ContextCompat.getColor(getContext(), R.color.liveButtonFirstShadow));
 
         secondShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        secondShadowPaint.setColor(ContextCompat.getColor(getContext(), Resources2.ColorResources.liveButtonSecondShadow));
+        secondShadowPaint.setColor(ContextCompat.getColor(getContext(), R.color.liveButtonSecondShadow));
     }
 
     @Override

@@ -2,7 +2,7 @@ package se.tormevik.washington.view
 
 import android.content.Context
 import android.util.AttributeSet
-import resources.R
+import se.ostgotatrafiken.washington.R
 
 class RegisterNumberCodeInputView @JvmOverloads constructor(
     context: Context,

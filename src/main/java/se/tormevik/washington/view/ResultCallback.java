@@ -1,6 +1,6 @@
 package se.tormevik.washington.view;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 import se.tormevik.washington.view.model.ErrorCode;
 
 /**
@@ -10,5 +10,5 @@ public interface ResultCallback
 {
     void onConfirm();
     void onCancel();
-    void onItemSelected(@NonNull2 ErrorCode failType);
+    void onItemSelected(@NotNull ErrorCode failType);
 }

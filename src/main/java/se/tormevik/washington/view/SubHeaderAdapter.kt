@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 
 class SubHeaderAdapter(@StringRes private val titleRes: Int,
-                       @LayoutRes private val layoutRes: Int = AppResources.layout.nim_sub_header_item)
+                       @LayoutRes private val layoutRes: Int = R.layout.nim_sub_header_item)
     : ToggleAdapter<HeaderViewHolder>() {
 
     /**

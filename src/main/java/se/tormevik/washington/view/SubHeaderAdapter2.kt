@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 
 /**
  * A single static sub-header row with no binding. The inflated layout alone supplies its content.
  */
-class SubHeaderAdapter2(@LayoutRes private val layoutResId: Int = AppResources.Layout2.nim_sub_header_item) : ToggleAdapter<RecyclerView.ViewHolder>() {
+class SubHeaderAdapter2(@LayoutRes private val layoutResId: Int = R.layout.nim_sub_header_item) : ToggleAdapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)

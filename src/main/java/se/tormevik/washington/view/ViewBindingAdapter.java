@@ -4,17 +4,17 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import Annotations.NonNull2;
-import Annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Creates and fills view bindings of type T for list positions.
  */
 public interface ViewBindingAdapter<T extends ViewBinding> {
-    @NonNull2
-    T createBinding(@NonNull2 ViewGroup parent);
+    @NotNull
+    T createBinding(@NotNull ViewGroup parent);
 
-    void bindItem(int position, @NonNull2 T binding);
+    void bindItem(int position, @NotNull T binding);
 
     /**
      * Callers check this before bindItem for a position.
@@ -24,6 +24,6 @@ public interface ViewBindingAdapter<T extends ViewBinding> {
     /**
      * Null means no layout id for this view type.
      */
-    @Nullable2
+    @Nullable
     Integer resolveLayoutId(int viewType);
 }

@@ -44,7 +44,7 @@ fun TextView.styleHint() {
     )
 
     spannableString.setSpan(
-        ForegroundColorSpan(ContextCompat.getColor(context, buildconfig.AppResources.ColorResources.text_default)),
+        ForegroundColorSpan(ContextCompat.getColor(context, se.ostgotatrafiken.washington.R.color.text_default)),
         0, this.hint.length,
         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
     )

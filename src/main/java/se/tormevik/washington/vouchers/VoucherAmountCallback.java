@@ -2,7 +2,7 @@ package se.tormevik.washington.vouchers;
 
 import java.math.BigDecimal;
 
-import annotations.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Callback for amount entry; setAmount and getAmount are declared non-null, so clearAmount is the
@@ -11,8 +11,8 @@ import annotations.NonNull;
 public interface VoucherAmountCallback {
 
     void clearAmount();
-    void setAmount(final @NonNull BigDecimal amount);
-    @NonNull BigDecimal getAmount();
+    void setAmount(final @NotNull BigDecimal amount);
+    @NotNull BigDecimal getAmount();
 
     void submit();
 }

@@ -3,8 +3,8 @@ package androidx.compose.ui.input.nestedscroll;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.unit.Velocity;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 

@@ -3,7 +3,7 @@ package se.tormevik.washington.data.dataprovider
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import resources.PaymentStringIds
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.notification.OrganizationAccountNotification
 
@@ -16,9 +16,9 @@ class OrganizationPaymentNotificationWorker(context: Context, workerParams: Work
             it.accountId == accountId
         }?.let { paymentAccount ->
 
-            val title = AppContainer.getLocalizedContext().getString(PaymentStringIds.string.organization_payment_notification_title)
+            val title = AppContainer.getLocalizedContext().getString(R.string.organization_payment_notification_title)
             val description = paymentAccount.companyName + " - " + paymentAccount.displayName
-            val template = AppContainer.getLocalizedContext().getString(PaymentStringIds.string.organization_payment_notification_description)
+            val template = AppContainer.getLocalizedContext().getString(R.string.organization_payment_notification_description)
             // The template gets one value, the company and display names joined by " - ". For
             // example "A" and "B" give "A - B".
             val value = String.format(template.toString(), description)

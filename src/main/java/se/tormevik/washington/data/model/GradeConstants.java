@@ -1,11 +1,11 @@
 package se.tormevik.washington.data.model;
 
-import annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds a single private constant, so no code outside this class can read it.
  */
 public final class GradeConstants {
-    @NonNull2
+    @NotNull
     private static final String GRADE_UNKNOWN = "Unknown";
 }

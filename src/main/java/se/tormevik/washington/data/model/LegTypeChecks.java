@@ -1,12 +1,12 @@
 package se.tormevik.washington.data.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 public final class LegTypeChecks {
     /**
      * True for Change, Walk and ChangeWalk; a null link or line info yields findByText(null).
      */
-    public static final boolean isChangeOrWalk(@Nullable2 RouteLinkDataModel routeLink) {
+    public static final boolean isChangeOrWalk(@Nullable RouteLinkDataModel routeLink) {
         LineInfo lineInfo;
         String modeText;
         if (routeLink != null && (lineInfo = routeLink.getLineInfo()) != null) {

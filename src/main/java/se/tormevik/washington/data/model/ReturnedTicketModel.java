@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.JvmField;
 
 import app.account.model.AccountModel;
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import se.tormevik.washington.ticket.data.LoanedTicket;
 
 @StabilityInferred(parameters = 0)
@@ -15,6 +15,6 @@ public final class ReturnedTicketModel extends AccountModel {
     public static final int $stable = 8;
     @SerializedName("returnedTicket")
     @JvmField
-    @Nullable2
+    @Nullable
     public LoanedTicket ticketMetadata;
 }

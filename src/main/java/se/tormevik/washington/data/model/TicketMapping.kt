@@ -4,7 +4,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import app.converter.ColorConverter
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.language.AppLanguage
@@ -78,9 +78,9 @@ fun BundleResponse.toPolylines(): List<List<LatLng>> {
  */
 private fun getPassengerLabel(passengerType: String): String {
     return when (passengerType) {
-        "a" -> AppContainer.localizedContext.getString(AppResources.string.adult)
-        "h" -> AppContainer.localizedContext.getString(AppResources.string.child)
-        "e" -> AppContainer.localizedContext.getString(AppResources.string.student)
+        "a" -> AppContainer.localizedContext.getString(R.string.adult)
+        "h" -> AppContainer.localizedContext.getString(R.string.child)
+        "e" -> AppContainer.localizedContext.getString(R.string.student)
         else -> passengerType
     }
 }
@@ -110,7 +110,7 @@ fun BoBBundleResponseDataModel.toTicketViewModel(
 
     // Text after '^' in the title of this app's own participant
     val regionSuffix = bundle.readParticipantItems
-        .find { it.pidValue == AppContainer.applicationContext.resources.getInteger(AppResources.integer.config_pid) }
+        .find { it.pidValue == AppContainer.applicationContext.resources.getInteger(R.integer.config_pid) }
         ?.itemsList
         ?.firstOrNull()
         ?.content
@@ -119,7 +119,7 @@ fun BoBBundleResponseDataModel.toTicketViewModel(
         ?.split('^')?.getOrNull(1)
 
     // When the suffix is missing, an empty string is formatted in.
-    val regionZoneSuffix = context.getString(AppResources.string.ticket_neighbouring_counties_suffix, regionSuffix ?: "")
+    val regionZoneSuffix = context.getString(R.string.ticket_neighbouring_counties_suffix, regionSuffix ?: "")
 
     val regionZoneSuffixList = AppLanguage.entries.associate { it.key to regionZoneSuffix }
 

@@ -3,8 +3,8 @@ package se.tormevik.washington.inbox.tabPage;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
-import e0.l;
-import e0.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.functions.Function0;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * One tab of the inbox pager, with its display data and unread badge.
  */
 public interface InboxTabPage { 
-    @l
+    @NotNull
     String getName();
 
     int getTitle();
@@ -23,15 +23,15 @@ public interface InboxTabPage {
     /**
      * @return a callback that instantiates a new instance of the Fragment
      */
-    @l Function0<Fragment> createFragment();
+    @NotNull Function0<Fragment> createFragment();
 
     /**
      * May be null, in which case the tab shows no subtitle.
      */
-    @m
+    @Nullable
     String getSubtitle();
-    void setSubtitle(@m String subtitle);
+    void setSubtitle(@Nullable String subtitle);
 
-    @l
+    @NotNull
     LiveData<Integer> getBadgeCount();
 }

@@ -1,6 +1,6 @@
 package se.tormevik.washington.net.result;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 import se.tormevik.washington.data.dataprovider.DataResult;
 
@@ -8,5 +8,5 @@ import se.tormevik.washington.data.dataprovider.DataResult;
  * Single-callback listener that receives the outcome of a data request wrapped in a DataResult.
  */
 public interface ResultListener<T> {
-    void onResult(@NonNull2 DataResult<T> value);
+    void onResult(@NotNull DataResult<T> value);
 }

@@ -2,7 +2,7 @@ package se.tormevik.washington.push.handlers;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import annotations.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * {@code PushHandler} for campaign news.
@@ -11,7 +11,7 @@ import annotations.NonNull;
 public final class CampaignPushHandler extends NewsHandler {
 	public static final int $stable = 0;
 
-	@NonNull
+	@NotNull
 	@Override
 	public String getCategory() {
 		// Push messages whose category equals this string are routed here, so it must match the

@@ -2,8 +2,8 @@ package se.tormevik.washington.push.handlers;
 
 import android.content.Context;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Each implementation claims one category string; handle receives the raw type and body of a
@@ -15,7 +15,7 @@ public interface PushHandler {
 	 *
 	 * @return Category string.
 	 */
-	@NonNull
+	@NotNull
 	String getCategory();
 
 	/**
@@ -25,5 +25,5 @@ public interface PushHandler {
 	 * @param type     Push type.
 	 * @param postBody Post body.
 	 */
-	void handle(@NonNull Context context, @NonNull String type, @Nullable String postBody);
+	void handle(@NotNull Context context, @NotNull String type, @Nullable String postBody);
 }

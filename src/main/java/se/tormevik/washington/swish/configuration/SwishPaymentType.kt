@@ -7,7 +7,7 @@ import java.math.BigDecimal
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import resources.R2
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.configuration.PaymentMethod
@@ -70,8 +70,8 @@ class SwishPaymentType : PaymentMethod(
         } else {
             Logger.verbose(TAG, "Swish payment canceled")
             callback?.onProgress(
-                R2.StringRes2.ticket_configurator_swish_aborted_header,
-                R2.StringRes2.ticket_configurator_swish_aborted_description
+                R.string.ticket_configurator_swish_aborted_header,
+                R.string.ticket_configurator_swish_aborted_description
             )
             // This must run before the status changes to Pending, because cancelSwishWorker only
             // acts while the status is still Finished.
@@ -93,9 +93,9 @@ class SwishPaymentType : PaymentMethod(
     override fun getPaymentOption(): BundlePaymentChannelIds = BundlePaymentChannelIds(NAME, null, null)
 
     override fun getTicketOption(isAddonPurchase: Boolean): TicketTextIds = TicketTextIds(
-        if (isAddonPurchase) R2.StringRes2.ticket_buy_addon else R2.StringRes2.ticket_configurator_buy_button,
-        if (isAddonPurchase) R2.StringRes2.ticket_buy_addon else R2.StringRes2.ticket_configurator_buy_and_activate_button,
-        if (orderReference != null) 0 else if (isAddonPurchase) R2.StringRes2.ticket_configurator_buying_ticket_with_swish else R2.StringRes2.ticket_configurator_buying_ticket_with_swish,
+        if (isAddonPurchase) R.string.ticket_buy_addon else R.string.ticket_configurator_buy_button,
+        if (isAddonPurchase) R.string.ticket_buy_addon else R.string.ticket_configurator_buy_and_activate_button,
+        if (orderReference != null) 0 else if (isAddonPurchase) R.string.ticket_configurator_buying_ticket_with_swish else R.string.ticket_configurator_buying_ticket_with_swish,
     )
 
     override fun getPaymentLabel(isBundlePurchase: Boolean): String = "swish"

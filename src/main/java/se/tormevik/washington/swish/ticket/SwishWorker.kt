@@ -9,6 +9,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.account.model.LoginResult
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.ForegroundTracker
 import se.tormevik.washington.NtpTimeManager
@@ -25,7 +26,6 @@ import se.tormevik.washington.ticket.TicketModelConverter
 import se.tormevik.washington.view.model.ErrorViewModel
 import verify.BaseVerifyResponse
 import verify.VerifyPurchaseModel
-import resources.R
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 

@@ -7,8 +7,8 @@ import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import androidx.core.content.ContextCompat
-import buildconfig.AppResources
 import com.google.zxing.common.BitMatrix
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.AppUtils
 import kotlin.math.roundToInt
 
@@ -75,7 +75,7 @@ object AztecBitmapUtils {
             val canvas = Canvas(bmp)
             val paint = Paint().apply {
                 // With a null context the paint keeps its default colour.
-                context?.let { color = ContextCompat.getColor(it, AppResources.ColorResources.ticketExpiredText) }
+                context?.let { color = ContextCompat.getColor(it, R.color.ticketExpiredText) }
                 strokeWidth = 5f
             }
             // The line runs from the bottom-left corner to the top-right corner, across the whole

@@ -1,7 +1,7 @@
 package se.tormevik.washington.ticket.payment
 
 import androidx.lifecycle.SavedStateHandle
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AnalyticsTracker2
 import se.tormevik.washington.data.dataprovider.TicketPurchaseDataProvider
 import se.tormevik.washington.data.model.purchase.PaymentChannel
@@ -50,12 +50,12 @@ class AddonPaymentViewModel(
 
     override fun onRetry()
     {
-        analytics.trackEventWithValue(AppResources.string.category_addon, AppResources.string.action_purchase, AppResources.string.label_ticket_addon_failed)
+        analytics.trackEventWithValue(R.string.category_addon, R.string.action_purchase, R.string.label_ticket_addon_failed)
     }
 
     override fun bindTicket(model: TicketViewModel?)
     {
-        analytics.trackEventWithValue(AppResources.string.category_addon, AppResources.string.action_purchase, AppResources.string.label_ticket_addon_success)
+        analytics.trackEventWithValue(R.string.category_addon, R.string.action_purchase, R.string.label_ticket_addon_success)
     }
 
     override fun getAvailablePaymentTypes(): List<PaymentChannel>

@@ -2,7 +2,7 @@ package se.tormevik.washington.ticket.payment
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.data.dataprovider.OfferProvider
 import se.tormevik.washington.data.model.purchase.PaymentChannel
@@ -105,9 +105,9 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
     }
 
     override fun onRetry() {
-        analytics.trackEvent(AppResources.string.category_ticket,
-                AppResources.string.action_purchase,
-                AppResources.string.label_ticket_purchase_failed)
+        analytics.trackEvent(R.string.category_ticket,
+                R.string.action_purchase,
+                R.string.label_ticket_purchase_failed)
     }
 
     override fun bindTicket(model: TicketViewModel?) {
@@ -117,17 +117,17 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
         val manualtransaction = info?.cart?.isManuallyCreated ?: false
         val roundtrip = info?.isRoundTrip ?: false
         val stringId = when {
-            manualtransaction && roundtrip ->AppResources.string.label_ticket_purchase_and_activation_manual
-            manualtransaction && !roundtrip ->AppResources.string.label_ticket_purchase_manual
-            roundtrip ->AppResources.string.label_ticket_purchase_and_activation_from_suggestion
-            else ->AppResources.string.label_ticket_purchase_from_suggestion
+            manualtransaction && roundtrip ->R.string.label_ticket_purchase_and_activation_manual
+            manualtransaction && !roundtrip ->R.string.label_ticket_purchase_manual
+            roundtrip ->R.string.label_ticket_purchase_and_activation_from_suggestion
+            else ->R.string.label_ticket_purchase_from_suggestion
         }
         val size = model?.stopAreas?.size
-        analytics.trackEventWithValue(AppResources.string.category_ticket,
-                AppResources.string.action_purchase,
+        analytics.trackEventWithValue(R.string.category_ticket,
+                R.string.action_purchase,
                 stringId,
                 size.intOrZero().toLong())
-        screenResult.postValue(Pair(AppResources.string.screen_ticket_purchase_success, model?.name))
+        screenResult.postValue(Pair(R.string.screen_ticket_purchase_success, model?.name))
     }
 
     private val screenResult = MutableLiveData<Pair<Int, String?>>()

@@ -25,7 +25,7 @@ import net.sqlcipher.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteException;
 
-import buildconfig.AppResources;
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.utilities.AppUtils;
 import se.tormevik.utilities.Logger;
 import se.tormevik.washington.NtpTimeManager;
@@ -67,9 +67,9 @@ public class TicketStorage2 extends EncryptedDatabase implements TicketStorage {
     @Override
     protected void onMigrationFailed() {
         /* TODO  is that enough handling if we have a migration failure */
-        AppContainer.getInfoProvider().trackEvent(AppResources.string.category_ticket,
-                AppResources.string.action_storage,
-                AppResources.string.label_ticket_storage_database_failure);
+        AppContainer.getInfoProvider().trackEvent(R.string.category_ticket,
+                R.string.action_storage,
+                R.string.label_ticket_storage_database_failure);
     }
 
     /**
@@ -199,9 +199,9 @@ public class TicketStorage2 extends EncryptedDatabase implements TicketStorage {
         // whole tickets table is reset, so no partial set is ever returned.
         if (didFallbackToOldFormat) {
             // Remove all tickets
-            AppContainer.getInfoProvider().trackEvent(AppResources.string.category_ticket,
-                    AppResources.string.action_storage,
-                    AppResources.string.label_ticket_storage_deserialize_failure);
+            AppContainer.getInfoProvider().trackEvent(R.string.category_ticket,
+                    R.string.action_storage,
+                    R.string.label_ticket_storage_deserialize_failure);
             foundTickets.clear();
             clear();
         }

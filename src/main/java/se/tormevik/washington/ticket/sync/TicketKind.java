@@ -1,6 +1,6 @@
 package se.tormevik.washington.ticket.sync;
 
-import Annotations.NonNullResult;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -14,7 +14,7 @@ public enum TicketKind {
      */
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NonNullResult
+    @NotNull
     public static EnumEntries<TicketKind> getEntries() {
         return $ENTRIES;
     }

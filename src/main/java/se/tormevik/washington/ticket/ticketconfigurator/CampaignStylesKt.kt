@@ -3,7 +3,7 @@ package se.tormevik.washington.ticket.ticketconfigurator
 import android.content.Context
 import android.graphics.Bitmap
 import app.converter.ColorConverter
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.isDarkMode
 import se.tormevik.washington.data.model.appimages.toBitmap
 import se.tormevik.washington.injection.AppContainer
@@ -30,7 +30,7 @@ fun getCampaignBackgroundColor(offer: TicketOffer?, context: Context) : Int {
     } ?: ""
 
     return if (colorString.isEmpty()) {
-        context.getColor(AppResources.ColorResources.ticketDefaultCampaignBg)
+        context.getColor(R.color.ticketDefaultCampaignBg)
     } else {
         ColorConverter().convert(colorString)
     }
@@ -69,7 +69,7 @@ fun getCampaignFlavorColor(offer: TicketOffer?, context: Context) : Int {
 
     return if (colorString.isEmpty()) {
         // Without a campaign icon color, the icon is tinted with the app's flavor color.
-        context.getColor(AppResources.ColorResources.flavor_color )
+        context.getColor(R.color.flavor_color )
     } else {
         ColorConverter().convert(colorString)
     }

@@ -2,7 +2,7 @@ package se.tormevik.washington.ticket.ticketconfigurator
 
 import java.io.Serializable
 import java.math.BigDecimal
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.bigDecimalOrZero
 import se.tormevik.utilities.intOrZero
 import se.tormevik.utilities.sumBigDecimals

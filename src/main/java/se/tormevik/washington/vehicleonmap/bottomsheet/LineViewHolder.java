@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.PositionListener;
 import se.tormevik.washington.ResourceWrapper;
 import se.tormevik.washington.VehicleSubTypeFilter;
 import se.tormevik.washington.data.model.TransitLine;
 import se.tormevik.washington.injection.AppContainer;
-import se.tormevik.washington.vehicleonmap.Resources2;
 import se.tormevik.washington.vehicleonmap.signalr.LineHolder;
 
 /**
@@ -29,10 +29,10 @@ class LineViewHolder extends RecyclerView.ViewHolder {
    LineViewHolder(@NonNull View itemView) {
       super(itemView);
       this.itemView.setClickable(true);
-      directionView = (TextView)this.itemView.findViewById(Resources2.ids.direction);
-      trainIconView = (ImageView)this.itemView.findViewById(Resources2.ids.trainIcon);
-      busIconView = (ImageView)this.itemView.findViewById(Resources2.ids.busIcon);
-      lineNumberView = (TextView)this.itemView.findViewById(Resources2.ids.lineNumber);
+      directionView = (TextView)this.itemView.findViewById(R.id.direction);
+      trainIconView = (ImageView)this.itemView.findViewById(R.id.trainIcon);
+      busIconView = (ImageView)this.itemView.findViewById(R.id.busIcon);
+      lineNumberView = (TextView)this.itemView.findViewById(R.id.lineNumber);
    }
    
    /**
@@ -75,10 +75,10 @@ class LineViewHolder extends RecyclerView.ViewHolder {
       // The background marks selection and is reset on every bind, since holders are recycled.
       if(adapter.isSelected(line)) {
          View itemView = this.itemView;
-         itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(), Resources2.drawables.row_vehicle_pressed_bg));
+         itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.row_vehicle_pressed_bg));
       } else {
          View itemView = this.itemView;
-         itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(), Resources2.drawables.row_vehicle_bg));
+         itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.row_vehicle_bg));
       }
    
       // The listener is set again on each bind so it follows the current holder.

@@ -16,10 +16,10 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.ResourceWrapper;
 import se.tormevik.washington.VehicleSubTypeFilter;
 import se.tormevik.washington.data.model.TransitLine;
-import se.tormevik.washington.vehicleonmap.Resources2;
 import se.tormevik.washington.vehicleonmap.signalr.LineHolder;
 
 /**
@@ -34,19 +34,19 @@ public class SubscribeView extends LinearLayout {
    /**
     * Pixel sizes are read once, during field initialisation, from the view's resources.
     */
-   private final int iconLeftMargin = this.getResources().getDimensionPixelSize(Resources2.DimenIds.vehicle_icon_left_margin);
+   private final int iconLeftMargin = this.getResources().getDimensionPixelSize(R.dimen.vehicle_icon_left_margin);
    
-   private final int iconMargin = this.getResources().getDimensionPixelSize(Resources2.DimenIds.vehicle_icon_margin);
+   private final int iconMargin = this.getResources().getDimensionPixelSize(R.dimen.vehicle_icon_margin);
    
-   private final int iconSize = this.getResources().getDimensionPixelSize(Resources2.DimenIds.vehicle_icon_size);
+   private final int iconSize = this.getResources().getDimensionPixelSize(R.dimen.vehicle_icon_size);
    
    /**
     * This integer resource is later passed straight to setAlpha, which expects a float from 0 to
     * 1.
     */
-   private final int lineNumberAlpha = this.getResources().getInteger(Resources2.IntegerIds.line_number_text_alpha);
+   private final int lineNumberAlpha = this.getResources().getInteger(R.integer.line_number_text_alpha);
    
-   private final int lineNumberTextSize = this.getResources().getDimensionPixelSize(Resources2.DimenIds.line_number_text_size);
+   private final int lineNumberTextSize = this.getResources().getDimensionPixelSize(R.dimen.line_number_text_size);
    
    @ColorRes
    private int textColorRes;
@@ -130,7 +130,7 @@ public class SubscribeView extends LinearLayout {
     * resource.
     */
    public void setButtonsView(View view, @ColorRes int textColorRes) {
-      this.buttonContainer = (RelativeLayout)view.findViewById(Resources2.ids.subscribeViewButtons);
+      this.buttonContainer = (RelativeLayout)view.findViewById(R.id.subscribeViewButtons);
       this.textColorRes = textColorRes;
    }
    

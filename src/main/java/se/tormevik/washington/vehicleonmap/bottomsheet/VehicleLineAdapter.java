@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.PositionListener;
 import se.tormevik.washington.ResourceWrapper;
 import se.tormevik.washington.VehicleSubTypeFilter;
 import se.tormevik.washington.data.model.TransitLine;
 import se.tormevik.washington.injection.AppContainer;
-import se.tormevik.washington.vehicleonmap.Resources2;
 import se.tormevik.washington.vehicleonmap.signalr.LineHolder;
 
 /**
@@ -57,7 +57,7 @@ public class VehicleLineAdapter extends RecyclerView.Adapter<LineViewHolder> imp
          // Adding a line is refused once four are selected, but removing one is always allowed.
          // The listener is told which case happened.
          if(this.getSelectedCount() >= 4 && !selected) {
-            this.selectionListener.onMaxLinesReached(AppContainer.getLocalizedContext().getString(Resources2.StringIds.vehicle_max_simultaneous_lines, Integer.valueOf(4)));
+            this.selectionListener.onMaxLinesReached(AppContainer.getLocalizedContext().getString(R.string.vehicle_max_simultaneous_lines, Integer.valueOf(4)));
          } else {
             if(selected) {
                this.selectedLines.remove(line);
@@ -113,7 +113,7 @@ public class VehicleLineAdapter extends RecyclerView.Adapter<LineViewHolder> imp
    @Override
    @NonNull
    public LineViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(parent.getContext()).inflate(Resources2.LayoutIds.row_vehicle_line, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_vehicle_line, parent, false);
       return new LineViewHolder(view);
    }
    

@@ -1,6 +1,6 @@
 package se.tormevik.washington.vehicleonmap.signalr;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public final class DefaultVehicleMapping extends VehicleMapping {
      * Code -1 maps explicitly to the default subtype, the same value keyFor returns for unknown
      * codes, so -1 and unknown codes behave alike.
      */
-    @NonNull2
+    @NotNull
     private final Map<Integer, VehicleSubType> codeToKey = MapsKt.mapOf(
             TuplesKt.to(-1, LineHolder.Companion.defaultSubType()),
             TuplesKt.to(4, SignalRGroups.LineGroupFactory.trainMode4()),
@@ -33,7 +33,7 @@ public final class DefaultVehicleMapping extends VehicleMapping {
      * The default subtype has no entry here, so typeOf on it yields UNDEFINED; codes 4, 6 and 9
      * give TRAIN and 5, 7 and 8 give BUS.
      */
-    @NonNull2
+    @NotNull
     private final Map<VehicleSubType, VehicleType> keyToType = MapsKt.mapOf(
             TuplesKt.to(SignalRGroups.LineGroupFactory.trainMode4(), VehicleType.TRAIN),
             TuplesKt.to(SignalRGroups.LineGroupFactory.busMode5(), VehicleType.BUS),
@@ -42,13 +42,13 @@ public final class DefaultVehicleMapping extends VehicleMapping {
             TuplesKt.to(SignalRGroups.LineGroupFactory.busMode8(), VehicleType.BUS),
             TuplesKt.to(SignalRGroups.LineGroupFactory.trainMode9(), VehicleType.TRAIN));
 
-    @NonNull2
+    @NotNull
     @Override
     public Map<VehicleSubType, VehicleType> typeMap() {
         return keyToType;
     }
 
-    @NonNull2
+    @NotNull
     @Override
     public Map<Integer, VehicleSubType> codeMap() {
         return codeToKey;

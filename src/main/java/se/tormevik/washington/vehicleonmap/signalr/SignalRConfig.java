@@ -1,6 +1,6 @@
 package se.tormevik.washington.vehicleonmap.signalr;
 
-import Annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Constants used by the SignalR package.
@@ -24,6 +24,6 @@ public final class SignalRConfig {
     /**
      * Used where no vehicle id is known; it is a non-null string so callers never see null.
      */
-    @NonNull2
+    @NotNull
     public static final String DEFAULT_VEHICLE_ID = "0";
 }

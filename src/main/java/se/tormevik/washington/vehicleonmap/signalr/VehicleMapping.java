@@ -1,7 +1,7 @@
 package se.tormevik.washington.vehicleonmap.signalr;
 
-import Annotations.NonNull2;
-import Annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Map;
 
@@ -11,10 +11,10 @@ import java.util.Map;
 public abstract class VehicleMapping {
 
     /** Maps integer codes to vehicle subtypes. */
-    @NonNull2
+    @NotNull
     public abstract Map<Integer, VehicleSubType> codeMap();
     /** Maps vehicle subtypes to vehicle types; subclasses define the mapping. */
-    @NonNull2
+    @NotNull
     public abstract Map<VehicleSubType, VehicleType> typeMap();
 
     /**
@@ -22,8 +22,8 @@ public abstract class VehicleMapping {
      * @param key the subtype to look up.
      * @return the mapped {@link VehicleType} for the key, or {@link VehicleType#UNDEFINED} if the key has no mapping.
      */
-    @NonNull2
-    public final VehicleType typeOf(@Nullable2 VehicleSubType key) {
+    @NotNull
+    public final VehicleType typeOf(@Nullable VehicleSubType key) {
         // A null key or an unmapped subtype both give a null lookup, so both end up as UNDEFINED
         // rather than null.
         VehicleType r = typeMap().get(key);
@@ -31,7 +31,7 @@ public abstract class VehicleMapping {
     }
 
     /** Returns the subtype for the code, or the default subtype if the code has no mapping. */
-    @NonNull2
+    @NotNull
     public final VehicleSubType keyFor(int key) {
         // The int is boxed for the lookup, so any code absent from codeMap, including negatives,
         // falls back to the default subtype.

@@ -8,11 +8,11 @@ import com.smartarmenia.dotnetcoresignalrclientjava.c_2
 import com.smartarmenia.dotnetcoresignalrclientjava.i_2
 import app.map.model.LineRouteModel
 import app.map.model.VehiclesOnMapLinesDataModel
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.Base64Utils
-import se.tormevik.washington.vehicleonmap.R
 import se.tormevik.washington.vehicleonmap.VehicleMapViewModel
 import se.tormevik.washington.view.model.VehicleLegendInfo
 import java.net.UnknownHostException

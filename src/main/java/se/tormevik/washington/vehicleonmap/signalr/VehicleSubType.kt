@@ -8,10 +8,10 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.toBitmap
 import se.tormevik.washington.vehicleonmap.MarkerIcons.MarkerIcon
-import se.tormevik.washington.vehicleonmap.R
 
 /**
  * A named vehicle subtype with its own icon resource and a flag for whether it reports line info.

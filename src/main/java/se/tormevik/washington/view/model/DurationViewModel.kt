@@ -5,7 +5,7 @@ import java.io.Serializable
 import java.text.ParseException
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.data.model.purchase.TicketPriceType
 import se.tormevik.washington.data.model.purchase.TimeRestriction

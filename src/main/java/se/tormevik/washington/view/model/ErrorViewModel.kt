@@ -4,8 +4,7 @@ import android.content.Context
 
 import java.io.Serializable
 
-import buildconfig.AppResources
-
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.net.ErrorMessageDataModel
 
 /**
@@ -36,7 +35,7 @@ data class ErrorViewModel(
             displayHint = DisplayHint.NO_DISPLAY_HINT,
             messages = listOf(ErrorMessageDataModel(
                 titleText = "", bodyText =  context.getString(
-                    AppResources.string.account_logged_out_message)))
+                    R.string.account_logged_out_message)))
         )
 
         /**
@@ -48,9 +47,9 @@ data class ErrorViewModel(
             displayHint = DisplayHint.NO_DISPLAY_HINT,
             code = ErrorCode.PURCHASE_STATUS_UNKNOWN.errorCode,
             messages = listOf(ErrorMessageDataModel(
-                titleText = context.getString(AppResources.string.error_network_error_title),
+                titleText = context.getString(R.string.error_network_error_title),
                 bodyText =  context.getString(
-                    AppResources.string.error_network_error_details)))
+                    R.string.error_network_error_details)))
         )
 
         /**
@@ -61,9 +60,9 @@ data class ErrorViewModel(
             displayHint = DisplayHint.NO_DISPLAY_HINT,
             code = ErrorCode.PURCHASE_STATUS_UNKNOWN.errorCode,
             messages = listOf(ErrorMessageDataModel(
-                titleText = context.getString(AppResources.string.error_network_error_title),
+                titleText = context.getString(R.string.error_network_error_title),
                 bodyText =  context.getString(
-                    AppResources.string.error_network_error_details)))
+                    R.string.error_network_error_details)))
         )
 
         fun createExecutionError(context: Context) = ErrorViewModel(
@@ -71,9 +70,9 @@ data class ErrorViewModel(
             displayHint = DisplayHint.NO_DISPLAY_HINT,
             messages = listOf(ErrorMessageDataModel(
                 titleText = context.getString(
-                    AppResources.string.error_execution_error),
+                    R.string.error_execution_error),
                 bodyText =  context.getString(
-                    AppResources.string.error_unhandled_exception)))
+                    R.string.error_unhandled_exception)))
         )
 
         /**
@@ -84,9 +83,9 @@ data class ErrorViewModel(
             displayHint = DisplayHint.NO_DISPLAY_HINT,
             messages = listOf(ErrorMessageDataModel(
                 titleText = context.getString(
-                    AppResources.string.error_certificate_error_title),
+                    R.string.error_certificate_error_title),
                 bodyText =  context.getString(
-                    AppResources.string.error_certificate_error_details)))
+                    R.string.error_certificate_error_details)))
         )
 
         /**
@@ -98,7 +97,7 @@ data class ErrorViewModel(
             messages = listOf(ErrorMessageDataModel(
                 titleText = "",
                 bodyText =  context.getString(
-                    AppResources.string.error_add_voucher_invalidated)))
+                    R.string.error_add_voucher_invalidated)))
         )
 
     }

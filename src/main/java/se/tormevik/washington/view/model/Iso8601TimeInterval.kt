@@ -1,13 +1,13 @@
 package se.tormevik.washington.view.model
 
 import android.content.Context
-import resources.R
 import java.io.Serializable
 import java.text.ParseException
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import se.ostgotatrafiken.washington.R
 
 /**
  * Duration split into calendar fields. Year and month fields have no fixed length in seconds, so

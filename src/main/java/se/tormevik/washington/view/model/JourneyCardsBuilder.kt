@@ -1,7 +1,7 @@
 package se.tormevik.washington.view.model
 
 import android.content.Context
-import buildconfig.AppResources
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.longOrZero
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.data.model.IconProvider
@@ -163,11 +163,11 @@ object JourneyCardsBuilder {
                 arrivalTimeOmitted = to.isTimeOmitted,
                 duration = when {
                     line.typeValue == TravelMode.Walk -> appLocalizedContext.getString(
-                        AppResources.string.journey_travel_time_walk_label,
+                        R.string.journey_travel_time_walk_label,
                         DateUtils.formatDurationMillis(appLocalizedContext, durationInMillis)
                     )
                     else -> appLocalizedContext.getString(
-                        AppResources.string.journey_travel_time_label,
+                        R.string.journey_travel_time_label,
                         DateUtils.formatDurationMillis(appLocalizedContext, durationInMillis)
                     )
                 },

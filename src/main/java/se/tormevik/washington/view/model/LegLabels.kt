@@ -2,8 +2,7 @@ package se.tormevik.washington.view.model
 
 import android.content.Context
 
-import buildconfig.AppResources
-
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.formatDistance
 
 /**
@@ -15,7 +14,7 @@ fun LineViewModel.toDisplayStrings(context: Context): List<String> = when {
         nameWithNumber,
         getLocalizedLabel(context),
         name,
-        context.getString(AppResources.string.line_type_short_train))
+        context.getString(R.string.line_type_short_train))
     isBus -> listOf(
         nameWithNumber,
         getLocalizedLabel(context),

@@ -3,7 +3,7 @@ package se.tormevik.washington.view.model
 import android.content.Context
 import java.io.Serializable
 import java.util.Objects
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.model.TravelMode
 
 data class LineViewModel constructor(

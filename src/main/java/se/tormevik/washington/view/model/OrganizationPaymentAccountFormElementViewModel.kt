@@ -1,6 +1,6 @@
 package se.tormevik.washington.view.model
 
-import payment.PaymentResources.PaymentStringIds
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.getHtmlString
 import se.tormevik.washington.injection.AppContainer
 
@@ -17,7 +17,7 @@ data class OrganizationPaymentAccountFormElementViewModel(
      * mandatory hint.
      */
     val hint: CharSequence = when(isMandatory) {
-        true -> AppContainer.localizedContext.getHtmlString(PaymentStringIds.text_input_mandatory_hint, label)
+        true -> AppContainer.localizedContext.getHtmlString(R.string.text_input_mandatory_hint, label)
         else -> label
     }
     var inputValue = ""
@@ -32,10 +32,10 @@ data class OrganizationPaymentAccountFormElementViewModel(
                 // strings.
                 return when (minLength == maxLength) {
                     true -> context.getString(
-                        PaymentStringIds.organization_payment_account_form_invalid_input_length_message_fixed_length,
+                        R.string.organization_payment_account_form_invalid_input_length_message_fixed_length,
                         minLength)
                     else -> context.getString(
-                        PaymentStringIds.organization_payment_account_form_invalid_input_length_message,
+                        R.string.organization_payment_account_form_invalid_input_length_message,
                         minLength.toString(), maxLength.toString())
                 }
             }

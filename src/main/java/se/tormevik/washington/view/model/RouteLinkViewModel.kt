@@ -1,9 +1,9 @@
 package se.tormevik.washington.view.model
 
 import android.content.res.Resources
-import buildconfig.AppResources
 import java.io.Serializable
 import java.util.Objects
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.model.RouteLinkDataModel
 import se.tormevik.washington.data.model.TravelMode
 
@@ -84,17 +84,17 @@ data class RouteLinkViewModel(
             isOccupancyUnknown() ->
                 if (occupancyViewModel == null) {
                     resources.getString(
-                        AppResources.string.content_description_forecast_missing_for_traffic_type,
+                        R.string.content_description_forecast_missing_for_traffic_type,
                         line.name
                     )
                 } else {
-                    resources.getString(AppResources.string.content_description_forecast_could_not_be_fetched)
+                    resources.getString(R.string.content_description_forecast_could_not_be_fetched)
                 }
 
             else -> occupancyViewModel?.let {
                 // The percentage may be null here, and it is still passed to the format string.
                 resources.getString(
-                    AppResources.string.content_description_occupancy_with_percent,
+                    R.string.content_description_occupancy_with_percent,
                     occupancyViewModel?.percentageFilledValue
                 )
             }

@@ -3,7 +3,7 @@ package se.tormevik.washington.view.model
 import android.content.Context
 import androidx.annotation.ColorInt
 import androidx.annotation.VisibleForTesting
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.NtpTimeManager

@@ -1,10 +1,10 @@
 package se.tormevik.washington.view.model
 
 import androidx.annotation.StringRes
-import buildconfig.AppResources
 import java.io.Serializable
 import java.text.ParseException
 import java.util.Date
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.DateUtils
 
@@ -77,9 +77,9 @@ data class TicketMetadataViewModel(
      * Each state carries the string resource used to display its transfer status.
      */
     enum class TransferState(@StringRes val status: Int) {
-        RECEIVED(AppResources.string.wallet_lent_status_value_received),
-        SENT(AppResources.string.wallet_lent_status_value_sent),
-        TRANSFERRING(AppResources.string.wallet_lent_status_value_transferring),
-        RETURNING(AppResources.string.wallet_lent_status_value_returning),
+        RECEIVED(R.string.wallet_lent_status_value_received),
+        SENT(R.string.wallet_lent_status_value_sent),
+        TRANSFERRING(R.string.wallet_lent_status_value_transferring),
+        RETURNING(R.string.wallet_lent_status_value_returning),
     }
 }

@@ -1,9 +1,9 @@
 package se.tormevik.washington.view.model
 
-import buildconfig.AppResources
 import java.io.Serializable
 import java.math.BigDecimal
 import java.text.ParseException
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.CaseInsensitiveId
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.PriceCalculation
@@ -41,11 +41,11 @@ data class TicketTypeViewModel private constructor(
             // The resource flag decides whether the formatted percentage is appended to the
             // discount name.
             val showDiscountPercentage = AppContainer.applicationContext.resources.getBoolean(
-                AppResources.bool.config_show_discount_percentage
+                R.bool.config_show_discount_percentage
             )
             if (showDiscountPercentage) {
                 AppContainer.localizedContext.getString(
-                    AppResources.string.ticket_configurator_group_discount,
+                    R.string.ticket_configurator_group_discount,
                     it.name,
                     PriceFormatter.formatGroupDiscount(
                         it.percentage,

@@ -10,7 +10,7 @@ import java.math.BigDecimal
 import java.util.Date
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.Transient
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.equalsNullSafe
 import se.tormevik.utilities.intOrZero

@@ -4,7 +4,7 @@ import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import resources.R
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.model.LocationType
 import se.tormevik.washington.data.model.Place
 import se.tormevik.washington.injection.AppContainer

@@ -2,7 +2,7 @@ package se.tormevik.washington.data.dataprovider.paymentcards;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Name constants for the card store; the class is only reachable through INSTANCE.
@@ -10,9 +10,9 @@ import annotations.NonNull2;
 @StabilityInferred(parameters = 1)
 public final class PaymentCards {
     public static final int $stable = 0;
-    @NonNull2
+    @NotNull
     public static final PaymentCards INSTANCE = new PaymentCards();
-    @NonNull2
+    @NotNull
     public static final String NETS_CARDS = "NetsCards";
 
     private PaymentCards() {
@@ -24,21 +24,21 @@ public final class PaymentCards {
     @StabilityInferred(parameters = 1)
     public static final class CardColumns {
         public static final int $stable = 0;
-        @NonNull2
+        @NotNull
         public static final CardColumns INSTANCE = new CardColumns();
-        @NonNull2
+        @NotNull
         public static final String EXPIRE_DATE = "expire_date";
-        @NonNull2
+        @NotNull
         public static final String HASH = "hash";
-        @NonNull2
+        @NotNull
         public static final String ID = "_id";
-        @NonNull2
+        @NotNull
         public static final String IS_HIDDEN = "is_hidden";
-        @NonNull2
+        @NotNull
         public static final String ISSUER = "issuer";
-        @NonNull2
+        @NotNull
         public static final String NAME = "name";
-        @NonNull2
+        @NotNull
         public static final String PAN = "pan";
 
         private CardColumns() {

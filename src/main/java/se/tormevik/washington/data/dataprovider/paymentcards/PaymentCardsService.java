@@ -1,7 +1,7 @@
 package se.tormevik.washington.data.dataprovider.paymentcards;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -14,24 +14,24 @@ import se.tormevik.washington.data.model.purchase.PaymentCardModel;
  * hence nullable Object.
  */
 public interface PaymentCardsService {
-    @Nullable2
-    Object checkCard(@NonNull2 String hash, @NonNull2 Continuation<? super Boolean> $completion);
+    @Nullable
+    Object checkCard(@NotNull String hash, @NotNull Continuation<? super Boolean> $completion);
 
-    @Nullable2
-    Object getCards(@NonNull2 Continuation<? super List<PaymentCardModel>> $completion);
+    @Nullable
+    Object getCards(@NotNull Continuation<? super List<PaymentCardModel>> $completion);
 
     /**
      * hash, id and issuer may be null when a card is added.
      */
-    @Nullable2
-    Object addCard(@NonNull2 String pan, @NonNull2 String expireDate, @NonNull2 String cardholder, @Nullable2 String hash, @Nullable2 String id, @Nullable2 String issuer, @NonNull2 Continuation<? super Boolean> $completion);
+    @Nullable
+    Object addCard(@NotNull String pan, @NotNull String expireDate, @NotNull String cardholder, @Nullable String hash, @Nullable String id, @Nullable String issuer, @NotNull Continuation<? super Boolean> $completion);
 
-    @Nullable2
-    Object setCardHidden(@NonNull2 String hash, boolean isHidden, @NonNull2 Continuation<? super Boolean> $completion);
+    @Nullable
+    Object setCardHidden(@NotNull String hash, boolean isHidden, @NotNull Continuation<? super Boolean> $completion);
 
-    @Nullable2
-    Object renameCard(@NonNull2 String hash, @NonNull2 String name, @NonNull2 Continuation<? super Boolean> $completion);
+    @Nullable
+    Object renameCard(@NotNull String hash, @NotNull String name, @NotNull Continuation<? super Boolean> $completion);
 
-    @Nullable2
-    Object clearCards(@NonNull2 Continuation<? super Boolean> $completion);
+    @Nullable
+    Object clearCards(@NotNull Continuation<? super Boolean> $completion);
 }

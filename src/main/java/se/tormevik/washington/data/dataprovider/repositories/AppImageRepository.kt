@@ -1,9 +1,9 @@
 package se.tormevik.washington.data.dataprovider.repositories
 
-import buildconfig.AppResources
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.model.ImageAsset
 import se.tormevik.washington.data.model.ImageRequestBody
@@ -86,7 +86,7 @@ class AppImageRepository(
                 // The size is a pixel value from the dimension resource, so it follows the device
                 // density.
                 val densityDpi = AppContainer.ApplicationScope.applicationContext.resources.getDimensionPixelOffset(
-                    AppResources.DimenRes2.campaign_icon_width)
+                    R.dimen.campaign_icon_width)
                 AppContainer.ApplicationScope.apiProvider.get().uploadImage(
                     ImageRequestBody(
                         id = imageId,

@@ -1,8 +1,8 @@
 package se.tormevik.washington.data.dataprovider.repositories
 
 import android.net.Uri
-import buildconfig.AppResources
 import kotlinx.coroutines.CoroutineScope
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.net.ErrorMessageDataModel
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.injection.AppContainer
@@ -55,7 +55,7 @@ class OfferLoadLambda(
                 // calls the API.
                 DataResult.ApiResultFactory.error(
                     ErrorViewModel(false, message = listOf(ErrorMessageDataModel(null, textMessage = AppContainer.getLocalizedContext().getString(
-                        AppResources.string.ticket_history_fail_offer_not_available
+                        R.string.ticket_history_fail_offer_not_available
                     ))))
                 )
             }

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.annotation.WorkerThread
 import androidx.room.Room
 import app.converter.VoucherMapper
-import buildconfig.AppResources
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SQLiteException
 import net.sqlcipher.database.SupportFactory
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.net.ParsableInlineErrorException
 import se.tormevik.utilities.net.RequestStatus
@@ -111,9 +111,9 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 // compareTo rather than equals, because BigDecimal equals also compares scale:
                 // 0.00 equals 0 is false, but compareTo gives 0, so "0.00" counts as consumed.
                 if (voucherResponse.amount.compareTo(BigDecimal.ZERO) == 0) {
-                    throw ParsableInlineErrorException(AppContainer.localizedContext.getString(AppResources.string.vouchers_code_consumed_error), false)
+                    throw ParsableInlineErrorException(AppContainer.localizedContext.getString(R.string.vouchers_code_consumed_error), false)
                 } else if (DateUtils.parseDate(voucherResponse.validToDate ?: "").before(NtpTimeManager.instance.now())) {
-                    throw ParsableInlineErrorException(AppContainer.localizedContext.getString(AppResources.string.vouchers_code_expired_error), false)
+                    throw ParsableInlineErrorException(AppContainer.localizedContext.getString(R.string.vouchers_code_expired_error), false)
                 } else {
                     val existing = openDatabase()?.getVoucherIds() ?: listOf()
                     val loggedIn = LogoutManager.isLoggedIn
@@ -122,7 +122,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                     // when logged in.
                     if (existing.contains(id) || (loggedIn && voucherIds.contains(id))) {
                         // Check if already marked for addition.
-                        throw ParsableInlineErrorException(AppContainer.localizedContext.getString(AppResources.string.vouchers_code_already_added_error), false)
+                        throw ParsableInlineErrorException(AppContainer.localizedContext.getString(R.string.vouchers_code_already_added_error), false)
                     } else {
                         // When logged in, the id is kept only in memory and is lost when the
                         // process ends. A null id is still converted but never recorded, so it

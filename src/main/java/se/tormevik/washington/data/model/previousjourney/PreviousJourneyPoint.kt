@@ -2,8 +2,7 @@ package se.tormevik.washington.data.model.previousjourney
 
 import androidx.room.Ignore
 
-import buildconfig.AppResources
-
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.model.LocationType
 import se.tormevik.washington.injection.AppContainer
 
@@ -21,5 +20,5 @@ data class PreviousJourneyPoint(
      * time an object is built.
      */
     @Ignore
-    val displayName = if (isMyLocation) AppContainer.localizedContext.getString(AppResources.string.current_position) else name
+    val displayName = if (isMyLocation) AppContainer.localizedContext.getString(R.string.current_position) else name
 }
