@@ -136,18 +136,18 @@ class BetaTestMainFragment : WashingtonBaseFragment() {
                 item(content = BetaTestSingletons.Instance.CurrentTestsItemLambda)
                 // Enabled flag names, in their stored order, mapped to the known beta tests
                 val tests = enabledFlags.enabledFlagNames?.mapNotNull { flag ->
-                    createBetaTests().firstOrNull { it.flag == flag }
+                    createBetaTests().firstOrNull { it.id == flag }
                 } ?: emptyList()
                 // Rows are keyed by flag, so two enabled entries with the same flag name would
                 // give duplicate keys in the LazyColumn.
                 itemsIndexed(
                     tests,
-                    key = { _, feature -> feature.flag }
+                    key = { _, feature -> feature.id }
                 ) { _, test ->
                     NimNavigationButton(
                         modifier = Modifier.padding(bottom = nimItemSpacing()),
-                        buttonText = stringResource(id = test.nameResId),
-                        infoText = if (shownFlags.contains(test.flag)) {
+                        buttonText = stringResource(id = test.titleRes),
+                        infoText = if (shownFlags.contains(test.id)) {
                             // getString reads from the fragment's context, so it needs the
                             // fragment to be attached while this composes.
                             getString(R.string.beta_test_shown_in_app)

@@ -11,8 +11,8 @@ import se.tormevik.washington.injection.AppContainer
  * passes a URL only to point at another host.
  */
 class EmergencyClient(
-        baseUrl: String = AppContainer.applicationContext.getString(AppContainer.ApplicationScope.mainConfiguration.emergencyBaseUrlResId())) {
-    val service: EmergencyService = Retrofit.Builder()
+        private val baseUrl: String = AppContainer.applicationContext.getString(AppContainer.ApplicationScope.mainConfiguration.emergencyBaseUrlResId())) {
+    fun createService(): EmergencyService = Retrofit.Builder()
             .baseUrl(baseUrl.toHttpUrl())
             .client(createClient())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))

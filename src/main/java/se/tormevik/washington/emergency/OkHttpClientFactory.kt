@@ -1,5 +1,6 @@
 package se.tormevik.washington.emergency
 
+import chucker2.ChuckerInterceptor
 import java.security.Security
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -23,10 +24,10 @@ fun createClient(transportLayerConfig: TimeSyncResult = DefaultTimeoutSettings()
     Security.insertProviderAt(Conscrypt.newProvider(), 1)
     val builder = ServiceFactory.createHttpClientBuilder(transportLayerConfig)
 
-    builder.c(j.c_2.a_2(AppContainer.applicationContext).b())
+    builder.addInterceptor(ChuckerInterceptor.Builder(AppContainer.applicationContext).build())
 
     // Add fetching of localized responses.
-    builder.c(object : Interceptor {
+    builder.addInterceptor(object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val originalRequest = chain.request()
             val requestBuilder = originalRequest.newBuilder()
@@ -34,7 +35,7 @@ fun createClient(transportLayerConfig: TimeSyncResult = DefaultTimeoutSettings()
             val language = AppContainer.dataProvider.language().toString()
             // Each request carries the app's current language as Accept-Language so the server can
             // return localized messages.
-            requestBuilder.n("Accept-Language", language)
+            requestBuilder.header("Accept-Language", language)
             val request = requestBuilder.build()
             return chain.proceed(request)
         }
@@ -44,7 +45,7 @@ fun createClient(transportLayerConfig: TimeSyncResult = DefaultTimeoutSettings()
     val logging = HttpLoggingInterceptor()
     // BODY level logs full request and response bodies, including headers such as the language and
     // the query parameters.
-    logging.e(HttpLoggingInterceptor.Level.BODY)
-    builder.c(logging)
+    logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+    builder.addInterceptor(logging)
     return builder.build()
 }

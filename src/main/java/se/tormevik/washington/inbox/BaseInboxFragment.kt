@@ -28,12 +28,12 @@ abstract class BaseInboxFragment : Fragment(), LoadingStateListener {
         ViewModelProvider(requireActivity()).get(NotificationViewModel::class.java)
     }
 
-    abstract fun getMessageType(): String
+    abstract val messageType: String
 
     abstract fun onNotificationTagChanged(tag: String)
 
     /**
-     * Posting an empty type matches no tab's getMessageType, so observers in every tab drop the
+     * Posting an empty type matches no tab's messageType, so observers in every tab drop the
      * pending notification.
      */
     fun clearNotification() {
@@ -45,7 +45,7 @@ abstract class BaseInboxFragment : Fragment(), LoadingStateListener {
      * The shared state reaches all tabs; only the tab whose type matches takes the tag.
      */
     private fun onNotificationChanged(viewModel: Pair<String, String>) {
-        if (viewModel.first == getMessageType()) {
+        if (viewModel.first == messageType) {
             notificationTag = viewModel.second
             onNotificationTagChanged(viewModel.second)
         }

@@ -27,9 +27,9 @@ fun LinearLayout.populateDetails(detailItems: List<DeviationDetail>?) {
                     val textView = inflater.inflate(R.layout.deviation_detail, this@populateDetails, false) as TextView
                     // Only the date is bold; the exclusive flags keep the bold from spreading into
                     // the text appended after it.
-                    append(DateUtils.formatTodayOrDate(it.timeStampValue), boldspan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    append(DateUtils.formatTodayOrDate(it.timeStamp), boldspan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     append(" ")
-                    append(it.messageText)
+                    append(it.message)
                     textView.text = this
                     addView(textView)
                 }

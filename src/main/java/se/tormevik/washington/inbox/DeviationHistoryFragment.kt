@@ -25,13 +25,12 @@ class DeviationHistoryFragment : WashingtonBaseFragment() {
         // requireArguments throws if the fragment was opened without arguments.
         val deviation = DeviationHistoryFragmentArgs.fromBundle(requireArguments()).deviation
         // The card's priority icon follows the last detail item; a null or empty list passes null.
-        applyPriority(
-            binding.messageTrafficInfoCard.prioIcon,
-            deviation.detailItems?.lastOrNull()?.priorityLevel
+        binding.messageTrafficInfoCard.prioIcon.applyPriority(
+            deviation.details?.lastOrNull()?.priority
         )
-        binding.messageTrafficInfoCard.title.text = deviation.titleText
-        binding.messageTrafficInfoCard.timestamp.text = deviation.timestampText
-        DeviationDetailBinder.populateDetails(binding.messageTrafficInfoCard.deviationDetails, deviation.detailItems)
+        binding.messageTrafficInfoCard.title.text = deviation.title
+        binding.messageTrafficInfoCard.timestamp.text = deviation.timeStamp
+        binding.messageTrafficInfoCard.deviationDetails.populateDetails(deviation.details)
         return binding.root
     }
 

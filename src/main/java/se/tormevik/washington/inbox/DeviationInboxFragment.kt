@@ -126,9 +126,9 @@ class DeviationInboxFragment : BaseInboxFragment() {
     }
 
     private fun applyFollow(isFollow: Boolean, deviationTag: String) {
-        // Set before either branch, so the update flag is raised even when the dialog is shown and
-        // nothing is stored.
-        AppContainer.informationProvider.isDeviationsUpdated = true
+        // Set before either branch, so the next deviation check fetches even when the dialog is
+        // shown and nothing is stored.
+        AppContainer.informationProvider.setInfoFetchReset(true)
         // Following a deviation while message notifications are off opens a confirm dialog instead
         // of saving the follow. The follow is only stored through updateDeviationNotification in
         // the other branch.
@@ -170,7 +170,7 @@ class DeviationInboxFragment : BaseInboxFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.offersLiveData.observe(viewLifecycleOwner) { loadingState ->
+        viewModel.offersLoadingLiveData.observe(viewLifecycleOwner) { loadingState ->
             binding?.progressIndicator?.setLoadingState(if (activity is BaseActivity && (activity as BaseActivity).isConnected) EmptyState() else loadingState!!)
         }
 
@@ -229,7 +229,7 @@ class DeviationInboxFragment : BaseInboxFragment() {
     }
 
     companion object {
-        fun create(): DeviationInboxFragment {
+        fun newInstance(): DeviationInboxFragment {
             return DeviationInboxFragment()
         }
     }

@@ -29,7 +29,7 @@ class FollowService : IntentService(FollowService::class.java.name) {
                 // that the action was taken.
                 AppContainer.notificationHandler.cancelTagNotifications(tag, BaseNotificationHandler.defaultGroup())
                 Logger.verbose(LOG_TAG, "Handling intent for tag: $tag")
-                AppContainer.dataProvider.followDeviation(follow, tag, FollowCallback(tag, follow), tag)
+                AppContainer.dataProvider.followUnfollowDeviation(follow, tag, FollowCallback(tag, follow), tag)
             } else {
                 Logger.warning(LOG_TAG, "Missing tag in intent, ignoring")
             }
@@ -39,8 +39,8 @@ class FollowService : IntentService(FollowService::class.java.name) {
     private class FollowCallback(
         private val tag: String,
         private val follow: Boolean
-    ) : ResultHandler<Void>() {
-        override fun onSuccess(result: Void?) {}
+    ) : ResultHandler<Void?>() {
+        override fun deliverResult(result: Void?) {}
         /**
          * On failure the message notification is shown again for the same tag, so the user can
          * retry.

@@ -27,7 +27,7 @@ class InboxViewModel : NotificationViewModel() {
 
     fun sendNotification(force: Boolean = false, tag: String? = null, notificationItemMissing: () -> Unit = { }) {
         // Reload when configured to, when forced, or when nothing has been loaded yet
-        if (AppContainer.getInformationProvider().shouldAlwaysReload() || force || items.value == null) {
+        if (AppContainer.informationProvider.isMessageCheckDue() || force || items.value == null) {
             // Dispatchers.Default keeps both loads off the main thread; the launch is tied to
             // viewModelScope, so it is cancelled when the view model is cleared.
             viewModelScope.launch(Dispatchers.Default) {

@@ -19,18 +19,17 @@ object InboxViewState {
 
     @JvmStatic
     private val repository: MyJourneyNewMessagesCounter2 =
-        MyJourneyNewMessagesCounter2.self()
+        MyJourneyNewMessagesCounter2.instance
 
     @JvmStatic
-    private val personalCount: LiveData<Int> = InboxViewedStateManager.mapToCount(repository.getPersonalLiveData())
+    private val personalCount: LiveData<Int> = InboxViewedStateManager.mapToCount(repository.personalLiveData)
 
     @JvmStatic
-    private val emergencyCount: LiveData<Int> get() =
-        InboxViewedStateManager.mapToCount(repository.getEmergencyLiveData())
+    private val emergencyCount: LiveData<Int> =
+        InboxViewedStateManager.mapToCount(repository.emergencyLiveData)
 
     // Combined count (summary)
-    @JvmStatic
-    val combinedCount: LiveData<Int> by lazy {
+    private val combinedCountLazy: LiveData<Int> by lazy {
         MediatorLiveData<Int>().apply {
             val updateValue = {
                 value = personalCount.value.intOrZero() + emergencyCount.value.intOrZero()
@@ -39,6 +38,9 @@ object InboxViewState {
             addSource(emergencyCount) { updateValue() }
         }
     }
+
+    @JvmStatic
+    fun getCombinedCount(): LiveData<Int> = combinedCountLazy
 
     @JvmStatic
     fun clearNewPersonalDeviations() {
@@ -59,7 +61,7 @@ object InboxViewState {
      */
     @JvmStatic
     fun isPersonalViewed(id: String): Boolean {
-        return repository.getEmergencyDeviations().firstOrNull { it.revisionIdValue == id }?.isNewFlag() ?: false;
+        return repository.emergencyDeviations.firstOrNull { it.revisionId == id }?.isNew ?: false;
     }
 
     /**
@@ -67,7 +69,7 @@ object InboxViewState {
      */
     @JvmStatic
     fun isEmergencyViewed(id: String): Boolean {
-        return repository.getPersonalDeviations().firstOrNull { it.revisionIdValue == id }?.isNewFlag() ?: false;
+        return repository.personalDeviations.firstOrNull { it.revisionId == id }?.isNew ?: false;
     }
 
     /**
@@ -107,9 +109,9 @@ object InboxViewState {
     ) {
         AppContainer.defaultScope.launch {
             synchronized(this) {
-                repository.setPersonalDeviations(personalUpdater(repository.getPersonalDeviations()))
+                repository.personalDeviations = personalUpdater(repository.personalDeviations)
 
-                repository.setEmergencyDeviations(emergencyUpdater(repository.getEmergencyDeviations()))
+                repository.emergencyDeviations = emergencyUpdater(repository.emergencyDeviations)
             }
         }
     }

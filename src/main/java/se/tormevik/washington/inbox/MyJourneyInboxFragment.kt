@@ -217,6 +217,6 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
         private const val JOURNEY_DETAILS_RESULT_KEY = "INBOX_TO_JOURNEY_DETAILS"
         private const val SCREEN_TAG = "MY_JOURNEY"
 
-        fun create() = MyJourneyInboxFragment()
+        fun newInstance() = MyJourneyInboxFragment()
     }
 }

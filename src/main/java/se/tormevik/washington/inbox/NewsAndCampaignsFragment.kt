@@ -30,7 +30,7 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
         private const val NEWS_TO_TICKET_KEY = "NEWS_TO_TICKET_CONFIGURATOR"
         private const val PURCHASE_TYPE = "purchase"
 
-        fun createInstance(): NewsAndCampaignsFragment = NewsAndCampaignsFragment()
+        fun newInstance(): NewsAndCampaignsFragment = NewsAndCampaignsFragment()
     }
 
     private var newsItems: kotlin.collections.List<InfoObjectViewModel>? = null
@@ -62,7 +62,7 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
 
     private val emptyAdapter = InformationBoxAdapter(R.string.news_offers_empty_desc).apply { setHasHeader(true) }
 
-    override val screenName: kotlin.String = "NEWS_AND_CAMPAIGNS"
+    override val messageType: kotlin.String = "NEWS_AND_CAMPAIGNS"
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -89,7 +89,7 @@ class InformationRepository {
      */
     private fun visibleInfoObjects(): List<InfoObjectViewModel> {
         return infoItems.filter { isInfoObjectActive(it) }
-            .map { it.copy(isNew = InboxViewedStateManager.isDeviationMessageUnread(infoObjectId = it.idValue.intOrZero().toString())) }
+            .map { it.copy(isNew = InboxViewedStateManager.isDeviationMessageUnread(id = it.idValue.intOrZero().toString())) }
     }
 
     private var _nextMessageCheckTime: Long = 0
@@ -112,19 +112,18 @@ class InformationRepository {
             return TimeUnit.SECONDS.toMillis(configSeconds)
         }
 
-    val minFetchIntervalMs: Long
+    val refreshMillis: Long
         get() {
             val configSeconds: Long =
                 storedInfo?.settings?.mtbSigningInterval?.toLong() ?: 1L
             return TimeUnit.SECONDS.toMillis(configSeconds)
         }
 
-    val retryIntervalMs: Long
-        get() {
-            val configSeconds: Long =
-                storedInfo?.settings?.syncInterval?.toLong() ?: DEFAULT_REFRESH_SECONDS
-            return TimeUnit.SECONDS.toMillis(configSeconds)
-        }
+    fun getTicketSyncInterval(): Long {
+        val configSeconds: Long =
+            storedInfo?.settings?.syncInterval?.toLong() ?: DEFAULT_REFRESH_SECONDS
+        return TimeUnit.SECONDS.toMillis(configSeconds)
+    }
 
     /**
      * The loading indicator is updated first for every result type. Only a success changes any
@@ -679,13 +678,12 @@ class InformationRepository {
      * While the feature is disabled the defaults are always used, whatever the server settings
      * say.
      */
-    val availableIntervals: List<Int>
-        get() {
-            if (ServiceFactory.isFeatureDisabled()) {
-                return DEFAULT_DURATIONS
-            }
-            return storedInfo?.settings?.loanDurationIntervals ?: DEFAULT_DURATIONS
+    fun getLendingPeriods(): List<Int> {
+        if (ServiceFactory.isFeatureDisabled()) {
+            return DEFAULT_DURATIONS
         }
+        return storedInfo?.settings?.loanDurationIntervals ?: DEFAULT_DURATIONS
+    }
 
     fun getLastMessageCheckTime(): Long {
         return repository.deadline
@@ -701,11 +699,11 @@ class InformationRepository {
         return now > _nextMessageCheckTime + messageExpiryDurationMs
     }
 
-    fun getText(text: ConfigKey): String? {
+    fun getConfigValue(text: ConfigKey): String? {
         return texts[text.toString()]
     }
 
-    val ticketOffers: List<OfferCatalog.Offer>
+    val offers: List<OfferCatalog.Offer>
         get() = storedInfo?.ticketOffers?.values ?: emptyList()
 
     val personalCacheTag: String?
@@ -730,6 +728,15 @@ class InformationRepository {
     fun setMessageFetchReset(reset: Boolean) {
         _nextMessageCheckTime = if (reset) 0 else
             NtpTimeManager.instance.date.time
+    }
+
+    /**
+     * Turning loading off stops the pending loading indicator of the current fetch.
+     */
+    fun setLoading(loading: Boolean) {
+        if (!loading) {
+            resultLiveData.cancelLoading()
+        }
     }
 
     fun setPersonalCacheTag(tag: String?) {

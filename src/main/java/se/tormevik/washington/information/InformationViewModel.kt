@@ -24,32 +24,32 @@ private typealias DeviationsLiveData = MutableLiveData<DeviationList>
 
 internal class InformationViewModel : ViewModel() {
 
-    private val infoObjectsLiveData = MutableLiveData<List<InfoObjectViewModel>>()
-    private val notificationsEnabledLiveData = MutableLiveData<Boolean>()
+    private val _infoObjectsLiveData = MutableLiveData<List<InfoObjectViewModel>>()
+    private val _notificationsEnabledLiveData = MutableLiveData<Boolean>()
 
     private val pendingDeviationTags = HashSet<String>()
 
-    private val newsLoadingLiveData =
+    private val _newsLoadingLiveData =
             MutableLiveData<LoadingState>().apply { value = LoadingState(false, "", "", null) }
-    private val offersLoadingLiveData =
+    private val _offersLoadingLiveData =
             MutableLiveData<LoadingState>().apply { value = LoadingState(false, "", "", null) }
-    private val newsAndCampaignsLiveData = MutableLiveData<NewsAndCampaigns>()
-    private val deviationTagEvents = SingleLiveEvent<String>()
+    private val _newsAndCampaignsLiveData = MutableLiveData<NewsAndCampaigns>()
+    private val _deviationTagEvents = SingleLiveEvent<String>()
     private val successEvents = SingleLiveEvent<Void>()
 
-    private val deviationsLiveData: DeviationsLiveData = MutableLiveData()
+    private val _deviationsLiveData: DeviationsLiveData = MutableLiveData()
 
     private val uriEvents = SingleLiveEvent<Uri>()
 
     init {
-        deviationsLiveData.value = AppContainer.informationProvider.deviationList
+        _deviationsLiveData.value = AppContainer.informationProvider.getDeviationsViewModel()
     }
 
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     // Empty when no list has been posted yet or after onCleared has posted null.
     val deviationList: List<Deviation>
-        get() = deviationsLiveData.value?.deviations ?: emptyList()
+        get() = _deviationsLiveData.value?.deviations ?: emptyList()
 
     // Returns the first deviation whose tagText matches, or null if none does.
     private fun findDeviation(tag: String): Deviation? = deviationList.firstOrNull { it.tagText == tag }
@@ -63,7 +63,7 @@ internal class InformationViewModel : ViewModel() {
 
         override fun onLoadingChanged(loadingData: LoadingState) {
 
-            newsLoadingLiveData.postValue(loadingData)
+            _newsLoadingLiveData.postValue(loadingData)
         }
     }
 
@@ -74,7 +74,7 @@ internal class InformationViewModel : ViewModel() {
             // A null list is posted as null. A date that fails to parse is logged and the previous
             // list is kept.
             try {
-                deviationsLiveData.postValue(deviationList?.let { DeviationConverter().convert(it) })
+                _deviationsLiveData.postValue(deviationList?.let { DeviationConverter().convert(it) })
             } catch (e: java.text.ParseException) {
                 Logger.debugWithError(TAG, "Failed to convert deviation", e)
             }
@@ -83,12 +83,12 @@ internal class InformationViewModel : ViewModel() {
         override fun onInfoObjectsChanged(infoObjects: MutableList<InfoObjectViewModel>) {
             // Turns the provider's loading flag off before the offers are posted.
             AppContainer.informationProvider.setLoading(false)
-            infoObjectsLiveData.postValue(infoObjects)
+            _infoObjectsLiveData.postValue(infoObjects)
         }
 
         override fun onLoadingChanged(loadingData: LoadingState) {
 
-            offersLoadingLiveData.postValue(loadingData)
+            _offersLoadingLiveData.postValue(loadingData)
         }
     }
 
@@ -97,7 +97,7 @@ internal class InformationViewModel : ViewModel() {
         // The row is marked as in flight right away, and any earlier error text is dropped, before
         // the network call starts. The list is rebuilt from the current value, so two quick calls
         // can each start from the same snapshot.
-        deviationsLiveData.postValue(DeviationList(deviationList.map {
+        _deviationsLiveData.postValue(DeviationList(deviationList.map {
             if (it.tagText == deviationTag) {
                 return@map it.copy(isOngoingFollowRequest = follow, isUnfollowRequestOngoing = !follow, errorMessage = null)
             }
@@ -106,41 +106,41 @@ internal class InformationViewModel : ViewModel() {
 
         // Posted with setValue, so this must be called on the main thread; it tells observers
         // which row to redraw.
-        deviationTagEvents.value = deviationTag
+        _deviationTagEvents.value = deviationTag
 
         // The tag stays in this set after the request ends, so onCleared cancels every tag ever
         // followed by this instance, not only those still pending.
         pendingDeviationTags.add(deviationTag)
-        AppContainer.dataProvider.followDeviation(follow, deviationTag, DeviationCallback(deviationTag), deviationTag)
+        AppContainer.dataProvider.followUnfollowDeviation(follow, deviationTag, DeviationCallback(deviationTag), deviationTag)
     }
 
-    val deviationsLiveData_: LiveData<DeviationList> get() = deviationsLiveData
+    val deviationsLiveData: LiveData<DeviationList> get() = _deviationsLiveData
 
-    val offersLoadingLiveData_: LiveData<LoadingState> get() = offersLoadingLiveData
+    val offersLoadingLiveData: LiveData<LoadingState> get() = _offersLoadingLiveData
 
-    val infoObjectsLiveData_: LiveData<List<InfoObjectViewModel>> get() = infoObjectsLiveData
+    val infoObjectsLiveData: LiveData<List<InfoObjectViewModel>> get() = _infoObjectsLiveData
 
     val uriLiveData: LiveData<Uri> get() = uriEvents
 
-    val newsAndCampaignsLiveData_: LiveData<NewsAndCampaigns> get() = newsAndCampaignsLiveData
+    val newsAndCampaignsLiveData: LiveData<NewsAndCampaigns> get() = _newsAndCampaignsLiveData
 
-    val newsLoadingLiveData_: LiveData<LoadingState> get() = newsLoadingLiveData
+    val newsLoadingLiveData: LiveData<LoadingState> get() = _newsLoadingLiveData
 
-    fun getDeviationTagEvents_(): SingleLiveEvent<String> = deviationTagEvents
+    val deviationTagEvents: SingleLiveEvent<String> get() = _deviationTagEvents
 
 
     // One callback per tag, so replies for different deviations update only their own row.
-    private inner class DeviationCallback(private val deviationTag: String) : ResultHandler<Void>() {
-        override fun onError(error: NetworkError<ErrorViewModel>) {
+    private inner class DeviationCallback(private val deviationTag: String) : ResultHandler<Void?>() {
+        override fun deliverError(error: NetworkError<ErrorViewModel>) {
             val errorModel = NetworkResultMapper.toDisplayModel(error, AppContainer.localizedContext)
             // Details and title are joined by the literal characters "/n", not a line break.
             setDeviationMessage(deviationTag, errorModel.firstMessageDetails + "/n" + errorModel.firstMessageTitle)
-            deviationTagEvents.postValue(deviationTag)
+            _deviationTagEvents.postValue(deviationTag)
         }
 
-        override fun onSuccess(v: Void?) {
+        override fun deliverResult(v: Void?) {
 
-            deviationsLiveData.postValue(DeviationList(deviationList.map {
+            _deviationsLiveData.postValue(DeviationList(deviationList.map {
 
                 if (it.tagText == deviationTag) {
                     // Followed state is read back from stored follows, not taken from the
@@ -153,12 +153,12 @@ internal class InformationViewModel : ViewModel() {
                 return@map it
             }))
 
-            deviationTagEvents.postValue(deviationTag)
+            _deviationTagEvents.postValue(deviationTag)
         }
     }
 
-    val notificationsEnabledLiveData_: LiveData<Boolean>
-        get() = notificationsEnabledLiveData
+    val notificationsEnabledLiveData: LiveData<Boolean>
+        get() = _notificationsEnabledLiveData
 
 
     // Objects are grouped by type. Only "News" and "CampaignCard" reach the UI, and a missing
@@ -180,7 +180,7 @@ internal class InformationViewModel : ViewModel() {
         // The grouping runs on the calling thread; only the LiveData update is handed to the main
         // looper, so the value lands after whatever is already queued there.
         mainHandler.post{
-            newsAndCampaignsLiveData.postValue(NewsAndCampaigns(
+            _newsAndCampaignsLiveData.postValue(NewsAndCampaigns(
                     infoObjectsMap["News"] ?: emptyList(),
                     infoObjectsMap["CampaignCard"] ?: emptyList())
             )
@@ -188,12 +188,12 @@ internal class InformationViewModel : ViewModel() {
     }
 
     fun loadDeviations() {
-        AppContainer.informationProvider.fetchDeviations(false, deviationFetchListener)
+        AppContainer.informationProvider.checkMessages(deviationFetchListener, false)
     }
 
     fun setDeviationMessage(deviationTag: String, errorMessage: String?) {
 
-        deviationsLiveData.postValue(DeviationList(deviationList.map {
+        _deviationsLiveData.postValue(DeviationList(deviationList.map {
             if (it.tagText == deviationTag) {
 
                 return@map it.copy(isOngoingFollowRequest = false,
@@ -205,10 +205,11 @@ internal class InformationViewModel : ViewModel() {
         }))
     }
 
-    fun setNotificationsEnabled(enabled: Boolean) {
-
-        notificationsEnabledLiveData.postValue(enabled)
-    }
+    var notificationsEnabled: Boolean
+        get() = _notificationsEnabledLiveData.value ?: false
+        set(enabled) {
+            _notificationsEnabledLiveData.postValue(enabled)
+        }
 
     internal fun postUriEvent(uri: Uri?) {
 
@@ -219,7 +220,7 @@ internal class InformationViewModel : ViewModel() {
         cancelPendingDeviations()
 
         // Clears the shared list so observers still attached get null instead of stale deviations.
-        deviationsLiveData.postValue(null)
+        _deviationsLiveData.postValue(null)
 
         super.onCleared()
     }
@@ -231,7 +232,7 @@ internal class InformationViewModel : ViewModel() {
 
     fun resetDeviation(tag: String) {
 
-        deviationsLiveData.postValue(DeviationList(deviationList.map {
+        _deviationsLiveData.postValue(DeviationList(deviationList.map {
             if (it.tagText == tag) {
                 return@map it.copy(errorMessage = null)
             }
@@ -243,28 +244,28 @@ internal class InformationViewModel : ViewModel() {
 
         // Both spinners go back to the empty state; the news state starts out as
         // LoadingState(false, "", "", null).
-        newsLoadingLiveData.postValue(EmptyState())
+        _newsLoadingLiveData.postValue(EmptyState())
 
-        offersLoadingLiveData.postValue(EmptyState())
+        _offersLoadingLiveData.postValue(EmptyState())
     }
 
     fun loadInfo(forceUpdate: Boolean) {
 
-        AppContainer.informationProvider.fetchInfo(forceUpdate, infoListener)
+        AppContainer.informationProvider.fetchInfoIfNeeded(forceUpdate, infoListener)
     }
 
     fun refreshDeviations(forceRefresh: Boolean = false) {
 
         // Shows the provider's cached list at once while the refresh runs.
-        deviationsLiveData.postValue(AppContainer.informationProvider.deviationList)
+        _deviationsLiveData.postValue(AppContainer.informationProvider.getDeviationsViewModel())
 
-        AppContainer.informationProvider.refreshDeviations(deviationFetchListener, forceRefresh)
+        AppContainer.informationProvider.checkMessages(deviationFetchListener, forceRefresh)
     }
 
     @JvmOverloads
     fun refreshNotifications(checkAgain: Boolean = false) {
 
-        AppContainer.informationProvider.updateNotifications(deviationFetchListener, checkAgain)
+        AppContainer.informationProvider.checkNewMessages(deviationFetchListener, checkAgain)
     }
 
     companion object {

@@ -240,7 +240,7 @@ class SettingsFragment : WashingtonBaseFragment() {
 
     private fun openInfoUrl(infoText: ConfigKey) {
         // When the configured URL is missing, the click does nothing.
-        AppContainer.getInformationProvider().getValue(infoText)?.let { openUrlFromFragment(this@SettingsFragment, it) }
+        AppContainer.informationProvider.getConfigValue(infoText)?.let { openUrlFromFragment(this@SettingsFragment, it) }
     }
 
     /**
@@ -250,16 +250,16 @@ class SettingsFragment : WashingtonBaseFragment() {
      */
     private fun removeUnavailableLinks() {
         // Add more cases below if needed
-        if (AppContainer.getInformationProvider().getValue(ConfigKey.PRIVACY_POLICY_URL).isNullOrEmpty()) {
+        if (AppContainer.informationProvider.getConfigValue(ConfigKey.PRIVACY_POLICY_URL).isNullOrEmpty()) {
             informationItems.removeAll { it.keyResId == R.string.preference_key_privacy_policy }
         }
-        if (AppContainer.getInformationProvider().getValue(ConfigKey.ACCESSIBILITY_URL).isNullOrEmpty()) {
+        if (AppContainer.informationProvider.getConfigValue(ConfigKey.ACCESSIBILITY_URL).isNullOrEmpty()) {
             informationItems.removeAll { it.keyResId == R.string.preference_key_accessibility_report }
         }
-        if (AppContainer.getInformationProvider().getValue(ConfigKey.CONTACT_US_URL).isNullOrEmpty()) {
+        if (AppContainer.informationProvider.getConfigValue(ConfigKey.CONTACT_US_URL).isNullOrEmpty()) {
             informationItems.removeAll { it.keyResId == R.string.preference_key_contact_us }
         }
-        if (AppContainer.getInformationProvider().getValue(ConfigKey.DELAY_COMPENSATION_URL).isNullOrEmpty()) {
+        if (AppContainer.informationProvider.getConfigValue(ConfigKey.DELAY_COMPENSATION_URL).isNullOrEmpty()) {
             informationItems.removeAll { it.keyResId == R.string.preference_key_delay_compensation }
         }
     }

@@ -16,11 +16,11 @@ class DeviationsTabPage : InboxTabPage {
         const val TAB_NAME = "DEVIATIONS"
     }
 
-    override val name: String = TAB_NAME
+    override fun getName(): String = TAB_NAME
 
-    override val labelResId: Int = R.string.screen_inbox_current_events_tab
+    override fun getIconResId(): Int = R.string.screen_inbox_current_events_tab
 
-    override val title: Int = R.string.messages_info_tab_title
+    override fun getTitle(): Int = R.string.messages_info_tab_title
 
     private val contentGenerator: () -> DeviationInboxFragment = { DeviationInboxFragment.newInstance() }
 
@@ -28,13 +28,22 @@ class DeviationsTabPage : InboxTabPage {
      * Returns the same factory each call, so every invocation of it builds a new fragment.
      */
     override fun createFragment(): () -> DeviationInboxFragment = contentGenerator
-    override var subtitle: String? = null
+    private var currentSubtitle: String? = null
+
+    override fun getSubtitle(): String? = currentSubtitle
+
+    override fun setSubtitle(subtitle: String?) {
+        currentSubtitle = subtitle
+    }
+
     /**
      * Getter, so the badge always reads the manager's current LiveData rather than one captured at
      * construction.
      */
-    override val badgeCount: LiveData<Int?>
-        get() = InboxViewedStateManager.unreadDeviationCount
+    override fun getBadgeCount(): LiveData<Int> = InboxViewedStateManager.unreadDeviationCount
 
-    override fun hasUnreadItems(): Boolean = InboxViewedStateManager.hasUnreadDeviations()
+    /**
+     * The inbox opens on the first enabled tab, so a tab with unread messages is enabled.
+     */
+    override fun isEnabled(): Boolean = InboxViewedStateManager.hasUnreadDeviations()
 }

@@ -16,11 +16,11 @@ class NewsAndCampaignsTabPage : InboxTabPage {
         const val TAB_NAME = "NEWS_AND_CAMPAIGNS"
     }
 
-    override val name: String = TAB_NAME
+    override fun getName(): String = TAB_NAME
 
-    override val labelResId: Int = R.string.screen_inbox_news_campaigns_tab
+    override fun getIconResId(): Int = R.string.screen_inbox_news_campaigns_tab
 
-    override val title: Int = R.string.messages_news_tab_title
+    override fun getTitle(): Int = R.string.messages_news_tab_title
 
     private val contentGenerator: () -> NewsAndCampaignsFragment = { NewsAndCampaignsFragment.newInstance() }
 
@@ -29,13 +29,22 @@ class NewsAndCampaignsTabPage : InboxTabPage {
      */
     override fun createFragment(): () -> NewsAndCampaignsFragment = contentGenerator
 
-    override var subtitle: String? = null
+    private var currentSubtitle: String? = null
+
+    override fun getSubtitle(): String? = currentSubtitle
+
+    override fun setSubtitle(subtitle: String?) {
+        currentSubtitle = subtitle
+    }
+
     /**
      * Read through a getter each time, so observers get whatever LiveData the manager currently
      * holds.
      */
-    override val badgeCount: LiveData<Int?>
-        get() = InboxViewedStateManager.unreadInboxCount
+    override fun getBadgeCount(): LiveData<Int> = InboxViewedStateManager.unreadInboxCount
 
-    override fun hasUnreadItems(): Boolean = InboxViewedStateManager.hasUnreadNews()
+    /**
+     * The inbox opens on the first enabled tab, so a tab with unread messages is enabled.
+     */
+    override fun isEnabled(): Boolean = InboxViewedStateManager.hasUnreadNews()
 }
