@@ -24,7 +24,7 @@ abstract class BaseInboxFragment : Fragment(), LoadingStateListener {
 
     var isPendingRefresh = false
 
-    protected val viewModel: NotificationViewModel by lazy {
+    private val notificationViewModel: NotificationViewModel by lazy {
         ViewModelProvider(requireActivity()).get(NotificationViewModel::class.java)
     }
 
@@ -37,7 +37,7 @@ abstract class BaseInboxFragment : Fragment(), LoadingStateListener {
      * pending notification.
      */
     fun clearNotification() {
-        viewModel.setNotification("", "")
+        notificationViewModel.setNotification("", "")
         notificationTag = null
     }
 
@@ -71,7 +71,7 @@ abstract class BaseInboxFragment : Fragment(), LoadingStateListener {
 
         // Observed with viewLifecycleOwner so the observer goes away with the view; LiveData
         // replays the last pair on each new view.
-        viewModel.notificationState.observe(viewLifecycleOwner) { onNotificationChanged(it) }
+        notificationViewModel.notificationState.observe(viewLifecycleOwner) { onNotificationChanged(it) }
     }
 
 }

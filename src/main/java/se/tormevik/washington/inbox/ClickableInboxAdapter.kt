@@ -32,7 +32,7 @@ class ClickableInboxAdapter(private val callback: (item: InfoObjectViewModel) ->
 
     class InboxDiffCallback : DiffUtil.ItemCallback<InfoObjectViewModel>() {
         override fun areItemsTheSame(oldItem: InfoObjectViewModel, newItem: InfoObjectViewModel): Boolean =
-            oldItem.getIdValue() == newItem.getIdValue()
+            oldItem.id == newItem.id
 
         override fun areContentsTheSame(oldItem: InfoObjectViewModel, newItem: InfoObjectViewModel): Boolean =
             oldItem == newItem

@@ -14,7 +14,7 @@ import se.tormevik.washington.utils.ViewUtils.makeGone
 import se.tormevik.washington.utils.ViewUtils.makeInvisible
 import se.tormevik.washington.utils.ViewUtils.show
 import se.tormevik.washington.utils.ViewUtils.showIf
-import se.tormevik.washington.view.setPriorityIcon
+import se.tormevik.washington.view.applyPriority
 import se.tormevik.washington.view.model.Deviation
 
 /**
@@ -34,12 +34,12 @@ class DeviationAdapter(
     }
 
     /**
-     * Items are matched by deviationId, and a card is only rebound when the whole Deviation
+     * Items are matched by id, and a card is only rebound when the whole Deviation
      * differs by equality.
      */
     class DeviationDiffCallback: DiffUtil.ItemCallback<Deviation>() {
         override fun areItemsTheSame(oldItem: Deviation, newItem: Deviation): Boolean {
-            return oldItem.deviationId == newItem.deviationId
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: Deviation, newItem: Deviation): Boolean {
@@ -50,19 +50,19 @@ class DeviationAdapter(
     @Suppress("UNUSED_PARAMETER")
     private fun onFollowClicked(deviation: Deviation, view: View) {
         // A null tag is passed on as an empty string, so the callback never receives null.
-        callback(true, deviation.tagText.orEmpty())
+        callback(true, deviation.tag.orEmpty())
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onUnfollowClicked(deviation: Deviation, view: View) {
-        callback(false, deviation.tagText.orEmpty())
+        callback(false, deviation.tag.orEmpty())
     }
 
     /**
-     * Only the first card whose tagText matches is refreshed; with no match nothing is notified.
+     * Only the first card whose tag matches is refreshed; with no match nothing is notified.
      */
     fun notifyDeviationChanged(deviationTag: String) {
-        val index = currentList.indexOfFirst { it.tagText == deviationTag }
+        val index = currentList.indexOfFirst { it.tag == deviationTag }
         if (index > -1) notifyItemChanged(index)
     }
 
@@ -73,7 +73,7 @@ class DeviationAdapter(
         view: View
     ) = binding.deviationDetails
         .findNavController()
-        .navigate(GlobalNavDirections.actionGlobalDeviationHistoryFragment(data))
+        .navigate(GlobalNavDirections.actionToDeviationHistory(data))
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviationViewHolder {
         val binding = MessageTrafficInfoCardBinding.inflate(
@@ -89,15 +89,15 @@ class DeviationAdapter(
         val binding = holder.binding
         // The priority icon follows the last detail item, while the card body shows only the
         // first.
-        val priorityLevel = itemData.detailItems?.lastOrNull()?.priorityLevel
-        setPriorityIcon(binding.prioIcon, priorityLevel)
-        binding.header.text = itemData.titleText
-        binding.date.text = itemData.timestampText
+        val priorityLevel = itemData.details?.lastOrNull()?.priority
+        binding.prioIcon.applyPriority(priorityLevel)
+        binding.header.text = itemData.title
+        binding.date.text = itemData.timeStamp
         // History is offered only with more than one detail item; a null list counts as zero.
-        binding.buttonTrafficInfoHistory.showIf(itemData.detailItems?.size.intOrZero() > 1)
+        binding.trafficInfoHistoryButton.showIf(itemData.details?.size.intOrZero() > 1)
 
         // Populate with first item
-        listOfNotNull(itemData.detailItems?.firstOrNull())
+        listOfNotNull(itemData.details?.firstOrNull())
             .let(binding.deviationDetails::populateDetails)
 
         // Only followable cards get follow controls; null is treated like false.
@@ -105,48 +105,48 @@ class DeviationAdapter(
             // Branch order matters: an ongoing request outranks the following state, so the
             // spinner shows even if isFollowing is already true.
             when {
-                itemData.isFollowRequestOngoing -> {
-                    binding.groupFollowProgress.show()
+                itemData.isOngoingFollowRequest -> {
+                    binding.followProgressGroup.show()
                     // The pressed button stays invisible rather than gone, so the card keeps its
                     // layout while the request runs.
-                    binding.btnFollow.makeInvisible(true)
-                    binding.btnUnfollow.makeGone()
+                    binding.followButton.makeInvisible(true)
+                    binding.unfollowButton.makeGone()
                 }
                 itemData.isOngoingUnfollowRequest -> {
-                    binding.groupFollowProgress.show()
-                    binding.btnUnfollow.makeInvisible(true)
-                    binding.btnFollow.makeGone()
+                    binding.followProgressGroup.show()
+                    binding.unfollowButton.makeInvisible(true)
+                    binding.followButton.makeGone()
                 }
-                itemData.isFollowing -> {
-                    binding.btnUnfollow.show()
-                    binding.groupFollowProgress.makeInvisible(true)
-                    binding.btnFollow.makeGone()
+                itemData.isFollowed -> {
+                    binding.unfollowButton.show()
+                    binding.followProgressGroup.makeInvisible(true)
+                    binding.followButton.makeGone()
                 }
                 else -> {
-                    binding.btnFollow.show()
-                    binding.groupFollowProgress.makeInvisible(true)
-                    binding.btnUnfollow.makeGone()
+                    binding.followButton.show()
+                    binding.followProgressGroup.makeInvisible(true)
+                    binding.unfollowButton.makeGone()
                 }
             }
 
-            val errorMsg = itemData.errorText
+            val errorMsg = itemData.errorMessage
             if (errorMsg != null) {
                 binding.errorMessage.text = errorMsg
                 binding.errorMessage.show()
             } else binding.errorMessage.makeGone()
         } else {
-            binding.btnFollow.makeGone()
-            binding.btnUnfollow.makeGone()
-            binding.groupFollowProgress.makeGone()
+            binding.followButton.makeGone()
+            binding.unfollowButton.makeGone()
+            binding.followProgressGroup.makeGone()
             binding.errorMessage.makeGone()
         }
 
-        binding.unreadIndicator.showIf(itemData.isNewFlag)
+        binding.unreadIndicator.showIf(itemData.isNew)
         // Listeners are rebound on every bind so a recycled holder never acts on the item it
         // showed before.
-        binding.btnFollow.setOnClickListener { onFollowClicked(itemData, it) }
-        binding.btnUnfollow.setOnClickListener { onUnfollowClicked(itemData, it) }
-        binding.buttonTrafficInfoHistory.setOnClickListener { openDeviationHistory(binding, itemData, it) }
+        binding.followButton.setOnClickListener { onFollowClicked(itemData, it) }
+        binding.unfollowButton.setOnClickListener { onUnfollowClicked(itemData, it) }
+        binding.trafficInfoHistoryButton.setOnClickListener { openDeviationHistory(binding, itemData, it) }
     }
 
     override fun onViewRecycled(holder: DeviationViewHolder) {

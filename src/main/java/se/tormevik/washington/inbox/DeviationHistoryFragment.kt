@@ -11,7 +11,7 @@ import se.tormevik.washington.view.applyPriority
 
 class DeviationHistoryFragment : WashingtonBaseFragment() {
 
-    override val shouldTrackScreen = false
+    override fun shouldTrackScreen(): Boolean = false
 
     /**
      * Fills the card from the deviation passed in the navigation arguments; no network call is
@@ -28,8 +28,8 @@ class DeviationHistoryFragment : WashingtonBaseFragment() {
         binding.messageTrafficInfoCard.prioIcon.applyPriority(
             deviation.details?.lastOrNull()?.priority
         )
-        binding.messageTrafficInfoCard.title.text = deviation.title
-        binding.messageTrafficInfoCard.timestamp.text = deviation.timeStamp
+        binding.messageTrafficInfoCard.header.text = deviation.title
+        binding.messageTrafficInfoCard.date.text = deviation.timeStamp
         binding.messageTrafficInfoCard.deviationDetails.populateDetails(deviation.details)
         return binding.root
     }

@@ -62,7 +62,7 @@ class DeviationInboxFragment : BaseInboxFragment() {
      * Only a change to online triggers a reload. Going offline leaves the shown data in place.
      */
     override fun onLoadingChanged(isOnline: Boolean) {
-        if(isOnline) viewModel.refresh()
+        if(isOnline) viewModel.refreshDeviations()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class DeviationInboxFragment : BaseInboxFragment() {
         binding?.list?.adapter = concatAdapter
 
         binding?.progressIndicator?.setCallback(object : NoOpErrorCallbacks() {
-            override fun onConfirm() = viewModel.refresh()
+            override fun onConfirm() = viewModel.refreshDeviations()
         })
 
         observeViewModel()
@@ -121,7 +121,7 @@ class DeviationInboxFragment : BaseInboxFragment() {
         // Adds one for the header row, so the third deviation (index 2) maps to list position 3. A
         // missing tag stays -1 and is never shifted.
         return notificationTag?.let { tag ->
-            deviationList.indexOfFirst { it.tagText == notificationTag }.let { if(it != -1) it + 1 else it }
+            deviationList.indexOfFirst { it.tag == notificationTag }.let { if(it != -1) it + 1 else it }
         } ?: -1
     }
 
@@ -176,8 +176,8 @@ class DeviationInboxFragment : BaseInboxFragment() {
 
         viewModel.deviationsLiveData.observe(viewLifecycleOwner) {
             val appDataStorage = AppContainer.appDataStorageProvider
-            deviationsAdapter.submitList(it?.deviations ?: emptyList())
-            if (it?.deviations.isNullOrEmpty()) {
+            deviationsAdapter.submitList(it?.getDeviations() ?: emptyList())
+            if (it?.getDeviations().isNullOrEmpty()) {
                 headerAdapter.isVisible = false
                 messageAdapter.isVisible = false
                 emptyStateAdapter.isVisible = true
@@ -194,7 +194,7 @@ class DeviationInboxFragment : BaseInboxFragment() {
                 emptyStateAdapter.isVisible = false
                 // Tags are stored only when the list is non-empty. The empty branch clears the
                 // session instead, so stored tags never outlive the deviations they came from.
-                appDataStorage.setTags(viewModel.deviationList.mapNotNull { it.tagText })
+                appDataStorage.setTags(viewModel.deviationList.mapNotNull { it.tag })
                 scrollToSelectedDeviation()
             }
         }

@@ -17,7 +17,7 @@ import se.tormevik.washington.view.InformationBoxAdapter
 import se.tormevik.washington.view.NoOpErrorCallbacks
 import se.tormevik.washington.view.SubHeaderAdapter
 import se.tormevik.washington.view.model.EmptyState
-import app.binding.InboxFragmentBinding
+import se.tormevik.washington.databinding.FragmentDeviationsBinding
 
 /**
  * Inbox tab showing messages and prognoses for the user's journey subscriptions.
@@ -25,7 +25,7 @@ import app.binding.InboxFragmentBinding
 class MyJourneyInboxFragment : BaseInboxFragment() {
 
     private val viewModel: InboxViewModel by activityViewModels()
-    private var binding: InboxFragmentBinding? = null
+    private var binding: FragmentDeviationsBinding? = null
 
     private var adapter = ConcatAdapter()
     private val emergencySubheader: SubHeaderAdapter = SubHeaderAdapter(R.string.messages_my_journey_emergency_subheader)
@@ -83,7 +83,7 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        val inflatedBinding = InboxFragmentBinding.inflate(inflater, container, false)
+        val inflatedBinding = FragmentDeviationsBinding.inflate(inflater, container, false)
         inflatedBinding.list.adapter = adapter
         inflatedBinding.progressIndicator.setCallback(object : NoOpErrorCallbacks() {
             override fun onConfirm() {
@@ -132,7 +132,7 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
         observeViewModel()
     }
 
-    private fun scrollToSelectedTag(boundBinding: InboxFragmentBinding) {
+    private fun scrollToSelectedTag(boundBinding: FragmentDeviationsBinding) {
         if (notificationTag != null) {
             val items = viewModel.items.value
             // indexOfFirst returns -1 when no item has the tag, and that value still reaches the

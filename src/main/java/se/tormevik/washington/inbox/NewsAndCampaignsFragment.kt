@@ -92,7 +92,7 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
             list.adapter = concatAdapter
             progressIndicator.setCallback(object : NoOpErrorCallbacks() {
                 override fun onConfirm() {
-                    viewModel.loadInfo()
+                    viewModel.loadInfo(isPendingRefresh)
                 }
             })
             // Assigning inside apply makes the binding visible before observeViewModel runs.
@@ -159,11 +159,11 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
         // Without a notification tag there is nothing to select, so no position is returned.
         if (notificationTag == null) return RecyclerView.NO_POSITION
 
-        val newsIndex = news.indexOfFirst { it.idValue.toString() == notificationTag }
+        val newsIndex = news.indexOfFirst { it.id.toString() == notificationTag }
         // The +1 skips the news header row.
         if (newsIndex > -1) return newsIndex + 1
 
-        val offerIndex = offers.indexOfFirst { it.idValue.toString() == notificationTag }
+        val offerIndex = offers.indexOfFirst { it.id.toString() == notificationTag }
         if (offerIndex > -1) {
             // When news is non-empty, offers sit after the news header, the news rows and the
             // offers header. Example: 3 news items and an offer at index 0 give 0 + 3 + 2 = 5.
@@ -181,10 +181,10 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
     private fun publishOfferResult(offerItem: InfoObjectViewModel) {
         // Only offers whose action is a purchase publish a result, and other offer clicks do
         // nothing.
-        if (PURCHASE_TYPE == offerItem.actionValue) {
+        if (PURCHASE_TYPE == offerItem.action) {
             activity?.supportFragmentManager?.setFragmentResult(
                 NEWS_TO_TICKET_KEY,
-                bundleOf(OFFER_ITEM_KEY to offerItem.actionParameterIdValue)
+                bundleOf(OFFER_ITEM_KEY to offerItem.actionParameterId)
             )
         }
     }
@@ -199,14 +199,14 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
         }
 
         viewModel.newsAndCampaignsLiveData.observe(viewLifecycleOwner) { news ->
-            newsItems = news.newsItems
-            offerItems = news.offerItems
+            newsItems = news.news
+            offerItems = news.offers
 
-            newsAdapter.submitList(news.newsItems)
-            newsHeaderAdapter.setVisible(news.newsItems.isNotEmpty())
+            newsAdapter.submitList(news.news)
+            newsHeaderAdapter.setVisible(news.news.isNotEmpty())
 
-            offersAdapter.submitList(news.offerItems)
-            offersHeaderAdapter.setVisible(news.offerItems.isNotEmpty())
+            offersAdapter.submitList(news.offers)
+            offersHeaderAdapter.setVisible(news.offers.isNotEmpty())
 
             emptyAdapter.setVisible(news.isEmpty)
 
@@ -232,9 +232,9 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
                 // true does nothing.
                 !bundle.getBoolean(NEWS_TO_TICKET_KEY, false) -> {
                     InboxFragmentDirections.actionToTicketConfigurator()
-                        .setOfferItem(bundle.getString(OFFER_ITEM_KEY))
+                        .setCampaignId(bundle.getString(OFFER_ITEM_KEY))
                         .setParent(R.id.inboxFragment)
-                        .let { navigateToDestination(this, R.id.inboxFragment, it) }
+                        .let { navigateToDestination(R.id.inboxFragment, it) }
                 }
             }
         }

@@ -89,7 +89,7 @@ class InformationRepository {
      */
     private fun visibleInfoObjects(): List<InfoObjectViewModel> {
         return infoItems.filter { isInfoObjectActive(it) }
-            .map { it.copy(isNew = InboxViewedStateManager.isDeviationMessageUnread(id = it.idValue.intOrZero().toString())) }
+            .map { it.copy(isNew = InboxViewedStateManager.isDeviationMessageUnread(id = it.id.toString())) }
     }
 
     private var _nextMessageCheckTime: Long = 0
@@ -178,9 +178,9 @@ class InformationRepository {
      * NTP-corrected time.
      */
     private fun isInfoObjectActive(item: InfoObjectViewModel): Boolean {
-        val currentTime: Date = NtpTimeManager.instance.date
-        val isStarted = currentTime.after(item.activeFromValue)
-        val notExpired = !currentTime.after(item.activeToValue)
+        val currentTime: Date = NtpTimeManager.getInstance().now()
+        val isStarted = currentTime.after(item.activeFrom)
+        val notExpired = !currentTime.after(item.activeTo)
         return isStarted && notExpired
     }
 
@@ -439,7 +439,7 @@ class InformationRepository {
                 stored?.settings = data.settings
                 val clockStrategy = data.settings?.clockSettings?.strategy
                 if (clockStrategy != null) {
-                    NtpTimeManager.instance.setClockStrategy(clockStrategy)
+                    NtpTimeManager.getInstance().setClockStrategy(clockStrategy)
                 }
             }
 
@@ -463,7 +463,7 @@ class InformationRepository {
             // included, starts a pull sync of tickets.
             if (data.ticketsCacheTag != null && data.ticketsCacheTag.equals(personalCacheTag)) {
                 AppContainer.defaultScope.async {
-                    TicketManager.instance.setLastCacheTagCheck(NtpTimeManager.instance.date)
+                    TicketManager.instance.setLastCacheTagCheck(NtpTimeManager.getInstance().now())
                 }
             } else {
                 Logger.verbose(TAG, "Cache tag for tickets have changed, trigger a sync")
@@ -631,8 +631,8 @@ class InformationRepository {
                     // Fetch times are only moved on success, so failures are retried at the next
                     // check.
                     if (result.isSuccess()) {
-                        setLastFetchTime(NtpTimeManager.instance.date.time)
-                        setLastMessageCheckTime(NtpTimeManager.instance.date.time)
+                        setLastFetchTime(NtpTimeManager.getInstance().now().time)
+                        setLastMessageCheckTime(NtpTimeManager.getInstance().now().time)
                     }
                     handleResult(
                         result = result, list = types, listener = listener
@@ -690,12 +690,12 @@ class InformationRepository {
     }
 
     fun isInfoFetchDue(): Boolean {
-        val now = NtpTimeManager.instance.date.time
+        val now = NtpTimeManager.getInstance().now().time
         return now > _nextInfoCheckTime + messageExpiryDurationMs
     }
 
     fun isMessageCheckDue(): Boolean {
-        val now = NtpTimeManager.instance.date.time
+        val now = NtpTimeManager.getInstance().now().time
         return now > _nextMessageCheckTime + messageExpiryDurationMs
     }
 
@@ -722,12 +722,12 @@ class InformationRepository {
      */
     fun setInfoFetchReset(reset: Boolean) {
         _nextInfoCheckTime = if (reset) 0 else
-            NtpTimeManager.instance.date.time
+            NtpTimeManager.getInstance().now().time
     }
 
     fun setMessageFetchReset(reset: Boolean) {
         _nextMessageCheckTime = if (reset) 0 else
-            NtpTimeManager.instance.date.time
+            NtpTimeManager.getInstance().now().time
     }
 
     /**
@@ -782,7 +782,7 @@ class InformationRepository {
     fun fetchInfoIfNeeded(force: Boolean, fetchListener: InformationListener) {
         AppContainer.defaultScope.launch {
             synchronized(syncLock) {
-                val now = NtpTimeManager.instance.date.time
+                val now = NtpTimeManager.getInstance().now().time
                 // The fetch also runs when nothing is stored yet, whatever the timestamps say.
                 val shouldFetch = force || getLastFetchTime() > now || storedInfo == null || Date(
                     now
@@ -814,7 +814,7 @@ class InformationRepository {
     fun checkNewMessages(listener: InformationListener, force: Boolean) {
         AppContainer.defaultScope.launch {
             synchronized(syncLock) {
-                val now = NtpTimeManager.instance.date.time
+                val now = NtpTimeManager.getInstance().now().time
                 val shouldFetch =
                     force || Date(now).after(Date(getLastMessageCheckTime() + messageExpiryDurationMs))
                 if (!shouldFetch) {

@@ -49,14 +49,14 @@ internal class InformationViewModel : ViewModel() {
 
     // Empty when no list has been posted yet or after onCleared has posted null.
     val deviationList: List<Deviation>
-        get() = _deviationsLiveData.value?.deviations ?: emptyList()
+        get() = _deviationsLiveData.value?.getDeviations() ?: emptyList()
 
-    // Returns the first deviation whose tagText matches, or null if none does.
-    private fun findDeviation(tag: String): Deviation? = deviationList.firstOrNull { it.tagText == tag }
+    // Returns the first deviation whose tag matches, or null if none does.
+    private fun findDeviation(tag: String): Deviation? = deviationList.firstOrNull { it.tag == tag }
 
     private val infoListener: InformationListener = object : InformationListener() {
 
-        override fun onInfoObjectsChanged(infoObjects: MutableList<InfoObjectViewModel>) {
+        override fun onInfoObjectsChanged(infoObjects: List<InfoObjectViewModel>) {
 
             handleInfoObjects(infoObjects)
         }
@@ -69,7 +69,7 @@ internal class InformationViewModel : ViewModel() {
 
     private val deviationFetchListener: InformationListener = object : InformationListener() {
 
-        override fun onInfoChanged(deviationList: models.DeviationList?) {
+        override fun onInfoChanged(deviationList: app.models.DeviationList?) {
 
             // A null list is posted as null. A date that fails to parse is logged and the previous
             // list is kept.
@@ -80,7 +80,7 @@ internal class InformationViewModel : ViewModel() {
             }
         }
 
-        override fun onInfoObjectsChanged(infoObjects: MutableList<InfoObjectViewModel>) {
+        override fun onInfoObjectsChanged(infoObjects: List<InfoObjectViewModel>) {
             // Turns the provider's loading flag off before the offers are posted.
             AppContainer.informationProvider.setLoading(false)
             _infoObjectsLiveData.postValue(infoObjects)
@@ -98,8 +98,8 @@ internal class InformationViewModel : ViewModel() {
         // the network call starts. The list is rebuilt from the current value, so two quick calls
         // can each start from the same snapshot.
         _deviationsLiveData.postValue(DeviationList(deviationList.map {
-            if (it.tagText == deviationTag) {
-                return@map it.copy(isOngoingFollowRequest = follow, isUnfollowRequestOngoing = !follow, errorMessage = null)
+            if (it.tag == deviationTag) {
+                return@map it.copy(isOngoingFollowRequest = follow, isOngoingUnfollowRequest = !follow, errorMessage = null)
             }
             return@map it
         }))
@@ -142,12 +142,12 @@ internal class InformationViewModel : ViewModel() {
 
             _deviationsLiveData.postValue(DeviationList(deviationList.map {
 
-                if (it.tagText == deviationTag) {
+                if (it.tag == deviationTag) {
                     // Followed state is read back from stored follows, not taken from the
                     // request's follow flag.
-                    return@map it.copy(isFollowed = AppContainer.appDataStorageProvider.followedDeviations().orEmpty().contains(it.tagText),
+                    return@map it.copy(isFollowed = AppContainer.appDataStorageProvider.followedDeviations().orEmpty().contains(it.tag),
                             isOngoingFollowRequest = false,
-                            isUnfollowRequestOngoing = false,
+                            isOngoingUnfollowRequest = false,
                             errorMessage = null)
                 }
                 return@map it
@@ -194,10 +194,10 @@ internal class InformationViewModel : ViewModel() {
     fun setDeviationMessage(deviationTag: String, errorMessage: String?) {
 
         _deviationsLiveData.postValue(DeviationList(deviationList.map {
-            if (it.tagText == deviationTag) {
+            if (it.tag == deviationTag) {
 
                 return@map it.copy(isOngoingFollowRequest = false,
-                        isUnfollowRequestOngoing = false,
+                        isOngoingUnfollowRequest = false,
                         errorMessage = errorMessage
                 )
             }
@@ -233,7 +233,7 @@ internal class InformationViewModel : ViewModel() {
     fun resetDeviation(tag: String) {
 
         _deviationsLiveData.postValue(DeviationList(deviationList.map {
-            if (it.tagText == tag) {
+            if (it.tag == tag) {
                 return@map it.copy(errorMessage = null)
             }
             return@map it

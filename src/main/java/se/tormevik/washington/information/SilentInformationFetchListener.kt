@@ -1,6 +1,6 @@
 package se.tormevik.washington.information
 
-import models.DeviationList
+import app.models.DeviationList
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.view.model.InfoObjectViewModel
 import se.tormevik.washington.view.model.LoadingState
@@ -15,7 +15,7 @@ open class SilentInformationFetchListener : InformationListener() {
         Logger.verbose(TAG, "Got Deviations")
     }
 
-    override fun onInfoObjectsChanged(infoObjects: MutableList<InfoObjectViewModel>) {
+    override fun onInfoObjectsChanged(infoObjects: List<InfoObjectViewModel>) {
         Logger.verbose(TAG, "Got Info objects")
     }
 

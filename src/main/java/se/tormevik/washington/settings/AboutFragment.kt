@@ -20,7 +20,7 @@ import se.tormevik.washington.utils.ViewUtils
 @StabilityInferred(parameters = 0)
 class AboutFragment : WashingtonBaseFragment() {
 
-    override val shouldTrackScreen: Boolean = false
+    override fun shouldTrackScreen(): Boolean = false
     /**
      * Held only between onCreateView and onDestroyView, so the inflated view hierarchy is not
      * retained after the view is destroyed.

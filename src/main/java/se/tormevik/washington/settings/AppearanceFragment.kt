@@ -19,7 +19,7 @@ import se.tormevik.utilities.recreateActivity
 @StabilityInferred(parameters = 0)
 class AppearanceFragment : WashingtonBaseFragment() {
 
-    override val shouldTrackScreen: Boolean = false
+    override fun shouldTrackScreen(): Boolean = false
 
     private val viewModel by activityViewModels<SettingsViewModel>()
 

@@ -14,8 +14,7 @@ import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.numberregistration.RegisterReason
 
 class ReceiptEmailFragment : WashingtonBaseFragment() {
-    override val shouldTrackScreen: Boolean
-        get() = false
+    override fun shouldTrackScreen(): Boolean = false
 
     /**
      * Scoped to the activity, so the screen this one pops back to sees the same stored setting,

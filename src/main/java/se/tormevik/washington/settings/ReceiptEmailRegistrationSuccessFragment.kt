@@ -15,8 +15,7 @@ import se.tormevik.washington.fragment.popBackStackSafely
 import se.tormevik.washington.fragment.showFragmentMessage
 
 class ReceiptEmailRegistrationSuccessFragment : WashingtonBaseFragment() {
-    override val shouldTrackScreen: Boolean
-        get() = false
+    override fun shouldTrackScreen(): Boolean = false
 
     private val args: ReceiptEmailRegistrationSuccessArgs by navArgs()
 
