@@ -45,7 +45,7 @@ class NumberFragment: WashingtonBaseFragment() {
          * Show the current phone number
          */
         binding.numberItem.container.let { number ->
-            number.title.text = viewModel.getPurchaseId() // Show mobile number from settings view model
+            number.title.text = viewModel.purchaseId // Show mobile number from settings view model
             // The summary row is hidden so the item shows only the stored number.
             number.summary.visibility = View.GONE
 

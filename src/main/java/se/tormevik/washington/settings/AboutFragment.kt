@@ -61,7 +61,7 @@ class AboutFragment : WashingtonBaseFragment() {
             this.summary.text = when {
                 // A null or empty purchase id falls through to the "no number registered" text
                 // rather than showing a blank summary.
-                viewModel.getPurchaseId().orEmpty().isNotEmpty() -> viewModel.getPurchaseId()
+                viewModel.purchaseId.orEmpty().isNotEmpty() -> viewModel.purchaseId
                 else -> root.context.getString(R.string.settings_phone_no_number_registered)
             }
             this.root.contentDescription = "${title.text} ${summary.text}"

@@ -32,7 +32,7 @@ class ReceiptEmailFragment : WashingtonBaseFragment() {
         setupToolbar(toolbar, false)
 
         // When no email is stored, the title gets an empty string instead of the text "null".
-        binder.emailTitle.text = getString(R.string.register_email_success_title, viewModel.getStoredSetting() ?: "")
+        binder.emailTitle.text = getString(R.string.register_email_success_title, viewModel.storedSetting ?: "")
 
         binder.changeEmailButton.setOnClickListener {
             // Opens email registration with no follow-up navigation reason.
@@ -42,7 +42,7 @@ class ReceiptEmailFragment : WashingtonBaseFragment() {
 
         binder.deleteEmailButton.setOnClickListener {
             // Clear the stored receipt email
-            viewModel.setStoredSetting("")
+            viewModel.storedSetting = ""
             popBackStackSafely()
         }
 

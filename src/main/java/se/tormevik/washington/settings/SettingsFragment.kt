@@ -40,7 +40,7 @@ class SettingsFragment : WashingtonBaseFragment() {
     private var binding: SettingsBinding? = null
 
     private var accountItem = SettingsItem(
-            keyResId = R.string.preference_key_account,
+            key = R.string.preference_key_account,
             title = R.string.settings_account_title,
             defaultSummary = R.string.account_not_logged_in,
             talkbackText = R.string.content_description_button,
@@ -53,24 +53,24 @@ class SettingsFragment : WashingtonBaseFragment() {
 
     private var accountItems = listOf(
             SettingsItem(
-                    keyResId = R.string.preference_key_phone,
+                    key = R.string.preference_key_phone,
                     title = R.string.settings_phone_title,
                     defaultSummary = R.string.settings_phone_no_number_registered,
                     talkbackText = R.string.content_description_button,
                     isIncomplete = true
             ),
             SettingsItem(
-                    keyResId = R.string.preference_key_payment,
+                    key = R.string.preference_key_payment,
                     title = R.string.settings_payment_title,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
-                    keyResId = R.string.preference_key_vouchers,
+                    key = R.string.preference_key_vouchers,
                     title = R.string.settings_vouchers_title,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
-                    keyResId = R.string.preference_key_email,
+                    key = R.string.preference_key_email,
                     title = R.string.address_for_receipt_menu_title,
                     defaultSummary = R.string.receipt_no_email_entered,
                     talkbackText = R.string.content_description_button,
@@ -96,7 +96,7 @@ class SettingsFragment : WashingtonBaseFragment() {
      */
     private val settingsItems: List<SettingsItem> = buildList {
         add(SettingsItem(
-                keyResId = R.string.preference_key_remove_history,
+                key = R.string.preference_key_remove_history,
                 title = R.string.settings_clear_history_title,
                 talkbackText = R.string.content_description_button
         ))
@@ -104,67 +104,67 @@ class SettingsFragment : WashingtonBaseFragment() {
         val language = LanguageHelper.getLanguageName(AppContainer.getLocalizedContext())
         addAll(listOf(
                 SettingsItem(
-                        keyResId = R.string.preference_key_language,
+                        key = R.string.preference_key_language,
                         title = R.string.settings_language_title,
                         summary = language,
                         talkbackText = R.string.content_description_button
                 ),
                 SettingsItem(
-                        keyResId = R.string.preference_key_appearance,
+                        key = R.string.preference_key_appearance,
                         title = R.string.settings_appearance,
                         talkbackText = R.string.content_description_button
                 ),
                 SettingsItem(
-                        keyResId = R.string.preference_key_screen_brightness,
+                        key = R.string.preference_key_screen_brightness,
                         title = R.string.settings_ticket_brightness_screen_title,
                         talkbackText = R.string.content_description_button
                 ),
                 SettingsItem(
-                        keyResId = R.string.preference_key_notifications,
+                        key = R.string.preference_key_notifications,
                         title = R.string.settings_notification_title,
                         talkbackText = R.string.content_description_link_phone_settings,
-                        isEnabled = true
+                        isExternalLink = true
                 )
         ))
     }
 
     private val informationItems: MutableList<SettingsItem> = mutableListOf(
             SettingsItem(
-                    keyResId = R.string.preference_key_contact_us,
+                    key = R.string.preference_key_contact_us,
                     title = R.string.settings_contact_us,
                     talkbackText = R.string.content_description_link_external,
-                    isEnabled = true
+                    isExternalLink = true
             ),
             SettingsItem(
-                    keyResId = R.string.preference_key_delay_compensation,
+                    key = R.string.preference_key_delay_compensation,
                     title = R.string.settings_delay_compensation,
                     talkbackText = R.string.content_description_link_external,
-                    isEnabled = true
+                    isExternalLink = true
             ),
             SettingsItem(
-                    keyResId = R.string.preference_key_onboarding,
+                    key = R.string.preference_key_onboarding,
                     title = R.string.settings_onboarding,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
-                    keyResId = R.string.preference_key_user_terms,
+                    key = R.string.preference_key_user_terms,
                     title = R.string.settings_user_terms_title,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
-                    keyResId = R.string.preference_key_privacy_policy,
+                    key = R.string.preference_key_privacy_policy,
                     title = R.string.settings_privacy_policy,
                     talkbackText = R.string.content_description_link_external,
-                    isEnabled = true
+                    isExternalLink = true
             ),
             SettingsItem(
-                    keyResId = R.string.preference_key_accessibility_report,
+                    key = R.string.preference_key_accessibility_report,
                     title = R.string.settings_accessibility_report,
                     talkbackText = R.string.content_description_link_external,
-                    isEnabled = true
+                    isExternalLink = true
             ),
             SettingsItem(
-                    keyResId = R.string.preference_key_about,
+                    key = R.string.preference_key_about,
                     title = R.string.settings_about_title,
                     talkbackText = R.string.content_description_button
             )
@@ -179,8 +179,8 @@ class SettingsFragment : WashingtonBaseFragment() {
      * SettingsNavigator.navigateToSettingsItem.
      */
     private fun handleItemClick(item: SettingsItem) {
-        if (item.isClickable) {
-            when (item.keyResId) {
+        if (item.enabled) {
+            when (item.key) {
                 R.string.preference_key_about -> navigate(SettingsFragmentDirections.actionSettingsFragmentToAboutFragment())
                 R.string.preference_key_accessibility_report -> openInfoUrl(ConfigKey.ACCESSIBILITY_URL)
                 R.string.preference_key_account -> navigate(SettingsFragmentDirections.newMyAccountSplashArgs().setParent(R.id.settingsFragment))
@@ -236,11 +236,11 @@ class SettingsFragment : WashingtonBaseFragment() {
      * Every in-app navigation goes through navigateToDestination, with settingsFragment given as
      * the expected current destination.
      */
-    private fun navigate(navigateAction: NavDirections) = navigateToDestination(this, R.id.settingsFragment, navigateAction)
+    private fun navigate(navigateAction: NavDirections) = navigateToDestination(R.id.settingsFragment, navigateAction)
 
     private fun openInfoUrl(infoText: ConfigKey) {
         // When the configured URL is missing, the click does nothing.
-        AppContainer.informationProvider.getConfigValue(infoText)?.let { openUrlFromFragment(this@SettingsFragment, it) }
+        AppContainer.informationProvider.getConfigValue(infoText)?.let { openUrlFromFragment(it) }
     }
 
     /**
@@ -251,16 +251,16 @@ class SettingsFragment : WashingtonBaseFragment() {
     private fun removeUnavailableLinks() {
         // Add more cases below if needed
         if (AppContainer.informationProvider.getConfigValue(ConfigKey.PRIVACY_POLICY_URL).isNullOrEmpty()) {
-            informationItems.removeAll { it.keyResId == R.string.preference_key_privacy_policy }
+            informationItems.removeAll { it.key == R.string.preference_key_privacy_policy }
         }
         if (AppContainer.informationProvider.getConfigValue(ConfigKey.ACCESSIBILITY_URL).isNullOrEmpty()) {
-            informationItems.removeAll { it.keyResId == R.string.preference_key_accessibility_report }
+            informationItems.removeAll { it.key == R.string.preference_key_accessibility_report }
         }
         if (AppContainer.informationProvider.getConfigValue(ConfigKey.CONTACT_US_URL).isNullOrEmpty()) {
-            informationItems.removeAll { it.keyResId == R.string.preference_key_contact_us }
+            informationItems.removeAll { it.key == R.string.preference_key_contact_us }
         }
         if (AppContainer.informationProvider.getConfigValue(ConfigKey.DELAY_COMPENSATION_URL).isNullOrEmpty()) {
-            informationItems.removeAll { it.keyResId == R.string.preference_key_delay_compensation }
+            informationItems.removeAll { it.key == R.string.preference_key_delay_compensation }
         }
     }
 
@@ -279,7 +279,7 @@ class SettingsFragment : WashingtonBaseFragment() {
         // copies, including after the view has been recreated.
         accountItems = accountItems.map { item ->
             var mutatedItemWithCachedSummary = item
-            when (item.keyResId) {
+            when (item.key) {
                 R.string.preference_key_email -> {
                     mutatedItemWithCachedSummary = mutatedItemWithCachedSummary.copy(summary = viewModel.storedSetting, isIncomplete = viewModel.storedSetting.isNullOrBlank())
                 }
@@ -403,7 +403,7 @@ class SettingsFragment : WashingtonBaseFragment() {
         // a header.
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) { flags: FeatureFlags? ->
             betaAdapter?.submitList(if (flags?.betaTestMenuFlag == true) listOf(SettingsItem(
-                    keyResId = R.string.preference_key_beta,
+                    key = R.string.preference_key_beta,
                     title = R.string.settings_beta,
                     talkbackText = R.string.content_description_button
             )) else null)

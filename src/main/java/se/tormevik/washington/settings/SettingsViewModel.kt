@@ -15,11 +15,11 @@ class SettingsViewModel : ViewModel() {
     /**
      * Collection is tied to viewModelScope, so it stops when the ViewModel is cleared.
      */
-    private val itemsLiveData = AppContainer.generalRepository.getResultFlow().asLiveData(
+    val items = AppContainer.generalRepository.getResultFlow().asLiveData(
             viewModelScope.coroutineContext
     )
 
-    private val uiStateLiveData = AppContainer.dataStoreProvider.getUiStateFlow().asLiveData()
+    val uiStateLiveData = AppContainer.dataStoreProvider.getUiStateFlow().asLiveData()
 
     private var job: Job? = null
     /**
@@ -36,24 +36,17 @@ class SettingsViewModel : ViewModel() {
     }
 
     fun getAppVersion(): String = AppContainer.dataProvider.getAppVersion()
-    fun getUiStateLiveData() = uiStateLiveData
-    fun getAccountName(): String? {
-        return AppContainer.appDataStorageProvider.getAccount()?.accountInformation?.username
-    }
+    val accountName: String?
+        get() = AppContainer.appDataStorageProvider.getAccount()?.accountInformation?.username
 
-    fun getPurchaseId(): String? {
-        return AppContainer.productVendor.getPurchase()?.normalizedNumber
-    }
+    val purchaseId: String?
+        get() = AppContainer.productVendor.getPurchase()?.normalizedNumber
 
-    fun getItems() = itemsLiveData
-
-    fun getStoredSetting(): String? {
-        return AppContainer.appDataStorageProvider.getStoredSetting()
-    }
-
-    fun setStoredSetting(setting: String?) {
-        AppContainer.appDataStorageProvider.setStoredSetting(setting)
-    }
+    var storedSetting: String?
+        get() = AppContainer.appDataStorageProvider.getStoredSetting()
+        set(setting) {
+            AppContainer.appDataStorageProvider.setStoredSetting(setting)
+        }
 
     override fun onCleared() {
         super.onCleared()
