@@ -16,7 +16,7 @@ class InfoObjectChecker(
     fun hasImagesFor(infoObjects: List<InboxItem>): Boolean {
         // The filter keeps images that no info object with the same imageId accepts in the current
         // or neutral language; only those are deleted.
-        return infoImageProvider.getAllInfoObjectImages().filter { image ->
+        return infoImageProvider.getAllImages().filter { image ->
             anyImageMatches(
                 infoObjects = infoObjects,
                 image = image
@@ -39,7 +39,7 @@ class InfoObjectChecker(
             return false
         }
         // Get the current cached image for this info object by using its ID.
-        val cachedImage = infoImageProvider.getAllInfoObjectImages().find { image ->
+        val cachedImage = infoImageProvider.getAllImages().find { image ->
             image.imageId == infoObject.imageId
         }
 

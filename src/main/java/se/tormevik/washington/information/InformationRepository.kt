@@ -529,7 +529,7 @@ class InformationRepository {
 
         val cacheTags = CacheTags()
         if (list.contains(CacheKey.INFO_OBJECTS)) {
-            val images = infoObjectDatabase.getAllInfoObjectImages()
+            val images = infoObjectDatabase.getAllImages()
             // If any stored image does not match the current language, an empty info tag is sent.
             // This makes the server send all info objects again and their images are downloaded in
             // the new language.
@@ -624,7 +624,7 @@ class InformationRepository {
             }
         })
 
-        networkFetcher.sendRequest(
+        networkFetcher.loadBalance(
             num,
             object : ResultCallback<SyncResponse>() {
                 override fun onResult(result: DataResult<SyncResponse>) {
