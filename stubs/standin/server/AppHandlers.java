@@ -1,0 +1,303 @@
+// Part of the backend stand-in (see BackendServer): app registration (challenge, register, update),
+// information sync with cache tags, push registration and tags, deviations and their
+// subscriptions, and the small system calls (ping, ping-back, log, feedback, user agreement,
+// images, mobile number validation).
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static standin.server.BackendServer.error;
+import static standin.server.BackendServer.obj;
+import static standin.server.BackendServer.ok;
+
+final class AppHandlers {
+
+    private final BackendServer server;
+    /** Deviation subscriptions of each app: id -> subscription. */
+    final Map<String, Map<String, JsonObject>> subscriptions = new ConcurrentHashMap<>();
+    /** Log lines and feedback the app sent, for tests to read. */
+    final CopyOnWriteArrayList<JsonObject> logs = new CopyOnWriteArrayList<>();
+
+    AppHandlers(BackendServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.route("POST", "v1/Application/Challenge", this::challenge);
+        server.route("POST", "v1/Application", this::registerApp);
+        server.route("PUT", "v1/Application", this::updateApp);
+        server.route("GET", "v1/System/AppPing", c -> ok());
+        server.route("POST", "v1/System/PingBack", c -> {
+            logs.add(obj("pingBack", c.q("operation")));
+            return ok();
+        });
+        server.route("POST", "v2/Application/Information", this::information);
+        server.route("PUT", "v2/Application/{appId}/Push", this::push);
+        server.route("PUT", "v1/Application/{appId}/Push/Tags", this::pushTags);
+        server.route("POST", "v2/Log", c -> {
+            logs.add(obj("code", c.q("code"), "body", c.rawBody));
+            return ok();
+        });
+        server.route("POST", "v1/Feedback", c -> {
+            logs.add(obj("feedback", c.q("body"), "email", c.q("email"), "phone", c.q("phone")));
+            return ok();
+        });
+        server.route("GET", "v2/UserAgreement", this::userAgreement);
+        server.route("POST", "v1/Image", this::image);
+        server.route("POST", "v1/MobileNumber/Validate", this::validateMobileNumber);
+        server.route("GET", "v2/Application/{appId}/Deviations", this::deviations);
+        server.route("GET", "v2/Application/{appId}/DeviationSubscriptions", this::listSubscriptions);
+        server.route("POST", "v2/Application/{appId}/DeviationSubscriptions", this::addSubscription);
+        server.route("PUT", "v1/Application/{appId}/DeviationSubscriptions/{id}", this::updateSubscription);
+        server.route("DELETE", "v1/Application/{appId}/DeviationSubscriptions/{id}", this::deleteSubscription);
+        server.route("GET", "test/logs", c -> {
+            JsonArray a = new JsonArray();
+            logs.forEach(a::add);
+            return ok(obj("logs", a));
+        });
+    }
+
+    // ---- registration ----
+
+    private static String md5(String s) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : d) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
+    /** The app's hash is md5(guid + platform + challenge key); checked only when the key is configured. */
+    private boolean hashMatches(String guid, BackendServer.Call c) throws Exception {
+        if (server.challengeKey == null) return true;
+        String hash = c.q("hash");
+        return hash != null && hash.equalsIgnoreCase(md5(guid + c.q("platform") + server.challengeKey));
+    }
+
+    private BackendServer.Reply challenge(BackendServer.Call c) throws Exception {
+        String clientGuid = c.q("clientGuid");
+        if (clientGuid == null || clientGuid.isEmpty()) {
+            return error(400, "MISSING_CLIENT_GUID", "Registration failed", "clientGuid is missing");
+        }
+        if (!hashMatches(clientGuid, c)) {
+            return error(403, "INVALID_HASH", "Registration failed", "The hash does not match");
+        }
+        String serverGuid = UUID.randomUUID().toString();
+        server.challenges.put(clientGuid, serverGuid);
+        return ok(obj("guid", serverGuid));
+    }
+
+    private BackendServer.Reply registerApp(BackendServer.Call c) throws Exception {
+        String clientGuid = c.q("clientGuid");
+        String serverGuid = clientGuid == null ? null : server.challenges.remove(clientGuid);
+        if (serverGuid == null) {
+            return error(403, "INVALID_CHALLENGE", "Registration failed", "No challenge was issued for this client");
+        }
+        if (!hashMatches(serverGuid, c)) {
+            return error(403, "INVALID_HASH", "Registration failed", "The hash does not match");
+        }
+        BackendServer.Registration r = new BackendServer.Registration(server.newId(), UUID.randomUUID().toString());
+        r.device.putAll(c.query);
+        server.registrations.put(r.id, r);
+        return ok(obj("id", r.id, "guid", r.guid));
+    }
+
+    private BackendServer.Reply updateApp(BackendServer.Call c) {
+        BackendServer.Registration r = server.registration(c);
+        if (r == null || !r.guid.equals(c.header("appGuid"))) return BackendServer.invalidAppId();
+        r.device.putAll(c.query);
+        return ok();
+    }
+
+    // ---- push ----
+
+    private BackendServer.Reply push(BackendServer.Call c) {
+        BackendServer.Registration r = server.registration(c);
+        String handle = c.json().has("handle") ? c.json().get("handle").getAsString() : null;
+        if (handle == null || handle.isEmpty()) {
+            return error(400, "MISSING_HANDLE", "Push registration failed", "handle is missing");
+        }
+        r.pushHandle = handle;
+        return ok();
+    }
+
+    /** Body {"operation": "Follow"|"Unfollow", "tag": deviation tag}. */
+    private BackendServer.Reply pushTags(BackendServer.Call c) {
+        BackendServer.Registration r = server.registration(c);
+        JsonObject body = c.json();
+        String tag = body.has("tag") ? body.get("tag").getAsString() : null;
+        String operation = body.has("operation") ? body.get("operation").getAsString() : "";
+        if (tag == null) return error(400, "MISSING_TAG", "Could not follow", "tag is missing");
+        if ("Follow".equalsIgnoreCase(operation)) {
+            r.pushTags.add(tag);
+        } else if ("Unfollow".equalsIgnoreCase(operation)) {
+            r.pushTags.remove(tag);
+        } else {
+            return error(400, "INVALID_OPERATION", "Could not follow", "Unknown operation " + operation);
+        }
+        return ok();
+    }
+
+    // ---- information sync ----
+
+    /** A cached list: only the tag with notModified when the app's tag is current, else the values. */
+    private static JsonObject cached(String clientTag, JsonArray values) {
+        String tag = Data.tag(values);
+        JsonObject o = new JsonObject();
+        o.addProperty("cacheTag", tag);
+        if (tag.equals(clientTag)) {
+            o.addProperty("notModified", true);
+        } else {
+            o.addProperty("notModified", false);
+            o.add("values", values);
+        }
+        return o;
+    }
+
+    private static String tagOf(JsonObject tags, String key) {
+        JsonElement e = tags.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /**
+     * Body: the app's CacheTags. Each resource whose tag key is present comes back, either as
+     * notModified or in full; absent keys are not asked for.
+     */
+    private BackendServer.Reply information(BackendServer.Call c) {
+        JsonObject tags = c.json();
+        JsonObject answer = new JsonObject();
+        Data d = server.data;
+        if (tags.has("infoObjectsCacheTag")) {
+            JsonObject info = cached(tagOf(tags, "infoObjectsCacheTag"), d.array("infoObjects"));
+            info.addProperty("urgentInfoObjectsLastUpdated", Data.utc(java.time.ZonedDateTime.now(d.zone).withHour(0).withMinute(0).withSecond(0).withNano(0)));
+            answer.add("infoObjects", info);
+        }
+        if (tags.has("stopAreasCacheTag")) {
+            JsonArray stops = new JsonArray();
+            for (Data.Stop s : d.stops.values()) stops.add(TravelHandlers.place(s));
+            answer.add("stopAreas", cached(tagOf(tags, "stopAreasCacheTag"), stops));
+        }
+        if (tags.has("textsCacheTag")) answer.add("texts", cached(tagOf(tags, "textsCacheTag"), d.array("texts")));
+        if (tags.has("ticketOffersCacheTag")) {
+            answer.add("ticketOffers", cached(tagOf(tags, "ticketOffersCacheTag"), TicketHandlers.catalogOffers(d)));
+        }
+        if (tags.has("deviationsCacheTag")) {
+            answer.add("deviations", cached(tagOf(tags, "deviationsCacheTag"), d.array("deviations")));
+        }
+        if (tags.has("settingsCacheTag")) {
+            JsonObject settings = d.object("settings").deepCopy();
+            String tag = Data.tag(settings);
+            boolean same = tag.equals(tagOf(tags, "settingsCacheTag"));
+            JsonObject s = same ? new JsonObject() : settings;
+            s.addProperty("cacheTag", tag);
+            s.addProperty("notModified", same);
+            answer.add("settings", s);
+        }
+        if (tags.has("features") && tags.get("features").getAsBoolean()) {
+            answer.add("features", d.object("features"));
+        }
+        BackendServer.Registration r = server.registration(c);
+        if (r != null) {
+            Map<String, JsonObject> subs = subscriptions.getOrDefault(r.id, Map.of());
+            JsonArray all = new JsonArray();
+            subs.values().forEach(all::add);
+            answer.addProperty("appDeviationsCacheTag", Data.tag(all));
+        }
+        return ok(answer);
+    }
+
+    // ---- deviations ----
+
+    private BackendServer.Reply deviations(BackendServer.Call c) {
+        JsonArray values = server.data.array("deviations");
+        String tag = Data.tag(values);
+        if (tag.equals(c.q("cacheTag"))) return ok(obj("cacheTag", tag, "notModified", true));
+        return ok(obj("cacheTag", tag, "notModified", false, "deviations", values));
+    }
+
+    private Map<String, JsonObject> subs(BackendServer.Call c) {
+        return subscriptions.computeIfAbsent(c.appId(), k -> new ConcurrentHashMap<>());
+    }
+
+    private BackendServer.Reply listSubscriptions(BackendServer.Call c) {
+        JsonArray all = new JsonArray();
+        subs(c).values().forEach(all::add);
+        return ok(obj("subscriptions", all, "cacheTag", Data.tag(all)));
+    }
+
+    private BackendServer.Reply addSubscription(BackendServer.Call c) {
+        JsonObject s = c.json().deepCopy();
+        String id = server.newId();
+        s.addProperty("id", id);
+        subs(c).put(id, s);
+        return ok(s.deepCopy());
+    }
+
+    private BackendServer.Reply updateSubscription(BackendServer.Call c) {
+        Map<String, JsonObject> subs = subs(c);
+        String id = c.param("id");
+        if (!subs.containsKey(id)) return error(404, "NOT_FOUND", "Subscription not found", id);
+        JsonObject s = c.json().deepCopy();
+        s.addProperty("id", id);
+        subs.put(id, s);
+        return ok(s.deepCopy());
+    }
+
+    private BackendServer.Reply deleteSubscription(BackendServer.Call c) {
+        if (subs(c).remove(c.param("id")) == null) {
+            return error(404, "NOT_FOUND", "Subscription not found", c.param("id"));
+        }
+        return ok();
+    }
+
+    // ---- misc ----
+
+    private BackendServer.Reply userAgreement(BackendServer.Call c) {
+        JsonObject agreement = server.data.object("userAgreement");
+        return ok(agreement.deepCopy());
+    }
+
+    /** Body {"id", "width"}: the image of that id from the data (base64 text in "image"). */
+    private BackendServer.Reply image(BackendServer.Call c) {
+        JsonObject body = c.json();
+        int id = body.has("id") ? body.get("id").getAsInt() : 0;
+        for (JsonElement e : server.data.array("images")) {
+            JsonObject img = e.getAsJsonObject();
+            if (img.get("id").getAsInt() == id) {
+                return ok(img.deepCopy());
+            }
+        }
+        return error(404, "IMAGE_NOT_FOUND", "Image not found", String.valueOf(id));
+    }
+
+    /**
+     * Swedish mobile numbers: 07x followed by 7 digits, with or without +46/0046; answers the
+     * normalized +46 form.
+     */
+    static String normalizeMobile(String number) {
+        if (number == null) return null;
+        String digits = number.replaceAll("[\\s-]", "");
+        if (digits.startsWith("+46")) digits = "0" + digits.substring(3);
+        else if (digits.startsWith("0046")) digits = "0" + digits.substring(4);
+        if (!digits.matches("07[02369]\\d{7}")) return null;
+        return "+46" + digits.substring(1);
+    }
+
+    private BackendServer.Reply validateMobileNumber(BackendServer.Call c) {
+        JsonObject body = c.json();
+        String number = body.has("mobileNumber") ? body.get("mobileNumber").getAsString() : null;
+        String normalized = normalizeMobile(number);
+        if (normalized == null) {
+            return error(200, "INVALID_MOBILE_NUMBER", "Invalid mobile number", "Enter a Swedish mobile number");
+        }
+        return ok(obj("normalizedNumber", normalized));
+    }
+}

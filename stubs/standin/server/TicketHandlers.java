@@ -1,0 +1,707 @@
+// Part of the backend stand-in (see BackendServer): ticket offers and prices, purchases (they stay
+// unpaid until a test's own call marks them paid), tickets issued from paid purchases, their signed
+// mtb (CBOR, HMAC-SHA256-128 like the app's device signature) and device keys, ticket sync,
+// activation, loans, vouchers, purchase history and receipt mail.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.security.SecureRandom;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.Inflater;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import static standin.server.BackendServer.error;
+import static standin.server.BackendServer.obj;
+import static standin.server.BackendServer.ok;
+
+final class TicketHandlers {
+
+    /** A purchase: what was ordered, its price, and whether a test has marked it paid. */
+    static final class Purchase {
+        final String id;
+        final String appId;
+        final String accountToken;
+        final JsonArray items;
+        final long amount;
+        final String created;
+        final String giveTo;
+        volatile boolean paid;
+        final List<String> ticketIds = new CopyOnWriteArrayList<>();
+
+        Purchase(String id, String appId, String accountToken, JsonArray items, long amount, String giveTo) {
+            this.id = id;
+            this.appId = appId;
+            this.accountToken = accountToken;
+            this.items = items;
+            this.amount = amount;
+            this.created = Data.utc(ZonedDateTime.now());
+            this.giveTo = giveTo;
+        }
+    }
+
+    /** An issued ticket and who holds it. */
+    static final class Ticket {
+        final String id;
+        final String offerId;
+        final String purchaseId;
+        volatile String ownerAppId;
+        final JsonArray travellers;
+        final long amount;
+        final String created;
+        volatile String activated;
+        volatile String lastUpdated;
+        volatile JsonObject loan;
+        volatile String borrowerAppId;
+
+        Ticket(String id, String offerId, String purchaseId, String ownerAppId, JsonArray travellers, long amount) {
+            this.id = id;
+            this.offerId = offerId;
+            this.purchaseId = purchaseId;
+            this.ownerAppId = ownerAppId;
+            this.travellers = travellers;
+            this.amount = amount;
+            this.created = Data.utc(ZonedDateTime.now());
+            this.lastUpdated = created;
+        }
+    }
+
+    private final BackendServer server;
+    final Map<String, Purchase> purchases = new ConcurrentHashMap<>();
+    final Map<String, Ticket> tickets = new ConcurrentHashMap<>();
+    /** Device keys by registration id. */
+    final Map<String, JsonObject> deviceKeys = new ConcurrentHashMap<>();
+    /** Vouchers handed out: code -> voucher state. */
+    final Map<String, JsonObject> vouchers = new ConcurrentHashMap<>();
+    /** Receipt mails the app asked for, for tests. */
+    final List<JsonObject> mails = new CopyOnWriteArrayList<>();
+    /** The issuer's own signing key for the mtb it hands out. */
+    private final byte[] issuerKey = new byte[32];
+    private final SecureRandom random = new SecureRandom();
+
+    TicketHandlers(BackendServer server) {
+        this.server = server;
+        random.nextBytes(issuerKey);
+        server.tickets = this;
+    }
+
+    void register() {
+        server.route("GET", "v4/TicketOffer", this::offers);
+        server.route("GET", "v1/TicketOffer/{kind}", this::offers);
+        server.route("POST", "v2/TicketProposal", this::proposal);
+        server.route("POST", "v4/TicketPurchase", this::purchase);
+        server.route("POST", "v1/Purchases", this::purchase);
+        server.route("PATCH", "v1/Purchases/{purchaseId}", this::verifyPurchase);
+        server.route("GET", "v3/Application/{appId}/Purchase/{purchaseId}", this::verifyPurchase);
+        server.route("POST", "v2/Application/{appId}/BundlePurchase/{purchaseId}", this::verifyPurchase);
+        server.route("GET", "v2/Application/{appId}/BundlePurchase/{purchaseId}", this::verifyPurchase);
+        server.route("POST", "test/purchases/{purchaseId}/paid", this::markPaid);
+        server.route("GET", "v1/Application/Key", this::deviceKey);
+        server.route("GET", "v1/application/{appId}/ticketsync", this::sync);
+        server.route("GET", "v1/Application/{appId}/SyncResources/{which}", this::sync);
+        server.route("POST", "v2/application/{appId}/ticket", this::ticketList);
+        server.route("POST", "v1/Ticket/{ticketId}/SignedMtb", this::signedMtb);
+        server.route("PUT", "v4/Ticket/{ticketId}", this::activate);
+        server.route("POST", "v1/application/{appId}/TicketsReceived", c -> ok());
+        server.route("POST", "v1/application/{appId}/BundlesReceived", c -> ok());
+        server.route("GET", "v1/Ticket/{ticketId}/LoanInfo", this::loanInfo);
+        server.route("GET", "v1/Resource/{ticketId}/LoanInfo", this::loanInfo);
+        server.route("POST", "v1/Ticket/{ticketId}/Lend", this::lend);
+        server.route("POST", "v1/Resource/{ticketId}/Lend", this::lend);
+        server.route("POST", "v1/Ticket/{ticketId}/Return", this::giveBack);
+        server.route("GET", "v1/Ticket/{ticketId}/LoanStatus", this::loanStatus);
+        server.route("GET", "v1/Application/PurchaseHistory", this::history);
+        server.route("POST", "v1/application/{appId}/receipt/mail", this::receiptMail);
+        server.route("POST", "v1/Vouchers/SyncLocal", this::syncVouchers);
+        server.route("GET", "v1/MyAccount/{travellerId}/Vouchers", this::accountVouchers);
+        server.route("POST", "v1/MyAccount/{travellerId}/Vouchers", this::addAccountVouchers);
+        server.route("POST", "v1/Vouchers/{code}", this::redeemVoucher);
+        server.route("POST", "test/mtb/verify", this::verifyMtb);
+        server.route("GET", "test/mails", c -> {
+            JsonArray a = new JsonArray();
+            mails.forEach(a::add);
+            return ok(obj("mails", a));
+        });
+    }
+
+    // ---- offers and prices ----
+
+    private static final String[] OFFER_FIELDS = {"offerId", "lendable", "givable", "categoryType", "lightModeColor",
+            "darkModeColor", "lightModeBackgroundColor", "darkModeBackgroundColor", "imageId", "imageCacheTag", "name", "description"};
+
+    /** The offers as the information sync lists them (TicketOffer.Offer fields). */
+    static JsonArray catalogOffers(Data d) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : d.array("offers")) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject out = new JsonObject();
+            for (String f : OFFER_FIELDS) if (o.has(f)) out.add(f, o.get(f));
+            a.add(out);
+        }
+        return a;
+    }
+
+    /** Offers with their prices per traveller category and zone, and the traveller categories. */
+    private BackendServer.Reply offers(BackendServer.Call c) {
+        JsonArray offers = new JsonArray();
+        for (JsonElement e : server.data.array("offers")) offers.add(e.getAsJsonObject().deepCopy());
+        return ok(obj("ticketOffersIssued", Data.tag(offers), "offers", offers,
+                "travellerCategories", server.data.array("travellerCategories")));
+    }
+
+    /** Traveller entries use travellerType (or category) and count. */
+    private static String travellerType(JsonObject t) {
+        for (String k : new String[]{"travellerType", "category", "type", "travellerCategory"}) {
+            if (t.has(k) && !t.get(k).isJsonNull()) return t.get(k).getAsString();
+        }
+        return "adult";
+    }
+
+    private static int count(JsonObject t) {
+        for (String k : new String[]{"count", "travellerCount"}) {
+            if (t.has(k) && !t.get(k).isJsonNull()) return t.get(k).getAsInt();
+        }
+        return 1;
+    }
+
+    /** Price in öre of one order item: each traveller's price plus zone surcharges (for each traveller). */
+    long price(JsonObject item) {
+        JsonObject offer = server.data.offer(item.has("offerId") ? item.get("offerId").getAsString() : "");
+        if (offer == null) throw new IllegalArgumentException("Unknown offer");
+        JsonObject prices = offer.getAsJsonObject("prices");
+        long zoneExtra = 0;
+        JsonObject zonePrices = offer.has("zonePrices") ? offer.getAsJsonObject("zonePrices") : new JsonObject();
+        if (item.has("travelAreaIds")) {
+            for (JsonElement z : item.getAsJsonArray("travelAreaIds")) {
+                if (zonePrices.has(z.getAsString())) zoneExtra = Math.max(zoneExtra, zonePrices.get(z.getAsString()).getAsLong());
+            }
+        }
+        long sum = 0;
+        JsonArray travellers = item.has("travellers") ? item.getAsJsonArray("travellers") : new JsonArray();
+        for (JsonElement te : travellers) {
+            JsonObject t = te.getAsJsonObject();
+            String type = travellerType(t);
+            if (!prices.has(type)) throw new IllegalArgumentException("Unknown traveller category " + type);
+            sum += (prices.get(type).getAsLong() + zoneExtra) * count(t);
+        }
+        if (travellers.size() == 0) sum = prices.get("adult").getAsLong() + zoneExtra;
+        return sum;
+    }
+
+    /** The order's items: "tickets" of the legacy order, else the manifest's "products"/"items". */
+    private static JsonArray items(JsonObject body) {
+        if (body.has("tickets")) return body.getAsJsonArray("tickets");
+        JsonObject m = body.has("manifest") && body.get("manifest").isJsonObject() ? body.getAsJsonObject("manifest") : body;
+        for (String k : new String[]{"products", "items"}) {
+            if (m.has(k) && m.get(k).isJsonArray()) return m.getAsJsonArray(k);
+        }
+        JsonArray one = new JsonArray();
+        one.add(m);
+        return one;
+    }
+
+    private BackendServer.Reply proposal(BackendServer.Call c) {
+        JsonArray items = items(c.json());
+        JsonArray priced = new JsonArray();
+        long total = 0;
+        try {
+            for (JsonElement e : items) {
+                long p = price(e.getAsJsonObject());
+                total += p;
+                JsonObject out = e.getAsJsonObject().deepCopy();
+                out.addProperty("price", p / 100.0);
+                priced.add(out);
+            }
+        } catch (IllegalArgumentException e) {
+            return error(200, "INVALID_OFFER", "Could not price the ticket", e.getMessage());
+        }
+        return ok(obj("tickets", priced, "totalPrice", total / 100.0, "currency", "SEK"));
+    }
+
+    // ---- purchases ----
+
+    private BackendServer.Reply purchase(BackendServer.Call c) {
+        BackendServer.Registration r = server.registration(c);
+        if (r == null) return BackendServer.invalidAppId();
+        JsonObject body = c.json();
+        JsonArray items = items(body);
+        long amount = 0;
+        try {
+            for (JsonElement e : items) amount += price(e.getAsJsonObject());
+        } catch (IllegalArgumentException e) {
+            return error(200, "INVALID_OFFER", "Could not buy the ticket", e.getMessage());
+        }
+        String giveTo = body.has("giveTo") && !body.get("giveTo").isJsonNull() ? body.get("giveTo").getAsString() : null;
+        Purchase p = new Purchase(server.newId(), r.id, c.header("myAccountToken"), items, amount, giveTo);
+        purchases.put(p.id, p);
+        JsonArray paymentData = new JsonArray();
+        paymentData.add(obj("id", "payment-" + p.id, "paymentId", "payment-" + p.id,
+                "authorizationDetails", obj("paymentUrl", "http://127.0.0.1:" + server.port() + "/pay/" + p.id)));
+        return ok(obj("purchaseId", p.id, "secureId", p.id, "amount", amount / 100.0, "currency", "SEK",
+                "status", "PaymentPending", "paymentData", paymentData));
+    }
+
+    /** Test-only: marks a purchase paid; its tickets are issued on the next verification. */
+    private BackendServer.Reply markPaid(BackendServer.Call c) {
+        Purchase p = purchases.get(c.param("purchaseId"));
+        if (p == null) return error(404, "PURCHASE_NOT_FOUND", "Purchase not found", c.param("purchaseId"));
+        p.paid = true;
+        return ok(obj("purchaseId", p.id, "paid", true));
+    }
+
+    /** Pending until paid; then Success with the ticket, issued once. */
+    private BackendServer.Reply verifyPurchase(BackendServer.Call c) {
+        Purchase p = purchases.get(c.param("purchaseId"));
+        if (p == null) return error(404, "PURCHASE_NOT_FOUND", "Purchase not found", c.param("purchaseId"));
+        if (!p.paid) {
+            return ok(obj("status", "PaymentPending", "paymentData", obj("paymentRequestToken", "payment-" + p.id)));
+        }
+        synchronized (p) {
+            if (p.ticketIds.isEmpty()) issue(p);
+        }
+        Ticket t = tickets.get(p.ticketIds.get(0));
+        return ok(obj("status", "Success", "ticket", ticketJson(t)));
+    }
+
+    private void issue(Purchase p) {
+        String owner = p.appId;
+        if (p.giveTo != null) {
+            String target = AppHandlers.normalizeMobile(p.giveTo);
+            for (BackendServer.Registration r : server.registrations.values()) {
+                if (target != null && target.equals(r.mobileNumber)) owner = r.id;
+            }
+        }
+        for (JsonElement e : p.items) {
+            JsonObject item = e.getAsJsonObject();
+            JsonArray travellers = item.has("travellers") ? item.getAsJsonArray("travellers") : new JsonArray();
+            Ticket t = new Ticket(server.newId(), item.get("offerId").getAsString(), p.id, owner, travellers, price(item));
+            tickets.put(t.id, t);
+            p.ticketIds.add(t.id);
+        }
+    }
+
+    // ---- tickets ----
+
+    private ZonedDateTime validFrom(Ticket t) {
+        return t.activated != null ? server.data.parseTime(t.activated) : null;
+    }
+
+    private JsonObject ticketJson(Ticket t) {
+        JsonObject offer = server.data.offer(t.offerId);
+        ZonedDateTime created = server.data.parseTime(t.created);
+        ZonedDateTime from = validFrom(t);
+        int validity = offer.get("validityMinutes").getAsInt();
+        JsonArray travellers = new JsonArray();
+        for (JsonElement te : t.travellers) {
+            travellers.add(obj("travellerType", travellerType(te.getAsJsonObject()), "count", count(te.getAsJsonObject())));
+        }
+        JsonObject details = obj("name", offer.getAsJsonObject("name").get("sv").getAsString(),
+                "nameParts", obj("ticketTypeText", offer.getAsJsonObject("name").get("sv").getAsString(), "zoneTypeText", "Zon A"),
+                "ticketType", offer.get("categoryType").getAsString(), "travelDescription", offer.getAsJsonObject("description").get("sv").getAsString(),
+                "travellers", travellers, "amount", obj("amountInclVat", t.amount / 100.0),
+                "duration", validity + " min");
+        JsonObject mtb = obj("ticketId", t.id, "priceListInfo", obj("offerId", t.offerId, "priceId", t.offerId, "priceModelId", t.offerId),
+                "properties", obj("goodwillTicket", false, "isGiven", !t.ownerAppId.equals(purchases.get(t.purchaseId).appId),
+                        "passageDirection", false, "isCuttable", false, "xForY", false, "mandatoryCityAddon", false, "temporalMacros", ""),
+                "activationInterval", obj("from", Data.utc(created), "toExcluding", Data.utc(created.plusDays(offer.get("activeDays").getAsInt()))),
+                "created", t.created, "lastUpdated", t.lastUpdated, "activated", t.activated, "ticketDetails", details);
+        if (from != null) {
+            mtb.add("travelValidityInterval", obj("from", Data.utc(from), "toExcluding", Data.utc(from.plusMinutes(validity))));
+        }
+        JsonObject out = obj("mtb", mtb, "patterns", patterns(t), "viewed", false);
+        out.add("signedMtb", signed(t));
+        return out;
+    }
+
+    private JsonArray patterns(Ticket t) {
+        ZonedDateTime from = validFrom(t);
+        JsonArray a = new JsonArray();
+        if (from == null) return a;
+        JsonObject offer = server.data.offer(t.offerId);
+        a.add(obj("leftColor", offer.get("lightModeColor").getAsString(), "rightColor", "#FFFFFF", "direction", 0,
+                "fromDateTime", Data.utc(from), "toDateTime", Data.utc(from.plusMinutes(offer.get("validityMinutes").getAsInt()))));
+        return a;
+    }
+
+    static byte[] hmac128(byte[] key, byte[] data) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        return Arrays.copyOf(mac.doFinal(data), 16);
+    }
+
+    /**
+     * The issuer-signed mtb: base64url(CBOR {"v": bstr version, "p": bstr([bstr header, bstr claims,
+     * bstr HMAC-SHA256-128 over [header, claims] with the issuer key])}), the container the app's
+     * MtbToken reads and signs again with its device key.
+     */
+    private JsonObject signed(Ticket t) {
+        try {
+            ZonedDateTime now = ZonedDateTime.now(server.data.zone);
+            Map<String, Object> header = new java.util.LinkedHashMap<>();
+            header.put("alg", "HS256-128");
+            header.put("kid", "issuer-1");
+            Map<String, Object> claims = new java.util.LinkedHashMap<>();
+            claims.put("tid", t.id);
+            claims.put("oid", t.offerId);
+            claims.put("own", t.ownerAppId);
+            claims.put("act", t.activated == null ? "" : t.activated);
+            claims.put("iat", Data.utc(now));
+            List<Object> parts = new ArrayList<>(List.of(Cbor.encode(header), Cbor.encode(claims)));
+            parts.add(hmac128(issuerKey, Cbor.encode(parts)));
+            Map<String, Object> container = new java.util.LinkedHashMap<>();
+            container.put("v", new byte[]{1});
+            container.put("p", Cbor.encode(parts));
+            String mtb = Base64.getUrlEncoder().encodeToString(Cbor.encode(container));
+            JsonArray schedule = new JsonArray();
+            schedule.add(60);
+            return obj("ticketId", t.id, "issuedAt", Data.utc(now), "mtb", mtb, "expiry", Data.utc(now.plusHours(24)),
+                    "updateSchedule", schedule);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A device key per registration: HMAC key (base64url), ids, and a 30-day lifetime. */
+    private BackendServer.Reply deviceKey(BackendServer.Call c) {
+        BackendServer.Registration r = server.registration(c);
+        if (r == null) return BackendServer.invalidAppId();
+        JsonObject key = deviceKeys.computeIfAbsent(r.id, id -> {
+            byte[] k = new byte[32];
+            random.nextBytes(k);
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray schedule = new JsonArray();
+            schedule.add(60);
+            return obj("k", Base64.getUrlEncoder().encodeToString(k), "kid", "dk-" + id, "did", id, "kty", "oct",
+                    "updateSchedule", schedule, "iat", now, "exp", now + 30L * 24 * 3600);
+        });
+        return ok(key.deepCopy());
+    }
+
+    private boolean visibleTo(Ticket t, String appId) {
+        return appId.equals(t.borrowerAppId) || (t.borrowerAppId == null && appId.equals(t.ownerAppId));
+    }
+
+    private boolean used(Ticket t) {
+        ZonedDateTime from = validFrom(t);
+        if (from == null) return false;
+        int validity = server.data.offer(t.offerId).get("validityMinutes").getAsInt();
+        return from.plusMinutes(validity).isBefore(ZonedDateTime.now(server.data.zone));
+    }
+
+    /** The app's tickets by state, its loans both ways, and a cache tag over all of it. */
+    private BackendServer.Reply sync(BackendServer.Call c) {
+        String appId = c.appId();
+        JsonArray active = new JsonArray(), activated = new JsonArray(), consumed = new JsonArray();
+        JsonArray lent = new JsonArray(), borrowed = new JsonArray();
+        for (Ticket t : tickets.values()) {
+            if (appId.equals(t.ownerAppId) && t.borrowerAppId != null && t.loan != null) lent.add(t.loan.deepCopy());
+            if (appId.equals(t.borrowerAppId) && t.loan != null) borrowed.add(t.loan.deepCopy());
+            if (!visibleTo(t, appId)) continue;
+            JsonObject summary = obj("ticketId", t.id, "lastUpdated", t.lastUpdated);
+            if (used(t)) consumed.add(summary);
+            else if (t.activated != null) activated.add(summary);
+            else active.add(summary);
+        }
+        JsonObject all = obj("activeTickets", active, "activatedTickets", activated, "consumedTickets", consumed,
+                "lentTickets", lent, "borrowedTickets", borrowed);
+        String tag = Data.tag(all);
+        if (tag.equals(c.q("cacheTag"))) {
+            return ok(obj("time", Data.utc(ZonedDateTime.now()), "cacheTag", tag, "notModified", true));
+        }
+        all.addProperty("time", Data.utc(ZonedDateTime.now()));
+        all.addProperty("cacheTag", tag);
+        all.addProperty("notModified", false);
+        return ok(all);
+    }
+
+    /** Body {"ticketIds": [...]}: those of the app's tickets. */
+    private BackendServer.Reply ticketList(BackendServer.Call c) {
+        JsonArray out = new JsonArray();
+        JsonObject body = c.json();
+        JsonArray ids = body.has("ticketIds") ? body.getAsJsonArray("ticketIds") : new JsonArray();
+        for (JsonElement id : ids) {
+            Ticket t = tickets.get(id.getAsString());
+            if (t != null && visibleTo(t, c.appId())) out.add(ticketJson(t));
+        }
+        return ok(obj("tickets", out));
+    }
+
+    private Ticket ownTicket(BackendServer.Call c) {
+        Ticket t = tickets.get(c.param("ticketId"));
+        String appId = c.appId();
+        return t != null && appId != null && visibleTo(t, appId) ? t : null;
+    }
+
+    private BackendServer.Reply signedMtb(BackendServer.Call c) {
+        Ticket t = ownTicket(c);
+        if (t == null) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
+        return ok(obj("signedMtb", signed(t), "patterns", patterns(t)));
+    }
+
+    private BackendServer.Reply activate(BackendServer.Call c) {
+        Ticket t = ownTicket(c);
+        if (t == null) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
+        if (!"true".equalsIgnoreCase(c.q("active"))) return error(400, "INVALID_REQUEST", "Could not activate", "active=true expected");
+        if (t.loan != null && appIdIs(c, t.ownerAppId) && t.borrowerAppId != null) {
+            return error(200, "TICKET_LENT", "The ticket is lent out", "Take it back before activating it");
+        }
+        if (t.activated == null) {
+            t.activated = Data.utc(ZonedDateTime.now());
+            t.lastUpdated = t.activated;
+        }
+        return ok(ticketJson(t));
+    }
+
+    private static boolean appIdIs(BackendServer.Call c, String id) {
+        return id.equals(c.appId());
+    }
+
+    // ---- loans ----
+
+    static final int MAX_LOANS = 3;
+
+    private int loansOf(String appId) {
+        int n = 0;
+        for (Ticket t : tickets.values()) if (appId.equals(t.ownerAppId) && t.borrowerAppId != null) n++;
+        return n;
+    }
+
+    private BackendServer.Reply loanInfo(BackendServer.Call c) {
+        Ticket t = tickets.get(c.param("ticketId"));
+        if (t != null && !t.ownerAppId.equals(c.appId()) && !visibleTo(t, String.valueOf(c.appId()))) t = null;
+        if (t == null) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
+        JsonArray lenders = new JsonArray();
+        if (t.loan != null) lenders.add(obj("name", t.loan.get("name").getAsString(), "mobilePhoneNumber", t.loan.get("mobilePhoneNumber").getAsString()));
+        boolean lendable = server.data.offer(t.offerId).get("lendable").getAsBoolean();
+        String status = !lendable ? "The ticket cannot be lent" : t.activated != null ? "Activated tickets cannot be lent"
+                : t.borrowerAppId != null ? "Lent out" : "Can be lent";
+        return ok(obj("loanStatusText", status, "loanTermsText", "A lent ticket can be taken back as long as it has not been activated.",
+                "remainingLoans", Math.max(0, MAX_LOANS - loansOf(t.ownerAppId)), "lenders", lenders));
+    }
+
+    /** Body {name, mobilePhoneNumber, duration (days)}: lends the ticket to the app registered with that number. */
+    private BackendServer.Reply lend(BackendServer.Call c) {
+        Ticket t = ownTicket(c);
+        if (t == null || !appIdIs(c, t.ownerAppId)) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
+        JsonObject body = c.json();
+        if (!server.data.offer(t.offerId).get("lendable").getAsBoolean()) {
+            return error(200, "NOT_LENDABLE", "Could not lend the ticket", "This ticket cannot be lent");
+        }
+        if (t.activated != null || t.borrowerAppId != null) {
+            return error(200, "NOT_LENDABLE", "Could not lend the ticket", "The ticket is activated or already lent");
+        }
+        if (loansOf(t.ownerAppId) >= MAX_LOANS) {
+            return error(200, "TOO_MANY_LOANS", "Could not lend the ticket", "You have lent out too many tickets");
+        }
+        String number = AppHandlers.normalizeMobile(body.has("mobilePhoneNumber") ? body.get("mobilePhoneNumber").getAsString() : null);
+        if (number == null) return error(200, "INVALID_MOBILE_NUMBER", "Could not lend the ticket", "Enter a Swedish mobile number");
+        String borrower = null;
+        for (BackendServer.Registration r : server.registrations.values()) {
+            if (number.equals(r.mobileNumber) && !r.id.equals(t.ownerAppId)) borrower = r.id;
+        }
+        if (borrower == null) {
+            return error(200, "MOBILE_NUMBER_NOT_REGISTERED", "Could not lend the ticket", "No app is registered with that number");
+        }
+        int days = body.has("duration") ? body.get("duration").getAsInt() : 1;
+        ZonedDateTime now = ZonedDateTime.now(server.data.zone);
+        t.borrowerAppId = borrower;
+        t.lastUpdated = Data.utc(now);
+        t.loan = obj("ticketId", t.id, "resourceType", "Ticket", "created", Data.utc(now), "updated", Data.utc(now),
+                "dueDate", Data.utc(now.plusDays(days)), "transferred", true, "name", body.has("name") ? body.get("name").getAsString() : "",
+                "mobilePhoneNumber", number, "available", true);
+        return ok(obj("status", "Success", "lentTicket", t.loan.deepCopy()));
+    }
+
+    private BackendServer.Reply giveBack(BackendServer.Call c) {
+        Ticket t = tickets.get(c.param("ticketId"));
+        String appId = c.appId();
+        if (t == null || t.borrowerAppId == null || !(t.ownerAppId.equals(appId) || t.borrowerAppId.equals(appId))) {
+            return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
+        }
+        if (t.activated != null) return error(200, "TICKET_ACTIVATED", "Could not return the ticket", "The ticket has been activated");
+        ZonedDateTime now = ZonedDateTime.now(server.data.zone);
+        JsonObject returned = t.loan.deepCopy();
+        returned.addProperty("returned", Data.utc(now));
+        returned.addProperty("updated", Data.utc(now));
+        t.borrowerAppId = null;
+        t.loan = null;
+        t.lastUpdated = Data.utc(now);
+        return ok(obj("status", "Success", "returnedTicket", returned));
+    }
+
+    private BackendServer.Reply loanStatus(BackendServer.Call c) {
+        Ticket t = tickets.get(c.param("ticketId"));
+        if (t == null) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
+        if (t.loan == null) return ok(obj("status", "Failed"));
+        return ok(obj("status", "Success", "lentTicket", t.loan.deepCopy()));
+    }
+
+    // ---- history and receipts ----
+
+    private BackendServer.Reply history(BackendServer.Call c) {
+        String appId = c.appId();
+        String token = c.header("myAccountToken");
+        JsonArray out = new JsonArray();
+        List<Purchase> list = new ArrayList<>(purchases.values());
+        list.sort((a, b) -> b.created.compareTo(a.created));
+        for (Purchase p : list) {
+            boolean mine = p.appId.equals(appId) || (token != null && token.equals(p.accountToken));
+            if (!mine || !p.paid) continue;
+            JsonArray ids = new JsonArray();
+            p.ticketIds.forEach(ids::add);
+            StringBuilder names = new StringBuilder();
+            StringBuilder travellers = new StringBuilder();
+            for (JsonElement e : p.items) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject offer = server.data.offer(item.get("offerId").getAsString());
+                if (names.length() > 0) names.append(", ");
+                names.append(offer.getAsJsonObject("name").get("sv").getAsString());
+                if (item.has("travellers")) {
+                    for (JsonElement te : item.getAsJsonArray("travellers")) {
+                        if (travellers.length() > 0) travellers.append(", ");
+                        travellers.append(count(te.getAsJsonObject())).append(" ").append(travellerType(te.getAsJsonObject()));
+                    }
+                }
+            }
+            String amount = String.format(java.util.Locale.ROOT, "%d,%02d kr", p.amount / 100, p.amount % 100);
+            String when = server.data.parseTime(p.created).toLocalDateTime().withNano(0).toString().replace('T', ' ');
+            out.add(obj("accessibilityText", names + ", " + amount + ", " + when, "addonsText", "", "amountText", amount,
+                    "nameText", names.toString(), "paymentDateTime", p.created, "paymentDateTimeText", when,
+                    "ticketIds", ids, "ticketIdsText", String.join(", ", p.ticketIds), "travelDescriptionText", "Zon A",
+                    "travellersText", travellers.toString()));
+        }
+        return ok(obj("purchases", out));
+    }
+
+    /** Body {emailRecipient, resources: [{id...}]}: records the mail for tests. */
+    private BackendServer.Reply receiptMail(BackendServer.Call c) {
+        JsonObject body = c.json();
+        String to = body.has("emailRecipient") ? body.get("emailRecipient").getAsString() : "";
+        if (!to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return error(200, "INVALID_EMAIL", "Could not send the receipt", "Enter a valid e-mail address");
+        }
+        JsonObject mail = body.deepCopy();
+        mail.addProperty("appId", c.appId());
+        mails.add(mail);
+        return ok();
+    }
+
+    // ---- vouchers ----
+
+    private JsonObject voucher(String code) {
+        for (JsonElement e : server.data.array("vouchers")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("code").getAsString().equalsIgnoreCase(code)) {
+                return vouchers.computeIfAbsent(v.get("code").getAsString(), k -> {
+                    ZonedDateTime now = ZonedDateTime.now(server.data.zone);
+                    return obj("voucherId", "v-" + k, "voucherCode", k, "amount", v.get("value").getAsLong() / 100.0,
+                            "created", Data.utc(now), "status", 0, "tag", v.getAsJsonObject("description").get("sv").getAsString(),
+                            "validFromDate", Data.utc(now), "validToDate", Data.utc(now.plusDays(v.get("validDays").getAsInt())),
+                            "voucherCategory", "Discount");
+                });
+            }
+        }
+        for (JsonObject v : vouchers.values()) if (v.get("voucherId").getAsString().equals(code)) return v;
+        return null;
+    }
+
+    private static List<String> idsOf(JsonObject body) {
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (e.getValue().isJsonArray()) for (JsonElement id : e.getValue().getAsJsonArray()) ids.add(id.getAsString());
+        }
+        return ids;
+    }
+
+    private BackendServer.Reply syncVouchers(BackendServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (String id : idsOf(c.json())) {
+            JsonObject v = voucher(id);
+            if (v != null) out.add(v.deepCopy());
+        }
+        return ok(obj("vouchers", out));
+    }
+
+    private BackendServer.Reply accountVouchers(BackendServer.Call c) {
+        JsonObject account = server.accounts.byToken(c.header("myAccountToken"));
+        if (account == null) return BackendServer.loggedOut();
+        JsonArray out = new JsonArray();
+        for (JsonElement id : account.getAsJsonArray("vouchers")) {
+            JsonObject v = voucher(id.getAsString());
+            if (v != null) out.add(v.deepCopy());
+        }
+        return ok(obj("vouchers", out));
+    }
+
+    private BackendServer.Reply addAccountVouchers(BackendServer.Call c) {
+        JsonObject account = server.accounts.byToken(c.header("myAccountToken"));
+        if (account == null) return BackendServer.loggedOut();
+        JsonArray list = account.getAsJsonArray("vouchers");
+        for (String id : idsOf(c.json())) {
+            JsonObject v = voucher(id);
+            if (v != null && !list.contains(v.get("voucherId"))) list.add(v.get("voucherId"));
+        }
+        return ok();
+    }
+
+    /** Redeems a voucher code (or id): unknown gives an error, used once per code. */
+    private BackendServer.Reply redeemVoucher(BackendServer.Call c) {
+        JsonObject v = voucher(c.param("code"));
+        if (v == null) return error(200, "VOUCHER_NOT_FOUND", "Unknown code", "No voucher has that code");
+        if (server.data.parseTime(v.get("validToDate").getAsString()).isBefore(ZonedDateTime.now(server.data.zone))) {
+            return error(200, "VOUCHER_EXPIRED", "The code has expired", c.param("code"));
+        }
+        JsonObject account = server.accounts.byToken(c.header("myAccountToken"));
+        if (account != null && !account.getAsJsonArray("vouchers").contains(v.get("voucherId"))) {
+            account.getAsJsonArray("vouchers").add(v.get("voucherId"));
+        }
+        return ok(obj("voucher", v.deepCopy()));
+    }
+
+    // ---- test: check a device-signed token ----
+
+    /**
+     * Body {"token": base64 of the app's deflated device-signed container}. Checks the device
+     * signature with the device key of the signing app and the issuer signature inside.
+     */
+    private BackendServer.Reply verifyMtb(BackendServer.Call c) throws Exception {
+        byte[] compressed = Base64.getDecoder().decode(c.json().get("token").getAsString());
+        Inflater inflater = new Inflater();
+        inflater.setInput(compressed);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!inflater.finished()) {
+            int n = inflater.inflate(buf);
+            if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) break;
+            out.write(buf, 0, n);
+        }
+        inflater.end();
+        Map<?, ?> container = (Map<?, ?>) Cbor.decode(out.toByteArray());
+        List<?> parts = (List<?>) Cbor.decode((byte[]) container.get("p"));
+        Map<?, ?> header = (Map<?, ?>) Cbor.decode((byte[]) parts.get(0));
+        String deviceId = String.valueOf(header.get("did"));
+        JsonObject key = deviceKeys.get(deviceId);
+        boolean deviceOk = false;
+        if (key != null && key.get("kid").getAsString().equals(header.get("kid"))) {
+            byte[] expected = hmac128(Base64.getUrlDecoder().decode(key.get("k").getAsString()), Cbor.encode(parts.subList(0, 2)));
+            deviceOk = Arrays.equals(expected, (byte[]) parts.get(2));
+        }
+        List<?> issuer = (List<?>) Cbor.decode((byte[]) parts.get(1));
+        boolean issuerOk = Arrays.equals(hmac128(issuerKey, Cbor.encode(issuer.subList(0, 2))), (byte[]) issuer.get(2));
+        Map<?, ?> claims = (Map<?, ?>) Cbor.decode((byte[]) issuer.get(1));
+        return ok(obj("valid", deviceOk && issuerOk, "deviceSignatureValid", deviceOk, "issuerSignatureValid", issuerOk,
+                "deviceId", deviceId, "ticketId", String.valueOf(claims.get("tid")), "timestamp", String.valueOf(header.get("t"))));
+    }
+}

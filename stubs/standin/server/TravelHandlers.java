@@ -1,0 +1,419 @@
+// Part of the backend stand-in (see BackendServer): travel-point search, journey search (direct
+// trips and trips with one change, computed from the timetables in the data file), journey maps,
+// departures from a stop, route links, lines passing and line paths.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.server.BackendServer.error;
+import static standin.server.BackendServer.obj;
+import static standin.server.BackendServer.ok;
+
+final class TravelHandlers {
+
+    /** One ride on one line: board at index {@code from}, leave at index {@code to}. */
+    static final class Ride {
+        final Data.Line line;
+        final ZonedDateTime start;
+        final int from;
+        final int to;
+
+        Ride(Data.Line line, ZonedDateTime start, int from, int to) {
+            this.line = line;
+            this.start = start;
+            this.from = from;
+            this.to = to;
+        }
+
+        ZonedDateTime dep() {
+            return start.plusMinutes(line.minutes.get(from));
+        }
+
+        ZonedDateTime arr() {
+            return start.plusMinutes(line.minutes.get(to));
+        }
+
+        /** Identifies the run: line, direction and start time. */
+        String key() {
+            return line.lineNo + "~" + line.direction + "~" + start.toEpochSecond();
+        }
+    }
+
+    private final BackendServer server;
+    /** Journey search results by result key, for the journey map call. */
+    final Map<String, List<List<Ride>>> results = new ConcurrentHashMap<>();
+
+    TravelHandlers(BackendServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.route("GET", "v2/Points", c -> ok(obj("points", search(c.q("name")))));
+        server.route("GET", "v2/StopAreas", c -> ok(obj("stopAreas", search(c.q("name")))));
+        server.route("GET", "v2/journey", this::journeys);
+        server.route("GET", "v1/journey/{key}/journey/{n}", this::journeyMap);
+        server.route("GET", "v2/JourneySearchProposal", this::proposal);
+        server.route("GET", "v1/LineTypeFilters", c -> ok(obj("categories", server.data.array("lineTypeFilters"))));
+        server.route("GET", "v2/StopAreas/{stopAreaId}/RoutesPassing", this::routesPassing);
+        server.route("GET", "v3/routelink/{routeLinkId}", this::routeLink);
+        server.route("GET", "v2/StopAreas/{stopId}/LinesPassing", this::linesPassing);
+        server.route("POST", "v1/Line/CombinedLinePathVariants", this::linePaths);
+    }
+
+    // ---- points ----
+
+    static JsonObject place(Data.Stop s) {
+        return obj("id2", s.id, "name", s.name, "type", "STOP_AREA", "lat", s.lat, "lon", s.lon, "area", s.area);
+    }
+
+    /** Stops whose name (or area) contains every word of the query; names starting with it first. */
+    JsonArray search(String name) {
+        String q = name == null ? "" : name.trim().toLowerCase(Locale.ROOT);
+        List<Data.Stop> hits = new ArrayList<>();
+        for (Data.Stop s : server.data.stops.values()) {
+            String hay = (s.name + " " + s.area).toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String w : q.split("\\s+")) all &= hay.contains(w);
+            if (all) hits.add(s);
+        }
+        hits.sort(Comparator.comparing((Data.Stop s) -> !s.name.toLowerCase(Locale.ROOT).startsWith(q)).thenComparing(s -> s.name));
+        JsonArray a = new JsonArray();
+        for (Data.Stop s : hits) a.add(place(s));
+        return a;
+    }
+
+    /** A point id of the app: a stop id, or "lat#lon" with comma decimals (nearest stop is used). */
+    Data.Stop point(String id) {
+        if (id == null) return null;
+        Data.Stop s = server.data.stops.get(id);
+        if (s != null || !id.contains("#")) return s;
+        String[] p = id.replace(',', '.').replaceAll("[\\s\u202f\u00a0]", "").split("#");
+        double lat = Double.parseDouble(p[0]);
+        double lon = Double.parseDouble(p[1]);
+        return server.data.stops.values().stream()
+                .min(Comparator.comparingDouble(x -> Math.hypot(x.lat - lat, (x.lon - lon) * Math.cos(Math.toRadians(lat)))))
+                .orElse(null);
+    }
+
+    // ---- journeys ----
+
+    /** All runs of a line passing its stop {@code index} within [from, to). */
+    private List<ZonedDateTime> runsAt(Data.Line line, int index, ZonedDateTime from, ZonedDateTime to) {
+        List<ZonedDateTime> list = new ArrayList<>();
+        for (long day = -1; day <= 1; day++) {
+            for (ZonedDateTime start : line.starts(from.toLocalDate().plusDays(day), server.data.zone)) {
+                ZonedDateTime t = start.plusMinutes(line.minutes.get(index));
+                if (!t.isBefore(from) && t.isBefore(to)) list.add(start);
+            }
+        }
+        return list;
+    }
+
+    /** Journeys from a to b leaving in [from, to): direct rides and rides with one change. */
+    List<List<Ride>> plan(Data.Stop a, Data.Stop b, ZonedDateTime from, ZonedDateTime to) {
+        List<List<Ride>> found = new ArrayList<>();
+        for (Data.Line l1 : server.data.lines) {
+            int i = l1.indexOf(a.id);
+            if (i < 0) continue;
+            int j = l1.indexOf(b.id);
+            if (j > i) {
+                for (ZonedDateTime s : runsAt(l1, i, from, to)) found.add(List.of(new Ride(l1, s, i, j)));
+                continue;
+            }
+            // one change: leave l1 at a later stop k where another line goes on to b
+            for (int k = i + 1; k < l1.stops.size(); k++) {
+                Data.Stop change = l1.stops.get(k);
+                for (Data.Line l2 : server.data.lines) {
+                    if (l2.lineNo.equals(l1.lineNo)) continue;
+                    int m = l2.indexOf(change.id);
+                    int n = l2.indexOf(b.id);
+                    if (m < 0 || n <= m) continue;
+                    for (ZonedDateTime s : runsAt(l1, i, from, to)) {
+                        Ride first = new Ride(l1, s, i, k);
+                        ZonedDateTime ready = first.arr().plusMinutes(2);
+                        List<ZonedDateTime> next = runsAt(l2, m, ready, ready.plusHours(3));
+                        next.sort(Comparator.naturalOrder());
+                        if (!next.isEmpty()) found.add(List.of(first, new Ride(l2, next.get(0), m, n)));
+                    }
+                }
+            }
+        }
+        // keep the earliest arrival for each departure time and drop journeys another beats outright
+        found.sort(Comparator.comparing((List<Ride> r) -> r.get(0).dep()).thenComparing(r -> r.get(r.size() - 1).arr()));
+        List<List<Ride>> best = new ArrayList<>();
+        for (List<Ride> r : found) {
+            boolean dominated = false;
+            for (List<Ride> o : found) {
+                if (o == r) continue;
+                boolean leavesLaterOrSame = !o.get(0).dep().isBefore(r.get(0).dep());
+                boolean arrivesEarlierOrSame = !o.get(o.size() - 1).arr().isAfter(r.get(r.size() - 1).arr());
+                boolean strictly = o.get(0).dep().isAfter(r.get(0).dep()) || o.get(o.size() - 1).arr().isBefore(r.get(r.size() - 1).arr())
+                        || (o.size() < r.size());
+                if (leavesLaterOrSame && arrivesEarlierOrSame && strictly) dominated = true;
+            }
+            if (!dominated) best.add(r);
+        }
+        return best;
+    }
+
+    private JsonObject pointJson(Data.Stop s, ZonedDateTime t) {
+        return obj("id2", s.id, "name", s.name, "time", Data.utc(t), "deviation", "0", "pos", null, "city", s.area,
+                "coordinate", obj("lat", s.lat, "lon", s.lon), "passed", t.isBefore(ZonedDateTime.now(server.data.zone)));
+    }
+
+    static JsonObject lineJson(Data.Line l, String runNo) {
+        return obj("name", l.str("name"), "type", l.str("type"), "lineNo", l.lineNo, "lineNoString", l.str("no"),
+                "no", l.str("no"), "color", l.str("color"), "outlineColor", l.str("outlineColor"),
+                "towards", l.towards().name, "runNo", runNo, "occupancySupport", false);
+    }
+
+    private JsonObject journeyJson(List<Ride> rides, int seq) {
+        JsonArray links = new JsonArray();
+        for (Ride r : rides) {
+            List<double[]> coords = new ArrayList<>();
+            for (int k = r.from; k <= r.to; k++) coords.add(new double[]{r.line.stops.get(k).lat, r.line.stops.get(k).lon});
+            JsonObject link = obj("id", r.key(), "from", pointJson(r.line.stops.get(r.from), r.dep()),
+                    "to", pointJson(r.line.stops.get(r.to), r.arr()), "line", lineJson(r.line, r.line.runNo(r.start)),
+                    "deviations", new JsonArray(), "canceled", false, "canSubscribeToDeviations", true,
+                    "hasVehiclePositionSupport", true, "path", encodePolyline(coords),
+                    "operatingDayDate", r.start.toLocalDate().toString());
+            links.add(link);
+        }
+        return obj("sequenceNo", seq, "id", seq, "routeLinks", links, "noOfChanges", rides.size() - 1,
+                "transportMode", rides.get(0).line.str("type"), "requiresCrossCountyPurchase", false,
+                "requiresBoBPurchase", false, "priceZoneList", zones(rides));
+    }
+
+    private String zones(List<Ride> rides) {
+        java.util.TreeSet<String> set = new java.util.TreeSet<>();
+        for (Ride r : rides) {
+            for (int k = r.from; k <= r.to; k++) set.add(r.line.stops.get(k).area);
+        }
+        return String.join(",", set);
+    }
+
+    /**
+     * Query: fromPointId, toPointId, journeyDateTime, arrival, journeysBefore/After, next/prevCursor.
+     * A cursor is the epoch second from which to search on (next) or back (prev).
+     */
+    private BackendServer.Reply journeys(BackendServer.Call c) {
+        Data.Stop a = point(c.q("fromPointId"));
+        Data.Stop b = point(c.q("toPointId"));
+        if (a == null || b == null) {
+            return error(200, "UNKNOWN_POINT", "No journeys found", "Unknown from or to point");
+        }
+        if (a.id.equals(b.id)) {
+            return error(200, "SAME_POINT", "No journeys found", "From and to are the same place");
+        }
+        boolean arrival = Boolean.parseBoolean(c.q("arrival"));
+        int after = Math.max(c.qInt("journeysAfter", 5), 1);
+        int before = Math.max(c.qInt("journeysBefore", 0), 0);
+        ZonedDateTime time = server.data.parseTime(c.q("journeyDateTime"));
+        String next = c.q("nextCursor");
+        String prev = c.q("prevCursor");
+        List<List<Ride>> all = plan(a, b, time.minusHours(6), time.plusHours(12));
+        List<List<Ride>> page = new ArrayList<>();
+        if (next != null && !next.isEmpty()) {
+            ZonedDateTime t = Instant.ofEpochSecond(Long.parseLong(next)).atZone(server.data.zone);
+            for (List<Ride> r : all) if (r.get(0).dep().isAfter(t) && page.size() < after) page.add(r);
+        } else if (prev != null && !prev.isEmpty()) {
+            ZonedDateTime t = Instant.ofEpochSecond(Long.parseLong(prev)).atZone(server.data.zone);
+            List<List<Ride>> earlier = new ArrayList<>();
+            for (List<Ride> r : all) if (r.get(0).dep().isBefore(t)) earlier.add(r);
+            page.addAll(earlier.subList(Math.max(0, earlier.size() - after), earlier.size()));
+        } else if (arrival) {
+            List<List<Ride>> arriving = new ArrayList<>();
+            for (List<Ride> r : all) if (!r.get(r.size() - 1).arr().isAfter(time)) arriving.add(r);
+            page.addAll(arriving.subList(Math.max(0, arriving.size() - after - before), arriving.size()));
+        } else {
+            List<List<Ride>> earlier = new ArrayList<>();
+            for (List<Ride> r : all) {
+                if (r.get(0).dep().isBefore(time)) earlier.add(r);
+                else if (page.size() < after) page.add(r);
+            }
+            page.addAll(0, earlier.subList(Math.max(0, earlier.size() - before), earlier.size()));
+        }
+        String key = server.newId();
+        results.put(key, page);
+        JsonArray journeys = new JsonArray();
+        for (int i = 0; i < page.size(); i++) journeys.add(journeyJson(page.get(i), i));
+        JsonObject answer = obj("usedSearchTime", Data.utc(time), "journeyResultKey", key, "id", key, "journeys", journeys);
+        if (!page.isEmpty()) {
+            answer.addProperty("prevCursor", Long.toString(page.get(0).get(0).dep().toEpochSecond()));
+            answer.addProperty("nextCursor", Long.toString(page.get(page.size() - 1).get(0).dep().toEpochSecond()));
+        }
+        return ok(answer);
+    }
+
+    /** The map of journey n of a search: its legs' paths in the lines' colours, and the bounds. */
+    private BackendServer.Reply journeyMap(BackendServer.Call c) {
+        List<List<Ride>> page = results.get(c.param("key"));
+        int n;
+        try {
+            n = Integer.parseInt(c.param("n"));
+        } catch (NumberFormatException e) {
+            n = -1;
+        }
+        if (page == null || n < 0 || n >= page.size()) {
+            return error(404, "JOURNEY_NOT_FOUND", "Journey not found", c.path);
+        }
+        double minLat = 90, minLon = 180, maxLat = -90, maxLon = -180;
+        JsonArray paths = new JsonArray();
+        for (Ride r : page.get(n)) {
+            JsonArray coords = new JsonArray();
+            for (int k = r.from; k <= r.to; k++) {
+                Data.Stop s = r.line.stops.get(k);
+                coords.add(obj("lat", s.lat, "lon", s.lon));
+                minLat = Math.min(minLat, s.lat);
+                minLon = Math.min(minLon, s.lon);
+                maxLat = Math.max(maxLat, s.lat);
+                maxLon = Math.max(maxLon, s.lon);
+            }
+            paths.add(obj("color", r.line.str("color"), "coordinates", coords));
+        }
+        return ok(obj("minLat", minLat, "minLon", minLon, "maxLat", maxLat, "maxLon", maxLon, "paths", paths));
+    }
+
+    /** Query from/to (names or ids): the best matching stops as from and to points. */
+    private BackendServer.Reply proposal(BackendServer.Call c) {
+        JsonObject answer = new JsonObject();
+        for (String[] k : new String[][]{{"from", "fromPoint"}, {"to", "toPoint"}, {"via", "viaPoint"}}) {
+            String v = c.q(k[0]);
+            if (v == null) continue;
+            Data.Stop s = server.data.stops.get(v);
+            JsonArray hits = s != null ? null : search(v);
+            if (s != null) answer.add(k[1], place(s));
+            else if (hits.size() > 0) answer.add(k[1], hits.get(0));
+        }
+        return ok(answer);
+    }
+
+    // ---- departures ----
+
+    private Data.Stop stop(String id) {
+        return server.data.stops.get(id);
+    }
+
+    private BackendServer.Reply routesPassing(BackendServer.Call c) {
+        Data.Stop s = stop(c.param("stopAreaId"));
+        if (s == null) return error(404, "STOP_NOT_FOUND", "Stop not found", c.param("stopAreaId"));
+        int max = c.qInt("maxResults", 30);
+        int minutes = c.qInt("minutes", 60);
+        ZonedDateTime now = ZonedDateTime.now(server.data.zone);
+        List<Ride> rides = new ArrayList<>();
+        for (Data.Line l : server.data.lines) {
+            int i = l.indexOf(s.id);
+            if (i < 0 || i == l.stops.size() - 1) continue;
+            for (ZonedDateTime start : runsAt(l, i, now, now.plusMinutes(minutes))) rides.add(new Ride(l, start, i, l.stops.size() - 1));
+        }
+        rides.sort(Comparator.comparing(Ride::dep));
+        JsonArray list = new JsonArray();
+        for (Ride r : rides.subList(0, Math.min(max, rides.size()))) {
+            String runNo = r.line.runNo(r.start);
+            JsonObject lineInfo = obj("time", Data.utc(r.dep()), "deviation", 0, "lineNo", r.line.lineNo, "no", r.line.str("no"),
+                    "name", r.line.str("name"), "color", r.line.str("color"), "outlineColor", r.line.str("outlineColor"),
+                    "description", r.line.str("name") + " " + r.line.str("no"), "towards", r.line.towards().name,
+                    "via", null, "type", r.line.str("type"));
+            list.add(obj("time", Data.utc(r.dep()), "deviation", 0, "runNo", runNo, "lineInfo", lineInfo,
+                    "routeLinkKey", r.key(), "pos", r.line.str("pos") == null ? "A" : r.line.str("pos")));
+        }
+        return ok(obj("routesPassing", list));
+    }
+
+    /** A run's stops with their times; the key is the routeLinkKey of a departure (or a route link id). */
+    private BackendServer.Reply routeLink(BackendServer.Call c) {
+        String[] p = c.param("routeLinkId").split("~");
+        Data.Line l = p.length == 3 ? server.data.line(p[0], Integer.parseInt(p[1])) : null;
+        if (l == null) return error(404, "ROUTE_LINK_NOT_FOUND", "Departure not found", c.param("routeLinkId"));
+        ZonedDateTime start = Instant.ofEpochSecond(Long.parseLong(p[2])).atZone(server.data.zone);
+        ZonedDateTime now = ZonedDateTime.now(server.data.zone);
+        JsonArray stops = new JsonArray();
+        for (int k = 0; k < l.stops.size(); k++) {
+            ZonedDateTime t = start.plusMinutes(l.minutes.get(k));
+            JsonObject time = obj("time", Data.utc(t), "deviation", 0, "passed", t.isBefore(now), "canceled", false,
+                    "timePoint", true, "timeOmitted", false);
+            stops.add(obj("name", l.stops.get(k).name, "id", l.stops.get(k).id,
+                    "arrival", k == 0 ? null : time, "departure", k == l.stops.size() - 1 ? null : time));
+        }
+        return ok(obj("time", Data.utc(now), "refreshRateSeconds", 30, "stops", stops));
+    }
+
+    private BackendServer.Reply linesPassing(BackendServer.Call c) {
+        Data.Stop s = stop(c.param("stopId"));
+        if (s == null) return error(404, "STOP_NOT_FOUND", "Stop not found", c.param("stopId"));
+        JsonArray list = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Data.Line l : server.data.lines) {
+            if (l.indexOf(s.id) < 0 || !seen.add(l.lineNo)) continue;
+            list.add(obj("city", s.area, "color", l.str("color"), "description", l.str("name") + " " + l.str("no"),
+                    "lineNo", l.lineNo, "no", l.str("no"), "outlineColor", l.str("outlineColor"), "name", l.str("name"),
+                    "subType", l.str("subType"), "type", l.str("type")));
+        }
+        return ok(obj("linesPassing", list));
+    }
+
+    /** Body {"combinedLinePaths": [{"lineNo", "cacheTag"}]}: each line's path, or notModified. */
+    private BackendServer.Reply linePaths(BackendServer.Call c) {
+        JsonArray asked = c.json().has("combinedLinePaths") ? c.json().getAsJsonArray("combinedLinePaths") : new JsonArray();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : asked) {
+            JsonObject q = e.getAsJsonObject();
+            String lineNo = q.get("lineNo").getAsString();
+            Data.Line l = server.data.line(lineNo, 0);
+            if (l == null) continue;
+            List<double[]> coords = new ArrayList<>();
+            for (Data.Stop s : l.stops) coords.add(new double[]{s.lat, s.lon});
+            String path = encodePolyline(coords);
+            String tag = Data.tag(new com.google.gson.JsonPrimitive(path));
+            String clientTag = q.has("cacheTag") && !q.get("cacheTag").isJsonNull() ? q.get("cacheTag").getAsString() : null;
+            JsonObject p = obj("lineNo", lineNo, "cacheTag", tag, "notModified", tag.equals(clientTag));
+            if (!tag.equals(clientTag)) {
+                JsonArray paths = new JsonArray();
+                paths.add(path);
+                p.add("polyLinePaths", paths);
+            }
+            out.add(p);
+        }
+        return ok(obj("combinedLinePaths", out, "usePolyLines", true));
+    }
+
+    /** Google's encoded polyline format (what the app decodes with PolyUtil.decode). */
+    static String encodePolyline(List<double[]> coords) {
+        StringBuilder sb = new StringBuilder();
+        long lastLat = 0, lastLon = 0;
+        for (double[] c : coords) {
+            long lat = Math.round(c[0] * 1e5);
+            long lon = Math.round(c[1] * 1e5);
+            encode(lat - lastLat, sb);
+            encode(lon - lastLon, sb);
+            lastLat = lat;
+            lastLon = lon;
+        }
+        return sb.toString();
+    }
+
+    private static void encode(long v, StringBuilder sb) {
+        v = v < 0 ? ~(v << 1) : v << 1;
+        while (v >= 0x20) {
+            sb.append((char) ((0x20 | (v & 0x1f)) + 63));
+            v >>= 5;
+        }
+        sb.append((char) (v + 63));
+    }
+
+    static long minutesBetween(ZonedDateTime a, ZonedDateTime b) {
+        return Duration.between(a, b).toMinutes();
+    }
+}
