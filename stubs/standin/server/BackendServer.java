@@ -100,10 +100,16 @@ public class BackendServer {
     public static final class Reply {
         final int status;
         final JsonElement body;
+        final String html;
 
         Reply(int status, JsonElement body) {
+            this(status, body, null);
+        }
+
+        Reply(int status, JsonElement body, String html) {
             this.status = status;
             this.body = body;
+            this.html = html;
         }
     }
 
@@ -172,6 +178,7 @@ public class BackendServer {
         new TravelHandlers(this).register();
         new TicketHandlers(this).register();
         new AccountHandlers(this).register();
+        new PaymentHandlers(this).register();
     }
 
     public void route(String method, String template, Handler handler) {
@@ -207,7 +214,17 @@ public class BackendServer {
         send(exchange, reply);
     }
 
+    /** When non-zero, every call outside test/ is answered with this status (set by POST test/outage). */
+    volatile int outage;
+
     private Reply dispatch(Call call) throws Exception {
+        if (call.path.startsWith("test/outage")) {
+            outage = call.method.equals("DELETE") ? 0 : call.json().has("status") ? call.json().get("status").getAsInt() : 503;
+            return ok(obj("outage", outage));
+        }
+        if (outage != 0 && !call.path.startsWith("test/")) {
+            return error(outage, "SERVICE_UNAVAILABLE", "The service is unavailable", "Try again later");
+        }
         boolean pathKnown = false;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(call.path);
@@ -229,7 +246,10 @@ public class BackendServer {
 
     private void send(HttpExchange exchange, Reply reply) throws IOException {
         byte[] bytes = new byte[0];
-        if (reply.body != null && !reply.body.isJsonNull()) {
+        if (reply.html != null) {
+            bytes = reply.html.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        } else if (reply.body != null && !reply.body.isJsonNull()) {
             JsonElement body = reply.body;
             if (body.isJsonObject() && !body.getAsJsonObject().has("api")) {
                 body.getAsJsonObject().addProperty("api", apiValue(exchange));

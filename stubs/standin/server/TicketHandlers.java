@@ -99,7 +99,6 @@ final class TicketHandlers {
 
     void register() {
         server.route("GET", "v4/TicketOffer", this::offers);
-        server.route("GET", "v1/TicketOffer/{kind}", this::offers);
         server.route("POST", "v2/TicketProposal", this::proposal);
         server.route("POST", "v4/TicketPurchase", this::purchase);
         server.route("POST", "v1/Purchases", this::purchase);
@@ -153,19 +152,57 @@ final class TicketHandlers {
         return a;
     }
 
-    /** Offers with their prices per traveller category and zone, and the traveller categories. */
+    /**
+     * The offer catalogue in the v4 form the app stores and reads (TicketOffers2): per offer one
+     * price model per zone, each with a price per traveller type (amounts in kronor incl. 6 % VAT).
+     */
     private BackendServer.Reply offers(BackendServer.Call c) {
         JsonArray offers = new JsonArray();
-        for (JsonElement e : server.data.array("offers")) offers.add(e.getAsJsonObject().deepCopy());
-        return ok(obj("ticketOffersIssued", Data.tag(offers), "offers", offers,
-                "travellerCategories", server.data.array("travellerCategories")));
+        JsonArray types = new JsonArray();
+        for (JsonElement e : server.data.array("travellerCategories")) {
+            JsonObject t = e.getAsJsonObject();
+            types.add(obj("id", t.get("id").getAsString(), "name", t.get("name")));
+        }
+        int sort = 0;
+        for (JsonElement e : server.data.array("offers")) {
+            JsonObject o = e.getAsJsonObject();
+            String offerId = o.get("offerId").getAsString();
+            JsonObject models = new JsonObject();
+            for (Map.Entry<String, JsonElement> zone : o.getAsJsonObject("zonePrices").entrySet()) {
+                JsonArray available = new JsonArray();
+                JsonArray prices = new JsonArray();
+                for (Map.Entry<String, JsonElement> p : o.getAsJsonObject("prices").entrySet()) {
+                    String priceId = offerId + "|" + p.getKey() + "|" + zone.getKey();
+                    long amount = p.getValue().getAsLong() + zone.getValue().getAsLong();
+                    available.add(obj("travellerTypeId", p.getKey(), "min", 0, "max", 10, "priceId", priceId));
+                    prices.add(obj("id", priceId, "name", o.get("name"), "amountIncludingVat", amount / 100.0, "vatPercentage", 6,
+                            "ticketDuration", obj("iso", "PT" + o.get("validityMinutes").getAsInt() + "M", "min", "0",
+                                    "max", Integer.toString(o.get("validityMinutes").getAsInt())),
+                            "availableAddons", new JsonArray()));
+                }
+                models.add(zone.getKey(), obj("id", offerId + "|" + zone.getKey(), "availableTravellerTypes", available, "prices", prices));
+            }
+            offers.add(obj("id", offerId, "categoryType", o.get("categoryType").getAsString(), "name", o.get("name"),
+                    "description", o.get("description"), "ticketOfferType", o.get("categoryType").getAsString(),
+                    "ticketValidity", "PT" + o.get("validityMinutes").getAsInt() + "M", "ticketsPerPurchase", 1,
+                    "priceModels", models, "sortOrder", sort++));
+        }
+        ZonedDateTime now = ZonedDateTime.now(server.data.zone);
+        JsonArray infoTexts = new JsonArray();
+        for (JsonElement e : server.data.array("texts")) {
+            JsonObject t = e.getAsJsonObject();
+            infoTexts.add(obj("id", t.get("textId").getAsString(), "text", obj("sv", t.get("text").getAsString())));
+        }
+        return ok(obj("issued", Data.utc(now), "validUntil", Data.utc(now.plusDays(1)), "offers", offers,
+                "addons", new JsonArray(), "travellerTypes", types, "groupDiscounts", new JsonArray(), "infoTexts", infoTexts));
     }
 
     /** Traveller entries use travellerType (or category) and count. */
     private static String travellerType(JsonObject t) {
-        for (String k : new String[]{"travellerType", "category", "type", "travellerCategory"}) {
+        for (String k : new String[]{"travellerTypeId", "travellerType", "category", "type", "travellerCategory"}) {
             if (t.has(k) && !t.get(k).isJsonNull()) return t.get(k).getAsString();
         }
+        if (t.has("priceId") && t.get("priceId").getAsString().contains("|")) return t.get("priceId").getAsString().split("\\|")[1];
         return "adult";
     }
 
@@ -176,13 +213,24 @@ final class TicketHandlers {
         return 1;
     }
 
+    /** The offer of an order item: offerId, or the first part of its priceId. */
+    static String offerId(JsonObject item) {
+        if (item.has("offerId") && !item.get("offerId").isJsonNull()) return item.get("offerId").getAsString();
+        if (item.has("priceId") && !item.get("priceId").isJsonNull()) return item.get("priceId").getAsString().split("\\|")[0];
+        return "";
+    }
+
     /** Price in öre of one order item: each traveller's price plus zone surcharges (for each traveller). */
     long price(JsonObject item) {
-        JsonObject offer = server.data.offer(item.has("offerId") ? item.get("offerId").getAsString() : "");
+        JsonObject offer = server.data.offer(offerId(item));
         if (offer == null) throw new IllegalArgumentException("Unknown offer");
         JsonObject prices = offer.getAsJsonObject("prices");
         long zoneExtra = 0;
         JsonObject zonePrices = offer.has("zonePrices") ? offer.getAsJsonObject("zonePrices") : new JsonObject();
+        if (item.has("priceId") && item.get("priceId").getAsString().split("\\|").length == 3) {
+            String zone = item.get("priceId").getAsString().split("\\|")[2];
+            if (zonePrices.has(zone)) zoneExtra = zonePrices.get(zone).getAsLong();
+        }
         if (item.has("travelAreaIds")) {
             for (JsonElement z : item.getAsJsonArray("travelAreaIds")) {
                 if (zonePrices.has(z.getAsString())) zoneExtra = Math.max(zoneExtra, zonePrices.get(z.getAsString()).getAsLong());
@@ -286,7 +334,7 @@ final class TicketHandlers {
         for (JsonElement e : p.items) {
             JsonObject item = e.getAsJsonObject();
             JsonArray travellers = item.has("travellers") ? item.getAsJsonArray("travellers") : new JsonArray();
-            Ticket t = new Ticket(server.newId(), item.get("offerId").getAsString(), p.id, owner, travellers, price(item));
+            Ticket t = new Ticket(server.newId(), offerId(item), p.id, owner, travellers, price(item));
             tickets.put(t.id, t);
             p.ticketIds.add(t.id);
         }
@@ -565,7 +613,7 @@ final class TicketHandlers {
             StringBuilder travellers = new StringBuilder();
             for (JsonElement e : p.items) {
                 JsonObject item = e.getAsJsonObject();
-                JsonObject offer = server.data.offer(item.get("offerId").getAsString());
+                JsonObject offer = server.data.offer(offerId(item));
                 if (names.length() > 0) names.append(", ");
                 names.append(offer.getAsJsonObject("name").get("sv").getAsString());
                 if (item.has("travellers")) {
