@@ -59,6 +59,7 @@ final class AppHandlers {
         server.route("POST", "v2/Application/{appId}/DeviationSubscriptions", this::addSubscription);
         server.route("PUT", "v1/Application/{appId}/DeviationSubscriptions/{id}", this::updateSubscription);
         server.route("DELETE", "v1/Application/{appId}/DeviationSubscriptions/{id}", this::deleteSubscription);
+        server.route("POST", "v1/Journey/DeviationSubscriptionOptions", this::subscriptionOptions);
         server.route("GET", "test/logs", c -> {
             JsonArray a = new JsonArray();
             logs.forEach(a::add);
@@ -220,7 +221,7 @@ final class AppHandlers {
         JsonArray values = server.data.array("deviations");
         String tag = Data.tag(values);
         if (tag.equals(c.q("cacheTag"))) return ok(obj("cacheTag", tag, "notModified", true));
-        return ok(obj("cacheTag", tag, "notModified", false, "deviations", values));
+        return ok(obj("cacheTag", tag, "notModified", false, "deviations", values, "routeEmergencyDeviations", new JsonArray()));
     }
 
     private Map<String, JsonObject> subs(BackendServer.Call c) {
@@ -230,25 +231,49 @@ final class AppHandlers {
     private BackendServer.Reply listSubscriptions(BackendServer.Call c) {
         JsonArray all = new JsonArray();
         subs(c).values().forEach(all::add);
-        return ok(obj("subscriptions", all, "cacheTag", Data.tag(all)));
+        String tag = Data.tag(all);
+        if (tag.equals(c.q("cacheTag"))) return ok(obj("cacheTag", tag, "notModified", true));
+        return ok(obj("deviationSubscriptions", all, "cacheTag", tag, "notModified", false));
     }
 
+    /**
+     * Body {deviationSubscriptionCreateObject: {deviationSubscriptionRouteLinksCreateObject: [{lineNumber,
+     * runNo, departureTime, arrivalTime, ...}], trip, weekDays}}; the line's details come from the data.
+     */
     private BackendServer.Reply addSubscription(BackendServer.Call c) {
-        JsonObject s = c.json().deepCopy();
-        String id = server.newId();
-        s.addProperty("id", id);
-        subs(c).put(id, s);
-        return ok(s.deepCopy());
+        JsonObject create = c.json().has("deviationSubscriptionCreateObject")
+                ? c.json().getAsJsonObject("deviationSubscriptionCreateObject") : new JsonObject();
+        JsonArray links = new JsonArray();
+        JsonArray asked = create.has("deviationSubscriptionRouteLinksCreateObject")
+                ? create.getAsJsonArray("deviationSubscriptionRouteLinksCreateObject") : new JsonArray();
+        if (asked.size() == 0) return error(400, "INVALID_SUBSCRIPTION", "Could not follow the trip", "No route links given");
+        for (JsonElement e : asked) {
+            JsonObject l = e.getAsJsonObject().deepCopy();
+            String lineNo = l.has("lineNumber") ? l.get("lineNumber").getAsString() : "";
+            Data.Line line = server.data.line(lineNo, 0);
+            if (line == null) return error(400, "UNKNOWN_LINE", "Could not follow the trip", "Unknown line " + lineNo);
+            l.addProperty("lineNo", lineNo.matches("\\d+") ? Integer.parseInt(lineNo) : 0);
+            l.addProperty("name", line.str("name"));
+            l.addProperty("no", line.str("no"));
+            l.addProperty("color", line.str("color"));
+            l.addProperty("type", line.str("type"));
+            links.add(l);
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("id", Integer.parseInt(server.newId()));
+        s.add("deviationSubscriptionRouteLinks", links);
+        s.add("weekDays", create.has("weekDays") ? create.get("weekDays") : new JsonArray());
+        s.addProperty("trip", create.has("trip") && create.get("trip").getAsBoolean());
+        subs(c).put(s.get("id").getAsString(), s);
+        return ok();
     }
 
+    /** Body {weekDays}. */
     private BackendServer.Reply updateSubscription(BackendServer.Call c) {
-        Map<String, JsonObject> subs = subs(c);
-        String id = c.param("id");
-        if (!subs.containsKey(id)) return error(404, "NOT_FOUND", "Subscription not found", id);
-        JsonObject s = c.json().deepCopy();
-        s.addProperty("id", id);
-        subs.put(id, s);
-        return ok(s.deepCopy());
+        JsonObject s = subs(c).get(c.param("id"));
+        if (s == null) return error(404, "NOT_FOUND", "Subscription not found", c.param("id"));
+        if (c.json().has("weekDays")) s.add("weekDays", c.json().get("weekDays"));
+        return ok();
     }
 
     private BackendServer.Reply deleteSubscription(BackendServer.Call c) {
@@ -256,6 +281,16 @@ final class AppHandlers {
             return error(404, "NOT_FOUND", "Subscription not found", c.param("id"));
         }
         return ok();
+    }
+
+    /** Body {routeLinks}: whether and on which days the trip can be followed. */
+    private BackendServer.Reply subscriptionOptions(BackendServer.Call c) {
+        JsonArray links = c.json().has("routeLinks") ? c.json().getAsJsonArray("routeLinks") : new JsonArray();
+        JsonArray days = new JsonArray();
+        for (String d : new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"}) days.add(d);
+        String restriction = links.size() == 0 ? "NoRouteLinks" : links.size() > 3 ? "TooManyChanges" : "None";
+        return ok(obj("deviationSubscriptionOptions", obj("htmlInfoMessage", "<p>You get a message when your trip is affected.</p>",
+                "subscribableWeekdays", days, "startEndText", links.size() + " route links", "tripSubscriptionRestriction", restriction)));
     }
 
     // ---- misc ----

@@ -109,7 +109,8 @@ final class TicketHandlers {
         server.route("POST", "test/purchases/{purchaseId}/paid", this::markPaid);
         server.route("GET", "v1/Application/Key", this::deviceKey);
         server.route("GET", "v1/application/{appId}/ticketsync", this::sync);
-        server.route("GET", "v1/Application/{appId}/SyncResources/{which}", this::sync);
+        server.route("GET", "v1/Application/{appId}/SyncResources/{which}", this::syncResources);
+        server.route("POST", "v1/Application/{appId}/Bundle", c -> ok(obj("bundles", new JsonArray())));
         server.route("POST", "v2/application/{appId}/ticket", this::ticketList);
         server.route("POST", "v1/Ticket/{ticketId}/SignedMtb", this::signedMtb);
         server.route("PUT", "v4/Ticket/{ticketId}", this::activate);
@@ -472,6 +473,40 @@ final class TicketHandlers {
         all.addProperty("cacheTag", tag);
         all.addProperty("notModified", false);
         return ok(all);
+    }
+
+    private static JsonObject borrowedResource(JsonObject loan) {
+        return obj("canBeManuallyReturned", loan.get("available").getAsBoolean(), "created", loan.get("created").getAsString(),
+                "dueDate", loan.get("dueDate").getAsString(), "ghostRemovalDate", loan.get("dueDate").getAsString(),
+                "mobilePhoneNumber", loan.get("mobilePhoneNumber").getAsString(), "name", loan.get("name").getAsString(),
+                "resourceId", loan.get("ticketId").getAsString(), "resourceType", "Ticket",
+                "returned", loan.has("returned") ? loan.get("returned").getAsString() : "", "transferred", true,
+                "updated", loan.get("updated").getAsString());
+    }
+
+    /** The resource form of the sync (ResourceSyncResult): All includes used tickets, Active does not. */
+    private BackendServer.Reply syncResources(BackendServer.Call c) {
+        String appId = c.appId();
+        boolean all = "All".equalsIgnoreCase(c.param("which"));
+        JsonArray active = new JsonArray(), lent = new JsonArray(), borrowed = new JsonArray();
+        for (Ticket t : tickets.values()) {
+            if (appId.equals(t.ownerAppId) && t.borrowerAppId != null && t.loan != null) lent.add(borrowedResource(t.loan));
+            if (appId.equals(t.borrowerAppId) && t.loan != null) borrowed.add(borrowedResource(t.loan));
+            if (!visibleTo(t, appId) || (!all && used(t))) continue;
+            active.add(obj("lastUpdated", t.lastUpdated, "resourceId", t.id, "resourceType", "Ticket", "isUsed", used(t),
+                    "isBorrowed", appId.equals(t.borrowerAppId)));
+        }
+        JsonObject answer = obj("activeResources", active, "borrowedResources", borrowed, "lentResources", lent);
+        String tag = Data.tag(answer);
+        JsonObject account = server.accounts.byToken(c.header("myAccountToken"));
+        if (account != null) {
+            answer.add("accountInformation", obj("travellerId", account.get("travellerId").getAsString(),
+                    "username", account.get("email").getAsString(), "myAccountToken", c.header("myAccountToken"), "nonce", tag));
+        }
+        answer.addProperty("time", Data.utc(ZonedDateTime.now()));
+        answer.addProperty("cacheTag", tag);
+        answer.addProperty("notModified", !all && tag.equals(c.q("cacheTag")));
+        return ok(answer);
     }
 
     /** Body {"ticketIds": [...]}: those of the app's tickets. */

@@ -70,6 +70,9 @@ final class TravelHandlers {
         server.route("GET", "v3/routelink/{routeLinkId}", this::routeLink);
         server.route("GET", "v2/StopAreas/{stopId}/LinesPassing", this::linesPassing);
         server.route("POST", "v1/Line/CombinedLinePathVariants", this::linePaths);
+        server.route("GET", "v2/StopAreasProposal", this::stopAreasProposal);
+        server.route("POST", "v1/Geography/Area", this::areas);
+        server.route("POST", "v1/Geography/CutCircle", this::cutCircle);
     }
 
     // ---- points ----
@@ -122,9 +125,13 @@ final class TravelHandlers {
     }
 
     /** Journeys from a to b leaving in [from, to): direct rides and rides with one change. */
-    List<List<Ride>> plan(Data.Stop a, Data.Stop b, ZonedDateTime from, ZonedDateTime to) {
+    List<List<Ride>> plan(Data.Stop a, Data.Stop b, ZonedDateTime from, ZonedDateTime to, int excluded) {
+        List<Data.Line> lines = new ArrayList<>();
+        for (Data.Line l : server.data.lines) {
+            if ((l.source.has("lineTypeValue") ? l.source.get("lineTypeValue").getAsInt() & excluded : 0) == 0) lines.add(l);
+        }
         List<List<Ride>> found = new ArrayList<>();
-        for (Data.Line l1 : server.data.lines) {
+        for (Data.Line l1 : lines) {
             int i = l1.indexOf(a.id);
             if (i < 0) continue;
             int j = l1.indexOf(b.id);
@@ -135,7 +142,7 @@ final class TravelHandlers {
             // one change: leave l1 at a later stop k where another line goes on to b
             for (int k = i + 1; k < l1.stops.size(); k++) {
                 Data.Stop change = l1.stops.get(k);
-                for (Data.Line l2 : server.data.lines) {
+                for (Data.Line l2 : lines) {
                     if (l2.lineNo.equals(l1.lineNo)) continue;
                     int m = l2.indexOf(change.id);
                     int n = l2.indexOf(b.id);
@@ -205,7 +212,8 @@ final class TravelHandlers {
     }
 
     /**
-     * Query: fromPointId, toPointId, journeyDateTime, arrival, journeysBefore/After, next/prevCursor.
+     * Query: fromPointId, toPointId, journeyDateTime, arrival, journeysBefore/After, next/prevCursor,
+     * excludedLineTypes (sum of the line type filter values to leave out).
      * A cursor is the epoch second from which to search on (next) or back (prev).
      */
     private BackendServer.Reply journeys(BackendServer.Call c) {
@@ -223,7 +231,7 @@ final class TravelHandlers {
         ZonedDateTime time = server.data.parseTime(c.q("journeyDateTime"));
         String next = c.q("nextCursor");
         String prev = c.q("prevCursor");
-        List<List<Ride>> all = plan(a, b, time.minusHours(6), time.plusHours(12));
+        List<List<Ride>> all = plan(a, b, time.minusHours(6), time.plusHours(12), c.qInt("excludedLineTypes", 0));
         List<List<Ride>> page = new ArrayList<>();
         if (next != null && !next.isEmpty()) {
             ZonedDateTime t = Instant.ofEpochSecond(Long.parseLong(next)).atZone(server.data.zone);
@@ -387,6 +395,123 @@ final class TravelHandlers {
             out.add(p);
         }
         return ok(obj("combinedLinePaths", out, "usePolyLines", true));
+    }
+
+    /**
+     * The stops of one line in one direction (query lineNo, direction 0|1, or from/to stop ids),
+     * with the lines passing each stop.
+     */
+    private BackendServer.Reply stopAreasProposal(BackendServer.Call c) {
+        Data.Line line = null;
+        if (c.q("lineNo") != null) {
+            line = server.data.line(c.q("lineNo"), c.qInt("direction", 0));
+        } else if (c.q("from") != null && c.q("to") != null) {
+            for (Data.Line l : server.data.lines) {
+                int i = l.indexOf(c.q("from")), j = l.indexOf(c.q("to"));
+                if (i >= 0 && j > i) line = l;
+            }
+        }
+        if (line == null) return error(404, "LINE_NOT_FOUND", "No line found", c.path);
+        JsonArray stops = new JsonArray();
+        for (Data.Stop s : line.stops) {
+            JsonArray passing = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (Data.Line l : server.data.lines) {
+                if (l.indexOf(s.id) >= 0 && seen.add(l.lineNo)) {
+                    passing.add(obj("city", s.area, "color", l.str("color"), "lineNo", l.lineNo, "no", l.str("no"),
+                            "outlineColor", l.str("outlineColor"), "name", l.str("name"), "type", l.str("type")));
+                }
+            }
+            JsonObject stop = place(s);
+            stop.add("linesPassing", passing);
+            stops.add(stop);
+        }
+        return ok(obj("direction", line.towards().name, "stopAreas", stops, "transportMode", line.str("type")));
+    }
+
+    /** A zone's outline: the convex hull of its stops, widened by about 1 km; [lon, lat] points. */
+    private JsonArray zonePolygon(String zone) {
+        List<double[]> pts = new ArrayList<>();
+        for (Data.Stop s : server.data.stops.values()) {
+            if (!s.area.equals(zone)) continue;
+            for (int k = 0; k < 8; k++) {
+                double a = Math.PI * k / 4;
+                pts.add(new double[]{s.lon + 0.017 * Math.cos(a), s.lat + 0.009 * Math.sin(a)});
+            }
+        }
+        pts.sort(Comparator.<double[]>comparingDouble(p -> p[0]).thenComparingDouble(p -> p[1]));
+        List<double[]> hull = new ArrayList<>();
+        for (int pass = 0; pass < 2; pass++) {
+            int start = hull.size();
+            for (double[] p : pass == 0 ? pts : reversed(pts)) {
+                while (hull.size() >= start + 2 && cross(hull.get(hull.size() - 2), hull.get(hull.size() - 1), p) <= 0) {
+                    hull.remove(hull.size() - 1);
+                }
+                hull.add(p);
+            }
+            hull.remove(hull.size() - 1);
+        }
+        JsonArray ring = new JsonArray();
+        for (double[] p : hull) {
+            JsonArray point = new JsonArray();
+            point.add(p[0]);
+            point.add(p[1]);
+            ring.add(point);
+        }
+        return ring;
+    }
+
+    private static List<double[]> reversed(List<double[]> l) {
+        List<double[]> r = new ArrayList<>(l);
+        java.util.Collections.reverse(r);
+        return r;
+    }
+
+    private static double cross(double[] o, double[] a, double[] b) {
+        return (a[0] - o[0]) * (b[1] - o[1]) - (a[1] - o[1]) * (b[0] - o[0]);
+    }
+
+    /** Body {"areas": [{id, cacheTag}]}: each zone's polygon, or notModified when the tag is current. */
+    private BackendServer.Reply areas(BackendServer.Call c) {
+        JsonArray out = new JsonArray();
+        JsonArray asked = c.json().has("areas") ? c.json().getAsJsonArray("areas") : new JsonArray();
+        for (JsonElement e : asked) {
+            JsonObject a = e.getAsJsonObject();
+            String id = a.get("id").getAsString();
+            JsonArray ring = zonePolygon(id);
+            if (ring.size() == 0) continue;
+            JsonArray polygons = new JsonArray();
+            polygons.add(ring);
+            String tag = Data.tag(polygons);
+            boolean same = a.has("cacheTag") && !a.get("cacheTag").isJsonNull() && tag.equals(a.get("cacheTag").getAsString());
+            JsonObject area = obj("id", id, "cacheTag", tag, "notModified", same);
+            if (!same) area.add("coordinates", polygons);
+            out.add(area);
+        }
+        return ok(obj("areas", out));
+    }
+
+    /** Body {"circle": {circleOrigo: {lat, lon}, diameter (km)}}: the circle as a 48-point polygon. */
+    private BackendServer.Reply cutCircle(BackendServer.Call c) {
+        JsonObject circle = c.json().has("circle") ? c.json().getAsJsonObject("circle") : null;
+        if (circle == null || !circle.has("circleOrigo") || !circle.has("diameter")) {
+            return error(400, "INVALID_CIRCLE", "Could not draw the area", "circle is missing");
+        }
+        JsonObject o = circle.getAsJsonObject("circleOrigo");
+        double lat = (o.has("lat") ? o.get("lat") : o.get("latitude")).getAsDouble();
+        double lon = (o.has("lon") ? o.get("lon") : o.get("longitude")).getAsDouble();
+        double radiusKm = circle.get("diameter").getAsDouble() / 2;
+        JsonArray ring = new JsonArray();
+        for (int k = 0; k <= 48; k++) {
+            double a = 2 * Math.PI * k / 48;
+            JsonArray point = new JsonArray();
+            point.add(lon + radiusKm / (111.32 * Math.cos(Math.toRadians(lat))) * Math.cos(a));
+            point.add(lat + radiusKm / 110.57 * Math.sin(a));
+            ring.add(point);
+        }
+        JsonArray polygons = new JsonArray();
+        polygons.add(ring);
+        return ok(obj("polygons", polygons));
     }
 
     /** Google's encoded polyline format (what the app decodes with PolyUtil.decode). */
