@@ -114,6 +114,7 @@ final class TicketHandlers {
         server.route("POST", "v2/application/{appId}/ticket", this::ticketList);
         server.route("POST", "v1/Ticket/{ticketId}/SignedMtb", this::signedMtb);
         server.route("PUT", "v4/Ticket/{ticketId}", this::activate);
+        server.route("POST", "v1/Ticket/{ticketId}/Addons", this::addons);
         server.route("POST", "v1/application/{appId}/TicketsReceived", c -> ok());
         server.route("POST", "v1/application/{appId}/BundlesReceived", c -> ok());
         server.route("GET", "v1/Ticket/{ticketId}/LoanInfo", this::loanInfo);
@@ -545,6 +546,14 @@ final class TicketHandlers {
             t.lastUpdated = t.activated;
         }
         return ok(ticketJson(t));
+    }
+
+    /** The data's catalogue has no add-ons, so every own ticket has none available. */
+    private BackendServer.Reply addons(BackendServer.Call c) {
+        Ticket t = ownTicket(c);
+        if (t == null) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
+        return ok(obj("availableAddons", new JsonArray(), "unavailableAddons", new JsonArray(),
+                "intersectingCityZones", new JsonArray()));
     }
 
     private static boolean appIdIs(BackendServer.Call c, String id) {
