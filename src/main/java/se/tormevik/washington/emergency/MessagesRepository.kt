@@ -53,7 +53,7 @@ class MessagesRepository(
     private suspend fun loadResources(scope: CoroutineScope): DataResult<BasicResultModel> =
             responseHandler.execute(
                 scope = scope,
-                block = { (AppContainer.ApplicationScope.apiProvider.provide() as ApiService).pingAppSystem() }
+                function = { (AppContainer.ApplicationScope.apiProvider.provide() as ApiService).pingAppSystem() }
             )
 
     /**
@@ -74,7 +74,7 @@ class MessagesRepository(
 
                 // A missing, failed or contact-less response ends polling without emitting
                 // anything.
-                if (messagesDataModel?.hasContactDetails() != true) {
+                if (messagesDataModel?.let(ContactDetailsChecker::hasContactDetails) != true) {
                     pollJob = null
                     return@launch
                 }
@@ -94,7 +94,7 @@ class MessagesRepository(
 
                 // Rechecks the emitted value, since stopPolling may have cleared it to null while
                 // the ping was running.
-                if (messages.value?.hasContactDetails() != true) {
+                if (messages.value?.let(ContactDetailsChecker::hasContactDetails) != true) {
                     pollJob = null
                     return@launch
                 }
@@ -106,7 +106,7 @@ class MessagesRepository(
 
                     // Poll messages.
                     val messages =
-                        requestMessages(path, serverHttpCode, throwable)?.takeIf { it.hasContactDetails() }
+                        requestMessages(path, serverHttpCode, throwable)?.takeIf(ContactDetailsChecker::hasContactDetails)
 
 
                     // Send the result to the observer.
@@ -114,7 +114,7 @@ class MessagesRepository(
 
                     loadResources(scope)
 
-                    if (mutableMessages.value?.hasContactDetails() != true) {
+                    if (mutableMessages.value?.let(ContactDetailsChecker::hasContactDetails) != true) {
                         pollJob = null
                         return@launch
                     }

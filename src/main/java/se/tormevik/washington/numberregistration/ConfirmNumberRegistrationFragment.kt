@@ -80,7 +80,7 @@ class ConfirmNumberRegistrationFragment : WashingtonBaseFragment() {
             // Verify only once all four digits are entered
             if (text.length != 4) return@setListener
 
-            viewModel.setValidationCode(text)
+            viewModel.validationCode = text
             // Resend stays disabled while a request is running. Only an inline failure turns it
             // back on.
             viewBinding.resendButton.isEnabled = false
@@ -89,11 +89,11 @@ class ConfirmNumberRegistrationFragment : WashingtonBaseFragment() {
         }
 
         // A resend trigger pops back to the previous step instead of staying on this screen.
-        viewModel.resendTrigger.observe(viewLifecycleOwner) { popBackStackSafely() }
+        viewModel.getResendTrigger().observe(viewLifecycleOwner) { popBackStackSafely() }
 
         viewBinding.resendButton.setOnClickListener { viewModel.requestResend() }
 
-        viewModel.validationResult.observe(viewLifecycleOwner) { result ->
+        viewModel.getValidationResult().observe(viewLifecycleOwner) { result ->
             progressController?.handleResult(result, ignoreInlineErrors = true)
 
             if (!result.isSuccess && result.isInline) {

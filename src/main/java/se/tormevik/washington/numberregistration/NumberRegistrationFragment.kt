@@ -103,7 +103,7 @@ class NumberRegistrationFragment : WashingtonBaseFragment() {
 
         // The observer is tied to the view lifecycle, so results stop arriving once the view is
         // destroyed. The binding captured here is the local one, not the field.
-        numberViewModel.registrationResult.observe(viewLifecycleOwner) { result ->
+        numberViewModel.getRegistrationResult().observe(viewLifecycleOwner) { result ->
             progressController?.handleResult(
                 result,
                 scrollToTop = true
