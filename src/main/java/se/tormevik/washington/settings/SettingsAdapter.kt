@@ -31,7 +31,7 @@ class SettingsAdapter(
         override fun areItemsTheSame(oldItem: SettingsItem, newItem: SettingsItem): Boolean {
             // Rows match by key alone, so a changed title or summary updates the row in place
             // instead of replacing it.
-            return oldItem.key == newItem.key
+            return oldItem.keyResId == newItem.keyResId
         }
 
         override fun areContentsTheSame(oldItem: SettingsItem, newItem: SettingsItem): Boolean {

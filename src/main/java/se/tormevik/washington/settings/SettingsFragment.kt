@@ -40,8 +40,8 @@ class SettingsFragment : WashingtonBaseFragment() {
     private var binding: SettingsBinding? = null
 
     private var accountItem = SettingsItem(
-            key = R.string.preference_key_account,
-            title = R.string.settings_account_title,
+            keyResId = R.string.preference_key_account,
+            titleResId = R.string.settings_account_title,
             defaultSummary = R.string.account_not_logged_in,
             talkbackText = R.string.content_description_button,
             isIncomplete = true
@@ -53,25 +53,25 @@ class SettingsFragment : WashingtonBaseFragment() {
 
     private var accountItems = listOf(
             SettingsItem(
-                    key = R.string.preference_key_phone,
-                    title = R.string.settings_phone_title,
+                    keyResId = R.string.preference_key_phone,
+                    titleResId = R.string.settings_phone_title,
                     defaultSummary = R.string.settings_phone_no_number_registered,
                     talkbackText = R.string.content_description_button,
                     isIncomplete = true
             ),
             SettingsItem(
-                    key = R.string.preference_key_payment,
-                    title = R.string.settings_payment_title,
+                    keyResId = R.string.preference_key_payment,
+                    titleResId = R.string.settings_payment_title,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
-                    key = R.string.preference_key_vouchers,
-                    title = R.string.settings_vouchers_title,
+                    keyResId = R.string.preference_key_vouchers,
+                    titleResId = R.string.settings_vouchers_title,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
-                    key = R.string.preference_key_email,
-                    title = R.string.address_for_receipt_menu_title,
+                    keyResId = R.string.preference_key_email,
+                    titleResId = R.string.address_for_receipt_menu_title,
                     defaultSummary = R.string.receipt_no_email_entered,
                     talkbackText = R.string.content_description_button,
                     isIncomplete = true
@@ -96,32 +96,32 @@ class SettingsFragment : WashingtonBaseFragment() {
      */
     private val settingsItems: List<SettingsItem> = buildList {
         add(SettingsItem(
-                key = R.string.preference_key_remove_history,
-                title = R.string.settings_clear_history_title,
+                keyResId = R.string.preference_key_remove_history,
+                titleResId = R.string.settings_clear_history_title,
                 talkbackText = R.string.content_description_button
         ))
         addAll(SettingsNavigator.getTrafficTrackingItems())
         val language = LanguageHelper.getLanguageName(AppContainer.getLocalizedContext())
         addAll(listOf(
                 SettingsItem(
-                        key = R.string.preference_key_language,
-                        title = R.string.settings_language_title,
+                        keyResId = R.string.preference_key_language,
+                        titleResId = R.string.settings_language_title,
                         summary = language,
                         talkbackText = R.string.content_description_button
                 ),
                 SettingsItem(
-                        key = R.string.preference_key_appearance,
-                        title = R.string.settings_appearance,
+                        keyResId = R.string.preference_key_appearance,
+                        titleResId = R.string.settings_appearance,
                         talkbackText = R.string.content_description_button
                 ),
                 SettingsItem(
-                        key = R.string.preference_key_screen_brightness,
-                        title = R.string.settings_ticket_brightness_screen_title,
+                        keyResId = R.string.preference_key_screen_brightness,
+                        titleResId = R.string.settings_ticket_brightness_screen_title,
                         talkbackText = R.string.content_description_button
                 ),
                 SettingsItem(
-                        key = R.string.preference_key_notifications,
-                        title = R.string.settings_notification_title,
+                        keyResId = R.string.preference_key_notifications,
+                        titleResId = R.string.settings_notification_title,
                         talkbackText = R.string.content_description_link_phone_settings,
                         isExternalLink = true
                 )
@@ -130,42 +130,42 @@ class SettingsFragment : WashingtonBaseFragment() {
 
     private val informationItems: MutableList<SettingsItem> = mutableListOf(
             SettingsItem(
-                    key = R.string.preference_key_contact_us,
-                    title = R.string.settings_contact_us,
+                    keyResId = R.string.preference_key_contact_us,
+                    titleResId = R.string.settings_contact_us,
                     talkbackText = R.string.content_description_link_external,
                     isExternalLink = true
             ),
             SettingsItem(
-                    key = R.string.preference_key_delay_compensation,
-                    title = R.string.settings_delay_compensation,
+                    keyResId = R.string.preference_key_delay_compensation,
+                    titleResId = R.string.settings_delay_compensation,
                     talkbackText = R.string.content_description_link_external,
                     isExternalLink = true
             ),
             SettingsItem(
-                    key = R.string.preference_key_onboarding,
-                    title = R.string.settings_onboarding,
+                    keyResId = R.string.preference_key_onboarding,
+                    titleResId = R.string.settings_onboarding,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
-                    key = R.string.preference_key_user_terms,
-                    title = R.string.settings_user_terms_title,
+                    keyResId = R.string.preference_key_user_terms,
+                    titleResId = R.string.settings_user_terms_title,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
-                    key = R.string.preference_key_privacy_policy,
-                    title = R.string.settings_privacy_policy,
+                    keyResId = R.string.preference_key_privacy_policy,
+                    titleResId = R.string.settings_privacy_policy,
                     talkbackText = R.string.content_description_link_external,
                     isExternalLink = true
             ),
             SettingsItem(
-                    key = R.string.preference_key_accessibility_report,
-                    title = R.string.settings_accessibility_report,
+                    keyResId = R.string.preference_key_accessibility_report,
+                    titleResId = R.string.settings_accessibility_report,
                     talkbackText = R.string.content_description_link_external,
                     isExternalLink = true
             ),
             SettingsItem(
-                    key = R.string.preference_key_about,
-                    title = R.string.settings_about_title,
+                    keyResId = R.string.preference_key_about,
+                    titleResId = R.string.settings_about_title,
                     talkbackText = R.string.content_description_button
             )
     ).apply {
@@ -180,7 +180,7 @@ class SettingsFragment : WashingtonBaseFragment() {
      */
     private fun handleItemClick(item: SettingsItem) {
         if (item.enabled) {
-            when (item.key) {
+            when (item.keyResId) {
                 R.string.preference_key_about -> navigate(SettingsFragmentDirections.actionSettingsFragmentToAboutFragment())
                 R.string.preference_key_accessibility_report -> openInfoUrl(ConfigKey.ACCESSIBILITY_URL)
                 R.string.preference_key_account -> navigate(SettingsFragmentDirections.newMyAccountSplashArgs().setParent(R.id.settingsFragment))
@@ -251,16 +251,16 @@ class SettingsFragment : WashingtonBaseFragment() {
     private fun removeUnavailableLinks() {
         // Add more cases below if needed
         if (AppContainer.informationProvider.getConfigValue(ConfigKey.PRIVACY_POLICY_URL).isNullOrEmpty()) {
-            informationItems.removeAll { it.key == R.string.preference_key_privacy_policy }
+            informationItems.removeAll { it.keyResId == R.string.preference_key_privacy_policy }
         }
         if (AppContainer.informationProvider.getConfigValue(ConfigKey.ACCESSIBILITY_URL).isNullOrEmpty()) {
-            informationItems.removeAll { it.key == R.string.preference_key_accessibility_report }
+            informationItems.removeAll { it.keyResId == R.string.preference_key_accessibility_report }
         }
         if (AppContainer.informationProvider.getConfigValue(ConfigKey.CONTACT_US_URL).isNullOrEmpty()) {
-            informationItems.removeAll { it.key == R.string.preference_key_contact_us }
+            informationItems.removeAll { it.keyResId == R.string.preference_key_contact_us }
         }
         if (AppContainer.informationProvider.getConfigValue(ConfigKey.DELAY_COMPENSATION_URL).isNullOrEmpty()) {
-            informationItems.removeAll { it.key == R.string.preference_key_delay_compensation }
+            informationItems.removeAll { it.keyResId == R.string.preference_key_delay_compensation }
         }
     }
 
@@ -279,7 +279,7 @@ class SettingsFragment : WashingtonBaseFragment() {
         // copies, including after the view has been recreated.
         accountItems = accountItems.map { item ->
             var mutatedItemWithCachedSummary = item
-            when (item.key) {
+            when (item.keyResId) {
                 R.string.preference_key_email -> {
                     mutatedItemWithCachedSummary = mutatedItemWithCachedSummary.copy(summary = viewModel.storedSetting, isIncomplete = viewModel.storedSetting.isNullOrBlank())
                 }
@@ -403,8 +403,8 @@ class SettingsFragment : WashingtonBaseFragment() {
         // a header.
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) { flags: FeatureFlags? ->
             betaAdapter?.submitList(if (flags?.betaTestMenuFlag == true) listOf(SettingsItem(
-                    key = R.string.preference_key_beta,
-                    title = R.string.settings_beta,
+                    keyResId = R.string.preference_key_beta,
+                    titleResId = R.string.settings_beta,
                     talkbackText = R.string.content_description_button
             )) else null)
         }

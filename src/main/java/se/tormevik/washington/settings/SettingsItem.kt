@@ -8,8 +8,8 @@ import androidx.navigation.NavDirections
  * unique per row.
  */
 data class SettingsItem(
-    @StringRes val key: Int,
-    @StringRes val title: Int,
+    @StringRes val keyResId: Int,
+    @StringRes val titleResId: Int,
     val summary: String? = null,
     @StringRes val defaultSummary: Int? = null,
     @StringRes val talkbackText: Int? = null,

@@ -42,12 +42,12 @@ class SettingsLinkAdapter(
             binding.run {
                 title.setText(data.titleResId)
 
-                val text = data.summaryText
-                val defaultText = data.defaultSummaryId
+                val text = data.summary
+                val defaultText = data.defaultSummary
                 // A blank summary counts as missing, so the default resource or a hidden summary
                 // is used instead.
                 if (text?.isNotBlank() == true) {
-                    summary.text = data.summaryText
+                    summary.text = data.summary
                     summary.visibility = View.VISIBLE
                 } else if (defaultText != null) {
                     summary.setText(defaultText)
@@ -65,7 +65,7 @@ class SettingsLinkAdapter(
 
                 icon.background = AppCompatResources.getDrawable(
                     binding.root.context,
-                    if (data.isExternalLinkValue) {
+                    if (data.isExternalLink) {
                         R.drawable.ic_link_external
                     } else {
                         R.drawable.ic_link_arrow
