@@ -10,16 +10,16 @@ abstract class BaseTicketActions(val actions: SpecialTicketsListener) {
     /**
      * Primary ticket action
      */
-    abstract fun getPrimaryAction() : () -> Unit
+    abstract val primaryAction: () -> Unit
 
     /**
      * Secondary ticket action
      */
-    abstract fun getSecondaryAction() : () -> Unit
+    abstract val secondaryAction: () -> Unit
 
     /**
      * Dismiss action
      */
-    abstract fun getDismissAction() : () -> Unit
+    abstract val dismissAction: () -> Unit
 
 }

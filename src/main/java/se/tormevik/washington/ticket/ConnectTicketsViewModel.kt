@@ -14,7 +14,7 @@ import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.SingleLiveEvent
-import se.tormevik.washington.activity.base.TicketSyncLauncher
+import se.tormevik.washington.activity.base.startTicketSync
 import se.tormevik.washington.data.dataprovider.Resource
 import se.tormevik.washington.dialog.BaseViewModel
 import se.tormevik.washington.information.CacheKey
@@ -67,7 +67,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
 
     private fun startTicketSync(context: Context) {
         if (AccountStatus.isUserRegistered()) {
-            TicketSyncLauncher.startTicketSync(SyncType.BIND_TICKETS, true)
+            startTicketSync(SyncType.BIND_TICKETS, true)
             // Runs only for registered users, so saving a login result for others stores it
             // without starting a sync.
             AppUtils.emptyStub(context, "Starting ticket sync...")

@@ -110,7 +110,7 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Look up the ticket view models in the background, then bind on the main thread
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-            val allTickets = TicketManager.getInstance().ticketViewModels
+            val allTickets = TicketManager.getInstance().getTicketViewModels()
             withContext(Dispatchers.Main) {
                 ticketViewModel = allTickets.find { it.id == navArgs.ticketId }
                 // Without a validTo the picker and buttons stay unbound, and no listener is set.
@@ -160,7 +160,7 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
             navigateToDestination(
                 this,
                 R.id.lendTicketPeriodFragment,
-                TicketNavDirections.actionLendTicketPeriodFragmentToLendTicketPeriodBottomSheet(periodChoices)
+                TicketNavDirections.toLendTicketPeriod(periodChoices)
             )
         }
     }
@@ -239,7 +239,7 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
                 val errorData = ErrorViewModel.createNetworkError(this)
                 navigateSafely(
                     this@LendTicketPeriodFragment,
-                    TicketNavDirections.actionGlobalConfirmDialogFragment(
+                    TicketNavDirections.actionWithArgs(
                         errorData.firstMessageTitle,
                         errorData.firstMessageDetails,
                         getString(android.R.string.ok),

@@ -154,7 +154,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             // Reading the ticket list runs off the main thread; the field is assigned on the main
             // thread, where the UI code reads it.
-            val tickets = TicketManager.getInstance().ticketViewModels
+            val tickets = TicketManager.getInstance().getTicketViewModels()
             withContext(Dispatchers.Main) {
                 this@LendTicketRecipientFragment.ticketViewModel = tickets.firstOrNull { it.getId() == navArgs.ticketId }
             }

@@ -44,7 +44,7 @@ object OverdueTicketManager {
      */
     @JvmStatic
     fun syncOverdueTickets() {
-        val allTickets = TicketManager.getInstance().allTickets
+        val allTickets = TicketManager.getInstance().getAllTickets()
 
         val borrowedTicketsMap = allTickets
             .filter { it.isBorrowed }
@@ -171,7 +171,7 @@ object OverdueTicketManager {
                         // Statuses are persisted, and the throttle time is updated, only after the
                         // service starts. If it throws, nothing is saved, so the next run
                         // re-detects the same tickets and tries again.
-                        TicketFrontService.startService(context, intent)
+                        TicketFrontService.enqueueWork(context, intent)
 
                         // Store the sync status
                         storeSyncStatuses(lentTicketsMap)

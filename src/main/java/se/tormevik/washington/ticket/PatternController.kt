@@ -93,9 +93,9 @@ class PatternController(ticketId: String, private val container: FrameLayout?, p
 
         val now = NtpTimeManager.instance.now()
 
-        if (TicketStatus.ACTIVE == ticket.getStateOrNow()) {
+        if (TicketStatus.ACTIVE == ticket.getState()) {
             ticket.validTo?.let { endDate ->
-                val duration = DateFormatter.formatDurationShort(context, now.time, endDate.time)
+                val duration = TicketDateFormatter.formatDurationShort(context, now.time, endDate.time)
                 // An empty formatted duration keeps the previous text.
                 if (duration.isNotEmpty()) {
                     view.text = duration
@@ -123,7 +123,7 @@ class PatternController(ticketId: String, private val container: FrameLayout?, p
     }
 
     fun bindTicket(ticket: TicketViewModel) {
-        currentTimeView?.text = DateFormatter.formatNow()
+        currentTimeView?.text = TicketDateFormatter.formatNow()
 
         // Once animation is disabled, only the clock keeps updating.
         if (!animationEnabled)
@@ -131,7 +131,7 @@ class PatternController(ticketId: String, private val container: FrameLayout?, p
 
         val now = NtpTimeManager.instance.now()
 
-        if (ticket.getStateOrNow() == TicketStatus.ACTIVE) {
+        if (ticket.getState() == TicketStatus.ACTIVE) {
             if (ticket.isLent) {
                 // Lent tickets show no pattern: clear it once, then re-enable the view's
                 // animation.

@@ -43,7 +43,7 @@ class RemainingPeriodAdapter(val onItemClickListener: (days: Int) -> Unit) :
         binding.nimSimpleListItemText.text = if (days == Int.MAX_VALUE) {
             binding.root.context.getString(R.string.lend_ticket_period_remaining)
         } else {
-            TicketPeriodFormatter.formatTicketPeriod(binding.root.context, days)
+            binding.root.context.formatTicketPeriod(days)
         }
         // The listener is set again on every bind so a recycled row reports its current value.
         binding.root.setOnClickListener {

@@ -312,25 +312,25 @@ class TicketAdapter(
         // rows, campaigns and recent purchases are never added there.
         if (ticketState == TicketStatus.UNUSED || ticketState == TicketStatus.USED) {
             val stateList = tickets.filter {
-                it.stateOrNow() == ticketState
-            }.filterByState(ticketState)
+                it.getState() == ticketState
+            }.filterByStates(listOf(ticketState))
             topList.addAll(stateList.map { TicketWalletData(it, ticketCardClickListener) })
             if (stateList.isEmpty())
                 // The no-used-tickets row also stands in for an empty UNUSED list.
                 topList.add(NoUsedTicketsState())
         } else {
             val unusedTickets = tickets.filter {
-                it.stateOrNow() == TicketStatus.UNUSED
+                it.getState() == TicketStatus.UNUSED
             }
             val ticketCount = unusedTickets.size
 
             val activeTickets = tickets.filter {
-                it.stateOrNow() == TicketStatus.ACTIVE
+                it.getState() == TicketStatus.ACTIVE
             }.sortedBy { it.validTo }
 
             val unviewedTicketCount =
                 tickets.filter {
-                    it.stateOrNow() == TicketStatus.UNUSED &&
+                    it.getState() == TicketStatus.UNUSED &&
                             !it.hasBeenViewed()
                 }.size
 

@@ -271,7 +271,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
                 val totalAddonSum = ticketVm.purchaseData.totalAddonPriceInclVat
                 context?.also { context ->
                     Toast.makeText(context,
-                        getString(R.string.ticket_addon_confirmation_toast, formatPrice(totalAddonSum, context)),
+                        getString(R.string.ticket_addon_confirmation_toast, PriceFormatter.formatPrice(totalAddonSum, context)),
                         Toast.LENGTH_LONG)
                         .show()
                 }
@@ -304,9 +304,9 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         // The remainder is ticketVm.price minus the selection total. For example, 200 minus 50
         // gives 150.
         val voucherRemainderAmountString = ctx.getString(R.string.ticket_configurator_voucher_available_funds_amount,
-            formatPrice(ticketPrice.subtract(selectionSum), ctx))
+            PriceFormatter.formatPrice(ticketPrice.subtract(selectionSum), ctx))
         val voucherUsedAmountString = ctx.getString(R.string.ticket_configurator_voucher_used_funds,
-            formatPrice(selectionSum, ctx))
+            PriceFormatter.formatPrice(selectionSum, ctx))
 
         // The remaining voucher value is only highlighted when something is selected and the
         // ticket can still be purchased.
@@ -393,7 +393,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
             priceCalculation.addonDiscount.let { addonDiscount ->
                 if (addonDiscount > BigDecimal.ZERO) {
                     root.show()
-                    amount.text = addonDiscount.describePriceOrDiscount(true, root.context)
+                    amount.text = PriceFormatter.describePriceOrDiscount(addonDiscount, true, root.context)
                 } else {
                     root.hide()
                 }
@@ -408,7 +408,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         // shows zero, and the total is shown without any selection discount subtracted.
         val purchasable = priceCalculation.totalAddonPriceInclVat > BigDecimal.ZERO
         viewBinding.voucherAmountSum.apply {
-            amount.text = (if (purchasable) priceCalculation.selectionTotal else BigDecimal.ZERO).describePriceOrDiscount(true, root.context)
+            amount.text = PriceFormatter.describePriceOrDiscount(if (purchasable) priceCalculation.selectionTotal else BigDecimal.ZERO, true, root.context)
 
             root.contentDescription = ctx.getString(R.string.content_description_ticket_configurator_sub_sum,
                 title.text,
@@ -418,7 +418,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         viewBinding.totalSum.apply {
             // The total is the addon price including VAT minus the voucher discount. For example,
             // 120 with a 30 discount shows 90.
-            amount.text = formatPrice(
+            amount.text = PriceFormatter.formatPrice(
                 priceCalculation.totalAddonPriceInclVat.subtract(if (purchasable) { priceCalculation.selectionDiscount } else { BigDecimal.ZERO }),
                 root.context)
 

@@ -27,7 +27,7 @@ class TicketDisplayViewModel : ViewModel() {
         // Runs off the main thread, so results go out through postValue rather than setValue.
         viewModelScope.launch(Dispatchers.Default) {
             val bitmap: Bitmap? =
-                ticket.createAztecBitmap(TicketManager.getCachedInstance().selectedTicket, size)
+                ticket.createAztecBitmap(TicketManager.getInstance().getSelectedTicket(), size)
             // A null bitmap is dropped, so observers keep the last bitmap they received.
             if (bitmap != null) { aztecBitmap.postValue(bitmap) }
         }
@@ -37,7 +37,7 @@ class TicketDisplayViewModel : ViewModel() {
 
     fun refreshTicket(ticket: TicketViewModel) {
         viewModelScope.launch(Dispatchers.Default) {
-            val ticketManager: TicketManager = TicketManager.getCachedInstance()
+            val ticketManager: TicketManager = TicketManager.getInstance()
             // Only active or used tickets are pushed, and only once the manager is ready;
             // otherwise observers get nothing.
             if ((ticket.isActive() || ticket.isUsed()) && ticketManager.isReady()) {
@@ -54,7 +54,7 @@ class TicketDisplayViewModel : ViewModel() {
 
     fun loadTicket(ticketId: String, mtbUpdate: Boolean = false, signalRefresh: Boolean = false) {
         viewModelScope.launch(Dispatchers.Default) {
-            val ticketManager: TicketManager = TicketManager.getCachedInstance()
+            val ticketManager: TicketManager = TicketManager.getInstance()
             val ticket: TicketViewModel? = ticketManager.getTicket(ticketId)
             // Posted even when no ticket matches the id, with ticket left null so the observer can
             // react to the missing ticket.

@@ -226,7 +226,7 @@ class TicketLoanViewModel : ViewModel() {
                     AppContainer.appDataStorageProvider.setLoginResult(LoginResult(bookingResourceData.id))
 
                     //Save metadata (only when successful!)
-                    TicketManager.instance.updateMetadata(this)
+                    TicketManager.getInstance().updateMetadata(this)
                 }
 
                 //Send overdue check upon successfully lent ticket
@@ -272,7 +272,7 @@ class TicketLoanViewModel : ViewModel() {
         if(result.isSuccess) {
             result.data?.let {
                 AppContainer.appDataStorageProvider.setLoginResult(LoginResult(it.id))
-                TicketManager.instance.updateMetadata(it.ticketMetadata)
+                TicketManager.getInstance().updateMetadata(it.ticketMetadata)
 
             }
 
@@ -309,7 +309,7 @@ class TicketLoanViewModel : ViewModel() {
         // carries whatever the mapping yields.
         if(result.isSuccess)
             result.data?.ticketMetadata?.let {
-                TicketManager.instance.saveMetadata(it)
+                TicketManager.getInstance().saveMetadata(it)
             }
 
         _ticketMetadataStateFlow.emit(result.map { it.ticketMetadata } )

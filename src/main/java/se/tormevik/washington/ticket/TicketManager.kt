@@ -3,6 +3,7 @@ package se.tormevik.washington.ticket
 import android.content.Intent
 import androidx.annotation.WorkerThread
 import androidx.room.Room
+import app.converter.ColorConverter
 import java.util.Date
 import se.tormevik.utilities.AppUtils
 import se.tormevik.washington.NtpTimeManager
@@ -91,7 +92,7 @@ class TicketManager private constructor() {
                 TicketSyncManager2(backend.ticketApi, persistence, turnstileManager, ntpManager!!, { dataStorage.getPaymentReference() })
             }
 
-            val converter = Converter(e1.a_2())
+            val converter = TicketListConverter(ColorConverter())
 
             val ticketSender = TicketMessageSender(messageQueue, TicketsReceivedUrl(backend.apiClient))
 

@@ -3,7 +3,7 @@ package se.tormevik.washington.ticket
 import se.tormevik.utilities.hasSameElements
 import se.tormevik.washington.ticket.data.LoanedTicket
 
-data class TicketMetadata(
+data class TicketMetadataPair(
     val borrowedTicketMetadata: List<LoanedTicket>,
     val lentTicketMetadata: List<LoanedTicket>
 ) {
@@ -12,7 +12,7 @@ data class TicketMetadata(
      * data-class default.
      */
     override fun equals(other: Any?): Boolean {
-        return (other is TicketMetadata
+        return (other is TicketMetadataPair
             && other.borrowedTicketMetadata.hasSameElements(borrowedTicketMetadata)
             && other.lentTicketMetadata.hasSameElements(lentTicketMetadata))
     }

@@ -40,7 +40,7 @@ class TicketModelConverter @JvmOverloads constructor(
             // The metadata lookup runs with an empty id when there is no mtb. When ticketStore is
             // null, state is null and every borrowed-ticket branch below falls back to the server
             // fields.
-            val state = ticketStore?.let { TicketStateMapper.buildTicketViewState(it, dataModel.mtb?.ticketId ?: "", false) }
+            val state = ticketStore?.buildTicketViewState(dataModel.mtb?.ticketId ?: "", false)
             // A borrowed ticket takes its end date from the local metadata, preferring validToDate
             // and falling back to validFromDate. Any other ticket uses the exclusive end of the
             // server's travel validity interval.
@@ -222,11 +222,11 @@ class TicketModelConverter @JvmOverloads constructor(
     }
 
     /**
-     * A null pattern list yields an empty list without creating a TicketPatternConverter.
+     * A null pattern list yields an empty list without creating a TicketListConverter.
      */
     private fun convertPatterns(list: List<TicketPatternDataModel>?): List<TicketPattern> {
         return list?.let {
-            TicketPatternConverter(colorConverter).convert(it)
+            TicketListConverter(colorConverter).convert(it)
         } ?: emptyList()
     }
 

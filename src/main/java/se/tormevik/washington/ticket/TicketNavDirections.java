@@ -2,10 +2,14 @@ package se.tormevik.washington.ticket;
 
 import android.os.Bundle;
 
+import java.util.Arrays;
+import java.util.HashMap;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.navigation.NavDirections;
 
+import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.numberregistration.RegisterReason;
 import se.tormevik.washington.GlobalNavDirections;
 import se.tormevik.washington.ticket.payment.PurchaseType;
@@ -106,4 +110,106 @@ public class TicketNavDirections {
     // Despite its name, this method returns the edit-card action.
     return GlobalNavDirections.actionToEditCard();
   }
+
+    /**
+     * Only this action is local to the lend-ticket-period screen; all others delegate to the
+     * global directions.
+     */
+    @NonNull
+    public static LendTicketPeriodBottomSheetDirections toLendTicketPeriod(@NonNull int[] periodArray) {
+        return new LendTicketPeriodBottomSheetDirections(
+            periodArray
+        );
+    }
+
+
+    /**
+     * Carries the selectable periods to the lend period bottom sheet; the array is stored by
+     * reference, so later changes by the caller are seen here.
+     */
+    public static class LendTicketPeriodBottomSheetDirections implements NavDirections
+    {
+        private final HashMap arguments = new HashMap();
+
+        @SuppressWarnings("unchecked")
+        private LendTicketPeriodBottomSheetDirections(@NonNull int[] periodArray) {
+            if (periodArray == null) {
+                throw new IllegalArgumentException("Argument \"periodArray\" is marked as non-null but was passed a null value.");
+            }
+            this.arguments.put("periodArray", periodArray);
+        }
+
+        @SuppressWarnings("unchecked")
+        @NonNull
+        public LendTicketPeriodBottomSheetDirections setPeriodArray(@NonNull int[] periodArray) {
+            if (periodArray == null) {
+                throw new IllegalArgumentException("Argument \"periodArray\" is marked as non-null but was passed a null value.");
+            }
+            this.arguments.put("periodArray", periodArray);
+            return this;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        @NonNull
+        public Bundle getArguments() {
+            Bundle __result = new Bundle();
+            if (arguments.containsKey("periodArray")) {
+                int[] periodArray = (int[]) arguments.get("periodArray");
+                __result.putIntArray("periodArray", periodArray);
+            }
+            return __result;
+        }
+
+        @Override
+        public int getActionId() {
+            return R.id.action_lendTicketPeriodFragment_to_lendTicketPeriodBottomSheet;
+        }
+
+        @SuppressWarnings("unchecked")
+        @NonNull
+        public int[] getPeriodArray() {
+            return (int[]) arguments.get("periodArray");
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public boolean equals(Object object) {
+            if (this == object) {
+                return true;
+            }
+            if (object == null || getClass() != object.getClass()) {
+                return false;
+            }
+            LendTicketPeriodBottomSheetDirections that = (LendTicketPeriodBottomSheetDirections) object;
+            if (arguments.containsKey("periodArray") != that.arguments.containsKey("periodArray")) {
+                return false;
+            }
+            // Arrays are compared by reference here, while hashCode hashes by content, so
+            // equal-content arrays give equal hashes but not equality.
+            if (getPeriodArray() != null ? !getPeriodArray().equals(that.getPeriodArray()) : that.getPeriodArray() != null) {
+                return false;
+            }
+            if (getActionId() != that.getActionId()) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            int result = 1;
+            result = 31 * result + Arrays.hashCode(getPeriodArray());
+            result = 31 * result + getActionId();
+            return result;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public String toString() {
+            return "ActionLendTicketPeriodFragmentToLendTicketPeriodBottomSheet(actionId=" + getActionId() + "){"
+                    + "periodArray=" + getPeriodArray()
+                    + "}";
+        }
+    }
 }

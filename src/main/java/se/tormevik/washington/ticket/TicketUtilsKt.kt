@@ -1,3 +1,5 @@
+@file:JvmName("TicketUtilsKt")
+
 package se.tormevik.washington.ticket
 
 import android.content.Context

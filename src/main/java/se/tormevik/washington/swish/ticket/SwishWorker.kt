@@ -19,7 +19,7 @@ import se.tormevik.washington.configuration.PaymentTypes
 import se.tormevik.washington.data.model.VerificationStatusInfo
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.status.StatusCallback
-import se.tormevik.washington.status.TicketSyncHelper
+import se.tormevik.washington.status.syncTickets
 import se.tormevik.washington.status.WeakCallbackAdapter
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.TicketModelConverter
@@ -193,7 +193,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
                         val ticketViewModel = TicketModelConverter().convert(ticketDataModel)
                         // Tickets are synced even when the receipt is withheld for a traveller
                         // mismatch.
-                        TicketSyncHelper.syncTickets(ticketViewModel, isMultiPurchase)
+                        ticketViewModel.syncTickets(isMultiPurchase)
 
                         //If we're currently not logged in, we're not allowed to show a receipt for the wrong traveler id
                         val currLoginStatus = LogoutManager.isLoggedIn()
@@ -210,7 +210,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
 
                         //Show notification
                         val appContext = AppContainer.applicationContext
-                        val ticketManager = TicketManager.getCachedInstance()
+                        val ticketManager = TicketManager.getInstance()
                         ticketManager.storeTicketViewModel(ticketViewModel)
                         // The notification is shown only while the app is in the foreground. The
                         // stored status info and the broadcast below reach the UI either way.

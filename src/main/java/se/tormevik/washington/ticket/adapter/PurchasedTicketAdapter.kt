@@ -11,7 +11,7 @@ import se.tormevik.washington.databinding.WalletRecentPurchaseBinding
 import se.tormevik.washington.ticket.buildPurchasedPriceName
 import se.tormevik.washington.ticket.getDirectionText
 import se.tormevik.washington.ticket.getRouteText
-import se.tormevik.washington.ticket.travelerArticlesText
+import se.tormevik.washington.ticket.getTravelerSummary
 import se.tormevik.washington.utils.AccessibilityHelper
 import se.tormevik.washington.utils.ViewUtils.hide
 import se.tormevik.washington.utils.ViewUtils.showIf
@@ -74,7 +74,7 @@ class PurchasedTicketAdapter(
                 stopsInfo.showIf(this.stopsInfo.text.hasText())
 
                 ticketType.text = purchasedTicketModel.localizedTicketType.orEmpty()
-                travelerInfo.text = purchasedTicketModel.travelerArticlesText
+                travelerInfo.text = purchasedTicketModel.getTravelerSummary()
 
                 // Set on every bind so the click reports the model of the current position, not an
                 // earlier one.

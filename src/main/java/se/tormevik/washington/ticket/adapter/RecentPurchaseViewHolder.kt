@@ -7,7 +7,7 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.ticket.buildPurchasedPriceName
 import se.tormevik.washington.ticket.getDirectionText
 import se.tormevik.washington.ticket.getRouteText
-import se.tormevik.washington.ticket.travelerArticlesText
+import se.tormevik.washington.ticket.getTravelerSummary
 import se.tormevik.washington.utils.AccessibilityHelper
 import se.tormevik.washington.utils.ViewUtils
 
@@ -53,7 +53,7 @@ class RecentPurchaseViewHolder(itemView: View) : BaseWalletViewHolder(itemView) 
         // A missing localized ticket type becomes an empty string rather than leaving the previous
         // item's text in a reused view.
         ticketTypeView.text = data.purchasedTicketModel.localizedTicketType ?: ""
-        travelerView.text = ticket.travelerArticlesText()
+        travelerView.text = ticket.getTravelerSummary()
 
         // Set up buy again button click listener
         buyAgainButton.setOnClickListener { data.onButtonClickCallback.invoke() }

@@ -3,12 +3,12 @@ package se.tormevik.washington.ticket.adapter
 import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import se.tormevik.washington.NtpTimeManager
-import se.tormevik.washington.ticket.DateFormatter
+import se.tormevik.washington.ticket.TicketDateFormatter
 import se.tormevik.washington.ticket.TicketCallbacks
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.getActivationOrValidityText
-import se.tormevik.washington.ticket.getExpiredTextOrDefault
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.getExpiredText
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.view.model.TicketMetadataViewModel
 import se.tormevik.washington.view.model.TicketViewModel
@@ -23,7 +23,7 @@ class TicketWalletData(
     private val ticketClickListener: TicketCallbacks
 ): WalletAdapterData() {
     override val type = WalletAdapterItemType.TICKET
-    val state = viewModel.getStateOrNow()
+    val state = viewModel.getState()
 
     /**
      * Items match by ticket id, so a changed ticket keeps its row identity.
@@ -37,11 +37,11 @@ class TicketWalletData(
     }
 
     fun getCountdownText(context: Context, now: Long): String? {
-        return viewModel.validTo?.let { DateFormatter.formatDurationShort(context, now, it.time) }
+        return viewModel.validTo?.let { TicketDateFormatter.formatDurationShort(context, now, it.time) }
     }
 
     fun getStatusText(context: Context): String {
-        return viewModel.getExpiredTextOrDefault(context, viewModel.isBorrowed)
+        return viewModel.getExpiredText(context, viewModel.isBorrowed)
     }
 
     /**
@@ -68,14 +68,14 @@ class TicketWalletData(
     }
 
     fun isReturnable(): Boolean {
-        return when(viewModel.getStateOrNow()) {
+        return when(viewModel.getState()) {
             TicketStatus.ACTIVE -> viewModel.isLent
             else -> false
         }
     }
 
     fun getLentInfo(): TicketMetadataViewModel? {
-        return when(viewModel.getStateOrNow()) {
+        return when(viewModel.getState()) {
             TicketStatus.ACTIVE -> viewModel.ticketMetadata
             else -> null
         }

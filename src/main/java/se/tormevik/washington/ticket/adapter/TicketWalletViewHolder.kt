@@ -21,7 +21,7 @@ import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.account.LogoutManager
 import se.tormevik.washington.accessibility.TicketAccessibility
 import se.tormevik.washington.databinding.WalletEntryTicketCardBinding
-import se.tormevik.washington.ticket.DateFormatter
+import se.tormevik.washington.ticket.TicketDateFormatter
 import se.tormevik.washington.ticket.PatternController
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.getStatusLabel
@@ -122,7 +122,7 @@ class TicketWalletViewHolder(
 
             if (metadata != null) {
                 setBoldFormattedText(binding.lentToText, R.string.wallet_lent_to, metadata.loanerNameValue ?: "")
-                setBoldFormattedText(binding.lentToDate, R.string.wallet_lent_return_time, DateFormatter.formatDateLabel(context, metadata.dueDate))
+                setBoldFormattedText(binding.lentToDate, R.string.wallet_lent_return_time, TicketDateFormatter.formatDateLabel(context, metadata.dueDate))
 
                 // A missing transfer state falls back to the "transferring" label.
                 val status:Int? = metadata.transferStateValue?.status ?: R.string.wallet_lent_status_value_transferring
@@ -130,7 +130,7 @@ class TicketWalletViewHolder(
 
                 accessibilityHelper.setLent(true)
                 accessibilityHelper.setLentTo(metadata.loanerNameValue)
-                accessibilityHelper.setLentReturnTime(DateFormatter.formatDateLabel(context, metadata.dueDate))
+                accessibilityHelper.setLentReturnTime(TicketDateFormatter.formatDateLabel(context, metadata.dueDate))
             }
         } else {
             binding.lentContainer.visibility = GONE

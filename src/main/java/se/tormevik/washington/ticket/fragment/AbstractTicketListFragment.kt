@@ -22,8 +22,8 @@ import se.tormevik.washington.ticket.adapter.LoadingAdapter
 import se.tormevik.washington.ticket.adapter.TicketListAdapter
 import se.tormevik.washington.ticket.anyUnrestricted
 import se.tormevik.washington.ticket.data.TicketStatus
-import se.tormevik.washington.ticket.filterByState
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.filterByStates
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.ticket.payment.AddonPaymentViewModel
 import se.tormevik.washington.view.ProgressIndicator
 import se.tormevik.washington.view.model.ErrorViewModel
@@ -126,13 +126,13 @@ abstract class AbstractTicketListFragment : BaseTicketFragment()
         // Keep only the tickets whose current state matches this list's filter
         val filteredTickets = tickets.filter {
             // A ticket whose state has no stored value is judged by its state at this moment.
-            getStateOrNow(it) == ticketFilter
+            it.getState() == ticketFilter
         }
 
-        val filtered = filterByState(filteredTickets, ticketFilter)
+        val filtered = filteredTickets.filterByStates(listOf(ticketFilter))
         // The connect prompt needs a logged-in user and at least one unrestricted ticket in the
         // shown list.
-        walletConnectAdapter?.setVisible(LogoutManager.isLoggedIn() && anyUnrestricted(filtered))
+        walletConnectAdapter?.setVisible(LogoutManager.isLoggedIn() && filtered.anyUnrestricted())
         // On an empty result the header adapter for this filter is shown; the other one is not in
         // the list, so setting it has no effect.
         unusedTicketsAdapter?.setVisible(filtered.isEmpty())

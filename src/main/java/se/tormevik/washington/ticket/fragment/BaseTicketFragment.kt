@@ -25,7 +25,7 @@ import se.tormevik.washington.requestReceipt
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.activity.base.CooldownViewModel
 import se.tormevik.washington.activity.base.TicketActivityViewModel
-import se.tormevik.washington.activity.base.TicketSyncLauncher
+import se.tormevik.washington.activity.base.updateTicketsViewedState
 import se.tormevik.washington.dialog.ProgressDialogData
 import se.tormevik.washington.dialog.ProgressDialogFragment
 import se.tormevik.washington.dialog.listenForDialogResult
@@ -257,7 +257,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
                     // Tickets count as viewed only once they are displayed and the refresh layout
                     // is still attached to a context.
                     swipeRefreshLayout?.context?.let { ctx ->
-                        TicketSyncLauncher.updateTicketsViewedState(ctx, ticketFilter, logTag)
+                        updateTicketsViewedState(ctx, ticketFilter, logTag)
                     }
                 }
         }
@@ -285,11 +285,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
                 R.id.action_lend_ticket -> lendTicket(ticket)
                 R.id.action_buy_again -> buyAgain(ticket)
                 R.id.action_send_receipt -> {
-                    requestReceipt(
-                        syncViewModel = syncViewModel,
-                        ticketIds = listOf(ticket.id),
-                        ticketType = ticketType
-                    )
+                    requestReceipt(syncViewModel, listOf(ticket.id), ticketType)
                 }
                 R.id.action_buy_addon -> buyAddon(ticket)
             }
@@ -389,10 +385,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
         }
 
         // Handle receipt-sending observer
-        observeReceiptConfirmations(
-            ticketType = ticketType,
-            syncViewModel = syncViewModel
-        )
+        observeReceiptConfirmations(ticketType, syncViewModel)
     }
 
     /**

@@ -21,7 +21,7 @@ import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.ConnectTicketsViewModel
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.data.TicketStatus
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.ticket.toPurchasedTicketModel
 import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.view.model.TicketViewModel
@@ -56,7 +56,7 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
                 // NoSuchElementException when no ticket matches.
                 val activatedTicket = it.first { ticket -> ticket.id == activatedTicketId }
                 // Only forward the user to the ticket if it is already considered "active".
-                if (activatedTicket.getStateOrNow() == TicketStatus.ACTIVE) {
+                if (activatedTicket.getState() == TicketStatus.ACTIVE) {
                     navigateWhenAvailable(
                         R.id.nimWalletHomeFragment,
                         NimWalletHomeFragmentDirections.toTicket(activatedTicketId).setWasActivated(true),
@@ -126,7 +126,7 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                             // The ticket is looked up in the cached TicketManager list. If no
                             // ticket matches, null is passed to setTicket before activation.
-                            ticketListViewModel.setTicket(TicketManager.getCachedInstance().ticketViewModels.firstOrNull { it.id == ticketId })
+                            ticketListViewModel.currentTicket = TicketManager.getInstance().getTicketViewModels().firstOrNull { it.id == ticketId }
                             ticketListViewModel.activateTicket()
                         }
                     }

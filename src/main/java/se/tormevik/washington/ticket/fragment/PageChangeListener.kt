@@ -12,7 +12,7 @@ class PageChangeListener internal constructor(private val fragment: TicketFragme
      * turns it off.
      */
     override fun onPageScrollStateChanged(state: Int) {
-        TicketFragment.getTicketViewModelOf(fragment).setPagingEnabled(state != 0)
+        TicketFragment.getTicketViewModelOf(fragment).setLoading(state != 0)
         super.onPageScrollStateChanged(state)
     }
 
@@ -31,7 +31,7 @@ class PageChangeListener internal constructor(private val fragment: TicketFragme
         }
 
         // The tab key is "f" plus the position, for example "f0" for the first page.
-        TicketFragment.getTicketViewModelOf(fragment).setSelectedTab("f" + position)
+        TicketFragment.getTicketViewModelOf(fragment).setTag("f" + position)
         super.onPageSelected(position)
     }
 }

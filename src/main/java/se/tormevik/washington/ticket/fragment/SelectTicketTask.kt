@@ -9,10 +9,10 @@ import se.tormevik.washington.ticket.TicketManager
 internal class SelectTicketTask(private val fragment: TicketFragment, private val ticketId: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val viewModel = TicketFragment.getTicketReturnViewModelOf(fragment)
-        val tickets = TicketManager.getCachedInstance().getTicketViewModels()
+        val tickets = TicketManager.getInstance().getTicketViewModels()
         // Takes the first cached ticket with a matching id; when none matches, null is set before
         // activation.
-        viewModel.setTicket(tickets.firstOrNull { it.getTicketId() == ticketId })
+        viewModel.currentTicket = tickets.firstOrNull { it.getTicketId() == ticketId }
         // Activation runs after setTicket, so it acts on the ticket just chosen.
         TicketFragment.getTicketReturnViewModelOf(fragment).activateTicket()
     }

@@ -29,7 +29,7 @@ import se.tormevik.washington.fragment.showToast
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.injection.ServiceFactory
 import se.tormevik.washington.ticket.TicketDisplayViewModel
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.ticket.isJustActivated
 import se.tormevik.washington.ticket.isRecentlyReceived
 import se.tormevik.washington.ticket.data.TicketStatus
@@ -217,7 +217,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
         // This check uses the same staleness rule as the refresh loop. A borrowed expired ticket
         // is always frozen, whatever its validTo.
         if (ticket.isBorrowed || validTo == null || NtpTimeManager.getInstance().now().time - validTo.time
-            > TicketDetailFragment.staleAfter.millis()
+            > TicketDetailFragment.STALE_AFTER_MILLIS
         ) {
             allowAztecRefresh = false
             showAztecBitmap(AztecBitmapUtils.createAztecBitmap(context, aztecSize))
@@ -236,7 +236,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
         showingAztec = true
         val validTo = ticket.validTo
         if (ticket.isBorrowed || validTo == null || NtpTimeManager.getInstance().now().time - validTo.time
-            > TicketDetailFragment.staleAfter.millis()
+            > TicketDetailFragment.STALE_AFTER_MILLIS
         ) {
             allowAztecRefresh = false
             showAztecBitmap(AztecBitmapUtils.createAztecBitmap(getContext(), aztecSize))
@@ -260,9 +260,9 @@ class TicketAztecFragment : WashingtonBaseFragment() {
             setupToolbar(toolbar, false)
             val container = binding.aztecContainer
             aztecSize =
-                AztecTicketViews.computeAztecSize(container)
+                container.computeAztecSize()
 
-            AztecTicketViews.setupAztecErrorView(container) {
+            container.setupAztecErrorView {
                 // Request ticket to be refreshed when its MTB has expired
                 if (currentTicket?.isMtbExpired == true) {
                     requestTicketRefresh()
@@ -282,9 +282,9 @@ class TicketAztecFragment : WashingtonBaseFragment() {
         // Precompute the size for rendering barcode
         val container = binding.aztecContainer
         aztecSize =
-            AztecTicketViews.computeAztecSize(container)
+            container.computeAztecSize()
 
-        AztecTicketViews.setupAztecErrorView(container) {
+        container.setupAztecErrorView {
             // Request ticket to be refreshed when its MTB has expired
             if (currentTicket?.isMtbExpired == true) {
                 requestTicketRefresh()
@@ -343,11 +343,11 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                         // Determine if ticket is stale
                         val validTo = ticket.validTo
                         // A ticket counts as stale when it is used and borrowed, when it has no
-                        // validTo, or when more than staleAfter has passed since validTo. Once
+                        // validTo, or when more than STALE_AFTER_MILLIS has passed since validTo. Once
                         // stale, polling stops for good until a new payload arrives, and a locally
                         // created bitmap is shown instead of a pushed one.
                         val isStale = (ticket.isUsed && ticket.isBorrowed)
-                                || validTo == null || (now.time - validTo.time) > TicketDetailFragment.staleAfter.millis()
+                                || validTo == null || (now.time - validTo.time) > TicketDetailFragment.STALE_AFTER_MILLIS
 
                         if (isStale) {
                             allowAztecRefresh = false
@@ -409,15 +409,15 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                 }
                 // Only the primary container is reset here, while the MTB branch below resets
                 // both.
-                primaryBinding?.aztecContainer?.let { AztecTicketViews.setAztecLoading(it, false) }
+                primaryBinding?.aztecContainer?.let { it.setAztecLoading(false) }
             } else if (currentTicket?.isMtbExpired == true) {
                 // The current ticket has an expired MTB
                 if (!errorShown) {
                     showToast(R.string.category_ticket, R.string.action_aztec_error, R.string.label_aztec_missing_mtb)
                     errorShown = true
                 }
-                primaryBinding?.aztecContainer?.let { AztecTicketViews.setAztecLoading(it, false) }
-                secondaryBinding?.aztecContainer?.let { AztecTicketViews.setAztecLoading(it, false) }
+                primaryBinding?.aztecContainer?.let { it.setAztecLoading(false) }
+                secondaryBinding?.aztecContainer?.let { it.setAztecLoading(false) }
             } else {
                 currentTicket?.let {
                     aztecViewModel.loadAztecBitmap(it, aztecSize)
@@ -461,7 +461,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
             // Refresh poller
             pendingRefresh = true
 
-            val status = loadedTicket.getStateOrNow()
+            val status = loadedTicket.getState()
 
             // Blocked or expired tickets close the screen. Binding still continues for this call.
             if (status == TicketStatus.BLOCKED || status == TicketStatus.EXPIRED)
@@ -516,7 +516,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                             // than the MTB start. Both dates must be present for the second check,
                             // so a missing date falls through to a plain push.
                             if (loadedTicket.isMtbExpired || (updateDate != null && mtbValidDate != null && mtbValidDate.before(updateDate))) {
-                                AztecTicketViews.setAztecLoading(it, true)
+                                it.setAztecLoading(true)
                                 // Request ticket to be refreshed
                                 requestTicketRefresh()
                             } else {
@@ -553,7 +553,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
 
             // A null bitmap only ends the loading state and leaves the previous image in place.
             if (aztecBitmap == null) {
-                AztecTicketViews.setAztecLoading(it, false)
+                it.setAztecLoading(false)
             } else if (ticket.isActive || ticket.isUsed) {
                 // The image is re-laid out only when the bitmap height changes, so identical
                 // refreshes every second do not trigger layout passes. The same padding is added
@@ -569,10 +569,10 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                     lastBitmapHeight = aztecBitmap.height
                 }
                 it.aztec.setImageBitmap(aztecBitmap)
-                AztecTicketViews.showAztecImage(it)
+                it.showAztecImage()
             } else {
                 container.aztec.setImageBitmap(null)
-                AztecTicketViews.showAztecImage(container)
+                container.showAztecImage()
             }
         }
 

@@ -55,7 +55,7 @@ class TicketCheckRunnable(private val ticketFragment: TicketDetailsFragment2) : 
                 val validTo = ticketModel.getValidTo()
                 // Binding is switched off for good when the ticket is used and borrowed, has no
                 // end time, or ended longer ago than the stale threshold.
-                if ((ticketModel.isUsed() && ticketModel.isBorrowed()) || validTo == null || now.time - validTo.time > TicketDetailsFragment2.staleThresholdMillis()) {
+                if ((ticketModel.isUsed() && ticketModel.isBorrowed()) || validTo == null || now.time - validTo.time > TicketDetailFragment.STALE_AFTER_MILLIS) {
                     ticketFragment.setTicketBindAllowed(false)
                     ticketFragment.getBinding()?.aztecPanel?.root?.let { root ->
                         ViewUtils.setVisible(root)

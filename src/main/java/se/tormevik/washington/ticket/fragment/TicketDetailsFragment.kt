@@ -35,7 +35,7 @@ import se.tormevik.washington.utils.TextFormatter
 import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.utils.ViewUtils.hide
 import se.tormevik.washington.utils.ViewUtils.show
-import se.tormevik.washington.utils.DirectionType
+import se.tormevik.washington.utils.ZoneUtils.DirectionType
 import se.tormevik.washington.view.model.TicketViewModel
 import se.tormevik.washington.view.model.TravellerMapper
 

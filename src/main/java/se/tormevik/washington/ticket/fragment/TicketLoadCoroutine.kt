@@ -16,7 +16,7 @@ import se.tormevik.washington.ticket.isSharedDefault
  */
 internal suspend fun TicketFragment.loadTicketActions(ticketId: String) {
     // An unknown id shows no dialog. The UI work below is switched to the main thread.
-    val ticket = TicketManager.Companion.getCachedInstance().getTicket(ticketId)
+    val ticket = TicketManager.getInstance().getTicket(ticketId)
     ticket?.let { t ->
 
         withContext(Dispatchers.Main) {
@@ -37,7 +37,7 @@ internal suspend fun TicketFragment.loadTicketActions(ticketId: String) {
             if (t.isPastActivationDate(true)) {
                 actions.add(Pair(R.id.action_return_ticket, R.string.ticket_return_ticket_button))
             }
-            if (t.isSharedDefault()) {
+            if (t.isSharedDefault) {
                 actions.add(Pair(R.id.action_buy_addon, R.string.ticket_buy_addon))
             }
             if (t.isOwnPurchase()) {

@@ -10,8 +10,8 @@ import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.popBackStackToSafely
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.data.TicketStatus
-import se.tormevik.washington.ticket.filterByStatus
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.filterByStates
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.ticket.toPurchasedTicketModel
 import se.tormevik.washington.ticket.withoutExcludedTickets
 import se.tormevik.washington.utils.ViewUtils
@@ -49,23 +49,23 @@ internal fun TicketFragment.setupTicketPager(
     val currentTicket = startTicketModel
         ?: getTicketModelOf(this)
         ?: models.find { it?.id == arguments?.getString("CURRENT_TICKET_ID") }
-        ?: models.find { it?.id == getNavArgsOf(this).selectedTicketId }
+        ?: models.find { it?.id == getNavArgsOf(this).ticketId }
 
     // Build the list of ticket IDs visible in the pager
     val navArgs = getNavArgsOf(this)
     // In single-ticket mode the pager holds only the current ticket. With no current ticket the
     // list is null, which leads back to the wallet.
-    val ticketIds = if (navArgs.isSingleTicket) {
+    val ticketIds = if (!navArgs.isMultiTicket) {
         currentTicket?.id?.let { listOf(it) }
     } else {
         // Keep only the tickets with the same status as the current one
-        val status = currentTicket?.getStateOrNow()
+        val status = currentTicket?.getState()
         // A null status means no current ticket was found, so ticketIds stays null and the
         // fragment pops back to the wallet.
         if (status != null) {
             val allTickets = models.withoutExcludedTickets()
-            (allTickets?.filter { it.getStateOrNow() == status } ?: emptyList())
-                .filterByStatus(status).map { it.id }
+            (allTickets?.filter { it.getState() == status } ?: emptyList())
+                .filterByStates(listOf(status)).map { it.id }
         } else null
     }
 
@@ -74,7 +74,7 @@ internal fun TicketFragment.setupTicketPager(
         val ticketFragmentBinding = getBindingOf(this)
         ticketFragmentBinding?.apply {
             // Update toolbar title and keep screen on for active status
-                val status = currentTicket?.getStateOrNow()
+                val status = currentTicket?.getState()
                 if (status != null) {
                     getSetToolbarTitleOf(this@setupTicketPager, this, status)
                     // The screen is kept on only while the ticket is ACTIVE. Any other status
@@ -86,8 +86,8 @@ internal fun TicketFragment.setupTicketPager(
                 pager.adapter = TicketPagerAdapter(
                     this@setupTicketPager,
                     ticketIds,
-                    if (navArgs.isSingleTicket) currentTicket?.id else null,
-                    navArgs.showDetails
+                    if (!navArgs.isMultiTicket) currentTicket?.id else null,
+                    navArgs.showActivationDialog
                 )
 
                 // One page on each side of the visible one stays created.
@@ -130,7 +130,7 @@ internal fun TicketFragment.setupTicketPager(
             }
         }
         // The selected ticket is set even when the binding is null.
-        getTicketViewModelOf(this).setSelectedTicket(currentTicket)
+        getTicketViewModelOf(this).setTicket(currentTicket)
     } else {
         // No tickets to show -- navigate back to wallet
         popBackStackToSafely(getWalletDestinationIdOf(this), false)
@@ -170,7 +170,7 @@ private fun TicketFragment.handleBuyAgain(key: String, result: Bundle) {
     result.getString("TICKET_FOR_BUY_AGIN")?.let { ticketId ->
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             // The lookup runs off the main thread. An unknown id does nothing.
-            val ticket = TicketManager.getCachedInstance().getTicket(ticketId)
+            val ticket = TicketManager.getInstance().getTicket(ticketId)
             ticket?.let { t ->
                 val context = requireContext()
                 val action = TicketFragmentDirections3.toTicketConfigurator()

@@ -43,7 +43,7 @@ class TicketRefreshTask internal constructor(private val fragment: TicketDetailF
                                 TicketDetailFragment.applyTicketColors(fragment,b, current)
                             }
                             // Show the time warning banner while no reliable time is available
-                            TicketDetailFragment.getBinding(fragment)?.W?.let { warningView ->
+                            TicketDetailFragment.getBinding(fragment)?.unvalidatedText?.let { warningView ->
                                 val shouldShow = !NtpTimeManager.getInstance().isTimeAvailable()
                                 ViewUtils.setVisibleOrGone(warningView, shouldShow)
                             }
@@ -63,7 +63,7 @@ class TicketRefreshTask internal constructor(private val fragment: TicketDetailF
                         // or if the end date lies further back than the threshold
                         if ((current.isUsed() && current.isBorrowed()) ||
                             endDate == null ||
-                            now.time - endDate.time > TicketDetailFragment.refreshThreshold.thresholdMillis()) {
+                            now.time - endDate.time > TicketDetailFragment.STALE_AFTER_MILLIS) {
                             // Clearing the flag first makes this final bitmap render happen only
                             // once.
                             TicketDetailFragment.setAutoRefreshFlag(fragment, false)
@@ -84,10 +84,10 @@ class TicketRefreshTask internal constructor(private val fragment: TicketDetailF
                     }
 
                     // Runs on every tick, including for lent tickets.
-                    TicketDetailFragment.getPatternController(fragment)?.update(current)
+                    TicketDetailFragment.getPatternController(fragment)?.bindTicket(current)
                     // requireActivity throws if the fragment is detached, so this must run before
                     // rescheduling.
-                    TicketDetailFragment.getPatternController(fragment)?.updateWithActivity(
+                    TicketDetailFragment.getPatternController(fragment)?.updateTimeRemaining(
                         current,
                         fragment.requireActivity()
                     )

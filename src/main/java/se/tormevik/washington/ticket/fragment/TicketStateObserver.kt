@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.combine
 internal suspend fun CoroutineScope.observeTicketState(fragment: TicketDetailFragment) {
     // Observe loading state and tag changes
     combine(
-        TicketDetailFragment.getAddonViewModelStatic(fragment).loading,
-        TicketDetailFragment.getAddonViewModelStatic(fragment).tag
+        TicketDetailFragment.getAddonViewModelStatic(fragment).getLoading(),
+        TicketDetailFragment.getAddonViewModelStatic(fragment).getTag()
     ) { loading, tag ->
         Pair(loading, tag)
     }.collect { (loading, tag) ->
@@ -30,13 +30,13 @@ internal suspend fun CoroutineScope.observeTicketState(fragment: TicketDetailFra
                 val ticket = TicketDetailFragment.getTicket(fragment)
                 // A missing ticket still starts the controller, and only lent tickets skip it.
                 if (ticket == null || !ticket.isLent()) {
-                    TicketDetailFragment.getPatternController(fragment)?.start()
+                    TicketDetailFragment.getPatternController(fragment)?.resumeAnimation()
                 }
             } else {
                 // Any other tag or a loading state stops both the refresh loop and the pattern
                 // animation.
                 it.mainThreadHandler.removeCallbacks(TicketDetailFragment.getReceiver(fragment))
-                TicketDetailFragment.getPatternController(fragment)?.stop()
+                TicketDetailFragment.getPatternController(fragment)?.pauseAnimation()
             }
         }
 

@@ -24,7 +24,7 @@ import se.tormevik.washington.ticket.ConnectTicketsViewModel
 import se.tormevik.washington.ticket.TicketCallbacks
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.data.TicketStatus
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.view.model.TicketViewModel
 
@@ -33,11 +33,11 @@ class UnusedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
     private val navigationId = R.id.unusedTicketsWalletFragment
     private val ticketState: TicketStatus = TicketStatus.UNUSED
 
-    override fun getFragmentId() = navigationId
+    override val fragmentId: Int get() = navigationId
     override fun getTicketViewState() = ticketState
 
     override fun onTicketSelected(ticketViewModel: TicketViewModel) {
-        val action = UnusedTicketsWalletFragmentDirections.actionUnusedTicketsWalletFragmentToTicketFragment(ticketViewModel.id)
+        val action = UnusedTicketsWalletFragmentDirections.ticketDirections(ticketViewModel.id)
         this.navigateSafely(action)
     }
 
@@ -111,7 +111,7 @@ class UnusedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
             if (bundle.getBoolean(fromActivateRequestKey, false)) {
                 bundle.getString("TICKET_ID_TO_ACTIVATE", null)?.let { ticketId ->
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                        ticketListViewModel.setTicket(TicketManager.cachedInstance.ticketViewModels.firstOrNull { it.id == ticketId })
+                        ticketListViewModel.currentTicket = TicketManager.getInstance().getTicketViewModels().firstOrNull { it.id == ticketId }
                         ticketListViewModel.activateTicket()
                     }
                 }
@@ -137,7 +137,7 @@ class UnusedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
             if (activatedTicketId.isNotEmpty()) {
                 // first throws if the activated ticket is not in the loaded list.
                 val activatedTicket = loadedTickets.first { it.id == activatedTicketId }
-                val activatedTicketState = activatedTicket.getStateOrNow()
+                val activatedTicketState = activatedTicket.getState()
                 // Navigation happens only if the ticket counts as active at this moment.
                 if (activatedTicketState == TicketStatus.ACTIVE) {
                     val action = WalletHomeFragmentDirections.ticketAction(activatedTicketId).setWasActivated(true)

@@ -34,7 +34,7 @@ class UsedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
         navigateToDestination(
             fragment = this@UsedTicketsWalletFragment,
             currentDestId = fragmentId,
-            navigationDirections = UsedTicketsWalletFragmentDirections.actionUsedTicketsWalletFragmentToTicketFragment(ticketViewModel.id)
+            navigationDirections = UsedTicketsWalletFragmentDirections.ticketDirections(ticketViewModel.id)
         )
     }
 
@@ -55,7 +55,7 @@ class UsedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
             toolbar.setTitle(R.string.wallet_used_tickets_title)
             // The title is set on the toolbar, while showTitle is false.
             setupToolbar(toolbar = toolbar, showTitle = false)
-            autoConfigAppBarBehavior()
+            configureAppBarBehavior()
         }
         return view
     }

@@ -43,7 +43,7 @@ class WalletHomeFragment : WalletTicketsFragment(), TicketCallbacks {
             destinationId = R.id.walletHomeFragment,
         ) { navController ->
             navController.navigate(
-                WalletHomeFragmentDirections.actionWalletHomeFragmentToTicketFragment(
+                WalletHomeFragmentDirections.ticketAction(
                     ticketViewModel.id
                 )
             )

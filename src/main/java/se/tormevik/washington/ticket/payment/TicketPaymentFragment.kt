@@ -43,7 +43,7 @@ import se.tormevik.washington.ticket.PurchaseButtonController.ClickListener
 import se.tormevik.washington.ticket.PurchaseButtonController.PurchaseState
 import se.tormevik.washington.ticket.TicketExpiryScheduler
 import se.tormevik.washington.ticket.sync.SyncType
-import se.tormevik.washington.ticket.sync.TicketSyncHelper
+import se.tormevik.washington.ticket.sync.startTicketSync
 import se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorViewModel
 import se.tormevik.washington.ticket.ticketconfigurator.TicketOffer
 import se.tormevik.washington.trackEventWithValue
@@ -305,7 +305,7 @@ abstract class TicketPaymentFragment(
         // Either trigger multi-purchase sync if you bought more than one ticket or if it was a buy x pay y ticket, e.g. 2 for 1
         if ((model != null && model.isXForY) || amount > BigDecimal.ONE) {
             context?.let { AppUtils.emptyStub(it, "Starting ticket sync...") }
-            TicketSyncHelper.startTicketSync(SyncType.MULTI_PURCHASE)
+            startTicketSync(SyncType.MULTI_PURCHASE)
         }
 
         // The flow returns to the configurator or the add-on screen before any naming or gifted

@@ -239,7 +239,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
         isFull: Boolean,
         syncReason: SyncType
     ) {
-        TicketManager.getCachedInstance().addListener(this)
+        TicketManager.getInstance().addListener(this)
         syncLatch?.countDown()
     }
 
@@ -252,7 +252,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
     }
 
     override fun onRefresh(ticketsHaveChanged: Boolean, isFull: Boolean, syncReason: SyncType) {
-        val ticketsProvider = TicketManager.getCachedInstance()
+        val ticketsProvider = TicketManager.getInstance()
 
         Logger.verbose(TAG, "onTicketSyncFinished")
 
@@ -279,7 +279,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
         // Intents without an action are dropped silently.
         val action = intent.action ?: return
 
-        handleAction(intent, action, TicketManager.getCachedInstance())
+        handleAction(intent, action, TicketManager.getInstance())
     }
 
     companion object {
@@ -333,7 +333,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
         }
 
         private fun unregisterFromProvider(service: TicketFrontService) {
-            TicketManager.getCachedInstance().addListener(service)
+            TicketManager.getInstance().addListener(service)
         }
 
     }

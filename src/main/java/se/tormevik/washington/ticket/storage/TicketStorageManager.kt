@@ -31,10 +31,9 @@ import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.TicketMetadataPair
 import se.tormevik.washington.ticket.TicketModelConverter
 import se.tormevik.washington.ticket.TicketViewedState
-import se.tormevik.washington.ticket.containsBorrowedTicket
+import se.tormevik.washington.ticket.isInBorrowed
 import se.tormevik.washington.ticket.filterByStates
-import se.tormevik.washington.ticket.getStateAt
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.ticket.getTicketState
 import se.tormevik.washington.ticket.isGoodwillOrGiven
 import se.tormevik.washington.ticket.data.DeviceKey
@@ -45,7 +44,7 @@ import se.tormevik.washington.ticket.mtb.MtbToken
 import se.tormevik.washington.ticket.sync.AztecSynchronizer
 import se.tormevik.washington.ticket.sync.DeviceKeySyncScheduler
 import se.tormevik.washington.ticket.sync.ExternalTicketAccessBackgroundWorker
-import se.tormevik.washington.ticket.sync.SyncReason
+import se.tormevik.washington.ticket.sync.SyncType
 import se.tormevik.washington.ticket.sync.TicketKind
 import se.tormevik.washington.ticket.sync.TicketSyncHandler
 import se.tormevik.washington.ticket.view.TicketPattern
@@ -204,7 +203,7 @@ class TicketStorageManager(
      *
      * @param syncReason information about the reason for the sync
      */
-    fun syncTickets(syncReason: SyncReason, forceSync: Boolean) {
+    fun syncTickets(syncReason: SyncType, forceSync: Boolean) {
         AppUtils.checkMainThread()
         synchronized(ticketLock) {
             // Only plain tickets are removed here; stored bundles stay and are not part of this
@@ -361,7 +360,7 @@ class TicketStorageManager(
                 val bundlesToUpdate = ticketsById.values
                     .mapNotNull { ticket ->
                         ticket
-                            .takeIf { it.getStateOrNow() == ticketState && !it.hasBeenViewed }
+                            .takeIf { it.getState() == ticketState && !it.hasBeenViewed }
                             ?.boBBundleResponse
                             ?.copy(isViewed = true)
                     }
@@ -371,7 +370,7 @@ class TicketStorageManager(
             // This pass also flips bundle tickets in memory and writes their ids to ticket storage
             // as viewed items.
             val updateSet = ticketsById.values.mapNotNull { ticket ->
-                if (ticket.getStateOrNow() != ticketState || ticket.hasBeenViewed)
+                if (ticket.getState() != ticketState || ticket.hasBeenViewed)
                     null
                 else {
                     ticket.hasBeenViewed = true
@@ -393,9 +392,9 @@ class TicketStorageManager(
      * @param syncReason information about the reason for the sync
      */
     @Synchronized
-    fun scheduleSync(resync: Boolean, syncReason: SyncReason, forceSync: Boolean) {
+    fun scheduleSync(resync: Boolean, syncReason: SyncType, forceSync: Boolean) {
         ticketSynchronizer.requestSync(
-            TicketManager.getCachedInstance(),
+            TicketManager.getInstance(),
             AppContainer.getDataProvider().deviceId, resync, syncReason,
             AppContainer.appDataStorageProvider.isOfflineMode, forceSync
         )
@@ -408,7 +407,7 @@ class TicketStorageManager(
      */
     override fun onTicketResult(
         errorViewModel: ErrorViewModel, offlineMode: Boolean,
-        syncReason: SyncReason
+        syncReason: SyncType
     ) {
         synchronized(listeners) {
             // Listeners are iterated on a copy, so a listener may add or remove listeners during
@@ -620,7 +619,7 @@ class TicketStorageManager(
         ticketIdsToAdd: List<Pair<String, TicketKind>>,
         metadata: TicketMetadataPair?,
         updateFromDate: Boolean,
-        syncReason: SyncReason
+        syncReason: SyncType
     ) {
         var ticketsToLogCopy: List<TicketDataModel> = emptyList()
         var bundlesToSync: List<BoBBundleResponseDataModel> = emptyList()
@@ -655,7 +654,7 @@ class TicketStorageManager(
                 ticketsToLogCopy = ticketsToUpdateOrAdd.filter { it.mtb != null && it.mtb?.ticketId.toString() to TicketKind.Ticket in ticketIdsToAdd }
                     .filter { getTicketState(it, now) != TicketStatus.USED }
                 bundlesToSync = bundlesToUpdateOrAdd.filter { it.bundleData.id to TicketKind.Bundle in ticketIdsToAdd }
-                    .filter { toTicketViewModel(it, metadata).getStateAt(now) != TicketStatus.USED }
+                    .filter { toTicketViewModel(it, metadata).getState(now) != TicketStatus.USED }
             }
             synchronized(listeners) {
                 for (listener in listeners.toListOrEmpty()) {
@@ -831,7 +830,7 @@ class TicketStorageManager(
             for (ticket in tickets) {
                 // A null state matches every ticket; state is computed at compareDate, not at the
                 // current time.
-                if (ticketState == null || ticket.getStateAt(compareDate) == ticketState) {
+                if (ticketState == null || ticket.getState(compareDate) == ticketState) {
                     ret.add(ticket)
                 } else {
                     continue
@@ -866,7 +865,7 @@ class TicketStorageManager(
         for (ticket in tickets) {
             // Tickets without an MTB, or not borrowed, get expiry scheduled; borrowed MTB tickets
             // have expiry cancelled.
-            if (ticket.mtb == null || !ticket.containsBorrowedTicket(borrowedTickets)) TicketExpiryScheduler.scheduleExpiry(
+            if (ticket.mtb == null || !ticket.isInBorrowed(borrowedTickets)) TicketExpiryScheduler.scheduleExpiry(
                 ticket
             )
             else TicketExpiryScheduler.cancelExpiry(ticket.mtb?.ticketId)
@@ -953,8 +952,8 @@ class TicketStorageManager(
 
         private fun TicketStorageManager.saveTimestamp(timestamp: Date, updateFromDate: Boolean) {
             // toDate always moves to the sync time; fromDate only when updateFromDate is true.
-            TicketManager.getCachedInstance().toDate = timestamp
-            if (updateFromDate) TicketManager.getCachedInstance().fromDate = timestamp
+            TicketManager.getInstance().setToDate(timestamp)
+            if (updateFromDate) TicketManager.getInstance().setFromDate(timestamp)
             OverdueTicketManager.syncOverdueTickets()
         }
     }

@@ -42,7 +42,7 @@ public class DeviceKeyBackgroundSyncWorker extends Worker {
     private static void triggerSync() {
         Logger.fatal(TAG, "Starting device key sync");
         Intent intent = new Intent("se.tormevik.washington.TRIGGER_DEVICE_KEY_SYNC");
-        TicketFrontService.Companion.start(AppContainer.getApplicationContext(), intent);
+        TicketFrontService.Companion.enqueueWork(AppContainer.getApplicationContext(), intent);
     }
 
     static void scheduleSyncAt(@NonNull Date timeToSync) {

@@ -56,7 +56,7 @@ public class SignedMtbSyncWorker extends Worker {
         Logger.fatal(TAG, "Enqueueing signed mtb sync for: " + ticketId);
         Intent intent = new Intent("se.tormevik.washington.SYNC_SIGNED_MTB_NOW");
         intent.putExtra("ticketId", ticketId);
-        TicketFrontService.Companion.start(AppContainer.getApplicationContext(), intent);
+        TicketFrontService.Companion.enqueueWork(AppContainer.getApplicationContext(), intent);
     }
 
     /**

@@ -17,7 +17,7 @@ fun startTicketSync(syncReason: SyncType) {
     // Starting a service can throw IllegalStateException on Android when the app may not start it;
     // the failure is logged and the sync is skipped.
     try {
-        TicketFrontService.start(AppContainer.applicationContext, intent)
+        TicketFrontService.enqueueWork(AppContainer.applicationContext, intent)
     } catch (e: IllegalStateException) {
         Logger.error(TAG, "Could not start ticket sync", e)
     }

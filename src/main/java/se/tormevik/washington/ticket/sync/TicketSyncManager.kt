@@ -7,7 +7,7 @@ import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.TimeSource
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.TicketMetadataPair
-import se.tormevik.washington.ticket.getStateAt
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.storage.TicketStorage
 
@@ -39,7 +39,7 @@ class TicketSyncManager(
          * with each other.
          */
         val countMap = tickets.groupingBy { ticket ->
-            ticket.getStateAt(now)
+            ticket.getState(now)
         }.eachCount()
         /**
          * States with no tickets are missing from the map and count as zero; states other than

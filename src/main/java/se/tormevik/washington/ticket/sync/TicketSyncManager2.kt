@@ -19,7 +19,7 @@ import se.tormevik.washington.ticket.data.LoanedTicket
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.data.TicketSyncResult
 import se.tormevik.washington.ticket.data.TicketsList
-import se.tormevik.washington.ticket.getStateAt
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.ticket.storage.TicketStorage
 
 class TicketSyncManager2(
@@ -99,7 +99,7 @@ class TicketSyncManager2(
         for (ticket in tickets.allTickets) {
             // Tickets are counted by their state at one fixed time, so a ticket crossing a
             // boundary during the loop is counted consistently; other states are ignored.
-            when (ticket.getStateAt(currentTime)) {
+            when (ticket.getState(currentTime)) {
                 TicketStatus.ACTIVE -> activeTickets++
                 TicketStatus.UNUSED -> unusedTickets++
                 TicketStatus.USED   -> usedTickets++
@@ -265,7 +265,7 @@ class TicketSyncManager2(
 
             // Counts are rebuilt from the cached TicketManager, since the provider passed to
             // requestSync is not kept.
-            val data = buildTrackingData(TicketManager.getCachedInstance(), syncReason)
+            val data = buildTrackingData(TicketManager.getInstance(), syncReason)
 
             backend.syncTickets(
                 this,
@@ -287,7 +287,7 @@ class TicketSyncManager2(
          */
         override fun onInvalidAppId() {
             Logger.verbose(TAG, "Retrying ticket sync...")
-            val data = buildTrackingData(TicketManager.getCachedInstance(), syncReason)
+            val data = buildTrackingData(TicketManager.getInstance(), syncReason)
             val userToken = accountTokenProvider()
 
             backend.syncTickets(
@@ -385,7 +385,7 @@ class TicketSyncManager2(
                 // Expiring lent tickets goes through TicketManager on a separate thread so the
                 // callback does not block; it only runs when the stored metadata actually changed.
                 Thread(Runnable {
-                    val ticketManger: TicketManager = TicketManager.getCachedInstance()
+                    val ticketManger: TicketManager = TicketManager.getInstance()
                     // component2 is the lent list, so every ticket currently lent out is expired
                     // locally, not only the newly lent ones.
                     for (mticket in ticketMetadata.component2()) {
@@ -410,7 +410,7 @@ class TicketSyncManager2(
                             TAG,
                             "Requesting removal of " + cr.size + " tickets only in storage"
                         )
-                        TicketManager.getCachedInstance().requestResourceSync(cr)
+                        TicketManager.getInstance().requestResourceSync(cr)
                     }).start()
 
                     // Expiry timers and notifications are cancelled for every ticket that exists

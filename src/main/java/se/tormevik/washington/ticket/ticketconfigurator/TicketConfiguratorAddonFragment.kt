@@ -24,9 +24,7 @@ import se.tormevik.washington.information.ConfigKey
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.AddonCountAndPriceSum
 import se.tormevik.washington.ticket.AddonsAdapter
-import se.tormevik.washington.ticket.describePriceOrDiscount
-import se.tormevik.washington.ticket.formatPrice
-import se.tormevik.washington.ticket.formatPriceOrDiscount
+import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.utils.ViewUtils.getToolbarTitleView
 import se.tormevik.washington.view.HtmlInfoFragment
@@ -106,7 +104,7 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
 
         addonViewModel.result.observe(viewLifecycleOwner, Observer { priceCalculation ->
             binding?.totalSumContainer?.apply {
-                sum.text = priceCalculation.totalAddonPriceInclVat.formatPrice(root.context)
+                sum.text = PriceFormatter.formatPrice(priceCalculation.totalAddonPriceInclVat, root.context)
                 root.contentDescription = root.context.getString(
                     R.string.content_description_ticket_configurator_total_sum, title.text, sum.text
                 )
@@ -221,12 +219,12 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
             title.text =
                 AddOnMessageResolver.getAddOnMessageRes(addonViewModel.addons.value)
             sum.text =
-                priceCalculation.addonDiscount.formatPriceOrDiscount(isDiscount = true, context = root.context)
+                PriceFormatter.formatPriceOrDiscount(priceCalculation.addonDiscount, true, root.context)
             root.contentDescription = root.context.getString(
                 R.string.content_description_ticket_configurator_sub_sum,
                 title.text,
-                priceCalculation.addonDiscount.describePriceOrDiscount(
-                    isDiscount = true, context = root.context
+                PriceFormatter.describePriceOrDiscount(
+                    priceCalculation.addonDiscount, true, root.context
                 )
             )
         }

@@ -35,8 +35,8 @@ import se.tormevik.washington.data.model.toGroupOffers
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.AddonContext
 import se.tormevik.washington.ticket.AddonType
-import se.tormevik.washington.ticket.hasPriceForZone
-import se.tormevik.washington.ticket.joinZoneNames
+import se.tormevik.washington.ticket.hasPriceModelWithPrice
+import se.tormevik.washington.ticket.joinTravelPointNames
 import se.tormevik.washington.ticket.payment.PurchaseType
 import se.tormevik.washington.ticket.payment.TicketSelection
 import se.tormevik.washington.ticket.toTravelPoints
@@ -504,7 +504,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
             getTicketMap(ticketOffers, offer?.ticketMapId),
             offer?.priceModelId ?: CaseInsensitiveId(""),
             (offer?.zoneCodes ?: emptyList()).toSet().toList(),
-            joinZoneNames(travelPoints),
+            travelPoints.joinTravelPointNames(),
             cart,
             offer,
             travelPoints,
@@ -765,7 +765,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         if (ticket == null || offer == null) return
         if (direction != DirectionType.NONE
             && direction != ZoneUtils.getDirection(offer.zoneId)
-            && hasPriceForZone(ticket, offer.priceModelId, offer.zoneId)
+            && ticket.hasPriceModelWithPrice(offer.priceModelId, offer.zoneId)
         ) {
             val reversed = ZoneUtils.getReverseZone(offer.zoneId)
             // The offer object itself is mutated, so anything else holding this offer sees the

@@ -1,0 +1,170 @@
+package se.tormevik.washington.ticket.fragment
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.SingleLiveEvent
+import se.tormevik.washington.databinding.FragmentWalletBaseBinding
+import se.tormevik.washington.fragment.navigateSafely
+import se.tormevik.washington.ticket.BaseTicketActions
+import se.tormevik.washington.ticket.PurchaseCallbacks
+import se.tormevik.washington.ticket.SpecialTicketsListener
+import se.tormevik.washington.ticket.TicketAdapter
+import se.tormevik.washington.ticket.TicketCallbacks
+import se.tormevik.washington.ticket.data.TicketStatus
+import se.tormevik.washington.view.model.PurchasedTicketModel
+import se.tormevik.washington.view.model.TicketViewModel
+
+/**
+ * Base of the wallet lists (home, unused, used): one list of ticket cards in the state
+ * [getTicketViewState] names, in the home wallet with the buy row and links to the other lists.
+ * Subclasses decide what a tap on a ticket does ([TicketCallbacks]).
+ */
+abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
+
+    /** Navigation id of this wallet screen. */
+    abstract val fragmentId: Int
+
+    /** The ticket state this list shows. */
+    abstract fun getTicketViewState(): TicketStatus
+
+    /** Whether a pull-to-refresh asks for a full sync. */
+    open fun useFullSync(): Boolean = false
+
+    /** Adapters shown after the tickets. */
+    open fun getExtraAdapters(): List<RecyclerView.Adapter<*>> = emptyList()
+
+    protected var binding: FragmentWalletBaseBinding? = null
+    protected val walletViewModel: WalletViewModel by viewModels()
+    private var ticketAdapter: TicketAdapter? = null
+
+    override val ticketFilter: TicketStatus get() = getTicketViewState()
+    override val ticketType: Int get() = fragmentId
+    override val ticketTabId: Int get() = fragmentId
+    override val logTag: String get() = javaClass.simpleName
+    override val progressIndicator get() = binding?.progressIndicator
+    override val swipeRefreshLayout get() = binding?.ticketListSwipeRefresh
+    override val contextMenuContainer: ViewGroup? get() = binding?.ticketsList
+
+    override fun isFullSync(): Boolean = useFullSync()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val binding = FragmentWalletBaseBinding.inflate(inflater, container, false)
+        this.binding = binding
+        binding.ticketsList.layoutManager = LinearLayoutManager(binding.root.context)
+        registerForContextMenu(binding.ticketsList)
+        // The base class starts loading here, so the binding must exist first.
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        // The ticket cards draw the shared pattern bitmap, so the list is built once it is loaded.
+        syncViewModel.getTicketBitmapLive().observe(viewLifecycleOwner) { pattern ->
+            if (pattern != null && ticketAdapter == null) bindTicketList(binding, pattern)
+        }
+        syncViewModel.loadTicketBitmap(R.drawable.ticket_pattern)
+        syncViewModel.getRefreshEventLive().observe(viewLifecycleOwner) { walletViewModel.onRefresh() }
+        return binding.root
+    }
+
+    private fun bindTicketList(binding: FragmentWalletBaseBinding, pattern: Bitmap) {
+        val adapter = TicketAdapter(getTicketViewState(), pattern, this, purchaseCallbacks, WalletActions(specialTicketsListener))
+        ticketAdapter = adapter
+        binding.ticketsList.adapter = ConcatAdapter(listOf(adapter) + getExtraAdapters())
+        walletViewModel.tickets.value?.let { renderTickets(it, false) }
+    }
+
+    override fun onDestroyView() {
+        binding?.ticketsList?.adapter = null
+        ticketAdapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun displayTickets(tickets: List<TicketViewModel>) {
+        renderTickets(tickets, false)
+    }
+
+    /** Shows [allTicketViewModels]; the adapter keeps those in this list's state. */
+    open fun renderTickets(allTicketViewModels: List<TicketViewModel>, hasPendingTickets: Boolean) {
+        walletViewModel.setTickets(allTicketViewModels)
+        ticketAdapter?.submitTickets(
+            allTicketViewModels,
+            emptyList<PurchasedTicketModel>(),
+            getTicketViewState() == TicketStatus.ACTIVE,
+            emptyList(),
+            emptyList(),
+            hasPendingTickets
+        )
+    }
+
+    /** Lets the app bar collapse only while the list is long enough to scroll under it. */
+    protected fun configureAppBarBehavior() {
+        val binding = binding ?: return
+        binding.ticketsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(-1)) {
+                    binding.appBarLayout.setExpanded(true, true)
+                }
+            }
+        })
+    }
+
+    private val purchaseCallbacks = object : PurchaseCallbacks {
+        override fun onStart() = navigateSafely(WalletHomeFragmentDirections.unusedTicketsAction())
+        override fun onSuccess() = loadTickets()
+        override fun onFailure() = loadTickets()
+        override fun onPurchased(addedAddonModel: PurchasedTicketModel) = loadTickets()
+        override fun onClose() = navigateSafely(WalletHomeFragmentDirections.usedTicketsAction())
+    }
+
+    private val specialTicketsListener = object : SpecialTicketsListener {
+        override fun onSpecialTicketsClick(ticketId: String?) = navigateSafely(
+            WalletHomeFragmentDirections.ticketConfiguratorAction().setParent(fragmentId).setCampaignId(ticketId)
+        )
+        override fun onCancel() {}
+        override fun onConfirm() = navigateSafely(WalletHomeFragmentDirections.ticketConfiguratorAction().setParent(fragmentId))
+        override fun onRetry() = navigateSafely(WalletHomeFragmentDirections.unusedTicketsAction())
+        override fun onClose() = navigateSafely(WalletHomeFragmentDirections.usedTicketsAction())
+    }
+
+    /** The buy row: buy a ticket, the unused tickets, the used tickets. */
+    private class WalletActions(actions: SpecialTicketsListener) : BaseTicketActions(actions) {
+        override val primaryAction: () -> Unit = { actions.onConfirm() }
+        override val secondaryAction: () -> Unit = { actions.onRetry() }
+        override val dismissAction: () -> Unit = { actions.onClose() }
+    }
+
+    /** The wallet list's state: the tickets last shown, and refresh and loading signals. */
+    class WalletViewModel : ViewModel() {
+        private val ticketList = MutableLiveData<List<TicketViewModel>>()
+        val tickets: LiveData<List<TicketViewModel>> get() = ticketList
+        val refreshEvent = SingleLiveEvent<Unit>()
+        private val loadingState = MutableLiveData(false)
+        val loading: LiveData<Boolean> get() = loadingState
+
+        fun setTickets(tickets: List<TicketViewModel>) {
+            ticketList.value = tickets
+        }
+
+        fun onRefresh() {
+            refreshEvent.value = Unit
+        }
+
+        fun setLoading(loading: Boolean) {
+            loadingState.value = loading
+        }
+
+        fun onTicketsRendered() {
+            loadingState.value = false
+        }
+    }
+}
