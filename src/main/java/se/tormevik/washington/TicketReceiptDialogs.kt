@@ -111,9 +111,9 @@ fun Fragment.observeReceiptConfirmations(
     // After the user agrees to register an email, this navigates to email registration and passes
     // the ticket ids along, so a send can follow.
     listenForDialogResult(
-        resultKey = CONFIRM_REGISTER_EMAIL_TAG,
-        owner = viewLifecycleOwner,
-        then = { bundle ->
+        requestKey = CONFIRM_REGISTER_EMAIL_TAG,
+        lifecycleOwner = viewLifecycleOwner,
+        listener = { bundle ->
             val ticketIds = getTicketIds(bundle)
             if (ticketIds != null) {
                 val receiptRegEmail = GlobalNavDirections.actionToReceiptRegEmail(
@@ -127,9 +127,9 @@ fun Fragment.observeReceiptConfirmations(
         }
     )
     listenForDialogResult(
-        resultKey = CONFIRM_SEND_RECEIPT_TAG,
-        owner = viewLifecycleOwner,
-        then = { bundle ->
+        requestKey = CONFIRM_SEND_RECEIPT_TAG,
+        lifecycleOwner = viewLifecycleOwner,
+        listener = { bundle ->
             getTicketIds(bundle)?.let { ticketIds ->
                 bundle.getString(EMAIL_KEY)?.let { email ->
                     showReceiptRequest(

@@ -111,7 +111,7 @@ class AddonSelectionViewModel(
     }
 
     fun filterValidItems(ticket: TicketViewModel): List<MultiTicketItem> {
-        val now = NtpTimeManager.getInstance().date
+        val now = NtpTimeManager.getInstance().now()
         return ticket.addons?.filter {
             if(ticket.hasTimeOfActivation())
                 // With an activation time, only addons whose end date is after the NTP-corrected

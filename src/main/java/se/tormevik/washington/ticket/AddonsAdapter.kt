@@ -56,7 +56,7 @@ class AddonsAdapter(private val count: Int) : ListAdapter<Pair<TicketAddonViewMo
             else
                 holder.binding.root.context.getString(R.string.ticket_configurator_addons_summary_item_title, addOnCount, addonName)
 
-        holder.binding.sum.text = PriceFormatter.formatPrice(addonCountAndPriceSum.priceValue, holder.binding.root.context)
+        holder.binding.sum.text = PriceFormatter.formatPrice(addonCountAndPriceSum.price, holder.binding.root.context)
 
         // The spoken description reuses the title and formatted sum set above, so it must stay
         // after those assignments.

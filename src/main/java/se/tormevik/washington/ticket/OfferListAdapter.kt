@@ -39,7 +39,7 @@ class OfferListAdapter (val onItemClickCallback: (String) -> Unit) : RecyclerVie
 
     override fun onBindViewHolder(holder: OfferViewHolder, position: Int) {
         items[position].apply {
-            holder.bind(name, descriptionText, offerIdentifier)
+            holder.bind(name, description, offerId)
         }
     }
 

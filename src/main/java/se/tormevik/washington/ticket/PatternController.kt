@@ -91,7 +91,7 @@ class PatternController(ticketId: String, private val container: FrameLayout?, p
     fun updateTimeRemaining(ticket: TicketViewModel, context: Context) {
         val view = timeRemainingView ?: return
 
-        val now = NtpTimeManager.instance.now()
+        val now = NtpTimeManager.getInstance().now()
 
         if (TicketStatus.ACTIVE == ticket.getState()) {
             ticket.validTo?.let { endDate ->
@@ -129,7 +129,7 @@ class PatternController(ticketId: String, private val container: FrameLayout?, p
         if (!animationEnabled)
             return
 
-        val now = NtpTimeManager.instance.now()
+        val now = NtpTimeManager.getInstance().now()
 
         if (ticket.getState() == TicketStatus.ACTIVE) {
             if (ticket.isLent) {

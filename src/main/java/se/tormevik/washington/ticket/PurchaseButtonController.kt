@@ -113,7 +113,7 @@ class PurchaseButtonController(
         } else {
             val duration = ticketDuration
             if (duration?.rawDurationType == TicketPriceType.FIXED) {
-                val now = NtpTimeManager.getInstance().date
+                val now = NtpTimeManager.getInstance().now()
                 // For fixed-duration tickets, firstId is used while now is before the valid-from
                 // date, and secondId is used once the validity has started or when no start date
                 // exists.

@@ -91,7 +91,7 @@ class TicketAdapter(
             promotedCampaigns.forEach { promotedCampaignsData ->
                 add(PromotedCampaignWalletData(promotedCampaignsData) {
                     buyButtonMapper.actions.onSpecialTicketsClick(
-                        promotedCampaignsData.offerIdentifier
+                        promotedCampaignsData.offerId
                     )
                 })
             }
@@ -111,7 +111,7 @@ class TicketAdapter(
                 specialTicket.name
             ) {
                 buyButtonMapper.actions.onSpecialTicketsClick(
-                    specialTicket.offerIdentifier
+                    specialTicket.offerId
                 )
             })
         } else if (specialTickets.size > 1) {

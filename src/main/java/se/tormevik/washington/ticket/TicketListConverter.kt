@@ -17,8 +17,8 @@ class TicketListConverter(private val colorConverter: Converter<String, Int>) : 
     private fun parseTimeRange(fromDateTime: String, toDateTime: String): ValidTime {
         return try {
             ValidTime(
-                    fromTime = DateUtils.parseDateWithZone(fromDateTime),
-                    toTime = DateUtils.parseDateWithZone(toDateTime)
+                    start = DateUtils.parseDate(fromDateTime),
+                    end = DateUtils.parseDate(toDateTime)
             )
         }
         catch (e: ParseException) {

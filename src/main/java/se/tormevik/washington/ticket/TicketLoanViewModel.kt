@@ -231,7 +231,7 @@ class TicketLoanViewModel : ViewModel() {
 
                 //Send overdue check upon successfully lent ticket
                 OverdueTicketManager.scheduleOverdueCheck(
-                    temporaryLoan.dueDateAlias.time - NtpTimeManager.instance.now().time,
+                    temporaryLoan.dueDateAlias.time - NtpTimeManager.getInstance().now().time,
                     ticketId,
                     true
                 )
@@ -278,7 +278,7 @@ class TicketLoanViewModel : ViewModel() {
 
             //Send overdue check upon successfully lent ticket
             OverdueTicketManager.scheduleOverdueCheck(
-                temporaryLoan.dueDateAlias.time - NtpTimeManager.instance.now().time,
+                temporaryLoan.dueDateAlias.time - NtpTimeManager.getInstance().now().time,
                 ticketId,
                 true
             )

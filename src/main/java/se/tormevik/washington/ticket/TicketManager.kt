@@ -243,7 +243,7 @@ class TicketManager private constructor() {
     fun isSyncInProgress(): Boolean {
         // The result comes from the active-ticket check on the storage, not from any sync
         // bookkeeping kept here.
-        return ticketStorage.hasActiveTickets()
+        return ticketStorage.hasActiveTickets
     }
 
     fun expireTicket(ticketId: String) {
@@ -295,7 +295,7 @@ class TicketManager private constructor() {
         shouldInvalidateCachedTags: Boolean,
         showSuccessToast: Boolean
     ) {
-        ticketStorage.saveTicketWithKey(
+        ticketStorage.scheduleDeviceKeySync(
             selectedTicket,
             shouldClearTickets,
             shouldInvalidateCachedTags,
@@ -336,7 +336,7 @@ class TicketManager private constructor() {
     }
 
     fun isReady(): Boolean {
-        return ticketStorage.isDeviceKeyLoaded()
+        return ticketStorage.isDeviceKeyLoaded
     }
 
     fun hasTickets(): Boolean {
@@ -374,13 +374,13 @@ class TicketManager private constructor() {
     }
 
     fun getTicketViewModels(): List<TicketViewModel> {
-        return ticketStorage.getTickets()
+        return ticketStorage.tickets
     }
 
     fun reset() {
         // This resets only the storage. The cached instance, the listeners registered on the
         // storage and the date range all remain.
-        ticketStorage.reset()
+        ticketStorage.clearTickets()
     }
 
 }

@@ -34,7 +34,7 @@ import app.ticket.TicketStopPoint
  * True when this date lies after the current NTP time, not the device clock.
  */
 fun Date.isBeforeNow(): Boolean {
-    return NtpTimeManager.getInstance().date.before(this)
+    return NtpTimeManager.getInstance().now().before(this)
 }
 
 fun TicketViewModel.isGoodwillOrGiven(): Boolean = !isBorrowed && (originStatus == TicketViewModel.OriginStatus.GOODWILL || originStatus == TicketViewModel.OriginStatus.GIVEN)
@@ -47,7 +47,7 @@ private val RECENT_WINDOW_MILLIS = TimeUnit.MINUTES.toMillis(3L)
  */
 fun TicketViewModel.isRecentlyReceived(): Boolean =
     isBorrowed && this.validFrom != null &&
-    NtpTimeManager.getInstance().date.time - this.validFrom!!.time < RECENT_WINDOW_MILLIS
+    NtpTimeManager.getInstance().now().time - this.validFrom!!.time < RECENT_WINDOW_MILLIS
 
 /**
  * BoB bundles skip the product lookup. Otherwise a null or empty offerId returns false before the
@@ -68,12 +68,12 @@ fun TicketViewModel.hasMatchingProduct(): Boolean {
  * week.
  */
 private fun isExpiringWithinWeek(date: Date?): Boolean {
-    val now = NtpTimeManager.getInstance().date
+    val now = NtpTimeManager.getInstance().now()
     return date != null && (date.time - now.time) < TimeUnit.DAYS.toMillis(7L)
 }
 
 fun TicketViewModel.isPastActivationDate(hasMatchingProduct: Boolean): Boolean =
-    isBorrowed && hasMatchingProduct && NtpTimeManager.getInstance().date.after(ServiceFactory.getTicketExpiry(this))
+    isBorrowed && hasMatchingProduct && NtpTimeManager.getInstance().now().after(ServiceFactory.getTicketExpiry(this))
 
 fun TicketViewModel.isRegularTicket(): Boolean = !hasBoBBundle && !isBorrowed && !isGoodwillOrGiven()
 
@@ -82,7 +82,7 @@ fun TicketViewModel.isRegularTicket(): Boolean = !hasBoBBundle && !isBorrowed &&
  * window. An unactivated one is UNUSED up to and including activationTo, then EXPIRED.
  */
 @JvmOverloads
-fun TicketViewModel.getState(compareDate: Date = NtpTimeManager.getInstance().date): TicketStatus {
+fun TicketViewModel.getState(compareDate: Date = NtpTimeManager.getInstance().now()): TicketStatus {
     return when {
         hasTimeOfBlock -> TicketStatus.BLOCKED
         timeOfActivation != null -> {
@@ -319,7 +319,7 @@ fun TicketViewModel.getPriceText(context: Context): String {
 fun TicketViewModel.getElapsedTimeMillis(): Long {
     if (!isLent) return 0L
     val borrowedDate = metadataDate ?: return 0L
-    val now = NtpTimeManager.getInstance().date.time
+    val now = NtpTimeManager.getInstance().now().time
     return (now - borrowedDate.time).coerceAtLeast(0L)
 }
 
@@ -363,7 +363,7 @@ fun TicketViewModel.getStatusLabel(context: Context): String {
  */
 fun TicketViewModel.getValidityRangeText(context: Context): String? {
     val validFrom = this.validFrom
-    val now = NtpTimeManager.getInstance().date
+    val now = NtpTimeManager.getInstance().now()
 
     return if (validFrom != null && now.before(validFrom)) {
         val template = R.string.ticket_validity_from_to
@@ -382,7 +382,7 @@ fun TicketViewModel.getValidityRangeText(context: Context): String? {
 
 fun TicketViewModel.getActivationOrValidityText(context: Context): String {
     val from = validFrom
-    val now = NtpTimeManager.getInstance().date
+    val now = NtpTimeManager.getInstance().now()
 
     return when {
         from != null && now.before(from) -> {
@@ -490,7 +490,7 @@ fun TicketViewModel.getExpiredText(
  * A null validTo yields an empty string, even for lent tickets. Borrowed is checked before lent.
  */
 fun TicketViewModel.getRemainingTimeText(context: Context): String {
-    val now = NtpTimeManager.getInstance().date
+    val now = NtpTimeManager.getInstance().now()
     return validTo?.let { end ->
         when {
             isBorrowed -> {
@@ -536,7 +536,7 @@ fun TicketViewModel.getRemainingTimeText(context: Context): String {
 }
 
 fun TicketViewModel.isJustActivated(): Boolean {
-    return isActive && NtpTimeManager.getInstance().date.time - timeOfActivation?.time.longOrZero() < RECENT_WINDOW_MILLIS
+    return isActive && NtpTimeManager.getInstance().now().time - timeOfActivation?.time.longOrZero() < RECENT_WINDOW_MILLIS
 }
 
 fun List<TicketViewModel>.filterByStates(states: List<TicketStatus>): List<TicketViewModel> =
@@ -600,7 +600,7 @@ fun TicketViewModel.isOwnPurchase(): Boolean = !isBorrowed && !isGoodwillOrGiven
  * Requires the UNUSED state and also a validFrom after now. A null validFrom gives false.
  */
 fun TicketViewModel.isFutureUnused(): Boolean =
-    getState() == TicketStatus.UNUSED && validFrom?.let { NtpTimeManager.getInstance().date.before(it) } == true
+    getState() == TicketStatus.UNUSED && validFrom?.let { NtpTimeManager.getInstance().now().before(it) } == true
 
 /**
  * Joins entries as count and name, for example "2 Adult, 1 Child". An empty list gives "".

@@ -26,7 +26,7 @@ object BalanceVoucherSelector {
 
             // Iterate through sorted vouchers, earliest-expiring first
             for (voucher in sortedBalanceVouchers) {
-                val voucherValue = voucher.amount
+                val voucherValue = voucher.amount2
 
                 remaining = remaining.subtract(voucherValue)
                 // The voucher is added before the check, so the voucher that crosses zero is

@@ -110,7 +110,11 @@ class VoucherBalance(
     companion object {
 
         private val NO_VOUCHER_HOLDER: VoucherAmountCallback = object : VoucherAmountCallback {
-            override var amount : BigDecimal = BigDecimal.ZERO
+            private var value: BigDecimal = BigDecimal.ZERO
+            override fun getAmount(): BigDecimal = value
+            override fun setAmount(amount: BigDecimal) {
+                value = amount
+            }
             override fun clearAmount() = Unit
             override fun submit() = Unit
         }

@@ -14,7 +14,7 @@ private const val EXPIRY_DAYS = 30 // 30-days
 fun Voucher.isAboutToExpire(): Boolean {
     val expiryInDays =
         TimeUnit.MILLISECONDS.toDays(
-            abs(NtpTimeManager.instance.now().time - validToDate.time),
+            abs(NtpTimeManager.getInstance().now().time - validToDate.time),
         )
     return expiryInDays <= EXPIRY_DAYS
 }

@@ -41,7 +41,7 @@ class VoucherSelection(
             // Counts down as vouchers are applied. For example, a price of 100 with vouchers of 60
             // and 70 uses all 60 and then 40 of the 70.
             var remainingAmount = price
-            val vouchers = AppUtils.orEmptyList(voucherList)
+            val vouchers = with(AppUtils) { voucherList.orEmptyList() }
             // Only the BALANCE vouchers picked by the selector, earliest-expiring first, are
             // spread over the price.
             val balanceVouchers = BalanceVoucherSelector.selectBalanceVouchers(vouchers, price)
@@ -50,15 +50,15 @@ class VoucherSelection(
                 if (remainingAmount == BigDecimal.ZERO) {
                     break
                 }
-                val available = voucher.amount
+                val available = voucher.amount2
 
                 // A voucher that fits inside the remaining amount is used in full.
-                if (voucher.amount <= remainingAmount) {
+                if (voucher.amount2 <= remainingAmount) {
                     vouchersToUse.add(
                         ShoppingCartVoucherData(
                             voucher.voucherId,
                             voucher.voucherTypeIndex,
-                            voucher.amount,
+                            voucher.amount2,
                         ),
                     )
                     remainingAmount = remainingAmount.subtract(available)

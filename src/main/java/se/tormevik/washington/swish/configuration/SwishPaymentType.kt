@@ -206,7 +206,7 @@ class SwishPaymentType : PaymentMethod(
         // A worker is only cancelled once a payment has been handed to Swish, which is marked by
         // the Finished status.
         if (transactionId != null && purchaseStatus == PurchaseStatus.Finished) {
-            SwishWorker.cancelWorker(transactionIdString)
+            SwishWorker.cancel(transactionIdString)
         }
     }
 

@@ -26,7 +26,7 @@ object SwishIntents {
      * Production builds target the live Swish app and other builds the sandbox app. The intent
      * only resolves if the matching app is installed.
      */
-    val swishPackage = if (AppContainer.isProduction()) "se.bankgirot.swish" else "se.bankgirot.swish.sandbox"
+    val swishPackage = if (AppContainer.isProduction) "se.bankgirot.swish" else "se.bankgirot.swish.sandbox"
     val appPackageName: String = AppContainer.applicationContext.packageName
 
     /**
@@ -106,8 +106,8 @@ object SwishIntents {
                               paymentTypes: List<PaymentMethod>) {
         // The timestamp comes from NTP time rather than the device clock. The user token is read
         // at enqueue time and may be null when no account is stored.
-        SwishWorker.enqueue(
-            AppContainer.applicationContext, trackingSid, ticketId, NtpTimeManager.getInstance().now().time,
-            purchaseState, getUserToken(), secondaryId, shouldActivate, isMultiPurchase, paymentTypes)
+        SwishWorker.schedule(
+            AppContainer.applicationContext, ticketId, trackingSid, NtpTimeManager.getInstance().now().time,
+            purchaseState, getUserToken(), secondaryId, shouldActivate, false, isMultiPurchase, paymentTypes)
     }
 }

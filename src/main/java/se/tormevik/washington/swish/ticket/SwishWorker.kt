@@ -359,7 +359,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
             paymentTypes: List<PaymentMethod>) {
 
             // If work has expired, forget about it
-            if (NtpTimeManager.instance.now().time - startTime > windowMillis) {
+            if (NtpTimeManager.getInstance().now().time - startTime > windowMillis) {
                 Logger.error(TAG, "Could not get swish purchase for tracking id: $sessionId status for five minutes. Giving up.")
                 return
             }
@@ -381,7 +381,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
                     // For the first 15 seconds after startTime the status is polled every second,
                     // after that every ten seconds. Example: at 8 s the delay is 1, at 20 s it is
                     // 10.
-                    if (NtpTimeManager.instance.now().time - startTime < TimeUnit.SECONDS.toMillis(15)) {
+                    if (NtpTimeManager.getInstance().now().time - startTime < TimeUnit.SECONDS.toMillis(15)) {
                         Logger.fatal(TAG, "Requesting swish purchase within initial aggressive period - running once per second")
                         1
                     } else {

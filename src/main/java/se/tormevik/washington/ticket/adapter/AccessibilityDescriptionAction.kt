@@ -2,7 +2,7 @@ package se.tormevik.washington.ticket.adapter
 
 import android.view.View
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import se.tormevik.washington.utils.TextFormatter
+import se.tormevik.washington.utils.addAccessibilityAction
 
 /**
  * This can be passed directly as a function, because invoke only delegates to applyAccessibility.
@@ -17,7 +17,7 @@ class AccessibilityDescriptionAction(
         contentDescription?.let {
             infoCompat.contentDescription = it
         }
-        TextFormatter.addAccessibilityAction(infoCompat, view.context.resources.getString(descriptionRes))
+        infoCompat.addAccessibilityAction(view.context.resources.getString(descriptionRes))
     }
 
     override fun invoke(view: View, infoCompat: AccessibilityNodeInfoCompat) {

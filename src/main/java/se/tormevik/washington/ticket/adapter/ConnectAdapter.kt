@@ -31,7 +31,7 @@ class ConnectAdapter(
                 setOnClickListener { onConnectClick() }
                 // The accessibility action is labelled with the connect button text so assistive
                 // services announce it as that action.
-                addAccessibilityAction(root.context.getString(R.string.default_connect_button))
+                addAccessibilityAction(this, root.context.getString(R.string.default_connect_button))
                 // The content description is built from the title and description just set above,
                 // so those two assignments must come first.
                 contentDescription = root.context.getString(

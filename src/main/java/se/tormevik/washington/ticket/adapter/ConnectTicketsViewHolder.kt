@@ -20,10 +20,10 @@ class ConnectTicketsViewHolder(
                 connectButton.apply {
                     setOnClickListener {
                         // A null action leaves the button with no effect.
-                        data.getClickAction()?.invoke()
+                        data.clickAction?.invoke()
                     }
                     addAccessibilityAction(
-                        root.context.getString(R.string.default_connect_button)
+                        this, root.context.getString(R.string.default_connect_button)
                     )
                     // Built after both texts are set, so it reads the final title and description.
                     contentDescription =

@@ -7,8 +7,7 @@ package se.tormevik.washington.ticket.adapter
 class PendingPurchaseWalletData(
     private val onClickCallback: () -> Unit
 ) : WalletAdapterData() {
-    private val type = WalletAdapterItemType.PENDING_PURCHASE
-    override fun getType(): WalletAdapterItemType = type
+    override val type = WalletAdapterItemType.PENDING_PURCHASE
 
 
     fun getOnClickCallback(): () -> Unit {

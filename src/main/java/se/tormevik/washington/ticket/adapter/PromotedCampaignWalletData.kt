@@ -5,9 +5,7 @@ class PromotedCampaignWalletData(
     private val onButtonClick: () -> Unit
 ) : WalletAdapterData() {
 
-    private val type = WalletAdapterItemType.PROMOTED_CAMPAIGNS
-
-    override fun getType() = type
+    override val type = WalletAdapterItemType.PROMOTED_CAMPAIGNS
 
     fun getCampaignTickets() = campaignTickets
 

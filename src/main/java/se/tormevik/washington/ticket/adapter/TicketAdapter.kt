@@ -18,7 +18,7 @@ class TicketAdapter(
 ) : ListAdapter<CampaignTicketsData, TicketAdapter.TicketViewHolder>(TicketDiffCallback()) {
 
     private fun onItemClicked(item: CampaignTicketsData, view: View) {
-        onButtonClicked(item.offerIdentifier)
+        onButtonClicked(item.offerId)
     }
 
     override fun onBindViewHolder(holder: TicketViewHolder, position: Int) {
@@ -51,7 +51,7 @@ class TicketAdapter(
             }
 
             ticketName.text = ticket.name
-            descriptionText.text = ticket.descriptionText
+            descriptionText.text = ticket.description
         }
     }
 
@@ -75,7 +75,7 @@ class TicketAdapter(
         ): Boolean {
             // Identity is the offer identifier alone; two items with the same id but different
             // content are treated as one changed item, not a remove and insert.
-            return oldItem.offerIdentifier == newItem.offerIdentifier
+            return oldItem.offerId == newItem.offerId
         }
 
         override fun areContentsTheSame(

@@ -17,7 +17,7 @@ abstract class WalletAdapterData {
     /**
      * All walletAdapter items have to have a type
      */
-    abstract fun getType(): WalletAdapterItemType
+    abstract val type: WalletAdapterItemType
 
     /**
      * Defaults to equals, which for the base class compares only the runtime class and the type.
@@ -32,12 +32,12 @@ abstract class WalletAdapterData {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        if (getType() != (other as WalletAdapterData).getType()) return false
+        if (type != (other as WalletAdapterData).type) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        return getType().hashCode()
+        return type.hashCode()
     }
 }

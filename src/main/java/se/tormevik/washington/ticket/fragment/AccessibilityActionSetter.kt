@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.NimTicketViewPageBinding
-import se.tormevik.washington.utils.TextFormatter
+import se.tormevik.washington.utils.addAccessibilityAction
 
 /**
  * Accessibility delegate callback; view is accepted to match the signature but only the binding's
@@ -22,6 +22,6 @@ private class AccessibilityActionSetter(private val binding: NimTicketViewPageBi
     private fun addActivateTicketDescription(view: View, info: AccessibilityNodeInfoCompat) {
         val context = binding.root.context
         val description = context.getString(R.string.content_description_activate_ticket)
-        TextFormatter.addAccessibilityAction(info, description)
+        info.addAccessibilityAction(description)
     }
 }

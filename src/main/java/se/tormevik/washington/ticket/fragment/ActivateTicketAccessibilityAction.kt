@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.FragmentTicketBinding
-import se.tormevik.washington.utils.TextFormatter
+import se.tormevik.washington.utils.addAccessibilityAction
 
 // Lambda wrapper for activate ticket accessibility action
 internal class ActivateTicketAccessibilityAction(
@@ -18,8 +18,7 @@ internal class ActivateTicketAccessibilityAction(
     fun setActivateDescription(view: View, info: AccessibilityNodeInfoCompat) {
         // The label is read from the binding's context on every call, so it follows the current
         // locale.
-        TextFormatter.addAccessibilityAction(info,
-            binding.root.context.getString(R.string.content_description_activate_ticket)
+        info.addAccessibilityAction(binding.root.context.getString(R.string.content_description_activate_ticket)
         )
     }
 

@@ -94,7 +94,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             // Any of the three actions counts as a finished sync attempt, so the cooldown clock
             // restarts and the spinner stops before the action is inspected.
-            lastUpdatedViewModel.updateTimeStamp(NtpTimeManager.getInstance().date)
+            lastUpdatedViewModel.updateTimeStamp(NtpTimeManager.getInstance().now())
             swipeRefreshLayout?.isRefreshing = false
 
             when (intent.action) {
@@ -220,7 +220,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
 
     private fun observeViewModel() {
         // A retry from the failure dialog bypasses the cooldown check in performSync.
-        listenForDialogResult(this, "RETRY_USER_SYNC", viewLifecycleOwner) {
+        listenForDialogResult("RETRY_USER_SYNC", viewLifecycleOwner) {
             swipeRefreshLayout?.apply {
                 isRefreshing = true
 

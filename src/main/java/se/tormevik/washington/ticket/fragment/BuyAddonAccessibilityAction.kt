@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.FragmentTicketBinding
-import se.tormevik.washington.utils.TextFormatter
+import se.tormevik.washington.utils.addAccessibilityAction
 
 // Lambda wrapper for accessibility action
 internal class BuyAddonAccessibilityAction(
@@ -16,8 +16,7 @@ internal class BuyAddonAccessibilityAction(
      * label.
      */
     fun setBuyAddonDescription(view: View, info: AccessibilityNodeInfoCompat) {
-        TextFormatter.addAccessibilityAction(info,
-            binding.root.context.getString(R.string.content_description_action_buy_addon)
+        info.addAccessibilityAction(binding.root.context.getString(R.string.content_description_action_buy_addon)
         )
     }
 

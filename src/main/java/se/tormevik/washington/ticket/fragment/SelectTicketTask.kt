@@ -12,7 +12,7 @@ internal class SelectTicketTask(private val fragment: TicketFragment, private va
         val tickets = TicketManager.getInstance().getTicketViewModels()
         // Takes the first cached ticket with a matching id; when none matches, null is set before
         // activation.
-        viewModel.currentTicket = tickets.firstOrNull { it.getTicketId() == ticketId }
+        viewModel.currentTicket = tickets.firstOrNull { it.id == ticketId }
         // Activation runs after setTicket, so it acts on the ticket just chosen.
         TicketFragment.getTicketReturnViewModelOf(fragment).activateTicket()
     }

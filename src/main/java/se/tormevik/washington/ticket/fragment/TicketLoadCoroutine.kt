@@ -25,7 +25,7 @@ internal suspend fun TicketFragment.loadTicketActions(ticketId: String) {
 
             val bottomSheet = TicketActionDialogFragment()
             bottomSheet.setTicketId(t.id)
-            bottomSheet.setTitleAndDescription(t.title.orEmpty(), ticketDescription)
+            bottomSheet.setTitleAndDescription(t.ticketTypeText.orEmpty(), ticketDescription)
 
             // Each pair is a menu id and its label string. The order of the checks below is the
             // order of the actions in the dialog.

@@ -20,7 +20,7 @@ class TicketPagerAdapter(
      * type.
      */
     override fun createFragment(position: Int): Fragment {
-        return if (AppContainer.getAppDataStorageProvider().isNewTicketDetailsEnabled()) {
+        return if (AppContainer.appDataStorageProvider.isNewTicketDetailsEnabled()) {
             return TicketDetailsFragment2.newInstance(
                 ticketId = ticketIds[position],
                 isSelected = ticketIds[position] == selectedTicketId,

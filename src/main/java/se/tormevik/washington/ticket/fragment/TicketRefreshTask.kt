@@ -20,7 +20,7 @@ class TicketRefreshTask internal constructor(private val fragment: TicketDetailF
         if (current != null) {
             // Network-synced time is used instead of the device clock for all validity checks in
             // this pass.
-            val now = NtpTimeManager.getInstance().date
+            val now = NtpTimeManager.getInstance().now()
             // This branch posts nothing again, so the loop stops after asking the parent to close.
             if (current.isValidOn(now)) {
                 // Notify the parent that the ticket screen should close

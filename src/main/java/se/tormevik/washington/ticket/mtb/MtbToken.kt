@@ -134,7 +134,7 @@ class MtbToken(mtbDataModel: MtbDataModel) {
     }
 
     fun buildSignedToken(deviceKey: DeviceKey?): ByteArray? {
-        val now: Date = NtpTimeManager.getInstance().date
+        val now: Date = NtpTimeManager.getInstance().now()
 
         // A null expiresAt counts as expired, as does an expiry before the NTP-based time.
         if (expiresAt?.before(now) != false) {
@@ -143,7 +143,7 @@ class MtbToken(mtbDataModel: MtbDataModel) {
         }
 
         if (deviceKey == null) {
-            Logger.warning(TAG, "Device key is missing")
+            Logger.info(TAG, "Device key is missing")
             return null
         } else if (deviceKey.expiryTime*1000L < now.time) {
             Logger.fatal(TAG, "Device key has expired")

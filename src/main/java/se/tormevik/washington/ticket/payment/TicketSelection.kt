@@ -33,7 +33,7 @@ class TicketSelection(
     manual: Boolean,
     val label: String?,
     note: String?,
-) : AbstractPaymentOption(priceCalculation, manual, shoppingCart, cityZones, note),
+) : AbstractPaymentOption(priceCalculation, manual, shoppingCart, cityZones.toMutableList(), note),
     Serializable {
 
 }

@@ -137,14 +137,11 @@ class TicketFrontService : JobIntentService(), TicketListener {
     }
 
     private fun scheduleDeviceKeySync(ticketsProvider: TicketManager) {
-        ticketsProvider.saveTicket(
-            ticketsProvider.selectedTicket, forceSaveTicket = false, createKeyIfMissing = true,
-            createKeyIfInvalid = true
-        )
+        ticketsProvider.saveTicket(ticketsProvider.getSelectedTicket(), false, true, true)
     }
 
     private fun scheduleSignedMtbSync(ticketsProvider: TicketManager) {
-        ticketsProvider.isOfflineMode = false
+        ticketsProvider.setOfflineMode(false)
     }
 
     private fun triggerDeviceKeySync(ticketsProvider: TicketManager) {
@@ -157,11 +154,11 @@ class TicketFrontService : JobIntentService(), TicketListener {
         ticketsProvider.cancelRequest(deviceKeyRequestOrigin)
 
         try {
-            // Waits at most 45000 ms; after a timeout the request origin is handed to sendRequest.
+            // Waits at most 45000 ms; after a timeout the request for that origin is cancelled.
             val deviceKeySyncStopped = deviceKeyLatch?.await(LONG_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     ?: false
             if (!deviceKeySyncStopped) {
-                ticketsProvider.sendRequest(deviceKeyRequestOrigin)
+                ticketsProvider.scheduleDeviceKey(deviceKeyRequestOrigin)
                 Logger.error(
                     TAG, "Device key sync timed out. " +
                             "We cancel the ongoing request in order to not block other important network messages"

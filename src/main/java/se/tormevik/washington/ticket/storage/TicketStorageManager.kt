@@ -278,7 +278,7 @@ class TicketStorageManager(
         if (ticket != null) {
             ticketSyncScheduler.scheduleSync(
                 AppContainer.getApplicationContext(),
-                NtpTimeManager.getInstance().date,
+                NtpTimeManager.getInstance().now(),
                 ticket,
                 forceUpdate, force, context
             )
@@ -294,7 +294,7 @@ class TicketStorageManager(
         Logger.analytics(tag, "Scheduling sync of device key")
         deviceKeySynchronizer.scheduleSync(
             deviceKey,
-            NtpTimeManager.getInstance().date, backoff, force, context
+            NtpTimeManager.getInstance().now(), backoff, force, context
         )
     }
 
@@ -303,7 +303,7 @@ class TicketStorageManager(
         Logger.analytics(tag, "Scheduling sync of signed mtb for all active tickets")
         ticketSyncScheduler.scheduleAllSyncs(
             AppContainer.getApplicationContext(),
-            NtpTimeManager.getInstance().date,
+            NtpTimeManager.getInstance().now(),
             context
         )
     }
@@ -445,7 +445,7 @@ class TicketStorageManager(
                 )
             else setDeviceKey(result)
 
-            deviceKeySynchronizer.scheduleSync(result, NtpTimeManager.getInstance().date, false, false, false)
+            deviceKeySynchronizer.scheduleSync(result, NtpTimeManager.getInstance().now(), false, false, false)
         }
 
         synchronized(listeners) {
@@ -549,7 +549,7 @@ class TicketStorageManager(
                         val viewModel = toTicketViewModel(updatedBundle, sessionInfo)
                         // The sync time is stamped on the rebuilt view model; the replaced model's
                         // state such as lastMtbSyncTime is not carried over otherwise.
-                        viewModel.lastMtbSyncTime = NtpTimeManager.getInstance().date
+                        viewModel.lastMtbSyncTime = NtpTimeManager.getInstance().now()
                         ticketsById[bundleResponse.bundleData.id] = viewModel
                     }
                     AppContainer.getDefaultScope().launch {
@@ -590,7 +590,7 @@ class TicketStorageManager(
             // Without backoff no retry is scheduled; listeners are told either way.
             if (backoff)
                 deviceKeySynchronizer.scheduleSync(
-                    null, NtpTimeManager.getInstance().date,
+                    null, NtpTimeManager.getInstance().now(),
                     false, false, false
                 )
         }
@@ -768,7 +768,7 @@ class TicketStorageManager(
      * @return the TicketViewModel objects in list of the desired state.
      */
     fun getTicketsByState(ticketState: TicketStatus?): List<TicketViewModel> {
-        val now = NtpTimeManager.getInstance().date
+        val now = NtpTimeManager.getInstance().now()
         return filterTickets(ticketState, now)
     }
 
@@ -905,7 +905,7 @@ class TicketStorageManager(
                 // Before the app context is ready, every ticket is returned unfiltered, since no
                 // NTP time is used then.
                 return if (AppContainer.isAppContextReady) {
-                    val now = NtpTimeManager.getInstance().date
+                    val now = NtpTimeManager.getInstance().now()
                     buildList {
                         for (ticket in ticketsById.values) {
                             // Only tickets for which isValidOn(now) is false are included.

@@ -18,8 +18,8 @@ object TicketMerger {
      * result list.
      */
     private fun ResourceRef.toStatusPair(): Pair<String, TicketKind>? {
-        val kind = TicketKind.values().firstOrNull { it.name == resourceType } ?: return null
-        return resourceId to kind
+        val kind = TicketKind.values().firstOrNull { it.name == getResourceTypeValue() } ?: return null
+        return getResourceIdValue() to kind
     }
 
     fun merge(
@@ -33,22 +33,22 @@ object TicketMerger {
         // First holds stored resources also on the server, second those the server no longer
         // lists; matching needs both id and type.
         val resources = resourcesInStorage.partition { resource ->
-            resourcesOnServer.any { it.resourceId == resource.resourceId && it.resourceType == resource.resourceType }
+            resourcesOnServer.any { it.getResourceIdValue() == resource.getResourceIdValue() && it.getResourceTypeValue() == resource.getResourceTypeValue() }
         }
 
         val foundResourcesTuple = resources.first
         // Safe to use first here because the partition guarantees a server match exists.
         val modifiedResources = foundResourcesTuple.filter { storageResource ->
-            val serverResource = resourcesOnServer.first { it.resourceId == storageResource.resourceId && it.resourceType == storageResource.resourceType }
-            val serverDate = DateUtils.parseServerDate(serverResource.lastUpdated)
-            val storageDate = DateUtils.parseServerDate(storageResource.lastUpdated)
+            val serverResource = resourcesOnServer.first { it.getResourceIdValue() == storageResource.getResourceIdValue() && it.getResourceTypeValue() == storageResource.getResourceTypeValue() }
+            val serverDate = DateUtils.parseServerDate(serverResource.getLastUpdatedValue())
+            val storageDate = DateUtils.parseServerDate(storageResource.getLastUpdatedValue())
             (serverDate != null && storageDate != null && serverDate.after(storageDate)) ||
                 (serverDate != null && storageDate == null) ||
                 (serverDate == null && storageDate != null)
         }.mapNotNull { it.toStatusPair() }
 
         val notInStorage = resourcesOnServer.mapNotNull { serverResource ->
-            val found = resourcesInStorage.any { it.resourceId == serverResource.resourceId && it.resourceType == serverResource.resourceType }
+            val found = resourcesInStorage.any { it.getResourceIdValue() == serverResource.getResourceIdValue() && it.getResourceTypeValue() == serverResource.getResourceTypeValue() }
             if (found) null else serverResource.toStatusPair()
         }
 
@@ -57,7 +57,7 @@ object TicketMerger {
         val onlyInStorage = resources.second.mapNotNull { resource ->
             when {
                 forceAsPartial -> resource.toStatusPair()
-                !resource.isUsed || resource.isBorrowed -> resource.toStatusPair()
+                !resource.isUsedValue() || resource.isBorrowedValue() -> resource.toStatusPair()
                 else -> null
             }
         }

@@ -38,7 +38,7 @@ abstract class TicketOffer(open val offerId:String,
 	val isValidNow : Boolean
 		get() = duration.rawValidFromDate?.let { validFromDate ->
 			duration.rawValidToDate?.let { validToDate ->
-				val now = NtpTimeManager.getInstance().date
+				val now = NtpTimeManager.getInstance().now()
 				validFromDate.before(now) && now.before(validToDate)
 			}
         } ?: false

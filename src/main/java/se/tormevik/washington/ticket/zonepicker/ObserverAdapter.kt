@@ -13,8 +13,7 @@ internal class ObserverAdapter(private val function: (Any?) -> Unit) :
      * Exposes the wrapped function so equality and hashing follow it rather than the adapter
      * instance.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -25,7 +24,7 @@ internal class ObserverAdapter(private val function: (Any?) -> Unit) :
      * adapter around the same function matches a registered one.
      */
     override fun equals(other: Any?): Boolean =
-        other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }
