@@ -18,9 +18,8 @@ class StartLocationTrackingCoroutine(private val fragment: VehicleOnMapFragment,
                 override val map: com.google.android.gms.maps.GoogleMap?
                     get() = fragment.map
                 // Always reports the map as ready; the map property itself may still be null.
-                override fun isMapReady(): Boolean {
-                    return true
-                }
+                override val isMapReady: Boolean
+                    get() = true
 
             },
             fragment.markers,

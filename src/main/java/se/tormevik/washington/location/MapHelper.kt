@@ -125,7 +125,7 @@ object MapHelper {
 
     interface StopDetailsMapController {
         val map: GoogleMap?
-        fun isMapReady(): Boolean
+        val isMapReady: Boolean
     }
 
     private val tag = MapHelper::class.java.simpleName
@@ -834,7 +834,7 @@ object MapHelper {
 
         coroutineScope.launch(Dispatchers.Main) {
             with(stopDetailsMapController) {
-                if (isMapReady()) {
+                if (isMapReady) {
                     map?.run {
                         // Add missing markers
                         combinedStops.forEachIndexed { _, stop: StopDetails ->

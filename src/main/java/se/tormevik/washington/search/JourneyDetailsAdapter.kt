@@ -26,7 +26,7 @@ import se.tormevik.utilities.isTouchExplorationActive
 import se.tormevik.utilities.longOrZero
 import se.tormevik.utilities.setTextStyle
 import se.tormevik.washington.DateUtils
-import se.tormevik.washington.DurationFormatter
+import se.tormevik.washington.formatDuration
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.accessibility.ArrivalInfo
 import se.tormevik.washington.accessibility.DepartureInfo
@@ -739,7 +739,7 @@ class JourneyDetailsAdapter(
                 when {
                     // With the flag off, change legs show no walk duration, only the distance.
                     !AppContainer.isBaseFlagR && isChangeLeg(card) -> null
-                    else -> DurationFormatter.formatDuration(card.walkDuration, context)
+                    else -> formatDuration(card.walkDuration, context)
                 }
 
             // The walk line appears only with a distance. A duration without a distance gives "".

@@ -49,7 +49,7 @@ import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.injection.AppModule
 import se.tormevik.washington.location.MapHelper
-import se.tormevik.washington.location.MapUtils
+import se.tormevik.washington.location.offsetLatLng
 import se.tormevik.washington.location.PlayServicesErrorView
 import se.tormevik.washington.uiextension.ViewHost
 import se.tormevik.washington.utils.ViewUtils.collapse
@@ -528,7 +528,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             val fromEndLatLngFinal = if (first.isLineTrackable) {
                 fromEndLatLng ?: first.toValue.toLatLng()
             } else {
-                MapUtils.offsetLatLng(first.fromValue.toLatLng())
+                first.fromValue.toLatLng().offsetLatLng()
             }
             val fromEndLabel = if (first.isLineTrackable) (first.toValue.positionInfoValue ?: first.toValue.name) else ""
             val firstTo = JourneyDetailsClusterMarkerItem(
@@ -606,7 +606,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             val toFirstLatLng = if (last.isLineTrackable) {
                 toStartLatLng ?: last.fromValue.toLatLng()
             } else {
-                MapUtils.offsetLatLng(last.toValue.toLatLng())
+                last.toValue.toLatLng().offsetLatLng()
             }
             val toFirstLabel = if (last.isLineTrackable) (last.fromValue.positionInfoValue ?: last.fromValue.name) else ""
             val lastFrom = JourneyDetailsClusterMarkerItem(
@@ -692,7 +692,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                             index,
                             journeyIndex,
                             ClusterMarkerType.CLUSTER_DUMMY,
-                            MapUtils.offsetLatLng(leg.origin.toLatLng()),
+                            leg.origin.toLatLng().offsetLatLng(),
                             leg.fromName
                         )
                     )

@@ -75,8 +75,8 @@ public class MapSearchButtonContent  {
 			stopAddressService();
 		}
 		serviceIntent = new Intent(context, FetchAddressIntentService.class);
-		serviceIntent.putExtra(FetchAddressIntentService.RECEIVER, resultReceiver);
-		serviceIntent.putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA, location);
+		serviceIntent.putExtra(FetchAddressIntentService.RECEIVER_EXTRA, resultReceiver);
+		serviceIntent.putExtra(FetchAddressIntentService.LOCATION_EXTRA, location);
 		try {
 			context.startService(serviceIntent);
 		}

@@ -127,7 +127,7 @@ class MapSearchPositionContent(private val onNewPositionContent: (content: Strin
             // reported.
             fetchInProgress = false
 
-            val addressOutput = resultData.getString(FetchAddressIntentService.RESULT_ADDRESS_KEY)
+            val addressOutput = resultData.getString(FetchAddressIntentService.RESULT_DATA_KEY)
             // Any non-zero result code shows the generic chosen-position label instead of the
             // returned address.
             address = if (resultCode != 0)

@@ -31,7 +31,7 @@ import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.injection.AppModule
 import se.tormevik.washington.location.MapHelper
-import se.tormevik.washington.location.MapUtils
+import se.tormevik.washington.location.offsetLatLng
 import se.tormevik.washington.location.PlayServicesErrorView
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.uiextension.ContextHost
@@ -327,7 +327,7 @@ class StopDetailsFragment : LocationFragment() {
                 -1,
                 "0",
                 JourneyDetailsClusterMarkerItem.ClusterMarkerType.CLUSTER_DUMMY,
-                MapUtils.offsetLatLng(location),
+                location.offsetLatLng(),
                 itemTitleDesc
             )
         )

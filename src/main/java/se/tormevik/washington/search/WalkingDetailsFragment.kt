@@ -25,7 +25,7 @@ import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.location.MapHelper
 import se.tormevik.washington.location.PlayServicesErrorView
 import se.tormevik.washington.view.keyboardHeight
-import se.tormevik.washington.view.model.JourneyPathViewModel
+import se.tormevik.washington.view.model.RouteShape
 import se.tormevik.washington.view.model.JourneySearchViewModel
 import se.tormevik.washington.view.model.JourneyViewModel
 
@@ -338,7 +338,7 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
         currentJourney?.let { journey ->
             val mapWidth: Int = binding.mapView.width
             val mapHeight: Int = binding.mapView.height
-            val journeyPath: JourneyPathViewModel? = journeySearchViewModel.journeyPath
+            val journeyPath: RouteShape? = journeySearchViewModel.journeyPath
 
             // The drawn path wins; travel-point markers are drawn only when there is no path and
             // the endpoints are known.

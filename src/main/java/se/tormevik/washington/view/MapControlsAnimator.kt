@@ -62,7 +62,7 @@ class MapControlsAnimator(
         get() = mapInstanceFetcher()
 
     // In this controller, the map counts as ready only while expanded.
-    override fun isMapReady(): Boolean = expanded
+    override val isMapReady: Boolean get() = expanded
 
     companion object {
         const val MY_POSITION_TAG = "MyPositionButton"
@@ -358,7 +358,7 @@ class MapControlsAnimator(
      */
     fun loadMarkers() {
         // Markers load only while expanded; in the collapsed state this call does nothing.
-        if (isMapReady()) {
+        if (isMapReady) {
             // Nothing loads if both the activity and the fragment have been released, or if the
             // fragment has no lifecycle scope.
             hostContext?.let { context ->

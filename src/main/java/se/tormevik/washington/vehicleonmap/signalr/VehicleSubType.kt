@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.toBitmap
-import se.tormevik.washington.vehicleonmap.MarkerIcons.MarkerIcon
+import se.tormevik.washington.vehicleonmap.MarkerIcons.MarkerData
 
 /**
  * A named vehicle subtype with its own icon resource and a flag for whether it reports line info.
@@ -27,7 +27,7 @@ data class VehicleSubType(
     fun hasLineInfo() = hasLineInfo
 
     // Markers with directions triangle
-    fun createDirectionMarkerIcon(@ColorInt pinColor: Int): MarkerIcon {
+    fun createDirectionMarkerIcon(@ColorInt pinColor: Int): MarkerData {
         // Uses the shared direction pin drawable rather than this subtype's icon, so subtypes
         // differ here only by pinColor.
         return createTintedMarkerIcon(
@@ -36,14 +36,14 @@ data class VehicleSubType(
     }
 
     // Markers with no direction triangle
-    fun createNoDirectionMarkerIcon(@ColorInt pinColor: Int): MarkerIcon {
+    fun createNoDirectionMarkerIcon(@ColorInt pinColor: Int): MarkerData {
         return createTintedMarkerIcon(
             R.drawable.ic_fpk_no_direction,
             pinColor)
     }
 
     // Markers with directions triangle
-    fun createLargeDirectionMarkerIcon(@ColorInt pinColor: Int): MarkerIcon {
+    fun createLargeDirectionMarkerIcon(@ColorInt pinColor: Int): MarkerData {
         // Scale 1.25 makes the marker a quarter larger than the normal-size variant.
         return createTintedMarkerIcon(
             R.drawable.ic_fpk_direction,
@@ -52,7 +52,7 @@ data class VehicleSubType(
     }
 
     // Markers with no direction triangle
-    fun createLargeNoDirectionMarkerIcon(@ColorInt pinColor: Int): MarkerIcon {
+    fun createLargeNoDirectionMarkerIcon(@ColorInt pinColor: Int): MarkerData {
         return createTintedMarkerIcon(
             R.drawable.ic_fpk_no_direction,
             pinColor,
@@ -60,14 +60,14 @@ data class VehicleSubType(
     }
 
     // Non-tinted markers without direction triangle
-    fun createMarkerIcon(): MarkerIcon {
+    fun createMarkerIcon(): MarkerData {
         // Only this and createLargeMarkerIcon draw this subtype's own icon, and they draw it
         // untinted.
         return loadMarkerIcon(
             _vehicleIcon)
     }
 
-    fun createLargeMarkerIcon(): MarkerIcon {
+    fun createLargeMarkerIcon(): MarkerData {
         return loadMarkerIcon(
             _vehicleIcon,
             1.25f)
@@ -76,20 +76,20 @@ data class VehicleSubType(
     private fun loadMarkerIcon(
         @DrawableRes resourceId: Int,
         scaleUp: Float = 1f
-    ): MarkerIcon {
+    ): MarkerData {
         val icon = ContextCompat.getDrawable(AppContainer.getApplicationContext(), resourceId)
         if(icon != null) {
             val drawableBmp = icon.toBitmap(scaleUp)
             icon.draw(Canvas(drawableBmp))
             val markerDescriptor = BitmapDescriptorFactory.fromBitmap(drawableBmp)
-            return MarkerIcon(
+            return MarkerData(
                 markerDescriptor,
                 drawableBmp
             )
         }
         else {
             // If the resource can't be loaded, the map's default marker is used as the descriptor.
-            return MarkerIcon(
+            return MarkerData(
                 BitmapDescriptorFactory.defaultMarker(),
                 Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888)
             )
@@ -104,7 +104,7 @@ data class VehicleSubType(
         @ColorInt pinColor: Int = Color.RED,
         scaleUp: Float = 1f,
         scaleDown: Float = 0.88f
-    ): MarkerIcon {
+    ): MarkerData {
         val icon = ContextCompat.getDrawable(AppContainer.getApplicationContext(), resourceId)
         if(icon != null) {
             // Clears any tint so the outer pin keeps the drawable's own colors. The tint set below
@@ -127,12 +127,12 @@ data class VehicleSubType(
             canvas.drawBitmap(pinBitmap, Matrix(), null)
             canvas.drawBitmap(pinCircleBitmap, x, y, null)
             val markerDescriptor = BitmapDescriptorFactory.fromBitmap(drawableBmp)
-            return MarkerIcon(
+            return MarkerData(
                 markerDescriptor,
                 drawableBmp)
         }
         else {
-            return MarkerIcon(
+            return MarkerData(
                 BitmapDescriptorFactory.defaultMarker(),
                 Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888)
             )

@@ -8,4 +8,4 @@ data class CategoryFilter(
 		val categoryId: Int,
 		val isSelectedByDefault: Boolean,
 		val isSelected: Boolean
-) : FilterItem()
+) : ModelStabilityHolder()

@@ -11,10 +11,10 @@ import se.tormevik.washington.view.model.JourneyDetailsTransitCard.CardType
 
 object JourneyCardsBuilder {
 
-    fun createCards(journey: JourneyViewModel, lineTypeIconProvider: IconProvider): List<Marker> {
+    fun createCards(journey: JourneyViewModel, lineTypeIconProvider: IconProvider): List<MessageViewedState> {
         val routeLinks = journey.routeLinks
         val iterator = routeLinks.listIterator()
-        val markerLists = ArrayList<List<Marker>>()
+        val markerLists = ArrayList<List<MessageViewedState>>()
         var previousLink: RouteLinkViewModel? = null
         while (iterator.hasNext()) {
             val currentLink = iterator.next()
@@ -45,7 +45,7 @@ object JourneyCardsBuilder {
         cardFactory: JourneyCardFactory,
         transferCardFactory: TransferCardFactory,
         lineTypeIconProvider: IconProvider
-    ): List<Marker> {
+    ): List<MessageViewedState> {
         val card = when (currentRouteLink.lineValue.typeValue) {
             TravelMode.Walk -> transferCardFactory.createTransferCard(
                 currentRouteLink = currentRouteLink,

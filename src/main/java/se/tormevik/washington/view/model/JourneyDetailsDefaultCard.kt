@@ -42,7 +42,7 @@ data class JourneyDetailsDefaultCard(
     val isDeparturePassed: Boolean,
     val isArrivalPassed: Boolean
 
-) : Marker {
+) : MessageViewedState {
     /**
      * Returns null when the link is hidden, otherwise the text routeLink builds from the
      * resources.

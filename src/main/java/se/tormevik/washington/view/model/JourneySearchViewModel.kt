@@ -27,7 +27,7 @@ import se.tormevik.washington.data.model.RoutesFetchRequest
 import se.tormevik.washington.data.model.StopDetailsViewModel
 import se.tormevik.washington.data.model.previousjourney.PreviousJourney
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.location.RouteUtils
+import se.tormevik.washington.location.buildRouteBounds
 import se.tormevik.washington.search.DepartureTimeMode
 import se.tormevik.washington.search.JourneyPriority
 import se.tormevik.washington.search.JourneySearchParameters
@@ -551,7 +551,7 @@ class JourneySearchViewModel(
   }
 
   private fun updateLocationPoints() {
-    AppContainer.locationProvider.location?.let {
+    AppContainer.locationProvider.lastLocation?.let {
       if (getFromPoint()?.isCurrentLocation == true) {
         _fromPointObservable.postValue(TravelPointViewModel.fromLocation(it))
       }
@@ -796,7 +796,7 @@ class JourneySearchViewModel(
       // Under this flag the path is built locally from the route links with no network call.
       // Otherwise a request id is needed to load it.
       if (AppContainer.isBaseFlagR) {
-        val path = RouteUtils.buildRouteBounds(it.routeLinks)
+        val path = it.routeLinks.buildRouteBounds()
         journeyPath = path
         _journeyPathObservable.postValue(DataResult.success(path))
       } else {

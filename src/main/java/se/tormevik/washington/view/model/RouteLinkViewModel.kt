@@ -23,7 +23,7 @@ data class RouteLinkViewModel(
     /**
      * The path is kept out of the constructor, so equals, hashCode and toString all ignore it.
      */
-    var path: JourneyPathViewModel.RoutePath? = null
+    var path: RouteShape.RoutePath? = null
 
     fun isPrimaryLine() = line.isChange
 

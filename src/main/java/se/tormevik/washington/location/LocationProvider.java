@@ -38,7 +38,7 @@ import se.tormevik.utilities.Logger;
  * Keeps the latest acceptable fix from the fused location API and posts it to LiveData. It also
  * watches provider changes so updates restart when location is turned back on.
  */
-public class LocationTracker implements
+public class LocationProvider implements
         LocationListener,
         ResultCallback<LocationSettingsResult>,
         GoogleApiClient.ConnectionCallbacks,
@@ -89,16 +89,16 @@ public class LocationTracker implements
     private BroadcastReceiver providerChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean locationEnabled = checkLocationEnabled(LocationTracker.this);
-            updateLocationEnabled(LocationTracker.this, locationEnabled);
+            boolean locationEnabled = checkLocationEnabled(LocationProvider.this);
+            updateLocationEnabled(LocationProvider.this, locationEnabled);
         }
     };
 
-    static boolean checkLocationEnabled(LocationTracker locationTracker) {
+    static boolean checkLocationEnabled(LocationProvider locationTracker) {
         return locationTracker.isLocationModeEnabled();
     }
 
-    static void updateLocationEnabled(LocationTracker locationTracker, boolean locationEnabled) {
+    static void updateLocationEnabled(LocationProvider locationTracker, boolean locationEnabled) {
         locationTracker.handleLocationStateChange(locationEnabled);
     }
 
@@ -117,7 +117,7 @@ public class LocationTracker implements
         settingsRequest = builder.build();
     }
 
-    public LocationTracker(Context context) {
+    public LocationProvider(Context context) {
         contextRef = new WeakReference<>(context);
         init();
     }
@@ -255,7 +255,7 @@ public class LocationTracker implements
     }
 
     @Nullable
-    public Location getLastKnownLocation() {
+    public Location getLastLocation() {
         // Clears a stale fix instead of only hiding it. The next incoming fix is then accepted
         // regardless of age.
         synchronized (lastLocation) {
@@ -264,7 +264,7 @@ public class LocationTracker implements
             /* Check for staleness based on time. */
             if (currentLocation != null) {
                 if (isStale(currentLocation)) {
-                    Logger.verbose(TAG, "getLastKnownLocation, removing stored location since it is too old");
+                    Logger.verbose(TAG, "getLastLocation, removing stored location since it is too old");
                     lastLocation.set(null);
                 }
             }
@@ -274,7 +274,7 @@ public class LocationTracker implements
     }
 
     @NonNull
-    public LiveData<Location> getLocationLiveData() {
+    public LiveData<Location> getLocationObservable() {
         // Only the first call creates the LiveData and starts updates. Later calls return the same
         // instance.
         if (locationLiveData == null) {
@@ -286,7 +286,7 @@ public class LocationTracker implements
     }
 
     @NonNull
-    public LiveData<LocationSettingsResult> getSettingsResultLiveData() {
+    public LiveData<LocationSettingsResult> getLocationSettingsObservable() {
         if (settingsLiveData == null) {
             settingsLiveData = new MutableLiveData<>();
         }
@@ -331,7 +331,7 @@ public class LocationTracker implements
     @Override
     public void onLocationChanged(Location newLocation) {
         boolean isAcceptableLocation = false;
-        // The check and the store run under one lock, so a concurrent getLastKnownLocation cannot
+        // The check and the store run under one lock, so a concurrent getLastLocation cannot
         // clear the fix between them.
         synchronized (lastLocation) {
             isAcceptableLocation = isAcceptableLocation(newLocation);
@@ -352,13 +352,18 @@ public class LocationTracker implements
 
     @Override
     public void onResult(@NonNull LocationSettingsResult result) {
-        // Results are dropped until getSettingsResultLiveData has been called once.
+        // Results are dropped until getLocationSettingsObservable has been called once.
         if (settingsLiveData != null) {
             settingsLiveData.postValue(result);
         }
     }
 
-    public void refresh() { connectAndRequestUpdates(); }
+    public void startLocationUpdates() { connectAndRequestUpdates(); }
+
+    /** Location cannot be had (no permission, or settings that cannot be fixed): the stored fix is dropped. */
+    public void setLocationUnavailable() {
+        lastLocation.set(null);
+    }
 
     public void stopLocationUpdates() {
         removeLocationUpdates();
