@@ -19,13 +19,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.intOrZero
-import se.tormevik.washington.data.model.DepartureTimeFormatter
 import se.tormevik.washington.data.model.TravelMode
 import se.tormevik.washington.dialog.addCustomView
 import se.tormevik.washington.dialog.createDialogFromResource
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.vehicleonmap.VehicleMapViewModel2
+import se.tormevik.washington.data.model.formatDepartureTime
 
 class ClosestStopDialogFragment : DialogFragment() {
     private lateinit var dialogBinding: ProgressDialogBinding
@@ -85,7 +85,7 @@ class ClosestStopDialogFragment : DialogFragment() {
                                     VehicleOnMapClosestDepartureItemBinding.inflate(layoutInflater)
 
                                 listItemContent.timeLeft.text =
-                                    DepartureTimeFormatter.formatDepartureTime(departure)
+                                    departure.formatDepartureTime()
                                 listItemContent.lineNumber.text = departure.lineInfoValue.lineNumber
                                 // The line number colour comes from the theme passed in the
                                 // navigation arguments, not from the departure.

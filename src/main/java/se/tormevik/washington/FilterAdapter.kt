@@ -12,10 +12,10 @@ import kotlin.math.min
 import se.tormevik.washington.databinding.NimLineTypeCategoryFilterBinding
 import se.tormevik.washington.databinding.NimLineTypeFilterBinding
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.CheckBoxHelper
 import se.tormevik.washington.view.model.CategoryFilter
 import se.tormevik.washington.view.model.LineTypeFilter
 import se.tormevik.washington.view.model.ModelStabilityHolder
+import se.tormevik.washington.utils.getCardBackground
 
 /**
  * Flat list of category headers and line-type rows. A click does not change the item itself. The
@@ -107,10 +107,10 @@ class FilterAdapter constructor(
             val isNextCategory =
                 getItem(min(position + 1, itemCount - 1)) is CategoryFilter || (position == itemCount - 1)
             binding.root.background =
-                CheckBoxHelper.getCardBackground(
-                    binding.root.context,
+                binding.root.context.getCardBackground(
                     isPreviousCategory,
-                    isNextCategory)
+                    isNextCategory
+                )
             binding.checkBox.text = item.rawName
             binding.checkBox.isChecked = item.isRawSelected
             binding.checkBox.setOnClickListener { lineTypeSelected(item, !item.isRawSelected) }

@@ -11,8 +11,9 @@ import se.tormevik.washington.databinding.FilterPrioritiseBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.search.JourneyPriority
-import se.tormevik.washington.settings.CheckItemBinder
 import se.tormevik.washington.view.model.JourneySearchViewModel
+import se.tormevik.washington.settings.inflateCheckItem
+import se.tormevik.washington.settings.updateCheckState
 
 @StabilityInferred(parameters = 0)
 class FilterPrioritiseFragment : WashingtonBaseFragment() {
@@ -38,9 +39,9 @@ class FilterPrioritiseFragment : WashingtonBaseFragment() {
             priorityList.apply{
                 // A tap sets the priority and moves the check mark at once; the observer in
                 // onViewCreated then applies the same state again.
-                var spb = CheckItemBinder.inflateCheckItem(priorityList, inflater, context.getString(R.string.settings_filter_option_shortest_travel_duration)) {
+                var spb = priorityList.inflateCheckItem(inflater, context.getString(R.string.settings_filter_option_shortest_travel_duration)) {
                     viewModel.setSearchPriority(JourneyPriority.SHORTEST_TIME)
-                    CheckItemBinder.updateCheckState(priorityList,it)
+                    priorityList.updateCheckState(it)
                 }
                 // Keeps the check mark per priority so the observer can mark the right row. A
                 // recreated view overwrites both entries, so the map never points at an old view
@@ -48,9 +49,9 @@ class FilterPrioritiseFragment : WashingtonBaseFragment() {
                 checkMarks[JourneyPriority.SHORTEST_TIME] = spb.checkMark
                 priorityList.addView(spb.root)
 
-                spb = CheckItemBinder.inflateCheckItem(priorityList, inflater, context.getString(R.string.settings_filter_option_least_transfers)) {
+                spb = priorityList.inflateCheckItem(inflater, context.getString(R.string.settings_filter_option_least_transfers)) {
                     viewModel.setSearchPriority(JourneyPriority.FEWER_CHANGES)
-                    CheckItemBinder.updateCheckState(priorityList,it)
+                    priorityList.updateCheckState(it)
                 }
                 checkMarks[JourneyPriority.FEWER_CHANGES] = spb.checkMark
                 priorityList.addView(spb.root)
@@ -86,7 +87,7 @@ class FilterPrioritiseFragment : WashingtonBaseFragment() {
             // A priority without a row in checkMarks leaves the list unchanged.
             checkMarks[it]?.let { markedView ->
                 binding?.priorityList?.let { list ->
-                    CheckItemBinder.updateCheckState(list, markedView)
+                    list.updateCheckState(markedView)
                 }
             }
         }

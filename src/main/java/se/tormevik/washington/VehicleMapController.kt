@@ -8,18 +8,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import se.tormevik.washington.data.dataprovider.LinePathRepository
-import se.tormevik.washington.vehicleonmap.VehicleMapManager
 import se.tormevik.washington.view.model.RouteLinkViewModel
 import se.tormevik.washington.view.model.VehicleLegendInfo
 import app.map.model.CombinedRoutes
 import app.map.model.LineRouteModel
 
 /**
- * Thin facade that forwards map actions to one VehicleMapManager built from the given
+ * Thin facade that forwards map actions to one vehicleonmap.VehicleMapController built from the given
  * configuration.
  */
 class VehicleMapController(configuration: VehicleOnMapConfiguration) {
-    private val vehicleMap = VehicleMapManager(configuration)
+    private val vehicleMap = se.tormevik.washington.vehicleonmap.VehicleMapController(configuration)
 
 
     fun start(){

@@ -2,7 +2,7 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean compass = true, myLocationButton = true, zoomControls, mapToolbar = true;
+    private boolean compass = true, myLocationButton = true, zoomControls, mapToolbar = true, indoorLevelPicker = true;
     private boolean scroll = true, zoom = true, tilt = true, rotate = true;
 
     UiSettings() {}
@@ -15,6 +15,8 @@ public final class UiSettings {
     public void setZoomControlsEnabled(boolean enabled) { zoomControls = enabled; }
     public boolean isMapToolbarEnabled() { return mapToolbar; }
     public void setMapToolbarEnabled(boolean enabled) { mapToolbar = enabled; }
+    public boolean isIndoorLevelPickerEnabled() { return indoorLevelPicker; }
+    public void setIndoorLevelPickerEnabled(boolean enabled) { indoorLevelPicker = enabled; }
     public boolean isScrollGesturesEnabled() { return scroll; }
     public void setScrollGesturesEnabled(boolean enabled) { scroll = enabled; }
     public boolean isZoomGesturesEnabled() { return zoom; }

@@ -234,12 +234,12 @@ object MapHelper {
         )
 
         return routeLinks.map { routeLinkViewModel ->
-            if (routeLinkViewModel.line.value.isWalkLike()) {
+            if (routeLinkViewModel.lineValue.value.isWalkLike()) {
                 listOf(walkLine, null)
             } else {
                 val mainLineColor = LineColorInfo(
-                    routeLinkViewModel.line.color,
-                    routeLinkViewModel.line.outlineColor
+                    routeLinkViewModel.lineValue.color,
+                    routeLinkViewModel.lineValue.outlineColor
                 )
                 listOf(mainLineColor, null)
             }
@@ -333,8 +333,8 @@ object MapHelper {
             val showName = zoom > 14.99
             // Padding the query box by one step beyond the visible area loads stops just
             // off-screen, so they appear during small pans.
-            val latPadding = latLngBounds.latitudeStep()
-            val lngPadding = latLngBounds.longitudeStep()
+            val latPadding = latLngBounds.latitudeStep
+            val lngPadding = latLngBounds.longitudeStep
 
             val minLat = latLngBounds.southwest.latitude - latPadding
             val maxLat = latLngBounds.northeast.latitude + latPadding
@@ -432,16 +432,20 @@ object MapHelper {
         context: Context,
         markerType: MarkerType,
         text: String?,
-        useWhiteInnerIcon: Boolean = true
+        isCluster: Boolean = true
     ) : BitmapDescriptor {
-        val outputBitmap = createPinBitmap(markerType, context, text, useWhiteInnerIcon).first
+        val outputBitmap = createPinBitmap(markerType, context, text, isCluster).first
         return BitmapDescriptorFactory.fromBitmap(outputBitmap)
     }
+
+    /** The pin of a cluster marker, labelled with the cluster's title. */
+    fun createClusterMarkerIcon(context: Context, markerType: MarkerType, title: String?): BitmapDescriptor =
+        createMarkerIcon(context, markerType, title, isCluster = true)
 
     @JvmStatic
     fun showMarkerInfo(marker: Marker) {
         // Skip showing the marker info if it has been marked with any marker flag
-        if (marker.isMarkerFlagClear())
+        if (marker.isMarkerFlagClear)
             marker.showInfoWindow()
     }
 

@@ -119,16 +119,16 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
 
                 viewModel.setSelectedRouteLinkIndex(selectedIndex)
                 // Bike links record the selection but do not open stop details.
-                if (routeLink.line.transportMode != TravelMode.Bike) {
+                if (routeLink.lineValue.transportMode != TravelMode.Bike) {
                     val action = SearchDirections.toStopDetailsAction(
                         StopDetailsInitialDataViewModel(
                             routeLink.stopId,
-                            AppContainer.settingsConfig.getTransportModeName(routeLink.line.transportMode),
-                            routeLink.line.lineName,
-                            routeLink.line.lineNumber,
-                            routeLink.line.direction,
+                            AppContainer.settingsConfig.getTransportModeName(routeLink.lineValue.transportMode),
+                            routeLink.lineValue.lineName,
+                            routeLink.lineValue.lineNumber,
+                            routeLink.lineValue.direction,
                             routeLink.routePath,
-                            routeLink.line.operatorName,
+                            routeLink.lineValue.operatorName,
                             PointDataViewModel(
                                 routeLink.fromValue.name,
                                 routeLink.fromValue.time,
@@ -237,7 +237,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             map?.let { map ->
                 if (!headerExpanded)
                     updateMarkerIcons(localBinding, true)
-                MapHelper.resetCameraPosition(map)
+                MapHelper.restoreLastBounds(map)
             }
         }
 
@@ -968,7 +968,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                 } else {
                                     ""
                                 }
-                                var distance: CharSequence = link.line.distanceText
+                                var distance: CharSequence = link.lineValue.distanceText
                                 // Falls back to a distance computed from the path at the same
                                 // index, shown only when it is positive.
                                 if (distance.isEmpty()) {
@@ -1037,7 +1037,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                     toText
                                 }
 
-                                var distance: CharSequence = link.line.distanceText
+                                var distance: CharSequence = link.lineValue.distanceText
                                 if (distance.isEmpty()) {
                                     val meters = calculateDistance(
                                         viewModel.journeyPath?.paths?.getOrNull(index)?.coordinates
@@ -1300,7 +1300,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         }
         // Only the first space-separated token of the distance text is used, for example 350 from
         // a text of 350 m. A token that is not an integer makes toInt throw NumberFormatException.
-        val lineType = currentLink.line.distanceText.split(" ").firstOrNull() ?: ""
+        val lineType = currentLink.lineValue.distanceText.split(" ").firstOrNull() ?: ""
 
         // With empty distance text, the distance is computed from the path coordinates instead.
         val lineNumber = if (lineType.isEmpty())

@@ -203,7 +203,7 @@ class MapSearchFragment : LocationFragment() {
 
             map.setInfoWindowAdapter(infoWindowAdapter)
 
-            MapHelper.applyMapSettings(binding.root.context, map)
+            MapHelper.applyMapStyle(binding.root.context, map)
 
             MapHelper.applyDefaultUiSettings(map)
 
@@ -297,7 +297,7 @@ class MapSearchFragment : LocationFragment() {
 
             // Map settings are applied a second time after the map type and gesture settings are
             // set.
-            MapHelper.applyMapSettings(binding.root.context, map)
+            MapHelper.applyMapStyle(binding.root.context, map)
 
             // Overlay, position button and confirm button are revealed only once tiles have
             // loaded, then the title is reset from the controller.

@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import se.tormevik.washington.data.dataprovider.DataResult
-import se.tormevik.washington.data.model.travelpoints.TravelPointFilter
 import se.tormevik.washington.data.model.travelpoints.TravelPointSuggestion
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.model.TravelPointViewModel
+import se.tormevik.washington.data.model.travelpoints.filterByName
 
 class SearchViewModel(private val savedState: SavedStateHandle) : ViewModel() {
     var isReady = false
@@ -55,7 +55,7 @@ class SearchViewModel(private val savedState: SavedStateHandle) : ViewModel() {
             // With MIN_SEARCH_LENGTH 2, "" shows every saved point, "a" shows saved points
             // filtered by name, and "ab" or longer shows no saved points.
             if (searchValue.length < MIN_SEARCH_LENGTH) {
-                if (!searchValue.isEmpty()) return@combine TravelPointFilter.filterByName(list, searchValue)
+                if (!searchValue.isEmpty()) return@combine list.filterByName(searchValue)
                 return@combine list
             }
             emptyList<TravelPointSuggestion>()

@@ -19,7 +19,6 @@ import se.tormevik.utilities.isTouchExplorationActive
 import se.tormevik.washington.FeatureFlags
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.data.dataprovider.HiddenFeatureGate
-import se.tormevik.washington.data.model.travelpoints.TravelPointViewMapper
 import se.tormevik.washington.databinding.SelectPointsBinding
 import se.tormevik.washington.fragment.LocationFragment
 import se.tormevik.washington.fragment.navigateToDestination
@@ -39,6 +38,7 @@ import se.tormevik.washington.view.hideKeyboardFromFragment
 import se.tormevik.washington.view.showKeyboard
 import se.tormevik.washington.view.model.JourneySearchViewModel
 import se.tormevik.washington.view.model.TravelPointViewModel
+import se.tormevik.washington.data.model.travelpoints.toViewModel
 
 @Suppress(names = "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 internal class SelectPointsFragment : LocationFragment() {
@@ -79,7 +79,7 @@ internal class SelectPointsFragment : LocationFragment() {
                 // Submitting records which field is active, so later selection and focus apply to
                 // that field.
                 isToFieldFirst = toFieldFirst
-                pointsViewModel.setSearchMode(SearchPointKind.DEFAULT)
+                pointsViewModel.searchMode = SearchPointKind.DEFAULT
                 binding?.doubleSearchView?.clearFocus()
                 searchTravelPoints(text)
             }
@@ -217,7 +217,7 @@ internal class SelectPointsFragment : LocationFragment() {
     }
 
     override fun onPause() {
-        pointsViewModel.setPending(false)
+        pointsViewModel.isPending = false
         clearSearchFocus()
         super.onPause()
     }
@@ -241,7 +241,7 @@ internal class SelectPointsFragment : LocationFragment() {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             configureRecycler()
-            adapter = PointAdapter { point ->
+            adapter = TravelPointAdapter { point ->
                 pointsViewModel.shutdown()
                 if (!isStopSearch) {
                     pointsViewModel.savePoint(point)
@@ -275,12 +275,12 @@ internal class SelectPointsFragment : LocationFragment() {
                         } else if (isStopSearch) {
                             emptyList()
                         } else {
-                            rawResults.map { item -> TravelPointViewMapper.toViewModel(item.pointData) }
+                            rawResults.map { item -> item.pointData.toViewModel() }
                         }
 
                         binding?.let { binding ->
                             val resultView = binding.searchResultView
-                            (resultView.adapter as PointAdapter).submitList(newData) {
+                            (resultView.adapter as TravelPointAdapter).submitList(newData) {
                                 // If we scrolled down the list, then top of result set is not visible
                                 // => scroll to top.
                                 resultView.scrollToPosition(0)
@@ -296,23 +296,23 @@ internal class SelectPointsFragment : LocationFragment() {
                 // While loading, the list is emptied so stale results are not shown next to the
                 // progress indicator.
                 binding?.searchResultView?.adapter.run {
-                    (binding?.searchResultView?.adapter as PointAdapter).submitList(emptyList())
+                    (binding?.searchResultView?.adapter as TravelPointAdapter).submitList(emptyList())
                 }
             }
         }
 
-        pointsViewModel.fromToPointsLive.observe(viewLifecycleOwner) { (fromPoint, toPoint) ->
+        pointsViewModel.fromToPoints.observe(viewLifecycleOwner) { (fromPoint, toPoint) ->
             binding?.let { binding ->
                 if (pointsViewModel.isPending) {
                     if (isSingleSearch) {
                         //If user returns from deep in the UI and fromPoint/toPoint has been changed, then
                         //reflect that in UI.
-                        val currentFrom = if (fromPoint?.isCurrentLocation() == true) {
+                        val currentFrom = if (fromPoint?.isMyLocation == true) {
                             fromPoint.currentLocationLabel
                         } else {
                             fromPoint?.displayName ?: ""
                         }
-                        val currentTo = if (toPoint?.isCurrentLocation() == true) {
+                        val currentTo = if (toPoint?.isMyLocation == true) {
                             toPoint.currentLocationLabel
                         } else {
                             toPoint?.displayName ?: ""
@@ -327,7 +327,7 @@ internal class SelectPointsFragment : LocationFragment() {
 
                         // If 'from' or 'to' has been set, then focus next null field, or if both
                         // set, start search.
-                        pointsViewModel.setSearchMode(
+                        pointsViewModel.searchMode = (
                             if (fromPoint != null && toPoint != null) {
                                 navigateWithViewModelPoints(fromPoint, toPoint)
                                 SearchPointKind.DEFAULT
@@ -347,7 +347,7 @@ internal class SelectPointsFragment : LocationFragment() {
                         // else branch below never runs from here.
                         if (pointsViewModel.isPending) {
                             if (toPoint != null) {
-                                if (toPoint.isCurrentLocation()) {
+                                if (toPoint.isMyLocation) {
                                     binding.singleSearchView.setTextWithoutNotifyingListener(toPoint.currentLocationLabel)
                                 }
                                 navigateToPoint(toPoint)
@@ -359,7 +359,7 @@ internal class SelectPointsFragment : LocationFragment() {
                 } else {
                     requestSearchFieldFocus(binding)
                 }
-                pointsViewModel.setPending(true)
+                pointsViewModel.isPending = true
             }
         }
 
@@ -382,14 +382,14 @@ internal class SelectPointsFragment : LocationFragment() {
 
     private fun selectTravelPoint(travelPoint: TravelPointViewModel) {
         setMapCardVisible(false)
-        pointsViewModel.setSearchMode(if (isToFieldFirst) SearchPointKind.TO else SearchPointKind.FROM)
+        pointsViewModel.searchMode = if (isToFieldFirst) SearchPointKind.TO else SearchPointKind.FROM
 
         // The setter's Boolean result gates everything below. On false, the search mode stays TO
         // or FROM as set just above, and no navigation or focus change happens.
         if ((if (isToFieldFirst) pointsViewModel.setToPoint(travelPoint) else pointsViewModel.setFromPoint(travelPoint))) {
             // In single-search mode the mode set here decides which field requestSearchFieldFocus
             // focuses next. DEFAULT means both points are set and navigation has already started.
-            pointsViewModel.setSearchMode(
+            pointsViewModel.searchMode = (
                 if (isSingleSearch) {
                     //If point has been explicitly selected, then navigate back immediately if both from
                     //and to points are set.
@@ -464,9 +464,9 @@ internal class SelectPointsFragment : LocationFragment() {
                 // A current-location placeholder is swapped for the latest fix in selectedPoint,
                 // so the journey search gets real coordinates.
                 searchViewModel.fromPoint =
-                    if (fromPoint.isCurrentLocation()) pointsViewModel.selectedPoint else fromPoint
+                    if (fromPoint.isMyLocation) pointsViewModel.selectedPoint else fromPoint
                 searchViewModel.toPoint =
-                    if (toPoint.isCurrentLocation()) pointsViewModel.selectedPoint else toPoint
+                    if (toPoint.isMyLocation) pointsViewModel.selectedPoint else toPoint
 
                 // Start a new search unless paratransit is active and no time has been selected.
                 if (!AppContainer.hasParatransit || searchViewModel.isTimeSelected) {
@@ -487,16 +487,16 @@ internal class SelectPointsFragment : LocationFragment() {
         )
 
         setMapCardVisible(false)
-        pointsViewModel.setSearchMode(if (isToFieldFirst) SearchPointKind.TO else SearchPointKind.FROM)
+        pointsViewModel.searchMode = if (isToFieldFirst) SearchPointKind.TO else SearchPointKind.FROM
         val startingPoint = if (isToFieldFirst) {
             // The map opens at the active field's point, and a current-location placeholder is
             // replaced by the real fix. With no point, startingPoint is null.
             pointsViewModel.toPoint?.let {
-                if (it.isCurrentLocation()) pointsViewModel.selectedPoint else pointsViewModel.toPoint
+                if (it.isMyLocation) pointsViewModel.selectedPoint else pointsViewModel.toPoint
             }
         } else {
             pointsViewModel.fromPoint?.let {
-                if (it.isCurrentLocation()) pointsViewModel.selectedPoint else pointsViewModel.fromPoint
+                if (it.isMyLocation) pointsViewModel.selectedPoint else pointsViewModel.fromPoint
             }
         }
         val action = SelectPointsNavigator
@@ -529,7 +529,7 @@ internal class SelectPointsFragment : LocationFragment() {
             binding.singleSearchView.setListener(createSearchFieldListener(toFieldFirst = true))
             binding.singleSearchView.setTextWithoutNotifyingListener(pointsViewModel.toPoint?.displayName)
             // The single field always edits the "to" point.
-            pointsViewModel.setSearchMode(SearchPointKind.TO)
+            pointsViewModel.searchMode = SearchPointKind.TO
         }
     }
 

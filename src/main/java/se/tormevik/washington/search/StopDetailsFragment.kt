@@ -583,7 +583,7 @@ class StopDetailsFragment : LocationFragment() {
 
     private fun onResetCameraClick() {
         val map = googleMap ?: return
-        MapHelper.resetCamera(map)
+        MapHelper.restoreLastBounds(map)
     }
 
     private val mapReadyCallback = OnMapReadyCallback { map ->

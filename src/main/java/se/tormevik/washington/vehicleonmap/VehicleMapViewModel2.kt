@@ -23,14 +23,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import se.tormevik.utilities.LiveDataCombiner
 import se.tormevik.utilities.floatOrZero
 import se.tormevik.utilities.haversineDistance
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.VehicleOnMapConfiguration
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.LinePathRepository
-import se.tormevik.washington.data.model.DepartureTimeFormatter
 import se.tormevik.washington.data.model.LinePathDataModel
 import se.tormevik.washington.data.model.RoutePassingDataModel
 import se.tormevik.washington.data.model.RoutePassingViewModel
@@ -41,6 +39,8 @@ import se.tormevik.washington.data.model.journey.JourneyRepository
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.model.VehicleLegendInfo
 import java.util.concurrent.TimeUnit
+import se.tormevik.utilities.combine
+import se.tormevik.washington.data.model.formatDepartureTime
 
 class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private val nearestCount : Int) : ViewModel() {
     companion object {
@@ -69,7 +69,7 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
      * The second value holds the nearby stops minus those already selected, so no stop is listed
      * twice.
      */
-    val stopsDiff = LiveDataCombiner.combine2(nearbyStops, selectedStops) { nearbyStops, selectedStops ->
+    val stopsDiff = nearbyStops.combine(selectedStops) { nearbyStops, selectedStops ->
         val selectedStops = selectedStops ?: emptyList()
         RouteSearchParams(selectedStops, (nearbyStops ?: emptyList()).filter { it !in selectedStops })
     }
@@ -83,14 +83,13 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
      * No selected lines means every line gets a route model. Otherwise only the lines whose lineNo
      * is selected get one.
      */
-    val lineMarkers = LiveDataCombiner.combine2(lines, selectedLineIds) { lines, selectedLineIds ->
+    val lineMarkers = lines.combine(selectedLineIds) { lines, selectedLineIds ->
         lines?.filter {
             selectedLineIds.isNullOrEmpty() || it.lineNo in selectedLineIds
         }.orEmpty().map { LineRouteModel(lineInfo = LineModel(it, configuration.lineConfiguration)) }
     }
 
-    val vehicleResult = LiveDataCombiner.combine3<DataResult<RoutePassingDataModel>?, List<String>, List<VehicleMarker>?, DataResult<Deviation2>?>(
-        routeResult,
+    val vehicleResult = routeResult.combine<DataResult<RoutePassingDataModel>?, List<String>, DataResult<Deviation2>?, List<VehicleMarker>?>(
         selectedLineIds,
         vehicles2,
     ) { routeData, lineIds, vehicles ->
@@ -120,7 +119,7 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
 
                 routesPassing.add(
                     RoutePassingViewModel(
-                        departureTime = DepartureTimeFormatter.formatDepartureTime(p),
+                        departureTime = p.formatDepartureTime(),
                         routeLinkKeyOrNull = p.routeLinkKeyOrNull,
                         runNumberValue = p.runNoOrNull,
                         lineNumberValue = lineNumber,

@@ -16,7 +16,6 @@ import se.tormevik.utilities.getSerializableCompat
 import se.tormevik.utilities.openNotificationSettings
 import se.tormevik.washington.data.model.DeviationSubscriptionData
 import se.tormevik.washington.fragment.BaseFragment
-import se.tormevik.washington.inbox.WeekdayNames
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.notification.MyJourneyNotificationHandler
 import se.tormevik.washington.utils.AccessibilityHelper
@@ -27,6 +26,7 @@ import se.tormevik.washington.utils.ViewUtils.show
 import se.tormevik.washington.view.model.JourneyViewModel
 import se.tormevik.washington.view.model.RouteTrackingViewModel
 import se.tormevik.washington.view.model.SubscriptionViewModel
+import se.tormevik.washington.inbox.localizeWeekdays
 
 class JourneyTrackingFragment : BaseFragment() {
 
@@ -122,8 +122,8 @@ class JourneyTrackingFragment : BaseFragment() {
         if (weekdays.isEmpty()) return
         subscriptionWeekdayChips.removeAllViews()
         val inflater = LayoutInflater.from(subscriptionWeekdayChips.context)
-        val weekdayPlurals = WeekdayNames.localizeWeekdays(weekdays, false)
-        val shortDayNames = WeekdayNames.localizeWeekdays(weekdays, true)
+        val weekdayPlurals = weekdays.localizeWeekdays(false)
+        val shortDayNames = weekdays.localizeWeekdays(true)
 
         // Several weekdays get the short-day width; a single weekday gets the full-day width.
         val chipWidth = if(weekdays.size > 1) {

@@ -5,8 +5,8 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.MutableLiveData
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.data.dataprovider.DataResult
-import se.tormevik.washington.utils.NetworkResultMapper
 import se.tormevik.washington.view.model.ErrorViewModel
+import se.tormevik.washington.utils.toDataResource
 
 /**
  * Response handler that supports base handling of server errors.
@@ -24,7 +24,7 @@ open class LiveDataResponseHandler<ResultType>(
      * posted before the main thread runs, observers may see only the later one.
      */
     @CallSuper
-    override fun deliverError(error: NetworkError<ErrorViewModel>) = liveData.postValue(NetworkResultMapper.toDataResource<ResultType>(error))
+    override fun deliverError(error: NetworkError<ErrorViewModel>) = liveData.postValue(error.toDataResource<ResultType>())
 
     /** Called when the server returns a correct response. */
     @CallSuper

@@ -3,7 +3,7 @@ package se.tormevik.washington.view
 import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.textview.MaterialTextView
-import se.tormevik.washington.utils.CheckBoxHelper
+import se.tormevik.washington.utils.fitsInSingleLine
 
 /**
  * Shows the first entry of texts that fits on one line, so entries are listed in order of
@@ -23,7 +23,7 @@ class SelectingTextView @JvmOverloads constructor(
 
     private fun selectFittingText() {
         // Null when no entry fits, which clears the text.
-        val fitting = texts.firstOrNull { CheckBoxHelper.fitsInSingleLine(this, it) }
+        val fitting = texts.firstOrNull { this.fitsInSingleLine(it) }
         // Setting text only when it changes avoids a new layout on every pass, since onLayout
         // calls this.
         if (fitting != text.toString()) {

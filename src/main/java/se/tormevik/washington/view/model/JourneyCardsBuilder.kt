@@ -192,7 +192,7 @@ object JourneyCardsBuilder {
         }
 
         private fun JourneyPoint.getDisplayName() =
-            name + if (cityValue.isNullOrEmpty()) "" else ", $cityValue"
+            name + if (city.isNullOrEmpty()) "" else ", $city"
 
         /**
          * Uses the given neighbour's line colour and falls back to this link's own colour when

@@ -2,12 +2,12 @@ package se.tormevik.washington.view.model
 
 import com.google.android.gms.maps.model.LatLng
 
-fun JourneyPointViewModel.toLatLng(): LatLng {
+fun JourneyPoint.toLatLng(): LatLng {
     return LatLng(latitude, longitude)
 }
 
 /**
  * Exact double comparison, so coordinates differing in the last bit count as different places.
  */
-fun JourneyPointViewModel.isSamePosition(other: JourneyPointViewModel) =
+fun JourneyPoint.isSamePosition(other: JourneyPoint) =
     latitude == other.latitude && longitude == other.longitude

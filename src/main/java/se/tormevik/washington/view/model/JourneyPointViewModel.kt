@@ -9,16 +9,16 @@ import se.tormevik.washington.data.model.PointDataModel
  * Equality and hash use only name and city, so two points at different times or positions compare
  * equal; Serializable needs every field serializable.
  */
-data class JourneyPointViewModel(
+data class JourneyPoint(
     val name: String,
     val city: String?,
-    val positionInfo: String?,
+    val positionInfoValue: String?,
     val time: Date, //scheduled time
     val deviationInMinutes: Int,
     val longitude: Double,
     val latitude: Double,
     val hasCoordinate: Boolean,
-    val hasPassed: Boolean,
+    val hasPassedFlag: Boolean,
     val isTimeOmitted: Boolean,
     val originatingPoint: PointDataModel
 ) : Serializable {
@@ -39,7 +39,7 @@ data class JourneyPointViewModel(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
-        other as JourneyPointViewModel
+        other as JourneyPoint
         if (name != other.name) return false
         if (city != other.city) return false
         return true

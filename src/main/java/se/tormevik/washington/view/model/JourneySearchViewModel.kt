@@ -34,10 +34,10 @@ import se.tormevik.washington.search.JourneySearchParameters
 import se.tormevik.washington.search.ResolveData
 import se.tormevik.washington.search.WalkDistance
 import se.tormevik.washington.search.WalkSpeed
-import se.tormevik.washington.utils.NetworkResultMapper
 import se.tormevik.washington.view.ResultHandler
 import java.util.ArrayList
 import java.util.Date
+import se.tormevik.washington.utils.toDataResource
 
 class JourneySearchViewModel(
   private val savedStateHandle: SavedStateHandle
@@ -252,7 +252,7 @@ class JourneySearchViewModel(
     }
 
     override fun onError(error: NetworkError<ErrorViewModel>) {
-      _journeyPathObservable.postValue(NetworkResultMapper.toDataResource(error))
+      _journeyPathObservable.postValue(error.toDataResource())
     }
   }
 
@@ -273,7 +273,7 @@ class JourneySearchViewModel(
         }
 
         override fun onError(error: NetworkError<ErrorViewModel>) {
-          journeySearchProposalObservable.postValue(NetworkResultMapper.toDataResource(error))
+          journeySearchProposalObservable.postValue(error.toDataResource())
         }
       }, journeySearchProposal)
 
@@ -491,7 +491,7 @@ class JourneySearchViewModel(
       }
 
       // Every failure is published, whether or not it carried an error body.
-      _journeysObservable.postValue(NetworkResultMapper.toDataResource(error))
+      _journeysObservable.postValue(error.toDataResource())
     }
 
   }
@@ -513,8 +513,8 @@ class JourneySearchViewModel(
         result.journeys.find { it.isSingleLeg }?.let {
           // Unlike the first search, this uses the planned timeValue rather than real time, and it
           // reads the list after the extra journeys were added.
-          val earliestJourneyDate = _journeySuggestions.minByOrNull { it.from?.timeValue ?: Date() }?.from?.timeValue ?: Date()
-          val lastJourneyDate = _journeySuggestions.maxByOrNull { it.to?.timeValue ?: Date() }?.to?.timeValue ?: Date()
+          val earliestJourneyDate = _journeySuggestions.minByOrNull { it.from?.time ?: Date() }?.from?.time ?: Date()
+          val lastJourneyDate = _journeySuggestions.maxByOrNull { it.to?.time ?: Date() }?.to?.time ?: Date()
           _journeySuggestions.add(0, buildWalkingJourney(it, earliestJourneyDate, lastJourneyDate))
 
           walkingJourneyAdded = true
@@ -537,7 +537,7 @@ class JourneySearchViewModel(
     }
 
     override fun onError(error: NetworkError<ErrorViewModel>) {
-      _extraJourneysObservable.postValue(NetworkResultMapper.toDataResource(error))
+      _extraJourneysObservable.postValue(error.toDataResource())
     }
   }
 
@@ -552,10 +552,10 @@ class JourneySearchViewModel(
 
   private fun updateLocationPoints() {
     AppContainer.locationProvider.lastLocation?.let {
-      if (getFromPoint()?.isCurrentLocation == true) {
+      if (getFromPoint()?.isMyLocation == true) {
         _fromPointObservable.postValue(TravelPointViewModel.fromLocation(it))
       }
-      if (getToPoint()?.isCurrentLocation == true) {
+      if (getToPoint()?.isMyLocation == true) {
         _toPointObservable.postValue(TravelPointViewModel.fromLocation(it))
       }
     }
@@ -609,7 +609,7 @@ class JourneySearchViewModel(
           }
 
           override fun onError(error: NetworkError<ErrorViewModel>) {
-            _occupanciesObservable.postValue(NetworkResultMapper.toDataResource(error))
+            _occupanciesObservable.postValue(error.toDataResource())
           }
         }, occupancyRequestObject)
       }
@@ -722,11 +722,11 @@ class JourneySearchViewModel(
   }
 
   private fun getLinkDuration(link: RouteLinkViewModel): Long {
-    return link.to.timeValue.time - link.from.timeValue.time
+    return link.toValue.time.time - link.fromValue.time.time
   }
 
-  val isFromPointCurrentLocation: Boolean get() = getFromPoint()?.isCurrentLocation == true
-  val isToPointCurrentLocation: Boolean get() = getToPoint()?.isCurrentLocation == true
+  val isFromPointCurrentLocation: Boolean get() = getFromPoint()?.isMyLocation == true
+  val isToPointCurrentLocation: Boolean get() = getToPoint()?.isMyLocation == true
 
   private var shouldAnimateRefresh = false
 

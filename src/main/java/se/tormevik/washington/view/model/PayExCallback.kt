@@ -5,8 +5,8 @@ import java.lang.ref.WeakReference
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.data.model.PaymentReceipt
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.NetworkResultMapper
 import se.tormevik.washington.view.ResultHandler
+import se.tormevik.washington.utils.toDisplayModel
 
 class PayExCallback(
     _payExLifecycleViewModel: PaymentViewModel, private val languageString: String, private val isInvoice: Boolean
@@ -25,7 +25,7 @@ class PayExCallback(
     override fun deliverError(error: NetworkError<ErrorViewModel>) {
         // If the view model is gone the error is dropped without notice.
         payExLifecycleViewModel.get()?.apply {
-            getErrorObservable()?.postValue(NetworkResultMapper.toDisplayModel(error, AppContainer.getLocalizedContext()))
+            getErrorObservable()?.postValue(error.toDisplayModel(AppContainer.getLocalizedContext()))
         }
 
     }

@@ -9,9 +9,9 @@ import se.tormevik.washington.data.model.TravelMode
 
 data class RouteLinkViewModel(
     val id: String,
-    val from: JourneyPoint,
-    val to: JourneyPoint,
-    val line: LineViewModel,
+    val fromValue: JourneyPoint,
+    val toValue: JourneyPoint,
+    val lineValue: LineViewModel,
     val disruptions: List<DisruptionInfo>?,
     val isCancelled: Boolean,
     val isTrackable: Boolean,
@@ -23,15 +23,15 @@ data class RouteLinkViewModel(
     /**
      * The path is kept out of the constructor, so equals, hashCode and toString all ignore it.
      */
-    var path: RouteShape.RoutePath? = null
+    var routePath: RouteShape.RoutePath? = null
 
-    fun isPrimaryLine() = line.isChange
+    fun isPrimaryLine() = lineValue.isChange
 
-    fun isSecondaryLine() = line.isChangeWalk
+    fun isSecondaryLine() = lineValue.isChangeWalk
 
-    fun isLineTrackable() = line.isWalk
+    fun isLineTrackable() = lineValue.isWalk
 
-    fun isParatransit() = line.type == TravelMode.Paratransit
+    fun isParatransit() = lineValue.type == TravelMode.Paratransit
 
     fun isOccupancyUnknown() =
         isForecastMissing() || occupancyViewModel?.isOccupancyNotSupportedValue == true
@@ -40,7 +40,7 @@ data class RouteLinkViewModel(
      * True only when occupancy is unknown on a running, non-walking link.
      */
     fun isRouteActive() =
-        isOccupancyUnknown() && !isCancelled && line.type != TravelMode.Walk
+        isOccupancyUnknown() && !isCancelled && lineValue.type != TravelMode.Walk
 
     // No line info counts as missing forecast support
     private fun isForecastMissing() =
@@ -55,9 +55,9 @@ data class RouteLinkViewModel(
 
         // id, disruptions, cancellation and occupancy are ignored, so two links over the same
         // stops and line are equal.
-        if (from != other.from) return false
-        if (to != other.to) return false
-        if (line != other.line) return false
+        if (fromValue != other.fromValue) return false
+        if (toValue != other.toValue) return false
+        if (lineValue != other.lineValue) return false
 
         return true
     }
@@ -65,10 +65,10 @@ data class RouteLinkViewModel(
     /**
      * Uses the same three fields as equals, which keeps hashing consistent with equality.
      */
-    override fun hashCode() = Objects.hash(from, to, line)
+    override fun hashCode() = Objects.hash(fromValue, toValue, lineValue)
 
     override fun toString(): String {
-        return "RouteLinkViewModel(id=$id, from=$from, to=$to, line=$line, disruptions=$disruptions, isCancelled=$isCancelled, isTrackable=$isTrackable, hasVehiclePositionSupport=$hasVehiclePositionSupport, dataModel=$dataModel, occupancyViewModel=$occupancyViewModel)"
+        return "RouteLinkViewModel(id=$id, from=$fromValue, to=$toValue, line=$lineValue, disruptions=$disruptions, isCancelled=$isCancelled, isTrackable=$isTrackable, hasVehiclePositionSupport=$hasVehiclePositionSupport, dataModel=$dataModel, occupancyViewModel=$occupancyViewModel)"
     }
 
     /**
@@ -76,7 +76,7 @@ data class RouteLinkViewModel(
      */
     fun describeOccupancy(resources: Resources) =
         when {
-            isCancelled || line.type == TravelMode.Walk ->
+            isCancelled || lineValue.type == TravelMode.Walk ->
                 null
 
             // A missing view model means no forecast exists for this traffic type; a present one
@@ -85,7 +85,7 @@ data class RouteLinkViewModel(
                 if (occupancyViewModel == null) {
                     resources.getString(
                         R.string.content_description_forecast_missing_for_traffic_type,
-                        line.name
+                        lineValue.name
                     )
                 } else {
                     resources.getString(R.string.content_description_forecast_could_not_be_fetched)

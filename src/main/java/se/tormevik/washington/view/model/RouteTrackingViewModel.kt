@@ -165,7 +165,7 @@ class RouteTrackingViewModel : ViewModel() {
     }
 
     fun setSubscription(subscriptionViewModel: SubscriptionViewModel) {
-        updateRouteLinks(subscriptionViewModel.getAllLinks().map { JourneyMapper.toTripModel(it) })
+        updateRouteLinks(subscriptionViewModel.getAllLinks().map { it.toTripModel() })
     }
 
     fun setSubscriptionOptions(subscriptionOptions: DeviationSubscriptionData.SubscriptionOptions?) {

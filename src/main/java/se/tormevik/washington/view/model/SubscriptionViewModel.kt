@@ -8,10 +8,10 @@ import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.inbox.Taggable
-import se.tormevik.washington.inbox.WeekdayNames
 import java.io.Serializable
 import java.util.Calendar
 import java.util.Date
+import se.tormevik.washington.inbox.localizeWeekdays
 
 data class SubscriptionViewModel(
     val id: Int,
@@ -32,7 +32,7 @@ data class SubscriptionViewModel(
     val fromStopName: String
         get() = firstLink?.fromStopName ?: ""
     val formattedWeekDays: List<String>
-        get() = weekDays?.let { WeekdayNames.localizeWeekdays(it, it.size.intOrZero() > 1) } ?: emptyList()
+        get() = weekDays?.let { it.localizeWeekdays(it.size.intOrZero() > 1) } ?: emptyList()
     val toStopName: String
         get() = lastLink?.toStopName ?: ""
 
@@ -44,7 +44,7 @@ data class SubscriptionViewModel(
         val subscriptionLines = sb.toString().trim { it <= ' ' }
 
         val weekDayIndices = weekDays
-            ?.let { WeekdayNames.localizeWeekdays(it, false) }
+            ?.let { it.localizeWeekdays(false) }
             ?.joinToString(" ") { it }
             .orEmpty()
 

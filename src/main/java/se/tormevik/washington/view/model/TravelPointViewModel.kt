@@ -156,13 +156,14 @@ data class TravelPointViewModel(
      * My-location points return an empty name so that screens can show their own label for the
      * user's position.
      */
-    fun displayName(): String {
-        if (isMyLocation) {
-            return ""
-        }
+    val displayName: String
+        get() {
+            if (isMyLocation) {
+                return ""
+            }
 
-        return name
-    }
+            return name
+        }
 
     /**
      * Float.MAX_VALUE is the marker for no accuracy, and it is the constructor default.
@@ -174,7 +175,7 @@ data class TravelPointViewModel(
      * depends on the current locale. Always false for my-location points, since their display name
      * is empty.
      */
-    fun isChosenPosition() = displayName() == AppContainer.getLocalizedContext().getString(
+    fun isChosenPosition() = displayName == AppContainer.getLocalizedContext().getString(
             R.string.map_search_chosen_position)
 
     // Constant, since equals compares by differing fields depending on the type.

@@ -6,9 +6,9 @@ import java.util.Date
 /**
  * The cursors are null when no earlier or later page exists.
  */
-data class JourneySearchResultViewModel(
+data class JourneySearchResult(
     val searchDate: Date,
-    val searchResults: List<JourneyViewModel>,
+    val journeys: List<JourneyViewModel>,
     val prevCursor: String?,
     val nextCursor: String?
 ) : Serializable
