@@ -61,7 +61,7 @@ internal val Point.maxDimension: Int
  * Infix and binds looser than ==, so this compiles as tag and (mask == 0) and would not build; the
  * mask test needs its own parentheses.
  */
-private fun checkMarkerFlags(marker: Marker) = (marker.tag as? Int).intOrZero and (FLAG_1 or FLAG_2 or FLAG_4) == 0
+private fun checkMarkerFlags(marker: Marker) = (marker.tag as? Int).intOrZero() and (FLAG_1 or FLAG_2 or FLAG_4) == 0
 
 /**
  * Whether none of the flag bits are set in the marker's tag (a missing or non-Int tag counts as 0).

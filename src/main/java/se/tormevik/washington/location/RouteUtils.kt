@@ -21,7 +21,7 @@ fun List<RouteLinkViewModel>.buildRouteBounds(): RouteShape {
     var maxLon = Double.MIN_VALUE
 
     forEach { routeLink ->
-        val points = routeLink.actualDataModel.numberValue
+        val points = routeLink.dataModel.path
         // Links without encoded points get a null routePath and add nothing to the bounds or
         // paths.
         val routePath = points?.let { encoded ->
@@ -33,7 +33,7 @@ fun List<RouteLinkViewModel>.buildRouteBounds(): RouteShape {
                 maxLon = maxOf(maxLon, latLng.longitude)
                 RouteShape.RoutePath.RouteCoordinate(latLng.latitude, latLng.longitude)
             }
-            val color = routeLink.actualDataModel.lineNoValue?.colorValue
+            val color = routeLink.dataModel.line?.color
             RouteShape.RoutePath(coordinates, color)
         }
         // Stores the decoded path on the link as a side effect, replacing any earlier value,

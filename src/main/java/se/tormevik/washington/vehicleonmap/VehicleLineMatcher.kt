@@ -13,6 +13,6 @@ internal object VehicleLineMatcher {
         vehicleMarker: VehicleMarker,
         lineNumber: String,
         lineId: String
-    ) = vehicleMarker.getVehicleModel().getLineNumber().toString() == lineNumber &&
-            vehicleMarker.getLineId() == lineId
+    ) = vehicleMarker.vehicleModel.getLineNumber().toString() == lineNumber &&
+            vehicleMarker.lineId == lineId
 }

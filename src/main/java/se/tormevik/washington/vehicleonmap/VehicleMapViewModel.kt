@@ -11,8 +11,8 @@ internal class VehicleMapViewModel(
 ) {
     private val signalRClient: VehicleSignalRClient = VehicleSignalRClient(
         onNetworkError,
-        vehicleMapViewController.getConfiguration().getKey(),
-        vehicleMapViewController.getConfiguration().getTimeoutMillis()
+        vehicleMapViewController.configuration.key,
+        vehicleMapViewController.configuration.timeoutMillis
     )
 
     /**
@@ -25,7 +25,7 @@ internal class VehicleMapViewModel(
 
     fun disconnect() = signalRClient.disconnect()
 
-    fun getLineRouteModels(): List<LineRouteModel> = signalRClient.getLineRoutes()
+    fun getLineRouteModels(): List<LineRouteModel> = signalRClient.lineRoutes
 
     fun resume() {
         if (listening) {
@@ -74,7 +74,7 @@ internal class VehicleMapViewModel(
     fun requestVehicles() = signalRClient.unsubscribeFromVehicleLegend()
 
     fun showVehicleDetails(vehicleLegendInfo: VehicleLegendInfo?) {
-        vehicleMapViewController.showVehicleDetails(vehicleLegendInfo)
+        vehicleMapViewController.notifyInfo(vehicleLegendInfo)
     }
 
     fun onNewVehicles(newVehicles: VehiclesOnMapLinesDataModel) {

@@ -90,14 +90,14 @@ data class DurationViewModel(
      */
     fun getMaxDurationHours(): Long {
         // Whole hours, rounded down; 90 minutes gives 1. Without a max duration this is 0.
-        return maxDuration?.let { TimeUnit.SECONDS.toHours(it.totalSeconds()) } ?: 0L
+        return maxDuration?.let { TimeUnit.SECONDS.toHours(it.totalSeconds) } ?: 0L
     }
 
     /** Returns the max duration as a localized text in days. */
     fun getMaxDurationText(context: Context): String? {
         return maxDuration?.let {
             // Rounded down to whole days, so 47 hours reads as 1 day.
-            val days = TimeUnit.SECONDS.toDays(it.totalSeconds()).toInt()
+            val days = TimeUnit.SECONDS.toDays(it.totalSeconds).toInt()
             context.resources.getQuantityString(R.plurals.days, days, days)
         }
     }

@@ -69,12 +69,12 @@ class JourneyViewModel(
             null
 
         // Paratransit-only journeys cannot be purchased
-        val canTravelWithJourney = lineTypeValue?.lineValue?.typeValue != TravelMode.Paratransit
+        val canTravelWithJourney = lineTypeValue?.lineValue?.type != TravelMode.Paratransit
 
         val allPoints: ArrayList<JourneyPoint> = ArrayList()
         for (link in routeLinks) {
             // Walk links add no points, so a walking-only journey has an empty point set.
-            val points = if (link.lineValue.typeValue != TravelMode.Walk)
+            val points = if (link.lineValue.type != TravelMode.Walk)
                 listOf(link.fromValue, link.toValue)
             else
                 emptyList()
@@ -146,7 +146,7 @@ class JourneyViewModel(
         = if (adjustWithDeviations) totalTravelTimeWithDeviations else totalTravelTime
 
     val isSingleLeg: Boolean
-        get() = routeLinks.size == 1 && routeLinks[0].isLineTrackable
+        get() = routeLinks.size == 1 && routeLinks[0].isLineTrackable()
 
     override fun toString(): String {
         // A missing from or to point shows as the text "null".

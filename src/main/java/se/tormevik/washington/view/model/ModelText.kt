@@ -4,5 +4,5 @@ package se.tormevik.washington.view.model
  * Anything that is not a CategoryFilter is cast to LineTypeFilter, so any other candidate type
  * throws ClassCastException.
  */
-fun ViewedStateCandidate.resolveText(): String =
+fun ModelStabilityHolder.resolveText(): String =
     (this as? CategoryFilter)?.filterName ?: (this as LineTypeFilter).rawName

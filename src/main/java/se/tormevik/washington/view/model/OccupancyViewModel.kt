@@ -9,7 +9,7 @@ data class OccupancyViewModel(
     val runNumber: String,
     val fromStop: String,
     val toStop: String,
-    val percentageFilled: Int,
+    val percentageFilledValue: Int,
     val occupancyNotSupported: Boolean
 ) : Serializable {
 

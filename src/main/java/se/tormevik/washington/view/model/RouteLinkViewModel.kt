@@ -34,7 +34,7 @@ data class RouteLinkViewModel(
     fun isParatransit() = lineValue.type == TravelMode.Paratransit
 
     fun isOccupancyUnknown() =
-        isForecastMissing() || occupancyViewModel?.isOccupancyNotSupportedValue == true
+        isForecastMissing() || occupancyViewModel?.occupancyNotSupported == true
 
     /**
      * True only when occupancy is unknown on a running, non-walking link.
