@@ -30,11 +30,11 @@ abstract class CodeInputView @JvmOverloads constructor(
      */
     private var listener: ((String) -> Unit)? = null
 
-    abstract fun getLayoutResId(): Int
+    abstract val layoutResId: Int
 
-    abstract fun getDigitFieldResIds(): List<Int>
+    abstract val digitFieldResIds: List<Int>
 
-    abstract fun getHiddenFieldResId(): Int
+    abstract val hiddenFieldResId: Int
 
     private val digitClickListener = OnClickListener { view ->
         onDigitFieldClick(view)
@@ -118,18 +118,18 @@ abstract class CodeInputView @JvmOverloads constructor(
      */
     fun setupViews(context: Context) {
         LayoutInflater.from(context)
-                .inflate(getLayoutResId(), this, false)
+                .inflate(layoutResId, this, false)
                 .also { addView(it) }
 
         // Ids with no matching view are dropped, so the code length can be shorter than
-        // getDigitFieldResIds().
-        digitInputs = getDigitFieldResIds().mapNotNull { resId ->
+        // digitFieldResIds.
+        digitInputs = digitFieldResIds.mapNotNull { resId ->
             findViewById<TextView>(resId)?.apply {
                 setOnClickListener(digitClickListener)
             }
         }.toList()
 
-        hiddenEditText = findViewById<EditText>(getHiddenFieldResId()).apply {
+        hiddenEditText = findViewById<EditText>(hiddenFieldResId).apply {
             addTextChangedListener(this@CodeInputView)
             isFocusable = true
             onFocusChangeListener = focusChangeListener

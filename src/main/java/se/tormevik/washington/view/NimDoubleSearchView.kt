@@ -54,7 +54,7 @@ class NimDoubleSearchView @JvmOverloads constructor(
     fun swapTexts() {
         // The from text is captured first because the next line overwrites it.
         val fromText = binding.fromSearchView.input.text.toString()
-        binding.fromSearchView.setText(binding.toSearchView.input.text.toString())
+        binding.fromSearchView.text = binding.toSearchView.input.text.toString()
         binding.toSearchView.input.setText(fromText)
     }
 
@@ -69,7 +69,7 @@ class NimDoubleSearchView @JvmOverloads constructor(
     }
 
     fun setFromText(text: String?) {
-        binding.fromSearchView.setText(text)
+        binding.fromSearchView.text = text
     }
 
     /**
@@ -97,7 +97,7 @@ class NimDoubleSearchView @JvmOverloads constructor(
     }
 
     fun setToText(text: String?) {
-        binding.toSearchView.setText(text)
+        binding.toSearchView.text = text
     }
 
     fun setToTextWithoutNotifyingListeners(text: String?) {
