@@ -19,7 +19,7 @@ private fun List<RouteLinkViewModel>.filterVisibleRouteLinks(): List<RouteLinkVi
 
         if (!routeLink.isSecondaryLine()) {
             // First and last links are always kept; inner walking links that start and end at the same place are dropped
-            if (index == 0 || index == lastIndex || routeLink.lineValue.travelMode() != TravelMode.Walk || routeLink.fromValue != routeLink.toValue) {
+            if (index == 0 || index == lastIndex || routeLink.lineValue.type != TravelMode.Walk || routeLink.fromValue != routeLink.toValue) {
                 result.add(routeLink)
             }
         }

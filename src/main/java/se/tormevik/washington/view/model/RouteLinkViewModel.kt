@@ -44,7 +44,7 @@ data class RouteLinkViewModel(
 
     // No line info counts as missing forecast support
     private fun isForecastMissing() =
-        dataModel.lineInfo?.isOccupancySupportValue?.not() ?: true
+        dataModel.line?.occupancySupport?.not() ?: true
 
     // Equality only considers the stops and the line
     override fun equals(other: Any?): Boolean {
