@@ -7,6 +7,7 @@ import se.tormevik.washington.net.AccountApi
 import se.tormevik.washington.net.ApiClient
 import se.tormevik.washington.net.ApiDispatcher
 import se.tormevik.washington.net.AppRegistrationManager
+import se.tormevik.washington.net.BackendApi
 import se.tormevik.washington.net.JourneyApi
 import se.tormevik.washington.net.LoginInfo
 import se.tormevik.washington.net.PurchaseApi
@@ -26,12 +27,16 @@ class ActivityStateListener(
      */
     val networkClient: ApiClient = ApiClient(registrationHandler, errorReporter, loginInfo, apiDispatcher)
 
-    val accountApi: PurchaseApi = PurchaseApi(networkClient)
+    val accountApi: AccountApi = AccountApi(networkClient)
 
-    val ticketApi = AccountApi(networkClient)
+    val ticketApi: PurchaseApi = PurchaseApi(networkClient)
 
     val routeApi: TicketApi = TicketApi(networkClient)
 
-    val paymentApi: JourneyApi = JourneyApi(networkClient)
+    val journeyApi: JourneyApi = JourneyApi(networkClient)
+
+    /** The shared client itself, for the calls that need no specific API object. */
+    val generalApi: BackendApi
+        get() = networkClient
 
 }

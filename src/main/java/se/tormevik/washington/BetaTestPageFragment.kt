@@ -112,14 +112,14 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
             Column(
                 modifier = Modifier
                     .padding(horizontal = dimensionResource(id = R.dimen.nim_card_margin_horizontal))
-                    .padding(vertical = nimItemSpacing(spacing = ItemSpacing.Medium)),
+                    .padding(vertical = nimItemSpacing(size = ItemSpacing.Medium)),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
                 val coroutineScope = rememberCoroutineScope()
                 NimText(
                     text = stringResource(id = betaTest.titleRes),
-                    textStyle = nimTextStyle(size = TextSize.Large, fontWeight = FontWeight.Medium),
+                    textStyle = nimTextStyle(textSize = TextSize.Large, fontWeight = FontWeight.Medium),
                 )
 
                 NimText(
@@ -132,7 +132,7 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
                 val isBetaUserState = isBetaUserFlow.collectAsState(false)
 
                 NimSwitchCard(
-                    modifier = Modifier.padding(vertical = nimItemSpacing(spacing = ItemSpacing.Medium)),
+                    modifier = Modifier.padding(vertical = nimItemSpacing(size = ItemSpacing.Medium)),
                     title = getString(betaTest.titleRes),
                     checked = isBetaUserState.value,
                     id = getString(
@@ -165,7 +165,7 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
                 if (feedbackUrl != null) {
                     NimButton(
                         modifier = Modifier
-                            .padding(top = nimItemSpacing(spacing = ItemSpacing.Tiny))
+                            .padding(top = nimItemSpacing(size = ItemSpacing.Tiny))
                             .fillMaxWidth(),
                         buttonStyle = ButtonStyle.Border,
                         text = getString(R.string.beta_test_feedback)) {

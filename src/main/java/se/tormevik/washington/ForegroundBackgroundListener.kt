@@ -13,11 +13,11 @@ class ForegroundBackgroundListener : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onMoveToBackground() {
-        ForegroundTracker.setForeground(true)
+        ForegroundTracker.setForeground(false)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground() {
-        ForegroundTracker.setForeground(false)
+        ForegroundTracker.setForeground(true)
     }
 }

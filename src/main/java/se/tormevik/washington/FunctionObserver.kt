@@ -14,12 +14,11 @@ class FunctionObserver<T>(private val function: (T) -> Unit) : androidx.lifecycl
 	{
 		return (other is androidx.lifecycle.Observer<*> &&
 			other is kotlin.jvm.internal.FunctionAdapter &&
-			functionDelegate == other.functionDelegate)
+			getFunctionDelegate() == other.getFunctionDelegate())
 	}
 
-	override val functionDelegate: Function<*>
-		get() = function
+	override fun getFunctionDelegate(): Function<*> = function
 
-	override fun hashCode() = functionDelegate.hashCode()
+	override fun hashCode() = getFunctionDelegate().hashCode()
 
 }

@@ -12,8 +12,9 @@ import se.tormevik.washington.data.dataprovider.TicketRepository
 import se.tormevik.washington.information.InformationRepository
 import se.tormevik.washington.information.SilentInformationFetchListener
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.injection.OnboardingItems
+import se.tormevik.washington.injection.flagOnboardingItems
 import se.tormevik.washington.onboarding.OnboardingActivity
+import se.tormevik.washington.onboarding.OnboardingKeys
 import se.tormevik.washington.onboarding.OnboardingType
 import se.tormevik.washington.push.RegisterForPushWorker
 import se.tormevik.washington.ticket.storage.TicketFrontService
@@ -108,21 +109,21 @@ class StartActivity : AppCompatActivity() {
         val onboarding = Intent(this, OnboardingActivity::class.java)
         // Full onboarding takes priority over news onboarding. Both report back through
         // REQUEST_ONBOARDING.
-        val onboardingRequired = dataProvider.needsOnboarding()
+        val onboardingRequired = !dataProvider.hasFlag(OnboardingKeys.ONBOARDING_SHOWN_KEY)
         if(onboardingRequired) {
             // Flag the items for onboarding
-            OnboardingItems.flagOnboardingItems(AppContainer.appNewsOnboarding.onboardingItems)
+            AppContainer.appNewsOnboarding.getPageItems().flagOnboardingItems()
 
             if(AppContainer.isBaseFlagR()) {
-                dataProvider.resetOnboarding()
+                dataProvider.putFlag(OnboardingKeys.ONBOARDING_SHOWN_KEY, false)
             }
             startActivityForResult(onboarding, REQUEST_ONBOARDING)
         } else {
-            val onBoardingItems = AppContainer.appNewsOnboarding.onboardingItems
+            val onBoardingItems = AppContainer.appNewsOnboarding.getPageItems()
             // Items without a key count as read. One unread keyed item is enough to show news
             // onboarding.
-            val shouldLaunchNewsOnboarding = onBoardingItems.any { it.keyValue?.let {
-                    keyValue->dataProvider.isNewsUnread(keyValue) } ?: false
+            val shouldLaunchNewsOnboarding = onBoardingItems.any { it.getKeyValue()?.let {
+                    keyValue->!dataProvider.hasFlag(keyValue) } ?: false
             }
             if(shouldLaunchNewsOnboarding) {
                 onboarding.putExtra("ONBOARDING_TYPE", OnboardingType.NEWS)
@@ -139,7 +140,7 @@ class StartActivity : AppCompatActivity() {
      * An existing instance receiving a new intent only handles the deep link. It does not navigate
      * again.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
             handleDeepLink(intent)

@@ -46,7 +46,7 @@ class AccessibilityTextBuilder(
 
         journey.entries.add(
             WalkDistanceEntry(
-                distanceData = Pair(distance, stopName)
+                walkInfo = Pair(distance, stopName)
             )
         )
 

@@ -44,7 +44,7 @@ internal class JourneyAccessibility(
         }
 
         // A null platform becomes an empty string so the format argument never prints "null".
-        var platform = departureInfo.platform?.let { keepLastWordTogether(it) } ?: ""
+        var platform = departureInfo.platform?.let { it.keepLastWordTogether() } ?: ""
         appendTriple(sb, context, R.string.content_description_single_journey_stop_track_metadata,
                 Triple(departureInfo.departureStop, platform, departureInfo.vehicleInfo))
 
@@ -70,7 +70,7 @@ internal class JourneyAccessibility(
             appendText(sb, context, R.string.content_description_single_journey_arrival, arrivalInfo.arrivalTime)
         }
 
-        platform = arrivalInfo.platform?.let { keepLastWordTogether(it) } ?: ""
+        platform = arrivalInfo.platform?.let { it.keepLastWordTogether() } ?: ""
         appendPair(sb, context, R.string.content_description_single_journey_arrival_metadata,
             Pair(arrivalInfo.arrivalStop, platform))
 

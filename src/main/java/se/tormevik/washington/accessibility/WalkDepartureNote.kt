@@ -13,7 +13,7 @@ internal class WalkDepartureNote(
     private val vehicleInfo: String?,
 ) : DepartureNote() {
 
-    override fun appendTo(context: Context, builder: StringBuilder) {
+    override fun append(context: Context, builder: StringBuilder) {
         appendTriple(builder, context, se.ostgotatrafiken.washington.R.string.journey_walk_distance_to_stop, walkToStopData)
         // A null originalDeparture skips only this part; the departure time and vehicle part below
         // is always appended.
@@ -22,6 +22,6 @@ internal class WalkDepartureNote(
         }
         appendPair(builder, context, se.ostgotatrafiken.washington.R.string.journey_walk_departure_time_vehicle, walkDepartureData)
         // vehicleInfo is appended as plain text, without a string resource.
-        vehicleInfo?.let { appendText(builder, it) }
+        vehicleInfo?.let { builder.appendText(it) }
     }
 }

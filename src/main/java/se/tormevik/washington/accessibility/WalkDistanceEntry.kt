@@ -6,7 +6,7 @@ internal class WalkDistanceEntry(
     private val walkInfo: Pair<String, String>? = null
 ) : AccessibilityPart() {
 
-    override fun appendTo(context: Context, builder: StringBuilder) {
+    override fun append(context: Context, builder: StringBuilder) {
         // Appends nothing when walkInfo is null, so the entry can be built without walk data.
         walkInfo?.let { appendPair(builder, context, se.ostgotatrafiken.washington.R.string.journey_transfer_to_walk_info, it) }
     }

@@ -38,7 +38,7 @@ class ConstrainedRowContent(
             NimText(
                 modifier = Modifier.constrainAs(titleRef, FillWidthLeftOfRef(end = iconRef)),
                 text = title,
-                style = nimTextStyle(color = ColorToken.Prominent, fontWeight = FontWeight.Medium)
+                style = nimTextStyle(colorToken = ColorToken.Prominent, fontWeight = FontWeight.Medium)
             )
             // A null or empty subtitle is skipped, so nothing occupies subtitleRef.
             subtitle?.takeIf { it.isNotEmpty() }?.let { text ->

@@ -76,7 +76,7 @@ fun NimToolbar(
         title = {
             NimText(
                 text = title,
-                style = nimTextStyle(size = TextSize.Large),
+                style = nimTextStyle(textSize = TextSize.Large),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
@@ -130,7 +130,7 @@ fun NimTextField(
         supportingText = {
             NimText(
                 text = errorText,
-                style = nimTextStyle(color = ColorToken.Error)
+                style = nimTextStyle(colorToken = ColorToken.Error)
             )
         },
         isError = isError,
@@ -240,7 +240,7 @@ fun NimButton(
 
         NimText(
             text = title,
-            style = nimTextStyle(size = textStyle, color = textColor, fontWeight = FontWeight.Medium)
+            style = nimTextStyle(textSize = textStyle, colorToken = textColor, fontWeight = FontWeight.Medium)
         )
     }
 }

@@ -35,7 +35,6 @@ import androidx.constraintlayout.compose.Dimension
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.view.model.ErrorViewModel
-import unnamed.outlinedShape
 
 @Composable
 fun NimSwitchButton(

@@ -38,3 +38,20 @@ fun lastInListShape() =
 @Composable
 fun standAloneShape() =
     RoundedCornerShape(dimensionResource(R.dimen.default_card_radius))
+
+/**
+ * The card shapes by list position, as the components name them.
+ */
+object NimShapes {
+    @Composable
+    fun standAlone() = standAloneShape()
+
+    @Composable
+    fun firstInList() = firstInListShape()
+
+    @Composable
+    fun lastInList() = lastInListShape()
+
+    @Composable
+    fun cardShape() = standAloneShape()
+}

@@ -98,7 +98,7 @@ class PayExInvoicePaymentType() : PaymentMethod("PayExInvoice", true, false, Pay
         // Navigation needs the fragment to be attached. If it is detached, the callback and
         // purchase type are still set but no payment order screen opens.
         if (null != fragment.activity) {
-            val direction = AppContainer.createPaymentOrderDirections(
+            val direction = AppContainer.payExPaymentDirections(
                     PayExPaymentOrderModel(
                             isInvoicePayment = true,
                             priceAmount = purchaseData.priceAmount,

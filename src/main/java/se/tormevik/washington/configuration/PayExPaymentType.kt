@@ -265,7 +265,7 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 				for (card in it.cards) {
 					config.add(PaymentOption(
 							this, PaymentCardTypeUi(card), card, card.enabled,
-							AppContainer.ApplicationScope.createPaymentCardNavDirections(card)))
+							AppContainer.paymentCardDirections(card)))
 				}
 			}
 			return config

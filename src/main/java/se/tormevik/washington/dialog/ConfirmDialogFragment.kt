@@ -17,24 +17,23 @@ class ConfirmDialogFragment : DialogFragment() {
         val builder = MaterialAlertDialogBuilder(requireContext())
         val dialog: Dialog
         with(args) {
-            val title = title
-            val message = message
+            val title = headerText
+            val message = description
             val positiveButton = positiveActionText
-            val drawable = drawable
+            val negativeButtonRes = negativeActionText
             val requestKey = requestKey
-            val requestResult = requestResult
-            isCancelable = cancelable
+            val requestResult = extraBundle
+            this@ConfirmDialogFragment.isCancelable = args.isCancelable
 
             builder.setTitle(title)
             builder.setMessage(message)
-            val viewBinding = createDialogView(
-                fragment = this@ConfirmDialogFragment,
-                positiveButton = positiveButton,
-                drawable = drawable,
+            val viewBinding = this@ConfirmDialogFragment.createDialogView(
+                positiveButtonText = positiveButton,
+                negativeButtonTextRes = negativeButtonRes,
                 title = title,
                 message = message,
-                setAccessibilityFocusOnCreation = setAccessibilityFocusOnCreation,
-                onSuccess = {
+                customViewRes = customViewRes,
+                positiveButtonCallback = {
                     requestKey?.apply {
                         // The key maps to true for the confirm path; putAll runs after, so a
                         // requestResult entry with the same key replaces that flag.
@@ -47,7 +46,7 @@ class ConfirmDialogFragment : DialogFragment() {
                     }
                     true
                 },
-                onCancel = {
+                negativeButtonCallback = {
                     requestKey?.apply {
                         // Same bundle shape as the confirm path but with false, so one listener
                         // can tell both outcomes apart by the key.

@@ -51,7 +51,7 @@ internal fun DialogFragment.createDialogView(
     // A null text hides the positive button; an empty string still shows it.
     val usePositiveButton = positiveButtonText != null
 
-    dialogBinding.buttonLayout.divider.visibility = View.VISIBLE
+    dialogBinding.buttonLayout.buttonsContainer.visibility = View.VISIBLE
     dialogBinding.buttonLayout.positiveButton.visibleOrGone(usePositiveButton)
     dialogBinding.buttonLayout.positiveButton.text = positiveButtonText
     // Returning false from the callback keeps the dialog open, for example to reject invalid
@@ -62,7 +62,7 @@ internal fun DialogFragment.createDialogView(
         }
     }
 
-    dialogBinding.buttonLayout.divider.visibility = View.VISIBLE
+    dialogBinding.buttonLayout.buttonsContainer.visibility = View.VISIBLE
     // Only positive resource ids show the negative button; zero or negative ids leave it hidden
     // with no click listener.
     dialogBinding.buttonLayout.negativeButton.visibleOrGone(negativeButtonTextRes > 0)
@@ -171,5 +171,5 @@ fun Fragment.showDialog(title: String?,
                         @LayoutRes layoutRes: Int = 0) {
     // navigateSafely is used rather than navigating directly, so repeated calls go through its
     // checks.
-    navigateSafely(AppContainer.createNavDirections(title, description, cancelable, positiveActionString, negativeActionString, iconRes, extraBundle, layoutRes))
+    navigateSafely(AppContainer.dialogDirections(title, description, cancelable, positiveActionString, negativeActionString, iconRes, extraBundle, layoutRes))
 }

@@ -104,7 +104,7 @@ class PaymentOptionNamingDialogFragment : DialogFragment() {
     }
 
     companion object {
-        private const val MODE_KEY = "mode"
+        private const val MODE_KEY = "isPurchase"
     }
 
 }

@@ -109,7 +109,7 @@ class ProgressDialogFragment() : DialogFragment() {
         // Updates posted for another dialog's id are ignored; the shared view model carries data
         // for every progress dialog in the activity.
         if (id != bundleData.id) return
-        data.errorModel?.let {
+        data.errorViewModel?.let {
             binding?.let{ binder ->
                 with(ViewUtils) {
                     // With an error, the title frame shows firstMessageDetails and the message
@@ -119,7 +119,7 @@ class ProgressDialogFragment() : DialogFragment() {
                     binder.scrollText.setVisible(!it.firstMessageTitle.isNullOrEmpty())
                     binder.message.text = it.firstMessageTitle
                     binder.indicator.visibility = View.GONE
-                    binder.buttonLayout.buttonContainer.visibility = View.VISIBLE
+                    binder.buttonLayout.buttonsContainer.visibility = View.VISIBLE
                     val retryButton: MaterialButton = binder.buttonLayout.positiveButton
                     // Retry is shown only when the error is recoverable, retry was requested, and
                     // there is some way to deliver it: a lifecycle view model class name or a
@@ -138,7 +138,7 @@ class ProgressDialogFragment() : DialogFragment() {
                             // means retry, and data.bundle entries are merged in alongside it.
                             activity?.supportFragmentManager?.setFragmentResult(
                                 id,
-                                bundleOf(id to true).apply { data.bundle?.let { putAll(it) } })
+                                bundleOf(id to true).apply { data.extraBundle?.let { putAll(it) } })
                         }
                         dismiss()
                     }
@@ -158,7 +158,7 @@ class ProgressDialogFragment() : DialogFragment() {
                             // flag is off.
                             activity?.supportFragmentManager?.setFragmentResult(
                                 id,
-                                bundleOf(id to false).apply { data.bundle?.let { putAll(it) } })
+                                bundleOf(id to false).apply { data.extraBundle?.let { putAll(it) } })
                         }
                         dismiss()
                     }
@@ -169,12 +169,12 @@ class ProgressDialogFragment() : DialogFragment() {
             // buttons hidden.
             binding?.let {
                 with(ViewUtils) {
-                    it.titleFrame.setVisible(!data.titleText.isNullOrEmpty())
-                    it.title.text = data.titleText
-                    it.scrollText.setVisible(!data.messageText.isNullOrEmpty())
-                    it.message.text = data.messageText
+                    it.titleFrame.setVisible(!data.title.isNullOrEmpty())
+                    it.title.text = data.title
+                    it.scrollText.setVisible(!data.message.isNullOrEmpty())
+                    it.message.text = data.message
                     it.indicator.visibility = View.VISIBLE
-                    it.buttonLayout.buttonContainer.visibility = View.GONE
+                    it.buttonLayout.buttonsContainer.visibility = View.GONE
                 }
             }
         }

@@ -14,7 +14,7 @@ fun Fragment.showProgressDialog(
 ) {
     // Navigates first, then passes the title and message to the dialog registered under the same
     // id, so the id must match in both calls.
-    navigateSafely(AppContainer.createDirectionsById(cancelable, secondaryButtonText, id, isBlocking, shouldFinished))
+    navigateSafely(AppContainer.mainConfiguration.getProgressDialogDirections(cancelable, secondaryButtonText, id, isBlocking, shouldFinished))
 
     ProgressDialogFragment.show(
         activity = requireActivity(),

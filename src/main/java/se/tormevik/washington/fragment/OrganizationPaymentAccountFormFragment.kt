@@ -152,7 +152,7 @@ class OrganizationPaymentAccountFormFragment : WashingtonBaseFragment() {
             // shown instead.
             if (activityBusy) {
                 val errorModel = ErrorViewModel.createNetworkError(binding.buyButton.context)
-                safeNavigate(AppContainer.createNavDirections(errorModel.messageDetails, errorModel.messageTitle))
+                safeNavigate(AppContainer.dialogDirections(errorModel.messageDetails, errorModel.messageTitle))
                 return
             }
             

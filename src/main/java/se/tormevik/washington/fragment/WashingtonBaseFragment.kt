@@ -136,9 +136,9 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
     fun showDetailedMessage(message: String?, messageDetails: String?) {
         navigateSafely(
             fragment = this,
-            directions = AppContainer.createMessageDirections(
-                message = message,
-                messageDetails = messageDetails
+            directions = AppContainer.messageDetailsDirections(
+                title = message,
+                messageDetails = messageDetails.orEmpty()
             )
         )
     }
@@ -177,7 +177,7 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
     private fun showMessageDialog(message: String, messageDetails: String) {
         navigateSafely(
             fragment = this,
-            directions = AppContainer.createDialogDirections(
+            directions = AppContainer.dialogDirections(
                 message,
                 messageDetails
             )

@@ -86,46 +86,35 @@ open class AppConfigurationImpl : AppFeatureFlags {
      * This returns a new instance on every read, unlike the lazy members, which are created once
      * per configuration object.
      */
-    override val apiClient: TrustedCertificateValidator
-        get() = TrustedCertificateValidator()
+    override fun getApiClient(): TrustedCertificateValidator = TrustedCertificateValidator()
 
-    override val baseConfiguration: PayExPaymentType
-        get() = configuration
+    override fun getBaseConfiguration(): PayExPaymentType = configuration
 
-    override val locationService: LocationService
-        get() = LocationService()
+    override fun getLocationService(): LocationService = LocationService()
 
-    override val paymentService: LineTypeIcons
-        get() {
+    override fun getPaymentService(): LineTypeIcons {
             return LineTypeIcons()
         }
 
-    override val cardConverter: PayExCardConverter
-        get() = this.payExCardConverter
+    override fun getCardConverter(): PayExCardConverter = this.payExCardConverter
 
-    override val travelPlanner: EarliestJourneySearch
-        get() = EarliestJourneySearch()
+    override fun getTravelPlanner(): EarliestJourneySearch = EarliestJourneySearch()
 
-    override val primaryString: String
-        get() = resources.getString(
+    override fun getPrimaryString(): String = resources.getString(
             R.string.config_base_expected_api
         )
 
-    override val isFeatureEnabled: Boolean
-        get() = true
+    override fun isFeatureEnabled(): Boolean = true
 
-    override val inboxTabPages: List<InboxTabPage>
-        get() = tabPages
+    override fun getInboxTabPages(): List<InboxTabPage> = tabPages
 
-    override val messageCounter: BadgeCountSource
-        get() = this.newMessagesCounter
+    override fun getMessageCounter(): BadgeCountSource = this.newMessagesCounter
 
     /**
      * The three resource strings are decoded again on every read of this property. Nothing is
      * cached between calls.
      */
-    override val networkConfig: LoginInfo
-        get() {
+    override fun getNetworkConfig(): LoginInfo {
             val hostUrl: String = Base64Utils.decodeKey(
                 resources.getString(
                     R.string.config_base_host_url
@@ -154,14 +143,12 @@ open class AppConfigurationImpl : AppFeatureFlags {
             )
         }
 
-    override val requestCode: Int
-        get() = 301
+    override fun getRequestCode(): Int = 301
 
     /**
      * A new list is built on each read. Only the last page passes the extra true flag.
      */
-    override val onboardingConfig: OnboardingData
-        get() {
+    override fun getOnboardingConfig(): OnboardingData {
             // Setup onboarding pages
             val introImages: List<OnboardingPageData> = listOf(
                 OnboardingPageData(
@@ -208,32 +195,25 @@ open class AppConfigurationImpl : AppFeatureFlags {
     /**
      * toList returns a snapshot list each time, in the set's insertion order.
      */
-    override val paymentTypes: List<PaymentMethod>
-        get() = this.paymentTypeSet.toList()
+    override fun getPaymentTypes(): List<PaymentMethod> = this.paymentTypeSet.toList()
 
-    override val paymentCardOptions: PaymentSessionFactory
-        get() = this.cardOptionFactory
+    override fun getPaymentCardOptions(): PaymentSessionFactory = this.cardOptionFactory
 
-    override val specialTicketBadge: TicketShortcutIcons
-        get() = TicketShortcutIcons(R.drawable.ic_special_ticket)
+    override fun getSpecialTicketBadge(): TicketShortcutIcons = TicketShortcutIcons(R.drawable.ic_special_ticket)
 
     /**
      * The database version comes from an integer resource, so it can differ between resource
      * configurations without changing code.
      */
-    override val databaseVersion: Int
-        get() {
+    override fun getDatabaseVersion(): Int {
             return resources.getInteger(
                 R.integer.config_base_database_version
             )
         }
 
-    override val isTestEnvironment: Boolean
-        get() = false
+    override fun isTestEnvironment(): Boolean = false
 
-    override val backendTypes: List<String>
-        get() = listOf("roxen")
+    override fun getBackendTypes(): List<String> = listOf("roxen")
 
-    override val personalDeviationsProvider: ProviderState
-        get() = this.personalDeviations
+    override fun getPersonalDeviationsProvider(): ProviderState = this.personalDeviations
 }

@@ -24,18 +24,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import profile.CustomerProfile
+import app.account.model.CustomerProfileDataModel
 import profile.EntitlementType
-import se.tormevik.utilities.net.NetworkConfiguration
 import se.tormevik.washington.ActivityStateListener
-import se.tormevik.washington.AnalyticsTracker
+import se.tormevik.washington.AnalyticsTracker2
 import se.tormevik.washington.configuration.ConfigurationLoader
 import se.tormevik.washington.configuration.PaymentMethod
 import se.tormevik.washington.configuration.PaymentSessionFactory
 import se.tormevik.washington.configuration.StopDetailsProvider
 import se.tormevik.washington.data.AppDatabase
 import se.tormevik.washington.data.TravelPointSuggestionsDatabase
-import se.tormevik.washington.data.dataprovider.AppDataStorageProvider
 import se.tormevik.washington.data.dataprovider.BadgeCountSource
 import se.tormevik.washington.data.dataprovider.DataProvider
 import se.tormevik.washington.data.dataprovider.DataStoreProvider
@@ -45,17 +43,17 @@ import se.tormevik.washington.data.dataprovider.ProviderState
 import se.tormevik.washington.data.dataprovider.PurchaseDataProvider
 import se.tormevik.washington.data.dataprovider.PurchasedTicketProvider
 import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage
+import se.tormevik.washington.data.dataprovider.TicketRepository as AppDataStorage
 import se.tormevik.washington.data.dataprovider.TicketPurchaseDataProvider
 import se.tormevik.washington.data.dataprovider.account.AccountDataProvider
 import se.tormevik.washington.data.dataprovider.geography.GeographyRepository
 import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardConverter
 import se.tormevik.washington.data.dataprovider.repositories.AccountRepository
-import se.tormevik.washington.data.dataprovider.repositories.GeneralRepository
+import se.tormevik.washington.data.dataprovider.repositories.AppImageRepository
 import se.tormevik.washington.data.dataprovider.repositories.TicketRepository
 import se.tormevik.washington.data.dataprovider.repositories.VoucherRepository
 import se.tormevik.washington.data.model.ClientInfoBuilder
 import se.tormevik.washington.data.model.DeviceInfo
-import se.tormevik.washington.data.model.SupportConfiguration
 import se.tormevik.washington.data.model.appimages.AppImageDatabase
 import se.tormevik.washington.data.model.booking.BookingDatabase
 import se.tormevik.washington.data.model.booking.BookingRepository
@@ -64,8 +62,8 @@ import se.tormevik.washington.data.model.previousjourney.PreviousJourneyReposito
 import se.tormevik.washington.data.model.travelpoints.TravelPointSearchRepository
 import se.tormevik.washington.emergency.EmergencyClient
 import se.tormevik.washington.emergency.MessagesRepository
-import se.tormevik.washington.inbox.tabPage.InboxTab
-import se.tormevik.washington.information.InformationProvider
+import se.tormevik.washington.inbox.tabPage.InboxTabPage
+import se.tormevik.washington.information.InformationRepository
 import se.tormevik.washington.information.UriSource
 import se.tormevik.washington.infoobject.InfoObjectProvider
 import se.tormevik.washington.language.LanguageHelper
@@ -73,26 +71,27 @@ import se.tormevik.washington.location.DefaultLocation
 import se.tormevik.washington.location.LocationProvider
 import se.tormevik.washington.messagequeue.MessageQueue
 import se.tormevik.washington.messagequeue.storage.MessageStorage
-import se.tormevik.washington.net.ApiController
 import se.tormevik.washington.net.ApiDispatcher
-import se.tormevik.washington.net.ApiProvider
-import se.tormevik.washington.net.ApiRequestListener
+import se.tormevik.washington.net.ApiServiceProvider
+import se.tormevik.washington.net.AppRegistrationManager
 import se.tormevik.washington.net.ApiResponseHandler
 import se.tormevik.washington.net.ApiService
 import se.tormevik.washington.net.ErrorLogger
+import se.tormevik.washington.net.LoginInfo
 import se.tormevik.washington.net.NetworkRequestHandler
-import se.tormevik.washington.net.RegistrationHandler
+import se.tormevik.washington.net.LegacyRegistrationHandler
+import se.tormevik.washington.net.PushRegistrationManager
 import se.tormevik.washington.notification.BaseNotificationHandler
 import se.tormevik.washington.onboarding.OnboardingData
 import se.tormevik.washington.permission.PermissionRequester
 import se.tormevik.washington.status.TicketStatusChecker
 import se.tormevik.washington.ticket.payment.PurchaseType
 import se.tormevik.washington.travelplanner.JourneySearchContract
-import se.tormevik.washington.uiextension.DashboardUiExtenderHolder
+import se.tormevik.washington.uiextension.MapPresenter
 import se.tormevik.washington.view.model.OrganizationPaymentAccountViewModel
 import se.tormevik.washington.view.model.PayExPaymentOrderModel
 import se.tormevik.washington.view.model.PaymentCardViewModel
-import se.tormevik.washington.view.model.RouteLinkModel
+import se.tormevik.washington.view.model.RouteShape
 import time.DefaultTimeProvider
 
 /**
@@ -125,7 +124,7 @@ object AppContainer {
     lateinit var accountRepository: AccountRepository
 
     @JvmStatic
-    lateinit var generalRepository: GeneralRepository
+    lateinit var generalRepository: AppImageRepository
 
     @JvmStatic
     lateinit var voucherRepository: VoucherRepository
@@ -139,7 +138,7 @@ object AppContainer {
         private set
 
     @JvmStatic
-    lateinit var informationProvider: InformationProvider
+    lateinit var informationProvider: InformationRepository
         private set
 
     @JvmStatic
@@ -180,9 +179,9 @@ object AppContainer {
 
     lateinit var responseHandler: NetworkRequestHandler
 
-    lateinit var apiController: ApiController
+    lateinit var apiController: PushRegistrationManager
 
-    var customerProfile: CustomerProfile? = null
+    var transitInfo: CustomerProfileDataModel? = null
         private set
 
     lateinit var appNewsOnboarding: OnboardingData
@@ -196,7 +195,7 @@ object AppContainer {
 
     lateinit var mainConfiguration: NavigationDirectionsProvider
 
-    lateinit var apiProvider: ApiProvider<ApiService>
+    lateinit var apiProvider: ApiServiceProvider<ApiService>
 
     private var informationNotificationListener: UriSource? = null
 
@@ -206,7 +205,7 @@ object AppContainer {
 
     @JvmStatic
     @set:VisibleForTesting
-    lateinit var appDataStorageProvider: AppDataStorageProvider
+    lateinit var appDataStorageProvider: AppDataStorage
 
     @JvmStatic
     lateinit var dataStoreProvider: DataStoreProvider
@@ -221,7 +220,7 @@ object AppContainer {
         private set
 
     @JvmStatic
-    lateinit var registrationHandler: RegistrationHandler
+    lateinit var registrationHandler: AppRegistrationManager
         private set
 
     @JvmStatic
@@ -255,8 +254,8 @@ object AppContainer {
     private val errorLogger = ErrorLogger()
 
     @JvmStatic
-    val analyticsTracker: AnalyticsTracker by lazy {
-        AnalyticsTracker(applicationContext)
+    val analyticsTracker: AnalyticsTracker2 by lazy {
+        AnalyticsTracker2(applicationContext)
     }
 
     @JvmStatic
@@ -268,22 +267,22 @@ object AppContainer {
 
     @JvmStatic
     val accountDataProvider: AccountDataProvider by lazy {
-        AccountDataProvider(backendProvider.accountApi(), appSecurityManager)
+        AccountDataProvider(backendProvider.accountApi, appSecurityManager)
     }
 
     @JvmStatic
     val messageQueue: MessageQueue by lazy {
-        MessageQueue(MessageStorage(applicationContext), backendProvider.generalApi())
+        MessageQueue(MessageStorage(applicationContext), backendProvider.generalApi)
     }
 
     @JvmStatic
     val infoObjectProvider: InfoObjectProvider by lazy {
-        InfoObjectProvider(applicationContext, appSecurityManager, backendProvider.generalApi())
+        InfoObjectProvider(applicationContext, appSecurityManager, backendProvider.generalApi)
     }
 
     @JvmStatic
     val geographyRepository: GeographyRepository by lazy {
-        GeographyRepository(backendProvider.generalApi(), appDataStorageProvider)
+        GeographyRepository(backendProvider.generalApi, appDataStorageProvider)
     }
 
     @JvmStatic
@@ -302,17 +301,17 @@ object AppContainer {
     }
 
     @JvmStatic
-    val apiRequestListener: ApiRequestListener by lazy {
+    val apiRequestListener: LegacyRegistrationHandler by lazy {
         // Resolves generalApi() on every request, so it follows a backendProvider that
         // updateBaseConfiguration has replaced.
-        ApiRequestListener { backendProvider.generalApi().sendRequest(it) }
+        LegacyRegistrationHandler { backendProvider.generalApi.removeCallable(it) }
     }
 
     @JvmStatic
-    val networkConfiguration: NetworkConfiguration by lazy {
+    val networkConfiguration: LoginInfo by lazy {
         // Cached on first read. A later updateBaseConfiguration does not change the value returned
         // here.
-        baseConfiguration.networkConfiguration()
+        ServiceFactory.getNetworkConfig(baseConfiguration)
     }
 
     /**
@@ -346,89 +345,160 @@ object AppContainer {
 
     @JvmStatic
     val isTicketingEnabled: Boolean
-        get() = baseConfiguration.isTicketingEnabled()
+        get() = baseConfiguration.isFeatureEnabled
 
     @JvmStatic
     val isTravelPlannerEnabled: Boolean
-        get() = baseConfiguration.isTravelPlannerEnabled()
+        get() = baseConfiguration.isFeatureEnabled
 
     @JvmStatic
     val isAccountEnabled: Boolean
-        get() = baseConfiguration.isAccountEnabled()
+        get() = baseConfiguration.isFeatureEnabled
 
     @JvmStatic
     val isInboxEnabled: Boolean
-        get() = baseConfiguration.isInboxEnabled()
+        get() = baseConfiguration.isFeatureEnabled
 
     @JvmStatic
     val isBookingEnabled: Boolean
-        get() = baseConfiguration.isBookingEnabled()
+        get() = baseConfiguration.isFeatureEnabled
 
     @JvmStatic
     val badgeCountSource: BadgeCountSource
-        get() = baseConfiguration.badgeCountSource()
+        get() = baseConfiguration.messageCounter
 
     @JvmStatic
     val shortcutIcons: ShortcutIcons
-        get() = baseConfiguration.shortcutIcons()
+        get() = baseConfiguration.specialTicketBadge
 
     @JvmStatic
     val paymentCardConverter: PaymentCardConverter
-        get() = baseConfiguration.paymentCardConverter()
+        get() = baseConfiguration.cardConverter
 
     @JvmStatic
     val paymentSessionFactory: PaymentSessionFactory
-        get() = baseConfiguration.paymentSessionFactory()
-
-    @JvmStatic
-    val availableLanguages: List<String>
-        get() = baseConfiguration.availableLanguages()
-
-    @JvmStatic
-    val appIconResId: Int
-        get() = baseConfiguration.appIconResId()
+        get() = baseConfiguration.paymentCardOptions
 
     @JvmStatic
     val defaultPaymentMethod: PaymentMethod
-        get() = baseConfiguration.defaultPaymentMethod()
+        get() = baseConfiguration.baseConfiguration
 
     @JvmStatic
     val defaultLocation: DefaultLocation
-        get() = baseConfiguration.defaultLocation()
-
-    @JvmStatic
-    val appName: String
-        get() = baseConfiguration.appName()
-
-    @JvmStatic
-    val primaryColorRes: Int
-        get() = baseConfiguration.primaryColorRes()
+        get() = baseConfiguration.locationService
 
     @JvmStatic
     val paymentMethods: List<PaymentMethod>
-        get() = baseConfiguration.paymentMethods()
+        get() = baseConfiguration.paymentTypes
 
     @JvmStatic
     val journeySearchContract: JourneySearchContract
-        get() = baseConfiguration.journeySearchContract()
+        get() = baseConfiguration.travelPlanner
 
     @JvmStatic
-    val inboxTabs: List<InboxTab>
-        get() = baseConfiguration.inboxTabs()
+    val inboxTabs: List<InboxTabPage>
+        get() = baseConfiguration.inboxTabPages
 
     @JvmStatic
     val providerState: ProviderState
-        get() = baseConfiguration.providerState()
+        get() = baseConfiguration.personalDeviationsProvider
 
     @JvmStatic
-    val supportConfiguration: SupportConfiguration
-        get() = baseConfiguration.supportConfiguration()
+    val supportConfiguration: PaymentMethod
+        get() = baseConfiguration.baseConfiguration
 
     val onboardingData: OnboardingData
-        get() = baseConfiguration.onboardingData()
+        get() = baseConfiguration.onboardingConfig
 
     val informationMessageUri: LiveData<Uri>?
-        get() = informationNotificationListener?.messageUri()
+        get() = informationNotificationListener?.uri
+
+    /** AppContainer under the name its callers use for the application-wide holder. */
+    val ApplicationScope: AppContainer
+        get() = this
+
+    /** The event and screen tracker; callers name it infoProvider, info, analytics or screenTracker. */
+    val infoProvider: AnalyticsTracker2
+        get() = analyticsTracker
+
+    val info: AnalyticsTracker2
+        get() = analyticsTracker
+
+    val screenTracker: AnalyticsTracker2
+        get() = analyticsTracker
+
+    val appContext: Context
+        get() = applicationContext
+
+    val apiServiceProvider: ApiServiceProvider<ApiService>
+        get() = apiProvider
+
+    val appConfig: ShortcutIcons
+        get() = shortcutIcons
+
+    val appImageRepository: AppImageRepository
+        get() = generalRepository
+
+    val geographyProvider: GeographyRepository
+        get() = geographyRepository
+
+    /** Request code of the payment screen, from the configuration. */
+    val baseConfigInt: Int
+        get() = baseConfiguration.requestCode
+
+    /*
+     * Java-style accessors for the Kotlin callers that read the members as getX()/isX(). The JVM
+     * names differ so they do not clash with the property getters Java callers use.
+     */
+    @JvmName("applicationContextFn") fun getApplicationContext(): Context = applicationContext
+    @JvmName("appContextFn") fun getAppContext(): Context = applicationContext
+    @JvmName("contextFn") fun getContext(): Context = applicationContext
+    @JvmName("localizedContextFn") fun getLocalizedContext(): Context = localizedContext
+    @JvmName("dataProviderFn") fun getDataProvider(): DataProvider = dataProvider
+    @JvmName("appDataStorageProviderFn") fun getAppDataStorageProvider(): AppDataStorage = appDataStorageProvider
+    @JvmName("appStorageProviderFn") fun getAppStorageProvider(): AppDataStorage = appDataStorageProvider
+    @JvmName("dataStorageProviderFn") fun getDataStorageProvider(): AppDataStorage = appDataStorageProvider
+    @JvmName("informationProviderFn") fun getInformationProvider(): InformationRepository = informationProvider
+    @JvmName("infoProviderFn") fun getInfoProvider(): AnalyticsTracker2 = analyticsTracker
+    @JvmName("analyticsFn") fun getAnalytics(): AnalyticsTracker2 = analyticsTracker
+    @JvmName("analyticsCall") fun analytics(): AnalyticsTracker2 = analyticsTracker
+    @JvmName("analyticsTrackerFn") fun getAnalyticsTracker(): AnalyticsTracker2 = analyticsTracker
+    @JvmName("defaultScopeFn") fun getDefaultScope(): CoroutineScope = defaultScope
+    @JvmName("applicationScopeFn") fun getApplicationScope(): CoroutineScope = defaultScope
+    @JvmName("ticketRepositoryFn") fun getTicketRepository(): TicketRepository = ticketRepository
+    @JvmName("productVendorFn") fun getProductVendor(): TicketPurchaseDataProvider = productVendor
+    @JvmName("backendProviderFn") fun getBackendProvider(): ActivityStateListener = backendProvider
+    @JvmName("journeyRepositoryFn") fun getJourneyRepository(): JourneyRepository = journeyRepository
+    @JvmName("sharedPreferencesFn") fun getSharedPreferences(): SharedPreferences = sharedPreferences
+    @JvmName("appNewsOnboardingFn") fun getAppNewsOnboarding(): OnboardingData = appNewsOnboarding
+    @JvmName("onboardingConfigFn") fun getOnboardingConfig(): OnboardingData = onboardingData
+    @JvmName("stopDetailsProviderFn") fun getStopDetailsProvider(): StopDetailsProvider = stopDetailsProvider
+    @JvmName("notificationHandlerFn") fun getNotificationHandler(): BaseNotificationHandler = notificationHandler
+    @JvmName("responseHandlerFn") fun getResponseHandler(): NetworkRequestHandler = responseHandler
+    @JvmName("previousJourneyRepositoryFn") fun getPreviousJourneyRepository(): PreviousJourneyRepository = previousJourneyRepository
+    @JvmName("apiProviderFn") fun getApiProvider(): ApiServiceProvider<ApiService> = apiProvider
+    @JvmName("dataProviderApiFn") fun getDataProviderApi(): ApiServiceProvider<ApiService> = apiProvider
+    @JvmName("apiControllerFn") fun getApiController(): PushRegistrationManager = apiController
+    @JvmName("voucherRepositoryFn") fun getVoucherRepository(): VoucherRepository = voucherRepository
+    @JvmName("travelPointSearchRepositoryFn") fun getTravelPointSearchRepository(): TravelPointSearchRepository = travelPointSearchRepository
+    @JvmName("permissionManagerFn") fun getPermissionManager(): PermissionRequester = permissionManager
+    @JvmName("appSecurityManagerFn") fun getAppSecurityManager(): ApiResponseHandler = appSecurityManager
+    @JvmName("appImageDatabaseFn") fun getAppImageDatabase(): AppImageDatabase = appImageDatabase
+    @JvmName("accountDataProviderFn") fun getAccountDataProvider(): AccountDataProvider = accountDataProvider
+    @JvmName("bookingProviderFn") fun getBookingProvider(): BookingRepository = bookingRepository
+    @JvmName("geographyProviderFn") fun getGeographyProvider(): GeographyRepository = geographyRepository
+    @JvmName("appConfigFn") fun getAppConfig(): ShortcutIcons = shortcutIcons
+
+    @JvmStatic
+    fun isAppContextReady(): Boolean = isInitialized
+
+    @JvmStatic
+    fun createDeviceInfo(): DeviceInfo = deviceInfo
+
+    @JvmStatic
+    fun notifyInformationMessage(messageUri: Uri) = handleMessageUri(messageUri)
+
+    fun <T> createApiService(klass: Class<T>): T = createApi(klass)
 
     /**
      * This gets its own ApiResponseHandler built from the given controller, separate from
@@ -436,25 +506,25 @@ object AppContainer {
      */
     @JvmStatic
     @VisibleForTesting
-    fun createProductVendor(apiController: ApiController): TicketPurchaseDataProvider =
+    fun createProductVendor(apiController: PushRegistrationManager): TicketPurchaseDataProvider =
         PurchaseDataProvider(
-            backendProvider.ticketApi(),
+            backendProvider.ticketApi,
             appDataStorageProvider,
             DefaultTimeProvider(),
             ApiResponseHandler(appDataStorageProvider, registrationHandler, apiController)
         )
 
     private fun createJourneyProvider(): JourneyDataProvider =
-        JourneyDataProvider2(backendProvider.journeyApi(), appSecurityManager)
+        JourneyDataProvider2(backendProvider.journeyApi, appSecurityManager)
 
     @JvmStatic
     fun handleMessageUri(messageUri: Uri) {
-        informationNotificationListener?.onMessageReceived(messageUri)
+        informationNotificationListener?.setUri(messageUri)
     }
 
     @JvmStatic
     fun updateDeviceInfo() {
-        registrationHandler.updateDeviceInfo(deviceInfo)
+        registrationHandler.setAppInfo(deviceInfo)
     }
 
     @JvmStatic
@@ -465,8 +535,8 @@ object AppContainer {
         // that, only the flags are stored, and the feature getters read them directly.
         this.baseConfiguration = baseConfiguration
         if (isInitialized) {
-            val endpoint = ServiceFactory.createEndpoint(this.baseConfiguration)
-            apiProvider = ApiProvider(ApiService::class.java, endpoint, registrationHandler)
+            val endpoint = ServiceFactory.getNetworkConfig(this.baseConfiguration)
+            apiProvider = ApiServiceProvider(ApiService::class.java, endpoint, registrationHandler)
             backendProvider = ActivityStateListener(registrationHandler, errorLogger, endpoint, apiDispatcher)
         }
     }
@@ -476,40 +546,31 @@ object AppContainer {
      * registrationHandler, so it is only valid after initialize.
      */
     fun <T> createApi(klass: Class<T>): T {
-        val endpoint = ServiceFactory.createEndpoint(baseConfiguration)
-        return ApiProvider(klass, endpoint, registrationHandler).create()
+        val endpoint = ServiceFactory.getNetworkConfig(baseConfiguration)
+        return ApiServiceProvider(klass, endpoint, registrationHandler).apiWebService
     }
 
     /**
      * A null profile or a null entitlements list counts as no paratransit entitlement.
      */
     fun hasParatransit(): Boolean =
-        customerProfile?.entitlements()?.any { it.type() == EntitlementType.PARATRANSIT } ?: false
+        transitInfo?.entitlements()?.any { it.type() == EntitlementType.PARATRANSIT } ?: false
 
     @JvmStatic
-    fun organizationPaymentDirections(
+    fun createPaymentAccountDirections(
         account: OrganizationPaymentAccountViewModel,
         purchaseType: PurchaseType
-    ): NavDirections = mainConfiguration.organizationPaymentDirections(account, purchaseType)
+    ): NavDirections = mainConfiguration.getOrganizationPaymentDirections(account, purchaseType)
 
     @JvmStatic
     fun messageDetailsDirections(title: String?, messageDetails: String): NavDirections =
-        mainConfiguration.messageDetailsDirections(title, messageDetails)
-
-    @JvmStatic
-    fun detailsDirections(
-        isModal: Boolean = true,
-        title: String? = null,
-        id: String,
-        showActions: Boolean = true,
-        isDeepLink: Boolean
-    ): NavDirections = mainConfiguration.detailsDirections(isModal, title, id, showActions, isDeepLink)
+        mainConfiguration.getAccountDirections(title, messageDetails)
 
     @JvmStatic
     fun payExPaymentDirections(
         payExPaymentOrderModel: PayExPaymentOrderModel,
         purchaseType: PurchaseType
-    ): NavDirections = mainConfiguration.payExPaymentDirections(payExPaymentOrderModel, purchaseType)
+    ): NavDirections = mainConfiguration.getPaymentOrderDirections(payExPaymentOrderModel, purchaseType)
 
     fun dialogDirections(
         title: String?,
@@ -520,12 +581,12 @@ object AppContainer {
         iconRes: Int = 0,
         extras: Bundle? = null,
         @LayoutRes layoutRes: Int = 0
-    ): NavDirections = mainConfiguration.dialogDirections(
+    ): NavDirections = mainConfiguration.getConfirmDialogDirections(
         title, message, isCancelable, positiveActionStringRes, negativeActionString, iconRes, extras, layoutRes
     )
 
     fun paymentCardDirections(paymentOptionCard: PaymentCardViewModel): NavDirections =
-        mainConfiguration.paymentCardDirections(paymentOptionCard)
+        mainConfiguration.getPaymentCardDirections(paymentOptionCard)
 
     fun routeLinkDirections(
         routeLinkId: String,
@@ -533,10 +594,10 @@ object AppContainer {
         direction: String?,
         endIndex: Int,
         color: Int,
-        line: RouteLinkModel.LineInfo?,
+        line: RouteShape.RoutePath?,
         lineNo: String,
-        fetchRoute: (suspend CoroutineScope.(String) -> List<List<RouteLinkModel.LineInfo.StopPoint>>)?
-    ): NavDirections = mainConfiguration.routeLinkDirections(
+        fetchRoute: (suspend (CoroutineScope, String) -> List<List<RouteShape.RoutePath.RouteCoordinate>>)?
+    ): NavDirections = mainConfiguration.getPurchaseFlowDirections(
         routeLinkId, startIndex, direction, endIndex, color, line, lineNo, fetchRoute
     )
 
@@ -548,7 +609,7 @@ object AppContainer {
         informationNotificationListener: UriSource,
         applicationId: String,
         challengeKey: ByteArray,
-        dashboardUIExtenderHolder: DashboardUiExtenderHolder,
+        dashboardUIExtenderHolder: MapPresenter,
         appNews: OnboardingData,
         environment: String
     ) {
@@ -582,9 +643,9 @@ object AppContainer {
      * before updateBaseConfiguration, which builds backendProvider from them.
      */
     @JvmStatic
-    private fun initializeComponents(dashboardUIExtenderHolder: DashboardUiExtenderHolder) {
+    private fun initializeComponents(dashboardUIExtenderHolder: MapPresenter) {
         sharedPreferences = applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-        appDataStorageProvider = AppDataStorageProvider(SharedPrefsAppDataStorage(sharedPreferences))
+        appDataStorageProvider = AppDataStorage(SharedPrefsAppDataStorage(sharedPreferences))
         dataStoreProvider = DataStoreProvider(applicationContext.dataStore)
         // The thread is started before its looper is read, because an unstarted HandlerThread has
         // no looper to give. The thread is never quit, so it lives as long as the process.
@@ -604,14 +665,14 @@ object AppContainer {
             }
         }
 
-        registrationHandler = RegistrationHandler(appDataStorageProvider, deviceInfo)
+        registrationHandler = AppRegistrationManager(appDataStorageProvider, deviceInfo)
         apiDispatcher = ApiDispatcher()
         // Re-running updateBaseConfiguration here is what first creates apiProvider and
         // backendProvider; isInitialized is already true because applicationContext was set in
         // initialize. The lazy apiRequestListener used on the next line, and every later createX
         // call, dereference backendProvider.
         updateBaseConfiguration(baseConfiguration)
-        apiController = ApiController(apiDispatcher, registrationHandler, apiRequestListener)
+        apiController = PushRegistrationManager(apiDispatcher, registrationHandler, apiRequestListener)
         permissionManager = PermissionRequester()
         // appSecurityManager depends on apiController, so it cannot be built before the previous
         // line. Lazy members such as accountDataProvider and infoObjectProvider capture it on
@@ -630,7 +691,7 @@ object AppContainer {
         ticketRepository = TicketRepository(responseHandler, apiController)
         voucherRepository = VoucherRepository(responseHandler, applicationContext, apiController)
         accountRepository = AccountRepository(responseHandler, registrationHandler, apiController)
-        generalRepository = GeneralRepository(responseHandler, apiController, appImageDatabase.appImageDao())
+        generalRepository = AppImageRepository(responseHandler, apiController, appImageDatabase.appImageDao())
         journeyRepository = JourneyRepository(responseHandler, apiController)
         emergencyRepository = MessagesRepository(responseHandler, apiController, EmergencyClient().createService())
         travelPointSearchRepository = TravelPointSearchRepository(
@@ -662,15 +723,15 @@ object AppContainer {
         journeyProvider = createJourneyProvider()
         productVendor = createProductVendor(apiController)
         stopDetailsProvider = StopDetailsProvider(applicationContext)
-        informationProvider = InformationProvider()
+        informationProvider = InformationRepository()
         verifyStatusHandler = TicketStatusChecker()
         // Runs after all providers are assigned.
         ConfigurationLoader.load()
 
-        // Keeps customerProfile tracking the latest emitted value for the life of defaultScope.
+        // Keeps transitInfo tracking the latest emitted value for the life of defaultScope.
         // Until the first emission it stays null, and hasParatransit returns false.
         defaultScope.launch {
-            accountRepository.customerProfile().collect { customerProfile = it }
+            accountRepository.stateFlow.collect { transitInfo = it }
         }
     }
 }

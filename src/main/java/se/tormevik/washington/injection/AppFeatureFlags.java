@@ -23,83 +23,61 @@ import se.tormevik.utilities.net.UrlFilter;
  */
 public interface AppFeatureFlags {
     @NotNull
-    DefaultLocation getDefaultLocation();
+    DefaultLocation getLocationService();
 
     @NotNull
-    BadgeCountSource getBadgeCountSource();
+    BadgeCountSource getMessageCounter();
 
     @NotNull
-    OnboardingData getOnboardingData();
+    OnboardingData getOnboardingConfig();
 
     @NotNull
-    IconProvider getIconProvider();
+    IconProvider getPaymentService();
 
     @NotNull
-    JourneySearchContract getJourneySearchContract();
+    JourneySearchContract getTravelPlanner();
 
     @NotNull
-    PaymentSessionFactory getPaymentSessionFactory();
-
-    /**
-     * Returns the converter used for payment cards.
-     */
-    @NotNull
-    PaymentCardConverter getConfigC();
+    PaymentSessionFactory getPaymentCardOptions();
 
     @NotNull
-    PaymentMethod getDefaultPaymentMethod();
-
-    /**
-     * Payment methods offered; getDefaultPaymentMethod is expected to be one of these.
-     */
-    @NotNull
-    List<PaymentMethod> getPaymentMethods();
+    PaymentCardConverter getCardConverter();
 
     @NotNull
-    List<InboxTabPage> getConfigD();
+    PaymentMethod getBaseConfiguration();
 
     @NotNull
-    List<String> getNames();
+    List<PaymentMethod> getPaymentTypes();
+
+    @NotNull
+    List<InboxTabPage> getInboxTabPages();
+
+    @NotNull
+    List<String> getBackendTypes();
 
     @NotNull
     String getPrimaryString();
 
     @NotNull
-    LoginInfo getLoginInfo();
+    LoginInfo getNetworkConfig();
 
     @NotNull
-    ProviderState getProviderState();
+    ProviderState getPersonalDeviationsProvider();
 
     @NotNull
-    UrlFilter getUrlFilter();
+    UrlFilter getApiClient();
 
-    /**
-     * Retry limit; zero or negative values are not guarded against here.
-     */
-    int getMaxRetries();
+    int getRequestCode();
 
-    int getVersion();
+    int getDatabaseVersion();
 
-    boolean isEnabledA();
-    boolean isEnabledB();
-    boolean isEnabledD();
-    boolean isEnabledE();
+    boolean isFeatureEnabled();
 
+    boolean isTestEnvironment();
 
-    boolean isEnabledF();
-
-    boolean isEnabledG();
-
-    /**
-     * Despite its name, this returns the shortcut icon set.
-     */
     @NotNull
-    ShortcutIcons getConfigKey();
+    ShortcutIcons getSpecialTicketBadge();
 
-    /**
-     * Fallback values for the feature switches; every helper ignores its argument and returns
-     * false, so a switch is off unless an implementation turns it on.
-     */
     final class DefaultImpls {
         public static boolean defaultA(@NotNull AppFeatureFlags appFeatureFlags) {
             return false;

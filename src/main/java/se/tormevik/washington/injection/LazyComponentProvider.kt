@@ -11,6 +11,6 @@ open class LazyComponentProvider : StringResourceProvider {
         TrackingInfoDialogConfig()
     }
 
-    override val stringResource: TrackingInfoDialogConfig get() = lazyComponent
+    override fun getStringResource(): TrackingInfoDialogConfig = lazyComponent
 
 }

@@ -31,11 +31,9 @@ class NavigationActions : NavigationDirectionsProvider {
      * the payment screen with identical arguments.
      */
     override fun getPaymentOrderDirections(payExPaymentOrderModel: PayExPaymentOrderModel, purchaseType: PurchaseType): NavDirections {
-        return GlobalNavDirections.actionToPayment().apply {
-            // The generated action starts with its own arguments, and putAll merges in the PayEx
-            // order and purchase type on top, so matching keys take these values.
-            arguments.putAll(PayExFragmentArgs.Builder(payExPaymentOrderModel, purchaseType).build().toBundle())
-        }
+        return GlobalNavDirections.actionToPayment().withArguments(
+            PayExFragmentArgs.PayExFragmentArgsBuilder(payExPaymentOrderModel, purchaseType).build().toBundle()
+        )
     }
 
     /**
@@ -44,8 +42,8 @@ class NavigationActions : NavigationDirectionsProvider {
      */
     override fun getTextDialogDirections(titleRes: String?, messageDetails: String): NavDirections {
         // The fixed callback id lets the result listener tell this dialog apart, and
-        // setIsCancelable(false) makes the user acknowledge it by pressing OK.
-        return GlobalNavDirections.actionGlobalConfirmDialogFragment(
+        // setCancelable(false) makes the user acknowledge it by pressing OK.
+        return GlobalNavDirections.actionToConfirmDialog(
             titleRes,
             messageDetails,
             AppContainer.localizedContext.getString(android.R.string.ok),
@@ -53,29 +51,29 @@ class NavigationActions : NavigationDirectionsProvider {
             "log out broadcast dialog id",
             null,
             0
-        ).setIsCancelable(false)
+        ).setCancelable(false)
     }
 
     override fun getPaymentCardDirections(paymentOptionCard: PaymentCardViewModel): NavDirections {
-        return GlobalNavDirections.actionGlobaleditCardNavigation().apply {
-            arguments.putAll(PaymentCardFragmentArgs.Builder(paymentOptionCard).build().toBundle())
-        }
+        return GlobalNavDirections.actionToEditCard().withArguments(
+            PaymentCardFragmentArgs.PaymentCardArgsBuilder(paymentOptionCard).build().toBundle()
+        )
     }
 
     override fun getPaymentReceiptDirections(payExPaymentOrderModel: PayExPaymentOrderModel, purchaseType: PurchaseType): NavDirections {
-        return GlobalNavDirections.actionToPayment().apply {
-            arguments.putAll(PayExFragmentArgs.Builder(payExPaymentOrderModel, purchaseType).build().toBundle())
-        }
+        return GlobalNavDirections.actionToPayment().withArguments(
+            PayExFragmentArgs.PayExFragmentArgsBuilder(payExPaymentOrderModel, purchaseType).build().toBundle()
+        )
     }
 
-    override val defaultActionId: Int get() = emergencyUrlResId
+    override fun getDefaultActionId(): Int = emergencyUrlResId
 
     /**
      * Same dialog as getTextDialogDirections, but with a null callback id and the default
      * cancelable setting, so no result listener is tied to it.
      */
     override fun getAccountDirections(titleRes: String?, messageDetails: String): NavDirections =
-        GlobalNavDirections.actionGlobalConfirmDialogFragment(
+        GlobalNavDirections.actionToConfirmDialog(
             titleRes,
             messageDetails,
             AppContainer.localizedContext.getString(android.R.string.ok),
@@ -98,7 +96,7 @@ class NavigationActions : NavigationDirectionsProvider {
      * signature.
      */
     override fun getConfirmDialogDirections(headerText: String?, description: String?, cancelable: Boolean, positiveActionString: String, callbackId: String?, additionalActionMessageResId: Int, args: Bundle?, @LayoutRes customViewId: Int): NavDirections =
-        GlobalNavDirections.actionGlobalConfirmDialogFragment(
+        GlobalNavDirections.actionToConfirmDialog(
             headerText,
             description,
             positiveActionString,
@@ -106,7 +104,7 @@ class NavigationActions : NavigationDirectionsProvider {
             callbackId,
             args,
             customViewId
-        ).setIsCancelable(cancelable)
+        ).setCancelable(cancelable)
 
     /**
      * hasRetry, not cancelable, sets the cancelable flag on the returned directions, while
@@ -134,7 +132,7 @@ class NavigationActions : NavigationDirectionsProvider {
     ): GlobalNavDirections.StopDetailsDirections {
         // The two nulls fill initial-data fields this flow leaves empty; stopDataLoader is carried
         // through as given, null included.
-        return GlobalNavDirections.actionGlobalStopDetailsFragment(
+        return GlobalNavDirections.actionToStopDetails(
             StopDetailsInitialDataViewModel(
                 routeLinkId,
                 audioCode,
@@ -148,5 +146,17 @@ class NavigationActions : NavigationDirectionsProvider {
                 stopDataLoader
             )
         )
+    }
+
+    /**
+     * ActionOnlyNavDirections hands out a new empty Bundle on every read of arguments, so the
+     * arguments travel in directions of their own.
+     */
+    private fun NavDirections.withArguments(args: Bundle): NavDirections {
+        val id = actionId
+        return object : NavDirections {
+            override val actionId: Int = id
+            override val arguments: Bundle = args
+        }
     }
 }

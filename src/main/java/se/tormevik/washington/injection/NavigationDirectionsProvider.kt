@@ -28,7 +28,7 @@ interface NavigationDirectionsProvider {
         messageId: Int,
         path: RouteShape.RoutePath?,
         description: String,
-        pathsLoader: (suspend CoroutineScope.(String) -> List<List<RouteShape.RoutePath.RouteCoordinate>>)?
+        pathsLoader: (suspend (CoroutineScope, String) -> List<List<RouteShape.RoutePath.RouteCoordinate>>)?
     ): NavDirections
 
     fun getAccountDirections(

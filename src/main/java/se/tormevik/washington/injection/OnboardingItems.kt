@@ -12,7 +12,7 @@ val onboardingItems: List<OnboardingPageData> = listOf(
         R.string.app_news_new_ticket_title,
         R.string.app_news_new_ticket_description,
         R.drawable.onboard_new_ticket,
-        keyValue = "app_news_new_ticket"
+        key = "app_news_new_ticket"
     )
 )
 
@@ -22,8 +22,8 @@ val onboardingItems: List<OnboardingPageData> = listOf(
  */
 fun List<OnboardingPageData>.flagOnboardingItems() {
     for (item in this) {
-        val keyValue = item.keyValue
+        val keyValue = item.getKeyValue()
         if (keyValue != null) AppContainer.getDataProvider()
-            .setFlag(keyValue, true)
+            .putFlag(keyValue, true)
     }
 }

@@ -49,7 +49,7 @@ class LanguageChangeWorker(context: Context, workerParams: WorkerParameters) : W
     }
 
     override fun doWork() : Result {
-        val language = AppContainer.getLanguageSettings().getLocale().toString()
+        val language = AppContainer.dataProvider.getLocale().toString()
         Logger.fatal(TAG, "Changing language to: " + language)
 
         // The information fetch reports back through a listener, so the latch turns that callback
@@ -60,15 +60,15 @@ class LanguageChangeWorker(context: Context, workerParams: WorkerParameters) : W
         try {
             Logger.fatal(TAG, "Re-registering application and re-fetching information")
 
-            AppContainer.getDeviceRegistration().register()
+            AppContainer.updateDeviceInfo()
 
             // The share refresh runs in the application scope and is not awaited; only the
             // information fetch decides the result.
             AppContainer.getApplicationScope().launch {
-                AppContainer.shareRepository().refresh(this)
+                AppContainer.generalRepository.refresh(this)
             }
 
-            AppContainer.getInfoProvider().fetchInformation(
+            AppContainer.informationProvider.fetchInfoTypes(
                     listener = ChangeWorkerSilentInformationFetchListener(latch))
 
             // Wait for the information fetch to report back before finishing

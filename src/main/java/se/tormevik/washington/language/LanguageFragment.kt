@@ -73,7 +73,7 @@ class LanguageFragment : WashingtonBaseFragment() {
 
         // Registers right away and also queues the worker, which registers again and re-fetches
         // information once a network is available.
-        AppContainer.registerDevice()
+        AppContainer.updateDeviceInfo()
         LanguageChangeWorker.enqueue(AppContainer.getApplicationContext())
     }
 }

@@ -20,7 +20,7 @@ object LanguageHelper {
     @JvmStatic
     fun getLanguageName(context: Context?): String {
         return context?.let {
-            if (AppContainer.getLanguageSettings().getLocale() == AppLanguage.SWEDISH.locale) {
+            if (AppContainer.dataProvider.getLocale() == AppLanguage.SWEDISH.locale) {
                 it.getString(R.string.settings_language_option_swedish)
             } else {
                 it.getString(R.string.settings_language_option_english)
@@ -33,7 +33,7 @@ object LanguageHelper {
         // Before the app context is ready the language settings cannot be read, so Swedish is the
         // default key.
         if (!AppContainer.isAppContextReady()) return AppLanguage.SWEDISH.key
-        return when (AppContainer.getLanguageSettings().getLocale()) {
+        return when (AppContainer.dataProvider.getLocale()) {
             AppLanguage.SWEDISH.locale -> AppLanguage.SWEDISH.key
             else -> AppLanguage.ENGLISH.key
         }

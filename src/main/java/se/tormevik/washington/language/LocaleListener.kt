@@ -18,7 +18,7 @@ class LocaleListener : BroadcastReceiver() {
         // Other actions delivered to this receiver are ignored.
         if (Intent.ACTION_LOCALE_CHANGED == intent.action) {
             Logger.fatal(TAG, "Language change detected")
-            AppContainer.registerDevice()
+            AppContainer.updateDeviceInfo()
             LanguageChangeWorker.enqueue(context)
         }
     }

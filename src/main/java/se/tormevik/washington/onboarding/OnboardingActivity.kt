@@ -8,6 +8,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
+import androidx.navigation.fragment.NavHostFragment
+import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.configureSystemBars
 import se.tormevik.washington.databinding.ActivityOnboardingBinding
 import se.tormevik.washington.injection.AppContainer
@@ -37,6 +39,14 @@ class OnboardingActivity : AppCompatActivity() {
 
         binding = ActivityOnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The pages open washington:// links through the onboarding graph's nav host.
+        if (savedInstanceState == null) {
+            val navHost = NavHostFragment.create(R.xml.onboarding_navigation)
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, navHost)
+                .setPrimaryNavigationFragment(navHost)
+                .commitNow()
+        }
         // A missing or unrecognised extra falls back to the regular app onboarding.
         val type = intent.getSerializableExtra("ONBOARDING_TYPE") as? OnboardingType ?: OnboardingType.APP
         configureSystemBars()

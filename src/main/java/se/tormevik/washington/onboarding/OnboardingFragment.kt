@@ -15,7 +15,7 @@ import se.tormevik.utilities.getSerializableExtraCompat
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.databinding.FragmentOnboardingBinding
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.injection.OnboardingItems
+import se.tormevik.washington.injection.flagOnboardingItems
 import se.tormevik.washington.utils.ViewUtils
 
 class OnboardingFragment : Fragment() {
@@ -28,9 +28,9 @@ class OnboardingFragment : Fragment() {
      */
     private fun setReadState() {
         if (onboardingType == OnboardingType.APP) {
-            AppContainer.getDataProvider().setOnboardingShown()
+            AppContainer.getDataProvider().putFlag(OnboardingKeys.ONBOARDING_SHOWN_KEY, true)
         } else {
-            OnboardingItems.flagOnboardingItems(AppContainer.getAppNewsOnboarding().getPageItems())
+            AppContainer.getAppNewsOnboarding().getPageItems().flagOnboardingItems()
         }
     }
 
@@ -122,7 +122,7 @@ class OnboardingFragment : Fragment() {
             // pages with one read and one keyless leaves one page.
             val filteredPages = AppContainer.getAppNewsOnboarding().getPageItems().filter { page ->
                 val key = page.getKeyValue() ?: return@filter false
-                AppContainer.getDataProvider().isInfoUnread(key)
+                !AppContainer.getDataProvider().hasFlag(key)
             }
             newsConfig.copy(pages = filteredPages).apply {
                 // Nothing left to show, so the activity is finished straight away with RESULT_OK.

@@ -14,4 +14,10 @@ public final class OnboardingKeys {
      */
     @NonNull
     public static final String ONBOARDING_TYPE_KEY = "ONBOARDING_TYPE";
+
+    /**
+     * Flag set through the data provider once app onboarding has been finished.
+     */
+    @NonNull
+    public static final String ONBOARDING_SHOWN_KEY = "onboarding_shown";
 }

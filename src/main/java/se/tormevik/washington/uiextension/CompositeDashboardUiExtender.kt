@@ -43,8 +43,7 @@ class CompositeDashboardUiExtender(private val extenders: List<MapPresenter>) : 
     /**
      * Attached when any one child is attached, so a partly attached set still counts as attached.
      */
-    override val isAttached: Boolean
-        get() = extenders.any { it.isAttached }
+    override fun isAttached(): Boolean = extenders.any { it.isAttached }
 
     override fun onDestroy() {
         extenders.forEach { it.onDestroy() }

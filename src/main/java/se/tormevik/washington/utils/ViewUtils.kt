@@ -168,6 +168,36 @@ object ViewUtils {
         this.visibility = View.VISIBLE
     }
 
+    /** VISIBLE when [visible], else GONE. */
+    @JvmName("setVisibleExt")
+    fun View.setVisible(visible: Boolean) = setVisibilityState(visible)
+
+    fun View.visibleOrGone(visible: Boolean) = setVisibilityState(visible)
+
+    /*
+     * The same helpers in the plain form the callers use (ViewUtils.show(view) ...).
+     */
+    fun show(view: View) = view.setVisible()
+
+    fun hide(view: View) = view.setVisibilityState(false)
+
+    fun setGone(view: View) = view.setVisibilityState(false)
+
+    fun showIf(view: View, visible: Boolean) = view.setVisibilityState(visible)
+
+    fun setVisible(view: View, visible: Boolean) = view.setVisibilityState(visible)
+
+    fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibilityState(visible)
+
+    @JvmName("setHiddenStateOf")
+    fun setHiddenState(view: View, hidden: Boolean) = view.setHiddenState(hidden)
+
+    /** Lays [view] out and draws it again, e.g. after a child changed size. */
+    fun refresh(view: View) {
+        view.requestLayout()
+        view.invalidate()
+    }
+
     fun RecyclerView.observeScrollable(callback: (Boolean) -> Unit) {
         // This fires after every layout pass, so the callback can receive the same value many
         // times. The listener is never removed.

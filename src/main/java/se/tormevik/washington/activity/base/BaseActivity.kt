@@ -222,7 +222,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
 
     fun requestPermission(permission: String, requestCode: Int, callback: ResultListener = object : ResultListener
     {
-        override fun onSuccess(requestCode: Int, permission: String?) {}
+        override fun onSuccess2(requestCode: Int, permission: String?) {}
         override fun onFailure(requestCode: Int, permission: String?) {}
     })
     {
@@ -310,7 +310,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
         initConnectivityMonitor()
     }
 
-    override fun onNewIntent(intent: Intent?)
+    override fun onNewIntent(intent: Intent)
     {
         super.onNewIntent(intent)
         // Replaces the stored intent, so getIntent() returns the latest deep link or extras after

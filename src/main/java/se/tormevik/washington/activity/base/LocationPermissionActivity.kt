@@ -73,7 +73,7 @@ abstract class LocationPermissionActivity : BaseActivity(), ResultListener, Loca
                             // The system resolution dialog is only shown once permission is held;
                             // without permission the listeners are told location is off instead.
                             if (hasLocationPermission()) {
-                                AppContainer.permissionManager.startResolution(this, status, isPointResolving(), REQUEST_CHECK_SETTINGS)
+                                AppContainer.permissionManager.startResolution(this, status, isLocationServiceOn(), REQUEST_CHECK_SETTINGS)
                             } else {
                                 notifyLocationOff()
                             }
@@ -152,18 +152,18 @@ abstract class LocationPermissionActivity : BaseActivity(), ResultListener, Loca
         super.onPause()
     }
 
-    override fun showLocationInfo(infoText: TextView, updateButton: Button, updateView: View): Boolean {
+    override fun updateLocationInfoView(infoText: TextView, updateButton: Button, updateView: View): Boolean {
         return MapHelper.checkPlayServicesAvailable(PlayServicesErrorView(infoText, updateButton, updateView,this))
     }
 
-    override fun setLocationHandler(handler: BackPressHandler?) {
+    override fun addLocationHandler(handler: BackPressHandler?) {
         locationCallback = handler
     }
 
     /**
      * Resolving means a handler is registered and enabled. The flag is passed to startResolution.
      */
-    override fun isPointResolving(): Boolean {
+    override fun isLocationServiceOn(): Boolean {
         val isResolving = locationCallback != null && locationCallback!!.isEnabled
         return isResolving
     }
@@ -179,9 +179,8 @@ abstract class LocationPermissionActivity : BaseActivity(), ResultListener, Loca
         return hasLocationPermission() && isLocationModeEnabled()
     }
 
-    override fun getLastLocation(): Location? {
-        return AppContainer.locationProvider.lastLocation
-    }
+    override val location: Location?
+        get() = AppContainer.locationProvider.lastLocation
 
     fun getLocationObservable(): LiveData<Location> {
         return AppContainer.locationProvider.locationObservable
@@ -213,7 +212,7 @@ abstract class LocationPermissionActivity : BaseActivity(), ResultListener, Loca
      * high accuracy; only then is a settings check started. Without permission, nothing happens
      * once settings were declined, unless force is set.
      */
-    override fun onLocationStateChanged(locationOn: Boolean, force: Boolean) {
+    override fun requestLocation(locationOn: Boolean, force: Boolean) {
         if (hasLocationPermission()) {
             if (isLocationModeEnabled() || !force) {
                 notifyLocationOn()
@@ -254,7 +253,7 @@ abstract class LocationPermissionActivity : BaseActivity(), ResultListener, Loca
      * These callbacks follow the permission request's result; a plain request leads to off and
      * unavailable, and a request with rationale leads to the settings dialog.
      */
-    override fun onSuccess(requestCode: Int, message: String?) {
+    override fun onSuccess2(requestCode: Int, message: String?) {
         when (requestCode) {
             REQUEST_LOCATION_PERMISSION -> {
                 AppContainer.locationProvider.setLocationUnavailable()

@@ -41,7 +41,7 @@ class TicketActivityViewModel : ViewModel() {
             return TicketActivityViewModel::class.java.simpleName
         }
 
-        private val TAG = getTag()
+        internal val TAG = getTag()
     }
 
     private var cachedBitmap: Bitmap? = null
