@@ -151,6 +151,14 @@ public class NtpTimeManager implements TimeSource {
         AppContainer.getApplicationContext().sendBroadcast(intent);
     }
 
+    /**
+     * The trusted time as now() gives it, for the callers that read it as the date property.
+     */
+    @NonNull
+    public Date getDate() {
+        return now();
+    }
+
     @NonNull
     @Override
     public Date now() {

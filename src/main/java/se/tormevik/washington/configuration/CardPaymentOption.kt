@@ -7,14 +7,14 @@ import se.tormevik.washington.view.model.PaymentCardViewModel
 import java.util.Locale
 
 class CardPaymentOption(card: PaymentCardViewModel) : PaymentTypeUi(
-    iconResourceId = when (card.issuer?.lowercase(Locale.US)) {
+    iconRes = when (card.issuer?.lowercase(Locale.US)) {
         "maestro" -> R.drawable.ic_payment_maestro
         "mastercard" -> R.drawable.ic_payment_mastercard
         "visa" -> R.drawable.ic_payment_visa
         else -> R.drawable.ic_payment_unknown_card
     },
-    header = card.title,
-    description = card.description,
+    headerText = card.title,
+    summary = card.description,
     contentDescription = AppContainer.localizedContext.getString(
         R.string.content_description_payment_card,
         card.title,

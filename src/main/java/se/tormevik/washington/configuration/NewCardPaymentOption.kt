@@ -5,7 +5,9 @@ import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.payment.PaymentOptionMode
 
 class NewCardPaymentOption : PaymentTypeUi(
-    R.drawable.ic_payment_unknown_card
+    R.drawable.ic_payment_unknown_card,
+    "",
+    null
 ) {
 
     /**

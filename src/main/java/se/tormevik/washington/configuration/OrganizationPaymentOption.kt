@@ -8,6 +8,6 @@ import se.tormevik.washington.view.model.OrganizationPaymentAccountViewModel
  */
 class OrganizationPaymentOption(account: OrganizationPaymentAccountViewModel) : PaymentTypeUi(
     R.drawable.ic_organization,
-    header = account.companyName,
-    description = account.displayName
+    headerText = account.companyName,
+    summary = account.displayName
 )

@@ -22,7 +22,7 @@ object PaymentTypes {
      * for the life of the object.
      */
     private val configurationsLazy by lazy {
-        AppContainer.getConfigurationList()
+        AppContainer.paymentMethods
     }
 
     @JvmStatic

@@ -30,7 +30,7 @@ import se.tormevik.washington.data.model.StopArea;
 /**
  * This is the interface to the database. Use this class to interact with stops in the local database.
  * The class reads the entire content from the database when initialized and cache this locally to avoid
- * reading the database every time {@link #getStops()} is called.
+ * reading the database every time {@link #getAllStopDetails()} is called.
  *
  * Use {@link #replaceStops(List)} to replace or insert all stops from a full list of stops.
  * Use {@link #applyDiff(List)} to only apply changes to the current collection of stops (multiple ADD, REMOVE, UPDATE items).
@@ -54,7 +54,7 @@ public class StopDetailsDatabase {
 
     public StopDetailsDatabase(Context context) {
         database = new StopDetailsDatabaseHelper(context.getApplicationContext());
-        // The cache starts empty, and getStops returns an empty list until this asynchronous load
+        // The cache starts empty, and getAllStopDetails returns an empty list until this asynchronous load
         // completes.
         startLoad(null);
     }
@@ -70,16 +70,16 @@ public class StopDetailsDatabase {
      * @return the stops currently cached in this instance.
      */
     @NonNull
-    public List<StopArea> getStops() {
+    public List<StopArea> getAllStopDetails() {
         // Returns the live cached list without copying, and reads it without taking LOCK.
         return stops;
     }
 
     /**
-     * Matches only exact coordinate equality and looks only at the last filterStops result.
+     * Matches only exact coordinate equality and looks only at the last getStopDetails result.
      * Returns "0" when nothing matches.
      */
-    public String findStopId(double lat, double lon) {
+    public String findStopAreaId(double lat, double lon) {
         synchronized (LOCK) {
             for (StopArea stop : filteredStops) {
                 if (stop.getLatitude2() == lat && stop.getLongitude2() == lon) {
@@ -93,9 +93,9 @@ public class StopDetailsDatabase {
 
     /**
      * Bounds are inclusive. Only stops with zoom level at or below maxZoom are kept, and the
-     * result also becomes the list that findStopId searches.
+     * result also becomes the list that findStopAreaId searches.
      */
-    public List<StopArea> filterStops(double minLat, double maxLat, double minLon, double maxLon, double maxZoom) {
+    public List<StopArea> getStopDetails(double minLat, double maxLat, double minLon, double maxLon, double maxZoom) {
         AppUtils.checkMainThread();
 
         // Pre-initiate list.
@@ -118,7 +118,7 @@ public class StopDetailsDatabase {
         return filteredList;
     }
 
-    public List<StopArea> getFilteredStops() {
+    public List<StopArea> getStopDetailsInArea() {
         return filteredStops;
     }
 

@@ -31,7 +31,7 @@ import se.tormevik.washington.AnalyticsTracker2
 import se.tormevik.washington.configuration.ConfigurationLoader
 import se.tormevik.washington.configuration.PaymentMethod
 import se.tormevik.washington.configuration.PaymentSessionFactory
-import se.tormevik.washington.configuration.StopDetailsProvider
+import se.tormevik.washington.configuration.StopDetailsDatabase
 import se.tormevik.washington.data.AppDatabase
 import se.tormevik.washington.data.TravelPointSuggestionsDatabase
 import se.tormevik.washington.data.dataprovider.BadgeCountSource
@@ -134,7 +134,7 @@ object AppContainer {
     lateinit var journeyRepository: JourneyRepository
 
     @JvmStatic
-    lateinit var stopDetailsProvider: StopDetailsProvider
+    lateinit var stopDetailsProvider: StopDetailsDatabase
         private set
 
     @JvmStatic
@@ -472,7 +472,7 @@ object AppContainer {
     @JvmName("sharedPreferencesFn") fun getSharedPreferences(): SharedPreferences = sharedPreferences
     @JvmName("appNewsOnboardingFn") fun getAppNewsOnboarding(): OnboardingData = appNewsOnboarding
     @JvmName("onboardingConfigFn") fun getOnboardingConfig(): OnboardingData = onboardingData
-    @JvmName("stopDetailsProviderFn") fun getStopDetailsProvider(): StopDetailsProvider = stopDetailsProvider
+    @JvmName("stopDetailsProviderFn") fun getStopDetailsProvider(): StopDetailsDatabase = stopDetailsProvider
     @JvmName("notificationHandlerFn") fun getNotificationHandler(): BaseNotificationHandler = notificationHandler
     @JvmName("responseHandlerFn") fun getResponseHandler(): NetworkRequestHandler = responseHandler
     @JvmName("previousJourneyRepositoryFn") fun getPreviousJourneyRepository(): PreviousJourneyRepository = previousJourneyRepository
@@ -722,7 +722,7 @@ object AppContainer {
 
         journeyProvider = createJourneyProvider()
         productVendor = createProductVendor(apiController)
-        stopDetailsProvider = StopDetailsProvider(applicationContext)
+        stopDetailsProvider = StopDetailsDatabase(applicationContext)
         informationProvider = InformationRepository()
         verifyStatusHandler = TicketStatusChecker()
         // Runs after all providers are assigned.

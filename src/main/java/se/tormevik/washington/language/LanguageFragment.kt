@@ -18,7 +18,7 @@ class LanguageFragment : WashingtonBaseFragment() {
      * Read once when the fragment is created, so the check marks and the same-language check
      * reflect the locale at that moment.
      */
-    private val currentLocale = AppContainer.getLanguageSettings().getLocale()
+    private val currentLocale = AppContainer.dataProvider.getLocale()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -27,21 +27,21 @@ class LanguageFragment : WashingtonBaseFragment() {
         val binding = LanguageBinding.inflate(inflater, container, false)
 
         val swedishOption = binding.swedishOption
-        swedishOption.title.text = AppContainer.getLocalizedContext().getString(AppLanguage.SWEDISH.stringRes)
+        swedishOption.text.text = AppContainer.getLocalizedContext().getString(AppLanguage.SWEDISH.stringRes)
         ViewUtils.setVisible(swedishOption.checkMark, currentLocale == AppLanguage.SWEDISH.locale)
         swedishOption.root.setOnClickListener {
             applyLanguage(AppLanguage.SWEDISH)
         }
 
         val englishOption = binding.englishOption
-        englishOption.title.text = AppContainer.getLocalizedContext().getString(AppLanguage.ENGLISH.stringRes)
+        englishOption.text.text = AppContainer.getLocalizedContext().getString(AppLanguage.ENGLISH.stringRes)
         ViewUtils.setVisible(englishOption.checkMark, currentLocale == AppLanguage.ENGLISH.locale)
         englishOption.root.setOnClickListener {
             applyLanguage(AppLanguage.ENGLISH)
         }
 
         binding.nimToolbar.toolbar.title = getString(R.string.settings_language_title)
-        setupToolbar(binding.nimToolbar.toolbar, false)
+        setupToolbarNavigation(binding.nimToolbar.toolbar, false)
 
         return binding.root
     }

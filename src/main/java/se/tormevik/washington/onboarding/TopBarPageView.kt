@@ -14,8 +14,8 @@ import se.tormevik.washington.databinding.FragmentAppNewsOnboardingFullscreenBin
 class TopBarPageView(inflater: LayoutInflater, parent: ViewGroup?) : OnboardingBinding {
     val binding = FragmentAppNewsOnboardingFullscreenBinding.inflate(inflater, parent, false)
 
-    override val titleView: TextView = binding.headerText
-    override val subtitleView: TextView = binding.descText
-    override val imageView: ImageView = binding.image
-    override val root: ConstraintLayout = binding.root
+    override fun getTitleView(): TextView = binding.headerText
+    override fun getSubtitleView(): TextView = binding.descText
+    override fun getImageView(): ImageView = binding.image
+    override fun getRoot(): ConstraintLayout = binding.root
 }
