@@ -119,7 +119,7 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
                 val coroutineScope = rememberCoroutineScope()
                 NimText(
                     text = stringResource(id = betaTest.titleRes),
-                    textStyle = nimTextStyle(textSize = TextSize.Large, fontWeight = FontWeight.Medium),
+                    style = nimTextStyle(textSize = TextSize.Large, fontWeight = FontWeight.Medium),
                 )
 
                 NimText(

@@ -35,7 +35,7 @@ internal object BetaTestSingletons {
                 bottom = nimItemSpacing()
             ),
             text = stringResource(id = R.string.beta_test_current_tests),
-            textStyle = nimTextStyle(
+            style = nimTextStyle(
                 textSize = TextSize.Large,
                 colorToken = ColorToken.OnPageBackground,
                 fontWeight = FontWeight.Medium,
@@ -62,7 +62,7 @@ internal object BetaTestSingletons {
             // The header string takes the app name as its format argument.
             NimText(
                 text = stringResource(id = R.string.beta_test_card_header, stringResource(id = R.string.app_name)),
-                textStyle = nimTextStyle(textSize = TextSize.Large, fontWeight = FontWeight.Medium),
+                style = nimTextStyle(textSize = TextSize.Large, fontWeight = FontWeight.Medium),
             )
 
             // The top padding separates the body text from the header.

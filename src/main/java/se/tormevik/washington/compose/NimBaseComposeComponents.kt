@@ -164,7 +164,7 @@ fun NimText(
         overflow = overflow,
         maxLines = maxLines,
         // Semantics are only added when a content description with text is given
-        modifier = if (contentDescription != null && hasText(contentDescription)) {
+        modifier = if (contentDescription != null && contentDescription.hasText()) {
             modifier.semantics {
                 this.contentDescription = contentDescription
             }

@@ -265,7 +265,7 @@ abstract class PaymentMethod(
                         AppContainer.verifyStatusHandler.scheduleTicketVerification(
                             context,
                             it,
-                            NtpTimeManager.instance.now().time,
+                            NtpTimeManager.getInstance().now().time,
                             profileId,
                             isConfirmed,
                             isAutoSelected,
@@ -278,7 +278,7 @@ abstract class PaymentMethod(
                     // Add-on verification is keyed on currentPurchaseId, which startPurchase fills
                     // from the voucher code. A null id is logged and no verification is scheduled.
                     currentPurchaseId?.let {
-                        AppContainer.verifyStatusHandler.scheduleAddonVerification(context, it, getTransactionId(), profileId, NtpTimeManager.instance.now().time, selectedPaymentOptions)
+                        AppContainer.verifyStatusHandler.scheduleAddonVerification(context, it, getTransactionId(), profileId, NtpTimeManager.getInstance().now().time, selectedPaymentOptions)
                     } ?: Logger.error(ConfigurationLog.tag, "Trying to schedule add-on verification without a ticketId")
                 }
                 else -> { }

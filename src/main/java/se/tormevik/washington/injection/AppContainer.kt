@@ -54,6 +54,7 @@ import se.tormevik.washington.data.dataprovider.repositories.TicketRepository
 import se.tormevik.washington.data.dataprovider.repositories.VoucherRepository
 import se.tormevik.washington.data.model.ClientInfoBuilder
 import se.tormevik.washington.data.model.DeviceInfo
+import se.tormevik.washington.data.model.IconProvider
 import se.tormevik.washington.data.model.appimages.AppImageDatabase
 import se.tormevik.washington.data.model.booking.BookingDatabase
 import se.tormevik.washington.data.model.booking.BookingRepository
@@ -438,6 +439,16 @@ object AppContainer {
 
     val appImageRepository: AppImageRepository
         get() = generalRepository
+
+    /** Line and travel-mode icons of the configuration. */
+    val settingsConfig: IconProvider
+        get() = baseConfiguration.paymentService
+
+    val travelModeIconProvider: IconProvider
+        get() = baseConfiguration.paymentService
+
+    val locationSettings: DefaultLocation
+        get() = defaultLocation
 
     val geographyProvider: GeographyRepository
         get() = geographyRepository
