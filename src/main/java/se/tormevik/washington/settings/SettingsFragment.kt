@@ -41,7 +41,7 @@ class SettingsFragment : WashingtonBaseFragment() {
 
     private var accountItem = SettingsItem(
             keyResId = R.string.preference_key_account,
-            title = R.string.settings_account_title,
+            titleResId = R.string.settings_account_title,
             defaultSummary = R.string.account_not_logged_in,
             talkbackText = R.string.content_description_button,
             isIncomplete = true
@@ -54,24 +54,24 @@ class SettingsFragment : WashingtonBaseFragment() {
     private var accountItems = listOf(
             SettingsItem(
                     keyResId = R.string.preference_key_phone,
-                    title = R.string.settings_phone_title,
+                    titleResId = R.string.settings_phone_title,
                     defaultSummary = R.string.settings_phone_no_number_registered,
                     talkbackText = R.string.content_description_button,
                     isIncomplete = true
             ),
             SettingsItem(
                     keyResId = R.string.preference_key_payment,
-                    title = R.string.settings_payment_title,
+                    titleResId = R.string.settings_payment_title,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
                     keyResId = R.string.preference_key_vouchers,
-                    title = R.string.settings_vouchers_title,
+                    titleResId = R.string.settings_vouchers_title,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
                     keyResId = R.string.preference_key_email,
-                    title = R.string.address_for_receipt_menu_title,
+                    titleResId = R.string.address_for_receipt_menu_title,
                     defaultSummary = R.string.receipt_no_email_entered,
                     talkbackText = R.string.content_description_button,
                     isIncomplete = true
@@ -97,7 +97,7 @@ class SettingsFragment : WashingtonBaseFragment() {
     private val settingsItems: List<SettingsItem> = buildList {
         add(SettingsItem(
                 keyResId = R.string.preference_key_remove_history,
-                title = R.string.settings_clear_history_title,
+                titleResId = R.string.settings_clear_history_title,
                 talkbackText = R.string.content_description_button
         ))
         addAll(SettingsNavigator.getTrafficTrackingItems())
@@ -105,25 +105,25 @@ class SettingsFragment : WashingtonBaseFragment() {
         addAll(listOf(
                 SettingsItem(
                         keyResId = R.string.preference_key_language,
-                        title = R.string.settings_language_title,
+                        titleResId = R.string.settings_language_title,
                         summary = language,
                         talkbackText = R.string.content_description_button
                 ),
                 SettingsItem(
                         keyResId = R.string.preference_key_appearance,
-                        title = R.string.settings_appearance,
+                        titleResId = R.string.settings_appearance,
                         talkbackText = R.string.content_description_button
                 ),
                 SettingsItem(
                         keyResId = R.string.preference_key_screen_brightness,
-                        title = R.string.settings_ticket_brightness_screen_title,
+                        titleResId = R.string.settings_ticket_brightness_screen_title,
                         talkbackText = R.string.content_description_button
                 ),
                 SettingsItem(
                         keyResId = R.string.preference_key_notifications,
-                        title = R.string.settings_notification_title,
+                        titleResId = R.string.settings_notification_title,
                         talkbackText = R.string.content_description_link_phone_settings,
-                        isEnabled = true
+                        isExternalLink = true
                 )
         ))
     }
@@ -131,41 +131,41 @@ class SettingsFragment : WashingtonBaseFragment() {
     private val informationItems: MutableList<SettingsItem> = mutableListOf(
             SettingsItem(
                     keyResId = R.string.preference_key_contact_us,
-                    title = R.string.settings_contact_us,
+                    titleResId = R.string.settings_contact_us,
                     talkbackText = R.string.content_description_link_external,
-                    isEnabled = true
+                    isExternalLink = true
             ),
             SettingsItem(
                     keyResId = R.string.preference_key_delay_compensation,
-                    title = R.string.settings_delay_compensation,
+                    titleResId = R.string.settings_delay_compensation,
                     talkbackText = R.string.content_description_link_external,
-                    isEnabled = true
+                    isExternalLink = true
             ),
             SettingsItem(
                     keyResId = R.string.preference_key_onboarding,
-                    title = R.string.settings_onboarding,
+                    titleResId = R.string.settings_onboarding,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
                     keyResId = R.string.preference_key_user_terms,
-                    title = R.string.settings_user_terms_title,
+                    titleResId = R.string.settings_user_terms_title,
                     talkbackText = R.string.content_description_button
             ),
             SettingsItem(
                     keyResId = R.string.preference_key_privacy_policy,
-                    title = R.string.settings_privacy_policy,
+                    titleResId = R.string.settings_privacy_policy,
                     talkbackText = R.string.content_description_link_external,
-                    isEnabled = true
+                    isExternalLink = true
             ),
             SettingsItem(
                     keyResId = R.string.preference_key_accessibility_report,
-                    title = R.string.settings_accessibility_report,
+                    titleResId = R.string.settings_accessibility_report,
                     talkbackText = R.string.content_description_link_external,
-                    isEnabled = true
+                    isExternalLink = true
             ),
             SettingsItem(
                     keyResId = R.string.preference_key_about,
-                    title = R.string.settings_about_title,
+                    titleResId = R.string.settings_about_title,
                     talkbackText = R.string.content_description_button
             )
     ).apply {
@@ -179,7 +179,7 @@ class SettingsFragment : WashingtonBaseFragment() {
      * SettingsNavigator.navigateToSettingsItem.
      */
     private fun handleItemClick(item: SettingsItem) {
-        if (item.isClickable) {
+        if (item.enabled) {
             when (item.keyResId) {
                 R.string.preference_key_about -> navigate(SettingsFragmentDirections.actionSettingsFragmentToAboutFragment())
                 R.string.preference_key_accessibility_report -> openInfoUrl(ConfigKey.ACCESSIBILITY_URL)
@@ -236,11 +236,11 @@ class SettingsFragment : WashingtonBaseFragment() {
      * Every in-app navigation goes through navigateToDestination, with settingsFragment given as
      * the expected current destination.
      */
-    private fun navigate(navigateAction: NavDirections) = navigateToDestination(this, R.id.settingsFragment, navigateAction)
+    private fun navigate(navigateAction: NavDirections) = navigateToDestination(R.id.settingsFragment, navigateAction)
 
     private fun openInfoUrl(infoText: ConfigKey) {
         // When the configured URL is missing, the click does nothing.
-        AppContainer.getInformationProvider().getValue(infoText)?.let { openUrlFromFragment(this@SettingsFragment, it) }
+        AppContainer.informationProvider.getConfigValue(infoText)?.let { openUrlFromFragment(it) }
     }
 
     /**
@@ -250,16 +250,16 @@ class SettingsFragment : WashingtonBaseFragment() {
      */
     private fun removeUnavailableLinks() {
         // Add more cases below if needed
-        if (AppContainer.getInformationProvider().getValue(ConfigKey.PRIVACY_POLICY_URL).isNullOrEmpty()) {
+        if (AppContainer.informationProvider.getConfigValue(ConfigKey.PRIVACY_POLICY_URL).isNullOrEmpty()) {
             informationItems.removeAll { it.keyResId == R.string.preference_key_privacy_policy }
         }
-        if (AppContainer.getInformationProvider().getValue(ConfigKey.ACCESSIBILITY_URL).isNullOrEmpty()) {
+        if (AppContainer.informationProvider.getConfigValue(ConfigKey.ACCESSIBILITY_URL).isNullOrEmpty()) {
             informationItems.removeAll { it.keyResId == R.string.preference_key_accessibility_report }
         }
-        if (AppContainer.getInformationProvider().getValue(ConfigKey.CONTACT_US_URL).isNullOrEmpty()) {
+        if (AppContainer.informationProvider.getConfigValue(ConfigKey.CONTACT_US_URL).isNullOrEmpty()) {
             informationItems.removeAll { it.keyResId == R.string.preference_key_contact_us }
         }
-        if (AppContainer.getInformationProvider().getValue(ConfigKey.DELAY_COMPENSATION_URL).isNullOrEmpty()) {
+        if (AppContainer.informationProvider.getConfigValue(ConfigKey.DELAY_COMPENSATION_URL).isNullOrEmpty()) {
             informationItems.removeAll { it.keyResId == R.string.preference_key_delay_compensation }
         }
     }
@@ -404,7 +404,7 @@ class SettingsFragment : WashingtonBaseFragment() {
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) { flags: FeatureFlags? ->
             betaAdapter?.submitList(if (flags?.betaTestMenuFlag == true) listOf(SettingsItem(
                     keyResId = R.string.preference_key_beta,
-                    title = R.string.settings_beta,
+                    titleResId = R.string.settings_beta,
                     talkbackText = R.string.content_description_button
             )) else null)
         }

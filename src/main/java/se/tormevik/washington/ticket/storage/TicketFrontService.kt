@@ -137,14 +137,11 @@ class TicketFrontService : JobIntentService(), TicketListener {
     }
 
     private fun scheduleDeviceKeySync(ticketsProvider: TicketManager) {
-        ticketsProvider.saveTicket(
-            ticketsProvider.selectedTicket, forceSaveTicket = false, createKeyIfMissing = true,
-            createKeyIfInvalid = true
-        )
+        ticketsProvider.saveTicket(ticketsProvider.getSelectedTicket(), false, true, true)
     }
 
     private fun scheduleSignedMtbSync(ticketsProvider: TicketManager) {
-        ticketsProvider.isOfflineMode = false
+        ticketsProvider.setOfflineMode(false)
     }
 
     private fun triggerDeviceKeySync(ticketsProvider: TicketManager) {
@@ -157,11 +154,11 @@ class TicketFrontService : JobIntentService(), TicketListener {
         ticketsProvider.cancelRequest(deviceKeyRequestOrigin)
 
         try {
-            // Waits at most 45000 ms; after a timeout the request origin is handed to sendRequest.
+            // Waits at most 45000 ms; after a timeout the request for that origin is cancelled.
             val deviceKeySyncStopped = deviceKeyLatch?.await(LONG_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     ?: false
             if (!deviceKeySyncStopped) {
-                ticketsProvider.sendRequest(deviceKeyRequestOrigin)
+                ticketsProvider.scheduleDeviceKey(deviceKeyRequestOrigin)
                 Logger.error(
                     TAG, "Device key sync timed out. " +
                             "We cancel the ongoing request in order to not block other important network messages"
@@ -239,7 +236,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
         isFull: Boolean,
         syncReason: SyncType
     ) {
-        TicketManager.getCachedInstance().addListener(this)
+        TicketManager.getInstance().addListener(this)
         syncLatch?.countDown()
     }
 
@@ -252,7 +249,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
     }
 
     override fun onRefresh(ticketsHaveChanged: Boolean, isFull: Boolean, syncReason: SyncType) {
-        val ticketsProvider = TicketManager.getCachedInstance()
+        val ticketsProvider = TicketManager.getInstance()
 
         Logger.verbose(TAG, "onTicketSyncFinished")
 
@@ -279,7 +276,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
         // Intents without an action are dropped silently.
         val action = intent.action ?: return
 
-        handleAction(intent, action, TicketManager.getCachedInstance())
+        handleAction(intent, action, TicketManager.getInstance())
     }
 
     companion object {
@@ -333,7 +330,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
         }
 
         private fun unregisterFromProvider(service: TicketFrontService) {
-            TicketManager.getCachedInstance().addListener(service)
+            TicketManager.getInstance().addListener(service)
         }
 
     }
