@@ -9,9 +9,7 @@ class TicketActionCallbacks(actions: SpecialTicketsListener) : BaseTicketActions
      * Private, and exposed only as dismissAction, so dismissing the ticket calls onClose.
      */
     private val tertiaryAction: () -> Unit = { actions.onClose() }
-    private val confirmAction: () -> Unit = { actions.onConfirm() }
-    private val retryAction: () -> Unit = { actions.onRetry() }
-    override fun getPrimaryAction(): () -> Unit = confirmAction
-    override fun getSecondaryAction(): () -> Unit = retryAction
-    override fun getDismissAction(): () -> Unit = tertiaryAction
+    override val primaryAction: () -> Unit = { actions.onConfirm() }
+    override val secondaryAction: () -> Unit = { actions.onRetry() }
+    override val dismissAction: () -> Unit get() = tertiaryAction
 }
