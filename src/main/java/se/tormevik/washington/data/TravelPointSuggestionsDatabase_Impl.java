@@ -170,7 +170,7 @@ public final class TravelPointSuggestionsDatabase_Impl extends TravelPointSugges
   }
 
   @Override
-  public TravelPointSuggestionDao getTravelPointSuggestionDao() {
+  public TravelPointSuggestionDao travelPointSuggestionDao() {
     // Double-checked lazy creation: the volatile field makes the first read safe without a lock,
     // and the synchronized block ensures only one DAO is ever built.
     if (_travelPointSuggestionDao != null) {

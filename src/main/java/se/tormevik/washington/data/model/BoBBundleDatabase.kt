@@ -30,7 +30,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 )
 @TypeConverters(BoBBundleTypeConverters::class)
 abstract class BoBBundleDatabase : RoomDatabase() {
-    abstract fun getBundleDao(): BundleDao
+    abstract fun bundleDao(): BundleDao
 
     /**
      * Without this spec Room cannot tell a rename from a drop plus add, and the column's data

@@ -26,7 +26,7 @@ public final class BoBBundleDatabase_Impl extends BoBBundleDatabase {
 
     @NonNull
     @Override
-    public BundleDao getBobBundleDao() {
+    public BundleDao bundleDao() {
         if (_boBBundleDao != null) {
             return _boBBundleDao;
         } else {

@@ -36,7 +36,7 @@ public interface BundleDao {
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
     @Nullable
-    Object update(@NotNull BoBBundleResponseDataModel model, @NotNull Continuation<? super Integer> continuation);
+    Object updateBundle(@NotNull BoBBundleResponseDataModel model, @NotNull Continuation<? super Integer> continuation);
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     @Nullable

@@ -366,7 +366,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
    * transaction.
    */
   @Override
-  public Object insertBundle(final BoBBundleResponseDataModel bundle,
+  public Object insert(final BoBBundleResponseDataModel bundle,
       final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -412,7 +412,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
    * whole list.
    */
   @Override
-  public Object insertBundles(final List<BoBBundleResponseDataModel> bundles,
+  public Object insertAll(final List<BoBBundleResponseDataModel> bundles,
       final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -434,7 +434,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
    * nothing.
    */
   @Override
-  public Object updateBundles(final List<BoBBundleResponseDataModel> bundles,
+  public Object updateAll(final List<BoBBundleResponseDataModel> bundles,
       final Continuation<? super Integer> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
@@ -655,7 +655,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
    * Deletes every row whose `bundle_bundleId` is in the list. Runs inside a transaction.
    */
   @Override
-  public Object deleteBundlesByIds(final List<String> ids, final Continuation<? super Unit> p1) {
+  public Object deleteByBundleIds(final List<String> ids, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {

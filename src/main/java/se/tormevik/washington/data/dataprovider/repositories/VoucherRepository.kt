@@ -24,7 +24,7 @@ import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.model.vouchers.VoucherDao
 import se.tormevik.washington.data.model.vouchers.VoucherDaoEntry
 import se.tormevik.washington.data.model.vouchers.VoucherDatabase
-import se.tormevik.washington.data.model.vouchers.VoucherMigrations
+import se.tormevik.washington.data.model.vouchers.VOUCHER_DATABASE_MIGRATION_1_2
 import se.tormevik.washington.data.model.vouchers.VoucherNotificationScheduler
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.net.ApiService
@@ -54,7 +54,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
 
         val database = Room.databaseBuilder(applicationContext, VoucherDatabase::class.java, "VoucherDatabase.db")
             .openHelperFactory(SupportFactory(SQLiteDatabase.getBytes(passphrase), BaseDatabaseHelper.cipherHook))
-            .addMigrations(VoucherMigrations.migration)
+            .addMigrations(VOUCHER_DATABASE_MIGRATION_1_2)
             .build()
         try {
             // Room opens the database lazily, so this query forces the open. A wrong passphrase
@@ -67,7 +67,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
             try {
                 val database = Room.databaseBuilder(applicationContext, VoucherDatabase::class.java, "VoucherDatabase.db")
                     .openHelperFactory(SupportFactory(SQLiteDatabase.getBytes(null), BaseDatabaseHelper.cipherHook))
-                    .addMigrations(VoucherMigrations.migration)
+                    .addMigrations(VOUCHER_DATABASE_MIGRATION_1_2)
                     .build()
 
                 val dao = database.voucherDao()

@@ -8,5 +8,5 @@ import androidx.room.RoomDatabase
  */
 @Database(entities = [AppImage::class], version = 1)
 abstract class AppImageDatabase : RoomDatabase() {
-    abstract fun getAppImageDao(): AppImageDao
+    abstract fun appImageDao(): AppImageDao
 }

@@ -8,5 +8,5 @@ import androidx.room.RoomDatabase
  */
 @Database(entities = [Booking::class], version = 1)
 abstract class BookingDatabase : RoomDatabase() {
-    abstract fun getBookingDao(): BookingDao
+    abstract fun bookingDao(): BookingDao
 }

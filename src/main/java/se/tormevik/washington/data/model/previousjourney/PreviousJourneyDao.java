@@ -44,7 +44,7 @@ public interface PreviousJourneyDao {
 
     @Update
     @Nullable
-    Object update(@NotNull PreviousJourney previousJourney, @NotNull Continuation<? super Unit> $completion);
+    Object updateJourney(@NotNull PreviousJourney previousJourney, @NotNull Continuation<? super Unit> $completion);
 
     @Delete
     @Nullable
@@ -68,15 +68,15 @@ public interface PreviousJourneyDao {
 
     @Query("SELECT * FROM previousjourney WHERE isFavourite=0 ORDER BY lastUsed DESC")
     @Nullable
-    Object getNonFavouriteJourneys(@NotNull Continuation<? super List<PreviousJourney>> $completion);
+    Object getNonFavouriteJourneys(@NotNull Continuation<? super @NotNull List<PreviousJourney>> $completion);
 
     @Query("SELECT * FROM previousjourney WHERE isFavourite=1 ORDER BY lastUsed DESC")
     @Nullable
-    Object getFavourites(@NotNull Continuation<? super List<PreviousJourney>> $completion);
+    Object getFavourites(@NotNull Continuation<? super @NotNull List<PreviousJourney>> $completion);
 
     @Query("SELECT * FROM previousjourney ORDER BY lastUsed DESC")
     @Nullable
-    Object getRecentJourneys(@NotNull Continuation<? super List<PreviousJourney>> $completion);
+    Object getRecentJourneys(@NotNull Continuation<? super @NotNull List<PreviousJourney>> $completion);
 
     @Query("DELETE FROM previousjourney WHERE isFavourite=1")
     @Nullable

@@ -57,35 +57,35 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, PreviousJourney value) {
         final int _tmp;
-        _tmp = value.isFavouriteProperty() ? 1 : 0;
+        _tmp = value.isFavourite() ? 1 : 0;
         stmt.bindLong(1, _tmp);
-        stmt.bindLong(2, value.getLastUsedProperty());
-        final PreviousJourneyPoint _tmpFrom = value.getFromProperty();
+        stmt.bindLong(2, value.getLastUsed());
+        final PreviousJourneyPoint _tmpFrom = value.getFrom();
         if (_tmpFrom != null) {
-          if (_tmpFrom.getIdProperty() == null) {
+          if (_tmpFrom.getId() == null) {
             stmt.bindNull(3);
           } else {
-            stmt.bindString(3, _tmpFrom.getIdProperty());
+            stmt.bindString(3, _tmpFrom.getId());
           }
-          if (_tmpFrom.getNameProperty() == null) {
+          if (_tmpFrom.getName() == null) {
             stmt.bindNull(4);
           } else {
-            stmt.bindString(4, _tmpFrom.getNameProperty());
+            stmt.bindString(4, _tmpFrom.getName());
           }
-          if (_tmpFrom.getTypeProperty() == null) {
+          if (_tmpFrom.getType() == null) {
             stmt.bindNull(5);
           } else {
-            stmt.bindString(5, PreviousJourneyDaoImpl.this.__LocationType_enumToString(_tmpFrom.getTypeProperty()));
+            stmt.bindString(5, PreviousJourneyDaoImpl.this.__LocationType_enumToString(_tmpFrom.getType()));
           }
-          stmt.bindDouble(6, _tmpFrom.getLatProperty());
-          stmt.bindDouble(7, _tmpFrom.getLonProperty());
-          if (_tmpFrom.getAreaProperty() == null) {
+          stmt.bindDouble(6, _tmpFrom.getLat());
+          stmt.bindDouble(7, _tmpFrom.getLon());
+          if (_tmpFrom.getArea() == null) {
             stmt.bindNull(8);
           } else {
-            stmt.bindString(8, _tmpFrom.getAreaProperty());
+            stmt.bindString(8, _tmpFrom.getArea());
           }
           final int _tmp_1;
-          _tmp_1 = _tmpFrom.isMyLocationProperty() ? 1 : 0;
+          _tmp_1 = _tmpFrom.isMyLocation() ? 1 : 0;
           stmt.bindLong(9, _tmp_1);
         } else {
           // With no from point, all seven from_ columns are bound NULL, including lat, lon and
@@ -100,32 +100,32 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           stmt.bindNull(8);
           stmt.bindNull(9);
         }
-        final PreviousJourneyPoint _tmpTo = value.getToProperty();
+        final PreviousJourneyPoint _tmpTo = value.getTo();
         if (_tmpTo != null) {
-          if (_tmpTo.getIdProperty() == null) {
+          if (_tmpTo.getId() == null) {
             stmt.bindNull(10);
           } else {
-            stmt.bindString(10, _tmpTo.getIdProperty());
+            stmt.bindString(10, _tmpTo.getId());
           }
-          if (_tmpTo.getNameProperty() == null) {
+          if (_tmpTo.getName() == null) {
             stmt.bindNull(11);
           } else {
-            stmt.bindString(11, _tmpTo.getNameProperty());
+            stmt.bindString(11, _tmpTo.getName());
           }
-          if (_tmpTo.getTypeProperty() == null) {
+          if (_tmpTo.getType() == null) {
             stmt.bindNull(12);
           } else {
-            stmt.bindString(12, PreviousJourneyDaoImpl.this.__LocationType_enumToString(_tmpTo.getTypeProperty()));
+            stmt.bindString(12, PreviousJourneyDaoImpl.this.__LocationType_enumToString(_tmpTo.getType()));
           }
-          stmt.bindDouble(13, _tmpTo.getLatProperty());
-          stmt.bindDouble(14, _tmpTo.getLonProperty());
-          if (_tmpTo.getAreaProperty() == null) {
+          stmt.bindDouble(13, _tmpTo.getLat());
+          stmt.bindDouble(14, _tmpTo.getLon());
+          if (_tmpTo.getArea() == null) {
             stmt.bindNull(15);
           } else {
-            stmt.bindString(15, _tmpTo.getAreaProperty());
+            stmt.bindString(15, _tmpTo.getArea());
           }
           final int _tmp_2;
-          _tmp_2 = _tmpTo.isMyLocationProperty() ? 1 : 0;
+          _tmp_2 = _tmpTo.isMyLocation() ? 1 : 0;
           stmt.bindLong(16, _tmp_2);
         } else {
           // Mirrors the from block for parameters 10 to 16, so the to point is handled the same
@@ -150,22 +150,22 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, PreviousJourney value) {
-        final PreviousJourneyPoint _tmpFrom = value.getFromProperty();
+        final PreviousJourneyPoint _tmpFrom = value.getFrom();
         if (_tmpFrom != null) {
-          if (_tmpFrom.getNameProperty() == null) {
+          if (_tmpFrom.getName() == null) {
             stmt.bindNull(1);
           } else {
-            stmt.bindString(1, _tmpFrom.getNameProperty());
+            stmt.bindString(1, _tmpFrom.getName());
           }
         } else {
           stmt.bindNull(1);
         }
-        final PreviousJourneyPoint _tmpTo = value.getToProperty();
+        final PreviousJourneyPoint _tmpTo = value.getTo();
         if (_tmpTo != null) {
-          if (_tmpTo.getNameProperty() == null) {
+          if (_tmpTo.getName() == null) {
             stmt.bindNull(2);
           } else {
-            stmt.bindString(2, _tmpTo.getNameProperty());
+            stmt.bindString(2, _tmpTo.getName());
           }
         } else {
           stmt.bindNull(2);
@@ -184,35 +184,35 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, PreviousJourney value) {
         final int _tmp;
-        _tmp = value.isFavouriteProperty() ? 1 : 0;
+        _tmp = value.isFavourite() ? 1 : 0;
         stmt.bindLong(1, _tmp);
-        stmt.bindLong(2, value.getLastUsedProperty());
-        final PreviousJourneyPoint _tmpFrom = value.getFromProperty();
+        stmt.bindLong(2, value.getLastUsed());
+        final PreviousJourneyPoint _tmpFrom = value.getFrom();
         if (_tmpFrom != null) {
-          if (_tmpFrom.getIdProperty() == null) {
+          if (_tmpFrom.getId() == null) {
             stmt.bindNull(3);
           } else {
-            stmt.bindString(3, _tmpFrom.getIdProperty());
+            stmt.bindString(3, _tmpFrom.getId());
           }
-          if (_tmpFrom.getNameProperty() == null) {
+          if (_tmpFrom.getName() == null) {
             stmt.bindNull(4);
           } else {
-            stmt.bindString(4, _tmpFrom.getNameProperty());
+            stmt.bindString(4, _tmpFrom.getName());
           }
-          if (_tmpFrom.getTypeProperty() == null) {
+          if (_tmpFrom.getType() == null) {
             stmt.bindNull(5);
           } else {
-            stmt.bindString(5, PreviousJourneyDaoImpl.this.__LocationType_enumToString(_tmpFrom.getTypeProperty()));
+            stmt.bindString(5, PreviousJourneyDaoImpl.this.__LocationType_enumToString(_tmpFrom.getType()));
           }
-          stmt.bindDouble(6, _tmpFrom.getLatProperty());
-          stmt.bindDouble(7, _tmpFrom.getLonProperty());
-          if (_tmpFrom.getAreaProperty() == null) {
+          stmt.bindDouble(6, _tmpFrom.getLat());
+          stmt.bindDouble(7, _tmpFrom.getLon());
+          if (_tmpFrom.getArea() == null) {
             stmt.bindNull(8);
           } else {
-            stmt.bindString(8, _tmpFrom.getAreaProperty());
+            stmt.bindString(8, _tmpFrom.getArea());
           }
           final int _tmp_1;
-          _tmp_1 = _tmpFrom.isMyLocationProperty() ? 1 : 0;
+          _tmp_1 = _tmpFrom.isMyLocation() ? 1 : 0;
           stmt.bindLong(9, _tmp_1);
         } else {
           stmt.bindNull(3);
@@ -223,32 +223,32 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           stmt.bindNull(8);
           stmt.bindNull(9);
         }
-        final PreviousJourneyPoint _tmpTo = value.getToProperty();
+        final PreviousJourneyPoint _tmpTo = value.getTo();
         if (_tmpTo != null) {
-          if (_tmpTo.getIdProperty() == null) {
+          if (_tmpTo.getId() == null) {
             stmt.bindNull(10);
           } else {
-            stmt.bindString(10, _tmpTo.getIdProperty());
+            stmt.bindString(10, _tmpTo.getId());
           }
-          if (_tmpTo.getNameProperty() == null) {
+          if (_tmpTo.getName() == null) {
             stmt.bindNull(11);
           } else {
-            stmt.bindString(11, _tmpTo.getNameProperty());
+            stmt.bindString(11, _tmpTo.getName());
           }
-          if (_tmpTo.getTypeProperty() == null) {
+          if (_tmpTo.getType() == null) {
             stmt.bindNull(12);
           } else {
-            stmt.bindString(12, PreviousJourneyDaoImpl.this.__LocationType_enumToString(_tmpTo.getTypeProperty()));
+            stmt.bindString(12, PreviousJourneyDaoImpl.this.__LocationType_enumToString(_tmpTo.getType()));
           }
-          stmt.bindDouble(13, _tmpTo.getLatProperty());
-          stmt.bindDouble(14, _tmpTo.getLonProperty());
-          if (_tmpTo.getAreaProperty() == null) {
+          stmt.bindDouble(13, _tmpTo.getLat());
+          stmt.bindDouble(14, _tmpTo.getLon());
+          if (_tmpTo.getArea() == null) {
             stmt.bindNull(15);
           } else {
-            stmt.bindString(15, _tmpTo.getAreaProperty());
+            stmt.bindString(15, _tmpTo.getArea());
           }
           final int _tmp_2;
-          _tmp_2 = _tmpTo.isMyLocationProperty() ? 1 : 0;
+          _tmp_2 = _tmpTo.isMyLocation() ? 1 : 0;
           stmt.bindLong(16, _tmp_2);
         } else {
           stmt.bindNull(10);
@@ -262,22 +262,22 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
         // Parameters 17 and 18 take the same from and to names that were already bound to 4 and
         // 11. If a journey's names are changed in the object, the update looks for a row under the
         // new names, finds none and changes nothing.
-        final PreviousJourneyPoint _tmpFrom_1 = value.getFromProperty();
+        final PreviousJourneyPoint _tmpFrom_1 = value.getFrom();
         if (_tmpFrom_1 != null) {
-          if (_tmpFrom_1.getNameProperty() == null) {
+          if (_tmpFrom_1.getName() == null) {
             stmt.bindNull(17);
           } else {
-            stmt.bindString(17, _tmpFrom_1.getNameProperty());
+            stmt.bindString(17, _tmpFrom_1.getName());
           }
         } else {
           stmt.bindNull(17);
         }
-        final PreviousJourneyPoint _tmpTo_1 = value.getToProperty();
+        final PreviousJourneyPoint _tmpTo_1 = value.getTo();
         if (_tmpTo_1 != null) {
-          if (_tmpTo_1.getNameProperty() == null) {
+          if (_tmpTo_1.getName() == null) {
             stmt.bindNull(18);
           } else {
-            stmt.bindString(18, _tmpTo_1.getNameProperty());
+            stmt.bindString(18, _tmpTo_1.getName());
           }
         } else {
           stmt.bindNull(18);
@@ -339,7 +339,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
   }
 
   @Override
-  public Object insertAndGetId(final PreviousJourney previousJourney,
+  public Object insert(final PreviousJourney previousJourney,
       final Continuation<? super Long> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
@@ -375,7 +375,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
   }
 
   @Override
-  public Object deleteAll(final List<PreviousJourney> journeys, final Continuation<? super Unit> p1) {
+  public Object delete(final List<PreviousJourney> journeys, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -394,7 +394,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
   }
 
   @Override
-  public Object clearAll(final Continuation<? super Unit> p0) {
+  public Object deleteAll(final Continuation<? super Unit> p0) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -415,7 +415,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
   }
 
   @Override
-  public Object clearNonFavourites(final Continuation<? super Unit> p0) {
+  public Object deleteNonFavourites(final Continuation<? super Unit> p0) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -434,7 +434,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
   }
 
   @Override
-  public Object clearFavourites(final Continuation<? super Unit> p0) {
+  public Object deleteFavourites(final Continuation<? super Unit> p0) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -453,7 +453,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
   }
 
   @Override
-  public Object deleteByPlaceId(final String id, final Continuation<? super Unit> p1) {
+  public Object deleteByStopId(final String id, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -718,7 +718,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
   }
 
   @Override
-  public Object getNonFavourites(final Continuation<? super List<PreviousJourney>> p0) {
+  public Object getNonFavouriteJourneys(final Continuation<? super List<PreviousJourney>> p0) {
     final String _sql = "SELECT * FROM previousjourney WHERE isFavourite=0 ORDER BY lastUsed DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -825,7 +825,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
   }
 
   @Override
-  public Object getAllByLastUsed(final Continuation<? super List<PreviousJourney>> p0) {
+  public Object getRecentJourneys(final Continuation<? super List<PreviousJourney>> p0) {
     final String _sql = "SELECT * FROM previousjourney ORDER BY lastUsed DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -932,7 +932,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
   }
 
   @Override
-  public Object findJourney(final String from, final String to,
+  public Object getJourneyByStopNames(final String from, final String to,
       final Continuation<? super PreviousJourney> p2) {
     // Matches on the names only; if several rows share them, only the first row the cursor returns
     // is used.

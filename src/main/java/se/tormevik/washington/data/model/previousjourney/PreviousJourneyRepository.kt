@@ -13,7 +13,7 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
     val previousJourneys: Flow<List<PreviousJourney>> = previousJourneyDao.getFavouriteJourneys()
 
     suspend fun getJourneys(): List<PreviousJourney> {
-        return previousJourneyDao.getJourneyList()
+        return previousJourneyDao.getFavourites()
     }
 
     suspend fun saveJourney(vmFrom: TravelPointViewModel, vmTo: TravelPointViewModel) {
@@ -26,7 +26,7 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
             val toName =   vmTo.place?.name.orEmpty()
             // Lookup is by stop names only; a missing place gives an empty name, which takes part
             // in the match.
-            val find = previousJourneyDao.findJourneyByStops(fromName, toName)
+            val find = previousJourneyDao.getJourneyByStopNames(fromName, toName)
 
             val from = vmFrom.fromTravelPoint()
             val to = vmTo.fromTravelPoint()
@@ -63,14 +63,14 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
     }
 
     suspend fun trimOldJourneys() {
-        // Keeps the first three rows returned by getAllJourneys and deletes the rest, so the order
+        // Keeps the three newest non-favourite journeys and deletes the rest, so the order
         // of that query decides which journeys survive.
-        val all = previousJourneyDao.getAllJourneys().drop(3)
+        val all = previousJourneyDao.getNonFavouriteJourneys().drop(3)
         previousJourneyDao.delete(all)
     }
 
     suspend fun deleteOldJourneys() {
-        previousJourneyDao.deleteOld()
+        previousJourneyDao.deleteNonFavourites()
     }
 
     suspend fun deleteExpiredJourneys() {
@@ -106,7 +106,7 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
 
     suspend fun updateJourneyTiming(journey: PreviousJourney) {
         val otherJourneys = if (!journey.isFavourite) {
-            previousJourneyDao.getAllJourneys()
+            previousJourneyDao.getNonFavouriteJourneys()
         } else {
             getJourneys()
         }
@@ -115,7 +115,7 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
             // to the far end of that ordering. On an empty list this gives -1.
             otherJourneys.minOfOrNull { it.lastUsed }.orZero() - 1L
         } else {
-            // Non-favourites get one past the newest timestamp of all stored journeys, so this one
+            // Non-favourites get one past the newest timestamp of the non-favourite journeys, so this one
             // sorts as most recent.
             otherJourneys.maxOfOrNull { it.lastUsed }.orZero() + 1L
         }
@@ -138,7 +138,7 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
     }
 
     suspend fun trackFavouriteCounts() {
-        val previousJourneys = previousJourneyDao.getJourneyList()
+        val previousJourneys = previousJourneyDao.getFavourites()
 
         val bundle = Bundle()
 

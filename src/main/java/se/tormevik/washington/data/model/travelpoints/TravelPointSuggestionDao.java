@@ -71,7 +71,7 @@ public interface TravelPointSuggestionDao {
 
 	@Query("SELECT * from travelpointsuggestion WHERE point_id= :id OR point_name= :name")
 	@Nullable
-	Object findSuggestionsByIdOrName(@NotNull String id, @NotNull String name, @NotNull Continuation<? super List<TravelPointSuggestion>> continuation);
+	Object findSuggestionsByIdOrName(@NotNull String id, @NotNull String name, @NotNull Continuation<? super @NotNull List<TravelPointSuggestion>> continuation);
 
 	/**
 	 * Emits again whenever the table changes, newest first.
@@ -82,5 +82,5 @@ public interface TravelPointSuggestionDao {
 
 	@Query("SELECT * FROM travelpointsuggestion ORDER BY lastUsed DESC")
 	@Nullable
-	Object getSuggestions(@NotNull Continuation<? super List<TravelPointSuggestion>> continuation);
+	Object getSuggestions(@NotNull Continuation<? super @NotNull List<TravelPointSuggestion>> continuation);
 }
