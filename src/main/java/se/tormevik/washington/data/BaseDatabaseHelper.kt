@@ -26,5 +26,5 @@ abstract class BaseDatabaseHelper(context: Context?, DATABASE_NAME: String?, fac
 
     }
 
-    abstract fun withContext(context: Context): BaseDatabaseHelper
+    abstract fun createHelper(context: Context): BaseDatabaseHelper
 }

@@ -68,7 +68,7 @@ public abstract class EncryptedDatabase {
 
             try {
                 Logger.fatal(getLogTag(), "Migrating database");
-                helper = helper.migrate(context);
+                helper = helper.createHelper(context);
                 // After a migration the database is opened readable, even though the caller asked
                 // for a writable one.
                 return helper.getReadableDatabase(key);
@@ -128,7 +128,7 @@ public abstract class EncryptedDatabase {
 
             try {
                 Logger.fatal(getLogTag(), "Migrating database");
-                helper = helper.migrate(context);
+                helper = helper.createHelper(context);
                 return helper.getReadableDatabase(key);
             } catch (SQLiteException se2) {
                 Logger.infoWithError(getLogTag(), "Unable to open database after attempt to migrate", se2);

@@ -4,6 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * Stop location whose id comes from "id2", with the older "id" kept as a fallback.
  */
@@ -15,6 +17,13 @@ public class StopArea extends LocationPoint
     // Deprecated id, serialized as "id"; mId above is serialized as "id2"
     @SerializedName("id")
     private String mDeprecatedId;
+
+    /**
+     * The list may be null, which is not the same case as an empty list.
+     */
+    @SerializedName("linesPassing")
+    @Nullable
+    private List<TransitLine> mLinesPassing;
 
     /**
      * Builds a stop without a city.
@@ -33,6 +42,12 @@ public class StopArea extends LocationPoint
     public String getId()
     {
         return mId;
+    }
+
+    @Nullable
+    public List<TransitLine> getLinesPassing()
+    {
+        return mLinesPassing;
     }
 
 
@@ -56,10 +71,10 @@ public class StopArea extends LocationPoint
         return "StopDetailsDataModel{" +
                 "mId=" + mId +
                 ", getName()=" + getName() +
-                ", getCity()=" + getCity2() +
-                ", getLatitude()=" + getLatitude2() +
-                ", getLongitude()=" + getLongitude2() +
-                ", getZoomLevel()=" + getZoomLevel2() +
+                ", getCity()=" + getCity() +
+                ", getLatitude()=" + getLatitude() +
+                ", getLongitude()=" + getLongitude() +
+                ", getZoomLevel()=" + getZoomLevel() +
                 '}';
     }
 }

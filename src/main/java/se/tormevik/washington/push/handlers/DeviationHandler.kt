@@ -5,7 +5,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.washington.injection.AppContainer
 
 class DeviationHandler : PushMessageHandlerBase() {
-    override val category: String get() = "Deviation"
+    override fun getCategory(): String = "Deviation"
 
     override fun handle(context: Context, category: String, json: String?) {
         Logger.verbose(category, "Handling deviation")

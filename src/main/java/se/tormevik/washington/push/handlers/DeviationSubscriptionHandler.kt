@@ -5,7 +5,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.washington.notification.MyJourneyNotificationHandler
 
 class DeviationSubscriptionHandler : PushMessageHandlerBase() {
-    override val category: String get() = "DeviationSubscription"
+    override fun getCategory(): String = "DeviationSubscription"
 
     override fun handle(context: Context, category: String, json: String?) {
         Logger.verbose(category, "Handling subscription deviation")

@@ -8,7 +8,7 @@ import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.push.PushBackgroundWorker
 
 class GetConfigurationHandler : PushMessageHandlerBase() {
-    override val category: String get() = "GetConfiguration"
+    override fun getCategory(): String = "GetConfiguration"
 
     override fun handle(context: Context, category: String, json: String?) {
         // Get and update informations from API:

@@ -5,7 +5,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.washington.injection.AppContainer
 
 open class NewsHandler : PushMessageHandlerBase() {
-    override val category: String get() = "News"
+    override fun getCategory(): String = "News"
 
     override fun handle(context: Context, category: String, json: String?) {
         Logger.verbose(category, "Handling news/campaign")

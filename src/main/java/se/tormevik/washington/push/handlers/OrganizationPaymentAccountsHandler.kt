@@ -4,7 +4,7 @@ import android.content.Context
 import se.tormevik.washington.data.dataprovider.OrganizationPaymentDataProvider
 
 class OrganizationPaymentAccountsHandler : PushMessageHandlerBase() {
-    override val category: String get() = "OrganizationPaymentAccounts"
+    override fun getCategory(): String = "OrganizationPaymentAccounts"
 
     /**
      * The json is ignored; any push in this category just triggers an account refresh.

@@ -5,7 +5,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.washington.push.PingBackSender
 
 class PingBackHandler : PushMessageHandlerBase() {
-    override val category: String get() = "PingBack"
+    override fun getCategory(): String = "PingBack"
 
     override fun handle(context: Context, category: String, json: String?) {
         Logger.verbose(category, "Handling ping back")

@@ -15,7 +15,7 @@ import se.tormevik.washington.ticket.storage.TicketFrontService
 import se.tormevik.washington.ticket.sync.SyncType
 
 open class SyncTicketsHandler : PushMessageHandlerBase() {
-    override val category: String get() = "SyncTickets"
+    override fun getCategory(): String = "SyncTickets"
 
     override fun handle(context: Context, category: String, json: String?) {
         val networkStatus = NetworkStatusChecker.getNetworkStatus(context)

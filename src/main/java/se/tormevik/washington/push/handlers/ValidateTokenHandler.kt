@@ -8,7 +8,7 @@ import se.tormevik.washington.account.LogoutManager
 import se.tormevik.washington.injection.AppContainer
 
 class ValidateTokenHandler : SyncTicketsHandler() {
-    override val category: String get() = "ValidateMyAccountToken"
+    override fun getCategory(): String = "ValidateMyAccountToken"
 
     override fun handle(context: Context, category: String, json: String?) {
         Logger.verbose(category, "Handling validateToken")

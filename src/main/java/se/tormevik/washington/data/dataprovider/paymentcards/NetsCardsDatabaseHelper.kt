@@ -20,11 +20,11 @@ class NetsCardsDatabaseHelper @VisibleForTesting constructor(
     constructor(context: Context, version: Int) : this(context, version, null)
 
     /**
-     * Copies keep the version and attach DATABASE_HOOK, whereas the public constructor passes no
+     * Copies keep the version and attach cipherHook, whereas the public constructor passes no
      * hook.
      */
-    override fun copyWithContext(context: Context): BaseDatabaseHelper {
-        return NetsCardsDatabaseHelper(context, version, DATABASE_HOOK)
+    override fun createHelper(context: Context): BaseDatabaseHelper {
+        return NetsCardsDatabaseHelper(context, version, cipherHook)
     }
 
     /**

@@ -36,10 +36,10 @@ internal object JourneyPreferenceKeys {
      * The delegate keeps one DataStore per process for this file name. A second DataStore on the
      * same file would fail at runtime, so always go through getDataStore.
      */
-    private val Context.dataStore: DataStore<Preferences> by
+    private val Context.journeyDataStore: DataStore<Preferences> by
     preferencesDataStore(name = JOURNEY_STORAGE_PREFERENCES_NAME)
 
-    fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
+    fun getDataStore(context: Context): DataStore<Preferences> = context.journeyDataStore
 
     fun getExcludedLinesMask(): Preferences.Key<Int> = EXCLUDED_LINES_MASK
 

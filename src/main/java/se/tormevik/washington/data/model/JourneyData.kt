@@ -6,7 +6,7 @@ import java.io.Serializable
  * Every field has a default, so an empty instance is valid. requiresCrossCountyPurchase defaults
  * to false, while requiresBoBPurchase may also be null.
  */
-data class JourneyDataModel(
+data class JourneyData(
     val sequenceNo: Int? = null,
     val routeLinks: List<RouteLinkData>? = null,
     val id: Int? = null,

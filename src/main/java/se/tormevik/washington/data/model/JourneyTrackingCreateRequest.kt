@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Request body for creating a journey subscription; private properties are still serialized by
  * Gson, which reads fields directly.
  */
-data class JourneyTrackingCreateRequestDataModel(
+data class JourneyTrackingCreateRequest(
     private val deviationSubscriptionCreateObject: SubscriptionCreateObject
 ) {
     data class SubscriptionCreateObject(

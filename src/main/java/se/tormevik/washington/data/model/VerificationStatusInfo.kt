@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Serializable, so it can travel in a Bundle; every field is non-null and required.
  */
-data class VerificationStatusInfoModel (
+data class VerificationStatusInfo (
 
         val message : String,
         val messageDetails : String,

@@ -3,6 +3,6 @@ package se.tormevik.washington.data.model
 /**
  * Carries only the weekday names; the field is private.
  */
-data class JourneyTrackingUpdateRequestDataModel(
+data class JourneyTrackingUpdateRequest(
     private val weekDays: List<String>
 )

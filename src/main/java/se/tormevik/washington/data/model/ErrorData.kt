@@ -1,13 +1,16 @@
 package se.tormevik.washington.data.model
 
+import com.google.gson.annotations.SerializedName
 import se.tormevik.utilities.net.ErrorMessageDataModel
 
 /**
  * Structured error data
  */
-data class ErrorDataModel(
+data class ErrorData(
     private val message: String?, private val messageDetails: String?,
-    val code: String? = null, val recoverable: Boolean, val displayHint: String?,
+    @SerializedName("code") val codeValue: String? = null,
+    @SerializedName("recoverable") val isRecoverableValue: Boolean,
+    @SerializedName("displayHint") val displayHintValue: String?,
     private val messages: List<ErrorMessageDataModel>?
 )
 {
