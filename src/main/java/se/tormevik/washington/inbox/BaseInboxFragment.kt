@@ -24,20 +24,20 @@ abstract class BaseInboxFragment : Fragment(), LoadingStateListener {
 
     var isPendingRefresh = false
 
-    protected val viewModel: NotificationViewModel by lazy {
+    private val notificationViewModel: NotificationViewModel by lazy {
         ViewModelProvider(requireActivity()).get(NotificationViewModel::class.java)
     }
 
-    abstract fun getMessageType(): String
+    abstract val messageType: String
 
     abstract fun onNotificationTagChanged(tag: String)
 
     /**
-     * Posting an empty type matches no tab's getMessageType, so observers in every tab drop the
+     * Posting an empty type matches no tab's messageType, so observers in every tab drop the
      * pending notification.
      */
     fun clearNotification() {
-        viewModel.setNotification("", "")
+        notificationViewModel.setNotification("", "")
         notificationTag = null
     }
 
@@ -45,7 +45,7 @@ abstract class BaseInboxFragment : Fragment(), LoadingStateListener {
      * The shared state reaches all tabs; only the tab whose type matches takes the tag.
      */
     private fun onNotificationChanged(viewModel: Pair<String, String>) {
-        if (viewModel.first == getMessageType()) {
+        if (viewModel.first == messageType) {
             notificationTag = viewModel.second
             onNotificationTagChanged(viewModel.second)
         }
@@ -71,7 +71,7 @@ abstract class BaseInboxFragment : Fragment(), LoadingStateListener {
 
         // Observed with viewLifecycleOwner so the observer goes away with the view; LiveData
         // replays the last pair on each new view.
-        viewModel.notificationState.observe(viewLifecycleOwner) { onNotificationChanged(it) }
+        notificationViewModel.notificationState.observe(viewLifecycleOwner) { onNotificationChanged(it) }
     }
 
 }

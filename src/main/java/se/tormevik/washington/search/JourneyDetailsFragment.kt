@@ -49,7 +49,7 @@ import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.injection.AppModule
 import se.tormevik.washington.location.MapHelper
-import se.tormevik.washington.location.MapUtils
+import se.tormevik.washington.location.offsetLatLng
 import se.tormevik.washington.location.PlayServicesErrorView
 import se.tormevik.washington.uiextension.ViewHost
 import se.tormevik.washington.utils.ViewUtils.collapse
@@ -119,16 +119,16 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
 
                 viewModel.setSelectedRouteLinkIndex(selectedIndex)
                 // Bike links record the selection but do not open stop details.
-                if (routeLink.line.transportMode != TravelMode.Bike) {
+                if (routeLink.lineValue.transportMode != TravelMode.Bike) {
                     val action = SearchDirections.toStopDetailsAction(
                         StopDetailsInitialDataViewModel(
                             routeLink.stopId,
-                            AppContainer.settingsConfig.getTransportModeName(routeLink.line.transportMode),
-                            routeLink.line.lineName,
-                            routeLink.line.lineNumber,
-                            routeLink.line.direction,
+                            AppContainer.settingsConfig.getTransportModeName(routeLink.lineValue.transportMode),
+                            routeLink.lineValue.lineName,
+                            routeLink.lineValue.lineNumber,
+                            routeLink.lineValue.direction,
                             routeLink.routePath,
-                            routeLink.line.operatorName,
+                            routeLink.lineValue.operatorName,
                             PointDataViewModel(
                                 routeLink.fromValue.name,
                                 routeLink.fromValue.time,
@@ -237,7 +237,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             map?.let { map ->
                 if (!headerExpanded)
                     updateMarkerIcons(localBinding, true)
-                MapHelper.resetCameraPosition(map)
+                MapHelper.restoreLastBounds(map)
             }
         }
 
@@ -528,7 +528,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             val fromEndLatLngFinal = if (first.isLineTrackable) {
                 fromEndLatLng ?: first.toValue.toLatLng()
             } else {
-                MapUtils.offsetLatLng(first.fromValue.toLatLng())
+                first.fromValue.toLatLng().offsetLatLng()
             }
             val fromEndLabel = if (first.isLineTrackable) (first.toValue.positionInfoValue ?: first.toValue.name) else ""
             val firstTo = JourneyDetailsClusterMarkerItem(
@@ -606,7 +606,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             val toFirstLatLng = if (last.isLineTrackable) {
                 toStartLatLng ?: last.fromValue.toLatLng()
             } else {
-                MapUtils.offsetLatLng(last.toValue.toLatLng())
+                last.toValue.toLatLng().offsetLatLng()
             }
             val toFirstLabel = if (last.isLineTrackable) (last.fromValue.positionInfoValue ?: last.fromValue.name) else ""
             val lastFrom = JourneyDetailsClusterMarkerItem(
@@ -692,7 +692,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                             index,
                             journeyIndex,
                             ClusterMarkerType.CLUSTER_DUMMY,
-                            MapUtils.offsetLatLng(leg.origin.toLatLng()),
+                            leg.origin.toLatLng().offsetLatLng(),
                             leg.fromName
                         )
                     )
@@ -968,7 +968,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                 } else {
                                     ""
                                 }
-                                var distance: CharSequence = link.line.distanceText
+                                var distance: CharSequence = link.lineValue.distanceText
                                 // Falls back to a distance computed from the path at the same
                                 // index, shown only when it is positive.
                                 if (distance.isEmpty()) {
@@ -1037,7 +1037,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                     toText
                                 }
 
-                                var distance: CharSequence = link.line.distanceText
+                                var distance: CharSequence = link.lineValue.distanceText
                                 if (distance.isEmpty()) {
                                     val meters = calculateDistance(
                                         viewModel.journeyPath?.paths?.getOrNull(index)?.coordinates
@@ -1300,7 +1300,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         }
         // Only the first space-separated token of the distance text is used, for example 350 from
         // a text of 350 m. A token that is not an integer makes toInt throw NumberFormatException.
-        val lineType = currentLink.line.distanceText.split(" ").firstOrNull() ?: ""
+        val lineType = currentLink.lineValue.distanceText.split(" ").firstOrNull() ?: ""
 
         // With empty distance text, the distance is computed from the path coordinates instead.
         val lineNumber = if (lineType.isEmpty())

@@ -20,7 +20,7 @@ import se.tormevik.washington.utils.ViewUtils
 @StabilityInferred(parameters = 0)
 class AboutFragment : WashingtonBaseFragment() {
 
-    override val shouldTrackScreen: Boolean = false
+    override fun shouldTrackScreen(): Boolean = false
     /**
      * Held only between onCreateView and onDestroyView, so the inflated view hierarchy is not
      * retained after the view is destroyed.
@@ -61,7 +61,7 @@ class AboutFragment : WashingtonBaseFragment() {
             this.summary.text = when {
                 // A null or empty purchase id falls through to the "no number registered" text
                 // rather than showing a blank summary.
-                viewModel.getPurchaseId().orEmpty().isNotEmpty() -> viewModel.getPurchaseId()
+                viewModel.purchaseId.orEmpty().isNotEmpty() -> viewModel.purchaseId
                 else -> root.context.getString(R.string.settings_phone_no_number_registered)
             }
             this.root.contentDescription = "${title.text} ${summary.text}"

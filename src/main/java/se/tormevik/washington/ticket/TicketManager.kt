@@ -3,6 +3,7 @@ package se.tormevik.washington.ticket
 import android.content.Intent
 import androidx.annotation.WorkerThread
 import androidx.room.Room
+import app.converter.ColorConverter
 import java.util.Date
 import se.tormevik.utilities.AppUtils
 import se.tormevik.washington.NtpTimeManager
@@ -91,7 +92,7 @@ class TicketManager private constructor() {
                 TicketSyncManager2(backend.ticketApi, persistence, turnstileManager, ntpManager!!, { dataStorage.getPaymentReference() })
             }
 
-            val converter = Converter(e1.a_2())
+            val converter = TicketListConverter(ColorConverter())
 
             val ticketSender = TicketMessageSender(messageQueue, TicketsReceivedUrl(backend.apiClient))
 
@@ -242,7 +243,7 @@ class TicketManager private constructor() {
     fun isSyncInProgress(): Boolean {
         // The result comes from the active-ticket check on the storage, not from any sync
         // bookkeeping kept here.
-        return ticketStorage.hasActiveTickets()
+        return ticketStorage.hasActiveTickets
     }
 
     fun expireTicket(ticketId: String) {
@@ -294,7 +295,7 @@ class TicketManager private constructor() {
         shouldInvalidateCachedTags: Boolean,
         showSuccessToast: Boolean
     ) {
-        ticketStorage.saveTicketWithKey(
+        ticketStorage.scheduleDeviceKeySync(
             selectedTicket,
             shouldClearTickets,
             shouldInvalidateCachedTags,
@@ -335,7 +336,7 @@ class TicketManager private constructor() {
     }
 
     fun isReady(): Boolean {
-        return ticketStorage.isDeviceKeyLoaded()
+        return ticketStorage.isDeviceKeyLoaded
     }
 
     fun hasTickets(): Boolean {
@@ -373,13 +374,13 @@ class TicketManager private constructor() {
     }
 
     fun getTicketViewModels(): List<TicketViewModel> {
-        return ticketStorage.getTickets()
+        return ticketStorage.tickets
     }
 
     fun reset() {
         // This resets only the storage. The cached instance, the listeners registered on the
         // storage and the date range all remain.
-        ticketStorage.reset()
+        ticketStorage.clearTickets()
     }
 
 }
