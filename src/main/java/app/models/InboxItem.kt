@@ -96,21 +96,21 @@ class InboxItem : InboxEntry {
      * on overflow. For example, if only id = 2 is set, the result is 2 * 31^14, wrapped.
      */
     override fun hashCode(): Int {
-        var result = intOrZero(id).times(31)
-        result = result.plus(intOrZero(type?.hashCode())).times(31)
-        result = result.plus(intOrZero(imageId)).times(31)
-        result = result.plus(intOrZero(imageCacheTag?.hashCode())).times(31)
-        result = result.plus(intOrZero(titleText?.hashCode())).times(31)
-        result = result.plus(intOrZero(detailedText?.hashCode())).times(31)
-        result = result.plus(intOrZero(backgroundColor?.hashCode())).times(31)
-        result = result.plus(intOrZero(activeFromDateTime?.hashCode())).times(31)
-        result = result.plus(intOrZero(activeToDateTime?.hashCode())).times(31)
-        result = result.plus(intOrZero(action?.hashCode())).times(31)
-        result = result.plus(intOrZero(textColor?.hashCode())).times(31)
-        result = result.plus(intOrZero(actionParameters?.hashCode())).times(31)
-        result = result.plus(intOrZero(order)).times(31)
-        result = result.plus(intOrZero(version)).times(31)
-        result = result.plus(intOrZero(image?.hashCode()))
+        var result = id.intOrZero().times(31)
+        result = result.plus(type?.hashCode().intOrZero()).times(31)
+        result = result.plus(imageId.intOrZero()).times(31)
+        result = result.plus(imageCacheTag?.hashCode().intOrZero()).times(31)
+        result = result.plus(titleText?.hashCode().intOrZero()).times(31)
+        result = result.plus(detailedText?.hashCode().intOrZero()).times(31)
+        result = result.plus(backgroundColor?.hashCode().intOrZero()).times(31)
+        result = result.plus(activeFromDateTime?.hashCode().intOrZero()).times(31)
+        result = result.plus(activeToDateTime?.hashCode().intOrZero()).times(31)
+        result = result.plus(action?.hashCode().intOrZero()).times(31)
+        result = result.plus(textColor?.hashCode().intOrZero()).times(31)
+        result = result.plus(actionParameters?.hashCode().intOrZero()).times(31)
+        result = result.plus(order.intOrZero()).times(31)
+        result = result.plus(version.intOrZero()).times(31)
+        result = result.plus(image?.hashCode().intOrZero())
         return result
     }
 }

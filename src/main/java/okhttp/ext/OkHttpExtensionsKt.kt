@@ -9,25 +9,30 @@ import okhttp3.Headers
 import okhttp3.HttpUrl
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.internal.addHeaderLenient
+import okhttp3.internal.applyConnectionSpec as applySpec
+import okhttp3.internal.cacheGet
+import okhttp3.internal.cookieToString as cookieText
+import okhttp3.internal.parseCookie
 
 /**
- * Each wrapper forwards to a short-named member of the OkHttp type, so callers use a readable name
- * instead of that member.
+ * Each wrapper forwards to OkHttp's internal helper for the same job, so callers use a readable name
+ * instead of that helper.
  */
-fun addHeaderLine(builder: Headers.Builder, line: String): Headers.Builder = builder.f(line)
+fun addHeaderLine(builder: Headers.Builder, line: String): Headers.Builder = addHeaderLenient(builder, line)
 
-fun addHeader(builder: Headers.Builder, name: String, value: String): Headers.Builder = builder.g(name, value)
+fun addHeader(builder: Headers.Builder, name: String, value: String): Headers.Builder = addHeaderLenient(builder, name, value)
 
-fun applyConnectionSpec(connectionSpec: ConnectionSpec, sslSocket: SSLSocket, isFallback: Boolean)  = connectionSpec.f(sslSocket, isFallback)
+fun applyConnectionSpec(connectionSpec: ConnectionSpec, sslSocket: SSLSocket, isFallback: Boolean)  = applySpec(connectionSpec, sslSocket, isFallback)
 
 /**
  * Returns null when the cache holds no response for this request.
  */
-fun getCachedResponse(cache: Cache, request: Request): Response? = cache.u0(request)
+fun getCachedResponse(cache: Cache, request: Request): Response? = cacheGet(cache, request)
 
-fun cookieToString(cookie: Cookie, forObsoleteRfc2965: Boolean): String = cookie.y(forObsoleteRfc2965)
+fun cookieToString(cookie: Cookie, forObsoleteRfc2965: Boolean): String = cookieText(cookie, forObsoleteRfc2965)
 
 /**
  * Returns null when the Set-Cookie value cannot be parsed as a cookie for this url.
  */
-fun parseSetCookie(currentTimeMillis: Long, url: HttpUrl, setCookie: String): Cookie? = Cookie.f(currentTimeMillis, url, setCookie)
+fun parseSetCookie(currentTimeMillis: Long, url: HttpUrl, setCookie: String): Cookie? = parseCookie(currentTimeMillis, url, setCookie)

@@ -22,8 +22,8 @@ internal class CombinedRoutes(
         combinedLines
             .map { coordinatesList ->
                 RoutePolylines(
-                    color = intOrZero(selectedColor),
-                    outlineColor = intOrZero(selectedOutLineColor),
+                    color = selectedColor.intOrZero(),
+                    outlineColor = selectedOutLineColor.intOrZero(),
                     coordinatesList
                 )
             }

@@ -21,8 +21,8 @@ internal data class LineRouteModel(
         lineNumber = line?.lineNumber ?: "",
         name = line?.name ?: "",
         group = line?.group ?: VehicleType.UNDEFINED,
-        color = intOrZero(line?.color),
-        outlineColor = intOrZero(line?.outLineColor)
+        color = line?.color.intOrZero(),
+        outlineColor = line?.outLineColor.intOrZero()
     )
 
     /**
@@ -34,7 +34,7 @@ internal data class LineRouteModel(
         lineNumber = lineView?.numberValue ?: "",
         name = lineView?.name ?: "",
         group = VehicleType.fromName(lineView?.typeValue?.name ?: ""),
-        color = intOrZero(lineView?.lineColor),
-        outlineColor = intOrZero(lineView?.outlineColorValue)
+        color = lineView?.lineColor.intOrZero(),
+        outlineColor = lineView?.outlineColorValue.intOrZero()
     )
 }

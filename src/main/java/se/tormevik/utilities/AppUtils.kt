@@ -177,6 +177,13 @@ object AppUtils {
     }
 
     /**
+     * Lays the window out again so a changed attribute shows at once.
+     */
+    private fun Activity.refreshWindowLayout() {
+        window.decorView.requestLayout()
+    }
+
+    /**
      * Note, usually [View.requestLayout] is required after changing a layout params, like [FrameLayout.LayoutParams.width]
      */
     fun matchWidths(parentView: View, vararg sizableViews: View) {

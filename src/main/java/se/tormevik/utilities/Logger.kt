@@ -46,6 +46,9 @@ object Logger {
     fun info(tag: String, message: String) = logMessage(tag, message)
 
     @JvmStatic
+    fun warn(tag: String, message: String) = logMessage(tag, message)
+
+    @JvmStatic
     fun infoWithError(tag: String, message: String, throwable: Throwable?) {
         logMessage(tag, message, throwable)
     }
@@ -104,52 +107,55 @@ object Logger {
     }
 
     /**
-     * Subclasses supply only report(). The named helpers and the one-letter shortcuts all route
-     * there with a fixed LogLevel, so detail and errorCode default to null.
+     * Subclasses supply only report(). The named helpers and the log* shortcuts all route there
+     * with a fixed LogLevel, so detail and errorCode default to null.
      */
     abstract class BackendLogger
     {
         fun error( message: String)
         {
-            e(message)
+            logError(message)
         }
 
         fun errorWithDetail( message: String,  detail: String?)
         {
-            e(message, detail)
+            logError(message, detail)
         }
 
-        fun e(message: String,  detail: String? = null,  errorCode: Int? = null)
+        @JvmOverloads
+        fun logError(message: String,  detail: String? = null,  errorCode: Int? = null)
         {
             report(message, detail, errorCode, LogLevel.ERROR)
         }
 
         fun info( message: String)
         {
-            i(message)
+            logInfo(message)
         }
 
         fun infoWithDetail( message: String,  detail: String?)
         {
-            i(message, detail)
+            logInfo(message, detail)
         }
 
-        fun i(message: String,  detail: String? = null,  errorCode: Int? = null)
+        @JvmOverloads
+        fun logInfo(message: String,  detail: String? = null,  errorCode: Int? = null)
         {
             report(message, detail, errorCode, LogLevel.INFO)
         }
 
         fun warn( message: String)
         {
-            w(message)
+            logWarning(message)
         }
 
         fun warnWithDetail( message: String,  detail: String?)
         {
-            w(message, detail)
+            logWarning(message, detail)
         }
 
-        fun w(message: String,  detail: String? = null,  errorCode: Int? = null)
+        @JvmOverloads
+        fun logWarning(message: String,  detail: String? = null,  errorCode: Int? = null)
         {
             report(message, detail, errorCode, LogLevel.WARNING)
         }

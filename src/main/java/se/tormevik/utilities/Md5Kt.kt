@@ -1,3 +1,5 @@
+@file:JvmName("Md5Kt")
+
 package se.tormevik.utilities
 
 import java.security.MessageDigest
@@ -26,5 +28,5 @@ fun  md5(value: String): kotlin.String? {
     md.update(value.toByteArray())
     val byteData = md.digest()
 
-    return HexUtils.toHexString(byteData)
+    return AppUtils.toHexString(byteData)
 }

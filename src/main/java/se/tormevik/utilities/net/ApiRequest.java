@@ -21,7 +21,7 @@ public class ApiRequest<ResultType, ErrorType> extends CallbackCallable<ResultTy
     private ErrorReporter<ErrorType> mErrorReporter;
     private HttpService mMessageDispatcher;
     private ResponseParser<ResultType> mResultParser;
-    private ApiUrl mUrl;
+    private ApiRequest2 mUrl;
     private LinkedHashMap<String, String> mHeaderParams;
     private LinkedHashMap<String, String> mQueryParams;
     private String mJsonBody;
@@ -50,7 +50,7 @@ public class ApiRequest<ResultType, ErrorType> extends CallbackCallable<ResultTy
     //@param messageDispatcher The dispatcher used to perform the HTTP request.
     //@param method The method to use, for instance GET
     //@param headers HTTP headers
-    public ApiRequest(@NonNull ApiUrl url, @Nullable LinkedHashMap<String, String> queryParams,
+    public ApiRequest(@NonNull ApiRequest2 url, @Nullable LinkedHashMap<String, String> queryParams,
                       @Nullable String jsonBody, @Nullable ResponseCallback<ResultType, ErrorType> callback,
                       @NonNull ResponseParser<ResultType> resultParser,
                       @NonNull HttpService messageDispatcher,
@@ -86,7 +86,7 @@ public class ApiRequest<ResultType, ErrorType> extends CallbackCallable<ResultTy
         return builder.toString();
     }
 
-    private void initialize(@NonNull ApiUrl url,
+    private void initialize(@NonNull ApiRequest2 url,
                             LinkedHashMap<String, String> headerParams, LinkedHashMap<String, String> queryParams,
                             @Nullable String jsonBody, @NonNull ResponseParser<ResultType> resultParser,
                             @NonNull HttpService messageDispatcher, RequestMethod method,
@@ -204,7 +204,7 @@ public class ApiRequest<ResultType, ErrorType> extends CallbackCallable<ResultTy
     }
 
     @Override
-    public void onCertificateError(@NonNull NetworkErrorInfo error, Throwable e) {
+    public void onCertificateError(@NonNull se.tormevik.utilities.net.ErrorType error, Throwable e) {
         Logger.analytics(TAG, "onCertificateError " + error + " throwable type: " + e.getClass().getSimpleName());
         super.onCertificateError(error, e);
     }
@@ -220,7 +220,7 @@ public class ApiRequest<ResultType, ErrorType> extends CallbackCallable<ResultTy
     }
 
     @Override
-    public void onNetworkError(@NonNull NetworkErrorInfo error, Throwable t) {
+    public void onNetworkError(@NonNull se.tormevik.utilities.net.ErrorType error, Throwable t) {
         Logger.analytics(TAG, "onNetworkError " + error + " throwable type: " + t.getClass().getSimpleName());
         super.onNetworkError(error, t);
     }
@@ -262,7 +262,7 @@ public class ApiRequest<ResultType, ErrorType> extends CallbackCallable<ResultTy
     /**
      * Variant taking header params that are merged over the stored headers on each execute.
      */
-    public ApiRequest(@NonNull ApiUrl url, @Nullable LinkedHashMap<String, String> headerParams,
+    public ApiRequest(@NonNull ApiRequest2 url, @Nullable LinkedHashMap<String, String> headerParams,
                       @Nullable LinkedHashMap<String, String> queryParams, @Nullable String jsonBody,
                       @Nullable ResponseCallback<ResultType, ErrorType> callback,
                       @NonNull ResponseParser<ResultType> resultParser,

@@ -102,7 +102,7 @@ abstract class CallbackCallable<ResultType, ErrorType> : CancellableCallable {
             Logger.verbose(TAG, "Not calling onError on callback since I'm cancelled")
             return
         }
-        Logger.warning(TAG, "onError - code: $code type: $type")
+        Logger.warn(TAG, "onError - code: $code type: $type")
         val callback = callbackReference.get()
         callback?.onError(NetworkError(RequestStatus.ERROR, code, type, null, null, null))
     }

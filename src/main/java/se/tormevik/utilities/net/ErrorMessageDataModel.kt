@@ -1,5 +1,6 @@
 package se.tormevik.utilities.net
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,8 +8,8 @@ import java.io.Serializable
  * so it can travel in a Bundle or Intent.
  */
 data class ErrorMessageDataModel(
-    val title: String?,
-    val body: String? = null,
+    @SerializedName("title") val titleText: String?,
+    @SerializedName("body") val bodyText: String? = null,
     val linkText: String? = null,
     val url: String? = null
 ) : Serializable

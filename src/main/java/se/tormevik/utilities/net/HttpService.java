@@ -15,7 +15,7 @@ public interface HttpService {
 	HttpResponse get(String url, @Nullable final LinkedHashMap<String, String> requestParams, @Nullable final LinkedHashMap<String, String> headers, final Object requestObject) throws IOException;
 	HttpResponse post(String url, @Nullable LinkedHashMap<String, String> requestParams, @Nullable String body, @Nullable LinkedHashMap<String, String> headers, final Object requestObject) throws IOException;
 	HttpResponse put(String url, @Nullable LinkedHashMap<String, String> requestParams, @Nullable String body, @Nullable LinkedHashMap<String, String> headers, final Object requestObject) throws IOException;
-	HttpResponse patch(String url, @Nullable LinkedHashMap<String, String> requestParams, @Nullable String body, @Nullable LinkedHashMap<String, String> headers, final Object requestObject) throws IOException;
+	HttpResponse delete(String url, @Nullable LinkedHashMap<String, String> requestParams, @Nullable String body, @Nullable LinkedHashMap<String, String> headers, final Object requestObject) throws IOException;
 
 	/**
 	 * Cancels all requests submitted with this label.

@@ -17,7 +17,7 @@ public class OkHttpMessageDispatcher implements HttpService {
     private final okhttp3.OkHttpClient mClient;
 
     private HttpResponse executeRequest(String url, @Nullable LinkedHashMap<String, String> queryParams, @Nullable String jsonBody, @Nullable LinkedHashMap<String, String> headers, @Nullable Object cancelTag, HttpVerb verb) throws IOException {
-        okhttp3.HttpUrl.Builder urlBuilder = okhttp3.HttpUrl.J(url).newBuilder();
+        okhttp3.HttpUrl.Builder urlBuilder = okhttp3.HttpUrl.get(url).newBuilder();
 
         // Null body becomes empty so the request body calls below always get a string.
         if (jsonBody == null) {
@@ -28,7 +28,7 @@ public class OkHttpMessageDispatcher implements HttpService {
         if (queryParams != null && queryParams.size() > 0) {
             for (Map.Entry<String, String> param : queryParams.entrySet()) {
                 if (!param.getKey().equals(BODY_PARAM_KEY)) {
-                    urlBuilder.g(param.getKey(), param.getValue());
+                    urlBuilder.addQueryParameter(param.getKey(), param.getValue());
                 }
             }
         }
@@ -44,23 +44,23 @@ public class OkHttpMessageDispatcher implements HttpService {
             if (queryParams != null && queryParams.containsKey(BODY_PARAM_KEY)) {
 
                 // Form body is "=" followed by the value, e.g. body "abc" is sent as "=abc".
-                requestBuilder.r(okhttp3.RequestBody.create(okhttp3.MediaType.j("application/x-www-form-urlencoded"), "=" + queryParams.get("body")));
+                requestBuilder.post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), "=" + queryParams.get("body")));
             } else {
                 // Otherwise it's a application/json request
-                requestBuilder.r(okhttp3.RequestBody.create(okhttp3.MediaType.j("application/json"), jsonBody));
+                requestBuilder.post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonBody));
             }
 
         } else if (verb == HttpVerb.Put) {
-            requestBuilder.s(okhttp3.RequestBody.create(okhttp3.MediaType.j("application/json"), jsonBody));
+            requestBuilder.put(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonBody));
         } else if (verb == HttpVerb.Delete) {
             // DELETE also carries a JSON body, empty when none was given.
-            requestBuilder.e(okhttp3.RequestBody.create(okhttp3.MediaType.j("application/json"), jsonBody));
+            requestBuilder.delete(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonBody));
         }
 
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 // Headers are added, not set, so each map entry adds its own header line.
-                requestBuilder.a(header.getKey(), header.getValue());
+                requestBuilder.addHeader(header.getKey(), header.getValue());
             }
         }
 
@@ -76,7 +76,7 @@ public class OkHttpMessageDispatcher implements HttpService {
         // Locks on the client so concurrent cancelAll calls do not walk the call list at the same
         // time.
         synchronized (mClient) {
-            for (okhttp3.Call call : mClient.dispatcher().n()) {
+            for (okhttp3.Call call : mClient.dispatcher().runningCalls()) {
                 // A null cancelTag throws here; callers pass the request's own tag object.
                 if (cancelTag.equals(call.request().tag())) {
                     call.cancel();

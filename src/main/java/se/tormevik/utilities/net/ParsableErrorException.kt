@@ -7,5 +7,5 @@ package se.tormevik.utilities.net
 class ParsableErrorException(val errorMessages: List<ErrorMessageDataModel>, val recoverable: Boolean,
                              val displayHint: String, val code:
                              String)
-    : Exception(errorMessages.firstOrNull()?.title ?: "") {
+    : Exception(errorMessages.firstOrNull()?.titleText ?: "") {
 }

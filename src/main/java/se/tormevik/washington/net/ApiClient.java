@@ -27,7 +27,6 @@ import se.tormevik.utilities.net.CancellableCallable;
 import se.tormevik.utilities.net.CancellableExecutor;
 import se.tormevik.utilities.net.ErrorDetails;
 import se.tormevik.utilities.net.ErrorReporter;
-import se.tormevik.utilities.net.HeaderParamsBuilder;
 import se.tormevik.utilities.net.HttpService;
 import se.tormevik.utilities.net.NetworkError;
 import se.tormevik.utilities.net.OkHttpMessageDispatcher;
@@ -220,15 +219,15 @@ public class ApiClient implements BackendApi {
             CallbackCallable<ChallengeResponse, ErrorData> challenge = buildChallengeRequest(
                 new ResultCallback<ChallengeResponse>() {
                     @Override
-                    public void onNetworkError(@NonNull final NetworkError<ErrorData> error) {
-                        callback.onNetworkError(error);
+                    public void deliverError(@NonNull final NetworkError<ErrorData> error) {
+                        callback.deliverError(error);
                     }
 
                     // Only network errors from the challenge are forwarded. For error details, an
                     // invalid app id or a failure, the callback is never called, so the caller
                     // gets no result on those paths.
                     @Override
-                    public void onErrorDetails(@NonNull final ErrorDetails errorData) {
+                    public void deliverErrorData(@NonNull final ErrorDetails errorData) {
 
                     }
 
@@ -243,12 +242,12 @@ public class ApiClient implements BackendApi {
                     }
 
                     @Override
-                    public void onSuccess(final ChallengeResponse result) {
+                    public void deliverResult(final ChallengeResponse result) {
 
                         try {
                             CallbackCallable<IdentifiedItem, ErrorData> challengeResponse =
                                     buildRegistrationRequest(callback,
-                                            deviceInfo, result.getGuidValue(),
+                                            deviceInfo, result.getGuid(),
                                             guid, messageDispatcher, requestObject);
                             challengeResponse.execute();
                         } catch (Exception challengeException) {
@@ -409,7 +408,7 @@ public class ApiClient implements BackendApi {
             sb.append(hasTickets ? "Har biljetter" : "Saknar biljetter");
             sb.append(" och ");
             sb.append(deviceGuid.isEmpty() ? "är inte registrerad" : "är redan registrerad");
-            Logger.getBackendLogger().debug("Användare ber om nyregistrering", sb.toString());
+            Logger.getBackendLogger().logInfo("Användare ber om nyregistrering", sb.toString());
         }
         performRegistration(callback, messageDispatcher, deviceInfo, requestObject);
     }
@@ -500,23 +499,23 @@ public class ApiClient implements BackendApi {
                 .buildHeaders(loginInfo, registrationStateHandler, timeManager), errorReporter);
         createdCallable = apiRequest;
         // A target od this locking is to prevent situation where one thread is in the middle of
-        // processing "registrationOngoing" field which will influence what "requestQueue.registrationOngoing()" will return
-        // while another thread is trying to access its "requestQueue.registrationOngoing()"
+        // processing "registrationOngoing" field which will influence what "requestQueue.getRegistrationPending()" will return
+        // while another thread is trying to access its "requestQueue.getRegistrationPending()"
         synchronized (requestQueue) {
             // Three outcomes, decided under the requestQueue lock: register now with this request
             // riding along, send it directly, or queue it until the ongoing registration finishes.
             // Registration only starts when no registration is flagged as ongoing, the cooldown
             // allows it, and the handler reports that a first registration or a reregistration is
             // needed.
-            if (!requestQueue.registrationOngoing().get() && apiDispatcher.canRegister()
+            if (!requestQueue.getRegistrationPending().get() && apiDispatcher.canRegister()
                     && (registrationStateHandler
-                    .needsRegistration() || registrationStateHandler.needsReregistration())) {
+                    .isRegistrationNeeded() || registrationStateHandler.isRegistrationUpdateNeeded())) {
                 Logger.verbose(TAG, "Registration needed");
                 // The cooldown starts and the ongoing flag is set before anything is submitted. A
                 // second caller that takes the lock right after this one then sees the flag and
                 // queues instead of starting a parallel registration.
                 apiDispatcher.startCooldown();
-                requestQueue.registrationOngoing().set(true);
+                requestQueue.getRegistrationPending().set(true);
                 logRequest(url.toString(), queryParams, requestMethod);
                 // The piggyback wraps the original request. When registration completes,
                 // registrationCallback drains the queue and clears the cooldown, so this request
@@ -527,12 +526,12 @@ public class ApiClient implements BackendApi {
                         this,
                         callableExecutor,
                         registrationStateHandler);
-                executor.submit2(registrationCallback, requestObject);
-            } else if (!requestQueue.registrationOngoing().get() && apiDispatcher.canRegister()) {
+                executor.submit(registrationCallback, requestObject);
+            } else if (!requestQueue.getRegistrationPending().get() && apiDispatcher.canRegister()) {
                 // Normal request
                 Logger.verbose(TAG, "Registration not needed, executing callable");
                 logRequest(url.toString(), queryParams, requestMethod);
-                executor.submit2(createdCallable, requestObject);
+                executor.submit(createdCallable, requestObject);
             } else {
                 Logger
                         .verbose(TAG, "Registration is not done, scheduling message for later");
@@ -541,11 +540,11 @@ public class ApiClient implements BackendApi {
                 // canRegister flipped and start another registration.
                 if (!apiDispatcher.canRegister()) {
                     // If the cooldown is on the registration, let it prevent more unintended registrations
-                    requestQueue.registrationOngoing().set(true);
+                    requestQueue.getRegistrationPending().set(true);
                 }
                 // The cooldown is restarted here because it may have expired between the
                 // canRegister checks above and this point.
-                if (requestQueue.registrationOngoing().get()) {
+                if (requestQueue.getRegistrationPending().get()) {
                     // In the case the registration cooldown has gone from true to false, since entering this method, while something was queued.
                     // Make sure to reset it back to true so that no unnecessary registration back and forth will take place.
                     apiDispatcher.startCooldown();
@@ -553,7 +552,7 @@ public class ApiClient implements BackendApi {
 
                 // A Still unregistered app, add this request back queue
                 logRequest(url.toString(), queryParams, requestMethod);
-                requestQueue.enqueue(executor, createdCallable, requestObject);
+                requestQueue.enqueue(executor, apiRequest, requestObject);
             }
         }
     }
@@ -570,9 +569,9 @@ public class ApiClient implements BackendApi {
         if (requestObject != null) {
             requestQueue.cancel(requestObject);
             // Tell the executors to look for a cancel signal
-            callableExecutor.cancel2(requestObject);
-            backgroundExecutor.cancel2(requestObject);
-            lowPriorityExecutor.cancel2(requestObject);
+            callableExecutor.cancel(requestObject);
+            backgroundExecutor.cancel(requestObject);
+            lowPriorityExecutor.cancel(requestObject);
         }
     }
 
@@ -622,7 +621,7 @@ public class ApiClient implements BackendApi {
     }
 
     @Override
-    public void registerPushToken(@NonNull String token, @NonNull ResultListener<BasicResultModel> callback) {
+    public void fetchUpdate(@NonNull String token, @NonNull SecuredCallback<BasicResultModel> callback) {
         ApiRequest2 url = new WildcardUrlConfig(buildUrl("v2/Application/*/Push"));
         ResponseParser<BasicResultModel> parser = createResponseParser(BasicResultModel.class);
         // JSONObject.quote produces a quoted, escaped JSON string, so a token containing quotes
@@ -667,7 +666,7 @@ public class ApiClient implements BackendApi {
         Logger
                 .verbose(TAG, "Registration failed, resetting queue to accept new registration calls");
         requestQueue.failPending(error);
-        apiDispatcher.resetRegistrationState();
+        apiDispatcher.resetQueue();
     }
 
     @Override
@@ -678,7 +677,7 @@ public class ApiClient implements BackendApi {
     }
 
     @Override
-    public void getAreas(@NonNull final String areasJson, @NonNull final ResultCallback<AreasResultModel> callback, @NonNull final Object requestObject) {
+    public void fetchAccount(@NonNull final String areasJson, @NonNull final ResultCallback<AreasResultModel> callback, @NonNull final Object requestObject) {
         ApiRequest2 url = new ApiRequest2(buildUrl("v1/Geography/Area"));
         ResponseParser<AreasResultModel> parser = createResponseParser(AreasResultModel.class);
         sendSimpleRequest(url, null, areasJson, callback, parser, requestObject, POST);
@@ -729,7 +728,7 @@ public class ApiClient implements BackendApi {
         LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
         String accountToken = AppContainer.getAppDataStorageProvider().getMyAccountToken();
         if (!TextUtils.isEmpty(accountToken)) {
-            return new HeaderParamsBuilder().put("myAccountToken", accountToken).build();
+            return new ParamsBuilder().put("myAccountToken", accountToken).build();
         }
         return headersMap;
     }
@@ -812,7 +811,7 @@ public class ApiClient implements BackendApi {
     }
 
     @Override
-    public void logState(@NonNull String data, Object object) {
+    public void storeValue(@NonNull String data, Object object) {
         LinkedHashMap<String, String> params = new ParamsBuilder().put("operation", data).build();
         ApiRequest2 url = new ApiRequest2(buildUrl("v1/System/PingBack"));
         // A null callback is passed, so the result of this pingback is ignored.

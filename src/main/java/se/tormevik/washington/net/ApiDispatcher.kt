@@ -1,12 +1,14 @@
 package se.tormevik.washington.net
 
+import android.os.SystemClock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import se.tormevik.utilities.Logger
-import se.tormevik.washington.data.dataprovider.NetworkResource
+import se.tormevik.washington.data.dataprovider.DataResult
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Dispatcher responsible for delaying api calls until dispatcher is active.
@@ -18,29 +20,29 @@ class ApiDispatcher {
      * Keyed by scope, so a second paused call from the same scope replaces the first. Insertion
      * order sets the resume order.
      */
-    private val pendingRequests = LinkedHashMap<CoroutineScope, suspend () -> NetworkResource<*>>()
-    private val channel = Channel<NetworkResource<*>>()
+    private val pendingRequests = LinkedHashMap<CoroutineScope, suspend () -> DataResult<*>>()
+    private val channel = Channel<DataResult<*>>()
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T> dispatch(scope: CoroutineScope, function: suspend () -> NetworkResource<T>): NetworkResource<T> {
+    suspend fun <T> dispatch(scope: CoroutineScope, block: suspend () -> DataResult<T>): DataResult<T> {
 
         return if (active.get()) {
             Logger.verbose(TAG, "Dispatcher is dispatching, invoking query.")
-            function.invoke()
+            block.invoke()
         } else {
             Logger.verbose(TAG, "Dispatcher is not dispatching, queueing instead.")
-            pendingRequests[scope] = function
-            // Suspends until resume or failQueued sends a result on the shared unbuffered channel.
-            channel.receive() as NetworkResource<T>
+            pendingRequests[scope] = block
+            // Suspends until startDispatching or resetQueue sends a result on the shared unbuffered channel.
+            channel.receive() as DataResult<T>
         }
     }
 
     @Synchronized
-    fun resume() {
+    fun startDispatching() {
         if (!active.get()) {
             val iterator = pendingRequests.iterator()
             while (iterator.hasNext()) {
                 val entry = iterator.next()
-                // Removed before launching, so a later resume or failQueued cannot run it again.
+                // Removed before launching, so a later startDispatching or resetQueue cannot run it again.
                 iterator.remove()
                 entry.key.launch(Dispatchers.Default) {
                     channel.send(entry.value())
@@ -53,14 +55,14 @@ class ApiDispatcher {
     }
 
     @Synchronized
-    fun failQueued() {
+    fun resetQueue() {
         val iterator = pendingRequests.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
             iterator.remove()
             entry.key.launch(Dispatchers.Default) {
                 // Each waiting caller gets a failed result instead of running its call.
-                channel.send(NetworkResource.ApiResultFactory.failed<Any>())
+                channel.send(DataResult.executionError<Any>())
             }
         }
 
@@ -68,16 +70,34 @@ class ApiDispatcher {
     }
 
     @Synchronized
-    fun isActive(): Boolean {
+    fun isDispatching(): Boolean {
         return active.get()
     }
 
     @Synchronized
-    fun pause() {
+    fun holdQueue() {
         active.set(false)
+    }
+
+    /**
+     * Time before which no new app registration may start; 0 when none is waited for.
+     */
+    private val cooldownUntil = AtomicLong(0)
+
+    fun canRegister(): Boolean {
+        return SystemClock.elapsedRealtime() >= cooldownUntil.get()
+    }
+
+    fun startCooldown() {
+        cooldownUntil.set(SystemClock.elapsedRealtime() + REGISTRATION_COOLDOWN_MS)
+    }
+
+    fun clearCooldown() {
+        cooldownUntil.set(0)
     }
 
     companion object {
         private val TAG = ApiDispatcher::class.java.simpleName
+        private const val REGISTRATION_COOLDOWN_MS = 30_000L
     }
 }

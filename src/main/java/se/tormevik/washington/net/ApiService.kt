@@ -1,6 +1,6 @@
 package se.tormevik.washington.net
 
-import account.LoginRequestModel
+import account.LoginBody
 import com.google.gson.JsonObject
 import retrofit2.Response
 import retrofit2.http.Body
@@ -256,7 +256,7 @@ interface ApiService {
      */
     @POST(loginPath)
     suspend fun login(
-        @Body loginRequestModel: LoginRequestModel,
+        @Body loginRequestModel: LoginBody,
         @Query("forceLogin") forceLogin: Boolean?
     ): Response<JsonObject>
 
@@ -283,7 +283,7 @@ interface ApiService {
         @Path("stopAreaId") stopAreaId: String,
         @Query("maxResults") maxResults: Int = 30,
         @Query("minutes") minutes: Int = 60,
-        @Query("darkTheme") darkTheme: Boolean = AppContainer.preferences().isDarkTheme
+        @Query("darkTheme") darkTheme: Boolean = AppContainer.appDataStorageProvider.isDarkModeEnabled
     ): Response<RoutePassingDataModel>
 
     @GET(routeLinkPath)

@@ -10,13 +10,15 @@ import se.tormevik.washington.TimeSource
 /**
  * Builds the service once at construction. createService replaces apiWebService when called again.
  */
-class ApiServiceProvider<T : Any?>(
+class ApiProvider<T : Any>(
     private val clazz: Class<T>,
     val loginInfo: LoginInfo,
     registrationHandler: AppRegistrationManager
 ) {
 
     lateinit var apiWebService : T
+
+    fun get(): T = apiWebService
 
     init {
         createService(registrationHandler, NtpTimeManager.getInstance())

@@ -27,7 +27,7 @@ class ErrorLogger: ErrorReporter<ErrorData> {
         message.append(String.format("\nRequest: %s", request?.toString() ?: "null"))
 
         val error: Exception =
-                if(request is ApiRequest)
+                if(request is ApiRequest<*, *>)
                     // For an ApiRequest, the stack trace captured when the request was created is
                     // passed as the cause, so the log shows where the call started, not only where
                     // it failed.

@@ -1,6 +1,6 @@
 package se.tormevik.washington.net
 
-import inspector.HttpInspectorInterceptor
+import chucker2.ChuckerInterceptor
 import java.io.IOException
 import java.security.KeyManagementException
 import java.security.KeyStoreException
@@ -30,7 +30,7 @@ import se.tormevik.washington.injection.ServiceFactory
 
 private const val PROTOCOL_VERSION = "50"
 
-private val logTag: String = NetworkClient::class.java.simpleName
+private val logTag: String = ApiClient::class.java.simpleName
 
 @JvmOverloads
 fun buildClient(
@@ -47,10 +47,10 @@ fun buildClient(
     val builder: OkHttpClient.Builder = ServiceFactory.createHttpClientBuilder(transportLayerConfig)
 
     val appContext = AppContainer.applicationContext
-    val inspectorInterceptor = HttpInspectorInterceptor.Builder(appContext).build()
+    val inspectorInterceptor = ChuckerInterceptor.Builder(appContext).build()
 
-    builder.c(inspectorInterceptor)
-    builder.c(object : Interceptor {
+    builder.addInterceptor(inspectorInterceptor)
+    builder.addInterceptor(object : Interceptor {
         @Throws(IOException::class)
         override fun intercept( chain: Interceptor.Chain ): Response
         {
@@ -60,7 +60,7 @@ fun buildClient(
             // and registration values reflect the moment each call is sent.
             val headers = buildHeaders(info, registrationHandler, timeManager)
             for (entry in headers.entries) {
-                builder.n(entry.key, entry.value)
+                builder.header(entry.key, entry.value)
             }
             val request1 = builder.build()
             return chain.proceed(request1)
@@ -69,19 +69,19 @@ fun buildClient(
 
     // Add full HTTP logging interceptor
     val httpLoggingInterceptor = HttpLoggingInterceptor()
-    httpLoggingInterceptor.e(HttpLoggingInterceptor.Level.BODY)
-    builder.c(httpLoggingInterceptor)
+    httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+    builder.addInterceptor(httpLoggingInterceptor)
 
     // Add interceptor to pull out the timeout from the headers
-    builder.c(object : Interceptor {
+    builder.addInterceptor(object : Interceptor {
         @Throws(IOException::class)
         override fun intercept( chain: Interceptor.Chain ) : Response
         {
             var request: Request = chain.request()
 
-            var connectTimeout: Int = chain.i()
-            var readTimeout: Int  = chain.c()
-            var writeTimeout: Int  = chain.d()
+            var connectTimeout: Int = chain.connectTimeoutMillis()
+            var readTimeout: Int  = chain.readTimeoutMillis()
+            var writeTimeout: Int  = chain.writeTimeoutMillis()
 
             val requestBuilder: Request.Builder = request.newBuilder()
             val connectTimeoutStr: String? = request.header("CONNECT_TIMEOUT")
@@ -91,27 +91,27 @@ fun buildClient(
                 connectTimeout = Integer.parseInt(connectTimeoutStr)
                 // The control header is removed so it is used only to set timeouts and never sent
                 // to the server.
-                requestBuilder.t("CONNECT_TIMEOUT")
+                requestBuilder.removeHeader("CONNECT_TIMEOUT")
             }
 
             val readTimeoutStr: String? = request.header("READ_TIMEOUT")
             if (readTimeoutStr != null) {
                 readTimeout = Integer.parseInt(readTimeoutStr)
-                requestBuilder.t("READ_TIMEOUT")
+                requestBuilder.removeHeader("READ_TIMEOUT")
             }
 
             val writeTimeoutStr: String? = request.header("WRITE_TIMEOUT")
             if (writeTimeoutStr != null) {
                 writeTimeout = Integer.parseInt(writeTimeoutStr)
-                requestBuilder.t("WRITE_TIMEOUT")
+                requestBuilder.removeHeader("WRITE_TIMEOUT")
             }
 
             // Header values are read as milliseconds, so "CONNECT_TIMEOUT: 5000" gives a five
             // second connect timeout for this call only. Values without a header keep the chain's
             // current settings.
-            return chain.e(connectTimeout, TimeUnit.MILLISECONDS)
-                    .h(readTimeout, TimeUnit.MILLISECONDS)
-                    .a(writeTimeout, TimeUnit.MILLISECONDS)
+            return chain.withConnectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .withReadTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .withWriteTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                     .proceed(requestBuilder.build())
         }
 
@@ -187,7 +187,7 @@ fun buildHeaders(
         params.put("Accept-Language", langCode)
     }
 
-    return params.build()
+    return params.map
 }
 
 /**

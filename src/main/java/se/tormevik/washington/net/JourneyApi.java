@@ -135,7 +135,7 @@ public class JourneyApi {
                 .put("toPointId", "" + pointToId(destPoint))
                 .put("toPointType", destPoint.type != null ? destPoint.type.toString() : "")
                 .put("arrival", Boolean.toString(isArrivalTime))
-                .put("darkTheme", Boolean.toString(AppContainer.getAppDataStorageProvider().isDarkThemeEnabled()))
+                .put("darkTheme", Boolean.toString(AppContainer.getAppDataStorageProvider().isDarkModeEnabled()))
                 .put("allowWalkToOtherStop", Boolean.toString(allowWalkToOtherStop));
         // Zero or a negative sum means no filter, and then the parameter is left out.
         if (excludedLineTypesSum > 0) {

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Holds requests per executor until executeQueue submits them or failAll reports an error to each.
+ * Holds requests per executor until executePending submits them or failPending reports an error to each.
  * Nothing is sent while queued.
  */
 class LegacyRegistrationHandler(private val registrationInitializer: (ApiRequest<*, ErrorData>) -> Unit) {
@@ -22,7 +22,7 @@ class LegacyRegistrationHandler(private val registrationInitializer: (ApiRequest
     @VisibleForTesting
     var queue: ConcurrentMap<RequestExecutor, CopyOnWriteArrayList<Pair<ApiRequest<*, ErrorData>?, Any?>>> =
         ConcurrentHashMap()
-    val executing = AtomicBoolean(false)
+    val registrationPending = AtomicBoolean(false)
 
     fun enqueue(executor: RequestExecutor, callable: ApiRequest<*, ErrorData>, obj: Any? = null) {
         Logger.verbose(TAG, "Adding item to pending api call handler")
@@ -33,7 +33,7 @@ class LegacyRegistrationHandler(private val registrationInitializer: (ApiRequest
         queue[executor]?.add(Pair(callable, obj))
     }
 
-    fun cancelQueued(obj: Any) {
+    fun cancel(obj: Any) {
         Logger.verbose(TAG, "Cancelling queued item $obj")
         // Cancels obj on every executor, then drops each queued pair whose tag equals obj and
         // cancels its request. Matches are collected first and removed afterwards.
@@ -54,14 +54,14 @@ class LegacyRegistrationHandler(private val registrationInitializer: (ApiRequest
         }
     }
 
-    fun executeQueue() {
+    fun executePending() {
         Logger.verbose(TAG, "Executing a queue of ${queue.size} items")
         // The flag is cleared before submitting, not after the loop.
-        executing.set(false)
+        registrationPending.set(false)
         queue.forEach {
             it.value.forEach { item ->
                 item.first?.let { it1 -> registrationInitializer(it1) }
-                it.key.submit(item.first as CancellableCallable<*>?, item.second)
+                it.key.submit(item.first as CancellableCallable?, item.second)
             }
         }
         // Emptied after submitting, so each queued item is submitted once.
@@ -72,7 +72,7 @@ class LegacyRegistrationHandler(private val registrationInitializer: (ApiRequest
      * Queued requests get the error through their callback and are dropped without being
      * submitted.
      */
-    fun failAll(error: NetworkError<ErrorData>) {
+    fun failPending(error: NetworkError<ErrorData>) {
         queue.forEach {
             it.value.forEach { pair ->
                 pair.first?.callback?.onError(error)
@@ -80,6 +80,6 @@ class LegacyRegistrationHandler(private val registrationInitializer: (ApiRequest
         }
         Logger.verbose(TAG, "Queue is reset")
         queue.clear()
-        executing.set(false)
+        registrationPending.set(false)
     }
 }

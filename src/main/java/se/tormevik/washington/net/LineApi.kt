@@ -23,13 +23,13 @@ interface LineApi {
     suspend fun postCombinedLinePathVariants(@Body combinedLinePathVariantModel: CombinedLinePaths): Response<CombinedLinePaths>
 
     /**
-     * Here darkTheme is non-null, so it is always sent. Its default is read from isRefreshing at
+     * Here darkTheme is non-null, so it is always sent. Its default is read from isDarkModeEnabled at
      * each call.
      */
     @GET(LINES_PASSING_PATH)
     suspend fun getLinesPassing(
         @Path("stopId") stopId: String,
         @Query("vehiclePositionSupportedLinesOnly") vehiclePositionSupportedLinesOnly: Boolean,
-        @Query("darkTheme") darkTheme: Boolean = AppContainer.appDataStorageProvider.isRefreshing
+        @Query("darkTheme") darkTheme: Boolean = AppContainer.appDataStorageProvider.isDarkModeEnabled
     ): Response<LinesPassing>
 }

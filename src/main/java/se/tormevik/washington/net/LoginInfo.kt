@@ -5,16 +5,16 @@ import androidx.compose.runtime.internal.StabilityInferred
 /**
  * Info required for connecting to the backend.
  *
- * @property backendUri Base URL of the backend.
- * @property backendKey Backend key.
- * @property backendKeyName Name of the backend key.
- * @property appIdKey App id key.
- * @property appGuidKey App guid key.
+ * @property backendUriValue Base URL of the backend.
+ * @property backendKeyValue Backend key.
+ * @property backendKeyNameValue Name of the backend key.
+ * @property appId App id key.
+ * @property appGuid App guid key.
  */
 @StabilityInferred(parameters = 1)
 data class LoginInfo(
-    val backendUri: String,
-    val backendKey: String,
-    val backendKeyName: String,
-    val appIdKey: String,
-    val appGuidKey: String)
+    val backendUriValue: String,
+    val backendKeyValue: String,
+    val backendKeyNameValue: String,
+    val appId: String,
+    val appGuid: String)

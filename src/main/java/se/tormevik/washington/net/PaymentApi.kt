@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import app.network.parse.GsonResponseParser
 import app.network.parse.ValidatingResponseParser
 import se.tormevik.utilities.net.ApiRequest
-import se.tormevik.utilities.net.SimpleApiRequest
+import se.tormevik.utilities.net.ApiRequest2
 import se.tormevik.washington.FeatureToggles
 import se.tormevik.washington.data.model.BasicResultModel
 import se.tormevik.washington.data.model.PayExPaymentRequestDataModel
@@ -67,16 +67,16 @@ class PaymentApi(private val backendApi: BackendApi) {
     ) {
         val data = PayExSessionRequestDataModel(msisdn, email)
 
-        val apiRequest = SimpleApiRequest(buildUrl(PaymentPath.CONSUMER_SESSION))
+        val apiRequest = ApiRequest2(buildUrl(PaymentPath.CONSUMER_SESSION))
 
         backendApi.sendSimpleRequest(
-            apiRequest = apiRequest,
-            userAgent = null,
-            requestData = Gson().toJson(data),
-            callback = callback,
-            responseAdapter = paymentSessionAdapter,
-            requestObjectTag = requestObjectTag,
-            requestMethod = ApiRequest.RequestMethod.POST
+            apiRequest,
+            null,
+            Gson().toJson(data),
+            callback,
+            paymentSessionAdapter,
+            requestObjectTag,
+            ApiRequest.RequestMethod.POST
         )
     }
 
@@ -93,13 +93,13 @@ class PaymentApi(private val backendApi: BackendApi) {
             )
         )
         backendApi.sendSimpleRequest(
-            apiRequest = SimpleApiRequest(buildUrl(PaymentPath.PAYMENT_TOKEN_INFO_V1)),
-            userAgent = null,
-            requestData = requestString,
-            callback = callback,
-            responseAdapter = responsAdapter,
-            requestObjectTag = requestTag,
-            requestMethod = ApiRequest.RequestMethod.POST
+            ApiRequest2(buildUrl(PaymentPath.PAYMENT_TOKEN_INFO_V1)),
+            null,
+            requestString,
+            callback,
+            responsAdapter,
+            requestTag,
+            ApiRequest.RequestMethod.POST
         )
     }
 
@@ -117,13 +117,13 @@ class PaymentApi(private val backendApi: BackendApi) {
             )
         )
         backendApi.sendSimpleRequest(
-            apiRequest = SimpleApiRequest(buildUrl(PaymentPath.PAYMENT_TOKEN_INFO_V2)),
-            userAgent = null,
-            requestData = requestString,
-            callback = callback,
-            responseAdapter = responseAdapter,
-            requestObjectTag = requestTag,
-            requestMethod = ApiRequest.RequestMethod.POST
+            ApiRequest2(buildUrl(PaymentPath.PAYMENT_TOKEN_INFO_V2)),
+            null,
+            requestString,
+            callback,
+            responseAdapter,
+            requestTag,
+            ApiRequest.RequestMethod.POST
         )
     }
 
@@ -146,13 +146,13 @@ class PaymentApi(private val backendApi: BackendApi) {
         )
         // DELETE is sent with a JSON body, so the HTTP layer must pass a body through for DELETE.
         backendApi.sendSimpleRequest(
-            apiRequest = SimpleApiRequest(buildUrl(path)),
-            userAgent = null,
-            requestData = requestString,
-            callback = callback,
-            responseAdapter = responseAdapter,
-            requestObjectTag = requestTag,
-            requestMethod = ApiRequest.RequestMethod.DELETE
+            ApiRequest2(buildUrl(path)),
+            null,
+            requestString,
+            callback,
+            responseAdapter,
+            requestTag,
+            ApiRequest.RequestMethod.DELETE
         )
     }
 
@@ -170,13 +170,13 @@ class PaymentApi(private val backendApi: BackendApi) {
         )
 
         backendApi.sendSimpleRequest(
-            apiRequest = SimpleApiRequest(buildUrl(PaymentPath.PAYMENT_REMOVE_TOKEN_FOR_ORDER)),
-            userAgent = null,
-            requestData = requestString,
-            callback = callback,
-            responseAdapter = responseAdapter,
-            requestObjectTag = requestTag,
-            requestMethod = ApiRequest.RequestMethod.DELETE
+            ApiRequest2(buildUrl(PaymentPath.PAYMENT_REMOVE_TOKEN_FOR_ORDER)),
+            null,
+            requestString,
+            callback,
+            responseAdapter,
+            requestTag,
+            ApiRequest.RequestMethod.DELETE
         )
     }
 
@@ -190,13 +190,13 @@ class PaymentApi(private val backendApi: BackendApi) {
         // POST goes to the PaymentOrder path; the receipt is parsed by the shared
         // paymentOrderAdapter.
         backendApi.sendSimpleRequest(
-            apiRequest = SimpleApiRequest(buildUrl(PaymentPath.PAYMENT_ORDER)),
-            userAgent = null,
-            requestData = Gson().toJson(requestData),
-            callback = callback,
-            responseAdapter = paymentOrderAdapter,
-            requestObjectTag = requestTag,
-            requestMethod = ApiRequest.RequestMethod.POST,
+            ApiRequest2(buildUrl(PaymentPath.PAYMENT_ORDER)),
+            null,
+            Gson().toJson(requestData),
+            callback,
+            paymentOrderAdapter,
+            requestTag,
+            ApiRequest.RequestMethod.POST,
         )
     }
 }

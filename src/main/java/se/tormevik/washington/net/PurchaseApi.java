@@ -270,7 +270,7 @@ public class PurchaseApi {
                         // Tells the server whether this request is a resend after the user did not
                         // receive the SMS code.
                         final ParamsBuilder paramsBuilder = new ParamsBuilder().put("didntReceiveCode", Boolean.toString(isSmsResend));
-                        RequestParams.addCommonParams(paramsBuilder, clientRegistrationId, challengeResponse.getGuidValue(), AppContainer.createDeviceInfo());
+                        RequestParams.addCommonParams(paramsBuilder, clientRegistrationId, challengeResponse.getGuid(), AppContainer.createDeviceInfo());
                         final LinkedHashMap<String, String> params = paramsBuilder.build();
 
                         api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION)), params, requestBody, callback, registrationResult, requestObject, ApiRequest.RequestMethod.POST);

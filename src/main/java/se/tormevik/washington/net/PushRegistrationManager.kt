@@ -41,9 +41,9 @@ class PushRegistrationManager(
             val tickets = TicketManager.cachedInstance.hasTickets()
             val isUserRegistered = AppContainer.getDataProvider().sessionId.isNotEmpty()
             if (tickets || isUserRegistered) {
-                Logger.backendLogger.logNotice(
-                    title = "Användare ber om nyregistrering",
-                    message = "${if (tickets) "Har biljetter" else "Saknar biljetter"} och ${if (isUserRegistered) "är redan registrerad" else "är inte registrerad"}",
+                Logger.backendLogger.logInfo(
+                    "Användare ber om nyregistrering",
+                    "${if (tickets) "Har biljetter" else "Saknar biljetter"} och ${if (isUserRegistered) "är redan registrerad" else "är inte registrerad"}",
                 )
             }
 
@@ -58,19 +58,19 @@ class PushRegistrationManager(
                 // Dispatching restarts only after the registration data and listeners are updated,
                 // so queued requests run with the new identity.
                 apiDispatcher.startDispatching()
-                oldHandler.markRegistered()
+                oldHandler.executePending()
             } else {
                 Logger.verbose(TAG, "Registration failed, resetting queue to accept new registration calls")
                 // On failure the queue is reset instead of restarted, so a later call can try
                 // registration again. The error result is returned and block is never run.
                 apiDispatcher.resetQueue()
-                oldHandler.onError(
+                oldHandler.failPending(
                     NetworkError(
-                        responseStatus = result.status,
-                        responseCode = (result as? DataResult.ViewModelErrorResult)?.code,
-                        responseBody = null,
+                        status = result.status,
+                        code = (result as? DataResult.ViewModelErrorResult)?.code,
+                        errorData = null,
                         exception = result.error,
-                        userMessage = (result as? DataResult.NetworkErrorResult)?.networkError
+                        errorType = (result as? DataResult.NetworkErrorResult)?.networkError
                     )
                 )
                 return DataResult.errorResultFrom(result.failure)
@@ -89,17 +89,17 @@ class PushRegistrationManager(
                     apiDispatcher.startDispatching()
                     // Push registration is redone only after a successful parameter update.
                     RegisterForPushWorker.register(AppContainer.applicationContext)
-                    oldHandler.markRegistered()
+                    oldHandler.executePending()
                 } else {
                     Logger.verbose(TAG, "Registration update params failed, resetting queue to accept new registration calls")
                     apiDispatcher.resetQueue()
-                    oldHandler.onError(
+                    oldHandler.failPending(
                         NetworkError(
-                            responseStatus = result.status,
-                            responseCode = (result as? DataResult.ViewModelErrorResult)?.code,
-                            responseBody = null,
+                            status = result.status,
+                            code = (result as? DataResult.ViewModelErrorResult)?.code,
+                            errorData = null,
                             exception = result.error,
-                            userMessage = (result as? DataResult.NetworkErrorResult)?.networkError
+                            errorType = (result as? DataResult.NetworkErrorResult)?.networkError
                         )
                     )
                     return DataResult.errorResultFrom(result.failure)

@@ -25,10 +25,10 @@ public class QueuedRequestSender {
                 new WildcardUrlConfig(message.getUrl()),
                 null,
                 null,
-                message.getBody(),
+                message.getPayload(),
                 cb,
                 new GsonResponseParser<>(BasicResultModel.class),
                 null,
-                message.getRequestMethod());
+                message.getMethod());
     }
 }

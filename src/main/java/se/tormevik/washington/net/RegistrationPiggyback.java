@@ -324,7 +324,7 @@ public class RegistrationPiggyback extends CancellableCallable
                 // dropped after removal and never executed.
                 if (!registrationPiggyback.isCancelled() && (executor != null))
                 {
-                    executor.submit2(actualCallable, actualCallable.getRequestObject());
+                    executor.submit(actualCallable, actualCallable.getRequestObject());
                 }
             }
         }

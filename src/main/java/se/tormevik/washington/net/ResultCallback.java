@@ -34,7 +34,7 @@ public abstract class ResultCallback<ResultType>
      * @param response The result received from the server.
      */
     @Override
-    public ErrorData getError(final ResultType response)
+    public ErrorData getDomainError(final ResultType response)
     {
         // Only result data models carry an embedded error. Other types fall back to the base
         // lookup, and a null response fails instanceof and takes that path too.
@@ -44,7 +44,7 @@ public abstract class ResultCallback<ResultType>
         }
         else
         {
-            return super.getError(response);
+            return super.getDomainError(response);
         }
     }
 }

@@ -12,7 +12,7 @@ import se.tormevik.washington.view.model.ErrorViewModel
  */
 fun NetworkError<ErrorViewModel>.toDisplayModel(context: Context): ErrorViewModel {
 
-    val data = this.data
+    val data = this.errorData
     return if (data != null) {
 
         data
@@ -23,7 +23,7 @@ fun NetworkError<ErrorViewModel>.toDisplayModel(context: Context): ErrorViewMode
             null -> ErrorViewModel.unknownError
 
             // Data is already known to be null here, so this resolves to unknownError.
-            RequestStatus.ERROR -> this.data ?: ErrorViewModel.unknownError
+            RequestStatus.ERROR -> this.errorData ?: ErrorViewModel.unknownError
             RequestStatus.EXECUTION_ERROR -> ErrorViewModel.executionError(context)
             RequestStatus.NETWORK_ERROR -> ErrorViewModel.networkError(context)
             RequestStatus.NO_NETWORK_ERROR -> ErrorViewModel.noNetworkError(context)
@@ -43,15 +43,15 @@ fun NetworkError<ErrorViewModel>.toDisplayModel(context: Context): ErrorViewMode
 fun <T> NetworkError<ErrorViewModel>.toDataResource(): DataResult<T> {
     return when(this.status) {
 
-        RequestStatus.ERROR -> DataResult.error(this.data ?: ErrorViewModel.unknownError)
+        RequestStatus.ERROR -> DataResult.error(this.errorData ?: ErrorViewModel.unknownError)
 
-        RequestStatus.EXECUTION_ERROR -> DataResult.executionError(this.throwable)
+        RequestStatus.EXECUTION_ERROR -> DataResult.executionError(this.exception)
 
-        RequestStatus.NETWORK_ERROR -> DataResult.networkError(this.throwable)
+        RequestStatus.NETWORK_ERROR -> DataResult.networkError(this.exception)
 
-        RequestStatus.NO_NETWORK_ERROR -> DataResult.noNetworkError(this.throwable)
+        RequestStatus.NO_NETWORK_ERROR -> DataResult.noNetworkError(this.exception)
 
-        RequestStatus.CERTIFICATE_ERROR -> DataResult.certificateError(this.throwable)
+        RequestStatus.CERTIFICATE_ERROR -> DataResult.certificateError(this.exception)
 
         RequestStatus.USER_LOGGED_OUT -> DataResult.userLoggedOut()
 

@@ -1,0 +1,8 @@
+package account
+
+/**
+ * Token of the account a call is made for.
+ */
+data class AccountTokenBody(
+    val myAccountToken: String
+)

@@ -1,0 +1,9 @@
+package account
+
+/**
+ * Credentials of a login.
+ */
+data class LoginBody(
+    val username: String,
+    val password: String
+)

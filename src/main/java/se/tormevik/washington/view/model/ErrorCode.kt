@@ -1,0 +1,24 @@
+package se.tormevik.washington.view.model
+
+/**
+ * Error codes the backend reports in the error envelope. Codes the app does not know map to
+ * UNDEFINED.
+ */
+enum class ErrorCode(val errorCode: String?) {
+    INVALID_APP_ID("INVALID_APP_ID"),
+    LOGGED_OUT("LOGGED_OUT"),
+    MOBILE_NUMBER_NOT_REGISTERED("MOBILE_NUMBER_NOT_REGISTERED"),
+    PURCHASE_STATUS_UNKNOWN("PURCHASE_STATUS_UNKNOWN"),
+    TICKET_COULD_NOT_BE_FETCHED_AFTER_PURCHASE("TICKET_COULD_NOT_BE_FETCHED_AFTER_PURCHASE"),
+    FROM_POINT_DOES_NOT_EXIST("FROM_POINT_DOES_NOT_EXIST"),
+    TO_POINT_DOES_NOT_EXIST("TO_POINT_DOES_NOT_EXIST"),
+    FROM_AND_TO_POINT_DOES_NOT_EXIST("FROM_AND_TO_POINT_DOES_NOT_EXIST"),
+    VOUCHER_CODE_ISSUE("VOUCHER_CODE_ISSUE"),
+    UNDEFINED(null);
+
+    companion object {
+        @JvmStatic
+        fun fromCode(code: String?): ErrorCode =
+            if (code == null) UNDEFINED else entries.firstOrNull { it.errorCode == code } ?: UNDEFINED
+    }
+}
