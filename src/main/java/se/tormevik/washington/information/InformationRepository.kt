@@ -89,7 +89,7 @@ class InformationRepository {
      */
     private fun visibleInfoObjects(): List<InfoObjectViewModel> {
         return infoItems.filter { isInfoObjectActive(it) }
-            .map { it.copy(isNew = InboxViewedStateManager.isDeviationMessageUnread(infoObjectId = it.idValue.intOrZero().toString())) }
+            .map { it.copy(isNew = InboxViewedStateManager.isDeviationMessageUnread(id = it.id.toString())) }
     }
 
     private var _nextMessageCheckTime: Long = 0
@@ -112,19 +112,18 @@ class InformationRepository {
             return TimeUnit.SECONDS.toMillis(configSeconds)
         }
 
-    val minFetchIntervalMs: Long
+    val refreshMillis: Long
         get() {
             val configSeconds: Long =
                 storedInfo?.settings?.mtbSigningInterval?.toLong() ?: 1L
             return TimeUnit.SECONDS.toMillis(configSeconds)
         }
 
-    val retryIntervalMs: Long
-        get() {
-            val configSeconds: Long =
-                storedInfo?.settings?.syncInterval?.toLong() ?: DEFAULT_REFRESH_SECONDS
-            return TimeUnit.SECONDS.toMillis(configSeconds)
-        }
+    fun getTicketSyncInterval(): Long {
+        val configSeconds: Long =
+            storedInfo?.settings?.syncInterval?.toLong() ?: DEFAULT_REFRESH_SECONDS
+        return TimeUnit.SECONDS.toMillis(configSeconds)
+    }
 
     /**
      * The loading indicator is updated first for every result type. Only a success changes any
@@ -179,9 +178,9 @@ class InformationRepository {
      * NTP-corrected time.
      */
     private fun isInfoObjectActive(item: InfoObjectViewModel): Boolean {
-        val currentTime: Date = NtpTimeManager.instance.date
-        val isStarted = currentTime.after(item.activeFromValue)
-        val notExpired = !currentTime.after(item.activeToValue)
+        val currentTime: Date = NtpTimeManager.getInstance().now()
+        val isStarted = currentTime.after(item.activeFrom)
+        val notExpired = !currentTime.after(item.activeTo)
         return isStarted && notExpired
     }
 
@@ -440,7 +439,7 @@ class InformationRepository {
                 stored?.settings = data.settings
                 val clockStrategy = data.settings?.clockSettings?.strategy
                 if (clockStrategy != null) {
-                    NtpTimeManager.instance.setClockStrategy(clockStrategy)
+                    NtpTimeManager.getInstance().setClockStrategy(clockStrategy)
                 }
             }
 
@@ -464,7 +463,7 @@ class InformationRepository {
             // included, starts a pull sync of tickets.
             if (data.ticketsCacheTag != null && data.ticketsCacheTag.equals(personalCacheTag)) {
                 AppContainer.defaultScope.async {
-                    TicketManager.instance.setLastCacheTagCheck(NtpTimeManager.instance.date)
+                    TicketManager.instance.setLastCacheTagCheck(NtpTimeManager.getInstance().now())
                 }
             } else {
                 Logger.verbose(TAG, "Cache tag for tickets have changed, trigger a sync")
@@ -530,7 +529,7 @@ class InformationRepository {
 
         val cacheTags = CacheTags()
         if (list.contains(CacheKey.INFO_OBJECTS)) {
-            val images = infoObjectDatabase.getAllInfoObjectImages()
+            val images = infoObjectDatabase.getAllImages()
             // If any stored image does not match the current language, an empty info tag is sent.
             // This makes the server send all info objects again and their images are downloaded in
             // the new language.
@@ -625,15 +624,15 @@ class InformationRepository {
             }
         })
 
-        networkFetcher.sendRequest(
+        networkFetcher.loadBalance(
             num,
             object : ResultCallback<SyncResponse>() {
                 override fun onResult(result: DataResult<SyncResponse>) {
                     // Fetch times are only moved on success, so failures are retried at the next
                     // check.
                     if (result.isSuccess()) {
-                        setLastFetchTime(NtpTimeManager.instance.date.time)
-                        setLastMessageCheckTime(NtpTimeManager.instance.date.time)
+                        setLastFetchTime(NtpTimeManager.getInstance().now().time)
+                        setLastMessageCheckTime(NtpTimeManager.getInstance().now().time)
                     }
                     handleResult(
                         result = result, list = types, listener = listener
@@ -679,33 +678,32 @@ class InformationRepository {
      * While the feature is disabled the defaults are always used, whatever the server settings
      * say.
      */
-    val availableIntervals: List<Int>
-        get() {
-            if (ServiceFactory.isFeatureDisabled()) {
-                return DEFAULT_DURATIONS
-            }
-            return storedInfo?.settings?.loanDurationIntervals ?: DEFAULT_DURATIONS
+    fun getLendingPeriods(): List<Int> {
+        if (ServiceFactory.isFeatureDisabled()) {
+            return DEFAULT_DURATIONS
         }
+        return storedInfo?.settings?.loanDurationIntervals ?: DEFAULT_DURATIONS
+    }
 
     fun getLastMessageCheckTime(): Long {
         return repository.deadline
     }
 
     fun isInfoFetchDue(): Boolean {
-        val now = NtpTimeManager.instance.date.time
+        val now = NtpTimeManager.getInstance().now().time
         return now > _nextInfoCheckTime + messageExpiryDurationMs
     }
 
     fun isMessageCheckDue(): Boolean {
-        val now = NtpTimeManager.instance.date.time
+        val now = NtpTimeManager.getInstance().now().time
         return now > _nextMessageCheckTime + messageExpiryDurationMs
     }
 
-    fun getText(text: ConfigKey): String? {
+    fun getConfigValue(text: ConfigKey): String? {
         return texts[text.toString()]
     }
 
-    val ticketOffers: List<OfferCatalog.Offer>
+    val offers: List<OfferCatalog.Offer>
         get() = storedInfo?.ticketOffers?.values ?: emptyList()
 
     val personalCacheTag: String?
@@ -724,12 +722,21 @@ class InformationRepository {
      */
     fun setInfoFetchReset(reset: Boolean) {
         _nextInfoCheckTime = if (reset) 0 else
-            NtpTimeManager.instance.date.time
+            NtpTimeManager.getInstance().now().time
     }
 
     fun setMessageFetchReset(reset: Boolean) {
         _nextMessageCheckTime = if (reset) 0 else
-            NtpTimeManager.instance.date.time
+            NtpTimeManager.getInstance().now().time
+    }
+
+    /**
+     * Turning loading off stops the pending loading indicator of the current fetch.
+     */
+    fun setLoading(loading: Boolean) {
+        if (!loading) {
+            resultLiveData.cancelLoading()
+        }
     }
 
     fun setPersonalCacheTag(tag: String?) {
@@ -775,7 +782,7 @@ class InformationRepository {
     fun fetchInfoIfNeeded(force: Boolean, fetchListener: InformationListener) {
         AppContainer.defaultScope.launch {
             synchronized(syncLock) {
-                val now = NtpTimeManager.instance.date.time
+                val now = NtpTimeManager.getInstance().now().time
                 // The fetch also runs when nothing is stored yet, whatever the timestamps say.
                 val shouldFetch = force || getLastFetchTime() > now || storedInfo == null || Date(
                     now
@@ -807,7 +814,7 @@ class InformationRepository {
     fun checkNewMessages(listener: InformationListener, force: Boolean) {
         AppContainer.defaultScope.launch {
             synchronized(syncLock) {
-                val now = NtpTimeManager.instance.date.time
+                val now = NtpTimeManager.getInstance().now().time
                 val shouldFetch =
                     force || Date(now).after(Date(getLastMessageCheckTime() + messageExpiryDurationMs))
                 if (!shouldFetch) {

@@ -19,7 +19,7 @@ import se.tormevik.washington.configuration.PaymentTypes
 import se.tormevik.washington.data.model.VerificationStatusInfo
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.status.StatusCallback
-import se.tormevik.washington.status.TicketSyncHelper
+import se.tormevik.washington.status.syncTickets
 import se.tormevik.washington.status.WeakCallbackAdapter
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.TicketModelConverter
@@ -193,7 +193,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
                         val ticketViewModel = TicketModelConverter().convert(ticketDataModel)
                         // Tickets are synced even when the receipt is withheld for a traveller
                         // mismatch.
-                        TicketSyncHelper.syncTickets(ticketViewModel, isMultiPurchase)
+                        ticketViewModel.syncTickets(isMultiPurchase)
 
                         //If we're currently not logged in, we're not allowed to show a receipt for the wrong traveler id
                         val currLoginStatus = LogoutManager.isLoggedIn()
@@ -210,7 +210,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
 
                         //Show notification
                         val appContext = AppContainer.applicationContext
-                        val ticketManager = TicketManager.getCachedInstance()
+                        val ticketManager = TicketManager.getInstance()
                         ticketManager.storeTicketViewModel(ticketViewModel)
                         // The notification is shown only while the app is in the foreground. The
                         // stored status info and the broadcast below reach the UI either way.
@@ -359,7 +359,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
             paymentTypes: List<PaymentMethod>) {
 
             // If work has expired, forget about it
-            if (NtpTimeManager.instance.now().time - startTime > windowMillis) {
+            if (NtpTimeManager.getInstance().now().time - startTime > windowMillis) {
                 Logger.error(TAG, "Could not get swish purchase for tracking id: $sessionId status for five minutes. Giving up.")
                 return
             }
@@ -381,7 +381,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
                     // For the first 15 seconds after startTime the status is polled every second,
                     // after that every ten seconds. Example: at 8 s the delay is 1, at 20 s it is
                     // 10.
-                    if (NtpTimeManager.instance.now().time - startTime < TimeUnit.SECONDS.toMillis(15)) {
+                    if (NtpTimeManager.getInstance().now().time - startTime < TimeUnit.SECONDS.toMillis(15)) {
                         Logger.fatal(TAG, "Requesting swish purchase within initial aggressive period - running once per second")
                         1
                     } else {
