@@ -82,7 +82,7 @@ private fun Fragment.invokeIfAdded(callback: (NavController) -> Any?) {
 	if (isAdded) {
 		callback(findNavController())
 	} else {
-		Logger.warning("NavigationUtils", "${this::class.java.simpleName} is not added to the activity.")
+		Logger.warn("NavigationUtils", "${this::class.java.simpleName} is not added to the activity.")
 	}
 }
 

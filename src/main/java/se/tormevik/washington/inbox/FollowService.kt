@@ -31,7 +31,7 @@ class FollowService : IntentService(FollowService::class.java.name) {
                 Logger.verbose(LOG_TAG, "Handling intent for tag: $tag")
                 AppContainer.dataProvider.followUnfollowDeviation(follow, tag, FollowCallback(tag, follow), tag)
             } else {
-                Logger.warning(LOG_TAG, "Missing tag in intent, ignoring")
+                Logger.warn(LOG_TAG, "Missing tag in intent, ignoring")
             }
         }
     }

@@ -459,7 +459,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             }
             getJourneyViewModel()?.let { journey ->
                 val relativeTime = journey.from?.time?.let { dt ->
-                    DateUtils.formatRelativeDay(NtpTimeManager.instance.now(), dt, false)
+                    DateUtils.formatRelativeDay(NtpTimeManager.getInstance().now(), dt, false)
                 }
 
                 val adapter = JourneyDetailsAdapter(

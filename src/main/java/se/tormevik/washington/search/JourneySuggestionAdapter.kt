@@ -161,7 +161,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
 
     private fun createDateItem(date: Date, isParatransit: Boolean): ListItem {
         val dateStringShortLabel =
-            DateUtils.formatRelativeDay(NtpTimeManager.instance.now(), date, isParatransit)
+            DateUtils.formatRelativeDay(NtpTimeManager.getInstance().now(), date, isParatransit)
         val dateToBeShown = if (isParatransit) {
             localizedContext.resources.getString(
                 R.string.paratransit_journey_public_transport,
@@ -179,7 +179,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
         descending: Boolean
     ): List<List<JourneyViewModel>> =
         journeys.groupBy { journey ->
-            DateUtils.daysBetween(NtpTimeManager.instance.now(), journey.getDepartureTime(true))
+            DateUtils.daysBetween(NtpTimeManager.getInstance().now(), journey.getDepartureTime(true))
         }.entries
             .sortedWith(compareBy { if (descending) -it.key else it.key })
             .map { it.value }

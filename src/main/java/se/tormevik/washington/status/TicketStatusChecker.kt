@@ -260,7 +260,7 @@ class TicketStatusChecker {
 		// Age is measured from the first attempt's startTime, which is carried through every
 		// retry, so all retries together stop once 30 days have passed. The NTP-based clock is
 		// used so the cut-off does not depend on the device clock.
-		if (NtpTimeManager.instance.now().time - startTime > MAX_STATUS_AGE_MS) {
+		if (NtpTimeManager.getInstance().now().time - startTime > MAX_STATUS_AGE_MS) {
 			when (statusCheckType) {
 				CHECK_PURCHASE -> {
 					Logger.verbose(TAG, String.format("Could not get tracking id: %s status for %s days. Giving up.",

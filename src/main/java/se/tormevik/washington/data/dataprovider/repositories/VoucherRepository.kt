@@ -112,7 +112,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 // 0.00 equals 0 is false, but compareTo gives 0, so "0.00" counts as consumed.
                 if (voucherResponse.amount.compareTo(BigDecimal.ZERO) == 0) {
                     throw ParsableInlineErrorException(AppContainer.localizedContext.getString(R.string.vouchers_code_consumed_error), false)
-                } else if (DateUtils.parseDate(voucherResponse.validToDate ?: "").before(NtpTimeManager.instance.now())) {
+                } else if (DateUtils.parseDate(voucherResponse.validToDate ?: "").before(NtpTimeManager.getInstance().now())) {
                     throw ParsableInlineErrorException(AppContainer.localizedContext.getString(R.string.vouchers_code_expired_error), false)
                 } else {
                     val existing = openDatabase()?.getVoucherIds() ?: listOf()
