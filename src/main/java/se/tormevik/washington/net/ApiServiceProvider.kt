@@ -10,7 +10,7 @@ import se.tormevik.washington.TimeSource
 /**
  * Builds the service once at construction. createService replaces apiWebService when called again.
  */
-class ApiProvider<T : Any>(
+class ApiServiceProvider<T : Any>(
     private val clazz: Class<T>,
     val loginInfo: LoginInfo,
     registrationHandler: AppRegistrationManager

@@ -13,7 +13,7 @@ import se.tormevik.washington.view.model.ErrorViewModel
  * (view model error, network error, execution error, no network, certificate error, user logged out).
  */
 
-sealed class DataResult<out T>: Resource<T>() {
+sealed class DataResult<out T>: Resource<@UnsafeVariance T>() {
     /**
      * Captured when each result is created, so error messages use the localized context current at
      * that moment.
@@ -34,7 +34,7 @@ sealed class DataResult<out T>: Resource<T>() {
      * ErrorViewModel will determine if it should be displayed as Inline in the UI.
      */
     fun isInline(): Boolean = try {
-        uiState.hint == ErrorViewModel.DisplayHint.INLINE
+        uiState.displayHint == ErrorViewModel.DisplayHint.INLINE
     } catch (e: IllegalStateException) {
         false
     }
@@ -73,9 +73,9 @@ sealed class DataResult<out T>: Resource<T>() {
     }
 
     class SuccessResult<out T>(private val value: T) : DataResult<T>() {
-        override val data get() = value
-        override val uiState get() = ErrorViewModel.empty()
-        override val status: RequestStatus = RequestStatus.SUCCESS
+        override fun getData(): T? = value
+        override fun getUiState() = ErrorViewModel.createEmpty()
+        override fun getStatus() = RequestStatus.SUCCESS
 
         // If we have data of type T or not
         override fun hasData(): Boolean = true
@@ -87,9 +87,9 @@ sealed class DataResult<out T>: Resource<T>() {
     }
 
     class LoadingResult<out T>(private val value: T? = null) : DataResult<T>() {
-        override val data get() = value
-        override val uiState get() = ErrorViewModel.empty()
-        override val status: RequestStatus = RequestStatus.LOADING
+        override fun getData(): T? = value
+        override fun getUiState() = ErrorViewModel.createEmpty()
+        override fun getStatus() = RequestStatus.LOADING
 
         // If we have data of type T or not
         override fun hasData(): Boolean = false
@@ -105,20 +105,20 @@ sealed class DataResult<out T>: Resource<T>() {
      * Base class of all error results; the status is ERROR unless a subclass overrides it.
      */
     abstract class ErrorResult<out T> : DataResult<T>() {
-        override val status: RequestStatus = RequestStatus.ERROR
+        override fun getStatus() = RequestStatus.ERROR
 
         /**
          * ErrorResult keeps no data by default; subclasses that do not override hasData report
          * true only when their uiState is recoverable.
          */
-        override var data: @UnsafeVariance T? = null
+        override fun getData(): T? = null
         override fun hasData(): Boolean = uiState.isRecoverable()
     }
 
     class NetworkErrorResult<out T>(val networkError: ErrorType?, throwable: Throwable?) : ErrorResult<T>() {
-        override val status = RequestStatus.NETWORK_ERROR
-        override val uiState get() = ErrorViewModel.networkError(context)
-        override val error = throwable
+        override fun getStatus() = RequestStatus.NETWORK_ERROR
+        override fun getUiState() = ErrorViewModel.createNetworkError(context)
+        override fun getError() = throwable
         /**
          * Unlike the base rule, network and no-network errors always report hasData as true, while
          * execution, certificate and logged-out errors always report false.
@@ -131,48 +131,50 @@ sealed class DataResult<out T>: Resource<T>() {
         override fun <R> map(convert: (T) -> R): DataResult<R> = NetworkErrorResult(networkError, error)
     }
 
-    class ViewModelErrorResult<out T>(val code:Int, override val uiState: ErrorViewModel, val payload: Any?) : ErrorResult<T>() {
-        override val status = RequestStatus.ERROR
-        override fun <R> map(convert: (T) -> R): DataResult<R> = ViewModelErrorResult(code, uiState, payload)
+    class ViewModelErrorResult<out T>(val code:Int, private val errorUiState: ErrorViewModel, val payload: Any?) : ErrorResult<T>() {
+        override fun getUiState() = errorUiState
+        override fun getStatus() = RequestStatus.ERROR
+        override fun <R> map(convert: (T) -> R): DataResult<R> = ViewModelErrorResult(code, errorUiState, payload)
     }
 
     class ExecutionErrorResult<out T>(throwable: Throwable?) : ErrorResult<T>() {
-        override val status = RequestStatus.EXECUTION_ERROR
+        override fun getStatus() = RequestStatus.EXECUTION_ERROR
 
         /**
          * Unlike the sibling error classes, this uiState is built once at construction instead of
          * on every read.
          */
-        override val uiState = ErrorViewModel.executionError(context)
-        override val error = throwable
+        private val executionUiState = ErrorViewModel.createExecutionError(context)
+        override fun getUiState() = executionUiState
+        override fun getError() = throwable
         override fun hasData(): Boolean = false
         override fun <R> map(convert: (T) -> R): DataResult<R> = ExecutionErrorResult(error)
 
     }
 
     class NoNetworkErrorResult<out T>(val networkError: ErrorType?, throwable: Throwable?) : ErrorResult<T>() {
-        override val status = RequestStatus.NO_NETWORK_ERROR
-        override val uiState get() = ErrorViewModel.noNetworkError(context)
-        override val error = throwable
+        override fun getStatus() = RequestStatus.NO_NETWORK_ERROR
+        override fun getUiState() = ErrorViewModel.createNetworkFailure(context)
+        override fun getError() = throwable
         override fun hasData(): Boolean = true
         override fun <R> map(convert: (T) -> R): DataResult<R> = NoNetworkErrorResult(networkError, error)
 
     }
 
     class CertificateErrorResult<out T>(val networkError: ErrorType?, throwable: Throwable?) : ErrorResult<T>() {
-        override val status = RequestStatus.CERTIFICATE_ERROR
+        override fun getStatus() = RequestStatus.CERTIFICATE_ERROR
 
-        override val uiState get() = ErrorViewModel.certificateError(context)
-        override val error = throwable
+        override fun getUiState() = ErrorViewModel.createCertificateError(context)
+        override fun getError() = throwable
         override fun hasData(): Boolean = false
         override fun <R> map(convert: (T) -> R): DataResult<R> = CertificateErrorResult(networkError, error)
 
     }
 
     class UserLoggedOutResult<out T>(val token: ErrorDetails?) : ErrorResult<T>() {
-        override val status = RequestStatus.USER_LOGGED_OUT
+        override fun getStatus() = RequestStatus.USER_LOGGED_OUT
 
-        override val uiState get() = ErrorViewModel.userLoggedOut(context)
+        override fun getUiState() = ErrorViewModel.createLoggedOut(context)
         override fun hasData(): Boolean = false
         override fun <R> map(convert: (T) -> R): DataResult<R> = UserLoggedOutResult(token)
     }

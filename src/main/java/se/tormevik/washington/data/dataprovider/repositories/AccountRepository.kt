@@ -38,7 +38,7 @@ class AccountRepository(
             responseHandler.execute(
                 applicationScope,
                 apiCall = {
-                    AppContainer.ApplicationScope.apiProvider.apiService.requestChallenge(challenge,
+                    AppContainer.ApplicationScope.apiProvider.get().requestChallenge(challenge,
                         appinfo?.model,
                         appinfo?.appVersion,
                         computeHash(challenge, appinfo),
@@ -53,7 +53,7 @@ class AccountRepository(
         responseHandler.executeAndConvert(
             applicationScope,
             apiCall = {
-                AppContainer.ApplicationScope.apiProvider.apiService.registerApplication(appinfo?.platform,
+                AppContainer.ApplicationScope.apiProvider.get().registerApplication(appinfo?.platform,
                     appinfo?.model,
                     appinfo?.appVersion,
                     appinfo?.osVersion,
@@ -86,7 +86,7 @@ class AccountRepository(
 
         val result = responseHandler.executeParsedAndConvert(applicationScope,
             apiCall = {
-                AppContainer.ApplicationScope.apiProvider.apiService.login(LoginRequest(userName, password), rememberMe)
+                AppContainer.ApplicationScope.apiProvider.get().login(LoginRequest(userName, password), rememberMe)
             },
             { it ->
                 try {
@@ -121,7 +121,7 @@ class AccountRepository(
         responseHandler.execute(applicationScope,
             apiCall = {
                 val appinfo = registrationHandler.getAppInfo()
-                AppContainer.ApplicationScope.apiProvider.apiService.updateApplication(appinfo?.platform,
+                AppContainer.ApplicationScope.apiProvider.get().updateApplication(appinfo?.platform,
                     appinfo?.model,
                     appinfo?.appVersion,
                     appinfo?.osVersion,

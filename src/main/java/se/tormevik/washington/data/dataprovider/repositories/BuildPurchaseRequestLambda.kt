@@ -10,7 +10,7 @@ import se.tormevik.washington.net.ApiService
 
 internal object BuildPurchaseRequestLambda {
     suspend operator fun invoke(journeyData: JourneyData): Response<BoBProductsRequestFilter>? {
-        val baseConfig = AppContainer.apiProvider.getBaseConfiguration<ApiService>()
+        val baseConfig = AppContainer.apiProvider.get()
         val zones = journeyData.priceZoneListValue
         val points = journeyData.borderPointsValue
         // Route links missing any of their ids are left out of the request.

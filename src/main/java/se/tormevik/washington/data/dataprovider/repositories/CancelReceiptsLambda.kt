@@ -17,7 +17,7 @@ internal class CancelReceiptsLambda(
         private val receiptIds: List<String>
     ) {
     suspend fun invoke() : Response<BasicResultModel> {
-        val apiService = AppContainer.apiProvider.getService() as ApiService
+        val apiService = AppContainer.apiProvider.get()
 
         // An empty id list still produces a request with no receipt entries.
         val mailRequest =  MailReceiptRequest(

@@ -11,5 +11,5 @@ internal object FetchTicketLambda {
      * a thrown error.
      */
     suspend operator fun invoke(bundleId: String): Response<BoBBundleResponseDataModel>? =
-        AppContainer.apiProvider.getBaseConfiguration<ApiService>().activateBundle(bundleId)
+        AppContainer.apiProvider.get().activateBundle(bundleId)
 }

@@ -13,7 +13,7 @@ internal class ManifestRequestLambda(private val priceResult: DataResult<BoBProd
                                     private val offer: GroupOfferViewModel
 ) {
     suspend fun invoke(): Response<BoBManifestResponse> {
-        val apiService = AppContainer.apiProvider.getService() as ApiService
+        val apiService = AppContainer.apiProvider.get()
         // Takes the first trip of the group whose id matches the offer id.
         val tripId = priceResult.data?.groupedTrips?.find {
             it.groupId == offer.offerId

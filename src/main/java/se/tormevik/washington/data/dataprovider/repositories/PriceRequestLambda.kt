@@ -12,7 +12,7 @@ import se.tormevik.washington.net.ApiService
  */
 internal class PriceRequestLambda(private val filter: BoBProductsRequestFilter) {
     suspend fun invoke(): Response<BoBProductsResponse> {
-        val apiService = AppContainer.apiProvider.getService() as ApiService
+        val apiService = AppContainer.apiProvider.get()
 
         return apiService.getBoBProducts(
             body = filter

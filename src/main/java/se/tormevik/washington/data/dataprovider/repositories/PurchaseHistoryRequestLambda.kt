@@ -8,7 +8,7 @@ import se.tormevik.washington.view.model.PurchaseHistoryDataModel
 
 internal object PurchaseHistoryRequestLambda {
     suspend operator fun invoke(): Response<PurchaseHistoryDataModel>? {
-        val baseConfig = AppContainer.apiProvider.getBaseConfiguration<ApiService>()
+        val baseConfig = AppContainer.apiProvider.get()
         // An empty stored card id is sent as null, so the request treats it the same as having no
         // card.
         val cardId = AppContainer.appDataStorageProvider.cardId?.takeIf { it.isNotEmpty() }

@@ -18,7 +18,7 @@ class QueryParamsRequestLambda(private val uri:Uri) {
     suspend operator fun invoke() : Response<TransportLeg>
 
     {
-        val apiService = AppContainer.getApiProvider().getApiService()
+        val apiService = AppContainer.getApiProvider().get()
 
         // Each parameter name maps to its first value, so a repeated key sends one value only; a
         // key with no value becomes an empty string.

@@ -18,7 +18,7 @@ class SearchTicketsLambda(private val orderId:String, private val paymentChannel
      */
     suspend operator fun invoke(): Response<BundleModel> {
 
-        val apiService = AppContainer.getApiProvider().getApiService()
+        val apiService = AppContainer.getApiProvider().get()
         val paymentIds = FinaliseBundlePurchaseRequest(paymentChannels)
 
         return apiService?.finaliseBundlePurchase(

@@ -21,7 +21,7 @@ internal object SearchTicketsLambda {
     ): Response<ResourceSyncResult>? {
         // Both branches send the same paging window, so take and skip keep one meaning whichever
         // endpoint is used.
-        val baseConfig = AppContainer.apiProvider.getBaseConfiguration<ApiService>()
+        val baseConfig = AppContainer.apiProvider.get()
         val providerId = AppContainer.dataProvider.providerId
         // The cutoff is sent as an ISO date-time string, not as epoch millis.
         val date = DateUtils.formatIsoDateTime(omitTicketsBefore)

@@ -12,7 +12,7 @@ internal object SubmitEntriesRequestLambda {
         id: String,
         eventIds: List<BundlePaymentChannelIds>,
     ): Response<BoBBundleResponseDataModel>? {
-        val baseConfig = AppContainer.apiProvider.getBaseConfiguration<ApiService>()
+        val baseConfig = AppContainer.apiProvider.get()
         val request = FinaliseBundlePurchaseRequest(eventIds)
         // An empty card id becomes null, the same rule the purchase history request uses.
         val cardId = AppContainer.appDataStorageProvider.cardId?.takeIf { it.isNotEmpty() }

@@ -17,7 +17,7 @@ internal class SubmitTicketsLambda(
     private val source: String
 ) {
     suspend fun invoke(): Response<BasicResultModel> {
-        val apiService = AppContainer.apiProvider.getService() as ApiService
+        val apiService = AppContainer.apiProvider.get()
 
         val receivedBundles: MutableList<ReceivedBundle> = mutableListOf()
 

@@ -150,9 +150,9 @@ class TravelPointSearchRepository(
                 scope = scope,
                 apiCall = {
                     if (allowOnlyStopAreas) {
-                        AppContainer.apiProvider.apiService.searchStopAreas(searchString)
+                        AppContainer.apiProvider.get().searchStopAreas(searchString)
                     } else {
-                        AppContainer.apiProvider.apiService.searchPoints(searchString)
+                        AppContainer.apiProvider.get().searchPoints(searchString)
                     }
                 },
                 transform = { apiResponse ->
