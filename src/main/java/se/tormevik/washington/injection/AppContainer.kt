@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.account.model.CustomerProfileDataModel
+import app.converter.StopConverter
 import profile.EntitlementType
 import se.tormevik.washington.ActivityStateListener
 import se.tormevik.washington.AnalyticsTracker2
@@ -66,7 +67,7 @@ import se.tormevik.washington.emergency.MessagesRepository
 import se.tormevik.washington.inbox.tabPage.InboxTabPage
 import se.tormevik.washington.information.InformationRepository
 import se.tormevik.washington.information.UriSource
-import se.tormevik.washington.infoobject.InfoObjectProvider
+import se.tormevik.washington.infoobject.InfoObjectImageFetcher
 import se.tormevik.washington.language.LanguageHelper
 import se.tormevik.washington.location.DefaultLocation
 import se.tormevik.washington.location.LocationProvider
@@ -93,7 +94,6 @@ import se.tormevik.washington.view.model.OrganizationPaymentAccountViewModel
 import se.tormevik.washington.view.model.PayExPaymentOrderModel
 import se.tormevik.washington.view.model.PaymentCardViewModel
 import se.tormevik.washington.view.model.RouteShape
-import time.DefaultTimeProvider
 
 /**
  * AppContainer is a simple service locator for our application.
@@ -277,8 +277,8 @@ object AppContainer {
     }
 
     @JvmStatic
-    val infoObjectProvider: InfoObjectProvider by lazy {
-        InfoObjectProvider(applicationContext, appSecurityManager, backendProvider.generalApi)
+    val infoObjectProvider: InfoObjectImageFetcher by lazy {
+        InfoObjectImageFetcher(applicationContext, appSecurityManager, backendProvider.generalApi)
     }
 
     @JvmStatic
@@ -335,12 +335,12 @@ object AppContainer {
     val deviceInfo: DeviceInfo
         @SuppressLint("HardwareIds")
         get() {
-            val builder = ClientInfoBuilder().displayMetrics(applicationContext.resources.displayMetrics)
+            val builder = ClientInfoBuilder().withDisplayMetrics(applicationContext.resources.displayMetrics)
             // The first entry of the application locale list is used. When no app-specific locale
             // is set the lookup yields null, and the helper's default locale is used instead.
             val locale = AppCompatDelegate.getApplicationLocales()[0]
-            return builder.locale((locale ?: LanguageHelper.defaultLocale()).toString())
-                .deviceId(Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
+            return builder.withLocale((locale ?: LanguageHelper.getCurrentLocale()).toString())
+                .withAndroidId(Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
                 .build()
         }
 
@@ -521,7 +521,7 @@ object AppContainer {
         PurchaseDataProvider(
             backendProvider.ticketApi,
             appDataStorageProvider,
-            DefaultTimeProvider(),
+            StopConverter(),
             ApiResponseHandler(appDataStorageProvider, registrationHandler, apiController)
         )
 

@@ -219,7 +219,7 @@ class SettingsFragment : WashingtonBaseFragment() {
                     if (RegistrationStatus.isPhoneNumberRegistered()) {
                         // The feature flag is checked on every click, not at build time, so
                         // vouchers open in whichever implementation is enabled at that moment.
-                        if (FeatureFlags2.isComposeVouchersEnabled())
+                        if (FeatureFlags2.isVouchersComposeEnabled())
                             navigate(SettingsFragmentDirections.newComposeVouchersArgs())
                         else
                             navigate(SettingsFragmentDirections.newVouchersArgs())

@@ -8,13 +8,14 @@ import org.jetbrains.annotations.Nullable;
 
 import app.account.model.LoginResult;
 import app.models.SyncPayload;
+import basket.BasketItem;
 import se.tormevik.washington.data.model.CachedGeometry;
 import se.tormevik.washington.data.model.DeviceInfo;
 import se.tormevik.washington.data.model.IdentifiedItem;
 import se.tormevik.washington.data.model.StoredCutCircle;
 import se.tormevik.washington.data.model.TravelPeriod;
 import se.tormevik.washington.data.model.VerificationStatusInfo;
-import se.tormevik.washington.data.model.purchase.PhoneContact2;
+import se.tormevik.washington.data.model.purchase.PhoneContact;
 import se.tormevik.washington.inbox.MessageViewedState;
 import se.tormevik.washington.search.SearchPreferences;
 import se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorState;
@@ -139,7 +140,7 @@ public interface AppDataProvider {
     void setPreferredLanguage(@NotNull String language);
 
     @Nullable
-    PhoneContact2 getSelectedPhoneContact();
+    PhoneContact getSelectedPhoneContact();
 
     boolean isCompactMode();
 
@@ -161,7 +162,7 @@ public interface AppDataProvider {
 
     void setOnboardingComplete(boolean complete);
 
-    void setSelectedPhoneContact(@Nullable PhoneContact2 phoneContact);
+    void setSelectedPhoneContact(@Nullable PhoneContact phoneContact);
 
     boolean isRemindersEnabled();
 
@@ -257,6 +258,97 @@ public interface AppDataProvider {
     boolean isTicketPurchaseEnabled();
 
     void setPrivacyAccepted(boolean accepted);
+
+    void flush();
+
+    @NotNull
+    String getAccountId();
+
+    @Nullable
+    BasketItem getBasketItem();
+
+    void setBasket(@Nullable BasketItem basket);
+
+    void setCachedGeometries(@Nullable List<CachedGeometry> cachedGeometries);
+
+    void setTravelPoints(@Nullable List<TravelPointViewModel> travelPoints);
+
+    @Nullable
+    String getSessionToken();
+
+    boolean hasFlag(@NotNull String key);
+
+    boolean isMigrationDone();
+
+    int getScreenOrientation();
+
+    void setScreenOrientation(int orientation);
+
+    long getTimeOffset();
+
+    void setTimeOffset(long offset);
+
+    boolean isLoggedIn();
+
+    boolean isExpired();
+
+    boolean isLocked();
+
+    boolean isNotificationsAllowed();
+
+    boolean isNotificationsEnabled();
+
+    boolean isPaused();
+
+    boolean isPaymentExpired();
+
+    boolean isPhoneVerified();
+
+    boolean isReady();
+
+    boolean isRefreshing();
+
+    boolean isRegistered();
+
+    boolean isSynced();
+
+    boolean isSyncing();
+
+    boolean isTicketsLoaded();
+
+    boolean isTrialActive();
+
+    void setAnonymous(boolean anonymous);
+
+    void setAutoLogin(boolean autoLogin);
+
+    void setCacheEnabled(boolean cacheEnabled);
+
+    void setCompleted(boolean completed);
+
+    void setDeviceId(@NotNull String deviceId);
+
+    void setEmail(@Nullable String email);
+
+    void setEnabled(boolean enabled);
+
+    void setLoaded(boolean loaded);
+
+    void setPersistEnabled(boolean persistEnabled);
+
+    void setPhoneVerified(boolean verified);
+
+    void setPremium(boolean premium);
+
+    void setRefreshNeeded(boolean refreshNeeded);
+
+    void setShowBadge(boolean showBadge);
+
+    void setSubscribed(boolean subscribed);
+
+    void setTrackingEnabled(boolean trackingEnabled);
+
+    void setVisible(boolean visible);
 
     /**
      * Both methods here have empty bodies, so calling them currently has no effect.

@@ -7,11 +7,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import se.tormevik.utilities.Logger
 
-val ticketOffersKey = stringPreferencesKey("data_store_ticket_offers")
-val customerProfileKey = stringPreferencesKey("data_store_customer_profile")
-val featureFlagsKey = stringPreferencesKey("data_store_feature_flags")
+object DataStoreKeys {
+    val ticketOffersKey = stringPreferencesKey("data_store_ticket_offers")
+    val customerProfileKey = stringPreferencesKey("data_store_customer_profile")
+    val featureFlagsKey = stringPreferencesKey("data_store_feature_flags")
 
-val featureFlagPrefix = "feature_flag_prefix_"
+    val featureFlagPrefix = "feature_flag_prefix_"
+}
 
 inline fun <reified T> Flow<Preferences>.parse(
     key: Preferences.Key<String>,

@@ -22,7 +22,7 @@ import se.tormevik.washington.data.model.purchase.CityPriceModel;
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate;
 import se.tormevik.washington.data.model.purchase.MunicipalityOffersModel;
 import se.tormevik.washington.data.model.purchase.PhoneContact;
-import se.tormevik.washington.data.model.purchase.PhoneContact2;
+import se.tormevik.washington.data.model.purchase.PhoneContact;
 import se.tormevik.washington.data.model.purchase.PurchaseDraft;
 import se.tormevik.washington.data.model.purchase.PurchaseRequest;
 import se.tormevik.washington.data.model.purchase.PurchaseResponse;
@@ -103,7 +103,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
 
     @Nullable
     @Override
-    public PhoneContact2 getCurrentPurchase() {
+    public PhoneContact getCurrentPurchase() {
         return appDataStorage.getCurrentPurchase();
     }
 
@@ -140,7 +140,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
      */
     @Override
     public RegistrationStatus getNumberRegistration() {
-        PhoneContact2 currentPurchaseData = appDataStorage.getCurrentPurchase();
+        PhoneContact currentPurchaseData = appDataStorage.getCurrentPurchase();
         if (currentPurchaseData != null) {
             // A purchase counts as registered only when its id is not -1 and its normalized number
             // is non-empty; a null purchase is treated as not registered.

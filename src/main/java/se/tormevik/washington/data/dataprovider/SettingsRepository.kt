@@ -2,7 +2,7 @@ package se.tormevik.washington.data.dataprovider
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.google.gson.Gson
 import app.models.FeatureFlags
@@ -106,14 +106,14 @@ class SettingsRepository(
 
     /**
      * Flag names enabled in the stored [FeatureFlags] that also have a stored
-     * override (key prefixed with [DataStoreKeys.OVERRIDE_PREFIX]) set to true.
+     * override (key prefixed with [DataStoreKeys.featureFlagPrefix]) set to true.
      */
     val betaFlagsFlow = mapItemFlow.combine(dataStore.data) { mapItem, prefs ->
         val overrideNames = prefs.asMap()
             .filter { (k, v) ->
-                k.name.startsWith(DataStoreKeys.OVERRIDE_PREFIX) && v == true
+                k.name.startsWith(DataStoreKeys.featureFlagPrefix) && v == true
             }
-            .map { (k, _) -> k.name.substringAfter(DataStoreKeys.OVERRIDE_PREFIX) }
+            .map { (k, _) -> k.name.substringAfter(DataStoreKeys.featureFlagPrefix) }
         (mapItem?.getEnabledFlagNames() ?: emptyList()).filter { it in overrideNames }
     }
 
@@ -122,7 +122,7 @@ class SettingsRepository(
         // The key name is the override prefix plus the flag name, which betaFlagsFlow strips off
         // again. A flag only counts as beta when it is enabled in the stored FeatureFlags and this
         // override is true, so setting false hides it without removing it.
-        it[PreferencesKeys.booleanKey(DataStoreKeys.OVERRIDE_PREFIX + name)] = enabled
+        it[booleanPreferencesKey(DataStoreKeys.featureFlagPrefix + name)] = enabled
     }
 
     /** How vehicles are shown on the map, chosen from the enabled beta flags. */

@@ -10,7 +10,7 @@ import se.tormevik.washington.configuration.PaymentMethod;
 import se.tormevik.washington.data.model.purchase.CityPriceModel;
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate;
 import se.tormevik.washington.data.model.purchase.MunicipalityOffersModel;
-import se.tormevik.washington.data.model.purchase.PhoneContact2;
+import se.tormevik.washington.data.model.purchase.PhoneContact;
 import se.tormevik.washington.data.model.purchase.PhoneNumbersPurchaseRequest;
 import se.tormevik.washington.data.model.purchase.PurchaseDraft;
 import se.tormevik.washington.data.model.purchase.PurchaseRequest;
@@ -103,7 +103,7 @@ public interface TicketPurchaseDataProvider {
     void clearPurchase();
 
     @Nullable
-    PhoneContact2 getCurrentPurchase();
+    PhoneContact getCurrentPurchase();
 
     void onResult(@NonNull Object result);
 

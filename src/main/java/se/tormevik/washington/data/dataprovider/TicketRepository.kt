@@ -3,15 +3,15 @@ package se.tormevik.washington.data.dataprovider
 import app.account.model.LoginResult
 import app.models.SyncPayload
 import se.tormevik.washington.data.model.VerificationStatusInfo
-import se.tormevik.washington.FeatureFlagSet
+import se.tormevik.washington.FeatureFlags2.FeatureFlagSet
 import se.tormevik.washington.SingleLiveEvent
-import se.tormevik.washington.data.model.BasketItem
+import basket.BasketItem
 import se.tormevik.washington.data.model.CachedGeometry
 import se.tormevik.washington.data.model.DeviceInfo
 import se.tormevik.washington.data.model.IdentifiedItem
 import se.tormevik.washington.data.model.StoredCutCircle
 import se.tormevik.washington.data.model.TravelPeriod
-import se.tormevik.washington.data.model.purchase.PhoneContact2
+import se.tormevik.washington.data.model.purchase.PhoneContact
 import se.tormevik.washington.inbox.InboxViewedStateManager
 import se.tormevik.washington.inbox.MessageViewedState
 import se.tormevik.washington.numberregistration.NumberRegistrationCallback
@@ -38,7 +38,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setPurchasedTickets(tickets: List<PurchasedTicketModel>?) {
-        storage.storePurchasedTickets(tickets)
+        storage.setPurchasedTickets(tickets)
     }
 
     /**
@@ -49,7 +49,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
 
     private val storage: AppDataProvider = dataStorage
 
-    private val currentPurchase = AtomicReference<PhoneContact2>()
+    private val currentPurchase = AtomicReference<PhoneContact>()
 
     private var selection: SyncPayload? = null
 
@@ -58,9 +58,9 @@ class TicketRepository(dataStorage: AppDataProvider) {
     /**
      * Updates the in-memory value first, then persists it; passing null clears both.
      */
-    private fun storePurchase(phoneContact2: PhoneContact2?) {
+    private fun storePurchase(phoneContact2: PhoneContact?) {
         currentPurchase.set(phoneContact2)
-        storage.storePhoneContact(phoneContact2)
+        storage.setSelectedPhoneContact(phoneContact2)
     }
     /**
      * Reuses the current purchase if one exists, so only id and number are overwritten and other
@@ -69,10 +69,10 @@ class TicketRepository(dataStorage: AppDataProvider) {
     private fun addPurchasedTicket(ticketTypeId: Long, displayNumber: String?) {
         var ph = getCurrentPurchase()
         if (ph == null) {
-            ph = PhoneContact2()
+            ph = PhoneContact()
         }
-        ph.setId(ticketTypeId)
-        ph.setNormalizedNumber(displayNumber)
+        ph.id = ticketTypeId
+        ph.normalizedNumber = displayNumber
         storePurchase(ph)
     }
 
@@ -104,7 +104,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
         if (paymentInfo != null) {
             storage.setPhoneVerified(false)
         }
-        storage.storePaymentInfo(paymentInfo)
+        storage.setLoginResult(paymentInfo)
     }
 
     fun getPaymentReference(): String? {
@@ -112,7 +112,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
         return storage.getLoginResult()?.accountInformation?.myAccountToken
     }
 
-    fun getCurrentPurchase(): PhoneContact2? {
+    fun getCurrentPurchase(): PhoneContact? {
         return currentPurchase.get()
     }
 
@@ -131,11 +131,11 @@ class TicketRepository(dataStorage: AppDataProvider) {
 
     fun trackTag(tag: String) {
         InboxViewedStateManager.addTag(tag)
-        storage.trackTag(tag)
+        storage.setSelectedPhoneNumbers(true, listOf(tag))
     }
 
     fun getSessionId(): String? {
-        return storage.getSessionId()
+        return storage.getCurrentSessionId()
     }
 
     fun setPremium(premium: Boolean) {
@@ -165,7 +165,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun getTickets(): List<StoredCutCircle>? {
-        return storage.getCutCircles()
+        return storage.getStoredCutCircles()
     }
 
     fun setEnabled(enabled: Boolean) {
@@ -179,7 +179,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     fun setActiveOrder(activeOrder: IdentifiedItem?) {
         if (activeOrder != null) {
             this.activeOrder.set(activeOrder)
-            storage.storeActiveOrder(activeOrder)
+            storage.setIdentifiedItem(activeOrder)
         }
     }
 
@@ -189,21 +189,21 @@ class TicketRepository(dataStorage: AppDataProvider) {
 
     fun clearActiveOrder() {
         activeOrder.set(null)
-        storage.storeActiveOrder(null)
+        storage.setIdentifiedItem(null)
     }
 
     // Restores the cached state from storage
     fun loadFromStorage() {
-        selectedTrip.set(storage.getSelectedTrip())
-        activeOrder.set(storage.getActiveOrder())
+        selectedTrip.set(storage.getDeviceInfo())
+        activeOrder.set(storage.getIdentifiedItem())
         // Goes through setSelection, so the loaded payload is written back to storage as well.
         setSelection(storage.getSyncPayload())
-        currentPurchase.set(storage.getPhoneContact())
+        currentPurchase.set(storage.getSelectedPhoneContact())
         // Writes the last token back as the auth token, so the stored auth token equals the last
         // token after loading.
-        setAuthToken(storage.getLastToken())
+        setAuthToken(storage.getDeviceToken())
         // Falls back to a fresh state so the counter is never null after loading.
-        ticketCounter.set(storage.getTicketCounter() ?: TicketConfiguratorState())
+        ticketCounter.set(storage.getTicketConfiguratorState() ?: TicketConfiguratorState())
     }
 
     fun setBasket(basket: BasketItem?) {
@@ -219,11 +219,11 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setAuthToken(token: String?) {
-        storage.setAuthToken(token)
+        storage.setSessionToken(token)
     }
 
     fun setDepartureTime(departureTime: Long) {
-        storage.setDepartureTime(departureTime)
+        storage.setFirstLaunchTime(departureTime)
     }
 
     fun setAutoLogin(autoLogin: Boolean) {
@@ -231,11 +231,11 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setDarkMode(darkModeEnabled: Boolean) {
-        storage.setDarkMode(darkModeEnabled)
+        storage.setDarkModeEnabled(darkModeEnabled)
     }
 
     fun getArchivedStates(): List<MessageViewedState> {
-         return storage.getArchivedStates()
+         return storage.getMessageViewedStates()
     }
 
     /**
@@ -271,23 +271,23 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setLastSearch(lastSearch: String?) {
-        storage.setLastSearch(lastSearch)
+        storage.setLastSearchQuery(lastSearch)
     }
 
     fun getSearchParams(): SearchPreferences {
-        return storage.getSearchParams() ?: SearchPreferences()
+        return storage.getSearchPreferences() ?: SearchPreferences()
     }
 
     fun setDiscount(discount: Float) {
-        storage.setDiscount(discount)
+        storage.setMapZoomLevel(discount)
     }
 
     fun getTotalPrice() : Float {
-        return storage.getTotalPrice()
+        return storage.getMapZoomLevel()
     }
 
     fun setSearchParams(value: SearchPreferences) {
-        storage.setSearchParams(value)
+        storage.setSearchPreferences(value)
     }
 
     fun isInitialized(): Boolean {
@@ -295,7 +295,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setMaxItems(maxItems: Int) {
-        storage.setMaxItems(maxItems)
+        storage.setRetryCount(maxItems)
     }
 
     fun isPhoneVerified(): Boolean {
@@ -311,11 +311,11 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setHistoryItems(cachedGeometries: List<CachedGeometry>?) {
-        storage.storeHistoryItems(cachedGeometries)
+        storage.setCachedGeometries(cachedGeometries)
     }
 
     fun setCreatedAt(createdAt: Long) {
-        storage.setCreatedAt(createdAt)
+        storage.setLastUpdateTime(createdAt)
     }
 
     /**
@@ -323,12 +323,12 @@ class TicketRepository(dataStorage: AppDataProvider) {
      * creates the live data if needed.
      */
     fun updateInboxStates(viewedStates: List<MessageViewedState>) {
-        storage.storeInboxStates(viewedStates)
+        storage.setInboxMessages(viewedStates)
         inboxStatesLiveData.postValue(viewedStates)
     }
 
     fun updateArchivedStates(viewedStates: List<MessageViewedState>) {
-        storage.storeArchivedStates(viewedStates)
+        storage.setMessageViewedStates(viewedStates)
         archivedStatesLiveData.postValue(viewedStates)
     }
 
@@ -361,11 +361,11 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun getUnreadCount(): Int {
-        return storage.getUnreadCount()
+        return storage.getRetryCount()
     }
 
     fun getLastToken(): String? {
-        return storage.getLastToken()
+        return storage.getDeviceToken()
     }
 
     fun isTrialActive(): Boolean {
@@ -381,15 +381,15 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun clearSession() {
-        storage.clearSearchHistory()
+        storage.clearPersistedState()
     }
 
     fun hasPendingTickets(): Boolean {
-        return storage.hasPendingTickets()
+        return storage.isSyncRequired()
     }
 
     fun storeTags(added: Boolean, tags: List<String>) {
-        storage.storeTags(added, tags)
+        storage.setSelectedPhoneNumbers(added, tags)
     }
 
     fun setEmail(email: String?) {
@@ -401,11 +401,11 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setRetryDelay(retryDelay: Long) {
-        storage.setRetryDelay(retryDelay)
+        storage.setCacheTimestamp(retryDelay)
     }
 
     fun getUserId(): Long {
-        return storage.getUserId()
+        return storage.getLaunchCount()
     }
 
     fun getAccountId(): String {
@@ -417,19 +417,19 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun getDepartureCount(): Int {
-        return storage.getDepartureCount()
+        return storage.getAppSessionCount()
     }
 
     /**
      * Persists before updating memory, the reverse order of storePurchase.
      */
     fun setSelectedTrip(trip: DeviceInfo?) {
-        storage.storeSelectedTrip(trip)
+        storage.setDeviceInfo(trip)
         selectedTrip.set(trip)
     }
 
     fun getPendingFlag(): Boolean? {
-        return storage.getPendingFlag()
+        return storage.getBiometricOverride()
     }
 
     fun getSelection(): SyncPayload? {
@@ -445,7 +445,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun getTimeout(): Long {
-        return storage.getTimeout()
+        return storage.getCacheTimestamp()
     }
 
     fun isRefreshing(): Boolean {
@@ -461,7 +461,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun putFlag(key: String, value: Boolean) {
-        storage.putFlag(key, value)
+        storage.setSettingFlag(key, value)
     }
 
     fun hasFlag(key: String): Boolean {
@@ -473,12 +473,12 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun getLastLocation(): String? {
-        return storage.getLastLocation()
+        return storage.getLastSearchQuery()
     }
 
     fun untrackTag(tag: String) {
         InboxViewedStateManager.clearTag(tag)
-        storage.untrackTag(tag)
+        storage.setSelectedPhoneNumbers(false, listOf(tag))
     }
 
     /**
@@ -487,7 +487,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     private val initialized = true
 
     fun getDeadline(): Long {
-        return storage.getDeadline()
+        return storage.getExpiryTime()
     }
 
     @Deprecated("Now stored with Room", ReplaceWith("TravelPointSearchRepository"))
@@ -522,7 +522,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
         mutableList.add(shownTicketType)
         tcs.setValues(mutableList)
         ticketCounter.set(tcs)
-        storage.storeTicketCounter(tcs)
+        storage.setTicketConfiguratorState(tcs)
     }
 
     /**
@@ -538,15 +538,15 @@ class TicketRepository(dataStorage: AppDataProvider) {
             tcs.setLabel(boughtTicketTypeId)
         }
         ticketCounter.set(tcs)
-        storage.storeTicketCounter(tcs)
+        storage.setTicketConfiguratorState(tcs)
     }
 
     fun getSavedTags(): Set<String>? {
-        return storage.getSavedTags()
+        return storage.getUniquePhoneNumbers()
     }
 
     fun getCustomer(): VerificationStatusInfo? {
-        return storage.getCustomer()
+        return storage.getVerificationStatus()
     }
 
     /**
@@ -568,7 +568,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setCustomer(loginResult: VerificationStatusInfo?) {
-        storage.setCustomer(loginResult)
+        storage.setVerificationStatus(loginResult)
     }
 
     fun isReady(): Boolean {
@@ -576,7 +576,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setTags(tags: List<String>?) {
-        storage.setTags(tags)
+        storage.setFavoriteIds(tags)
     }
 
     fun setSubscribed(subscribed: Boolean) {
@@ -588,7 +588,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setDeadline(deadline: Long) {
-        storage.setDeadline(deadline)
+        storage.setExpiryTime(deadline)
     }
 
     fun flush() {
@@ -596,11 +596,11 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setCount(count: Int) {
-        storage.setCount(count)
+        storage.setAppSessionCount(count)
     }
 
     fun setTickets(tickets: List<StoredCutCircle>?) {
-        storage.storeTickets(tickets)
+        storage.setStoredCutCircles(tickets)
     }
 
     /**
@@ -618,6 +618,6 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun resetStorage() {
-        storage.resetStorage()
+        storage.resetPreferences()
     }
 }

@@ -18,15 +18,15 @@ class ClientInfoBuilder {
      */
     fun build(): DeviceInfo {
         return DeviceInfo(
-            apiVersion = VersionUtils.androidVersionName,
-            osVersion = android.os.Build.VERSION.RELEASE,
-            platform = PLATFORM_ANDROID,
-            manufacturerName = getDeviceModel(),
-            deviceId = android.os.Build.ID,
-            pushToken = "",
-            displayMetrics = displayMetrics,
-            locale = locale,
-            androidId = androidId
+            VersionUtils.getVersionName(),
+            android.os.Build.VERSION.RELEASE,
+            PLATFORM_ANDROID,
+            getDeviceModel(),
+            android.os.Build.ID,
+            "",
+            displayMetrics,
+            locale,
+            androidId
         )
     }
 

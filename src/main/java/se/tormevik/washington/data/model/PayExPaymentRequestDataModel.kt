@@ -1,6 +1,6 @@
 package se.tormevik.washington.data.model
 
-import se.tormevik.washington.FeatureFlagSet
+import se.tormevik.washington.FeatureFlags2.FeatureFlagSet
 import se.tormevik.washington.data.model.purchase.PaymentChannel
 import se.tormevik.washington.data.model.purchase.paymentMethodFor
 import java.math.BigDecimal

@@ -1,0 +1,8 @@
+package profile
+
+/**
+ * Kind of a permit in the customer profile.
+ */
+enum class EntitlementType {
+    PARATRANSIT
+}
