@@ -37,7 +37,7 @@ import se.tormevik.washington.data.AppDatabase
 import se.tormevik.washington.data.TravelPointSuggestionsDatabase
 import se.tormevik.washington.data.dataprovider.BadgeCountSource
 import se.tormevik.washington.data.dataprovider.DataProvider
-import se.tormevik.washington.data.dataprovider.DataStoreProvider
+import se.tormevik.washington.data.dataprovider.SettingsRepository
 import se.tormevik.washington.data.dataprovider.JourneyDataProvider
 import se.tormevik.washington.data.dataprovider.JourneyDataProvider2
 import se.tormevik.washington.data.dataprovider.ProviderState
@@ -209,7 +209,7 @@ object AppContainer {
     lateinit var appDataStorageProvider: AppDataStorage
 
     @JvmStatic
-    lateinit var dataStoreProvider: DataStoreProvider
+    lateinit var dataStoreProvider: SettingsRepository
         private set
 
     @JvmStatic
@@ -261,9 +261,9 @@ object AppContainer {
 
     @JvmStatic
     val purchasedTicketProvider: PurchasedTicketProvider by lazy {
-        // setup(null) is applied to the new instance on first access, and that result is what gets
+        // loadTickets(null) is applied to the new instance on first access, and that result is what gets
         // cached.
-        PurchasedTicketProvider(applicationContext, appDataStorageProvider).setup(null)
+        PurchasedTicketProvider(applicationContext, appDataStorageProvider).loadTickets(null)
     }
 
     @JvmStatic
@@ -565,7 +565,7 @@ object AppContainer {
      * A null profile or a null entitlements list counts as no paratransit entitlement.
      */
     fun hasParatransit(): Boolean =
-        transitInfo?.entitlements()?.any { it.type() == EntitlementType.PARATRANSIT } ?: false
+        transitInfo?.permits?.any { it.type == EntitlementType.PARATRANSIT } ?: false
 
     @JvmStatic
     fun createPaymentAccountDirections(
@@ -657,20 +657,20 @@ object AppContainer {
     private fun initializeComponents(dashboardUIExtenderHolder: MapPresenter) {
         sharedPreferences = applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         appDataStorageProvider = AppDataStorage(SharedPrefsAppDataStorage(sharedPreferences))
-        dataStoreProvider = DataStoreProvider(applicationContext.dataStore)
+        dataStoreProvider = SettingsRepository(applicationContext.dataStore)
         // The thread is started before its looper is read, because an unstarted HandlerThread has
         // no looper to give. The thread is never quit, so it lives as long as the process.
         val thread = HandlerThread("backgroundHandlerThread")
         thread.start()
         backgroundHandler = Handler(thread.looper)
         locationProvider = LocationProvider(applicationContext)
-        appDataStorageProvider.migrateStorage()
+        appDataStorageProvider.loadFromStorage()
 
         // Move previous journeys kept in the old storage into the database
-        if ((appDataStorageProvider.legacyPreviousJourneys() ?: emptyList()).isNotEmpty()) {
+        if ((appDataStorageProvider.getPaymentCards() ?: emptyList()).isNotEmpty()) {
             ioScope.launch {
-                previousJourneyRepository.importJourneys(
-                    appDataStorageProvider.legacyPreviousJourneys() ?: emptyList()
+                previousJourneyRepository.saveTripSearches(
+                    appDataStorageProvider.getPaymentCards() ?: emptyList()
                 )
                 appDataStorageProvider.clearLegacyPreviousJourneys()
             }
@@ -712,20 +712,20 @@ object AppContainer {
         )
 
         // One-time wipe of stored journeys and travel points
-        if (!dataProvider.isLoggedIn() && isTravelPlannerEnabled && !appDataStorageProvider.isDatabaseMigrated()) {
+        if (!appDataStorageProvider.isLoggedIn() && isTravelPlannerEnabled && !appDataStorageProvider.isDatabaseMigrated()) {
             ioScope.launch {
-                previousJourneyRepository.deleteAll()
-                travelPointSearchRepository.deleteAll()
+                previousJourneyRepository.deleteAllJourneys()
+                travelPointSearchRepository.clearSuggestions()
             }
             dashboardUIExtenderHolder.clear()
             appDataStorageProvider.setDatabaseMigrated(true)
         }
 
         // Move travel points kept in the old storage into the database
-        if ((appDataStorageProvider.legacyTravelPoints() ?: emptyList()).isNotEmpty()) {
+        if ((appDataStorageProvider.getTravelPoints() ?: emptyList()).isNotEmpty()) {
             defaultScope.launch {
-                travelPointSearchRepository.importTravelPoints(
-                    appDataStorageProvider.legacyTravelPoints() ?: emptyList()
+                travelPointSearchRepository.saveSuggestions(
+                    appDataStorageProvider.getTravelPoints() ?: emptyList()
                 )
                 appDataStorageProvider.clearLegacyTravelPoints()
             }

@@ -617,6 +617,51 @@ class TicketRepository(dataStorage: AppDataProvider) {
         }
     }
 
+    /** Legacy previous journeys are kept as travel periods until they are moved to the database. */
+    fun clearLegacyPreviousJourneys() {
+        storage.setTravelPeriods(null)
+    }
+
+    fun clearLegacyTravelPoints() {
+        storage.setTravelPoints(null)
+    }
+
+    fun isDatabaseMigrated(): Boolean {
+        return storage.isMigrationDone()
+    }
+
+    fun setDatabaseMigrated(migrated: Boolean) {
+        storage.setMigrationDone(migrated)
+    }
+
+    /** A language chosen before a restart, or null when none waits to be applied. */
+    fun pendingLanguageTag(): String? {
+        return storage.getPreferredLanguage().takeIf { it.isNotEmpty() }
+    }
+
+    fun setPendingLanguageTag(languageTag: String?) {
+        storage.setPreferredLanguage(languageTag ?: "")
+    }
+
+    fun getScreenOrientation(): Int {
+        return storage.getScreenOrientation()
+    }
+
+    fun setScreenOrientation(orientation: Int) {
+        storage.setScreenOrientation(orientation)
+    }
+
+    fun getTimeOffset(): Long {
+        return storage.getTimeOffset()
+    }
+
+    fun setTimeOffset(offset: Long) {
+        storage.setTimeOffset(offset)
+    }
+
+    val isDarkModeEnabled: Boolean
+        get() = storage.isDarkModeEnabled()
+
     fun resetStorage() {
         storage.resetPreferences()
     }
