@@ -53,7 +53,7 @@ class MessagesRepository(
     private suspend fun loadResources(scope: CoroutineScope): DataResult<BasicResultModel> =
             responseHandler.execute(
                 scope = scope,
-                function = { AppContainer.ApplicationScope.apiProvider.get().pingAppSystem() }
+                apiCall = { AppContainer.ApplicationScope.apiProvider.get().pingAppSystem() }
             )
 
     /**

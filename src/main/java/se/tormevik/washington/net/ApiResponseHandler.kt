@@ -8,6 +8,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.washington.account.LogoutManager
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.TicketRepository
+import se.tormevik.washington.data.model.BaseResultDataModel
 import se.tormevik.washington.data.model.ErrorData
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.model.ErrorCode
@@ -37,18 +38,18 @@ open class ApiResponseHandler(
      * vendor callback, falls through to an error result with status 200 and the converted error
      * data.
      */
-    suspend fun <ConvertedType, ResponseType, ParsedType> handleResponse(
+    suspend fun <ConvertedType, ResponseType, ParsedType : BaseResultDataModel> handleResponse(
         errorData: ErrorData,
         processor: suspend (
             CoroutineScope,
             suspend () -> Response<ResponseType>,
-            suspend (ResponseType) -> ParsedType?,
-            suspend (ParsedType) -> ConvertedType?
+            suspend (ResponseType) -> ParsedType,
+            suspend (ParsedType) -> ConvertedType
         ) -> DataResult<ConvertedType>,
         scope: CoroutineScope,
         apiCall: suspend () -> Response<ResponseType>,
-        parser: suspend (ResponseType) -> ParsedType?,
-        converter: suspend (ParsedType) -> ConvertedType?,
+        parser: suspend (ResponseType) -> ParsedType,
+        converter: suspend (ParsedType) -> ConvertedType,
     ): DataResult<ConvertedType> {
         when (ErrorCode.fromCode(errorData.codeValue)) {
             ErrorCode.INVALID_APP_ID -> {
@@ -63,12 +64,12 @@ open class ApiResponseHandler(
             }
 
             ErrorCode.MOBILE_NUMBER_NOT_REGISTERED -> {
-                AppContainer.productVendor.onMobileNumberNotRegistered()
+                AppContainer.productVendor.reset()
             }
 
             ErrorCode.LOGGED_OUT -> {
                 LogoutManager.performLogout(AppContainer.applicationContext)
-                return DataResult.loggedOutResult<ConvertedType>()
+                return DataResult.userLoggedOut<ConvertedType>()
             }
 
             else -> {
@@ -81,7 +82,7 @@ open class ApiResponseHandler(
         }
 
         // Fallback, return error data.
-        return DataResult.errorResult(200, responseConverter.convert(errorData), null)
+        return DataResult.errorWithCode(200, responseConverter.convert(errorData), null)
     }
 
     /**
@@ -102,14 +103,14 @@ open class ApiResponseHandler(
                 }
 
                 ErrorCode.MOBILE_NUMBER_NOT_REGISTERED -> {
-                    AppContainer.productVendor.onMobileNumberNotRegistered()
+                    AppContainer.productVendor.reset()
                 }
 
                 ErrorCode.LOGGED_OUT -> {
                     LogoutManager.performLogout(AppContainer.applicationContext)
                     // The failure is reported only if the user is still logged in after
                     // performLogout.
-                    if (LogoutManager.isLoggedIn) {
+                    if (LogoutManager.isLoggedIn()) {
                         // Report error, user is still logged in.
                         callback.onFailure(errorData)
                     }

@@ -37,29 +37,29 @@ class NetworkRequestHandler(
      * Shortcut for responses that are already the parsed model: no parse step and no conversion,
      * so the result type equals the response type.
      */
-    suspend fun <ResponseType : BaseResultDataModel> execute(scope: CoroutineScope, function: suspend () -> Response<ResponseType>): DataResult<ResponseType> {
-        return executeAndConvert(scope, function) { it }
+    suspend fun <ResponseType : BaseResultDataModel> execute(scope: CoroutineScope, apiCall: suspend () -> Response<ResponseType>): DataResult<ResponseType> {
+        return executeAndConvert(scope, apiCall) { it }
     }
 
-    suspend fun <ResponseType : BaseResultDataModel, ConvertedType> executeAndConvert(scope: CoroutineScope, function: suspend () -> Response<ResponseType>, convert: suspend (ResponseType) -> ConvertedType): DataResult<ConvertedType> {
+    suspend fun <ResponseType : BaseResultDataModel, ConvertedType> executeAndConvert(scope: CoroutineScope, apiCall: suspend () -> Response<ResponseType>, convert: suspend (ResponseType) -> ConvertedType): DataResult<ConvertedType> {
         // The raw response type is already a BaseResultDataModel, so parsing is the identity and
         // only the conversion applies.
-        return call(scope, function, { it }, convert)
+        return executeParsedAndConvert(scope, apiCall, { it }, convert)
     }
 
     /**
      * Runs the request, checks the api tag and embedded error, then converts. Failures of any step
      * are turned into a DataResult instead of being thrown, except cancellation.
      */
-    suspend fun <ResponseType, ParsedType : BaseResultDataModel, ConvertedType> call(scope: CoroutineScope, function: suspend () -> Response<ResponseType>,
+    suspend fun <ResponseType, ParsedType : BaseResultDataModel, ConvertedType> executeParsedAndConvert(scope: CoroutineScope, apiCall: suspend () -> Response<ResponseType>,
                                                                                      parse: suspend (ResponseType) -> ParsedType, convert: suspend (ParsedType) -> ConvertedType): DataResult<ConvertedType> {
-        // These stay at their defaults when function() throws before a response exists, so error
+        // These stay at their defaults when apiCall() throws before a response exists, so error
         // callbacks then get an empty url and a null code.
         var url: String = ""
         var code: Int? = null
         return try {
-            val response: Response<ResponseType> = function()
-            url = response.raw().request.url.x()
+            val response: Response<ResponseType> = apiCall()
+            url = response.raw().request.url.toString()
             code = response.code()
             val parsedResponse: ParsedType = parseResponse(response, parse)
 
@@ -72,9 +72,9 @@ class NetworkRequestHandler(
                 else -> {
                     // A successful HTTP response can still carry an error; let the security manager decide how to proceed
                     errorReporter.reportError(200, error, null)
-                    // Passes ::call itself so the handler can re-run the whole request with the
+                    // Passes ::executeParsedAndConvert itself so the handler can re-run the whole request with the
                     // same function, parse and convert.
-                    appSecurityManager.handleResponse(error, ::call, scope, function, parse, convert)
+                    appSecurityManager.handleResponse(error, ::executeParsedAndConvert, scope, apiCall, parse, convert)
                 }
             }
         } catch (tr: Throwable) {
@@ -128,17 +128,17 @@ class NetworkRequestHandler(
             }
 
             is ParsableErrorException -> {
-                DataResult.error(ErrorViewModel(e.isRecoverable, parseDisplayHint(e.displayHint), e.code, e.errorMessages))
+                DataResult.error(ErrorViewModel(e.recoverable, e.displayHint.parseDisplayHint(), e.code, e.errorMessages))
             }
 
             is ParsableInlineErrorException -> {
-                DataResult.error(ErrorViewModel(e.isRecoverable, messages = listOf(ErrorMessageDataModel(e.message))))
+                DataResult.error(ErrorViewModel(e.recoverable, messages = listOf(ErrorMessageDataModel(e.message))))
             }
 
             is SocketTimeoutException -> networkFailureResult(ErrorType.TIMEOUT, e)
             is SocketException -> networkFailureResult(ErrorType.GENERIC, e)
             is UnknownHostException -> networkFailureResult(ErrorType.CANT_ACCESS_SERVER, e)
-            is SSLHandshakeException -> DataResult.handshakeError(e)
+            is SSLHandshakeException -> DataResult.certificateError(e)
             is IOException -> networkFailureResult(ErrorType.GENERIC, e)
             is CancellationException -> {
                 Logger.verbose(TAG, "Call was canceled, ignoring and throw CancellationException.")

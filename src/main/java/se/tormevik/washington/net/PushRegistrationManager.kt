@@ -19,6 +19,14 @@ class PushRegistrationManager(
     }
 
     /**
+     * The failed registration's result under the caller's type; an error result carries no data.
+     * A success without data becomes an execution error.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> failureOf(result: DataResult<*>?): DataResult<T> =
+        if (result != null && result.isError()) result as DataResult<T> else DataResult.executionError()
+
+    /**
      * Runs block through the dispatcher, first registering or updating the registration when
      * needed. While a registration is pending, the dispatcher queue is held.
      */
@@ -38,8 +46,8 @@ class PushRegistrationManager(
 
             // Tickets or an existing session mean a device that was already in use is registering
             // again, so a notice is logged to the backend.
-            val tickets = TicketManager.cachedInstance.hasTickets()
-            val isUserRegistered = AppContainer.getDataProvider().sessionId.isNotEmpty()
+            val tickets = TicketManager.getInstance().hasTickets()
+            val isUserRegistered = AppContainer.getDataProvider().getItemId().isNotEmpty()
             if (tickets || isUserRegistered) {
                 Logger.backendLogger.logInfo(
                     "Användare ber om nyregistrering",
@@ -48,13 +56,13 @@ class PushRegistrationManager(
             }
 
             // Call actual registration
-            val result = AppContainer.ApplicationScope.accountRepository.register(scope = scope)
-            val identifiedData = result.getDataOrNull()
+            val result = AppContainer.ApplicationScope.accountRepository.requestChallenge(scope)
+            val identifiedData = result?.data
             // A success without data counts as a failure.
-            if (result.isSuccess && identifiedData != null) {
+            if (result?.isSuccess() == true && identifiedData != null) {
                 Logger.verbose(TAG, "App information registered successfully")
                 registrationHandler.onRegistered(registrationHandler.getAppInfo(), identifiedData)
-                AppContainer.ApplicationScope.registrationNotifier.notifyListener(registrationHandler, NtpTimeManager.getInstance())
+                AppContainer.ApplicationScope.apiProvider.createService(registrationHandler, NtpTimeManager.getInstance())
                 // Dispatching restarts only after the registration data and listeners are updated,
                 // so queued requests run with the new identity.
                 apiDispatcher.startDispatching()
@@ -66,14 +74,14 @@ class PushRegistrationManager(
                 apiDispatcher.resetQueue()
                 oldHandler.failPending(
                     NetworkError(
-                        status = result.status,
-                        code = (result as? DataResult.ViewModelErrorResult)?.code,
+                        status = result?.status,
+                        code = (result as? DataResult.ViewModelErrorResult<*>)?.code,
                         errorData = null,
-                        exception = result.error,
-                        errorType = (result as? DataResult.NetworkErrorResult)?.networkError
+                        exception = result?.error,
+                        errorType = (result as? DataResult.NetworkErrorResult<*>)?.networkError
                     )
                 )
-                return DataResult.errorResultFrom(result.failure)
+                return failureOf(result)
             }
         } else
             if (apiDispatcher.isDispatching() && !oldHandler.registrationPending.get() && registrationHandler.isRegistrationUpdateNeeded) {
@@ -82,9 +90,9 @@ class PushRegistrationManager(
                 oldHandler.registrationPending.set(true)
 
                 // Call actual registration
-                val result = AppContainer.ApplicationScope.accountRepository.updateRegistrationParams(scope = scope)
+                val result = AppContainer.ApplicationScope.accountRepository.registerCustomer(scope)
 
-                if (result.isSuccess) {
+                if (result?.isSuccess() == true) {
                     registrationHandler.onRegistrationUpdated(registrationHandler.getAppInfo())
                     apiDispatcher.startDispatching()
                     // Push registration is redone only after a successful parameter update.
@@ -95,14 +103,14 @@ class PushRegistrationManager(
                     apiDispatcher.resetQueue()
                     oldHandler.failPending(
                         NetworkError(
-                            status = result.status,
-                            code = (result as? DataResult.ViewModelErrorResult)?.code,
+                            status = result?.status,
+                            code = (result as? DataResult.ViewModelErrorResult<*>)?.code,
                             errorData = null,
-                            exception = result.error,
-                            errorType = (result as? DataResult.NetworkErrorResult)?.networkError
+                            exception = result?.error,
+                            errorType = (result as? DataResult.NetworkErrorResult<*>)?.networkError
                         )
                     )
-                    return DataResult.errorResultFrom(result.failure)
+                    return failureOf(result)
                 }
             } else {
                 // If the dispatcher is stopped, or another registration is in flight, this call

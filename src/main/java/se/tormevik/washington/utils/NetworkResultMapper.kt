@@ -4,11 +4,12 @@ import android.content.Context
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.utilities.net.RequestStatus
 import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.model.ErrorViewModel
 
 /**
  * A non-null data payload always wins; otherwise the status picks a localized error, with
- * unknownError for a null status and for SUCCESS or LOADING.
+ * the execution error for a null status and for SUCCESS or LOADING.
  */
 fun NetworkError<ErrorViewModel>.toDisplayModel(context: Context): ErrorViewModel {
 
@@ -20,18 +21,18 @@ fun NetworkError<ErrorViewModel>.toDisplayModel(context: Context): ErrorViewMode
     else {
 
         when(this.status) {
-            null -> ErrorViewModel.unknownError
+            null -> ErrorViewModel.createExecutionError(context)
 
-            // Data is already known to be null here, so this resolves to unknownError.
-            RequestStatus.ERROR -> this.errorData ?: ErrorViewModel.unknownError
-            RequestStatus.EXECUTION_ERROR -> ErrorViewModel.executionError(context)
-            RequestStatus.NETWORK_ERROR -> ErrorViewModel.networkError(context)
-            RequestStatus.NO_NETWORK_ERROR -> ErrorViewModel.noNetworkError(context)
-            RequestStatus.CERTIFICATE_ERROR -> ErrorViewModel.certificateError(context)
-            RequestStatus.USER_LOGGED_OUT -> ErrorViewModel.userLoggedOut(context)
+            // Data is already known to be null here, so this resolves to the execution error.
+            RequestStatus.ERROR -> this.errorData ?: ErrorViewModel.createExecutionError(context)
+            RequestStatus.EXECUTION_ERROR -> ErrorViewModel.createExecutionError(context)
+            RequestStatus.NETWORK_ERROR -> ErrorViewModel.createNetworkError(context)
+            RequestStatus.NO_NETWORK_ERROR -> ErrorViewModel.createNetworkFailure(context)
+            RequestStatus.CERTIFICATE_ERROR -> ErrorViewModel.createCertificateError(context)
+            RequestStatus.USER_LOGGED_OUT -> ErrorViewModel.createLoggedOut(context)
 
-            RequestStatus.SUCCESS -> ErrorViewModel.unknownError
-            RequestStatus.LOADING -> ErrorViewModel.unknownError
+            RequestStatus.SUCCESS -> ErrorViewModel.createExecutionError(context)
+            RequestStatus.LOADING -> ErrorViewModel.createExecutionError(context)
         }
     }
 }
@@ -43,9 +44,9 @@ fun NetworkError<ErrorViewModel>.toDisplayModel(context: Context): ErrorViewMode
 fun <T> NetworkError<ErrorViewModel>.toDataResource(): DataResult<T> {
     return when(this.status) {
 
-        RequestStatus.ERROR -> DataResult.error(this.errorData ?: ErrorViewModel.unknownError)
+        RequestStatus.ERROR -> DataResult.error(this.errorData ?: ErrorViewModel.createExecutionError(AppContainer.localizedContext))
 
-        RequestStatus.EXECUTION_ERROR -> DataResult.executionError(this.exception)
+        RequestStatus.EXECUTION_ERROR -> DataResult.executionErrorFrom(this.exception)
 
         RequestStatus.NETWORK_ERROR -> DataResult.networkError(this.exception)
 

@@ -50,7 +50,7 @@ sealed class DataResult<out T>: Resource<@UnsafeVariance T>() {
             if (data != null)
                 dataCallback(data!!)
             else
-                Logger.e(DataResult::class.java.simpleName, "Successful network call, but the data was null.")
+                Logger.error(DataResult::class.java.simpleName, "Successful network call, but the data was null.")
         } else if(!isLoading()) {
             errorCallback(uiState, status)
         }
@@ -66,7 +66,7 @@ sealed class DataResult<out T>: Resource<@UnsafeVariance T>() {
             if (data != null)
                 dataCallback(data!!)
             else
-                Logger.e(DataResult::class.java.simpleName, "Successful network call, but the data was null.")
+                Logger.error(DataResult::class.java.simpleName, "Successful network call, but the data was null.")
         } else if(!isLoading()) {
             errorCallback(uiState, status)
         }
@@ -115,7 +115,7 @@ sealed class DataResult<out T>: Resource<@UnsafeVariance T>() {
         override fun hasData(): Boolean = uiState.isRecoverable()
     }
 
-    class NetworkErrorResult<out T>(val networkError: ErrorType?, throwable: Throwable?) : ErrorResult<T>() {
+    class NetworkErrorResult<out T>(val networkError: ErrorType?, private val throwable: Throwable?) : ErrorResult<T>() {
         override fun getStatus() = RequestStatus.NETWORK_ERROR
         override fun getUiState() = ErrorViewModel.createNetworkError(context)
         override fun getError() = throwable
@@ -137,7 +137,7 @@ sealed class DataResult<out T>: Resource<@UnsafeVariance T>() {
         override fun <R> map(convert: (T) -> R): DataResult<R> = ViewModelErrorResult(code, errorUiState, payload)
     }
 
-    class ExecutionErrorResult<out T>(throwable: Throwable?) : ErrorResult<T>() {
+    class ExecutionErrorResult<out T>(private val throwable: Throwable?) : ErrorResult<T>() {
         override fun getStatus() = RequestStatus.EXECUTION_ERROR
 
         /**
@@ -152,7 +152,7 @@ sealed class DataResult<out T>: Resource<@UnsafeVariance T>() {
 
     }
 
-    class NoNetworkErrorResult<out T>(val networkError: ErrorType?, throwable: Throwable?) : ErrorResult<T>() {
+    class NoNetworkErrorResult<out T>(val networkError: ErrorType?, private val throwable: Throwable?) : ErrorResult<T>() {
         override fun getStatus() = RequestStatus.NO_NETWORK_ERROR
         override fun getUiState() = ErrorViewModel.createNetworkFailure(context)
         override fun getError() = throwable
@@ -161,7 +161,7 @@ sealed class DataResult<out T>: Resource<@UnsafeVariance T>() {
 
     }
 
-    class CertificateErrorResult<out T>(val networkError: ErrorType?, throwable: Throwable?) : ErrorResult<T>() {
+    class CertificateErrorResult<out T>(val networkError: ErrorType?, private val throwable: Throwable?) : ErrorResult<T>() {
         override fun getStatus() = RequestStatus.CERTIFICATE_ERROR
 
         override fun getUiState() = ErrorViewModel.createCertificateError(context)
