@@ -47,7 +47,7 @@ object OverdueTicketManager {
         val allTickets = TicketManager.getInstance().getAllTickets()
 
         val borrowedTicketsMap = allTickets
-            .filter { it.isBorrowed }
+            .filter { it.isBorrowed() }
             .associateBy { it.id }
 
         // Statuses for tickets that are no longer borrowed are dropped here. Because the filtered

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.longOrZero
-import se.tormevik.washington.DateUtils.DateFormatter
+import se.tormevik.washington.DateUtils as DateFormatter
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.language.AppLanguage

@@ -10,7 +10,7 @@ import se.tormevik.washington.data.model.purchase.LatLngCoordinate
 import se.tormevik.washington.data.model.purchase.TicketData
 import se.tormevik.washington.data.model.purchase.TicketDataModel
 import se.tormevik.washington.data.model.purchase.TicketDetails
-import se.tormevik.washington.data.model.purchase.TicketDetailsBase
+import se.tormevik.washington.data.model.purchase.TicketDetails2
 import se.tormevik.washington.data.model.purchase.TicketInformation
 import se.tormevik.washington.data.model.purchase.TicketPatternDataModel
 import se.tormevik.washington.ticket.mtb.MtbToken
@@ -41,11 +41,11 @@ class TicketModelConverter @JvmOverloads constructor(
             // null, state is null and every borrowed-ticket branch below falls back to the server
             // fields.
             val state = ticketStore?.buildTicketViewState(dataModel.mtb?.ticketId ?: "", false)
-            // A borrowed ticket takes its end date from the local metadata, preferring validToDate
-            // and falling back to validFromDate. Any other ticket uses the exclusive end of the
+            // A borrowed ticket takes its end date from the local metadata, preferring the return
+            // date and falling back to the due date. Any other ticket uses the exclusive end of the
             // server's travel validity interval.
             val validFromDate = if (state?.ticketType == TicketMetadataViewModel.TicketType.BORROWED) {
-                state.validToDate ?: state.validFromDate
+                state.returnDate ?: state.dueDate
             } else {
                 dataModel.mtb?.travelValidityInterval?.toExcluding?.let { DateUtils.parseServerDate(it) }
             }
@@ -53,44 +53,44 @@ class TicketModelConverter @JvmOverloads constructor(
 
             return TicketViewModel(
                 id = viewId,
-                ticketName = dataModel.mtb?.ticketDetails?.name,
-                ticketTypeText = dataModel.mtb?.ticketDetails?.nameParts?.ticketTypeText,
-                zoneTypeText = dataModel.mtb?.ticketDetails?.nameParts?.zoneTypeText,
-                ticketType = dataModel.mtb?.ticketDetails?.ticketType,
-                travelDescription = dataModel.mtb?.ticketDetails?.travelDescription,
+                names = dataModel.mtb?.ticketDetails?.name,
+                ticketTypeTexts = dataModel.mtb?.ticketDetails?.nameParts?.ticketTypeText,
+                zoneTypeTexts = dataModel.mtb?.ticketDetails?.nameParts?.zoneTypeText,
+                ticketTypeString = dataModel.mtb?.ticketDetails?.ticketType,
+                descriptions = dataModel.mtb?.ticketDetails?.travelDescription,
                 priceModelId = dataModel.mtb?.priceListInfo?.priceModelId,
                 priceId = dataModel.mtb?.priceListInfo?.priceId,
                 offerId = dataModel.mtb?.priceListInfo?.offerId,
                 travelers = dataModel.mtb?.ticketDetails?.travellers,
                 price = dataModel.mtb?.ticketDetails?.amount?.amountInclVat,
-                activated = dataModel.mtb?.activated?.let { DateUtils.parseServerDate(it) },
-                blocked = dataModel.mtb?.blocked?.let { DateUtils.parseServerDate(it) },
-                stopPoints = buildStopPoints(dataModel.mtb),
+                timeOfActivation = dataModel.mtb?.activated?.let { DateUtils.parseServerDate(it) },
+                timeOfBlock = dataModel.mtb?.blocked?.let { DateUtils.parseServerDate(it) },
+                stopAreas = buildStopPoints(dataModel.mtb),
                 patterns = convertPatterns(dataModel.patterns),
-                activationFromDate = DateUtils.parseServerDate(dataModel.mtb?.activationInterval?.from),
+                activationFrom = DateUtils.parseServerDate(dataModel.mtb?.activationInterval?.from),
 
-                activationToDate = DateUtils.parseServerDate(dataModel.mtb?.activationInterval?.toExcluding),
-                travelValidityFromDate = if (state?.ticketType == TicketMetadataViewModel.TicketType.BORROWED) {
+                activationTo = DateUtils.parseServerDate(dataModel.mtb?.activationInterval?.toExcluding),
+                validFrom = if (state?.ticketType == TicketMetadataViewModel.TicketType.BORROWED) {
                     // This mirrors the validFromDate rule: for a borrowed ticket the start comes
                     // from metadata, not from the server interval.
-                    state.validFromTime
+                    state.validFromDate
                 } else {
                     dataModel.mtb?.travelValidityInterval?.from?.let { DateUtils.parseServerDate(it) }
                 },
-                validFromDate = validFromDate,
+                validTo = validFromDate,
                 duration = getTicketDuration(dataModel),
-                ticketAddons = buildAddons(dataModel, validFromDate),
-                maybeAreaCircle = buildTravelArea(dataModel),
-                infoText = dataModel.infoText,
-                signedMtb = getSignedMtb(dataModel),
+                addons = buildAddons(dataModel, validFromDate),
+                circleZone = buildTravelArea(dataModel),
+                infoTexts = dataModel.infoText,
+                mtb = getSignedMtb(dataModel),
                 originStatus = getTicketStatus(dataModel),
-                viewed = dataModel.viewed,
-                maybeTravelerMatchingTravelerId = dataModel.mtb?.ticketHolder?.travellerId,
+                hasBeenViewed = dataModel.viewed,
+                travellerId = dataModel.mtb?.ticketHolder?.travellerId,
                 dataModel = dataModel,
-                priceType = getPriceType(dataModel),
+                transportMode = getPriceType(dataModel),
                 direction = getPassageDirection(dataModel),
                 ticketMetadata = state,
-                lastUpdate = dataModel.mtb?.lastUpdated?.let {
+                lastUpdated = dataModel.mtb?.lastUpdated?.let {
                     // The newer timestamp wins. If the metadata's lastUpdatedDate is strictly
                     // after the server's lastUpdated, the metadata value is shown, otherwise the
                     // server value is used. When mtb.lastUpdated is null, lastUpdate stays null
@@ -103,13 +103,13 @@ class TicketModelConverter @JvmOverloads constructor(
                         }
                     }
                 },
-                showTicketDate = dataModel.mtb?.journey?.manuallyCreated == true,
-                fixedPrice = dataModel.mtb?.properties?.xForY == true,
-                purchaseDate = dataModel.mtb?.created?.let {
+                isUserCreated = dataModel.mtb?.journey?.manuallyCreated == true,
+                isXForY = dataModel.mtb?.properties?.xForY == true,
+                created = dataModel.mtb?.created?.let {
                     DateUtils.parseServerDate(it)
                 },
-                mandatoryCityAddon = dataModel.mtb?.properties?.mandatoryCityAddon == true,
-                syncPolicy = TicketSyncPolicy.getSyncPolicy(dataModel.mtb?.properties?.temporalMacros)
+                hasMandatoryCityAddon = dataModel.mtb?.properties?.mandatoryCityAddon == true,
+                validityPattern = TicketSyncPolicy.INSTANCE.getSyncPolicy(dataModel.mtb?.properties?.temporalMacros)
             )
         } catch (e: NullPointerException) {
             // Null or unparseable server data becomes IllegalArgumentException, the only failure
@@ -129,13 +129,13 @@ class TicketModelConverter @JvmOverloads constructor(
         // borrowed end date as well.
         return (dataModel.mtb?.ticketDetails?.addons ?: emptyList()).map {
             MultiTicketItem(
-                name = it.name,
-                count = if (it.addonType == AddonType.ADDON_TYPE_CITY_ZONE) -1 else it.count,
-                addonType = it.addonType ?: AddonType.ADDON_TYPE_UNDEFINED,
-                duration = getAddonDuration(it),
-                validFrom = it.validInterval?.let { interval -> DateUtils.parseDate(interval.from) },
-                validTo = it.validInterval?.let { interval -> DateUtils.parseDate(interval.toExcluding) },
-                validFromDate = validFromDate
+                names = it.name,
+                ticketCount = if (it.addonType == AddonType.ADDON_TYPE_CITY_ZONE) -1 else it.count,
+                type = it.addonType ?: AddonType.ADDON_TYPE_UNDEFINED,
+                details = getAddonDuration(it),
+                startDate = it.validInterval?.let { interval -> DateUtils.parseDate(interval.from) },
+                endDate = it.validInterval?.let { interval -> DateUtils.parseDate(interval.toExcluding) },
+                expiryDate = validFromDate
             )
         }
     }
@@ -310,10 +310,10 @@ class TicketModelConverter @JvmOverloads constructor(
          * The addon type comes from which old list the addon sat in, because TicketAddonBase
          * carries no type of its own.
          */
-        private fun toAddon(old: TicketDetailsBase.TicketAddonBase, addonType: AddonType): TicketDetails.TicketAddon = TicketDetails.TicketAddon()
+        private fun toAddon(old: TicketDetails2.TicketAddon, addonType: AddonType): TicketDetails.TicketAddon = TicketDetails.TicketAddon()
             .also { addon ->
                 addon.name = old.name
-                addon.count = old.count
+                addon.count() = old.count()
                 addon.validInterval = old.validInterval
                 addon.duration = old.duration
                 addon.addonType = addonType

@@ -14,7 +14,7 @@ import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.data.model.LocationType
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate
 import se.tormevik.washington.data.model.purchase.TicketDataModel
-import se.tormevik.washington.data.model.purchase.TicketOffers
+import se.tormevik.washington.data.model.purchase.TicketOffers2
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.injection.ServiceFactory
 import se.tormevik.washington.ticket.data.LoanedTicket
@@ -37,7 +37,7 @@ fun Date.isBeforeNow(): Boolean {
     return NtpTimeManager.getInstance().now().before(this)
 }
 
-fun TicketViewModel.isGoodwillOrGiven(): Boolean = !isBorrowed && (originStatus == TicketViewModel.OriginStatus.GOODWILL || originStatus == TicketViewModel.OriginStatus.GIVEN)
+fun TicketViewModel.isGoodwillOrGiven(): Boolean = !isBorrowed() && (originStatus == TicketViewModel.OriginStatus.GOODWILL || originStatus == TicketViewModel.OriginStatus.GIVEN)
 
 private val RECENT_WINDOW_MILLIS = TimeUnit.MINUTES.toMillis(3L)
 
@@ -46,7 +46,7 @@ private val RECENT_WINDOW_MILLIS = TimeUnit.MINUTES.toMillis(3L)
  * gives a negative difference, so it also counts as recent.
  */
 fun TicketViewModel.isRecentlyReceived(): Boolean =
-    isBorrowed && this.validFrom != null &&
+    isBorrowed() && this.validFrom != null &&
     NtpTimeManager.getInstance().now().time - this.validFrom!!.time < RECENT_WINDOW_MILLIS
 
 /**
@@ -54,13 +54,13 @@ fun TicketViewModel.isRecentlyReceived(): Boolean =
  * provider is queried.
  */
 fun TicketViewModel.hasMatchingProduct(): Boolean {
-    if (hasBoBBundle) {
-        return ownership == TicketMetadataViewModel.TicketType.DEFAULT && isActive
+    if (hasBoBBundle()) {
+        return ownership == TicketMetadataViewModel.TicketType.DEFAULT && isActive()
     }
     val cms = offerId?.takeIf { it.isNotEmpty() } ?: return false
     return ownership == TicketMetadataViewModel.TicketType.DEFAULT
-            && isActive
-            && AppContainer.getInformationProvider().products.firstOrNull { it.offerId == cms }?.isLendable == true
+            && isActive()
+            && AppContainer.getInformationProvider().offers.firstOrNull { it.offerId == cms }?.isLendable == true
 }
 
 /**
@@ -73,9 +73,9 @@ private fun isExpiringWithinWeek(date: Date?): Boolean {
 }
 
 fun TicketViewModel.isPastActivationDate(hasMatchingProduct: Boolean): Boolean =
-    isBorrowed && hasMatchingProduct && NtpTimeManager.getInstance().now().after(ServiceFactory.getTicketExpiry(this))
+    isBorrowed() && hasMatchingProduct && NtpTimeManager.getInstance().now().after(ServiceFactory.getTicketExpiry(this))
 
-fun TicketViewModel.isRegularTicket(): Boolean = !hasBoBBundle && !isBorrowed && !isGoodwillOrGiven()
+fun TicketViewModel.isRegularTicket(): Boolean = !hasBoBBundle() && !isBorrowed() && !isGoodwillOrGiven()
 
 /**
  * Order matters. A block wins over everything. An activated ticket is judged on its validity
@@ -84,7 +84,7 @@ fun TicketViewModel.isRegularTicket(): Boolean = !hasBoBBundle && !isBorrowed &&
 @JvmOverloads
 fun TicketViewModel.getState(compareDate: Date = NtpTimeManager.getInstance().now()): TicketStatus {
     return when {
-        hasTimeOfBlock -> TicketStatus.BLOCKED
+        hasTimeOfBlock() -> TicketStatus.BLOCKED
         timeOfActivation != null -> {
             val from = validFrom
             val to = validTo
@@ -104,7 +104,7 @@ fun TicketViewModel.getState(compareDate: Date = NtpTimeManager.getInstance().no
 }
 
 fun TicketViewModel.isUnrestricted(): Boolean {
-    return !isLent && !isSameTraveller && !isOverdue
+    return !isLent() && !isCurrentUser() && !isOverdue()
 }
 
 fun List<TicketViewModel>.anyUnrestricted(): Boolean = any { ticket ->
@@ -164,24 +164,23 @@ fun List<TicketViewModel>.sortTicketsByState(state: TicketStatus): List<TicketVi
 }
 
 fun LinkedHashSet<JourneyPoint>.toTravelPoints(): List<TravelPointViewModel> = map { jp ->
-    TravelPointViewModel.create(
-        jp.originatingPointValue.tripId.orEmpty(),
+    TravelPointViewModel.fromPlace(
+        jp.originatingPoint.id.orEmpty(),
         jp.name,
         LocationType.LOCATION,
-        jp.latitudeValue,
-        jp.longitudeValue,
-        null,
+        jp.latitude,
+        jp.longitude,
         null
     )
 }
 
 val TicketViewModel.isSharedDefault: Boolean
-    get() = (isActive || isUnused) && this.ownership == TicketMetadataViewModel.TicketType.DEFAULT
+    get() = (isActive() || isUnused()) && this.ownership == TicketMetadataViewModel.TicketType.DEFAULT
 
 fun TicketViewModel.getDisplayText(context: Context): String {
     return when {
-        isUnused -> getActivationOrValidityText(context)
-        isPastValidity -> getExpiredText(context, isBorrowed, true)
+        isUnused() -> getActivationOrValidityText(context)
+        isPastValidity() -> getExpiredText(context, isBorrowed(), true)
         else -> getRemainingTimeText(context)
     }
 }
@@ -189,7 +188,7 @@ fun TicketViewModel.getDisplayText(context: Context): String {
 fun Iterable<TravelPointViewModel>.joinTravelPointNames(): String = joinToString(", ") { it.name }
 
 fun TicketViewModel.describeLentTicket(context: Context): String = when {
-    !isUnused && isPastValidity -> getExpiredText(context, isBorrowed)
+    !isUnused() && isPastValidity() -> getExpiredText(context, isBorrowed())
     else -> ""
 }
 
@@ -209,13 +208,12 @@ fun TicketViewModel.toPurchasedTicketModel(context: Context): PurchasedTicketMod
             )
         } else {
             travelPoints.add(
-                TravelPointViewModel.create(
+                TravelPointViewModel.fromPlace(
                     "",
                     stopArea.name,
                     LocationType.LOCATION,
                     stopArea.latitude,
                     stopArea.longitude,
-                    null,
                     null
                 )
             )
@@ -224,11 +222,11 @@ fun TicketViewModel.toPurchasedTicketModel(context: Context): PurchasedTicketMod
 
     return PurchasedTicketModel(
         priceId.toString(),
-        zoneName,
+        zoneTypeTexts,
         priceModelId,
         emptyList(),
         getDescription(context) ?: "",
-        ticketTypeName,
+        ticketTypeTexts,
         offerId ?: "",
         TicketTypeViewModel.CategoryType.STANDARD,
         travelPoints,
@@ -237,7 +235,7 @@ fun TicketViewModel.toPurchasedTicketModel(context: Context): PurchasedTicketMod
             PurchasedTicketModel.TravelerArticle(
                 "",
                 it.travellerType,
-                it.travellerTypeNameValue,
+                it.travellerTypeName,
                 it.count
             )
         }.orEmpty()),
@@ -270,8 +268,8 @@ fun TicketTypeViewModel.hasPriceModelWithPrice(
     }
 }
 
-private fun TicketTypeViewModel.getPriceModelsList(): List<TicketOffers.Offer.PriceModel> =
-    ticketOffer.offer.priceModels.values.toList()
+private fun TicketTypeViewModel.getPriceModelsList(): List<TicketOffers2.Offer.PriceModel> =
+    offerInfo.offer.priceModels.values.toList()
 
 fun PurchasedTicketModel.getDirectionText(context: Context): String? {
     val dir = direction
@@ -317,8 +315,8 @@ fun TicketViewModel.getPriceText(context: Context): String {
  * gives zero, never a negative value.
  */
 fun TicketViewModel.getElapsedTimeMillis(): Long {
-    if (!isLent) return 0L
-    val borrowedDate = metadataDate ?: return 0L
+    if (!isLent()) return 0L
+    val borrowedDate = ticketMetadata?.activeFromDate ?: return 0L
     val now = NtpTimeManager.getInstance().now().time
     return (now - borrowedDate.time).coerceAtLeast(0L)
 }
@@ -339,7 +337,7 @@ fun TicketViewModel.getTimeLeftText(context: Context, currentTimeMillis: Long): 
 fun TicketViewModel.getStatusLabel(context: Context): String {
     return when (getState()) {
         TicketStatus.ACTIVE -> {
-            if (isBorrowed)
+            if (isBorrowed())
                 context.getString(R.string.received_tickets_name)
             else
                 PriceFormatter.formatPrice(price.bigDecimalOrZero(), context)
@@ -348,7 +346,7 @@ fun TicketViewModel.getStatusLabel(context: Context): String {
             PriceFormatter.formatPrice(price.bigDecimalOrZero(), context)
         }
         TicketStatus.USED -> {
-            if (isBorrowed)
+            if (isBorrowed())
                 context.getString(R.string.received_tickets_name)
             else
                 PriceFormatter.formatPrice(price.bigDecimalOrZero(), context)
@@ -367,12 +365,12 @@ fun TicketViewModel.getValidityRangeText(context: Context): String? {
 
     return if (validFrom != null && now.before(validFrom)) {
         val template = R.string.ticket_validity_from_to
-        val from = TicketDateFormatter.formatDateInLocale(
+        val from = TicketDateFormatter.formatDayMonth(
             TicketDateFormatter.getCurrentLocaleProvider(),
             validFrom, true
         )
         val toDate = validTo?.let { Date(it.time - 1000L) }
-        val to = TicketDateFormatter.formatDateInLocale(
+        val to = TicketDateFormatter.formatDayMonth(
             TicketDateFormatter.getCurrentLocaleProvider(),
             toDate, true
         )
@@ -386,11 +384,11 @@ fun TicketViewModel.getActivationOrValidityText(context: Context): String {
 
     return when {
         from != null && now.before(from) -> {
-            val fromFormatted = TicketDateFormatter.formatDateInLocale(
+            val fromFormatted = TicketDateFormatter.formatDayMonth(
                 TicketDateFormatter.getCurrentLocaleProvider(),
                 from, true
             )
-            val toFormatted = TicketDateFormatter.formatDateInLocale(
+            val toFormatted = TicketDateFormatter.formatDayMonth(
                 TicketDateFormatter.getCurrentLocaleProvider(),
                 validTo?.let { Date(it.time - 1000L) }, true
             )
@@ -493,7 +491,7 @@ fun TicketViewModel.getRemainingTimeText(context: Context): String {
     val now = NtpTimeManager.getInstance().now()
     return validTo?.let { end ->
         when {
-            isBorrowed -> {
+            isBorrowed() -> {
                 val text = TicketDateFormatter.formatDuration(context, now.time, end.time, false, true)
                 if (text.isNotEmpty()) {
                     context.resources.getString(R.string.ticket_borrowed_remaining, text)
@@ -502,7 +500,7 @@ fun TicketViewModel.getRemainingTimeText(context: Context): String {
                 }
             }
 
-            isLent -> {
+            isLent() -> {
                 // Lent tickets count down to the due date, not to validTo.
                 val dueTime = ticketMetadata?.dueDate
                 if (dueTime != null) {
@@ -517,7 +515,7 @@ fun TicketViewModel.getRemainingTimeText(context: Context): String {
                 }
             }
 
-            hasTimeOfActivation -> {
+            hasTimeOfActivation() -> {
                 val text = TicketDateFormatter.formatDuration(context, now.time, end.time, false, true)
                 context.resources.getString(R.string.ticket_remaining, text)
             }
@@ -536,7 +534,7 @@ fun TicketViewModel.getRemainingTimeText(context: Context): String {
 }
 
 fun TicketViewModel.isJustActivated(): Boolean {
-    return isActive && NtpTimeManager.getInstance().now().time - timeOfActivation?.time.longOrZero() < RECENT_WINDOW_MILLIS
+    return isActive() && NtpTimeManager.getInstance().now().time - timeOfActivation?.time.longOrZero() < RECENT_WINDOW_MILLIS
 }
 
 fun List<TicketViewModel>.filterByStates(states: List<TicketStatus>): List<TicketViewModel> =
@@ -554,7 +552,7 @@ fun buildPriceName(
 
     // The city prefix and the personal suffix are exclusive. The border suffix is then added on
     // top of either, wrapping the already changed name.
-    if (TicketConfig.cityId == priceModelId && zoneTypeId != null && zoneTypeId.isNotCityZone()) {
+    if (TicketConfig.INSTANCE.cityId == priceModelId && zoneTypeId != null && zoneTypeId.isNotCityZone()) {
         name = context.resources.getString(R.string.ticket_city_zone_prefix, name)
     } else if (PERSONAL_ID == priceModelId && mandatoryCityZones.isNotEmpty()) {
         name = context.resources.getString(R.string.ticket_including_city_suffix, name)
@@ -592,10 +590,10 @@ fun List<TicketViewModel>?.withoutExcludedTickets(): List<TicketViewModel>? =
     this?.filter { t -> t.offerId.orEmpty() != EXCLUDED_TICKET_ID }
 
 fun TicketViewModel.isBorrowedTicket(): Boolean {
-    return getState() == TicketStatus.ACTIVE && isLent
+    return getState() == TicketStatus.ACTIVE && isLent()
 }
 
-fun TicketViewModel.isOwnPurchase(): Boolean = !isBorrowed && !isGoodwillOrGiven()
+fun TicketViewModel.isOwnPurchase(): Boolean = !isBorrowed() && !isGoodwillOrGiven()
 /**
  * Requires the UNUSED state and also a validFrom after now. A null validFrom gives false.
  */

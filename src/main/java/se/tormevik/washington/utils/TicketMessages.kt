@@ -259,7 +259,7 @@ object TicketMessages {
         if (ticketViewModel != null && ticketViewModel.duration != null && ticketItem?.details != null)
         {
             // Do not show the multi time span text for used, borrowed tickets.
-            if (ticketViewModel.isUsed && ticketViewModel.isBorrowed)
+            if (ticketViewModel.isUsed() && ticketViewModel.isBorrowed())
             {
                 return ""
             }
@@ -273,7 +273,7 @@ object TicketMessages {
                 if (isNim) {
                     // Both branches set the same textResId; only validatedResId differs by state
                     // and by isNim.
-                    if (ticketViewModel.isActive || ticketViewModel.isUnused) {
+                    if (ticketViewModel.isActive() || ticketViewModel.isUnused()) {
                         validatedResId = R.string.nim_addons_expired_time_active
                         textResId = R.string.addons_valid
                     } else {
@@ -281,7 +281,7 @@ object TicketMessages {
                         textResId = R.string.addons_valid
                     }
                 } else {
-                    if (ticketViewModel.isActive || ticketViewModel.isUnused) {
+                    if (ticketViewModel.isActive() || ticketViewModel.isUnused()) {
                         validatedResId = R.string.addons_expired_time_active
                         textResId = R.string.addons_valid
                     } else {
@@ -293,7 +293,7 @@ object TicketMessages {
 
             // Active or used tickets show whichever ends first: the ticket's validTo or the item's
             // endDate.
-            if ((ticketViewModel.isActive || ticketViewModel.isUsed)
+            if ((ticketViewModel.isActive() || ticketViewModel.isUsed())
                 && ticketViewModel.validTo != null && ticketItem.endDate != null)
             {
                 // Equal dates fall through to the item's endDate, because before() is strict.

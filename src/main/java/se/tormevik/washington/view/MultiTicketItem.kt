@@ -5,7 +5,7 @@ import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.view.model.DurationViewModel
 
 class MultiTicketItem(names: Map<String, String>, val ticketCount: Int, type: AddonType,
-                      details: DurationViewModel?, startDate: Date?, endDate: Date?, private val expiryDate: Date?)
+                      details: DurationViewModel?, startDate: Date?, endDate: Date?, val expiryDate: Date?)
     : TicketItem(names, type, details, startDate, endDate) {
 
     /** Flag indicating if this ticket contains multiple. */

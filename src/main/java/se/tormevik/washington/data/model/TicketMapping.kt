@@ -11,7 +11,7 @@ import se.tormevik.washington.language.AppLanguage
 import se.tormevik.washington.location.MapHelper
 import se.tormevik.washington.ticket.TicketListConverter
 import se.tormevik.washington.ticket.TicketMetadataPair
-import se.tormevik.washington.ticket.TicketStateMapper
+import se.tormevik.washington.ticket.buildTicketViewState
 import se.tormevik.washington.ticket.data.MtbDataModel
 import se.tormevik.washington.ticket.mtb.MtbToken
 import se.tormevik.washington.view.model.DurationViewModel
@@ -23,12 +23,12 @@ fun BoBBundleResponseDataModel.createMarkers(
 ): List<Marker> {
     // Produces one marker per route endpoint, and a route with a single point gives the same point
     // twice. Points without a coordinate are skipped.
-    return bundle.readParticipantItems
+    return bundle.participantItems
         .flatMap { participant ->
-            participant.itemsList.flatMap { validityInfo ->
-                validityInfo.content.readSignedParticipantManifest.products.flatMap { product ->
+            participant.items.flatMap { validityInfo ->
+                validityInfo.content.signedParticipantManifest.products.flatMap { product ->
                     // First and last point of every route
-                    product.readSpatialValidity.routeGroups.flatMap { routes ->
+                    product.spatialValidity.routes.flatMap { routes ->
                         listOfNotNull(
                             routes.firstOrNull(),
                             routes.lastOrNull()
@@ -38,12 +38,12 @@ fun BoBBundleResponseDataModel.createMarkers(
             }
         }
         .mapNotNull { routeValidity ->
-            val c = routeValidity.coordinateValue ?: return@mapNotNull null
+            val c = routeValidity.coordinate ?: return@mapNotNull null
             val markerPair = MapHelper.createMarkerOptionsWithPin(
-                markerType = MapHelper.MarkerType.PLAIN,
-                coordinate = LatLng(c.lat, c.long),
-                extraInfo = null,
-                mContext = AppContainer.localizedContext
+                MapHelper.MarkerType.PLAIN,
+                LatLng(c.lat, c.long),
+                null,
+                AppContainer.localizedContext
             )
             // Raises the pins above other map content at the default z-index of zero.
             markerPair.first.apply { zIndex(1F) }.let {
@@ -57,12 +57,12 @@ fun BoBBundleResponseDataModel.createMarkers(
  * closed here.
  */
 fun BundleResponse.toPolylines(): List<List<LatLng>> {
-    return readParticipantItems
+    return participantItems
         .flatMap { participant ->
-            participant.itemsList.flatMap { validityInfo ->
-                validityInfo.content.readSignedParticipantManifest.products.flatMap { product ->
-                    product.readSpatialValidity.areas.flatMap { area ->
-                        area.polygonList.map { area ->
+            participant.items.flatMap { validityInfo ->
+                validityInfo.content.signedParticipantManifest.products.flatMap { product ->
+                    product.spatialValidity.areas.flatMap { area ->
+                        area.polygons.map { area ->
                             area.map { polygon ->
                                 LatLng(polygon.latitude, polygon.longitude)
                             }
@@ -90,18 +90,18 @@ fun BoBBundleResponseDataModel.toTicketViewModel(
 ): TicketViewModel {
     // Only the first product of the first item of the first participant is read. An empty list at
     // any level throws NoSuchElementException.
-    val products = bundle.readParticipantItems
-        .first().itemsList
-        .first().content.readSignedParticipantManifest.products
+    val products = bundle.participantItems
+        .first().items
+        .first().content.signedParticipantManifest.products
         .first()
 
-    val travelers = products.readTravellersPerCategory
+    val travelers = products.travellersPerCategory
         ?.map {
             TravelerInTicketDataModel(
-                categoryValue = it.categoryValue,
-                label = AppLanguage.values().associate { l -> l.key to getPassengerLabel(it.categoryValue) },
-                null,
-                count = it.travellerCountValue
+                travellerType = it.cat,
+                travellerTypeName = AppLanguage.values().associate { l -> l.key to getPassengerLabel(it.cat) },
+                sortOrder = null,
+                count = it.tra
             )
         }
         .orEmpty()
@@ -109,9 +109,9 @@ fun BoBBundleResponseDataModel.toTicketViewModel(
     val context = AppContainer.localizedContext
 
     // Text after '^' in the title of this app's own participant
-    val regionSuffix = bundle.readParticipantItems
-        .find { it.pidValue == AppContainer.applicationContext.resources.getInteger(R.integer.config_pid) }
-        ?.itemsList
+    val regionSuffix = bundle.participantItems
+        .find { it.pid == AppContainer.applicationContext.resources.getInteger(R.integer.config_pid) }
+        ?.items
         ?.firstOrNull()
         ?.content
         ?.readSignedParticipantManifest
@@ -125,19 +125,19 @@ fun BoBBundleResponseDataModel.toTicketViewModel(
 
     val validity = products
         .let {
-            DurationViewModel.fromDataModel(it.readValidityPeriod)
+            DurationViewModel.fromString(it.validityPeriod)
         }
 
     val activationDate = bundle
-        .readActivated
+        .activated
         ?.let { DateUtils.parseDateWithZone(it) }
 
     // The part of the first participant's title before '^'. A title with no '^' is used whole, and
     // a null title gives "".
     val products2 =
-        bundle.readParticipantItems
-            .first().itemsList
-            .first().content.readSignedParticipantManifest
+        bundle.participantItems
+            .first().items
+            .first().content.signedParticipantManifest
             .let {
                 it.title?.substringBefore('^') ?: ""
             }
@@ -145,57 +145,57 @@ fun BoBBundleResponseDataModel.toTicketViewModel(
     val traficClasses = AppLanguage.entries.associate { it.key to products2 }
 
     val tMtb = mtb?.let {
-        TicketStateMapper.buildTicketViewState(it, bundle.readBundleId, true)
+        it.buildTicketViewState(bundle.bundleId, true)
     }
 
     // For borrowed tickets the end is the return date, or the due date if none is set. For all
     // other tickets it is the exclusive end of the validity interval.
-    val validUntilValue = if (tMtb?.ticketTypeValue == TicketMetadataViewModel.TicketType.BORROWED) {
+    val validUntilValue = if (tMtb?.ticketType == TicketMetadataViewModel.TicketType.BORROWED) {
         tMtb.returnDate ?: tMtb.dueDate
     } else {
-        bundle.readValidityInterval?.toExcluding?.let { DateUtils.parseServerDate(it) }
+        bundle.validityInterval?.toExcluding?.let { DateUtils.parseServerDate(it) }
     }
 
     return TicketViewModel(
 
-        bundleId = bundle.readBundleId,
-        zones = traficClasses,
-        regionZoneSuffixList = regionZoneSuffixList,
-        ticketName = AppLanguage.entries.associate { it.key to "Sydtaxa 2.0" },
+        id = bundle.bundleId,
+        zoneTypeTexts = traficClasses,
+        descriptions = regionZoneSuffixList,
+        names = AppLanguage.entries.associate { it.key to "Sydtaxa 2.0" },
         travelers = travelers,
-        amount = bundle.readParticipantItems.sumOf { pi ->
-            pi.itemsList.sumOf {
+        price = bundle.participantItems.sumOf { pi ->
+            pi.items.sumOf {
                 // Each fare adds its amount plus VAT, summed across all participants and items.
                 // For example, fares 100+25 and 40+10 give 175.
-                it.content.readSignedParticipantManifest.fares.sumOf { it.amount + it.vatAmount }
+                it.content.signedParticipantManifest.fares.sumOf { it.amount + it.vatAmount }
             }
         },
-        activationDate = activationDate,
-        purchaseDate = bundle.readPurchased
+        timeOfActivation = activationDate,
+        created = bundle.created
             ?.let { DateUtils.parseDateWithZone(it) },
-        validFromValue = DateUtils.parseDateWithZone(bundle.readActivationInterval.fromTimeStamp),
-        validToValue = DateUtils.parseDateWithZone(bundle.readActivationInterval.toExcludingTimeStamp),
-        validDurationValue = bundle.readValidityInterval
-            ?.fromTimeStamp
+        activationFrom = DateUtils.parseDateWithZone(bundle.activationInterval.from),
+        activationTo = DateUtils.parseDateWithZone(bundle.activationInterval.toExcluding),
+        validFrom = bundle.validityInterval
+            ?.from
             ?.let { DateUtils.parseServerDate(it) },
-        validUntilValue = validUntilValue,
-        validity = validity,
-        signedMtb = signedMtb?.let {
+        validTo = validUntilValue,
+        duration = validity,
+        mtb = signedMtb?.let {
             val data = MtbDataModel(
-                bundleIdValue = it.bundleIdValue,
-                startedValue = it.issuedAtValue,
-                borrowedValue = it.mtbValue,
-                dueValue = it.expiryValue,
-                returnValue = it.updateScheduleValue
+                ticketId = it.bundleId,
+                issuedAt = it.issuedAt,
+                mtb = it.mtb,
+                expiry = it.expiry,
+                updateSchedule = it.updateSchedule
             )
             MtbToken(data)
         },
-        patternList = patterns
+        patterns = patterns
             ?.let { TicketListConverter(ColorConverter()).convert(it) }
             .orEmpty(),
-        isViewed = viewed,
-        response = this,
-        travelerId = bundle.readTravellerId,
-        tMtb = tMtb
+        hasBeenViewed = viewed,
+        boBBundleResponse = this,
+        travellerId = bundle.travellerId,
+        ticketMetadata = tMtb
     )
 }

@@ -61,7 +61,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
         }
 
         // Pull syncs are skipped for users who are not registered.
-        if (syncReason == SyncType.PULL && !AccountStatus.isUserRegistered) {
+        if (syncReason == SyncType.PULL && !AccountStatus.isUserRegistered()) {
             Logger.fatal(TAG, "No need for ticket sync.")
             return
         }
@@ -180,7 +180,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
         val ticket = ticketsProvider.getTicket(ticketId)
 
         //Guard against sync launching for expired returned tickets
-        if (ticket != null && ticket.isBorrowed && ticket.isExpired) {
+        if (ticket != null && ticket.isBorrowed() && ticket.isExpired()) {
             // The ticket has been returned, never fetch it again.
             Logger.audit(TAG, "Trigger signed mtb sync requested with borrowed and returned ticket id: $ticketId")
             return
@@ -193,7 +193,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
 
         ticketsProvider.submitTicketRequest(ticketId, AppContainer
                 .getAppDataStorageProvider()
-                .paymentReference, ticket != null && ticket.hasBoBBundle, mtbSyncRequestOrigin)
+                .paymentReference, ticket != null && ticket.hasBoBBundle(), mtbSyncRequestOrigin)
 
         try {
             val mtbSyncStopped = mtbSyncLatch?.await(LONG_TIMEOUT_MS, TimeUnit.MILLISECONDS)

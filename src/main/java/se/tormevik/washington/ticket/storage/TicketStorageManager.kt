@@ -91,7 +91,7 @@ class TicketStorageManager(
     private fun reload() {
         // The main-thread check is skipped while the app context is not ready, since the
         // constructor may run before that.
-        if (AppContainer.isAppContextReady) AppUtils.checkMainThread()
+        if (AppContainer.isAppContextReady()) AppUtils.checkMainThread()
         loadSessionInfo()
         loadTickets(true)
         loadDeviceKey()
@@ -471,7 +471,7 @@ class TicketStorageManager(
             ticketsById[ticketViewModel.id] = ticketViewModel
             // Expiry work and notifier refresh need a ready app context; before that the ticket is
             // only stored and held in memory.
-            if (AppContainer.isAppContextReady) {
+            if (AppContainer.isAppContextReady()) {
                 scheduleExpiry(listOfNotNull(ticketViewModel.dataModel))
                 if (ExternalTicketNotifier.isEnabled())
                     ExternalTicketNotifier.refresh(AppContainer.getApplicationContext())
@@ -624,7 +624,7 @@ class TicketStorageManager(
         var ticketsToLogCopy: List<TicketDataModel> = emptyList()
         var bundlesToSync: List<BoBBundleResponseDataModel> = emptyList()
         synchronized(ticketLock) {
-            if (AppContainer.isAppContextReady) {
+            if (AppContainer.isAppContextReady()) {
                 // Any completed sync, even with replace false, clears the pending-initial-sync
                 // flag.
                 AppContainer.appDataStorageProvider.isInitialSyncPending = false
@@ -683,7 +683,7 @@ class TicketStorageManager(
             val ticket = ticketsById[ticketId]
             // A stored MTB is cleared only if it has already expired; a still-valid MTB is kept
             // after a failed refresh.
-            if (ticket != null && ticket.isMtbExpired) {
+            if (ticket != null && ticket.isMtbExpired()) {
                 val ticketData = ticket.dataModel
                 if (ticketData != null) {
                     ticketData.signedMtb = null
@@ -789,7 +789,7 @@ class TicketStorageManager(
         synchronized(ticketLock) {
             for (ticket in ticketsById.values) {
                 // The overflow check can only trip after Int.MAX_VALUE matching tickets.
-                if (!ticket.hasBeenViewed && !ticket.hasTimeOfBlock && !ticket.isExpired && !ticket.isUsed) {
+                if (!ticket.hasBeenViewed && !ticket.hasTimeOfBlock() && !ticket.isExpired() && !ticket.isUsed()) {
                     result += 1
                     if (result < 0) {
                         throw ArithmeticException("Count overflow has happened.")
@@ -880,8 +880,8 @@ class TicketStorageManager(
                 val isBundle = kind == TicketKind.Bundle
                 // An id only matches when its kind agrees, so a bundle and ticket sharing an id
                 // are not confused.
-                if (vm.id == id && vm.hasBoBBundle == isBundle) {
-                    if (vm.isGoodwillOrGiven) {
+                if (vm.id == id && vm.hasBoBBundle() == isBundle) {
+                    if (vm.isGoodwillOrGiven()) {
                         AppContainer.getNotificationHandler().removeNotification(vm)
                     }
                     break
@@ -904,7 +904,7 @@ class TicketStorageManager(
             synchronized(ticketLock) {
                 // Before the app context is ready, every ticket is returned unfiltered, since no
                 // NTP time is used then.
-                return if (AppContainer.isAppContextReady) {
+                return if (AppContainer.isAppContextReady()) {
                     val now = NtpTimeManager.getInstance().now()
                     buildList {
                         for (ticket in ticketsById.values) {
@@ -929,7 +929,7 @@ class TicketStorageManager(
             return tickets.any {
                 !it.isSameTraveller &&
                         it.ticketMetadata?.ticketTypeValue != TicketMetadataViewModel.TicketType.LENT &&
-                        !it.isOverdue
+                        !it.isOverdue()
             }
         }
 

@@ -72,7 +72,7 @@ class TicketSyncManager2(
         backend.syncTickets(
             syncCallback,
             userToken,
-            timeManager.now,
+            timeManager.now(),
             syncLock,
             data.nbrActiveTickets,
             data.nbrUnusedTickets,
@@ -94,7 +94,7 @@ class TicketSyncManager2(
         var activeTickets = 0
         var unusedTickets = 0
         var usedTickets = 0
-        val currentTime = timeManager.now
+        val currentTime = timeManager.now()
 
         for (ticket in tickets.allTickets) {
             // Tickets are counted by their state at one fixed time, so a ticket crossing a
@@ -270,7 +270,7 @@ class TicketSyncManager2(
             backend.syncTickets(
                 this,
                 null,
-                timeManager.now,
+                timeManager.now(),
                 syncLock,
                 data.nbrActiveTickets,
                 data.nbrUnusedTickets,
@@ -293,7 +293,7 @@ class TicketSyncManager2(
             backend.syncTickets(
                 this,
                 userToken,
-                timeManager.now,
+                timeManager.now(),
                 syncLock,
                 data.nbrActiveTickets,
                 data.nbrUnusedTickets,

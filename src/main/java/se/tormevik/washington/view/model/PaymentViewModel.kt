@@ -123,8 +123,8 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
                         boBManifest = boBManifestResponse,
                         bundlePaymentChannels = bundlePaymentChannels,
                         ticketHolder = TicketHolder(
-                            firstName = AppContainer.getAppDataStorageProvider().getUserIdentity()?.guid ?: "",
-                            lastName = AppContainer.getAppDataStorageProvider().getAccountData()?.getAccountInformation()?.travellerId ?: ""
+                            appUserId = AppContainer.getAppDataStorageProvider().getUserIdentity()?.guid ?: "",
+                            travellerId = AppContainer.getAppDataStorageProvider().getAccountData()?.getAccountInformation()?.travellerId ?: ""
                         )
                     ).handleData({ error, _ ->
                         errorObservable.postValue(error)

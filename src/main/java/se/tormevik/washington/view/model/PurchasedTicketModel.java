@@ -19,7 +19,7 @@ import se.tormevik.washington.utils.ZoneUtils;
 @SuppressWarnings("ConstantConditions")
 public class PurchasedTicketModel implements Serializable {
 
-    private final TicketCategoryModel.TicketCategoryType mCategoryType;
+    private final TicketTypeViewModel.CategoryType mCategoryType;
     private final List<TravelerArticle> mTravelerArticles;
     private final CaseInsensitiveId mPriceModelId;
     private final String mTicketTypeOfferId;
@@ -38,7 +38,7 @@ public class PurchasedTicketModel implements Serializable {
     private final String mZoneTypeId;
     @Nullable
     private final java.util.Map<java.lang.String, java.lang.String> mTicketType;
-    private final ZoneUtils.Direction mDirection;
+    private final ZoneUtils.DirectionType mDirection;
     @Nullable
     private final ZoneUtils.TransportMode mTransportMode;
     @Nullable
@@ -58,11 +58,11 @@ public class PurchasedTicketModel implements Serializable {
             final String stopDescription,
             final java.util.Map<java.lang.String, java.lang.String> ticketType,
             final String ticketTypeOfferId,
-            final TicketCategoryModel.TicketCategoryType ticketCategoryType,
+            final TicketTypeViewModel.CategoryType ticketCategoryType,
             final ArrayList<TravelPointViewModel> stops,
             final List<JourneyStop> borderPoints,
             final List<TravelerArticle> travelerArticles,
-            final ZoneUtils.Direction direction,
+            final ZoneUtils.DirectionType direction,
             @Nullable final ZoneUtils.TransportMode transportMode,
             @Nullable final String areaId) {
         this.mZoneTypeId = zoneTypeId;
@@ -94,11 +94,11 @@ public class PurchasedTicketModel implements Serializable {
         return AppUtils.orEmptyList(this.mBorderPoints);
     }
 
-    public TicketCategoryModel.TicketCategoryType getCategoryType() {
+    public TicketTypeViewModel.CategoryType getCategoryType() {
         return this.mCategoryType;
     }
 
-    public ZoneUtils.Direction getDirection() {
+    public ZoneUtils.DirectionType getDirection() {
         return this.mDirection;
     }
 

@@ -35,8 +35,8 @@ import se.tormevik.washington.ticket.mtb.MtbToken
 import se.tormevik.washington.ticket.view.TicketPattern
 import se.tormevik.washington.ticket.view.isValidAt
 import se.tormevik.washington.ticket.withoutUnusedBorderPoints
-import se.tormevik.washington.utils.TransportTypes.DirectionType
-import se.tormevik.washington.utils.TransportTypes.TransportMode
+import se.tormevik.washington.utils.ZoneUtils.DirectionType
+import se.tormevik.washington.utils.ZoneUtils.TransportMode
 import se.tormevik.washington.view.MultiTicketItem
 import app.ticket.TicketStopPoint
 
@@ -154,7 +154,7 @@ class TicketViewModel(
     // True only when withoutUnusedBorderPoints removed nothing, i.e. no unused border point is
     // present.
     private fun hasAllStopAreas(): Boolean {
-        return nonNullStopAreas.size == intOrZero(stopAreas?.size)
+        return nonNullStopAreas.size == stopAreas?.size.intOrZero()
     }
 
     // Returns null for a non-positive size, a missing token or an encoding that fails even on
@@ -324,7 +324,7 @@ class TicketViewModel(
 
     fun getCurrentPattern(): TicketPattern? {
         val now = NtpTimeManager.getInstance().date
-        return patterns.orEmpty().firstOrNull { it.validTimeValue.isValidAt(now) }
+        return patterns.orEmpty().firstOrNull { it.validTime.isValidAt(now) }
     }
 
     // Returns the latest addon expiry that has already passed, or null when none has.
@@ -335,11 +335,11 @@ class TicketViewModel(
 
     // Compares with the signed-in account's traveller id; both being null counts as a match.
     fun isCurrentUser() =
-        equalsNullSafe(travellerId, AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId)
+        travellerId.equalsNullSafe(AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId)
 
     // A lent ticket that has a return date is treated as a default ticket again.
     fun getSubType(): TicketMetadataViewModel.TicketType {
-        return when (ticketMetadata?.ticketTypeValue) {
+        return when (ticketMetadata?.ticketType) {
             TicketMetadataViewModel.TicketType.BORROWED -> TicketMetadataViewModel.TicketType.BORROWED
             TicketMetadataViewModel.TicketType.LENT -> {
                 if (ticketMetadata?.returnDate != null) TicketMetadataViewModel.TicketType.DEFAULT else TicketMetadataViewModel.TicketType.LENT

@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * Ticket base information.
  */
-internal abstract class TicketInformationBase : Serializable {
+abstract class TicketInformationBase : Serializable {
     ///////////
     // Fields
     ///////////
