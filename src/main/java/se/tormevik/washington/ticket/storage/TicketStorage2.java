@@ -532,7 +532,7 @@ public class TicketStorage2 extends EncryptedDatabase implements TicketStorage {
                             new Callable<String>() {
                                 @Override
                                 public String call() throws Exception {
-                                    return dataCaptured.mtb.ticketHolder.getTicketIdentifier();
+                                    return dataCaptured.mtb.ticketHolder.getTravellerId();
                                 }
                             });
 

@@ -5,11 +5,12 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * A position sent to and read from the server as {lat, lon}.
+ * A position sent to the backend as {lat, lon}.
  */
 data class LatLngCoordinate(
     @SerializedName("lat") val latitude: Double,
-    @SerializedName("lon") val longitude: Double,
+    @SerializedName("lon") val longitude: Double
 ) : Serializable {
+
     constructor(latLng: LatLng) : this(latLng.latitude, latLng.longitude)
 }
