@@ -91,7 +91,7 @@ object AppUtils {
      * @param string The text to be displayed
      */
     @JvmStatic
-    private fun Context.showToast(string: String) {
+    fun Context.showToast(string: String) {
         Toast.makeText(this, string, Toast.LENGTH_LONG).show()
     }
 

@@ -142,13 +142,13 @@ class TicketModelConverter @JvmOverloads constructor(
 
     /**
      * Missing center coordinates or diameter become 0 rather than dropping the area, so a circle
-     * with no center sits at 0,0. The diameterKm value is passed as radius unchanged.
+     * with no center sits at 0,0. The diameterKm value is passed as the diameter unchanged.
      */
     private fun buildTravelArea(dataModel: TicketDataModel): PaperRoll? {
         val maybeArea = dataModel.mtb?.ticketDetails?.travelArea?.circle?.let { circle ->
             PaperRoll(
                 origo = LatLngCoordinate(circle.center?.lat.doubleOrZero(), circle.center?.lon.doubleOrZero()),
-                radius = circle.diameterKm.bigDecimalOrZero(),
+                diameter = circle.diameterKm.bigDecimalOrZero(),
                 isCuttable = dataModel.mtb?.properties?.isCuttable == true
             )
         }
@@ -237,7 +237,7 @@ class TicketModelConverter @JvmOverloads constructor(
          */
         private fun getPassageDirection(dataModel: TicketDataModel): ZoneUtils.DirectionType =
             if (dataModel.mtb?.properties?.passageDirection == true) {
-                dataModel.mtb?.priceListInfo?.priceId?.let { ZoneUtils.parseTwoPartDirection(it) } ?: ZoneUtils.DirectionType.NONE
+                dataModel.mtb?.priceListInfo?.priceId?.let { ZoneUtils.getZoneDirection(it) } ?: ZoneUtils.DirectionType.NONE
             } else {
                 ZoneUtils.DirectionType.NONE
             }
@@ -313,7 +313,7 @@ class TicketModelConverter @JvmOverloads constructor(
         private fun toAddon(old: TicketDetails2.TicketAddon, addonType: AddonType): TicketDetails.TicketAddon = TicketDetails.TicketAddon()
             .also { addon ->
                 addon.name = old.name
-                addon.count() = old.count()
+                addon.count = old.count
                 addon.validInterval = old.validInterval
                 addon.duration = old.duration
                 addon.addonType = addonType

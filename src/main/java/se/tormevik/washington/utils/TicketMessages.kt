@@ -9,7 +9,7 @@ import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.data.model.purchase.TicketPriceType
 import se.tormevik.washington.ticket.TicketDateFormatter
 import se.tormevik.washington.ticket.data.TicketStatus
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.view.MultiTicketItem
 import se.tormevik.washington.view.model.DurationViewModel
 import se.tormevik.washington.view.model.Iso8601TimeInterval
@@ -94,7 +94,7 @@ object TicketMessages {
                 TicketPriceType.TICKET -> {
                     // A TICKET type that is active shows its concrete end date. Otherwise it falls
                     // back to the ticket's own duration type through validityText.
-                    if (ticketViewModel.getStateOrNow() == TicketStatus.ACTIVE) {
+                    if (ticketViewModel.getState() == TicketStatus.ACTIVE) {
                         validUntilText(context, ticketViewModel.validFrom, ticketViewModel.validTo)
                     } else {
                         // ticket.duration was checked non-null in the guard above, which is what

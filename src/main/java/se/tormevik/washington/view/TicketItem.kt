@@ -13,5 +13,5 @@ open class TicketItem(private val names: Map<String, String>, val ticketType: Ad
                       val details: DurationViewModel?, val startDate: Date?, val endDate: Date?) : Serializable {
     /** The name in the current language. */
     val name: String
-        get() = names[LanguageHelper.languageKey] ?: ""
+        get() = names[LanguageHelper.getLanguageKey()] ?: ""
 }

@@ -7,7 +7,7 @@ import java.io.Serializable
  * whole.
  */
 data class Area(
-    val circles: List<Circle2>,
+    val circles: List<Circle>,
     val polygons: List<List<Polygon>>,
     val polylines: List<List<PolylinePoint>>
 ) : Serializable

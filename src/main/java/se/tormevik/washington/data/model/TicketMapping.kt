@@ -114,7 +114,7 @@ fun BoBBundleResponseDataModel.toTicketViewModel(
         ?.items
         ?.firstOrNull()
         ?.content
-        ?.readSignedParticipantManifest
+        ?.signedParticipantManifest
         ?.title
         ?.split('^')?.getOrNull(1)
 

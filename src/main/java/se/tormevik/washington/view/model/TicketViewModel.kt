@@ -28,7 +28,7 @@ import se.tormevik.washington.location.MapHelper
 import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.ticket.data.DeviceKey
 import se.tormevik.washington.ticket.data.TicketStatus
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.ticket.mtb.AztecBitmapUtils
 import se.tormevik.washington.ticket.mtb.AztecEncoder
 import se.tormevik.washington.ticket.mtb.MtbToken
@@ -210,7 +210,7 @@ class TicketViewModel(
         TicketMetadataViewModel.TicketType.BORROWED ->
             ticketMetadata?.ghostDate?.let { NtpTimeManager.getInstance().date.after(it) } ?: true
         TicketMetadataViewModel.TicketType.LENT, TicketMetadataViewModel.TicketType.DEFAULT ->
-            TicketStatus.EXPIRED == getStateOrNow()
+            TicketStatus.EXPIRED == getState()
     }
 
     // A missing token or a missing expiry counts as expired.
@@ -218,7 +218,7 @@ class TicketViewModel(
 
     fun hasTimeOfActivation(): Boolean = timeOfActivation != null
 
-    fun isActive(): Boolean = getStateOrNow() == TicketStatus.ACTIVE
+    fun isActive(): Boolean = getState() == TicketStatus.ACTIVE
 
     fun hasTimeOfBlock(): Boolean = timeOfBlock != null
 
@@ -249,9 +249,9 @@ class TicketViewModel(
             ticketMetadata?.ghostDate?.let { compareDate.after(it) } ?: true
         } else false
 
-    fun isUnused() = TicketStatus.UNUSED == getStateOrNow()
+    fun isUnused() = TicketStatus.UNUSED == getState()
 
-    fun isUsed() = TicketStatus.USED == getStateOrNow()
+    fun isUsed() = TicketStatus.USED == getState()
 
     private fun collectZoneIds(ticket: TicketDataModel?) =
         getTravelAreaZones(ticket) + getValidatedCityZoneAddons(ticket).flatMap { addon -> addon.zones.map { it.id } }
@@ -279,7 +279,7 @@ class TicketViewModel(
     // used ticket needs an addon that reaches at least validTo. A null addon, or any other state,
     // is never valid.
     private fun addonIsValid(addon: TicketAddon?, now: Date): Boolean {
-        val status = getStateOrNow()
+        val status = getState()
         val excludingDate = addon?.getExcludingDate()
         if (addon != null) {
             when (status) {
@@ -357,7 +357,7 @@ class TicketViewModel(
         other as TicketViewModel
 
         if (id != other.id) return false
-        if (getStateOrNow() != other.getStateOrNow()) return false
+        if (getState() != other.getState()) return false
         return isCurrentUser() == other.isCurrentUser()
     }
 
