@@ -2,7 +2,7 @@ package app.converter
 
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.data.model.purchase.PurchaseForm
-import se.tormevik.washington.view.model.OrganizationPaymentAccountFormElement
+import se.tormevik.washington.view.model.OrganizationPaymentAccountFormElementViewModel
 import se.tormevik.washington.view.model.TravelerFormModel
 
 /**
@@ -17,15 +17,15 @@ class CompanyFormConverter: Converter<PurchaseForm, TravelerFormModel> {
         // A missing form returns an empty model instead of failing, so the caller always gets a
         // usable object.
         if (dataForm == null) {
-            Logger.backendLogger().logExternal(
+            Logger.backendLogger.logError(
                 "Felaktigt företagsformulär",
                 "\"form\" är null")
             return form
         }
 
-        val elements = dataForm.elementList
+        val elements = dataForm.elements
         if (elements.isNullOrEmpty()) {
-            Logger.backendLogger().logExternal(
+            Logger.backendLogger.logError(
                 "Felaktigt företagsformulär",
                 "Det finns inga fält i formuläret")
             return form
@@ -34,30 +34,30 @@ class CompanyFormConverter: Converter<PurchaseForm, TravelerFormModel> {
         // Elements keep their server order. Unsupported or incomplete ones are logged and skipped,
         // so one bad field does not drop the rest.
         for (element in elements) {
-            when (element.elementTypeName) {
+            when (element.elementType) {
                 "TextInput" -> {
                     // Name and label are both required; an empty string counts as missing, the
                     // same as null.
-                    if (element.nameText.isNullOrEmpty() || element.labelText.isNullOrEmpty()) {
-                        Logger.backendLogger().logExternal(
+                    if (element.name.isNullOrEmpty() || element.label.isNullOrEmpty()) {
+                        Logger.backendLogger.logError(
                             "Felaktigt företagsformulär",
-                            "Name (${element.nameText}) eller label (${element.labelText}) är odefinierade")
+                            "Name (${element.name}) eller label (${element.label}) är odefinierade")
                     } else {
                         // @formatter:off
                         form.elements.add(
-                            OrganizationPaymentAccountFormElement(element.elementTypeName,
-                                                                  element.nameText,
-                                                                  element.labelText,
-                                                                  element.maxLengthValue,
-                                                                  element.minLengthValue,
-                                                                  element.isRequired))
+                            OrganizationPaymentAccountFormElementViewModel(element.elementType,
+                                                                  element.name,
+                                                                  element.label,
+                                                                  element.maxLength,
+                                                                  element.minLength,
+                                                                  element.mandatory))
                         // @formatter:on
                     }
                 }
                 else -> {
-                    Logger.backendLogger().logExternal(
+                    Logger.backendLogger.logError(
                         "Felaktigt företagsformulär",
-                        "Okänd elementType: \"${element.elementTypeName}\"")
+                        "Okänd elementType: \"${element.elementType}\"")
                 }
             }
         }

@@ -16,10 +16,10 @@ class OrganizationPaymentAccountConverter : Converter<PaymentAccountsModel, List
             // An account without a display name falls back to the localized generic label, so the
             // list never shows a blank name.
             result.add(OrganizationPaymentAccountViewModel(
-                account.accountIdValue,
-                account.travellerTokenValue,
-                account.companyNameValue,
-                account.displayNameValue ?: AppContainer.localizedContext.getString(R.string.organization_payment_account)))
+                account.accountId,
+                account.travellerToken,
+                account.companyName,
+                account.displayName ?: AppContainer.localizedContext.getString(R.string.organization_payment_account)))
         }
 
         return result

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import se.tormevik.washington.data.dataprovider.OrganizationPaymentDataProvider
 import se.tormevik.washington.data.model.BoBManifestResponse
-import se.tormevik.washington.data.model.purchase.OrganizationPaymentCustomData
+import se.tormevik.washington.data.model.purchase.OrganizationPaymentPaymentChannelCustomDataModel
 import se.tormevik.washington.data.model.purchase.PaymentChannel
 import se.tormevik.washington.data.model.purchase.SveaPayment
 import se.tormevik.washington.injection.AppContainer
@@ -18,7 +18,7 @@ import java.util.UUID
 
 class BasePaymentType() : PaymentMethod("OrganizationPayment", true, false, PaymentMethod.PaymentCategory.Organization), NumberRegistrationCallback {
 
-    private var formData: OrganizationPaymentCustomData? = null
+    private var formData: OrganizationPaymentPaymentChannelCustomDataModel? = null
 
     /**
      * Injection happens only once the app context is ready. An instance built earlier never gets
@@ -68,7 +68,7 @@ class BasePaymentType() : PaymentMethod("OrganizationPayment", true, false, Paym
         if (resultCode == Activity.RESULT_OK) {
             // The safe cast turns missing or wrongly typed data into null instead of throwing.
             // Non-OK results keep the previous formData.
-            formData = (bundle.getSerializable(FORM_CUSTOM_DATA_KEY) as? OrganizationPaymentCustomData)
+            formData = (bundle.getSerializable(FORM_CUSTOM_DATA_KEY) as? OrganizationPaymentPaymentChannelCustomDataModel)
 
             updatePurchaseStatus(PurchaseStatus.Idle)
         }
@@ -144,7 +144,7 @@ class BasePaymentType() : PaymentMethod("OrganizationPayment", true, false, Paym
 
         const val TYPE_NAME = "OrganizationPayment"
         /**
-         * Bundle key under which the account form returns its OrganizationPaymentCustomData.
+         * Bundle key under which the account form returns its OrganizationPaymentPaymentChannelCustomDataModel.
          */
         const val FORM_CUSTOM_DATA_KEY = "keyFormCustomData"
     }

@@ -377,6 +377,10 @@ object AppContainer {
         get() = baseConfiguration.cardConverter
 
     @JvmStatic
+    val databaseVersion: Int
+        get() = baseConfiguration.databaseVersion
+
+    @JvmStatic
     val paymentSessionFactory: PaymentSessionFactory
         get() = baseConfiguration.paymentCardOptions
 

@@ -8,7 +8,7 @@ import se.tormevik.washington.data.model.purchase.CardTokenInfoResponseDataModel
  * discarded.
  */
 fun CardTokenInfoResponseDataModel.syncPaymentCards() {
-    PaymentCardProvider.whenReady { paymentCardProvider ->
-        paymentCardProvider.addCard(this.cardBrandValue, this.paymentTokenValue, this.maskedPanValue, this.cardBrandValue, this.expiryDateValue, NoOpBooleanCallback)
+    PaymentCardProvider.runWhenReady { paymentCardProvider ->
+        paymentCardProvider.addCard(this.cardBrand, this.paymentToken, this.maskedPan, this.cardBrand, this.expiryDate, NoOpBooleanCallback)
     }
 }

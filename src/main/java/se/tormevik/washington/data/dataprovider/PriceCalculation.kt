@@ -32,9 +32,9 @@ data class PriceCalculation(
      */
     var selection = VoucherSelection.EMPTY
 
-    fun getSelectionTotal(): BigDecimal = selection.getTotalDisposableVoucherSum()
-    fun getSelectionDiscount(): BigDecimal = selection.getTotalVoucherSum()
-    fun getSelectionVouchers(): List<ShoppingCartVoucherData> = selection.getVouchersToUse()
+    fun getSelectionTotal(): BigDecimal = selection.totalDisposableVoucherSum
+    fun getSelectionDiscount(): BigDecimal = selection.totalVoucherSum
+    fun getSelectionVouchers(): List<ShoppingCartVoucherData> = selection.vouchersToUse
 
     fun isFullyCovered(ticketsOnly: Boolean): Boolean {
         val total = if (ticketsOnly) totalPriceInclVat else totalAddonPriceInclVat
@@ -51,7 +51,7 @@ data class PriceCalculation(
      * zero.
      */
     fun getArticleTotal(articleId: Any?, perTicket: Boolean = false): BigDecimal {
-        return bigDecimalOrZero(articlePriceMap[articleId]) *
+        return articlePriceMap[articleId].bigDecimalOrZero() *
                 if (perTicket) BigDecimal.ONE else numberOfTickets
     }
 

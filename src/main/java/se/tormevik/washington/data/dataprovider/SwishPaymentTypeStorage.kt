@@ -7,7 +7,7 @@ import se.tormevik.washington.Chainable
 import se.tormevik.washington.injection.AppContainer
 
 class SwishPaymentTypeStorage(private val sharedPreferences: SharedPreferences)
-    : Chainable<SwishPaymentTypeStorage> {
+    : Chainable {
 
     override fun self(): SwishPaymentTypeStorage = this
 

@@ -4,10 +4,10 @@ import java.io.Serializable
 
 /**
  * Serializable lets a ParticipantItem travel in a Bundle or Intent extra, which also requires each
- * VersionedItem to be Serializable.
+ * Item to be Serializable.
  */
 data class ParticipantItem(
-    val items: List<VersionedItem>,
+    val items: List<Item>,
     val pid: Int
 ): Serializable {
 

@@ -7,5 +7,5 @@ import java.io.Serializable
  */
 data class ParticipantProductSets(
     val pid: Int,
-    val products: List<TicketProduct>
+    val products: List<Product>
 ) : Serializable

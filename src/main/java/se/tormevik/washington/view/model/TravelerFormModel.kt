@@ -3,10 +3,10 @@ package se.tormevik.washington.view.model
 import se.tormevik.washington.data.model.purchase.CustomDataModelForm
 import se.tormevik.washington.data.model.purchase.CustomDataModelFormElement
 import se.tormevik.washington.data.model.purchase.CustomDataTravellerAccount
-import se.tormevik.washington.data.model.purchase.OrganizationPaymentCustomData
+import se.tormevik.washington.data.model.purchase.OrganizationPaymentPaymentChannelCustomDataModel
 
 class TravelerFormModel {
-    val elements = mutableListOf<OrganizationPaymentAccountFormElement>()
+    val elements = mutableListOf<OrganizationPaymentAccountFormElementViewModel>()
 
     /**
      * Each element becomes one field keyed by nameValue with its input trimmed; version and userId
@@ -15,23 +15,23 @@ class TravelerFormModel {
     private fun buildTravelerList(): CustomDataModelForm {
         val modelFields = elements.map { viewModel ->
             CustomDataModelFormElement(
-                id = viewModel.nameValue,
+                name = viewModel.name,
                 value = viewModel.inputValue.trim().toString()
             )
         }
         return CustomDataModelForm(
-            fields = modelFields.toList(),
+            elements = modelFields.toList(),
             version = 1,
-            userId = 1
+            specificationVersion = 1
         )
     }
 
     /**
      * Wraps the account's token and id together with the current form fields.
      */
-    fun createPurchaseRequest(account: OrganizationPaymentAccountViewModel): OrganizationPaymentCustomData =
-        OrganizationPaymentCustomData(
-            traveller = CustomDataTravellerAccount(
+    fun createPurchaseRequest(account: OrganizationPaymentAccountViewModel): OrganizationPaymentPaymentChannelCustomDataModel =
+        OrganizationPaymentPaymentChannelCustomDataModel(
+            travellerAccount = CustomDataTravellerAccount(
                 type = account.travellerToken,
                 id = account.accountId,
                 custom = buildTravelerList()
@@ -42,7 +42,7 @@ class TravelerFormModel {
      * Returns -1 when every element is valid, or when the list is empty.
      */
     fun findFirstIncompleteIndex(): Int =
-        elements.indexOfFirst { !it.isValid }
+        elements.indexOfFirst { !it.isValid() }
 
     /**
      * Switches on error display for every element before checking, so all invalid fields show
@@ -50,6 +50,6 @@ class TravelerFormModel {
      */
     fun markAllAndCheckComplete(): Boolean {
         elements.forEach { it.isErrorMessageEnabled = true }
-        return elements.all { it.isValid }
+        return elements.all { it.isValid() }
     }
 }

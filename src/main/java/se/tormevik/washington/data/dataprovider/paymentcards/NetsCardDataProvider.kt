@@ -109,7 +109,7 @@ class NetsCardDataProvider @VisibleForTesting constructor(
             // needed besides the catch.
             if (result < 0) {
                 Logger.backendLogger.logError("Kunde inte spara kort i databasen")
-                Logger.stackTrace(getLogTag(), "Could not save data")
+                Logger.logStackTrace(getLogTag(), "Could not save data")
                 return false
             }
             true

@@ -15,7 +15,7 @@ abstract class PaymentCardConverter : Converter<PaymentCardModel, PaymentCardVie
      * grouped in fours.
      */
     override fun convert(dataModel: PaymentCardModel): PaymentCardViewModel {
-        var maskedCardNumber = dataModel.readCardNumber()?.let {
+        var maskedCardNumber = dataModel.cardNumber?.let {
             // With no '*' the whole number is kept and nothing is masked.
             val safePan = it.substringAfterLast('*')
             // Example: "1234********5678" keeps "5678" and adds 12 dots, shown as "•••• •••• ••••
@@ -25,13 +25,13 @@ abstract class PaymentCardConverter : Converter<PaymentCardModel, PaymentCardVie
         } ?: ""
 
         return createViewModel(
-            dataModel.readId(),
-            dataModel.readName(),
-            dataModel.readIssuer(),
+            dataModel.id,
+            dataModel.name,
+            dataModel.issuer,
             maskedCardNumber,
-            !dataModel.isHiddenFlag(),
-            dataModel.readExpiryDate(),
-            dataModel.readPurchaseIdentifier()
+            !dataModel.isHidden,
+            dataModel.expiryDate,
+            dataModel.purchaseIdentifier
         )
     }
 

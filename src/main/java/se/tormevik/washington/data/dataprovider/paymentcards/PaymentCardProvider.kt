@@ -40,8 +40,8 @@ class PaymentCardProvider(
                 listeners.add(providerCallback)
 
                 if (instance == null) instance = PaymentCardProvider(
-                    AppContainer.getPaymentCardProvider(),
-                    NetsCardDataProvider(AppContainer.getApplicationContext(), AppContainer.getConfigVersion())
+                    AppContainer.paymentCardConverter,
+                    NetsCardDataProvider(AppContainer.getApplicationContext(), AppContainer.databaseVersion)
                 )
             }
         }
@@ -76,7 +76,7 @@ class PaymentCardProvider(
         pan: String?,
         expiryDateMMYY: String?
     ) = cardStorageProvider.addCard(id, name, encryptedPanHash, cardscheme, pan, expiryDateMMYY).also {
-        if (!it) Logger.logStackTrace(TAG, "Could not add card")
+        if (it != true) Logger.logStackTrace(TAG, "Could not add card")
     }
 
     private suspend fun updateCardName(
@@ -89,7 +89,7 @@ class PaymentCardProvider(
         // A storage failure is only logged, on the main thread. The in-memory change has already
         // happened and is not rolled back.
         withContext(Dispatchers.Main) {
-            if (!deferred.await()) Logger.logStackTrace(TAG, "Could not rename card")
+            if (deferred.await() != true) Logger.logStackTrace(TAG, "Could not rename card")
         }
     }
 
@@ -122,7 +122,7 @@ class PaymentCardProvider(
         // The result callback runs on a background coroutine, not on the main thread, and reports
         // only the storage outcome.
         GlobalScope.launch {
-            result(storeCard(id, name, encryptedPanHash, cardscheme, pan, expiryDateMMYY))
+            result(storeCard(id, name, encryptedPanHash, cardscheme, pan, expiryDateMMYY) == true)
         }
     }
 
@@ -145,7 +145,7 @@ class PaymentCardProvider(
      */
     private suspend fun loadCards(): MutableList<PaymentCardViewModel> =
         converter?.let { converter ->
-            cardStorageProvider.getCards().map { converter.convert(it) }.toMutableList()
+            cardStorageProvider.getCards().orEmpty().map { converter.convert(it) }.toMutableList()
         } ?: ArrayList()
 
     private suspend fun clearStorage() {
@@ -153,7 +153,7 @@ class PaymentCardProvider(
             cardStorageProvider.clearCards()
         }
         withContext(Dispatchers.Main) {
-            if (!deferred.await()) Logger.logStackTrace(TAG, "Could not remove cards")
+            if (deferred.await() != true) Logger.logStackTrace(TAG, "Could not remove cards")
         }
     }
 
@@ -173,7 +173,7 @@ class PaymentCardProvider(
             cardStorageProvider.checkCard(id)
         }
         withContext(Dispatchers.Main) {
-            if (!deferred.await()) Logger.logStackTrace(TAG, "Could not remove card")
+            if (deferred.await() != true) Logger.logStackTrace(TAG, "Could not remove card")
         }
     }
 
@@ -199,7 +199,7 @@ class PaymentCardProvider(
     fun setCardVisibility(card: PaymentCardViewModel, visible: Boolean) {
         // Only the in-memory copy with a matching id changes. The passed card object is not
         // modified unless it is that same instance.
-        cards.find { it.id == card.id }?.apply { isEnabled = visible }
+        cards.find { it.id == card.id }?.apply { enabled = visible }
         GlobalScope.launch { storeCardVisibility(card.id, visible) }
     }
 
@@ -208,7 +208,7 @@ class PaymentCardProvider(
             cardStorageProvider.setCardHidden(id, hidden)
         }
         withContext(Dispatchers.Main) {
-            if (!deferred.await()) Logger.logStackTrace(TAG, "Could not toggle visibility")
+            if (deferred.await() != true) Logger.logStackTrace(TAG, "Could not toggle visibility")
         }
     }
 }

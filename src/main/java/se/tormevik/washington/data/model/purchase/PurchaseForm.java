@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Result model that carries only an optional traveller form on top of the base result.
  */
-public final class VouchersComposeFragmentDirections extends BaseResultDataModel {
+public final class PurchaseForm extends BaseResultDataModel {
     @Nullable
     private OrganizationTravellerForm form;
 
