@@ -41,7 +41,7 @@ class BasePaymentType() : PaymentMethod("OrganizationPayment", true, false, Paym
     }
 
     override fun onReset() {
-        OrganizationPaymentDataProvider.self.refreshAccounts()
+        OrganizationPaymentDataProvider.instance.refreshAccounts()
     }
 
     override fun requiresAddonSelection(): Boolean {
@@ -85,21 +85,21 @@ class BasePaymentType() : PaymentMethod("OrganizationPayment", true, false, Paym
     override fun onComplete() {
         // The cached accounts are cleared before refreshing, so the old list does not outlive a
         // completed purchase.
-        with(OrganizationPaymentDataProvider.self) {
+        with(OrganizationPaymentDataProvider.instance) {
             clearAccounts()
             refreshAccounts()
         }
     }
 
     override fun onStepUpdated(paymentOption: PaymentOption, enabled: Boolean) {
-        OrganizationPaymentDataProvider.self.setPaymentOptionSelected(paymentOption, enabled)
+        OrganizationPaymentDataProvider.instance.setPaymentOptionSelected(paymentOption, enabled)
     }
 
     override fun beginPurchase(purchaseData: PaymentRequest, callback: PaymentCallback, fragment: PaymentBaseFragment, boBManifest: BoBManifestResponse?, paymentTypes: List<PaymentMethod>) {
-        purchaseType = purchaseData.purchaseTypeValue
+        setPurchaseType(purchaseData.purchaseType)
         setCallback(callback)
-        (purchaseData.paymentOption as? OrganizationPaymentAccountViewModel)?.let {
-            fragment.navigateToAccountPayment(it, purchaseData.purchaseTypeValue)
+        (purchaseData.paymentOptionData as? OrganizationPaymentAccountViewModel)?.let {
+            fragment.navigateToAccountPayment(it, purchaseData.purchaseType)
         }
     }
 
@@ -107,38 +107,35 @@ class BasePaymentType() : PaymentMethod("OrganizationPayment", true, false, Paym
         // N/A
     }
 
-    override val description: String
-        get() = ""
+    override fun getDescription(): String = ""
 
     override fun getPaymentLabel(isBundlePurchase: Boolean): String {
         return "Svea"
     }
 
-    override val currentStep: PaymentOption?
-        get() = null
+    override fun getCurrentStep(): PaymentOption? = null
 
     /**
      * formData is null unless the account form returned OK.
      */
-    override fun createPurchaseDetails(cost: BigDecimal, vat: BigDecimal, isBoBPurchase: Boolean): PaymentChannel? =
+    override fun calculatePaymentAmount(cost: BigDecimal, vat: BigDecimal, isBoBPurchase: Boolean): PaymentChannel? =
         SveaPayment(
             cost,
             formData
         )
 
-    override val steps: List<PaymentOption>
-        get() {
-            // There is one step per loaded account, enabled per its isEnabled flag. The list is
-            // empty when no accounts are loaded.
-            return OrganizationPaymentDataProvider.self.accounts.map {
-                PaymentOption(
-                    this,
-                    OrganizationPaymentOption(it),
-                    it,
-                    it.isEnabled
-                )
-            }
+    override fun getSteps(): List<PaymentOption> {
+        // There is one step per loaded account, enabled per its enabled flag. The list is
+        // empty when no accounts are loaded.
+        return OrganizationPaymentDataProvider.instance.getPaymentAccounts().map {
+            PaymentOption(
+                this,
+                OrganizationPaymentOption(it),
+                it,
+                it.enabled
+            )
         }
+    }
 
     companion object {
 

@@ -29,8 +29,8 @@ class CardPaymentOption(card: PaymentCardViewModel) : PaymentTypeUi(
     // the validator.
     private val removable = ExpiryDateValidator().isValidExpiry(cardId.orEmpty())
 
-    override fun isAvailable(): Boolean = removable
-    override fun getTitle(): String = R.string.payment_option_dialog_remove_card_text.resolveString()
-    override fun getSubtitle(): String? = cardId
-    override fun getDescription(): String = R.string.payment_option_dialog_remove_card_header.resolveString()
+    override var available: Boolean = removable
+    override val title: String get() = R.string.payment_option_dialog_remove_card_text.stringOrEmpty()
+    override val subtitle: String? get() = cardId
+    override val description: String get() = R.string.payment_option_dialog_remove_card_header.stringOrEmpty()
 }

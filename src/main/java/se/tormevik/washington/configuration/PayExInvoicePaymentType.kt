@@ -33,8 +33,7 @@ class PayExInvoicePaymentType() : PaymentMethod("PayExInvoice", true, false, Pay
     /**
      * Empty until a payment order has returned OK with a pspOrderId.
      */
-    override val description: String
-        get() = pspOrderId ?: ""
+    override fun getDescription(): String = pspOrderId ?: ""
 
     /**
      * Ticket purchases use totalVatSum. Any other purchase uses only totalAddonVat.
@@ -89,21 +88,21 @@ class PayExInvoicePaymentType() : PaymentMethod("PayExInvoice", true, false, Pay
 
     override fun onStepUpdated(paymentOption: PaymentOption, enabled: Boolean) {
         // The enabled state is persisted here and read back each time steps is built.
-        PaymentSettingsStore.self.setInvoicePaymentTypeEnabled(enabled)
+        PaymentSettingsStore.instance.setInvoicePaymentTypeEnabled(enabled)
     }
 
     override fun beginPurchase(purchaseData: PaymentRequest, callback: PaymentCallback, fragment: PaymentBaseFragment, boBManifest: BoBManifestResponse?, paymentTypes: List<PaymentMethod>) {
         setCallback(callback)
-        purchaseType = purchaseData.purchaseTypeValue
+        setPurchaseType(purchaseData.purchaseType)
         // Navigation needs the fragment to be attached. If it is detached, the callback and
         // purchase type are still set but no payment order screen opens.
         if (null != fragment.activity) {
             val direction = AppContainer.payExPaymentDirections(
                     PayExPaymentOrderModel(
-                            isInvoicePayment = true,
-                            priceAmount = purchaseData.priceAmount,
-                            vatAmount = purchaseData.vatAmount),
-                    purchaseData.purchaseTypeValue
+                            isInvoice = true,
+                            price = purchaseData.price,
+                            vat = purchaseData.vat),
+                    purchaseData.purchaseType
             )
             fragment.findNavController().navigate(direction)
         }
@@ -118,28 +117,26 @@ class PayExInvoicePaymentType() : PaymentMethod("PayExInvoice", true, false, Pay
         return if (!isBundlePurchase && FeatureFlags.isPayExCheckoutV3Enabled()) "PayExCheckoutV3" else "PayEx"
     }
 
-    override val currentStep: PaymentOption?
-        get() = null
+    override fun getCurrentStep(): PaymentOption? = null
 
-    override fun createPurchaseDetails(cost: BigDecimal,
-                                       vat: BigDecimal,
-                                       isBoBPurchase: Boolean): PaymentChannel? {
+    override fun calculatePaymentAmount(cost: BigDecimal,
+                                        vat: BigDecimal,
+                                        isBoBPurchase: Boolean): PaymentChannel? {
         // The ids are those captured in onActivityResult. Both are null if the order screen never
         // returned OK.
         return PayExPaymentRequest(pspOrderId, acquisitionId, cost, vat, true, false)
     }
 
-    override val steps: List<PaymentOption>
-        get() {
-            // This is rebuilt on every read, so the single step always reflects the stored enabled
-            // flag.
-            return listOf(
-                PaymentOption(
-                    this,
-                    PayexInvoiceConfig(),
-                    null,
-                    PaymentSettingsStore.self.isInvoicePaymentTypeEnabled()
-                )
+    override fun getSteps(): List<PaymentOption> {
+        // This is rebuilt on every call, so the single step always reflects the stored enabled
+        // flag.
+        return listOf(
+            PaymentOption(
+                this,
+                PayexInvoiceConfig(),
+                null,
+                PaymentSettingsStore.instance.isInvoicePaymentTypeEnabled()
             )
-        }
+        )
+    }
 }

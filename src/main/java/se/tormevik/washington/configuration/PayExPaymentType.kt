@@ -49,20 +49,19 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 		}
 	}
 
-	override val displayName: String
-		get() {
-			return AppContainer.localizedContext.getString(R.string.payment_card_saving_card_progress_header)
-		}
+	override fun getDisplayName(): String {
+		return AppContainer.localizedContext.getString(R.string.payment_card_saving_card_progress_header)
+	}
 
 	override fun calculateTotal(purchaseInfo: AbstractPaymentOption, withVat: Boolean): BigDecimal {
-		val purchaseDetails = purchaseInfo.getDetails().getPriceProvider()
+		val purchaseDetails = purchaseInfo.details.priceCalculation
 		// With VAT the total VAT sum is returned, otherwise the add-on VAT total.
-		return if (withVat) purchaseDetails.getTotalVatSum() else purchaseDetails.getTotalAddonVat()
+		return if (withVat) purchaseDetails.totalVatSum else purchaseDetails.totalAddonVat
 	}
 
 	//region <PaymentMethod>
 	override fun performPurchase() {
-		PaymentCardProvider.whenReady {
+		PaymentCardProvider.runWhenReady {
 			Logger.verbose(PROVIDER_NAME, "initPaymentTypeDependencies finished.")
 		}
 	}
@@ -74,11 +73,10 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 	override fun requiresVerification() : Boolean {
 		// Verification is needed only when a user token is stored; a null or empty token means
 		// none is required.
-		return !PaymentSettingsStore.instance.userToken.isNullOrEmpty()
+		return !PaymentSettingsStore.instance.getUserToken().isNullOrEmpty()
 	}
 
-	override val paymentReady: Boolean
-		get() = true
+	override fun isPaymentReady(): Boolean = true
 
 	override fun onMessage(paymentOrder: String): BundlePaymentChannelIds {
 		return BundlePaymentChannelIds(PROVIDER_NAME, paymentOrder, "CreditCard")
@@ -86,11 +84,10 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 
 	override fun onEnter() {
 		// Entering this payment method discards any token left from an earlier purchase.
-		PaymentSettingsStore.instance.userToken = null
+		PaymentSettingsStore.instance.setUserToken(null)
 	}
 
-	override val isDirectPayment: Boolean
-		get() = true
+	override fun isDirectPayment(): Boolean = true
 
 	override fun launchPayment(
 			requestCode : Int,
@@ -119,7 +116,7 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 	}
 
 	override fun onStatusChanged(paymentOption : PaymentOption) {
-		PaymentCardProvider.whenReady { cardProvider ->
+		PaymentCardProvider.runWhenReady { cardProvider ->
 			(paymentOption.paymentItem as? PaymentCardViewModel)?.let {
 				// Only payment items that are cards are removed; any other item type is ignored.
 				cardProvider.removeCard(it.id)
@@ -132,8 +129,8 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 	 * without them.
 	 */
 	override fun onComplete() {
-		PaymentSettingsStore.instance.userToken = null
-		PaymentCardProvider.whenReady {
+		PaymentSettingsStore.instance.setUserToken(null)
+		PaymentCardProvider.runWhenReady {
 			it.clearCards()
 		}
 	}
@@ -149,7 +146,7 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 	}
 
 	override fun onStepUpdated(paymentOption: PaymentOption, enabled : Boolean) {
-		PaymentCardProvider.whenReady { cardProvider ->
+		PaymentCardProvider.runWhenReady { cardProvider ->
 			(paymentOption.paymentItem as? PaymentCardViewModel)?.let {
 				// Card visibility follows the step's enabled flag; non-card items are ignored.
 				cardProvider.setCardVisibility(it, enabled)
@@ -165,13 +162,13 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 		val token = extraData.getString(TOKEN_KEY)
 		val channelCustomData =
 				BundlePayExPaymentChannelCustomData(
-						type = "Purchase",
-						key = "Bundle",
-						channelType = "CreditCard",
-						challenge = requireNotNull(AppContainer.appDataStorageProvider.challengeKey),
-						use3DSecure = token == null,
+						operation = "Purchase",
+						productCategory = "Bundle",
+						paymentInstrument = "CreditCard",
+						payerReference = requireNotNull(AppContainer.appDataStorageProvider.challengeKey),
+						generatePaymentToken = token == null,
 						userAgent = extraData.getString(USER_AGENT_KEY) ?: "Mozilla / 5.0...",
-						token = token
+						paymentToken = token
 				)
 		val paymentChannel = BundlePaymentChannelDataModel(PROVIDER_NAME, totalAmountIncVat, channelCustomData)
 		return paymentChannel
@@ -204,8 +201,8 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 	) {
 		// The callback and purchase type are stored before navigating so they are already set when
 		// the payment flow reports back.
-		this.callback = callback
-		purchaseType = purchaseData.purchaseType
+		setCallback(callback)
+		setPurchaseType(purchaseData.purchaseType)
 
 		// Navigation needs an attached activity; when the fragment is detached, only the callback
 		// and purchase type are stored and no screen is shown.
@@ -215,11 +212,11 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 			navController.navigate(
 					AppContainer.ApplicationScope.mainConfiguration.getPaymentReceiptDirections(
 							PayExPaymentOrderModel(
-									isInvoiceApp = isInvoicePurchase,
-									taxLevel = purchaseData.taxLevel,
-									ticket = purchaseData.ticket,
-									encryptedPanHash = (purchaseData.paymentItem as? EncryptedCardViewModel)?.encryptedPanHash,
-									manifest = manifest,
+									isInvoice = isInvoicePurchase,
+									price = purchaseData.price,
+									vat = purchaseData.vat,
+									encryptedHash = (purchaseData.paymentOptionData as? EncryptedCardViewModel)?.encryptedPanHash,
+									boBManifest = manifest,
 							),
 							purchaseData.purchaseType
 					))
@@ -240,10 +237,9 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 		}
 	}
 
-	override val currentStep: PaymentOption
-		get() = PaymentOption(this, DefaultPaymentTypeUi(), null, true)
+	override fun getCurrentStep(): PaymentOption = PaymentOption(this, NewCardPaymentOption(), null, true)
 
-	override fun createPaymentOrder(cost: BigDecimal, vat: BigDecimal, isPrepaid: Boolean): PaymentChannel {
+	override fun calculatePaymentAmount(cost: BigDecimal, vat: BigDecimal, isPrepaid: Boolean): PaymentChannel {
 		// Uses whatever PSP order and acquisition IDs the last successful activity result stored;
 		// both are null if none arrived or after a reset.
 		return PayExPaymentRequest(
@@ -251,35 +247,33 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 				acquisitionId,
 				cost,
 				vat,
-				isPrepaid = isPrepaid,
+				isBundle = isPrepaid,
+				hasPspOrder = false,
 		)
 	}
 
-	override val steps: List<PaymentOption>
-		get() {
-			val config = mutableListOf<PaymentOption>()
+	override fun getSteps(): List<PaymentOption> {
+		val config = mutableListOf<PaymentOption>()
 
-			// Cards are only added if the provider runs this block before returning; otherwise the
-			// list comes back empty and is not refilled later.
-			PaymentCardProvider.whenReady {
-				for (card in it.cards) {
-					config.add(PaymentOption(
-							this, PaymentCardTypeUi(card), card, card.enabled,
-							AppContainer.paymentCardDirections(card)))
-				}
+		// Cards are only added if the provider runs this block before returning; otherwise the
+		// list comes back empty and is not refilled later.
+		PaymentCardProvider.runWhenReady {
+			for (card in it.cards) {
+				config.add(PaymentOption(
+						this, CardPaymentOption(card), card, card.enabled,
+						AppContainer.paymentCardDirections(card)))
 			}
-			return config
 		}
+		return config
+	}
 
-	override val subtitle: String?
-		get() {
-			return paymentOrderId
-		}
+	override fun getSubtitle(): String? {
+		return paymentOrderId
+	}
 
-	override val description : String
-		get() {
-			return pspOrderId ?: ""
-		}
+	override fun getDescription(): String {
+		return pspOrderId ?: ""
+	}
 
 	// PayEx ID's of the payment order.
 	private var paymentOrderId: String? = null

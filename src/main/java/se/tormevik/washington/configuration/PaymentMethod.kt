@@ -20,14 +20,14 @@ import se.tormevik.washington.data.model.toTicketViewModel
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.TicketTextIds
+import se.tormevik.washington.ticket.payment.AbstractPaymentOption
 import se.tormevik.washington.ticket.payment.PaymentBaseFragment
-import se.tormevik.washington.ticket.payment.PurchaseInfo
 import se.tormevik.washington.ticket.payment.PurchaseStatus
 import se.tormevik.washington.ticket.payment.PurchaseType
 import se.tormevik.washington.utils.TicketButtonUtils
 import se.tormevik.washington.view.ResultHandler
-import se.tormevik.washington.view.model.BloodPaymentChannelIds
 import se.tormevik.washington.view.model.BundlePaymentChannelDataModel
+import se.tormevik.washington.view.model.BundlePaymentChannelIds
 import se.tormevik.washington.view.model.ErrorCode
 import se.tormevik.washington.view.model.ErrorViewModel
 import se.tormevik.washington.view.model.PurchaseTicket
@@ -80,7 +80,7 @@ abstract class PaymentMethod(
 
     abstract fun isPaymentReady(): Boolean
 
-    abstract fun requiresVerification(): Boolean
+    open fun requiresVerification(): Boolean = false
     abstract fun getPaymentLabel(displayAmount: Boolean): String
 
     abstract fun getCurrentStep(): PaymentOption?
@@ -93,15 +93,16 @@ abstract class PaymentMethod(
     abstract fun onStepUpdated(currentSelected: PaymentOption, isConfirmed: Boolean)
     abstract fun getDescription(): String?
     open fun getSubtitle(): String? = null
-    open fun onMessage(paymentOrder: String): BloodPaymentChannelIds? = null
-    open fun getExternalId(): BloodPaymentChannelIds? = null
+    open fun onMessage(paymentOrder: String): BundlePaymentChannelIds? = null
+    open fun getPaymentOption(): BundlePaymentChannelIds? = null
     open fun getBundlePaymentChannel(totalAmountIncVat: BigDecimal, extraData: Bundle = Bundle()): BundlePaymentChannelDataModel? = null
 
-    open fun calculateTotal(purchaseInfo: PurchaseInfo, applySubsidy: Boolean): BigDecimal? = null
+    open fun calculateTotal(purchaseInfo: AbstractPaymentOption, applySubsidy: Boolean): BigDecimal? = null
 
     open fun getDisplayName(): String? = displayName
     open fun onEnter() { }
     open fun onReset() { }
+    open fun onComplete() { }
     open fun getTicketOption(isPartyMode: Boolean): TicketTextIds? = TicketButtonUtils.getTicketButtons(isPartyMode)
     abstract fun onTicketIdReceived(purchaseId: String?)
     abstract fun onPurchaseFinished()
@@ -109,7 +110,7 @@ abstract class PaymentMethod(
     abstract fun calculatePaymentAmount(default: BigDecimal, buyableAmount: BigDecimal, addonOption: Boolean): PaymentChannel?
 
     // True when any of the payment steps reports itself as selected.
-    fun hasSelectedStep(): Boolean = getSteps().any { it.isSelected() }
+    fun hasSelectedStep(): Boolean = getSteps().any { it.enabled }
 
     fun isRefundable(): Boolean = refundable
 
@@ -203,7 +204,7 @@ abstract class PaymentMethod(
         // Errors here always take the add-on path when they are retried.
         if (ticketId != null) {
             AppContainer.ApplicationScope.defaultScope.launch {
-                val externalIds = paymentTypes?.mapNotNull { it.getExternalId() } ?: emptyList()
+                val externalIds = paymentTypes?.mapNotNull { it.getPaymentOption() } ?: emptyList()
                 // Only payment methods that report an external id are forwarded, and an absent
                 // payment list sends an empty list.
                 AppContainer.ticketRepository.fetchPurchaseOptions(AppContainer.ApplicationScope.defaultScope, externalIds, ticketId).collect { response ->
@@ -221,7 +222,7 @@ abstract class PaymentMethod(
                         )
                         manager.storeTicketViewModel(domainTicket)
                         purchaseObserver.onSuccess(purchaseTicket)
-                        payload.tokenInfo?.let { token -> syncPaymentCards(token) }
+                        payload.tokenInfo?.let { token -> token.syncPaymentCards() }
                     })
                 }
             }
@@ -249,7 +250,7 @@ abstract class PaymentMethod(
     /**
      * Reports UnknownPurchaseStatus before any verification is scheduled, so the callback sees an
      * unresolved state even when nothing gets scheduled. Nothing is scheduled when purchaseKey is
-     * null, which is the case until preparePurchase or setPurchaseType has run.
+     * null, which is the case until beginPurchase or setPurchaseType has run.
      */
     open fun startPayment(context: Context, isAddon: Boolean) {
         updatePurchaseStatus(PurchaseStatus.UnknownPurchaseStatus(true))
@@ -279,7 +280,7 @@ abstract class PaymentMethod(
                     // from the voucher code. A null id is logged and no verification is scheduled.
                     currentPurchaseId?.let {
                         AppContainer.verifyStatusHandler.scheduleAddonVerification(context, it, getTransactionId(), profileId, NtpTimeManager.getInstance().now().time, selectedPaymentOptions)
-                    } ?: Logger.error(ConfigurationLog.tag, "Trying to schedule add-on verification without a ticketId")
+                    } ?: Logger.logStackTrace(ConfigurationLog.getTag(), "Trying to schedule add-on verification without a ticketId")
                 }
                 else -> { }
             }
@@ -296,27 +297,27 @@ abstract class PaymentMethod(
         vendor.registerLock(addonLock)
     }
 
-    open fun preparePurchase(
-        purchaseData: PurchaseData,
+    open fun beginPurchase(
+        purchaseData: PaymentRequest,
         callback: PaymentCallback,
         fragment: PaymentBaseFragment,
         manifest: BoBManifestResponse?,
         paymentTypes: List<PaymentMethod>
     ) {
         // The purchase type stored here decides which verification branch startPayment takes.
-        this.purchaseKey = purchaseData.getPurchaseType()
+        this.purchaseKey = purchaseData.purchaseType
         this.callback = callback
         updatePurchaseStatus(PurchaseStatus.Prepared)
     }
 
     protected fun setPurchaseType(purchaseType: PurchaseType?) { this.purchaseKey = purchaseType }
-    open fun onViewResult(result: PurchaseTicket) { updatePurchaseStatus(PurchaseStatus.PurchaseComplete(result.getTicketValue(), result.isGivenFlag())) }
+    open fun onViewResult(result: PurchaseTicket) { updatePurchaseStatus(PurchaseStatus.PurchaseComplete(result.ticket, result.isGiven)) }
 
     /**
      * An inner class, so every result goes to this payment method's own status and callback.
      */
     inner class PurchaseObserver : ResultHandler<PurchaseTicket>() {
-        override fun onSuccess(data: PurchaseTicket) { onViewResult(data) }
+        override fun deliverResult(result: PurchaseTicket) { onViewResult(result) }
         override fun deliverError(error: NetworkError<ErrorViewModel>) { handleError(error, false) }
         /**
          * Any error-details delivery is treated as the user being logged out.
@@ -330,9 +331,9 @@ abstract class PaymentMethod(
             // the server's error data, which may be null.
             when {
                 error.status == RequestStatus.NETWORK_ERROR || error.status == RequestStatus.NO_NETWORK_ERROR ||
-                        ErrorCode.fromCode(error.data?.code) in listOf(ErrorCode.PURCHASE_STATUS_UNKNOWN, ErrorCode.TICKET_COULD_NOT_BE_FETCHED_AFTER_PURCHASE) ->
+                        ErrorCode.fromCode(error.errorData?.code) in listOf(ErrorCode.PURCHASE_STATUS_UNKNOWN, ErrorCode.TICKET_COULD_NOT_BE_FETCHED_AFTER_PURCHASE) ->
                     startPayment(AppContainer.applicationContext, isAddon)
-                else -> updatePurchaseStatus(PurchaseStatus.Error(error.data))
+                else -> updatePurchaseStatus(PurchaseStatus.Error(error.errorData))
             }
         }
     }

@@ -46,6 +46,9 @@ abstract class PaymentTypeUi(
    open val description: String
       get() = 0.stringOrEmpty()
 
+   open val subtitle: String?
+      get() = null
+
    open var infoText: String? = null
 
    open var available = false

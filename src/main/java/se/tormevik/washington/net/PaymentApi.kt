@@ -20,14 +20,16 @@ class PaymentApi(private val backendApi: BackendApi) {
      * Paths are relative and get appended to the backend base URL with no separator added, so the
      * base URL must end with '/'.
      */
-    private enum class PaymentPath(override val path: String) : Pathable {
+    private enum class PaymentPath(private val value: String) : Pathable {
         CONSUMER_SESSION("v1/Psp/PayEx/Session"),
         PAYMENT_ORDER("v1/Psp/PayEx/PaymentOrder"),
         PAYMENT_TOKEN_INFO_V1("v1/Psp/PayEx/PaymentTokenInfo"),
         PAYMENT_TOKEN_INFO_V2("v2/Psp/PayEx/PaymentTokenInfo"),
         PAYMENT_REMOVE_TOKEN("v1/Psp/PayEx/RemovePaymentToken"),
         PAYMENT_REMOVE_TOKEN_V2("v2/Psp/PayEx/RemovePaymentToken"),
-        PAYMENT_REMOVE_TOKEN_FOR_ORDER("v1/Psp/PayEx/RemovePaymentTokenForOrder"),
+        PAYMENT_REMOVE_TOKEN_FOR_ORDER("v1/Psp/PayEx/RemovePaymentTokenForOrder");
+
+        override fun getPath(): String = value
     }
 
     /**
@@ -46,7 +48,7 @@ class PaymentApi(private val backendApi: BackendApi) {
     )
 
     private fun buildUrl(path: PaymentPath): String {
-        return backendApi.getBaseUrl() + path.path
+        return backendApi.getBaseUrl() + path.getPath()
     }
 
     /**

@@ -15,7 +15,7 @@ class PaymentApi2(
      * Endpoint paths are relative and appended directly to the base URL, so the base URL must end
      * with a separator.
      */
-    private fun buildUrl(endpoint: PaymentPath) = backendApi.baseUrl + endpoint.path
+    private fun buildUrl(endpoint: PaymentPath) = backendApi.baseUrl + endpoint.getPath()
 
     /**
      * Requests the form to be used for payment and delivers it to [callback].
@@ -41,7 +41,7 @@ class PaymentApi2(
     /**
      * Requests available payment accounts to be used for payment and delivers them to [callback].
      */
-    fun getPaymentAccounts(applicationId: String, callback: ResponseCallback<PaymentAccountsModel>, tag: Any?) {
+    fun getPaymentAccounts(applicationId: String, callback: SecuredCallback<PaymentAccountsModel>, tag: Any?) {
         // Any earlier request sharing this tag is cancelled first, so only the latest accounts
         // request delivers to its callback.
         backendApi.cancel(tag)
@@ -57,8 +57,10 @@ class PaymentApi2(
     /**
      * Each path is a format string whose placeholders are filled in order by String.format.
      */
-    private enum class PaymentPath(override val path: String) : Pathable {
+    private enum class PaymentPath(private val value: String) : Pathable {
         ORGANIZATION_PAYMENT_ACCOUNTS("v1/Application/%s/OrganizationPaymentAccounts"),
-        ORGANIZATION_PAYMENT_ACCOUNT_FORM("v1/Application/%s/OrganizationPaymentAccount/%d/Form")
+        ORGANIZATION_PAYMENT_ACCOUNT_FORM("v1/Application/%s/OrganizationPaymentAccount/%d/Form");
+
+        override fun getPath(): String = value
     }
 }

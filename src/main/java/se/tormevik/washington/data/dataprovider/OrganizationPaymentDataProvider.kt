@@ -29,7 +29,7 @@ import java.util.TimerTask
 class OrganizationPaymentDataProvider(
     private val backendApi: PaymentApi2,
     private val appSecurityManager: ApiResponseHandler
-) : Chainable<OrganizationPaymentDataProvider> {
+) : Chainable {
 
     private val errorHandler = StopConverter()
 
@@ -37,7 +37,7 @@ class OrganizationPaymentDataProvider(
 
     private val loadingIndicator = LoadingIndicator<PurchaseForm>()
 
-    private var paymentAccounts = OrganizationPaymentAccountStore.getInstance().organizationPaymentAccounts
+    private var paymentAccounts = OrganizationPaymentAccountStore.instance.getOrganizationPaymentAccounts()
 
     /**
      * Clearing goes through setAccounts, so the shared store is also emptied.
@@ -61,7 +61,7 @@ class OrganizationPaymentDataProvider(
 
     fun updateAccounts(fetchedAccounts: List<OrganizationPaymentAccountViewModel>) {
 
-        // This must run before setAccounts replaces paymentAccounts, because it copies isEnabled
+        // This must run before setAccounts replaces paymentAccounts, because it copies enabled
         // from the old accounts onto fetched accounts with the same accountId and would otherwise
         // see only the new list.
         mergeAccountIds(fetchedAccounts, paymentAccounts)
@@ -80,14 +80,14 @@ class OrganizationPaymentDataProvider(
 
     /**
      * The result of map is a list of Unit values and is never used; the real effect is changing
-     * isEnabled on the new accounts in place.
+     * enabled on the new accounts in place.
      */
     private fun mergeAccountIds(
         newAccounts: List<OrganizationPaymentAccountViewModel>,
         oldAccounts: List<OrganizationPaymentAccountViewModel>
     ) = newAccounts.map { new ->
         oldAccounts.firstOrNull { old -> old.accountId == new.accountId }?.let { old ->
-            new.isEnabled = old.isEnabled
+            new.enabled = old.enabled
         }
     }
 
@@ -103,7 +103,7 @@ class OrganizationPaymentDataProvider(
      */
     fun setAccounts(value: List<OrganizationPaymentAccountViewModel>) {
         paymentAccounts = value
-        OrganizationPaymentAccountStore.getInstance().organizationPaymentAccounts = value
+        OrganizationPaymentAccountStore.instance.saveOrganizationPaymentAccounts(value)
     }
 
     fun refreshAccounts() {
@@ -129,7 +129,7 @@ class OrganizationPaymentDataProvider(
             override fun onResult(result: DataResult<PurchaseForm>) {
                 // The loading state is updated before the success check, so listeners also hear
                 // about failed results.
-                getLoadingState().processResponse(result)
+                getLoadingState().handleResponse(result)
                 if (result.isSuccess) {
                     result.data?.let {
                         val paymentForm = CompanyFormConverter().convert(it)
@@ -140,7 +140,7 @@ class OrganizationPaymentDataProvider(
         }
         backendApi.submitPaymentForm(userToken, accountId, travellerToken, object : ErrorMappingDataProvider<PurchaseForm, PurchaseForm>(dataCallback, errorHandler, appSecurityManager) {
             override fun onSuccess(result: PurchaseForm) {
-                dataCallback.deliver(result)
+                dataCallback.deliverResult(result)
             }
 
             // The retry reuses the same arguments and has no attempt limit, so it repeats for as
@@ -165,7 +165,7 @@ class OrganizationPaymentDataProvider(
                 } else {
                     // Error occurred, fetching payment accounts failed.
                     // Wait x seconds and try again.
-                    Logger.e(
+                    Logger.warn(
                         TAG,
                         "Failed to fetch accounts attempt $attempt: ${result.error}"
                     )
@@ -192,7 +192,7 @@ class OrganizationPaymentDataProvider(
 
         backendApi.getPaymentAccounts(traveller, object : ErrorMappingDataProvider<PaymentAccountsModel, PaymentAccountsModel>(dataCallback, errorHandler, appSecurityManager) {
             override fun onSuccess(result: PaymentAccountsModel) {
-                dataCallback.deliver(result)
+                dataCallback.deliverResult(result)
             }
 
             // This retry does not check MAX_FETCH_ATTEMPTS and runs at once, with no
@@ -209,8 +209,8 @@ class OrganizationPaymentDataProvider(
 
         // If the payment item is not an OrganizationPaymentAccountViewModel, uuid is null and no
         // account matches, so nothing changes; the store is still written with the current list.
-        paymentAccounts.firstOrNull { it.accountId == uuid }?.isEnabled = selected
-        OrganizationPaymentAccountStore.getInstance().organizationPaymentAccounts = paymentAccounts
+        paymentAccounts.firstOrNull { it.accountId == uuid }?.enabled = selected
+        OrganizationPaymentAccountStore.instance.saveOrganizationPaymentAccounts(paymentAccounts)
     }
 
     private fun enqueueNotificationWork(
@@ -244,7 +244,7 @@ class OrganizationPaymentDataProvider(
          * must already be able to give a backend provider and security manager by then.
          */
         init {
-            val backendApi = PaymentApi2(AppContainer.getBackendProvider().provide())
+            val backendApi = PaymentApi2(AppContainer.getBackendProvider().generalApi)
             instance = OrganizationPaymentDataProvider(backendApi, AppContainer.getAppSecurityManager())
         }
     }

@@ -10,7 +10,7 @@ class OrganizationPaymentAccountsHandler : PushMessageHandlerBase() {
      * The json is ignored; any push in this category just triggers an account refresh.
      */
     override fun handle(context: Context, category: String, json: String?) {
-        val provider = OrganizationPaymentDataProvider.getInstance()
+        val provider = OrganizationPaymentDataProvider.instance
         provider.refreshAccounts()
     }
 }

@@ -17,6 +17,8 @@ sealed class PurchaseStatus : Serializable {
 
     object Pending : PurchaseStatus()
 
+    object Prepared : PurchaseStatus()
+
     object Cancelled : PurchaseStatus()
 
     object Dismissed : PurchaseStatus()
