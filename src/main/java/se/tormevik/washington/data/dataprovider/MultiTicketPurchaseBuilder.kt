@@ -179,7 +179,7 @@ class MultiTicketPurchaseBuilder(
 
             return TicketHolder(
                 appUserId = appGuid,
-                skaneTrafikAccountId = skaneTrafikAccountId,
+                travellerId = skaneTrafikAccountId,
             )
         }
     }

@@ -31,14 +31,14 @@ import se.tormevik.washington.ticket.payment.PurchaseType
 import se.tormevik.washington.view.model.BundlePaymentChannelDataModel
 import se.tormevik.washington.view.model.BundlePaymentChannelIds
 import se.tormevik.washington.view.model.PurchaseTicket
-import swishdata.Swish
 import app.swish.SwishAuthorizationDetails
+import app.swish.SwishPaymentDetails
 
 class SwishPaymentType : PaymentMethod(
-    paymentOption = NAME,
-    swipeOption = true,
-    isBoBEnabled = true,
-    paymentCategory = PaymentCategory.Direct
+    NAME,
+    true,
+    true,
+    PaymentCategory.Direct
 ) {
 
     private var token: String? = null
@@ -54,8 +54,8 @@ class SwishPaymentType : PaymentMethod(
             bundlePaymentId: String?
 
     ) {
-        this.paymentTypes = paymentTypes
-        this.transactionId = purchaseSessionUuid
+        setSelectedOptions(paymentTypes)
+        setTransactionId(purchaseSessionUuid)
         // A bundle payment is checked before the plain success case, so an OK result that carries
         // a bundle id only returns to Idle and never starts a pending ticket.
         if (resultCode == Activity.RESULT_OK && bundlePaymentId != null) {
@@ -65,11 +65,11 @@ class SwishPaymentType : PaymentMethod(
             Logger.verbose(TAG, "Swish payment successful")
             updatePurchaseStatus(PurchaseStatus.Dismissed)
             // Only add-on purchases pass their purchase id on; ticket purchases send null.
-            val purchaseId = if (purchaseType == PurchaseType.ADDON) this.purchaseId else null
-            SwishIntents.startPendingTicket(purchaseId, transactionIdString, isAutoSelected, isConfirmed, paymentTypes)
+            val purchaseId = if (getPurchaseType() == PurchaseType.ADDON) getCurrentPurchaseId() else null
+            SwishIntents.startPendingTicket(purchaseId, getTransactionId(), getAutoSelected(), isConfirmed(), paymentTypes)
         } else {
             Logger.verbose(TAG, "Swish payment canceled")
-            callback?.onProgress(
+            getCallback()?.onProgress(
                 R.string.ticket_configurator_swish_aborted_header,
                 R.string.ticket_configurator_swish_aborted_description
             )
@@ -87,7 +87,7 @@ class SwishPaymentType : PaymentMethod(
         updateSwishAvailability()
         // The enabled flag is read after updateSwishAvailability, so a flag it has just rewritten
         // is already reflected.
-        return listOf(PaymentOption(this, SwishPaymentOption(), null, SwishPaymentTypeStorage.sharedInstance.isSwishPaymentEnabled))
+        return listOf(PaymentOption(this, SwishPaymentOption(), null, SwishPaymentTypeStorage.instance.isSwishPaymentEnabled()))
     }
 
     override fun getPaymentOption(): BundlePaymentChannelIds = BundlePaymentChannelIds(NAME, null, null)
@@ -95,13 +95,13 @@ class SwishPaymentType : PaymentMethod(
     override fun getTicketOption(isAddonPurchase: Boolean): TicketTextIds = TicketTextIds(
         if (isAddonPurchase) R.string.ticket_buy_addon else R.string.ticket_configurator_buy_button,
         if (isAddonPurchase) R.string.ticket_buy_addon else R.string.ticket_configurator_buy_and_activate_button,
-        if (orderReference != null) 0 else if (isAddonPurchase) R.string.ticket_configurator_buying_ticket_with_swish else R.string.ticket_configurator_buying_ticket_with_swish,
+        if (getTicketPurchaseIdentifier() != null) 0 else if (isAddonPurchase) R.string.ticket_configurator_buying_ticket_with_swish else R.string.ticket_configurator_buying_ticket_with_swish,
     )
 
     override fun getPaymentLabel(isBundlePurchase: Boolean): String = "swish"
 
     override fun calculatePaymentAmount(cost: BigDecimal, vat: BigDecimal, isBoBPurchase: Boolean): PaymentChannel =
-        Swish(cost)
+        SwishPaymentDetails(cost)
 
     override fun getBundlePaymentChannel(totalAmountIncVat: BigDecimal, extraData: Bundle): BundlePaymentChannelDataModel {
         return BundlePaymentChannelDataModel(NAME, totalAmountIncVat, Any())
@@ -110,7 +110,7 @@ class SwishPaymentType : PaymentMethod(
     override fun onViewResult(result: PurchaseTicket) {
         // With an order reference the result is handled by the base class and its payment token is
         // ignored here.
-        if (orderReference != null) {
+        if (getTicketPurchaseIdentifier() != null) {
             super.onViewResult(result)
             return
         }
@@ -120,7 +120,7 @@ class SwishPaymentType : PaymentMethod(
 
     override fun onTicketIdReceived(token: String?) {
         // A token that arrives in any other status is dropped and not stored.
-        if (purchaseStatus is PurchaseStatus.PurchaseInitiated) {
+        if (getPurchaseStatus() is PurchaseStatus.PurchaseInitiated) {
             this.token = token
             startSwishPayment()
         }
@@ -149,16 +149,15 @@ class SwishPaymentType : PaymentMethod(
         return isSwishInstalled()
     }
 
-    override fun isPendingAllowed(): Boolean {
-        return orderReference != null
-    }
+    override val isPending: Boolean
+        get() = getTicketPurchaseIdentifier() != null
 
     override fun onStepUpdated(paymentOption: PaymentOption, enabled: Boolean) {
         setSwishEnabled(enabled)
     }
 
     override fun startPayment(context: Context, isBundlePurchase: Boolean) {
-        updatePurchaseStatus(PurchaseStatus.UnknownPurchaseStatus(orderReference != null))
+        updatePurchaseStatus(PurchaseStatus.UnknownPurchaseStatus(getTicketPurchaseIdentifier() != null))
         dispatchSwishRequest()
     }
 
@@ -183,15 +182,15 @@ class SwishPaymentType : PaymentMethod(
         boBManifest: BoBManifestResponse?,
         paymentTypes: List<PaymentMethod>
     ) {
-        purchaseType = purchaseData.purchaseType
-        this.callback = callback
+        setPurchaseType(purchaseData.purchaseType)
+        setCallback(callback)
 
         // Three paths: a manifest starts a bundle purchase, a Finished status with a stored token
         // relaunches Swish, and anything else returns to Idle.
         if (boBManifest != null) {
             callback.onPurchaseStatus(PurchaseStatus.PurchaseInitiated(false))
             launchPurchase(purchaseData, boBManifest, paymentTypes)
-        } else if (purchaseStatus == PurchaseStatus.Finished && !AppUtils.isEmptyString(
+        } else if (getPurchaseStatus() == PurchaseStatus.Finished && !AppUtils.isEmptyString(
                 token
             )
         ) {
@@ -205,33 +204,33 @@ class SwishPaymentType : PaymentMethod(
     private fun cancelSwishWorker() {
         // A worker is only cancelled once a payment has been handed to Swish, which is marked by
         // the Finished status.
-        if (transactionId != null && purchaseStatus == PurchaseStatus.Finished) {
-            SwishWorker.cancel(transactionIdString)
+        if (getTransactionUUID() != null && getPurchaseStatus() == PurchaseStatus.Finished) {
+            SwishWorker.cancel(getTransactionId())
         }
     }
 
     private fun startSwishPayment() {
         // Without a callback nothing happens, not even the status update. With a callback but no
         // token, no intent is launched, yet the status still becomes Finished.
-        callback?.let { callback ->
+        getCallback()?.let { callback ->
             token?.let { token ->
-                if (purchaseType == PurchaseType.TICKET) {
-                    transactionIdString?.let { transactionId ->
+                if (getPurchaseType() == PurchaseType.TICKET) {
+                    getTransactionId()?.let { transactionId ->
                         SwishIntents.buildPurchaseIntent(
-                            token, transactionId, null, isAutoSelected, isConfirmed, paymentTypes ?: emptyList()
+                            token, transactionId, null, getAutoSelected(), isConfirmed(), getSelectedOptions() ?: emptyList()
                         )?.also { intent ->
-                            this.callback?.onLaunchIntent(intent)
+                            getCallback()?.onLaunchIntent(intent)
                             // The pending ticket payment is only started once an intent could be
                             // built and launched.
                             SwishIntents.startPendingPayment(
-                                null, transactionId, token, isAutoSelected, isConfirmed, paymentTypes ?: emptyList()
+                                null, transactionId, token, getAutoSelected(), isConfirmed(), getSelectedOptions() ?: emptyList()
                             )
                         }
                     }
-                } else if (purchaseType == PurchaseType.ADDON) {
-                    transactionIdString?.let { transactionId ->
+                } else if (getPurchaseType() == PurchaseType.ADDON) {
+                    getTransactionId()?.let { transactionId ->
                         SwishIntents.buildPurchaseIntent(
-                            token, transactionId, purchaseId, false, false, paymentTypes ?: emptyList()
+                            token, transactionId, getCurrentPurchaseId(), false, false, getSelectedOptions() ?: emptyList()
                         )?.also { intent ->
                             callback.onLaunchIntent(intent)
                         }
@@ -241,9 +240,9 @@ class SwishPaymentType : PaymentMethod(
 
             // Add-on pending payments start here even when the token or transaction id is null,
             // which differs from the ticket path above.
-            if (purchaseType == PurchaseType.ADDON) {
-                SwishIntents.startPendingAddonPayment(
-                    purchaseId, transactionIdString, token, false, false, paymentTypes ?: emptyList()
+            if (getPurchaseType() == PurchaseType.ADDON) {
+                SwishIntents.startPendingPayment(
+                    getCurrentPurchaseId(), getTransactionId(), token, false, false, getSelectedOptions() ?: emptyList()
                 )
             }
 
@@ -265,19 +264,19 @@ class SwishPaymentType : PaymentMethod(
     }
 
     private fun setSwishEnabled(enabled: Boolean) {
-        SwishPaymentTypeStorage.sharedInstance.isSwishPaymentEnabled = enabled
+        SwishPaymentTypeStorage.instance.setSwishPaymentEnabled(enabled)
     }
 
     private fun dispatchSwishRequest() {
-        if (purchaseType == PurchaseType.TICKET) {
+        if (getPurchaseType() == PurchaseType.TICKET) {
             // Tickets pass a null purchase id and keep the auto-select and confirm flags, while
             // add-ons pass their purchase id and always use false for both.
             SwishIntents.startPendingSwishToken(
-                null, transactionIdString, isAutoSelected, isConfirmed, paymentTypes ?: emptyList()
+                null, getTransactionId(), getAutoSelected(), isConfirmed(), getSelectedOptions() ?: emptyList()
             )
-        } else if (purchaseType == PurchaseType.ADDON) {
-            SwishIntents.startPendingAddonSwishToken(
-                purchaseId, transactionIdString, false, false, paymentTypes ?: emptyList()
+        } else if (getPurchaseType() == PurchaseType.ADDON) {
+            SwishIntents.startPendingSwishToken(
+                getCurrentPurchaseId(), getTransactionId(), false, false, getSelectedOptions() ?: emptyList()
             )
         }
     }
@@ -292,7 +291,7 @@ class SwishPaymentType : PaymentMethod(
         AppContainer.defaultScope.launch(Dispatchers.Default) {
             val result = AppContainer.ticketRepository.purchaseTickets(
                 this, boBManifest,
-                paymentTypes.mapNotNull { it.getBundlePaymentChannel(purchaseData.totalAmountIncVat) },
+                paymentTypes.mapNotNull { it.getBundlePaymentChannel(purchaseData.price) },
                 TicketHolder(
                     AppContainer.appDataStorageProvider.identifiedItem?.guid ?: "",
                     AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId
@@ -301,19 +300,19 @@ class SwishPaymentType : PaymentMethod(
             )
 
             result.handleData(onFail = { error, _ ->
-                callback?.onPurchaseStatus(PurchaseStatus.Error(error))
+                getCallback()?.onPurchaseStatus(PurchaseStatus.Error(error))
             }) { purchaseResponse ->
                 purchaseResponse.getPaymentById(NAME, SwishAuthorizationDetails::class.java)?.let { details ->
-                    details.token?.let {
+                    details.paymentrequesttoken.let {
                         // The purchase id from the response takes the place of the transaction id,
                         // and nothing is launched unless the response holds Swish authorization
                         // details with a token.
                         SwishIntents.buildPurchaseIntent(
-                            it, purchaseResponse.purchaseIdValue, null, isAutoSelected,
-                            isConfirmed, this@SwishPaymentType.paymentTypes ?: emptyList()
+                            it, purchaseResponse.purchaseId, null, getAutoSelected(),
+                            isConfirmed(), getSelectedOptions() ?: emptyList()
                         )?.also { intent ->
-                            callback?.onMessage(purchaseResponse.purchaseIdValue)
-                            callback?.onLaunchIntent(intent)
+                            getCallback()?.onMessage(purchaseResponse.purchaseId)
+                            getCallback()?.onLaunchIntent(intent)
                         }
                     }
                 }
