@@ -76,7 +76,8 @@ object Logger {
     }
 
     @JvmStatic
-    fun error( tag: String,  message: String,  throwable: Throwable)
+    @JvmOverloads
+    fun error( tag: String,  message: String,  throwable: Throwable? = null)
     {
         logExternal(tag, message, throwable, true)
     }

@@ -21,21 +21,21 @@ class PaymentCardPresenter(activity: BaseActivity) : ResultHandler<CardTokenInfo
 {
 	private val model: CardNamingViewModel by lazy { ViewModelProvider(activity).get(CardNamingViewModel::class.java) }
 
-	override fun onSuccess(result: CardTokenInfoResponseDataModelV2)
+	override fun deliverResult(result: CardTokenInfoResponseDataModelV2)
 	{
 		// Adding waits for the provider to be ready, so the result arrives asynchronously.
-		PaymentCardProvider.whenReady { paymentCardProvider ->
+		PaymentCardProvider.runWhenReady { paymentCardProvider ->
 
-			result.cardTokenInfo?.let { paymentCard ->
+			result.tokenInfo?.let { paymentCard ->
 				// The card brand is used as the card name
-				paymentCardProvider.addCard(paymentCard.card_brand, paymentCard.payment_token, paymentCard.card_number, paymentCard.card_brand, paymentCard.expire) { saveSuccess ->
+				paymentCardProvider.addCard(paymentCard.cardBrand, paymentCard.paymentToken, paymentCard.maskedPan, paymentCard.cardBrand, paymentCard.expiryDate) { saveSuccess ->
 					if (saveSuccess)
 					{
 						model.postClear()
 					}
 					else
 					{
-						model.postError(ErrorViewModel(false, errors = listOf(ErrorMessageDataModel(AppContainer.localizedContext.getString(R.string.save_card_failed)))))
+						model.postError(ErrorViewModel(false, messages = listOf(ErrorMessageDataModel(AppContainer.localizedContext.getString(R.string.save_card_failed)))))
 					}
 				}
 			}
@@ -47,7 +47,7 @@ class PaymentCardPresenter(activity: BaseActivity) : ResultHandler<CardTokenInfo
 	{
 		// An error is only shown while the activity still exists and the mapper returns a display
 		// model.
-		activityReference()?.get()?.let {
+		activityRef?.get()?.let {
 			NetworkResultMapper.toDisplayModel(error, it)?.let { errorViewModel ->
 				model.postError(errorViewModel)
 			}

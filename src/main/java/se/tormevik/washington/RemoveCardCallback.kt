@@ -12,7 +12,7 @@ import se.tormevik.washington.view.model.ErrorViewModel
  * Handles the result of the card removal request; success is only logged.
  */
 class RemoveCardCallback : ResultHandler<BasicResultModel>() {
-    override fun onSuccess(result: BasicResultModel) {
+    override fun deliverResult(result: BasicResultModel) {
         Logger.verbose(RemoveCardCallback::class.java.simpleName, "Succesfully removed card")
     }
 
@@ -20,7 +20,7 @@ class RemoveCardCallback : ResultHandler<BasicResultModel>() {
      * Errors are only logged. The display model is built with the localized context so the logged
      * message matches what a user would see.
      */
-    override fun onError(error: NetworkError<ErrorViewModel?>) {
+    override fun deliverError(error: NetworkError<ErrorViewModel>) {
         val displayError = NetworkResultMapper.toDisplayModel(error, AppContainer.localizedContext)
         Logger.logStackTrace(
             RemoveCardCallback::class.java.simpleName,

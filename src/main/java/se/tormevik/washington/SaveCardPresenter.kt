@@ -21,12 +21,12 @@ class SaveCardPresenter(activity: BaseActivity, val name: String) : ResultHandle
 {
 	private val model: CardNamingViewModel by lazy { ViewModelProvider(activity).get(CardNamingViewModel::class.java) }
 
-	override fun onSuccess(result: CardTokenInfoResponseDataModel)
+	override fun deliverResult(result: CardTokenInfoResponseDataModel)
 	{
 		// The card is only added once the provider is ready, so the save may finish after this
 		// method returns.
-		PaymentCardProvider.whenReady { paymentCardProvider ->
-			paymentCardProvider.addCard(name, result.payment_token, result.card_number, result.card_brand, result.expire) { saveSuccess ->
+		PaymentCardProvider.runWhenReady { paymentCardProvider ->
+			paymentCardProvider.addCard(name, result.paymentToken, result.maskedPan, result.cardBrand, result.expiryDate) { saveSuccess ->
 				if (saveSuccess)
 				{
 					// A successful save clears the naming state; a failed save posts a localized
@@ -35,7 +35,7 @@ class SaveCardPresenter(activity: BaseActivity, val name: String) : ResultHandle
 				}
 				else
 				{
-					model.postError(ErrorViewModel(false, errors = listOf(ErrorMessageDataModel(AppContainer.localizedContext.getString(R.string.save_card_failed)))))
+					model.postError(ErrorViewModel(false, messages = listOf(ErrorMessageDataModel(AppContainer.localizedContext.getString(R.string.save_card_failed)))))
 				}
 			}
 		}
@@ -45,7 +45,7 @@ class SaveCardPresenter(activity: BaseActivity, val name: String) : ResultHandle
 	override fun deliverError(error: NetworkError<ErrorViewModel>)
 	{
 		// If the activity is gone, the error is dropped and nothing is posted.
-		activityReference()?.get()?.let {
+		activityRef?.get()?.let {
 			NetworkResultMapper.toDisplayModel(error, it)?.let { errorViewModel ->
 				model.postError(errorViewModel)
 			}

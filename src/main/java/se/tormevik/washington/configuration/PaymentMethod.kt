@@ -280,7 +280,7 @@ abstract class PaymentMethod(
                     // from the voucher code. A null id is logged and no verification is scheduled.
                     currentPurchaseId?.let {
                         AppContainer.verifyStatusHandler.scheduleAddonVerification(context, it, getTransactionId(), profileId, NtpTimeManager.getInstance().now().time, selectedPaymentOptions)
-                    } ?: Logger.logStackTrace(ConfigurationLog.getTag(), "Trying to schedule add-on verification without a ticketId")
+                    } ?: Logger.error(ConfigurationLog.getTag(), "Trying to schedule add-on verification without a ticketId")
                 }
                 else -> { }
             }

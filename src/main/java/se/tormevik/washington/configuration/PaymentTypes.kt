@@ -38,7 +38,7 @@ object PaymentTypes {
     fun getEnabledConfigurations(): List<PaymentMethod> {
         val result = ArrayList<PaymentMethod>()
         for (element in getVisibleList()) {
-            if (element.hasActiveStep()) {
+            if (element.hasSelectedStep()) {
                 result.add(element)
             }
         }
@@ -112,7 +112,7 @@ object PaymentTypes {
         // Both refresh and refreshAll cover every loaded configuration, including ones that are
         // not visible.
         for (config in loadConfigurations()) {
-            config.refresh()
+            config.performPurchase()
         }
     }
 
@@ -123,13 +123,21 @@ object PaymentTypes {
         }
     }
 
+    /**
+     * The loaded payment method with the given name, as stored by [PaymentMethod.getName].
+     */
+    @JvmStatic
+    fun getPaymentType(name: String): PaymentMethod? {
+        return loadConfigurations().firstOrNull { it.getName() == name }
+    }
+
     @JvmStatic
     fun getSellableItems(): List<PaymentOption> {
         val result = ArrayList<PaymentOption>()
         for (element in getAllItems()) {
             // An option is sellable only when it is enabled and its type reports it is ready for
             // payment.
-            if (element.getIsEnabled() && element.getType().isPaymentReady()) {
+            if (element.enabled && element.type.isPaymentReady()) {
                 result.add(element)
             }
         }

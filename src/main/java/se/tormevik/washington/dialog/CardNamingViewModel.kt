@@ -33,14 +33,14 @@ class CardNamingViewModel : BaseViewModel() {
     /**
      * Only reacts to the card naming dialog id; events for other dialogs are ignored.
      */
-    override fun onNameCleared(id: String) {
+    override fun onNegativeAction(id: String) {
         if (id == CARD_NAMING_SAVE) {
             // Set synchronously here, unlike clearName, which posts and may be delivered later.
             nameEventSource.value = null
         }
     }
 
-    override fun onSaveConfirmed(id: String) {
+    override fun onPositiveAction(id: String) {
         if (id == CARD_NAMING_SAVE) {
             // Clears the pending save event instead of emitting one.
             saveEventSource.clear()

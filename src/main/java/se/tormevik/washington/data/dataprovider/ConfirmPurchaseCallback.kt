@@ -23,7 +23,7 @@ class ConfirmPurchaseCallback(
         provider.confirmPurchase(id, appCallback, request)
     }
 
-    override fun onSuccess(result: CardTokenInfoResponseDataModelV2) {
+    override fun deliverResult(result: CardTokenInfoResponseDataModelV2) {
         appCallback.onSuccess(result)
     }
 }

@@ -139,7 +139,7 @@ class OrganizationPaymentDataProvider(
             }
         }
         backendApi.submitPaymentForm(userToken, accountId, travellerToken, object : ErrorMappingDataProvider<PurchaseForm, PurchaseForm>(dataCallback, errorHandler, appSecurityManager) {
-            override fun onSuccess(result: PurchaseForm) {
+            override fun deliverResult(result: PurchaseForm) {
                 dataCallback.deliverResult(result)
             }
 
@@ -165,7 +165,7 @@ class OrganizationPaymentDataProvider(
                 } else {
                     // Error occurred, fetching payment accounts failed.
                     // Wait x seconds and try again.
-                    Logger.warn(
+                    Logger.error(
                         TAG,
                         "Failed to fetch accounts attempt $attempt: ${result.error}"
                     )
@@ -191,7 +191,7 @@ class OrganizationPaymentDataProvider(
         }
 
         backendApi.getPaymentAccounts(traveller, object : ErrorMappingDataProvider<PaymentAccountsModel, PaymentAccountsModel>(dataCallback, errorHandler, appSecurityManager) {
-            override fun onSuccess(result: PaymentAccountsModel) {
+            override fun deliverResult(result: PaymentAccountsModel) {
                 dataCallback.deliverResult(result)
             }
 

@@ -25,7 +25,7 @@ class PaymentSessionCallback(
         provider.createPaymentSession(payExSessionModel, appCallback, request)
     }
 
-    override fun onSuccess(result: PaymentReceipt) {
+    override fun deliverResult(result: PaymentReceipt) {
         appCallback.onSuccess(result)
     }
 }

@@ -23,7 +23,7 @@ class PaymentStatusCallback(
         provider.getPaymentStatus(id, appCallback, request)
     }
 
-    override fun onSuccess(result: BasicResultModel) {
+    override fun deliverResult(result: BasicResultModel) {
         appCallback.onSuccess(result)
     }
 }

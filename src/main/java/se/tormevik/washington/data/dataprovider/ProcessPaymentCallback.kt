@@ -24,7 +24,7 @@ class ProcessPaymentCallback(
         dataProvider.processPayment(paymentToken, appCallback, request)
     }
 
-    override fun onSuccess(result: BasicResultModel) {
+    override fun deliverResult(result: BasicResultModel) {
         appCallback.onSuccess(result)
     }
 }

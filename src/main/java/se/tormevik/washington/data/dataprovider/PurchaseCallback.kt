@@ -24,7 +24,7 @@ class PurchaseCallback(
         provider.purchase(id, appCallback, request)
     }
 
-    override fun onSuccess(result: CardTokenInfoResponseDataModel) {
+    override fun deliverResult(result: CardTokenInfoResponseDataModel) {
         appCallback.onSuccess(result)
     }
 }

@@ -58,7 +58,7 @@ object SwishIntents {
                 // One paymentType parameter is appended per method, in list order. An empty list
                 // sends none, so readers must collect all values for the key.
                 paymentTypes.forEach{ paymentType ->
-                    appendQueryParameter(PAYMENT_TYPE_PARAM, paymentType.value)
+                    appendQueryParameter(PAYMENT_TYPE_PARAM, paymentType.getName())
                 }
             }
 

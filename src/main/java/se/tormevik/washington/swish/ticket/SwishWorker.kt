@@ -182,13 +182,13 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
             Logger.verbose(TAG, "Newer or expected result, acting on it")
 
 
-            when(result.status) {
-                BaseVerifyResponse.Status.CREATED -> {
+            when(result.getStatus()) {
+                BaseVerifyResponse.Status2.CREATED -> {
                     // The session is cancelled before any early return below, so later results for
                     // this session are ignored.
                     cancel(workId)
                     Logger.verbose(TAG, "Purchase successful for creating/updating ticket")
-                    result.ticketModel?.let { ticketDataModel ->
+                    result.ticketDataModel?.let { ticketDataModel ->
                         //Creating ticket model
                         val ticketViewModel = TicketModelConverter().convert(ticketDataModel)
                         // Tickets are synced even when the receipt is withheld for a traveller
@@ -197,7 +197,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
 
                         //If we're currently not logged in, we're not allowed to show a receipt for the wrong traveler id
                         val currLoginStatus = LogoutManager.isLoggedIn()
-                        val isCorrectTraveler = currLoginStatus && ticketViewModel.isSameTraveller()
+                        val isCorrectTraveler = currLoginStatus && ticketViewModel.isCurrentUser()
                         val cantBeDiscoveredLater = !ticketViewModel.travellerId.isNullOrEmpty()
 
                         // The receipt is withheld when a different traveller is logged in, or when
@@ -214,8 +214,8 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
                         ticketManager.storeTicketViewModel(ticketViewModel)
                         // The notification is shown only while the app is in the foreground. The
                         // stored status info and the broadcast below reach the UI either way.
-                        if(AppContainer.notificationHandler.isEnabled() && ForegroundTracker.isForeground()) {
-                            AppContainer.notificationHandler.showStatus(ticketViewModel.id, AppContainer.localizedContext.getString(R.string.verified_purchase_status_header_success), AppContainer.localizedContext.getString(if (isMultiPurchase || ticketViewModel.isXForY) R.string.verified_purchase_status_description_success_multi_purchase else R.string.verified_purchase_status_description_success), TAG_VERIFY_PURCHASE, PRIORITY)
+                        if(AppContainer.notificationHandler.arePurchasedNotificationsEnabled() && ForegroundTracker.isForeground()) {
+                            AppContainer.notificationHandler.showPurchasedTicketNotification(ticketViewModel.id, AppContainer.localizedContext.getString(R.string.verified_purchase_status_header_success), AppContainer.localizedContext.getString(if (isMultiPurchase || ticketViewModel.isXForY) R.string.verified_purchase_status_description_success_multi_purchase else R.string.verified_purchase_status_description_success), TAG_VERIFY_PURCHASE, PRIORITY)
                         }
 
                         AppContainer.appDataStorageProvider.verificationStatusInfo = VerificationStatusInfo(AppContainer.localizedContext.getString(R.string.verified_purchase_status_header_success), AppContainer.localizedContext.getString(if (isMultiPurchase || ticketViewModel.isXForY) R.string.verified_purchase_status_description_success_multi_purchase else R.string.verified_purchase_status_description_success), ticketViewModel.id, isMultiPurchase, isAddon)
@@ -223,7 +223,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
                     }
                     latch.countDown()
                 }
-                BaseVerifyResponse.Status.FAILED -> {
+                BaseVerifyResponse.Status2.FAILED -> {
                     Logger.verbose(TAG, "Purchase failed, triggering error for user")
 
                     //If we've already cancelled this, it's handled
@@ -234,19 +234,19 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
 
                     //Cancel work and show error
                     cancel(workId)
-                    AppContainer.appDataStorageProvider.verificationStatusInfo = result.purchaseErrorModel
+                    AppContainer.appDataStorageProvider.verificationStatusInfo = result.purchaseError
                     AppContainer.applicationContext.sendBroadcast(Intent("se.tormevik.washington.status.VERIFICATION_STATUS"))
                     latch.countDown()
                 }
-                BaseVerifyResponse.Status.SUCCESS -> throw NotImplementedError()
-                BaseVerifyResponse.Status.IN_PROGRESS -> throw NotImplementedError()
-                BaseVerifyResponse.Status.INITIATED -> throw NotImplementedError()
-                BaseVerifyResponse.Status.PENDING -> {
+                BaseVerifyResponse.Status2.SUCCESS -> throw NotImplementedError()
+                BaseVerifyResponse.Status2.IN_PROGRESS -> throw NotImplementedError()
+                BaseVerifyResponse.Status2.INITIATED -> throw NotImplementedError()
+                BaseVerifyResponse.Status2.PENDING -> {
                     Logger.verbose(TAG, "Status still pending for work id $workId, checking again later...")
                     reschedule()
                     latch.countDown()
                 }
-                BaseVerifyResponse.Status.PAYMENT_PENDING -> {
+                BaseVerifyResponse.Status2.PAYMENT_PENDING -> {
                     Logger.verbose(TAG, "Pending swish payment pending")
 
                     //If already handled, do nothing
@@ -257,11 +257,11 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
 
                     //Broadcast message
                     val intent = Intent("tokenReceived")
-                    intent.putExtra("tokenData", result.paymentReference)
+                    intent.putExtra("tokenData", result.getPaymentReference())
                     AppContainer.applicationContext.sendBroadcast(intent)
 
                     //Reschedule work with payment pending state
-                    schedule(AppContainer.applicationContext, ticketId, workId, startTime, PurchaseState.PENDING_PAYMENT, travellerId, result.paymentReference, shouldActivate, true, isMultiPurchase, paymentTypes)
+                    schedule(AppContainer.applicationContext, ticketId, workId, startTime, PurchaseState.PENDING_PAYMENT, travellerId, result.getPaymentReference(), shouldActivate, true, isMultiPurchase, paymentTypes)
                     latch.countDown()
                 }
                 else -> latch.countDown()
@@ -428,7 +428,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
             inputData.putString(KEY_TICKET_ID, ticketId)
             inputData.putString(KEY_WORK_TAG, getWorkTag(sessionId))
             inputData.putBoolean(KEY_IS_MULTI_PURCHASE, isMultiPurchase)
-            inputData.putStringArray(KEY_PAYMENT_TYPES, paymentTypes.map { it.name }.toTypedArray())
+            inputData.putStringArray(KEY_PAYMENT_TYPES, paymentTypes.map { it.getName() }.toTypedArray())
 
             val constraints = Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -445,7 +445,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
 
             //Enqueue in WorkManager
             val workRequest = builder.build()
-            se.tormevik.washington.WorkScheduler.enqueue2(context, workRequest)
+            se.tormevik.washington.WorkScheduler.enqueue(context, workRequest)
         }
 
         fun getWorkTag(sessionId: String?): String {

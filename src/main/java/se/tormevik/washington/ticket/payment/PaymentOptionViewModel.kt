@@ -24,13 +24,13 @@ class PaymentOptionViewModel : BaseViewModel() {
     /**
      * Dismissal needs no handling.
      */
-    override fun onDialogDismissed(id: String) {} //nop
+    override fun onNegativeAction(id: String) {} //nop
 
     /**
      * Confirming the save dialog shows the pending name again on the attached screen; nothing
      * happens when no screen is attached.
      */
-    override fun onDialogConfirmed(id: String) {
+    override fun onPositiveAction(id: String) {
         if (id == SAVE_ACTION_ID) {
             pendingName?.let { name -> extension?.showError(name) }
         }
