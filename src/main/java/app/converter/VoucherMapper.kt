@@ -28,7 +28,7 @@ class VoucherMapper : Converter<VoucherApiResponse, Voucher> {
         connectedToCurrentAccount: Boolean,
     ): List<Voucher> {
         // Read once, so every voucher in the list is compared against the same instant.
-        val now = NtpTimeManager.getInstance().now
+        val now = NtpTimeManager.getInstance().now()
         return dataModel.vouchers.map { voucherAPI ->
             val voucher = convert(voucherAPI)
             applyValidState(voucher, now, connectedToCurrentAccount)
@@ -46,8 +46,8 @@ class VoucherMapper : Converter<VoucherApiResponse, Voucher> {
                 dataModel.voucherId,
                 dataModel.voucherCode,
                 dataModel.amount,
-                DateUtils.parseDateWithZone(validToDateString),
-                VoucherType.fromCategory(dataModel.voucherCategory),
+                DateUtils.parseDate(validToDateString),
+                VoucherType.from(dataModel.voucherCategory),
                 dataModel.voucherType
             )
         } catch (e: ParseException) {

@@ -16,10 +16,10 @@ class OrganizationAccountNotification {
          */
         fun showNotification(tag: String, title: String, details: String) {
             val notificationHandler = AppContainer.notificationHandler
-            val pendingIntent = notificationHandler.getActivityPendingIntent(
+            val pendingIntent = notificationHandler.buildActivityPendingIntent(
                 "se.tormevik.washington.MainActivity", null
             )
-            notificationHandler.showOrganizationNotification(
+            notificationHandler.showChannelNotification(
                 newOrganizationChannel,
                 R.string.organization_payment_channel_name,
                 tag, title, details, pendingIntent, true

@@ -13,10 +13,10 @@ import se.tormevik.washington.numberregistration.RegistrationStatus
  * by default.
  */
 class VoucherPaymentType : PaymentMethod(
-    _name = NAME,
-    isPreferred = false,
-    isAvailable = false,
-    PaymentMethod.Type.Voucher,
+    NAME,
+    false,
+    false,
+    PaymentMethod.PaymentCategory.Voucher,
 ) {
 
     companion object {
@@ -78,7 +78,7 @@ class VoucherPaymentType : PaymentMethod(
      * Returns null because a voucher purchase creates no payment channel, whatever the cost or
      * VAT.
      */
-    override fun createPurchase(cost: BigDecimal, vat: BigDecimal, isBoBPurchase: Boolean): PaymentChannel? {
+    override fun calculatePaymentAmount(cost: BigDecimal, vat: BigDecimal, isBoBPurchase: Boolean): PaymentChannel? {
         return null
     }
 

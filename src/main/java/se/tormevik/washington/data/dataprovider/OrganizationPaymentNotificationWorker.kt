@@ -12,7 +12,7 @@ class OrganizationPaymentNotificationWorker(context: Context, workerParams: Work
         // A missing account id reads as 0. If no stored account matches, nothing is shown and the
         // work still reports success.
         val accountId = inputData.getInt(INPUT_ACCOUNT_ID_KEY, 0)
-        OrganizationPaymentAccountStore.getInstance().getOrganizationPaymentAccounts().find{
+        OrganizationPaymentAccountStore.instance.getOrganizationPaymentAccounts().find{
             it.accountId == accountId
         }?.let { paymentAccount ->
 

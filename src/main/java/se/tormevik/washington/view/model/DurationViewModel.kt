@@ -62,13 +62,13 @@ data class DurationViewModel(
                     if (splittedDuration.size > 1) {
                         // Both dates are parsed in the restriction's own time zone, not the device
                         // zone.
-                        validFrom = DateUtils.parseDateWithZone(splittedDuration[0], timeRestriction.tz.name)
+                        validFrom = DateUtils.parseDate(splittedDuration[0], timeRestriction.tz.name)
                         validTo = if (splittedDuration[1].startsWith("P")) {
                             // Duration based
                             validFrom?.let { date -> Iso8601TimeInterval.parse(splittedDuration[1]).addToDate(date) }
                         } else {
                             // Both are dates
-                            DateUtils.parseDateWithZone(splittedDuration[1], timeRestriction.tz.name)
+                            DateUtils.parseDate(splittedDuration[1], timeRestriction.tz.name)
                         }
                     } else {
                         // A single part is a duration only, leaving validFrom and validTo null.

@@ -78,7 +78,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 cachedDatabase = dao
                 return dao
             } catch (e: SQLiteException) {
-                Logger.logExternal(Logger.getBackendLogger(),"Kunde inte skapa värdekodsdatabasen ${e.message}")
+                Logger.backendLogger.logError("Kunde inte skapa värdekodsdatabasen ${e.message}")
                 // cachedDatabase stays null, so the next call retries the open. Callers treat a
                 // null DAO as having no stored ids.
                 return null
@@ -103,9 +103,9 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
     {
         return executeInScope(scope) {
             val dataResult = responseHandler.executeAndConvert(scope, {
-                (AppContainer.apiServiceProvider.get() as ApiService).redeemVoucher(pathField = if (code) VoucherRepository.CODE_CAP_KEY else VoucherRepository.ID_CAP_KEY,
-                    authorization = AppContainer.appDataStorageProvider.sessionToken,
-                    fields = mapOf((if (code) VoucherRepository.CODE_KEY else VoucherRepository.ID_KEY) to value) )
+                (AppContainer.apiServiceProvider.get() as ApiService).redeemVoucher(byCodeOrId = if (code) VoucherRepository.CODE_CAP_KEY else VoucherRepository.ID_CAP_KEY,
+                    myAccountToken = AppContainer.appDataStorageProvider.sessionToken,
+                    voucherIdsMap = mapOf((if (code) VoucherRepository.CODE_KEY else VoucherRepository.ID_KEY) to value) )
             }, { result ->
                 val voucherResponse = result.voucher ?: throw NullPointerException("No voucher found in response")
                 // compareTo rather than equals, because BigDecimal equals also compares scale:
@@ -116,7 +116,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                     throw ParsableInlineErrorException(AppContainer.localizedContext.getString(R.string.vouchers_code_expired_error), false)
                 } else {
                     val existing = openDatabase()?.getVoucherIds() ?: listOf()
-                    val loggedIn = LogoutManager.isLoggedIn
+                    val loggedIn = LogoutManager.isLoggedIn()
                     val id = voucherResponse.voucherId
                     // A duplicate is a hit in the device store, or in the in-memory account list
                     // when logged in.
@@ -161,15 +161,15 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
         return executeInScope(scope) {
             val dataResult = responseHandler.executeAndConvert(
                 scope = scope,
-                fetchBlock = {
+                function = {
                     val storedVoucherIds = openDatabase()?.getVoucherIds() ?: listOf()
-                    (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(pathField = accountId, authorization = AppContainer.appDataStorageProvider.sessionToken, fields = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
+                    (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.sessionToken, voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
                 },
-                convertToU = {}
+                convert = {}
             )
             // On failure the device store is left untouched, so the same ids can be uploaded again
             // later.
-            if (!dataResult.isSuccess) {
+            if (!dataResult.isSuccess()) {
                 if (dataResult.status == RequestStatus.USER_LOGGED_OUT) {
                     // Upon log out, the vouchers connected to the account are cleared but not
                     // vouchers added directly to the device; keep reporting a success state.
@@ -196,23 +196,23 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
         val dataResult = executeInScope(scope) {
             // 1. Load all our vouchers stored on the account.
             val voucherListDataResult =
-                if (LogoutManager.isLoggedIn) {
+                if (LogoutManager.isLoggedIn()) {
                     val dataResult = responseHandler.executeAndConvert(scope = scope,
-                        fetchBlock = {
-                            (AppContainer.apiServiceProvider.get() as ApiService).getMyAccountVouchers(pathField = accountId, authorization = AppContainer.appDataStorageProvider.sessionToken )
+                        function = {
+                            (AppContainer.apiServiceProvider.get() as ApiService).getMyAccountVouchers(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.sessionToken )
                         },
-                        convertToU = { response ->
+                        convert = { response ->
                             voucherConverter.convertAll(response, true)
                         })
                     // On success, voucherIds is replaced with the account's ids, which addVoucher
                     // uses for its duplicate check.
-                    dataResult.handleData(onError = { error, _ ->
+                    dataResult.handleData(errorCallback = { error, _ ->
                         Logger.verbose(TAG,"Logged in, but could not fetch voucher data: $error")
                         if (dataResult.status == RequestStatus.USER_LOGGED_OUT) {
                             // Ensure no old resource identifiers are kept.
                             voucherIds.clear()
                         }
-                    }, onSuccess = { voucherList ->
+                    }, dataCallback = { voucherList ->
                         Logger.verbose(TAG,"Fetched ${voucherList.size} vouchers connected to the account.")
                         voucherIds.clear()
                         voucherIds.addAll(voucherList.map { voucher -> voucher.voucherId })
@@ -226,7 +226,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
 
             // If the account fetch fails, the device sync is skipped and the failure is emitted as
             // is.
-            if (!voucherListDataResult.isSuccess) {
+            if (!voucherListDataResult.isSuccess()) {
                 return@executeInScope voucherListDataResult
             }
             // 2. Load all our vouchers stored locally on device.
@@ -238,20 +238,20 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 }
                 else {
                     val syncResult = responseHandler.executeAndConvert(scope = scope,
-                        fetchBlock = {
-                            (AppContainer.apiServiceProvider.get() as ApiService).syncVouchers(fields = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
+                        function = {
+                            (AppContainer.apiServiceProvider.get() as ApiService).syncVouchers(voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
                         },
-                        convertToU = { response ->
+                        convert = { response ->
                             voucherConverter.convertAll(response, false)
                         })
                     var fetchedVoucherIds: List<String> = listOf()
-                    syncResult.handleData(onError = { _, _ ->
+                    syncResult.handleData(errorCallback = { _, _ ->
                         Logger.verbose(TAG,"Could not fetch data for ${storedVoucherIds.size} locally stored ids.")
-                    }, onSuccess = { data ->
+                    }, dataCallback = { data ->
                         Logger.verbose(TAG,"Fetched ${data.size} vouchers from ${storedVoucherIds.size} locally stored ids.")
                         fetchedVoucherIds = data.map { voucher -> voucher.voucherId }
                     })
-                    if (syncResult.isSuccess) {
+                    if (syncResult.isSuccess()) {
                         // The ids the server returned are inserted again. Stored ids it did not
                         // return are not deleted here.
                         openDatabase()?.insertAll(fetchedVoucherIds.map { voucherId -> VoucherDaoEntry(voucherId) })
@@ -272,7 +272,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
         }
 
         // Notifications are rescheduled only from a successful result, never from a failure.
-        if (dataResult.isSuccess) {
+        if (dataResult.isSuccess()) {
             VoucherNotificationScheduler.updateNotifications2(AppContainer.appContext, dataResult.data ?: listOf())
         }
 

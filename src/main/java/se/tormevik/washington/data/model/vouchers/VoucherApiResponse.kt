@@ -3,7 +3,7 @@ package se.tormevik.washington.data.model.vouchers
 import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 
-internal class VoucherApiResponse {
+class VoucherApiResponse {
 
     /**
      * Defaults to zero when the response has no amount.

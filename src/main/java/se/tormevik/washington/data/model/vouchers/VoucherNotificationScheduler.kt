@@ -77,7 +77,7 @@ object VoucherNotificationScheduler {
      */
     private fun enqueueNotification(context: Context, days: Int, voucherIds: List<String>) {
         val data = Data.Builder()
-            .putStringArray("voucher_ids_key", voucherIds.toTypedArray())
+            .putStringArray(VoucherExpiryNotificationWorker.KEY_VOUCHER_IDS, voucherIds.toTypedArray())
             .putString("account_token_key", appDataStorageProvider.getPaymentReference())
             .build()
 
@@ -88,6 +88,6 @@ object VoucherNotificationScheduler {
             .build()
 
         Logger.verbose(TAG, "Enqueueing worker, will notify in: $days days: $data")
-        WorkScheduler.enqueue2(context, work)
+        WorkScheduler.enqueue(context, work)
     }
 }
