@@ -21,11 +21,11 @@ open class TicketsViewModel : BaseViewModel() {
     override fun onTicketRemoved(id: String) {}
 
     /**
-     * Both members call vouchersFlow separately; the LiveData is collected within viewModelScope's
+     * Both members read the repository's vouchers flow; the LiveData is collected within viewModelScope's
      * context.
      */
-    val ticketsLiveData = AppContainer.voucherRepository.vouchersFlow().asLiveData(viewModelScope.coroutineContext)
-    val ticketsFlow = AppContainer.voucherRepository.vouchersFlow()
+    val ticketsLiveData = AppContainer.voucherRepository.vouchers.asLiveData(viewModelScope.coroutineContext)
+    val ticketsFlow = AppContainer.voucherRepository.vouchers
     /**
      * One pending load per view id, so a new load for an id replaces the previous one.
      */
@@ -75,7 +75,7 @@ open class TicketsViewModel : BaseViewModel() {
         val travellerId =
             AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId.orEmpty()
 
-        return AppContainer.voucherRepository.fetchVouchers(scope, travellerId)
+        return AppContainer.voucherRepository.loadVouchers(scope, travellerId)
     }
 
     /**

@@ -43,35 +43,35 @@ class VoucherViewModel(private val savedStateHandle: SavedStateHandle) : Tickets
         }
 
     fun lookupByCode(code: String) {
-        codeResultMutable.value = DataResult.idle()
+        codeResultMutable.value = DataResult.loading()
         // lookupByCode and lookupById share this job, so starting either cancels a pending lookup
         // of the other kind.
         lookupJob?.cancel()
         lookupJob = viewModelScope.launch(Dispatchers.Default) {
             // True selects lookup by voucher code; fetchById and lookupById pass false for lookup
             // by id.
-            val result = AppContainer.voucherRepository.loadVoucher(this, true, code)
+            val result = AppContainer.voucherRepository.addVoucher(this, true, code)
             codeResultMutable.value = result
         }
     }
 
     suspend fun fetchByCode(coroutineScope: CoroutineScope, voucherCode: String): DataResult<Voucher> {
-        return AppContainer.voucherRepository.loadVoucher(coroutineScope, true, voucherCode)
+        return AppContainer.voucherRepository.addVoucher(coroutineScope, true, voucherCode)
     }
 
     suspend fun fetchById(coroutineScope: CoroutineScope, voucherId: String): DataResult<Voucher> {
-        return AppContainer.voucherRepository.loadVoucher(coroutineScope, false, voucherId)
+        return AppContainer.voucherRepository.addVoucher(coroutineScope, false, voucherId)
     }
 
     fun lookupById(
         id: String,
         @IdRes navigateAfterLookUp: Int
     ) {
-        idResultMutable.value = DataResult.idle()
+        idResultMutable.value = DataResult.loading()
         lookupJob?.cancel()
         lookupJob = viewModelScope.launch(Dispatchers.Default) {
 
-            val result = AppContainer.voucherRepository.loadVoucher(this, false, id)
+            val result = AppContainer.voucherRepository.addVoucher(this, false, id)
 
             // Writes the handle directly, so the saved id changes but latestVoucherId keeps its
             // old value until set again.
@@ -85,7 +85,7 @@ class VoucherViewModel(private val savedStateHandle: SavedStateHandle) : Tickets
     }
 
     fun loadActionVouchers(@IdRes navigateAfterLookUp: Int) {
-        actionResultMutable.value = DataResult.idle()
+        actionResultMutable.value = DataResult.loading()
         actionJob?.cancel()
         actionJob = viewModelScope.launch(Dispatchers.Default) {
 
@@ -94,7 +94,7 @@ class VoucherViewModel(private val savedStateHandle: SavedStateHandle) : Tickets
 
             val result = AppContainer.voucherRepository.loadVouchers(this, travellerId)
 
-            actionResultMutable.value = result
+            actionResultMutable.value = result.map { }
 
             if (result.isSuccess()) {
                 navigateAfterLookup(navigateAfterLookUp)

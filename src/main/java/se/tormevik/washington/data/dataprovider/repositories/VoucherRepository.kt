@@ -5,6 +5,7 @@ import androidx.annotation.WorkerThread
 import androidx.room.Room
 import app.converter.VoucherMapper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
@@ -181,6 +182,14 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
             openDatabase()?.clear()
             dataResult
         }
+    }
+
+    /** Connects a voucher to the signed-in account. */
+    suspend fun connectVoucher(voucherId: String): DataResult<Unit> = coroutineScope {
+        val travellerId = AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId.orEmpty()
+        responseHandler.executeAndConvert(this, {
+            (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = travellerId, myAccountToken = AppContainer.appDataStorageProvider.sessionToken, voucherIdsMap = mapOf(VOUCHER_IDS_KEY to listOf(voucherId)))
+        }, { })
     }
 
     /** Loads the voucher ids stored on the device, blocking the calling thread. */
