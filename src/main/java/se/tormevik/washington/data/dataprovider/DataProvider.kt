@@ -144,6 +144,10 @@ class DataProvider(
         )
     }
 
+    // Search settings waiting to be copied into the journey settings store (JourneyRepository).
+    var searchPreferences: app.search.preferences.SearchPreferences? = null
+    var showOccupancyOverride: Boolean? = null
+
     fun getSearchParams(): SearchPreferences {
         return appDataStorageProvider.getSearchParams()
     }

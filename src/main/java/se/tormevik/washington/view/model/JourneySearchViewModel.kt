@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import se.tormevik.utilities.net.NetworkError
-import se.tormevik.utilities.orZero
+import se.tormevik.utilities.longOrZero
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.SingleLiveEvent
 import se.tormevik.washington.data.dataprovider.DataProvider
@@ -143,27 +143,27 @@ class JourneySearchViewModel(
     get() = _excludedLineTypes
 
   fun cancelJourneyPathRequest() {
-    AppContainer.backendProvider.getApiClient().cancel(journeyPathRequestObject)
+    AppContainer.backendProvider.networkClient.cancel(journeyPathRequestObject)
   }
 
   fun loadFavourites() {
     viewModelScope.launch(Dispatchers.IO) {
-      AppContainer.previousJourneyRepository.loadFavourites()
+      AppContainer.previousJourneyRepository.trackFavouriteCounts()
     }
   }
 
   fun toggleCategory(categoryFilter: CategoryFilter, enabled: Boolean) {
-    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.setCategoryEnabled(categoryFilter, enabled) }
+    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.updateCategory(categoryFilter, enabled) }
   }
 
   fun loadFilters() {
     viewModelScope.launch(Dispatchers.Default) {
-      AppContainer.journeyRepository.loadLineTypeFilters()
+      AppContainer.journeyRepository.refreshLineTypeFilter(this, false)
     }
   }
 
   fun toggleLineType(lineTypeFilter: LineTypeFilter, enabled: Boolean) {
-    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.setLineTypeFilterEnabled(lineTypeFilter, enabled) }
+    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.updateLineType(lineTypeFilter, enabled) }
   }
 
   fun getSuggestions(): List<JourneyViewModel> = _journeySuggestions
@@ -193,12 +193,12 @@ class JourneySearchViewModel(
     // This blocks the calling thread until the repository has cleared all filters, so callers see
     // the filters cleared on return.
     runBlocking {
-      AppContainer.journeyRepository.clearAllFilters()
+      AppContainer.journeyRepository.clearExcludedLines()
     }
   }
 
   fun loadSearchFilters() {
-    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.setPreviousState() }
+    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.resetLineTypeFilter(this) }
   }
 
   /**
@@ -215,7 +215,7 @@ class JourneySearchViewModel(
    * outlives a new search.
    */
   private fun cancelRequests() {
-    val apiClient = AppContainer.backendProvider.getApiClient()
+    val apiClient = AppContainer.backendProvider.networkClient
     apiClient.cancel(journeyRequestObject)
     apiClient.cancel(journeyPathRequestObject)
     apiClient.cancel(stopDetailsRequestObject)
@@ -223,7 +223,7 @@ class JourneySearchViewModel(
   }
 
   fun loadPreviousSearch() {
-    viewModelScope.launch(Dispatchers.IO) { AppContainer.previousJourneyRepository.loadPreviousJourney()}
+    viewModelScope.launch(Dispatchers.IO) { AppContainer.previousJourneyRepository.removeEmptyJourneys()}
   }
 
   private val _isFilterActive = MediatorLiveData<Boolean>()
@@ -246,12 +246,12 @@ class JourneySearchViewModel(
   }
 
   private val journeyPathCallback = object : ResultHandler<RouteShape>() {
-    override fun onSuccess(result: RouteShape) {
+    override fun deliverResult(result: RouteShape) {
       journeyPath = result
       _journeyPathObservable.postValue(DataResult.success(result))
     }
 
-    override fun onError(error: NetworkError<ErrorViewModel>) {
+    override fun deliverError(error: NetworkError<ErrorViewModel>) {
       _journeyPathObservable.postValue(error.toDataResource())
     }
   }
@@ -264,15 +264,15 @@ class JourneySearchViewModel(
 
       AppContainer.journeyProvider.loadFromUri(it, object :
         ResultHandler<JourneySearchProposal>() {
-        override fun onSuccess(result: JourneySearchProposal) {
+        override fun deliverResult(result: JourneySearchProposal) {
           // A missing point in the proposal becomes an empty travel point rather than null.
-          _fromPointObservable.postValue(result.fromPoint ?: TravelPointViewModel.empty())
-          _toPointObservable.postValue(result.toPoint ?: TravelPointViewModel.empty())
+          _fromPointObservable.postValue(result.fromPoint ?: TravelPointViewModel.unknown())
+          _toPointObservable.postValue(result.toPoint ?: TravelPointViewModel.unknown())
 
           journeySearchProposalObservable.postValue(DataResult.success(result))
         }
 
-        override fun onError(error: NetworkError<ErrorViewModel>) {
+        override fun deliverError(error: NetworkError<ErrorViewModel>) {
           journeySearchProposalObservable.postValue(error.toDataResource())
         }
       }, journeySearchProposal)
@@ -363,16 +363,16 @@ class JourneySearchViewModel(
     val fromPoint = fromPointResolved
     val toPoint = toPointResolved
     if (fromPoint != null && toPoint != null) {
-      viewModelScope.launch(Dispatchers.Default) { AppContainer.previousJourneyRepository.updatePreviousJourneysSwitchedPoints(fromPoint, toPoint) }
+      viewModelScope.launch(Dispatchers.Default) { AppContainer.previousJourneyRepository.saveJourney(fromPoint, toPoint) }
 
 
       profileIdWhoMadeSearch = AppContainer.transitInfo?.customerid
-      journeyProvider.searchJourneysBetween(
+      journeyProvider.loadJourneysByDate(
         fromPoint,
         toPoint,
         if (isSearchTimeNow) null else searchTime,
         isArrivalTime,
-        AppContainer.journeyRepository.excludedLineTypes.value,
+        AppContainer.journeyRepository.excludedLinesMask.value,
         AppContainer.journeyRepository.allowWalkToOtherStop.value,
         AppContainer.hasParatransit(),
         buildSearchParams(),
@@ -406,14 +406,14 @@ class JourneySearchViewModel(
       loadEarlier = addExtraSearchResultsInTop != isArrivalTime
 
       profileIdWhoMadeSearch = AppContainer.transitInfo?.customerid
-      journeyProvider.loadMoreJourneys(
+      journeyProvider.filterJourneys(
         previousJourneys,
         fromPoint,
         toPoint,
         loadEarlier,
         NUM_JOURNEYS_AFTER,
         isArrivalTime,
-        AppContainer.journeyRepository.excludedLineTypes.value,
+        AppContainer.journeyRepository.excludedLinesMask.value,
         AppContainer.journeyRepository.allowWalkToOtherStop.value,
         AppContainer.hasParatransit(),
         buildSearchParams(),
@@ -431,7 +431,7 @@ class JourneySearchViewModel(
   }
 
   private val searchJourneysCallback = object : ResultHandler<JourneySearchResult>() {
-    override fun onSuccess(result: JourneySearchResult) {
+    override fun deliverResult(result: JourneySearchResult) {
       walkingJourneyAdded = false
       val searchResults = ArrayList<JourneyViewModel>()
       result.journeys.find { it.isSingleLeg }?.let {
@@ -464,16 +464,16 @@ class JourneySearchViewModel(
       prevCursor = result.prevCursor
       nextCursor = result.nextCursor
 
-      if (AppContainer.journeyRepository.showOccupancy.value) {
+      if (AppContainer.journeyRepository.showOccupancyForecast.value) {
         loadOccupancies()
       }
     }
 
-    override fun onError(error: NetworkError<ErrorViewModel>) {
+    override fun deliverError(error: NetworkError<ErrorViewModel>) {
       // For unknown-point errors, the affected points are still passed to the previous-journey
       // repository. The other side is passed as null.
-      error.errorViewModel?.let { errorViewModel ->
-        val error = ErrorCode.fromCode(errorViewModel.errorCode)
+      error.errorData?.let { errorViewModel ->
+        val error = ErrorCode.fromCode(errorViewModel.code)
 
         val fromPoint = getFromPoint()
         val toPoint = getToPoint()
@@ -481,12 +481,12 @@ class JourneySearchViewModel(
         if (fromPoint != null && (error == ErrorCode.FROM_POINT_DOES_NOT_EXIST ||
           error == ErrorCode.FROM_AND_TO_POINT_DOES_NOT_EXIST)
         ) {
-          viewModelScope.launch(Dispatchers.Default) { AppContainer.previousJourneyRepository.searchResultNewPreviousJourney(fromPoint,null) }
+          viewModelScope.launch(Dispatchers.Default) { AppContainer.previousJourneyRepository.deleteJourney(fromPoint.id) }
         }
         if (toPoint != null && (error == ErrorCode.TO_POINT_DOES_NOT_EXIST ||
           error == ErrorCode.FROM_AND_TO_POINT_DOES_NOT_EXIST)
         ) {
-          viewModelScope.launch(Dispatchers.Default) { AppContainer.previousJourneyRepository.searchResultNewPreviousJourney(null, toPoint) }
+          viewModelScope.launch(Dispatchers.Default) { AppContainer.previousJourneyRepository.deleteJourney(toPoint.id) }
         }
       }
 
@@ -497,7 +497,7 @@ class JourneySearchViewModel(
   }
 
   private val searchExtraJourneysCallback = object : ResultHandler<JourneySearchResult>() {
-    override fun onSuccess(result: JourneySearchResult) {
+    override fun deliverResult(result: JourneySearchResult) {
       val extraJourneys = removeSuggested(result.journeys)
 
       // Filter out walking
@@ -531,12 +531,12 @@ class JourneySearchViewModel(
 
       _extraJourneysObservable.postValue(DataResult.success(extraJourneys))
 
-      if (AppContainer.journeyRepository.showOccupancy.value) {
+      if (AppContainer.journeyRepository.showOccupancyForecast.value) {
         loadOccupancies()
       }
     }
 
-    override fun onError(error: NetworkError<ErrorViewModel>) {
+    override fun deliverError(error: NetworkError<ErrorViewModel>) {
       _extraJourneysObservable.postValue(error.toDataResource())
     }
   }
@@ -544,9 +544,9 @@ class JourneySearchViewModel(
   private fun buildSearchParams(): JourneySearchParameters {
     val journeyRepository = AppContainer.journeyRepository
     return JourneySearchParameters(
-      journeyRepository.searchPriority.value,
-      journeyRepository.walkingPace.value,
-      journeyRepository.maxWalkingDistance.value.value
+      journeyRepository.searchFilterPriority.value,
+      journeyRepository.searchFilterWalkingPace.value,
+      journeyRepository.searchFilterWalkingDistance.value.value
     )
   }
 
@@ -570,7 +570,7 @@ class JourneySearchViewModel(
     for (journey in journeys) {
       if (!_journeySuggestions.contains(journey)) {
         // Skip journeys that contain a paratransit link
-        if (!journey.routeLinks.any { it.isParatransit }) {
+        if (!journey.routeLinks.any { it.isParatransit() }) {
           filtered.add(journey)
         }
       }
@@ -579,7 +579,7 @@ class JourneySearchViewModel(
   }
 
   fun loadStops() {
-    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.loadStops()
+    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.refreshLineTypeFilter(this, false)
     }
   }
 
@@ -589,7 +589,7 @@ class JourneySearchViewModel(
     RoutesFetchRequest(_journeySuggestions).let {
       if (it.journeysToFetch.isNotEmpty()) {
         AppContainer.journeyProvider.searchJourneys(it, object : ResultHandler<List<OccupancyViewModel>>() {
-          override fun onSuccess(result: List<OccupancyViewModel>) {
+          override fun deliverResult(result: List<OccupancyViewModel>) {
             val allRouteLinks = ArrayList<RouteLinkViewModel>()
             _journeySuggestions.forEach { journey ->
               allRouteLinks.addAll(journey.routeLinks)
@@ -597,10 +597,10 @@ class JourneySearchViewModel(
 
             val occupancies = ArrayList<RouteLinkViewModel>()
             allRouteLinks.forEach { link ->
-              findOccupancy(result, link.requestId)?.let {
+              result.findOccupancy(link.dataModel)?.let {
                 // This changes the shared link objects in place, so any journey holding the link
                 // sees the occupancy.
-                link.occupancy = it
+                link.occupancyViewModel = it
                 occupancies.add(link)
               }
             }
@@ -608,7 +608,7 @@ class JourneySearchViewModel(
             _occupanciesObservable.postValue(DataResult.success(occupancies))
           }
 
-          override fun onError(error: NetworkError<ErrorViewModel>) {
+          override fun deliverError(error: NetworkError<ErrorViewModel>) {
             _occupanciesObservable.postValue(error.toDataResource())
           }
         }, occupancyRequestObject)
@@ -617,50 +617,50 @@ class JourneySearchViewModel(
   }
 
   suspend fun fetchStopDetails(stopId: String, coroutineScope: CoroutineScope): DataResult<StopDetailsViewModel> {
-    return AppContainer.journeyRepository.fetchStopDetails(stopId, coroutineScope)
+    return AppContainer.journeyRepository.fetchRouteLink(stopId, coroutineScope)
   }
 
   val anyFilterNotDefault = AppContainer.journeyRepository.anyFilterNotDefault.asLiveData()
-  val showOccupancy = AppContainer.journeyRepository.showOccupancy.asLiveData()
+  val showOccupancy = AppContainer.journeyRepository.showOccupancyForecast.asLiveData()
   val allowWalkToOtherStop = AppContainer.journeyRepository.allowWalkToOtherStop.asLiveData()
 
   fun setOccupancyEnabled(showOccupancy:Boolean) {
     viewModelScope.launch {
-      AppContainer.journeyRepository.setShowOccupancy(showOccupancy)
+      AppContainer.journeyRepository.saveShowOccupancyForecast(showOccupancy)
     }
   }
 
-  val searchFilterPriority = AppContainer.journeyRepository.searchPriority.asLiveData()
-  val searchFilterWalkingPace = AppContainer.journeyRepository.walkingPace.asLiveData()
-  val searchFilterMaxWalkingDistance = AppContainer.journeyRepository.maxWalkingDistance.asLiveData()
+  val searchFilterPriority = AppContainer.journeyRepository.searchFilterPriority.asLiveData()
+  val searchFilterWalkingPace = AppContainer.journeyRepository.searchFilterWalkingPace.asLiveData()
+  val searchFilterMaxWalkingDistance = AppContainer.journeyRepository.searchFilterWalkingDistance.asLiveData()
   val previousJourneysObservable = AppContainer.previousJourneyRepository.previousJourneys.asLiveData()
   val searchFilterSummary = combine(
-    AppContainer.journeyRepository.lineFilter,
-    AppContainer.journeyRepository.searchPriority,
-    AppContainer.journeyRepository.walkingPace,
-    AppContainer.journeyRepository.maxWalkingDistance,
-    { lineTypeFilter: Int,
+    AppContainer.journeyRepository.excludedLinesText,
+    AppContainer.journeyRepository.searchFilterPriority,
+    AppContainer.journeyRepository.searchFilterWalkingPace,
+    AppContainer.journeyRepository.searchFilterWalkingDistance,
+    { lineTypeFilter: String,
       searchPriority: JourneyPriority,
       walkingPace: WalkSpeed,
       maxWalkingDistance: WalkDistance ->
-      SearchFilterSummary(lineTypeFilter, searchPriority, walkingPace, maxWalkingDistance)
+      SearchFilterSummary(lineTypeFilter, searchPriority, walkingPace, maxWalkingDistance.value)
     }).asLiveData()
-  val lineTypeFiltersWithSelection = AppContainer.journeyRepository.lineTypeFilters.asLiveData()
+  val lineTypeFiltersWithSelection = AppContainer.journeyRepository.lineTypeSelectionFlow.asLiveData()
   /**
    * Zero means no line type is excluded.
    */
-  val isFilterActive = AppContainer.journeyRepository.excludedLineTypes.map { it != 0 }.asLiveData()
+  val isFilterActive = AppContainer.journeyRepository.excludedLinesMask.map { it != 0 }.asLiveData()
 
   fun setSearchPriority(priority: JourneyPriority) {
-    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.setSearchPriority(priority) }
+    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.savePriority(priority) }
   }
 
   fun setWalkSpeed(walkSpeed: WalkSpeed) {
-    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.setWalkingPace(walkSpeed) }
+    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.saveWalkingPace(walkSpeed) }
   }
 
   fun setMaxWalkingDistance(distance: Int) {
-    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.setMaxWalkingDistance(distance) }
+    viewModelScope.launch(Dispatchers.Default) { AppContainer.journeyRepository.saveWalkingDistance(distance) }
   }
 
   fun getFromPointName(): String {
@@ -694,22 +694,22 @@ class JourneySearchViewModel(
     val link = journey.routeLinks.firstOrNull()
     // If there is no first link the duration is zero. The first() calls below still require at
     // least one route link.
-    val duration = link?.let { getLinkDuration(it) }.orZero()
+    val duration = link?.let { getLinkDuration(it) }.longOrZero()
 
     var newLink: RouteLinkViewModel
     if (isArrivalTime) {
       // In arrival mode the walk ends one millisecond after the latest arrival in the list and
       // keeps its own duration. For example, a last arrival of 13:00:00.000 and a 10 minute walk
       // give 12:50:00.001 to 13:00:00.001.
-      newLink = journey.routeLinks.first().copy(from = journey.routeLinks.first().from.copy(name = startPoint, timeValue = Date(lastJourneyDate.time - duration + 1)),
-        to = journey.routeLinks.first().to.copy(name = endPoint, timeValue = Date(lastJourneyDate.time + 1)))
+      newLink = journey.routeLinks.first().copy(fromValue = journey.routeLinks.first().fromValue.copy(name = startPoint, time = Date(lastJourneyDate.time - duration + 1)),
+        toValue = journey.routeLinks.first().toValue.copy(name = endPoint, time = Date(lastJourneyDate.time + 1)))
 
     } else {
       // In departure mode the walk starts one millisecond before the earliest departure, so it
       // sorts ahead of every other journey. For example, an earliest departure of 12:00:00.000 and
       // a 10 minute walk give 11:59:59.999 to 12:09:59.999.
-      newLink = journey.routeLinks.first().copy(from = journey.routeLinks.first().from.copy(name = startPoint, timeValue = Date(earliestJourneyDate.time - 1)),
-        to = journey.routeLinks.first().to.copy(name = endPoint, timeValue = Date(earliestJourneyDate.time + duration - 1)))
+      newLink = journey.routeLinks.first().copy(fromValue = journey.routeLinks.first().fromValue.copy(name = startPoint, time = Date(earliestJourneyDate.time - 1)),
+        toValue = journey.routeLinks.first().toValue.copy(name = endPoint, time = Date(earliestJourneyDate.time + duration - 1)))
     }
 
     // The walking journey has exactly one rebuilt link and keeps the request id, so occupancy and
@@ -769,8 +769,8 @@ class JourneySearchViewModel(
   @MainThread
   fun swapAndSearchFavourite(favourite: PreviousJourney) {
     resetSearch()
-    setFromPoint(toTravelPointViewModel(favourite.from))
-    setToPoint(toTravelPointViewModel(favourite.to))
+    setFromPoint(favourite.from.toViewModel())
+    setToPoint(favourite.to.toViewModel())
     updateLocationPoints()
 
     // With paratransit active, no search is started here.
@@ -781,7 +781,7 @@ class JourneySearchViewModel(
 
   fun selectPreviousJourney(journey: PreviousJourney) {
     viewModelScope.launch(Dispatchers.IO) { AppContainer.previousJourneyRepository
-      .saveNewPreviousSearch(journey) }
+      .updateJourneyTiming(journey) }
   }
 
   fun setSelectedJourney(selectedJourney: JourneyViewModel?) {
@@ -795,7 +795,7 @@ class JourneySearchViewModel(
 
       // Under this flag the path is built locally from the route links with no network call.
       // Otherwise a request id is needed to load it.
-      if (AppContainer.isBaseFlagR) {
+      if (AppContainer.isBaseFlagR()) {
         val path = it.routeLinks.buildRouteBounds()
         journeyPath = path
         _journeyPathObservable.postValue(DataResult.success(path))
@@ -813,7 +813,7 @@ class JourneySearchViewModel(
   }
 
   fun refreshJourneys(hasSearched: Boolean) {
-    viewModelScope.launch { AppContainer.previousJourneyRepository.refreshPreviousSearch(hasSearched) }
+    viewModelScope.launch { AppContainer.journeyRepository.saveShowOccupancyForecast(hasSearched) }
   }
 
   // Keys of the values kept in the saved state

@@ -5,4 +5,4 @@ package se.tormevik.washington.view.model
  * throws ClassCastException.
  */
 fun ModelStabilityHolder.resolveText(): String =
-    (this as? CategoryFilter)?.filterName ?: (this as LineTypeFilter).rawName
+    (this as? CategoryFilter)?.name ?: (this as LineTypeFilter).name

@@ -22,19 +22,19 @@ fun List<RouteShape.RoutePath.RouteCoordinate>?.totalDistance() : Int {
 fun PreviousJourneyPoint.toViewModel() : TravelPointViewModel {
 	// A saved "my location" point maps to the live current-location entry, ignoring its stored
 	// coordinates.
-	return if(isMyLocationProperty) {
+	return if(isMyLocation) {
 		TravelPointViewModel.myLocation()
 	} else {
 		// The Place copy carries the same fields so the view model keeps a full point object
 		// alongside its separate values.
 		val place = Place()
-		place.id2 = idProperty
-		place.area = areaProperty
-		place.lat = latProperty
-		place.lon = lonProperty
-		place.type = typeProperty
-		place.name = nameProperty
+		place.id2 = id
+		place.area = area
+		place.lat = lat
+		place.lon = lon
+		place.type = type
+		place.name = name
 
-		TravelPointViewModel.fromPoint(idProperty, nameProperty, typeProperty, latProperty, lonProperty, areaProperty, place)
+		TravelPointViewModel.fromStop(id, name, type, lat, lon, area, place)
 	}
 }

@@ -28,14 +28,16 @@ import se.tormevik.washington.search.WalkDistance
 import se.tormevik.washington.search.WalkSpeed
 import se.tormevik.washington.view.model.CategoryFilter
 import se.tormevik.washington.view.model.LineTypeFilter
+import se.tormevik.washington.view.model.resolveText
+import app.converter.ScheduleConverter
 
 class JourneyRepository(
     private val responseHandler : NetworkRequestHandler,
     apiController : PushRegistrationManager
 ) : BaseRepository(apiController) {
 
-    private val defaultOccupancy = AppContainer.isBaseFlagA
-    val defaultAllowWalk = AppContainer.isBaseFlagB
+    private val defaultOccupancy = AppContainer.isBaseFlagA()
+    val defaultAllowWalk = AppContainer.isBaseFlagB()
 
     private val dataStore: DataStore<Preferences> = JourneyPreferenceKeys.getDataStore(AppContainer.applicationContext)
 
@@ -45,46 +47,46 @@ class JourneyRepository(
      * Eager sharing with a start value of 0 means .value reads 0 until the stored mask has loaded.
      */
     val excludedLinesMask = dataStore.data
-        .map { prefs -> prefs[JourneyPreferenceKeys.EXCLUDED_LINES_MASK] ?: 0 }
-        .stateIn(AppContainer.ApplicationScope.defaultScope, SharingStarted.Eagerly, 0)
+        .map { prefs -> prefs[JourneyPreferenceKeys.getExcludedLinesMask()] ?: 0 }
+        .stateIn(AppContainer.defaultScope, SharingStarted.Eagerly, 0)
 
     val excludedLinesText : Flow<String> = dataStore.data
-        .map { prefs -> prefs[JourneyPreferenceKeys.EXCLUDED_LINES_TEXT] ?: "" }
+        .map { prefs -> prefs[JourneyPreferenceKeys.getExcludedLinesText()] ?: "" }
 
     private val _routesPassing = MutableStateFlow(DataResult.loading<RoutePassingDataModel>())
 
     val showOccupancyForecast = dataStore.data
-        .map { it[JourneyPreferenceKeys.SHOW_OCCUPANCY_FORECAST] ?: false }
-        .stateIn(AppContainer.ApplicationScope.defaultScope, SharingStarted.Eagerly, false)
+        .map { it[JourneyPreferenceKeys.getShowOccupancyForecast()] ?: false }
+        .stateIn(AppContainer.defaultScope, SharingStarted.Eagerly, false)
 
     val allowWalkToOtherStop = dataStore.data
-        .map { prefs -> prefs[JourneyPreferenceKeys.ALLOW_WALK_TO_OTHER_STOP] ?: defaultAllowWalk }
-        .stateIn(AppContainer.ApplicationScope.defaultScope, SharingStarted.Eagerly, defaultAllowWalk)
+        .map { prefs -> prefs[JourneyPreferenceKeys.getAllowWalkToOtherStop()] ?: defaultAllowWalk }
+        .stateIn(AppContainer.defaultScope, SharingStarted.Eagerly, defaultAllowWalk)
 
     val searchFilterPriority = dataStore.data
-        .map { prefs -> JourneyPriority.fromCode(
-                prefs[JourneyPreferenceKeys.SEARCH_PRIORITY]
-                    ?: JourneyPriority.DEFAULT.code
-            )
+        .map { prefs -> JourneyPriority.getPriority(
+                prefs[JourneyPreferenceKeys.getSearchFilterPrioritise()]
+                    ?: JourneyPriority.default.storedUIValue
+            ) ?: JourneyPriority.default
         }
-        .stateIn(AppContainer.ApplicationScope.defaultScope, SharingStarted.Eagerly, JourneyPriority.defaultValue())
+        .stateIn(AppContainer.defaultScope, SharingStarted.Eagerly, JourneyPriority.default)
 
     val searchFilterWalkingPace = dataStore.data
         .map { prefs ->
-            WalkSpeed.fromMetersPerSecond(
-                prefs[JourneyPreferenceKeys.SEARCH_WALKING_PACE]?.toFloat() ?: WalkSpeed.defaultValue().metersPerSecond
-            )
+            WalkSpeed.getWalkSpeed(
+                prefs[JourneyPreferenceKeys.getSearchFilterWalkingPace()] ?: WalkSpeed.default().storedUIValue
+            ) ?: WalkSpeed.default()
         }
-        .stateIn(AppContainer.ApplicationScope.defaultScope, SharingStarted.Eagerly, WalkSpeed.defaultValue())
+        .stateIn(AppContainer.defaultScope, SharingStarted.Eagerly, WalkSpeed.default())
 
     val searchFilterWalkingDistance = dataStore.data
         .map { prefs ->
-            val saved = prefs[JourneyPreferenceKeys.SEARCH_WALKING_DISTANCE]
+            val saved = prefs[JourneyPreferenceKeys.getSearchFilterWalkingDistance()]
             // A stored value with no matching WalkDistance entry, or no stored value at all, falls
             // back to DEFAULT.
-            WalkDistance.entries.find { it.minutes == saved } ?: WalkDistance.DEFAULT
+            WalkDistance.entries.find { it.value == saved } ?: WalkDistance.DEFAULT
         }
-        .stateIn(AppContainer.ApplicationScope.defaultScope, SharingStarted.Eagerly, WalkDistance.DEFAULT)
+        .stateIn(AppContainer.defaultScope, SharingStarted.Eagerly, WalkDistance.DEFAULT)
 
     /**
      * combine takes at most five typed flows, so the sixth setting is folded in with a second
@@ -99,9 +101,9 @@ class JourneyRepository(
         searchFilterWalkingDistance
     ) { showOccupancy, priority, linesMask, walkingPace, walkingDistance ->
         showOccupancy != defaultOccupancy
-                || priority != JourneyPriority.defaultValue()
+                || priority != JourneyPriority.default
                 || linesMask != 0
-                || walkingPace != WalkSpeed.defaultValue()
+                || walkingPace != WalkSpeed.default()
                 || walkingDistance != WalkDistance.DEFAULT
     }.combine(allowWalkToOtherStop) { anyExceptWalking, allowWalking ->
         anyExceptWalking || allowWalking != defaultAllowWalk
@@ -117,12 +119,12 @@ class JourneyRepository(
 
     private suspend fun saveExcludedLinesText(excludedLines: String): Preferences =
         dataStore.edit { prefs ->
-            prefs[JourneyPreferenceKeys.EXCLUDED_LINES_TEXT] = excludedLines
+            prefs[JourneyPreferenceKeys.getExcludedLinesText()] = excludedLines
         }
 
     private suspend fun saveExcludedLinesMask(mask: Int) {
         dataStore.edit { prefs ->
-            prefs[JourneyPreferenceKeys.EXCLUDED_LINES_MASK] = mask
+            prefs[JourneyPreferenceKeys.getExcludedLinesMask()] = mask
         }
     }
 
@@ -141,20 +143,20 @@ class JourneyRepository(
 
             // Rows are grouped by category id. Rows that are not line types fall under the null
             // key.
-            val group = data.groupBy { (it as? LineTypeFilter)?.rawCategoryId }
+            val group = data.groupBy { (it as? LineTypeFilter)?.categoryId }
 
             // Categories that contain at least one deselected line type
             val excluded = group.entries.filter { it.value.any { (it as? LineTypeFilter)?.let {
-                return@any !it.isRawSelected } ?: false } }
+                return@any !it.isSelected } ?: false } }
 
             // Each excluded category becomes its matching "id." header row followed by one line
             // per type, with the text after ". " kept. Categories are joined with the default ", "
             // separator.
             val excludedMask = excluded.joinToString { entry ->
 
-                val icon = data.find { it.getTitle?.startsWith("${entry.key}.") == true }?.getTitle
+                val icon = data.find { it.resolveText().startsWith("${entry.key}.") }?.resolveText()
 
-                entry.value.joinToString(separator = "", prefix = icon?.plus("\n") ?: "") { "${it.getTitle?.substringAfter(". ")}\n" }
+                entry.value.joinToString(separator = "", prefix = icon?.plus("\n") ?: "") { "${it.resolveText().substringAfter(". ")}\n" }
 
             }
 
@@ -164,7 +166,7 @@ class JourneyRepository(
 
         mapped
 
-    }.stateIn(AppContainer.ApplicationScope.defaultScope, SharingStarted.Eagerly, DataResult.loading())
+    }.stateIn(AppContainer.defaultScope, SharingStarted.Eagerly, DataResult.loading())
 
 
     /**
@@ -177,17 +179,14 @@ class JourneyRepository(
         AppContainer.dataProvider.searchPreferences?.let {
             // Both writes run on the application scope, so they outlive the caller of the
             // constructor. Their order against later saves is not fixed.
-            AppContainer.ApplicationScope.defaultScope.launch {
+            AppContainer.defaultScope.launch {
                 dataStore.edit { prefs ->
 
-                    if (it.priority.value != null)
-                        prefs[JourneyPreferenceKeys.SEARCH_PRIORITY] = it.priority.value!!
+                    prefs[JourneyPreferenceKeys.getSearchFilterPrioritise()] = it.priority
 
-                    if (it.walkingPace.value != null)
-                        prefs[JourneyPreferenceKeys.SEARCH_WALKING_PACE] = it.walkingPace.value!!
+                    prefs[JourneyPreferenceKeys.getSearchFilterWalkingPace()] = it.walkingSpeed
 
-                    if (it.walkingDistance.value != null)
-                        prefs[JourneyPreferenceKeys.SEARCH_WALKING_DISTANCE] = it.walkingDistance.value!!
+                    prefs[JourneyPreferenceKeys.getSearchFilterWalkingDistance()] = it.maxWalkingDistance
                 }
             }
         }
@@ -195,7 +194,7 @@ class JourneyRepository(
 
 
         AppContainer.dataProvider.showOccupancyOverride?.let {
-            AppContainer.ApplicationScope.defaultScope.launch {
+            AppContainer.defaultScope.launch {
                 saveShowOccupancyForecast(it)
             }
         }
@@ -203,23 +202,23 @@ class JourneyRepository(
     }
 
     suspend fun savePriority(priority: JourneyPriority): Preferences =
-        dataStore.edit { prefs -> prefs[JourneyPreferenceKeys.SEARCH_PRIORITY] = priority.code }
+        dataStore.edit { prefs -> prefs[JourneyPreferenceKeys.getSearchFilterPrioritise()] = priority.storedUIValue }
 
     suspend fun saveWalkingDistance(minutes: Int): Preferences =
-        dataStore.edit { prefs -> prefs[JourneyPreferenceKeys.SEARCH_WALKING_DISTANCE] = minutes }
+        dataStore.edit { prefs -> prefs[JourneyPreferenceKeys.getSearchFilterWalkingDistance()] = minutes }
 
     suspend fun saveWalkingPace(speed: WalkSpeed): Preferences =
-        dataStore.edit { prefs -> prefs[JourneyPreferenceKeys.SEARCH_WALKING_PACE] = speed.metersPerSecond }
+        dataStore.edit { prefs -> prefs[JourneyPreferenceKeys.getSearchFilterWalkingPace()] = speed.storedUIValue }
 
     suspend fun saveShowOccupancyForecast(value: Boolean) {
         dataStore.edit { prefs ->
-            prefs[JourneyPreferenceKeys.SHOW_OCCUPANCY_FORECAST] = value
+            prefs[JourneyPreferenceKeys.getShowOccupancyForecast()] = value
         }
     }
 
     suspend fun saveAllowWalk(value : Boolean) {
         dataStore.edit { prefs ->
-            prefs[JourneyPreferenceKeys.ALLOW_WALK_TO_OTHER_STOP] = value
+            prefs[JourneyPreferenceKeys.getAllowWalkToOtherStop()] = value
         }
     }
 
@@ -242,11 +241,11 @@ class JourneyRepository(
         // Loading is emitted first so collectors see the refresh start before the result arrives.
         _lineTypeFilterFlow.emit(DataResult.loading())
 
-        _lineTypeFilterFlow.emit(executeApiCall(scope) {
+        _lineTypeFilterFlow.emit(executeInScope(scope) {
 
-            this.fetchJourneyData()
+            responseHandler.execute(scope) { AppContainer.apiProvider.get().getLineTypeFilters(AppContainer.appDataStorageProvider.isDarkModeEnabled) }
 
-        })
+        } ?: DataResult.loading())
 
     }
 
@@ -266,10 +265,10 @@ class JourneyRepository(
         // category that isn't found ends the call without saving anything.
         val dataResult = _lineTypeFilterFlow.firstOrNull() ?: return
         val rawFilterData = dataResult.data ?: return
-        val filterData = rawFilterData.categories ?: return
+        val filterData = rawFilterData.categories
 
-        val entry = filterData[lineCategory.category] ?: return
-        val lineTypes = entry.lineTypes ?: return
+        val entry = filterData.getOrNull(lineCategory.categoryId) ?: return
+        val lineTypes = entry.lineTypes
         // The bits of all line types in the category are ORed into one mask. An empty list gives
         // 0, which leaves the saved mask unchanged either way.
         val allIds = lineTypes.fold(0) { acc, lt ->
@@ -297,8 +296,8 @@ class JourneyRepository(
 
         val bitfieldToSave = when (!removeFromSet) {
             // Adding a line type ORs its bit into the mask. Removing it clears just that bit.
-            true  -> lineType.rawValue or currentBitFieldMask
-            false -> lineType.rawValue.inv() and currentBitFieldMask
+            true  -> lineType.value or currentBitFieldMask
+            false -> lineType.value.inv() and currentBitFieldMask
         }
 
         saveExcludedLinesMask(bitfieldToSave)
@@ -312,21 +311,21 @@ class JourneyRepository(
 
         val result = responseHandler.execute(scope) {
 
-            this.fetchRouteLink(data)
+            AppContainer.apiProvider.get().getRouteLink(data)
 
         }
 
         // Only a successful payload is converted to the view model. Other result states pass
         // through through map.
         return result.map {
-            it.toModel()
+            ScheduleConverter().convert(it)
         }
 
     }
 
     suspend fun fetchStopArea(areaId: String, flags: Int, scope : CoroutineScope) : DataResult<RoutePassingDataModel> {
         return responseHandler.execute(scope) {
-            this.fetchStopArea(areaId, flags)
+            AppContainer.apiProvider.get().getRoutesPassing(areaId, flags)
         }
     }
 

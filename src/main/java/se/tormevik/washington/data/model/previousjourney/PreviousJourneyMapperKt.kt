@@ -7,7 +7,7 @@ import se.tormevik.washington.view.model.TravelPointViewModel
 /**
  * Falls back to the current location when there is no place, whatever isMyLocation says.
  */
-fun TravelPointViewModel.toPreviousJourneyPoint() = place?.toPreviousJourneyPoint(isMyLocation) ?: currentLocationPoint()
+fun TravelPointViewModel.toPreviousJourneyPoint() = dataModel?.toPreviousJourneyPoint(isMyLocation) ?: currentLocationPoint()
 
 /**
  * Null id, name and area become empty strings, but a null type throws IllegalArgumentException.
@@ -23,14 +23,14 @@ fun Place.toPreviousJourneyPoint(isMyLocation: Boolean) = PreviousJourneyPoint(
 )
 
 fun currentLocationPoint(): PreviousJourneyPoint {
-    val currentLocation = TravelPointViewModel.currentLocation()
+    val currentLocation = TravelPointViewModel.myLocation()
     return PreviousJourneyPoint(
             id = currentLocation.id,
             name = currentLocation.name,
             type = LocationType.LOCATION,
-            lat = currentLocation.lat,
-            lon = currentLocation.lon,
-            area = currentLocation.area,
+            lat = currentLocation.latitude,
+            lon = currentLocation.longitude,
+            area = currentLocation.city,
             isMyLocation = true
     )
 }

@@ -2,10 +2,10 @@ package se.tormevik.washington.data.model.previousjourney
 
 import android.os.Bundle
 import kotlinx.coroutines.flow.Flow
-import se.tormevik.utilities.orZero
+import se.tormevik.utilities.longOrZero
 import se.tormevik.washington.data.model.TravelPeriod
-import se.tormevik.washington.injection.analyticsTracker
-import se.tormevik.washington.sendEvent
+import se.tormevik.washington.data.model.Place
+import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.model.TravelPointViewModel
 import java.util.Calendar
 
@@ -18,18 +18,18 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
 
     suspend fun saveJourney(vmFrom: TravelPointViewModel, vmTo: TravelPointViewModel) {
         // Journeys without any place, or with a point that can't be stored, are not saved
-        val isUnsavableJourney = (vmFrom.place == null && vmTo.place == null)
-                || !vmFrom.place.isValidJourneyPoint()
-                || !vmTo.place.isValidJourneyPoint()
+        val isUnsavableJourney = (vmFrom.dataModel == null && vmTo.dataModel == null)
+                || !vmFrom.dataModel.isValidJourneyPoint()
+                || !vmTo.dataModel.isValidJourneyPoint()
         if (!isUnsavableJourney) {
-            val fromName =   vmFrom.place?.name.orEmpty()
-            val toName =   vmTo.place?.name.orEmpty()
+            val fromName =   vmFrom.dataModel?.name.orEmpty()
+            val toName =   vmTo.dataModel?.name.orEmpty()
             // Lookup is by stop names only; a missing place gives an empty name, which takes part
             // in the match.
             val find = previousJourneyDao.getJourneyByStopNames(fromName, toName)
 
-            val from = vmFrom.fromTravelPoint()
-            val to = vmTo.fromTravelPoint()
+            val from = vmFrom.toPreviousJourneyPoint()
+            val to = vmTo.toPreviousJourneyPoint()
             val isFavourite = find?.isFavourite == true
             // An existing favourite keeps its stored lastUsed, so saving the same stops again
             // doesn't change its position. Any other journey is stamped with the current time.
@@ -45,17 +45,17 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
         trimOldJourneys()
     }
 
-    suspend fun saveJourneyRequests(list: List<JourneySearchEntry>) {
+    suspend fun saveJourneyRequests(list: List<JourneySearchListEntry>) {
         val prevJourneys = arrayListOf<PreviousJourney>()
         list.forEach { entry ->
-            val from = entry.first
-            val to = entry.second
-            val isFavourite = entry.third
-            val isUnsavableJourney = (from.place == null && to.place == null)
-                    || !from.place.isValidJourneyPoint()
-                    || !to.place.isValidJourneyPoint()
+            val from = entry.from
+            val to = entry.to
+            val isFavourite = entry.favourite
+            val isUnsavableJourney = (from.dataModel == null && to.dataModel == null)
+                    || !from.dataModel.isValidJourneyPoint()
+                    || !to.dataModel.isValidJourneyPoint()
             if (!isUnsavableJourney) {
-                prevJourneys.add(PreviousJourney(from.fromTravelPoint(), to.fromTravelPoint(), isFavourite, Calendar.getInstance().timeInMillis))
+                prevJourneys.add(PreviousJourney(from.toPreviousJourneyPoint(), to.toPreviousJourneyPoint(), isFavourite, Calendar.getInstance().timeInMillis))
             }
         }
         previousJourneyDao.insertAll(prevJourneys)
@@ -91,8 +91,8 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
         val recentSearches = list.filterNot { it.isDefault() }.map {
             // A missing stop falls back to the current-location point, so a period with one end
             // set still gives a full journey.
-            val from = it.from?.let { fromStopPoint(it, false) } ?: currentLocationPoint()
-            val to = it.to?.let { fromStopPoint(it, false) } ?: currentLocationPoint()
+            val from = it.from?.let { it.toPreviousJourneyPoint(false) } ?: currentLocationPoint()
+            val to = it.to?.let { it.toPreviousJourneyPoint(false) } ?: currentLocationPoint()
 
             PreviousJourney(
                 from,
@@ -113,11 +113,11 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
         val lastUsed = if (journey.isFavourite) {
             // A favourite is given one below the oldest timestamp in the journey list, so it moves
             // to the far end of that ordering. On an empty list this gives -1.
-            otherJourneys.minOfOrNull { it.lastUsed }.orZero() - 1L
+            otherJourneys.minOfOrNull { it.lastUsed }.longOrZero() - 1L
         } else {
             // Non-favourites get one past the newest timestamp of the non-favourite journeys, so this one
             // sorts as most recent.
-            otherJourneys.maxOfOrNull { it.lastUsed }.orZero() + 1L
+            otherJourneys.maxOfOrNull { it.lastUsed }.longOrZero() + 1L
         }
 
         val updatedJourney = journey.copy(
@@ -163,7 +163,7 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
         }
         bundle.putBoolean(ANALYTICS_NIM_FAVOURITES_HAS_SAME_TRIP_REVERSED, hasSameTripReversed)
 
-        analyticsTracker().sendEvent(bundle)
+        AppContainer.analyticsTracker.sendEvent(bundle)
     }
 
     companion object {
@@ -172,3 +172,14 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
         private const val ANALYTICS_NIM_FAVOURITES_HAS_SAME_TRIP_REVERSED = "nim_favourites_has_same_trip_reversed"
     }
 }
+
+/**
+ * A point can be stored unless it is a place without a type; no place at all stands for the
+ * current location, which is stored as such.
+ */
+private fun Place?.isValidJourneyPoint(): Boolean = this == null || type != null
+
+/**
+ * A point that is neither the current location nor names a place.
+ */
+private fun PreviousJourneyPoint.isEmptyPoint(): Boolean = !isMyLocation && id.isEmpty() && name.isEmpty()
