@@ -60,7 +60,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.utilities.doubleOrZero
 import se.tormevik.utilities.hasText
 import se.tormevik.utilities.intOrZero
-import se.tormevik.washington.data.model.StopDetails
+import se.tormevik.washington.data.model.StopArea
 import se.tormevik.washington.data.model.isWalkLike
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate
 import se.tormevik.washington.injection.AppContainer
@@ -169,11 +169,11 @@ object MapHelper {
 
     private fun createMarkerOptions(
         context: Context,
-        stop: StopDetails,
+        stop: StopArea,
         usePin: Boolean,
         useHighlightedIcon: Boolean
     ): MarkerOptions = MarkerOptions().apply {
-        AppUtils.ensureMainThreadLooper()
+        AppUtils.checkMainThread()
         stop.latitude?.let { lat ->
             stop.longitude?.let { lng ->
                 position(LatLng(lat, lng))
@@ -189,7 +189,7 @@ object MapHelper {
                 BitmapDescriptorFactory.fromBitmap(
                     createBitmapFromDrawable(
                         context,
-                        mapIconResources.markerIconRes(useHighlightedIcon)
+                        mapIconResources.getStopMarkerIcon(useHighlightedIcon)
                     )
                 )
             )
@@ -234,7 +234,7 @@ object MapHelper {
         )
 
         return routeLinks.map { routeLinkViewModel ->
-            if (routeLinkViewModel.lineValue.value.isWalkLike()) {
+            if (routeLinkViewModel.lineValue.type.isWalkLike) {
                 listOf(walkLine, null)
             } else {
                 val mainLineColor = LineColorInfo(
@@ -285,7 +285,7 @@ object MapHelper {
 
     private fun isMarkerMatching(
         marker: Map.Entry<String, Marker>,
-        combinedStops: List<StopDetails>,
+        combinedStops: List<StopArea>,
         expectedMarkerFlag: Int
     ): Boolean = combinedStops.any { stop ->
         stop.id == marker.key && (marker.value.tag as? Int)?.let { flag ->
@@ -304,7 +304,7 @@ object MapHelper {
                     when (this) {
                         ConnectionResult.SERVICE_UPDATING -> {
                             showPlayServicesUpdating(info)
-                            Logger.error(tag, "SERVICE UPDATE")
+                            Logger.logStackTrace(tag, "SERVICE UPDATE")
                         }
                         else -> showPlayServicesError(info, this)
                     }
@@ -373,10 +373,10 @@ object MapHelper {
             try {
                 it.moveCamera(cameraUpdate)
             } catch (e: IllegalStateException) {
-                Logger.errorWithSentry(tag, "Unable to move camera", e)
+                Logger.error(tag, "Unable to move camera", e)
             }
         } ?: run {
-            Logger.error(tag, "The provided map is null")
+            Logger.logStackTrace(tag, "The provided map is null")
         }
     }
 
@@ -395,7 +395,7 @@ object MapHelper {
 
     @JvmStatic
     fun resetCameraToDefault(map: GoogleMap?) {
-        moveCameraToBounds(map, mapIconResources.defaultBounds(), 0)
+        moveCameraToBounds(map, mapIconResources.bounds, 0)
     }
 
     fun restoreLastBounds(map: GoogleMap, animate: Boolean = true) {
@@ -524,7 +524,7 @@ object MapHelper {
             try {
                 dialog.send()
             } catch (e: PendingIntent.CanceledException) {
-                Logger.errorWithSentry(tag, "Could not send intent to update Play Services", e)
+                Logger.error(tag, "Could not send intent to update Play Services", e)
             }
         }
 
@@ -720,7 +720,7 @@ object MapHelper {
     private fun showPlayServicesUpdating(info: PlayServicesErrorView) {
         val context = info.activityRef.get() ?: return
         info.playServicesUpdateView.visibility = View.VISIBLE
-        info.messageView.text = context.getString(R.string.updating_play_services_for_maps)
+        info.infoText.text = context.getString(R.string.updating_play_services_for_maps)
         info.updateButton.visibility = View.GONE
     }
 
@@ -754,7 +754,7 @@ object MapHelper {
         // A bounds that includes (0,0) is taken as coming from unset coordinates, so the default
         // area is shown instead.
         if(bounds.contains(LatLng(0.0, 0.0))) {
-            return mapIconResources.defaultBounds()
+            return mapIconResources.bounds
         }
 
         // Horizontal room left for the route once one icon width is subtracted. Padding is
@@ -798,9 +798,9 @@ object MapHelper {
             }
         }
         catch (ex: IllegalStateException) {
-            Logger.error(tag, "Could not calculate camera position")
+            Logger.logStackTrace(tag, "Could not calculate camera position")
             // Fall back to the default bounds
-            innerBounds = mapIconResources.defaultBounds()
+            innerBounds = mapIconResources.bounds
         }
 
         return innerBounds
@@ -809,8 +809,8 @@ object MapHelper {
     fun showStopMarkers(
         coroutineScope: CoroutineScope,
         context: Context,
-        points: List<StopDetails>,
-        highlightedPoints: List<StopDetails>,
+        points: List<StopArea>,
+        highlightedPoints: List<StopArea>,
         stopDetailsMapController: StopDetailsMapController,
         existingMarkers: MutableMap<String, Marker>,
         excludedCoordinates: List<LatLngCoordinate>,
@@ -841,7 +841,7 @@ object MapHelper {
                 if (isMapReady) {
                     map?.run {
                         // Add missing markers
-                        combinedStops.forEachIndexed { _, stop: StopDetails ->
+                        combinedStops.forEachIndexed { _, stop: StopArea ->
                             val existingMarker = existingMarkers[stop.id]
 
                             val useHighlightedIcon = highlightedPoints.any { current -> current.id == stop.id }
@@ -947,7 +947,7 @@ object MapHelper {
         )
 
         if (!stylingSuccess) {
-            Logger.error(tag, "Could not set map styling")
+            Logger.logStackTrace(tag, "Could not set map styling")
         }
     }
 
@@ -968,8 +968,8 @@ object MapHelper {
         else disableMyLocation(map, context)
 
         if (fromTiView != null && toTiView != null) {
-            val fromPoint = fromTiView.latLng
-            val toPoint = toTiView.latLng
+            val fromPoint = fromTiView.toLatLng()
+            val toPoint = toTiView.toLatLng()
 
             markersToRemove.forEach { marker -> marker.remove() }
 
@@ -1103,7 +1103,7 @@ object MapHelper {
             stationType != null && isChangeOrStop(stationType) -> {
                 // Change and stop pins fall back to the generic change label when there is no text
                 // or white inner icons are off.
-                if (useWhiteInnerIcon && hasText(text))
+                if (useWhiteInnerIcon && text.hasText())
                     text
                 else
                     context.getString(R.string.change_label)
@@ -1141,7 +1141,7 @@ object MapHelper {
 
     private fun createStopTextBitmap(context: Context, text: String) : Bitmap {
         val resultBitmap = BitmapUtils.drawTextOnBitmap(
-            BitmapFactory.decodeResource(context.resources, mapIconResources.defaultIconRes()),
+            BitmapFactory.decodeResource(context.resources, mapIconResources.markerIcon),
             text,
             context.resources.getDimensionPixelSize(R.dimen.map_marker_text_size),
             ContextCompat.getColor(context, R.color.mapMarkerText),
@@ -1193,12 +1193,12 @@ object MapHelper {
             } else {
                 // Plain pins use the larger side of the default icon as a square size for bounds
                 // fitting.
-                val dim = context.resources.getWidthHeightFromIcon(mapIconResources.defaultIconRes()).maxDimension()
+                val dim = context.resources.getWidthHeightFromIcon(mapIconResources.markerIcon).maxDimension()
                 val returnSize = Point(dim, dim)
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
                     BitmapFactory.decodeResource(
                         context.resources,
-                        mapIconResources.defaultIconRes()
+                        mapIconResources.markerIcon
                     )
                 ))
 
@@ -1220,23 +1220,23 @@ object MapHelper {
     }
 
     fun moveCameraToTransit(map: GoogleMap, transit: TransitDetailsViewModel, shouldAnimate: Boolean = true)
-        = moveCameraToPosition(map, transit.origin.toLatLng(), zoom = 18f, shouldAnimate = shouldAnimate)
+        = moveCameraToPosition(map, transit.from.toLatLng(), zoom = 18f, shouldAnimate = shouldAnimate)
 
     fun moveCameraToTransitBounds(mapView: View, map: GoogleMap, transit: TransitDetailsViewModel, padding: Int, shouldAnimate: Boolean = true) {
-        val origin = transit.origin.toLatLng()
+        val origin = transit.from.toLatLng()
 
         // A transit with no path and the same origin and destination has no area to fit, so the
         // camera centres on the point instead.
-        if (transit.routePath?.coordinates.isNullOrEmpty()
-            && transit.origin.isSamePosition(transit.destination)) {
+        if (transit.path?.coordinates.isNullOrEmpty()
+            && transit.from.isSamePosition(transit.to)) {
             return moveCameraToPosition(map, origin, shouldAnimate = shouldAnimate)
         }
 
         val mapSize = Point(mapView.width, mapView.height)
-        val dest = transit.destination.toLatLng()
+        val dest = transit.to.toLatLng()
 
         val builder = LatLngBounds.Builder()
-        transit.routePath?.coordinates?.forEach { coordinate ->
+        transit.path?.coordinates?.forEach { coordinate ->
             builder.include(coordinate.toLatLng())
         }
         builder.include(origin)
@@ -1564,7 +1564,7 @@ object MapHelper {
                     paths.size, mapRouteLineColorsList.size, startName, endName)
                 // Swedish message: unexpected number of parts in route; got X, expected Y, between
                 // start and end.
-                Logger.logger.logWarning("Oväntat antal delar i resväg", message)
+                Logger.backendLogger.logWarning("Oväntat antal delar i resväg", message)
             }
         } else {
             Logger.verbose(tag, "Map width or height is 0 so skipping moveCamera")

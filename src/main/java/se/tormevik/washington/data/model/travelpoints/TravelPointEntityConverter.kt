@@ -17,7 +17,7 @@ fun Place.toSuggestionPoint(): TravelSuggestionPoint? {
 		lon = lon,
 		area = area ?: "") else {
 		// Logs every field so the Place that lacked a type can be found.
-		Logger.getBackendLogger().log("Kunde inte skapa TravelSuggestionPoint för att typ saknades",
+		Logger.backendLogger.logWarning("Kunde inte skapa TravelSuggestionPoint för att typ saknades",
 			"id2: $id2, name: $name, type: $type, lat: $lat, lon: $lon, area: $area")
 		null
 	}

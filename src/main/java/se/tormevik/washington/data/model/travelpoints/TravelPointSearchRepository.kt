@@ -9,6 +9,8 @@ import se.tormevik.utilities.maskValue
 import se.tormevik.washington.FeatureFlags2
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
+import retrofit2.Response
+import se.tormevik.washington.data.model.BaseResultDataModel
 import se.tormevik.washington.data.model.LocationType
 import se.tormevik.washington.data.model.SearchStopAreasResult
 import se.tormevik.washington.data.model.SearchTravelPointsResult
@@ -31,49 +33,49 @@ class TravelPointSearchRepository(
 
     private suspend fun syncSuggestions(models: List<TravelPointViewModel>) {
         models.forEach { newModel ->
-            if (newModel.isCurrentLocation) return@forEach
+            if (newModel.isMyLocation) return@forEach
 
             // Can return more than one entry, one matching by id and another by name. Each entry
             // is checked and rewritten on its own.
             val localMatches = travelPointSuggestionsDao.findSuggestionsByIdOrName(newModel.id, newModel.name)
 
             localMatches.forEach { local ->
-                val localPoint = local.pointData
+                val localPoint = local.point
 
                 // Only update if the data differs and the new model has a type
-                if ((localPoint.nameText != newModel.name ||
-                    localPoint.typeValue != newModel.type ||
-                    localPoint.latitude != newModel.latitude ||
-                    localPoint.longitude != newModel.longitude ||
-                    localPoint.areaText != newModel.area ||
-                    localPoint.idText != newModel.id) &&
+                if ((localPoint.name != newModel.name ||
+                    localPoint.type != newModel.type ||
+                    localPoint.lat != newModel.latitude ||
+                    localPoint.lon != newModel.longitude ||
+                    localPoint.area != newModel.city ||
+                    localPoint.id != newModel.id) &&
                     newModel.type != null
                 ) {
 
                     val updatedSuggestion = TravelPointSuggestion(
-                        pointData = TravelSuggestionPoint(
+                        point = TravelSuggestionPoint(
                             id = newModel.id,
                             name = newModel.name,
                             type = newModel.type,
-                            latitude = newModel.latitude,
-                            longitude = newModel.longitude,
-                            area = newModel.area
+                            lat = newModel.latitude,
+                            lon = newModel.longitude,
+                            area = newModel.city
                         ),
-                        lastUsedTime = local.lastUsedTime
+                        lastUsed = local.lastUsed
                     )
 
                     // Same id: update in place; same name but another id: replace the old entry
                     when {
                         // The id check comes first. A local entry that matches on both id and name
                         // is updated in place and never deleted.
-                        newModel.id == localPoint.idText -> {
+                        newModel.id == localPoint.id -> {
                             travelPointSuggestionsDao.updateSuggestion(updatedSuggestion)
                         }
-                        newModel.name == localPoint.nameText -> {
+                        newModel.name == localPoint.name -> {
                             // The old entry is deleted before the new one is inserted. The
                             // replacement takes a new id but keeps the old lastUsedTime, so its
                             // place in recency order does not change.
-                            travelPointSuggestionsDao.deleteSuggestionById(localPoint.idText)
+                            travelPointSuggestionsDao.deleteSuggestionById(localPoint.id)
                             travelPointSuggestionsDao.insertSuggestion(updatedSuggestion)
                         }
                     }
@@ -84,11 +86,11 @@ class TravelPointSearchRepository(
 
     suspend fun rewriteSuggestions() {
         val viewModelList = travelPointSuggestionsDao.getSuggestions().map { suggestion ->
-            TravelPointViewMapper.toViewModel(suggestion.pointData).apply {
+            suggestion.point.toViewModel().apply {
                 // When place is null, the safe call does nothing, so the empty fallback is never
                 // written. A non-null id2 is replaced with a value from maskValue of the same
                 // length.
-                place?.id2 = place?.id2?.let { maskValue(it.length) } ?: ""
+                dataModel?.id2 = dataModel?.id2?.let { maskValue(it.length) } ?: ""
             }
         }
         // Every stored row is read and mapped before the table is cleared, so the rewrite works
@@ -96,8 +98,8 @@ class TravelPointSearchRepository(
         // lost.
         travelPointSuggestionsDao.deleteAllSuggestions()
         viewModelList.forEach { travelPointViewModel ->
-            travelPointViewModel.place?.let { travelPoint ->
-                val suggestionPoint = requireNotNull(TravelPointEntityConverter.toSuggestionPoint(travelPoint))
+            travelPointViewModel.dataModel?.let { travelPoint ->
+                val suggestionPoint = requireNotNull(travelPoint.toSuggestionPoint())
                 val timeStamp = Calendar.getInstance().timeInMillis
                 val travelPointSuggestion = TravelPointSuggestion(suggestionPoint, timeStamp)
 
@@ -115,9 +117,9 @@ class TravelPointSearchRepository(
     }
 
     suspend fun saveSuggestion(travelPointViewModel: TravelPointViewModel) {
-        if (!travelPointViewModel.isCurrentLocation) {
-            travelPointViewModel.place?.let { travelPoint ->
-                val suggestionPoint = TravelPointEntityConverter.toSuggestionPoint(travelPoint)
+        if (!travelPointViewModel.isMyLocation) {
+            travelPointViewModel.dataModel?.let { travelPoint ->
+                val suggestionPoint = travelPoint.toSuggestionPoint()
                 suggestionPoint?.let {
                     val timeStamp = Calendar.getInstance().timeInMillis
                     val travelPointSuggestion = TravelPointSuggestion(suggestionPoint, timeStamp)
@@ -145,29 +147,29 @@ class TravelPointSearchRepository(
         // returns, including a failure, then replaces it.
         _travelPointSearchFlow.emit(DataResult.loading())
 
-        val response = executeRequest(scope) {
-            responseHandler.executeAndConvert(
+        val response = executeInScope(scope) {
+            responseHandler.executeAndConvert<BaseResultDataModel, List<TravelPointViewModel>>(
                 scope = scope,
-                apiCall = {
+                function = {
                     if (allowOnlyStopAreas) {
-                        AppContainer.apiProvider.apiService.searchStopAreas(searchString)
+                        AppContainer.apiProvider.get().searchStopAreas(searchString) as Response<BaseResultDataModel>
                     } else {
-                        AppContainer.apiProvider.apiService.searchPoints(searchString)
+                        AppContainer.apiProvider.get().searchPoints(searchString) as Response<BaseResultDataModel>
                     }
                 },
-                transform = { apiResponse ->
+                convert = { apiResponse ->
                     when (apiResponse) {
                         is SearchStopAreasResult -> {
                             // Points the converter cannot map are dropped. A missing list gives an
                             // empty result rather than an error.
-                            apiResponse.stopAreasValue
+                            apiResponse.stopAreas
                                 ?.mapNotNull {
                                     TravelPointConverter(LocationType.STOP_AREA).convert(it)
                                 } ?: emptyList()
                         }
                         is SearchTravelPointsResult -> {
                             val searchResults =
-                                apiResponse.pointsList
+                                apiResponse.points
                                     ?.mapNotNull {
                                         TravelPointConverter().convert(it)
                                     } ?: emptyList()
@@ -182,8 +184,8 @@ class TravelPointSearchRepository(
                             } else {
                                 val filteredSuggestions = travelPointSuggestionsDao.getSuggestions()
 
-                                TravelPointFilter.filterByName(filteredSuggestions, searchString).map {
-                                    TravelPointViewMapper.toViewModel(it.pointData)
+                                filteredSuggestions.filterByName(searchString).map {
+                                    it.point.toViewModel()
                                 }
                             }
 
@@ -200,7 +202,7 @@ class TravelPointSearchRepository(
             )
         }
 
-        _travelPointSearchFlow.emit(response)
+        _travelPointSearchFlow.emit(response ?: return)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import se.tormevik.washington.view.model.TravelPointViewModel
  * type, position and area.
  */
 fun TravelSuggestionPoint.toViewModel(): TravelPointViewModel =
-	TravelPointViewModel.create(id, name, type, lat, lon, area, Place().apply {
+	TravelPointViewModel.fromStop(id, name, type, lat, lon, area, Place().apply {
 		// id2 is the Place field holding this point's id.
 		id2 = this@toViewModel.id
 		name = this@toViewModel.name
