@@ -98,16 +98,16 @@ class EarliestJourneySearch : JourneySearchContract {
         // point name, only for custom names or LOCATION points. A journey with an empty leg list
         // makes first() or last() throw.
         journeys.journeys?.forEach { journey ->
-            journey.routeLinksValue?.let { legs ->
+            journey.routeLinks?.let { legs ->
                 legs.first()?.let { firstLeg ->
-                    if (fromPoint.hasCustomName() || fromPoint.locationType == LocationType.LOCATION)
-                        firstLeg.fromStop?.name = fromPoint.name
+                    if (fromPoint.isChosenPosition() || fromPoint.type == LocationType.LOCATION)
+                        firstLeg.from?.name = fromPoint.name
                 }
             }
-            journey.routeLinksValue?.let { legs ->
+            journey.routeLinks?.let { legs ->
                 legs.last()?.let { lastLeg ->
-                    if (endPoint.hasCustomName() || endPoint.locationType == LocationType.LOCATION)
-                        lastLeg.toStop?.name = endPoint.name
+                    if (endPoint.isChosenPosition() || endPoint.type == LocationType.LOCATION)
+                        lastLeg.to?.name = endPoint.name
                 }
             }
         }

@@ -59,12 +59,12 @@ class LinePathRepository(
 
     // Line data needs a refetch when missing, without coordinates, unparsable or more than a day old.
     private fun isStale(lineData: LinePathDataModel?): Boolean {
-        val updated = lineData?.updatedDateOrNull ?: return true
+        val updated = lineData?.updatedDate ?: return true
 
         return try {
             val now = NtpTimeManager.getInstance().date
-            val storedDate = DateUtils.parseDateWithZone(updated)
-            Logger.verbose(logTag, "Stored date for line ${lineData.lineNumberValue} was $updated, current time is $now")
+            val storedDate = DateUtils.parseDate(updated)
+            Logger.verbose(logTag, "Stored date for line ${lineData.lineNumber} was $updated, current time is $now")
             // An entry with a recent date but no path coordinates still counts as stale.
             if (lineData.latLngPaths.isEmpty()) {
                 Logger.verbose(logTag, "Stored PolyLine coordinates are empty.")
@@ -86,16 +86,16 @@ class LinePathRepository(
             .map { result ->
                 val renewedUpdated = DateUtils.formatIsoDateTime(NtpTimeManager.getInstance().date)
 
-                val updatedResult = result.linePaths.map { lineData ->
+                val updatedResult = result.linesPaths.map { lineData ->
                     lineData.copy(
-                        cacheTag = lineData.cacheTagOrNull ?: lineCache[lineData.lineNumberValue]?.cacheTagOrNull,
+                        cacheTag = lineData.cacheTag ?: lineCache[lineData.lineNumber]?.cacheTag,
                         updatedDate = renewedUpdated
                     )
                 }
                 // Writing every fresh entry back into lineCache is what lets the final lookup
                 // include lines that were still fresh and so never requested; the response only
                 // covers the stale ones.
-                updatedResult.forEach { lineCache[it.lineNumberValue] = it }
+                updatedResult.forEach { lineCache[it.lineNumber] = it }
 
                 // Results follow the caller's order and drop any line the cache still lacks, for
                 // example one the server didn't return, so the list can be shorter than
@@ -128,7 +128,7 @@ class LinePathRepository(
                 apiService.getLinesPassing(stopId, true)
             }
         }
-        .map { result -> result.linesPassingValue }
+        .map { result -> result.linesPassing }
 
     /**
      * Observe lines passing by a specific stop
@@ -145,7 +145,7 @@ class LinePathRepository(
             }
         }
         emit(result.map { response ->
-            response.linesPassingValue
+            response.linesPassing
         })
     }
 }

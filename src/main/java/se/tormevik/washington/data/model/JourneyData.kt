@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class JourneyData(
     val sequenceNo: Int? = null,
-    val routeLinks: List<RouteLinkData>? = null,
+    val routeLinks: List<RouteLinkDataModel>? = null,
     val id: Int? = null,
     val noOfChanges: Int? = null,
     val salesRestriction: String? = null,
@@ -16,7 +16,7 @@ data class JourneyData(
     val deviationTag: PrioritizedText? = null,
     val deviationTags: List<TextMessage>? = null,
     val requiresCrossCountyPurchase: Boolean = false,
-    val borderPoints: List<BorderPointData>? = null,
+    val borderPoints: List<BorderPointDataModel>? = null,
     val priceZoneList: String? = null,
     val requiresBoBPurchase: Boolean? = false
 ) : Serializable

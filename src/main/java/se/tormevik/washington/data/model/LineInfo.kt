@@ -2,7 +2,7 @@ package se.tormevik.washington.data.model
 
 import com.google.gson.annotations.SerializedName
 import se.tormevik.utilities.hasText
-import se.tormevik.washington.utils.CheckBoxHelper
+import se.tormevik.washington.utils.parseHexColor
 
 /**
  * Gson fills the fields by name, so the private color strings map from the "color" and
@@ -23,8 +23,8 @@ data class LineInfo(
     val via: String?,
     val type: String?
 ) {
-    fun getColorInt(): Int = CheckBoxHelper.parseColor(colorString)
-    fun getOutlineColorInt(): Int = CheckBoxHelper.parseColor(outlineColorString)
+    fun getColorInt(): Int = colorString.parseHexColor()
+    fun getOutlineColorInt(): Int = outlineColorString.parseHexColor()
 
     /**
      * Joins name, no and towards with single spaces and skips either optional part when hasText

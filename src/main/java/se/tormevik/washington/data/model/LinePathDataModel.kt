@@ -2,7 +2,7 @@ package se.tormevik.washington.data.model
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
-import se.tormevik.washington.location.RouteUtils
+import se.tormevik.washington.location.decodePolylines
 
 data class LinePathDataModel @JvmOverloads constructor(
     @SerializedName("lineNo") val lineNumber: String,
@@ -17,7 +17,7 @@ data class LinePathDataModel @JvmOverloads constructor(
      * rather than read it again.
      */
     val latLngPaths: List<List<LatLng>>
-        get() = RouteUtils.decodePolylines(polyLinePaths)
+        get() = decodePolylines(polyLinePaths)
 
     // Two models describe the same line when their line numbers match
     override fun equals(other: Any?): Boolean =

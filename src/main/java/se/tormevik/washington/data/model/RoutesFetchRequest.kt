@@ -24,23 +24,23 @@ class RoutesFetchRequest(
         // occupancy filter runs.
         journeysToFetch = routeLinkListVMs.filter{ it.component10() == null }
             .map { routeLink ->
-                val dataModel = routeLink.dataModelValue
+                val dataModel = routeLink.dataModel
                 dataModel
             }.filter { dataModel ->
                 // Only non-cancelled links with occupancy support and known from/to stop ids
-                dataModel.lineInfo != null &&
-                        dataModel.lineInfo?.isOccupancySupportValue == true &&
-                        dataModel.isCancelledFlag == false &&
-                        dataModel.fromStop?.idValue != null &&
-                        dataModel.toStop?.idValue != null
+                dataModel.line != null &&
+                        dataModel.line?.occupancySupport == true &&
+                        dataModel.isCancelled == false &&
+                        dataModel.from?.id != null &&
+                        dataModel.to?.id != null
             }.map {dataModel ->
                 OccupancyRequest(
-                    dataModel?.fromStop?.time ?: "",
-                    dataModel.lineInfo?.lineNoStringValue ?: "",
-                    dataModel.lineInfo?.runNoValue ?: "",
-                    dataModel?.fromStop?.idValue ?: "",
-                    dataModel?.toStop?.idValue ?: "",
-                    dataModel.operatingDate
+                    dataModel?.from?.time ?: "",
+                    dataModel.line?.lineNoString ?: "",
+                    dataModel.line?.runNo ?: "",
+                    dataModel?.from?.id ?: "",
+                    dataModel?.to?.id ?: "",
+                    dataModel.operatingDayDate
                 )
             }
     }

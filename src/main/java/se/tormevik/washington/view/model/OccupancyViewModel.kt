@@ -18,10 +18,10 @@ data class OccupancyViewModel(
      * the link side fails the match, since these fields are non-null.
      */
     fun matches(routeLinkDataModel: RouteLinkDataModel): Boolean =
-        routeLinkDataModel.fromStop?.time == departureTime &&
-                lineNumber == routeLinkDataModel.lineInfo?.lineNoStringValue &&
-                runNumber == routeLinkDataModel.lineInfo?.runNoValue &&
-                toStop == routeLinkDataModel.toStop?.idValue &&
-                fromStop == routeLinkDataModel.fromStop?.idValue
+        routeLinkDataModel.from?.time == departureTime &&
+                lineNumber == routeLinkDataModel.line?.lineNoString &&
+                runNumber == routeLinkDataModel.line?.runNo &&
+                toStop == routeLinkDataModel.to?.id &&
+                fromStop == routeLinkDataModel.from?.id
 
 }

@@ -5,6 +5,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.GsonBuilder
 import java.util.Collections
 import java.util.Date
+import app.converter.StopConverter
 import se.tormevik.utilities.longOrZero
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.NtpTimeManager
@@ -19,11 +20,10 @@ import se.tormevik.washington.data.model.PolygonArea
 import se.tormevik.washington.data.model.StoredCutCircle
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.net.BackendApi
-import se.tormevik.washington.net.result.ChainedDeferredCallback
+import se.tormevik.washington.net.result.PairFetcher
 import se.tormevik.washington.net.result.DeferredCallback
 import se.tormevik.washington.net.result.ResultCallback
 import se.tormevik.washington.view.ResultHandler
-import tracking.RequestTracker
 
 // Repository — fetches and caches area and cut circle polygons for maps.
 @StabilityInferred(parameters = 0)
@@ -38,13 +38,13 @@ class GeographyRepository(
      */
     private val cachedCircles: MutableMap<String, StoredCutCircle> = mutableMapOf()
 
-    private val requestTracker: RequestTracker = RequestTracker()
+    private val requestTracker: StopConverter = StopConverter()
     /**
-     * Entries are keyed by area id and persisted through storage.historyItems.
+     * Entries are keyed by area id and persisted through storage's history items.
      */
     private val areasById: MutableMap<String, CachedGeometry> = mutableMapOf()
     private val geographyMapper = AreaPolygonMapper()
-    private var activeRequest: ChainedDeferredCallback<List<List<LatLng>>, List<List<LatLng>>?>? = null
+    private var activeRequest: PairFetcher<List<List<LatLng>>, List<List<LatLng>>?>? = null
     private val areasTag = Any()
     private val circlesTag = Any()
 
@@ -99,7 +99,7 @@ class GeographyRepository(
             if (needsRefresh) {
                 items.map { id ->
                     areasById[id]?.let { cached ->
-                        if (isExpired(cached)) CachedGeometry(cached.id, cached.version) else cached
+                        if (isExpired(cached)) CachedGeometry(cached.id, cached.cacheTag) else cached
                     } ?: CachedGeometry(id, null)
                 }
             } else {
@@ -130,7 +130,7 @@ class GeographyRepository(
                 requestAreas(status, handler, tag)
             }
 
-            override fun onSuccess(result: AreasResultModel?) {
+            override fun deliverResult(result: AreasResultModel) {
                 val fetchedAreas = result?.areas.orEmpty()
                 saveAreas(fetchedAreas)
                 handler.deliverResult(
@@ -160,7 +160,7 @@ class GeographyRepository(
                 requestCircle(circle, storageId, handler, tag)
             }
 
-            override fun onSuccess(result: PolygonArea?) {
+            override fun deliverResult(result: PolygonArea) {
                 // A circle is cached only when it has a storage id and a non-null result.
                 if (storageId != null && result != null) {
                     saveCircle(storageId, result)
@@ -180,7 +180,7 @@ class GeographyRepository(
         storageId: String?,
         resultHandler: ResultCallback<Pair<List<List<LatLng>>, List<List<LatLng>>?>>
     ) {
-        val request = ChainedDeferredCallback(
+        val request = PairFetcher(
             areasResult(areaSplit),
             circleResult(circle, storageId),
             resultHandler
@@ -204,19 +204,19 @@ class GeographyRepository(
                 }
             }
         } else {
-            DeferredCallback.create(geographyMapper.toPolygons(areaSplit.areasUpToDate))
+            DeferredCallback.just(geographyMapper.toPolygons(areaSplit.areasUpToDate))
         }
     }
 
     private fun circleResult(circle: CuttableCircle?, storageId: String?): DeferredCallback<List<List<LatLng>>?> {
         return when {
             // With no circle, the circle side resolves at once to null.
-            circle == null -> DeferredCallback.create(null)
+            circle == null -> DeferredCallback.just(null)
             // A cached circle is used regardless of its age, and it stays until removeCircles
             // drops it.
             storageId != null && cachedCircles.containsKey(storageId) ->
-                DeferredCallback.create(
-                    geographyMapper.toLatLngLists(cachedCircles[storageId]?.cutCircleValue?.polygons)
+                DeferredCallback.just(
+                    geographyMapper.toLatLngLists(cachedCircles[storageId]?.cutCircle?.polygons)
                 )
             else -> object : DeferredCallback<List<List<LatLng>>?>() {
                 override fun prepare() {
@@ -232,22 +232,22 @@ class GeographyRepository(
 
     /** Läser in sparade områden. **/
     private fun loadCachedAreas() {
-        storage.historyItems.orEmpty().forEach { item ->
+        storage.getHistoryItems().orEmpty().forEach { item ->
             areasById[item.id] = item
         }
     }
 
     private fun loadCachedCircles() {
-        storage.tickets.orEmpty().forEach { item ->
-            cachedCircles[item.idValue] = item
+        storage.getTickets().orEmpty().forEach { item ->
+            cachedCircles[item.id] = item
         }
     }
 
     private fun isExpired(item: CachedGeometry?): Boolean {
-        val lastUpdated = longOrZero(item?.lastUpdated)
+        val lastUpdated = item?.lastUpdated.longOrZero()
         if (lastUpdated <= 0L) return true
         val today = NtpTimeManager.getInstance().now()
-        val cachedDate = Date(longOrZero(item?.lastUpdated))
+        val cachedDate = Date(item?.lastUpdated.longOrZero())
         // A cached area stays valid only on the same calendar day as its last update. A missing or
         // non-positive timestamp always counts as expired.
         return DateUtils.daysBetween(today, cachedDate) != 0
@@ -263,7 +263,7 @@ class GeographyRepository(
             item.lastUpdated = timestamp
             // Every fetched item gets the new timestamp, but only modified items replace the
             // cache. Storage is written only if at least one item changed.
-            if (item.isNotModified) {
+            if (item.notModified) {
                 cachedAny
             } else {
                 areasById[item.id] = item
@@ -271,13 +271,13 @@ class GeographyRepository(
             }
         }
         if (shouldSave) {
-            storage.historyItems = areasById.values.toList()
+            storage.setHistoryItems(areasById.values.toList())
         }
     }
 
     private fun saveCircle(id: String, area: PolygonArea) {
         cachedCircles[id] = StoredCutCircle(id, area)
-        storage.tickets = cachedCircles.values.toList()
+        storage.setTickets(cachedCircles.values.toList())
     }
 
     fun removeCircles(ticketIds: List<String>) {
@@ -285,7 +285,7 @@ class GeographyRepository(
             cachedCircles.remove(ticketId)
         }
         // The whole remaining set is written back even when no id matched.
-        storage.tickets = cachedCircles.values.toList()
+        storage.setTickets(cachedCircles.values.toList())
     }
 
     /**

@@ -245,7 +245,7 @@ class JourneyRepository(
 
             responseHandler.execute(scope) { AppContainer.apiProvider.get().getLineTypeFilters(AppContainer.appDataStorageProvider.isDarkModeEnabled) }
 
-        } ?: DataResult.loading())
+        })
 
     }
 

@@ -202,7 +202,7 @@ class TravelPointSearchRepository(
             )
         }
 
-        _travelPointSearchFlow.emit(response ?: return)
+        _travelPointSearchFlow.emit(response)
     }
 
     companion object {
