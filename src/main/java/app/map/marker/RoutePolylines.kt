@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.PolylineOptions
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 
-internal class RoutePolylines(
+class RoutePolylines(
     val color: Int,
     val outlineColor: Int,
     coordinatesList: List<LatLng>,

@@ -8,7 +8,7 @@ import app.map.model.VehicleModel
 import se.tormevik.washington.vehicleonmap.MarkerIcons
 import se.tormevik.washington.vehicleonmap.MarkerScale
 
-internal class VehicleMarker(
+class VehicleMarker(
     alpha: Float,
     vehicleModel: VehicleModel,
     lineId: String,
@@ -27,7 +27,7 @@ internal class VehicleMarker(
         anchor(0.5f, 0.5f)
         flat(true)
         position(vehicleModel.toLatLng())
-        icon(MarkerIcons.vehicleIcon(lineId, vehicleModel.hasHeading())?.descriptor())
+        icon(MarkerIcons.getMarkerIcon(lineId, vehicleModel.hasHeading)?.getDescriptorIcon())
         rotation(vehicleModel.rotationDegrees)
         // Each marker takes its own step, and the outline takes a later one, so each addition is
         // stacked by creation order.
@@ -43,7 +43,7 @@ internal class VehicleMarker(
         alpha(alpha)
         anchor(0.5f, 0.5f)
         position(vehicleModel.toLatLng())
-        icon(MarkerIcons.lineIcon(lineId, lineNumber)?.descriptor())
+        icon(MarkerIcons.findMarkerIcon(lineId, lineNumber)?.getDescriptorIcon())
         zIndex(MarkerScale.takeScaleStep())
     }
 
@@ -74,18 +74,18 @@ internal class VehicleMarker(
         }
         // The vehicle icon is swapped only when the heading state changes, since the icon depends
         // on it.
-        if (vehicleModel.hasHeading() != newVehicleModel.hasHeading()) {
+        if (vehicleModel.hasHeading != newVehicleModel.hasHeading) {
             marker?.let { m ->
-                val icon = MarkerIcons.vehicleIcon(lineId, newVehicleModel.hasHeading())
-                this.icon = icon?.bitmap()
-                m.setIcon(icon?.descriptor())
+                val icon = MarkerIcons.getMarkerIcon(lineId, newVehicleModel.hasHeading)
+                this.icon = icon?.getBitmapImage()
+                m.setIcon(icon?.getDescriptorIcon())
             }
         }
         // Read from the model before it is replaced, so activeRotation and icon reflect the
         // previous update while rotation holds the new one.
-        activeRotation = if (!vehicleModel.hasHeading()) null else vehicleModel.rotationDegrees
+        activeRotation = if (!vehicleModel.hasHeading) null else vehicleModel.rotationDegrees
         rotation = newVehicleModel.rotationDegrees
-        icon = MarkerIcons.vehicleIcon(lineId, vehicleModel.hasHeading(), false)?.bitmap()
+        icon = MarkerIcons.getMarkerIcon(lineId, vehicleModel.hasHeading, false)?.getBitmapImage()
         // Must follow the reads of the old model above; moving it earlier would make them see the
         // new state.
         vehicleModel = newVehicleModel

@@ -8,7 +8,7 @@ import se.tormevik.utilities.intOrZero
  * Holds one pair of route polylines per coordinate list in [combinedLines],
  * all drawn with the same colors.
  */
-internal class CombinedRoutes(
+class CombinedRoutes(
     combinedLines: List<List<LatLng>>,
     selectedColor: Int?,
     selectedOutLineColor: Int?,

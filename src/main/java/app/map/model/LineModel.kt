@@ -6,7 +6,7 @@ import se.tormevik.washington.vehicleonmap.signalr.LineHolder
 import se.tormevik.washington.vehicleonmap.signalr.VehicleSubType
 import se.tormevik.washington.vehicleonmap.signalr.VehicleType
 
-internal data class LineModel(
+data class LineModel(
     val lineId: String?,
     val lineNumber: String?,
     val name: String?,

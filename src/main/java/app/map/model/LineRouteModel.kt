@@ -4,25 +4,25 @@ import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.vehicleonmap.signalr.VehicleType
 import se.tormevik.washington.view.model.LineViewModel
 
-internal data class LineRouteModel(
-    val lineId: String,
-    val lineNumber: String,
-    val name: String,
+data class LineRouteModel(
+    val lineIdValue: String,
+    val lineNumberValue: String,
+    val nameValue: String,
     val group: VehicleType,
-    val color: Int,
-    val outlineColor: Int
+    val colorValue: Int,
+    val outlineColorValue: Int
 ) {
     /**
      * A null line gives lineId "0", empty strings, UNDEFINED group and colors passed through
      * intOrZero, so no field is null.
      */
-    constructor(line: LineModel?) : this(
-        lineId = line?.lineId ?: "0",
-        lineNumber = line?.lineNumber ?: "",
-        name = line?.name ?: "",
-        group = line?.group ?: VehicleType.UNDEFINED,
-        color = line?.color.intOrZero(),
-        outlineColor = line?.outLineColor.intOrZero()
+    constructor(lineInfo: LineModel?) : this(
+        lineIdValue = lineInfo?.lineId ?: "0",
+        lineNumberValue = lineInfo?.lineNumber ?: "",
+        nameValue = lineInfo?.name ?: "",
+        group = lineInfo?.group ?: VehicleType.UNDEFINED,
+        colorValue = lineInfo?.color.intOrZero(),
+        outlineColorValue = lineInfo?.outLineColor.intOrZero()
     )
 
     /**
@@ -30,11 +30,11 @@ internal data class LineRouteModel(
      * is looked up by type name.
      */
     constructor(lineView: LineViewModel?) : this(
-        lineId = lineView?.lineNumberStringText ?: "0",
-        lineNumber = lineView?.numberValue ?: "",
-        name = lineView?.name ?: "",
-        group = VehicleType.fromName(lineView?.typeValue?.name ?: ""),
-        color = lineView?.lineColor.intOrZero(),
-        outlineColor = lineView?.outlineColorValue.intOrZero()
+        lineIdValue = lineView?.lineNumberString ?: "0",
+        lineNumberValue = lineView?.number ?: "",
+        nameValue = lineView?.name ?: "",
+        group = VehicleType.getVehicleGroup(lineView?.type?.name ?: ""),
+        colorValue = lineView?.color.intOrZero(),
+        outlineColorValue = lineView?.outlineColor.intOrZero()
     )
 }

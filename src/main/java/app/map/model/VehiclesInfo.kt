@@ -12,5 +12,5 @@ data class VehiclesInfo(
      * Maps the numeric subtype to its key through the given mapper; the mapper decides visibility.
      */
     fun toSignalRLine(mapper: VehicleMapping): VehicleSubType = mapper.keyFor(subType)
-    fun isSubTypeVisible(mapper: VehicleMapping): Boolean = mapper.keyFor(subType).isVisible
+    fun isSubTypeVisible(mapper: VehicleMapping): Boolean = mapper.keyFor(subType).hasLineInfo()
 }

@@ -33,7 +33,7 @@ public final class DefaultVehicleOnMapConfiguration extends VehicleOnMapConfigur
      */
     @Override
     @NotNull
-    public ResourceWrapper getIconSet() {
+    public ResourceWrapper getVehicleIcon() {
         return new ResourceWrapper(
                 R.color.lineNumberIconText,
                 R.string.vehicle_on_map_all_prefix,
@@ -48,13 +48,13 @@ public final class DefaultVehicleOnMapConfiguration extends VehicleOnMapConfigur
 
     @Override
     @NotNull
-    public VehicleSubTypeFilter createMapProvider() {
+    public VehicleSubTypeFilter getStyle() {
         return new VehicleLineGroups();
     }
 
     @Override
     @NotNull
-    public VehicleMapping createSignalRClient() {
+    public VehicleMapping getSignalRConnection() {
         return new DefaultVehicleMapping();
     }
 
@@ -63,7 +63,7 @@ public final class DefaultVehicleOnMapConfiguration extends VehicleOnMapConfigur
      */
     @Override
     @NotNull
-    public String getEncodedValue() {
+    public String getKey() {
         return "aHR0cHM6Ly9vdHZlaGljbGVwb3NpdGlvbnNlcnZpY2UuYXp1cmV3ZWJzaXRlcy5uZXQvdmVoaWNsZXRyYWNraW5nP3Rva2VuPTU5MThjZmFiN2I4YzQzMTdhMGY3ZjVkNWJhYmMwNWYxJmNsaWVudD1hbmRyb2lk";
     }
 
@@ -73,13 +73,13 @@ public final class DefaultVehicleOnMapConfiguration extends VehicleOnMapConfigur
      */
     @Override
     @NotNull
-    public LineHolder createSignalRHub() {
+    public LineHolder getSignalRHandler() {
         return new SignalRGroups();
     }
 
     @Override
     @NotNull
-    public VehicleTabSpec createPositionSource() {
+    public VehicleTabSpec getLayer() {
         return new TransportTabs();
     }
 }

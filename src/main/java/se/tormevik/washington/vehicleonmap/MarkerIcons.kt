@@ -20,7 +20,7 @@ import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.vehicleonmap.signalr.LineHolder
 import se.tormevik.washington.vehicleonmap.signalr.VehicleMapping
 
-internal object MarkerIcons {
+object MarkerIcons {
     const val iconScale = 1.25F
     private val TAG = javaClass.simpleName
     /**
@@ -40,26 +40,26 @@ internal object MarkerIcons {
         if (vehicle.toSignalRLine(vehicleMapping) == LineHolder.getDefaultSubType()) return
 
         val lineRoute = lines.find { lineRoute ->
-            lineRoute.getLineIdValue() == vehicle.getLine()
+            lineRoute.lineIdValue == vehicle.lineId
         }
 
         // A line id missing from lines falls back to "0", so all such vehicles share the
         // per-number icon stored under "0".
-        val lineNumber = lineRoute?.getLineNumberValue() ?: "0"
+        val lineNumber = lineRoute?.lineNumberValue ?: "0"
 
         // The four line-wide icons are built once per line id. A later colour change in lines does
         // not refresh them once cached.
-        if (iconCache[vehicle.getLine()] == null) {
+        if (iconCache[vehicle.lineId] == null) {
             val vehicleSubType = vehicle.toSignalRLine(vehicleMapping)
             Logger.verbose(
                 TAG,
-                "No existing icons available for ${vehicle.getLine()} $lines"
+                "No existing icons available for ${vehicle.lineId} $lines"
             )
-            val vehicleColor = lineRoute?.getColorValue() ?: ContextCompat.getColor(
+            val vehicleColor = lineRoute?.colorValue ?: ContextCompat.getColor(
                 AppContainer.getApplicationContext(),
                 R.color.lineDefault
             )
-            iconCache[vehicle.getLine()] = LineIcons(
+            iconCache[vehicle.lineId] = LineIcons(
                 directionIcon = vehicleSubType.createDirectionMarkerIcon(vehicleColor),
                 noDirectionIcon = vehicleSubType.createNoDirectionMarkerIcon(vehicleColor),
                 selectedDirectionIcon = vehicleSubType.createLargeDirectionMarkerIcon(vehicleColor),
@@ -68,7 +68,7 @@ internal object MarkerIcons {
         }
 
         // One line id can carry several line numbers, so text icons are added lazily per number.
-        iconCache[vehicle.getLine()]?.let { lineIcons ->
+        iconCache[vehicle.lineId]?.let { lineIcons ->
             if (lineIcons.vehicleIconMap[lineNumber] == null) {
                 Logger.verbose(TAG, "Icon didn't exist for $vehicle")
                 lineIcons.vehicleIconMap[lineNumber] =
@@ -76,7 +76,7 @@ internal object MarkerIcons {
             }
         }
 
-        iconCache[vehicle.getLine()]?.let { lineIcons ->
+        iconCache[vehicle.lineId]?.let { lineIcons ->
             if (lineIcons.selectedVehicleIconMap[lineNumber] == null) {
                 Logger.verbose(TAG, "Selected icon didn't exist for $vehicle")
                 lineIcons.selectedVehicleIconMap[lineNumber] =
@@ -211,8 +211,8 @@ internal object MarkerIcons {
         vehiclesModels.forEach { vehicle ->
             updateIcons(
                 vehicle = vehicle,
-                vehicleMapping = configuration.getSignalRConnection(),
-                iconTextColor = configuration.getVehicleIcon().getIconTextColor(),
+                vehicleMapping = configuration.signalRConnection,
+                iconTextColor = configuration.vehicleIcon.lineColor,
                 lines
             )
         }

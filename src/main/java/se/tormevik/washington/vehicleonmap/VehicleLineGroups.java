@@ -19,20 +19,20 @@ import se.tormevik.washington.vehicleonmap.signalr.VehicleSubType;
 @StabilityInferred(parameters = 0)
 public final class VehicleLineGroups extends VehicleSubTypeFilter {
    @NotNull
-   private final List<VehicleSubType> allGroups = CollectionsKt.listOf(new VehicleSubType[]{SignalRGroups.FACTORY.urbanBus(), SignalRGroups.FACTORY.urbanTram()});
+   private final List<VehicleSubType> allGroups = CollectionsKt.listOf(new VehicleSubType[]{SignalRGroups.LineGroupFactory.getUrbanBusSubType(), SignalRGroups.LineGroupFactory.getTramSubType()});
    
    @NotNull
-   private final List<VehicleSubType> trainGroups = CollectionsKt.listOf(SignalRGroups.FACTORY.train());
+   private final List<VehicleSubType> trainGroups = CollectionsKt.listOf(SignalRGroups.LineGroupFactory.getRuralBusSubType());
    
    @NotNull
-   private final List<VehicleSubType> busGroups = CollectionsKt.listOf(new VehicleSubType[]{SignalRGroups.FACTORY.regionalTrain(), SignalRGroups.FACTORY.expressBus(), SignalRGroups.FACTORY.ferry()});
+   private final List<VehicleSubType> busGroups = CollectionsKt.listOf(new VehicleSubType[]{SignalRGroups.LineGroupFactory.getCoastalTrainSubType(), SignalRGroups.LineGroupFactory.getExpressBusSubType(), SignalRGroups.LineGroupFactory.getOstgotaTrainSubType()});
    
    /**
     * The full set offered by getAllSubTypes; ferry also appears in the end group, so the two lists
     * overlap.
     */
    @NotNull
-   private final List<VehicleSubType> defaultGroups = CollectionsKt.listOf(new VehicleSubType[]{SignalRGroups.FACTORY.urbanBus(), SignalRGroups.FACTORY.urbanTram(), SignalRGroups.FACTORY.train(), SignalRGroups.FACTORY.ferry()});
+   private final List<VehicleSubType> defaultGroups = CollectionsKt.listOf(new VehicleSubType[]{SignalRGroups.LineGroupFactory.getUrbanBusSubType(), SignalRGroups.LineGroupFactory.getTramSubType(), SignalRGroups.LineGroupFactory.getRuralBusSubType(), SignalRGroups.LineGroupFactory.getOstgotaTrainSubType()});
    
    public static final int STABILITY = 8;
    

@@ -6,9 +6,9 @@ import java.io.Serializable;
 import java.util.Objects;
 
 import se.tormevik.washington.VehicleSubTypeFilter;
-import se.tormevik.washington.vehicleonmap.signalr.VehicleGroup;
 import se.tormevik.washington.vehicleonmap.signalr.VehicleSubType;
-import se.tormevik.washington.vehicleonmap.signalr.VehicleSubTypeResolver;
+import se.tormevik.washington.vehicleonmap.signalr.LineHolder;
+import se.tormevik.washington.vehicleonmap.signalr.VehicleType;
 
 /**
  * Gson-mapped line. Most getters turn a missing JSON field into an empty string.
@@ -64,8 +64,8 @@ public class TransitLine implements Serializable {
     /**
      * A null subType is passed to the resolver as an empty string, never as null.
      */
-    public VehicleSubType resolveSubType(VehicleSubTypeResolver subTypeResolver){
-        return subTypeResolver.resolve(mSubType == null ? "" : mSubType);
+    public VehicleSubType resolveSubType(LineHolder subTypeResolver){
+        return subTypeResolver.findSubType(mSubType == null ? "" : mSubType);
     }
 
     public String getName() {
@@ -75,15 +75,15 @@ public class TransitLine implements Serializable {
     /**
      * A null type is looked up as an empty string.
      */
-    public VehicleGroup resolveVehicleGroup(){
-        return VehicleGroup.getVehicleGroup(mType == null ? "" : mType);
+    public VehicleType resolveVehicleGroup(){
+        return VehicleType.getVehicleGroup(mType == null ? "" : mType);
     }
 
     /**
      * Filtering is by resolved subtype only, not by vehicle group.
      */
-    public boolean matchesFilter(VehicleSubTypeFilter filter, VehicleSubTypeResolver subTypeResolver){
-        return filter.accepts(resolveSubType(subTypeResolver));
+    public boolean matchesFilter(VehicleSubTypeFilter filter, LineHolder subTypeResolver){
+        return filter.containsSubType(resolveSubType(subTypeResolver));
     }
 
     /**

@@ -21,13 +21,13 @@ public final class DefaultVehicleMapping extends VehicleMapping {
      */
     @NotNull
     private final Map<Integer, VehicleSubType> codeToKey = MapsKt.mapOf(
-            TuplesKt.to(-1, LineHolder.Companion.defaultSubType()),
-            TuplesKt.to(4, SignalRGroups.LineGroupFactory.trainMode4()),
-            TuplesKt.to(5, SignalRGroups.LineGroupFactory.busMode5()),
-            TuplesKt.to(6, SignalRGroups.LineGroupFactory.trainMode6()),
-            TuplesKt.to(7, SignalRGroups.LineGroupFactory.busMode7()),
-            TuplesKt.to(8, SignalRGroups.LineGroupFactory.busMode8()),
-            TuplesKt.to(9, SignalRGroups.LineGroupFactory.trainMode9()));
+            TuplesKt.to(-1, LineHolder.VehicleSubTypeLookupCompanion.getDefaultSubType()),
+            TuplesKt.to(4, SignalRGroups.LineGroupFactory.getTramSubType()),
+            TuplesKt.to(5, SignalRGroups.LineGroupFactory.getUrbanBusSubType()),
+            TuplesKt.to(6, SignalRGroups.LineGroupFactory.getCoastalTrainSubType()),
+            TuplesKt.to(7, SignalRGroups.LineGroupFactory.getRuralBusSubType()),
+            TuplesKt.to(8, SignalRGroups.LineGroupFactory.getExpressBusSubType()),
+            TuplesKt.to(9, SignalRGroups.LineGroupFactory.getOstgotaTrainSubType()));
 
     /**
      * The default subtype has no entry here, so typeOf on it yields UNDEFINED; codes 4, 6 and 9
@@ -35,12 +35,12 @@ public final class DefaultVehicleMapping extends VehicleMapping {
      */
     @NotNull
     private final Map<VehicleSubType, VehicleType> keyToType = MapsKt.mapOf(
-            TuplesKt.to(SignalRGroups.LineGroupFactory.trainMode4(), VehicleType.TRAIN),
-            TuplesKt.to(SignalRGroups.LineGroupFactory.busMode5(), VehicleType.BUS),
-            TuplesKt.to(SignalRGroups.LineGroupFactory.trainMode6(), VehicleType.TRAIN),
-            TuplesKt.to(SignalRGroups.LineGroupFactory.busMode7(), VehicleType.BUS),
-            TuplesKt.to(SignalRGroups.LineGroupFactory.busMode8(), VehicleType.BUS),
-            TuplesKt.to(SignalRGroups.LineGroupFactory.trainMode9(), VehicleType.TRAIN));
+            TuplesKt.to(SignalRGroups.LineGroupFactory.getTramSubType(), VehicleType.TRAIN),
+            TuplesKt.to(SignalRGroups.LineGroupFactory.getUrbanBusSubType(), VehicleType.BUS),
+            TuplesKt.to(SignalRGroups.LineGroupFactory.getCoastalTrainSubType(), VehicleType.TRAIN),
+            TuplesKt.to(SignalRGroups.LineGroupFactory.getRuralBusSubType(), VehicleType.BUS),
+            TuplesKt.to(SignalRGroups.LineGroupFactory.getExpressBusSubType(), VehicleType.BUS),
+            TuplesKt.to(SignalRGroups.LineGroupFactory.getOstgotaTrainSubType(), VehicleType.TRAIN));
 
     @NotNull
     @Override

@@ -36,6 +36,6 @@ public abstract class VehicleMapping {
         // The int is boxed for the lookup, so any code absent from codeMap, including negatives,
         // falls back to the default subtype.
         VehicleSubType r = codeMap().get(key);
-        return r == null ? LineHolder.Companion.defaultSubType() : r;
+        return r == null ? LineHolder.VehicleSubTypeLookupCompanion.getDefaultSubType() : r;
     }
 }
