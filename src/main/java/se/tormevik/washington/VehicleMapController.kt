@@ -26,7 +26,7 @@ class VehicleMapController(configuration: VehicleOnMapConfiguration) {
     }
 
     fun stop(){
-        vehicleMap.deselectExcept()
+        vehicleMap.deselect()
     }
 
     fun setMapVisible(visible:Boolean){
@@ -61,7 +61,7 @@ class VehicleMapController(configuration: VehicleOnMapConfiguration) {
                 for (linePath in linePaths) {
                     // Each path is matched to its model by line id. A path with no matching model
                     // is skipped. If two models share an id, the first one is used.
-                    val lineRouteModel = routeModels.find { it.lineIdValue == linePath.lineNumberValue }
+                    val lineRouteModel = routeModels.find { it.lineIdValue == linePath.lineNumber }
                     if (lineRouteModel != null) {
                         val combinedRoutes = CombinedRoutes(linePath.latLngPaths, lineRouteModel.colorValue, lineRouteModel.outlineColorValue, lineRouteModel.lineIdValue)
                         vehicleMap.addPolylines(combinedRoutes, true)
@@ -72,7 +72,7 @@ class VehicleMapController(configuration: VehicleOnMapConfiguration) {
     }
 
     fun updateVehicleMarker(marker:Marker,
-                            iconCallback:(Bitmap) ->Unit,backgroundCallback:(Bitmap) ->Unit, vehicleListener:( Float,Float,LatLng) ->Unit
+                            iconCallback:(Bitmap?) ->Unit,backgroundCallback:(Bitmap?) ->Unit, vehicleListener:( Float,Float,LatLng) ->Unit
     ) {
         vehicleMap.selectVehicle(marker, false,iconCallback,backgroundCallback,vehicleListener)
     }

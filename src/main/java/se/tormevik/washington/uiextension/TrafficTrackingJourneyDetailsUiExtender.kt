@@ -23,6 +23,7 @@ import se.tormevik.washington.view.model.RouteTrackingViewModel
 import se.tormevik.washington.view.model.SubscriptionViewModel
 import se.tormevik.washington.view.model.VehicleLegendInfo
 import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.fragment.findNavController
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
@@ -52,7 +53,7 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
 
         // Set up Tracking Button
         val dynamicJourneyDetailsFooter = journeyDetailsFragmentExtension.footerContainer
-        trackingViewModel = journeyDetailsFragmentExtension.getViewModel(RouteTrackingViewModel::class.java)
+        trackingViewModel = journeyDetailsFragmentExtension.getViewModel(RouteTrackingViewModel::class.java) as RouteTrackingViewModel?
         trackingViewModel?.let { trackingVm ->
             journey?.let { trackingVm.setJourney(it) }
             // The observer is bound to the fragment's view lifecycle, so it stops when the view is
@@ -96,10 +97,10 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
 
     override fun createMarkerClickListener(
         onTrackClick: (String) -> Unit,
-        onMarkerInfo: (Marker, String) -> Unit,
+        onMarkerInfo: (Marker?, String) -> Unit,
         onVisible: (Boolean) -> Unit,
-        onIconLoaded: (Bitmap) -> Unit,
-        onBackgroundLoaded: (Bitmap) -> Unit,
+        onIconLoaded: (Bitmap?) -> Unit,
+        onBackgroundLoaded: (Bitmap?) -> Unit,
         onVehicleMoved: (Float, Float, LatLng) -> Unit
     ): GoogleMap.OnMarkerClickListener {
         return super.createMarkerClickListener(onTrackClick, onMarkerInfo, onVisible, onIconLoaded, onBackgroundLoaded, onVehicleMoved)
@@ -107,14 +108,16 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
 
     private fun handleTrackClick(journeyDetailsDisclaimerNavDirections: String?) {
         trackingViewModel?.let { trackingVm ->
-            if (!trackingVm.isTrackingEnabled) {
+            if (!trackingVm.isTrackingEnabled()) {
                 fragmentRef?.get()?.run {
                     showDialogWithActionRes(
                         getString(R.string.journey_details_tracking_info_dialog_header),
                         journeyDetailsDisclaimerNavDirections ?: "",
-                        acceptButtonStringRes = R.string.dialog_accept,
-                        abortButtonStringRes = R.string.dialog_abort,
-                        requestKey = "ACCEPT_JOURNEY_TRACKING_DISCLAIMER")
+                        // The dialog directions take the request key in the negative-text slot and
+                        // the negative button's string resource in the icon slot.
+                        positiveActionRes = R.string.dialog_accept,
+                        negativeActionString = "ACCEPT_JOURNEY_TRACKING_DISCLAIMER",
+                        iconRes = R.string.dialog_abort)
                 }
             } else {
                 // Tracking is already enabled here. Without a matching subscription the sheet
@@ -125,7 +128,7 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
                 } else {
                     fragmentRef?.get()?.activity?.let { activity ->
                         if (activity is BaseActivity) {
-                            activity.openScreen("TrackingSettings")
+                            fragmentRef?.get()?.findNavController()?.navigate(R.id.trafficTrackingSettingsFragment)
                         }
                     }
                 }
@@ -154,7 +157,7 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
 
     override fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
         trackingViewModel?.run {
-            subscriptions?.observe(lifecycleOwner, { subscriptionList ->
+            subscriptionsObservable.observe(lifecycleOwner, { subscriptionList ->
                 val washingtonRouteLinks = journey?.routeLinks?.filter { it.isTrackable }.orEmpty()
                 // Keeps a subscription only if it has exactly as many links as the journey's
                 // trackable links and each link matches the one at the same index. The size check
@@ -202,7 +205,7 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
         // No-op
     }
 
-    override fun showRouteLinks(links: List<RouteLinkViewModel>, infoCallback: (VehicleLegendInfo) -> Unit) {
+    override fun showRouteLinks(links: MutableList<RouteLinkViewModel>, infoCallback: (VehicleLegendInfo) -> Unit) {
         // No-op
     }
 
@@ -215,8 +218,8 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
 
     override fun loadMarkerIcons(
         marker: Marker,
-        iconCallback: (Bitmap) -> Unit,
-        backgroundCallback: (Bitmap) -> Unit,
+        iconCallback: (Bitmap?) -> Unit,
+        backgroundCallback: (Bitmap?) -> Unit,
         vehicleListener: (Float, Float, LatLng) -> Unit
     ) {
     }
@@ -266,12 +269,18 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
         val travelLinkDepatureTimeComponent = toTimeOfDay(routeLinkViewModel.fromValue.time)
         val travelLinkArrivalTimeComponent = toTimeOfDay(routeLinkViewModel.toValue.time)
 
-        return (subscriptionLink.originStopName == routeLinkViewModel.fromValue.stop.name &&
-            subscriptionLink.toStopName == routeLinkViewModel.toValue.stop.name &&
+        return (subscriptionLink.originStopName == routeLinkViewModel.fromValue.name &&
+            subscriptionLink.toStopName == routeLinkViewModel.toValue.name &&
             subscriptionDepartureTimeComponent == travelLinkDepatureTimeComponent &&
             subscriptionArrivalTimeComponent == travelLinkArrivalTimeComponent &&
-            subscriptionLink.lineNo.toString() == routeLinkViewModel.lineValue.lineNo &&
+            subscriptionLink.lineNo.toString() == routeLinkViewModel.lineValue.lineNumber &&
             subscriptionLink.runNo.toString() == routeLinkViewModel.lineValue.runNo)
+    }
+
+    private fun toTimeOfDay(date: Date): Long {
+        val calendar = Calendar.getInstance()
+        calendar.time = date
+        return ((calendar.get(Calendar.HOUR_OF_DAY) * 60L + calendar.get(Calendar.MINUTE)) * 60L + calendar.get(Calendar.SECOND)) * 1000L
     }
 
     private fun hasTrackableLinks(journey: JourneyViewModel?): Boolean {

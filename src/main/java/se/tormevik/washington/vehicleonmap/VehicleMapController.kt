@@ -54,7 +54,7 @@ class VehicleMapController(
 
     /** Exposes the current list of line/route models being rendered by the overlay. */
     val lineRouteModels: List<LineRouteModel>
-        get() = overlay?.lineRouteModels ?: emptyList()
+        get() = overlay?.getLineRouteModels() ?: emptyList()
 
     /** Exposes the vehicle list update callback. */
     val vehiclesCallback: (List<VehicleMarker>) -> Unit
@@ -193,7 +193,7 @@ class VehicleMapController(
     }
 
     fun updateLineRouteModels(lineRouteModels: List<LineRouteModel>, remove: Boolean): Unit? {
-        return overlay?.updateLines(lineRouteModels, remove)
+        return overlay?.updateLineRoutes(lineRouteModels, remove)
     }
 
     fun replaceLineRouteModels(
@@ -201,8 +201,8 @@ class VehicleMapController(
         lineRouteModelsToRemove: List<LineRouteModel>
     ) {
         // Additions are applied before removals, so a model in both lists ends up removed.
-        overlay?.updateLines(lineRouteModelsToAdd, false)
-        overlay?.updateLines(lineRouteModelsToRemove, remove = true)
+        overlay?.updateLineRoutes(lineRouteModelsToAdd, false)
+        overlay?.updateLineRoutes(lineRouteModelsToRemove, removeLineRoutes = true)
     }
 
     fun addPolylines(polylineModel: CombinedRoutes, loading: Boolean) {
@@ -222,7 +222,7 @@ class VehicleMapController(
             // With the pattern flag, both outline and route use the dashed pattern set up in
             // attachMap.
             polylines.outlinePolyline = mapRef?.get()?.addPolyline(
-                if (hasPatternItem) polylines.outlineOptions.pattern(pattern) else polylines.outlineOptions)
+                if (hasPatternItem) polylines.outlineRouteOptions.pattern(pattern) else polylines.outlineRouteOptions)
             polylines.polyline = mapRef?.get()?.addPolyline(
                 if (hasPatternItem) polylines.routeOptions.pattern(pattern) else polylines.routeOptions)
         }
@@ -247,24 +247,24 @@ class VehicleMapController(
         onIconReady: (Bitmap?) -> Unit = {},
         onBackgroundIconReady: (Bitmap?) -> Unit = {}
     ) {
-        marker.selection = selection
+        marker.isSelected = selection
 
         val outline = marker.outlineMarker ?: return
         val fill = marker.marker ?: return
 
         // Icons are read with the inverse of the current selection, giving the starting image the
         // animation scales from.
-        val originalIcon = MarkerIcons.getMarkerIcon(
+        val originalIcon = MarkerIcons.findMarkerIcon(
             marker.lineId,
             marker.lineNumber,
             !marker.isSelected
-        )?.bitmap
+        )?.getBitmapImage()
 
-        val backgroundIcon = MarkerIcons.getDirectionIcon(
+        val backgroundIcon = MarkerIcons.getMarkerIcon(
             marker.lineId,
             marker.vehicleModel.hasHeading,
             !marker.isSelected
-        )?.bitmap
+        )?.getBitmapImage()
 
         if (marker.isSelected) {
             // Send the alpha value, rotation and position to the listener
@@ -280,24 +280,24 @@ class VehicleMapController(
 
             // Stop ids and names come from the matching route link when one exists, otherwise from
             // the stored primary and secondary routes.
-            val link = routeLinks?.firstOrNull { it.lineValue.id == marker.lineId }
+            val link = routeLinks?.firstOrNull { it.lineValue.lineNumberString == marker.lineId }
             val vm = overlay
             if (link != null && vm != null) {
-                vm.updateSelection(
+                vm.updateFilters(
                     marker.lineId,
                     marker.lineId,
-                    marker.vehicleModel.runNumber.toString(),
-                    link.fromValue.stop.id,
-                    link.toValue.stop.id,
+                    marker.vehicleModel.runNo.toString(),
+                    link.fromValue.originatingPoint.id,
+                    link.toValue.originatingPoint.id,
                     link.fromValue.name,
                     link.toValue.name,
                     needsAnimation
                 )
             } else {
-                vm?.updateSelection(
+                vm?.updateFilters(
                     marker.lineId,
                     marker.lineId,
-                    marker.vehicleModel.runNumber.toString(),
+                    marker.vehicleModel.runNo.toString(),
                     selectedRoute?.second,
                     secondaryRoute?.second,
                     selectedRoute?.first,
@@ -306,22 +306,20 @@ class VehicleMapController(
                 )
             }
         } else {
-            MarkerScale.scale += 1
-            fill.zIndex = MarkerScale.scale
-            MarkerScale.scale += 1
-            outline.zIndex = MarkerScale.scale
-            overlay?.clearSelection()
+            fill.zIndex = MarkerScale.takeScaleStep()
+            outline.zIndex = MarkerScale.takeScaleStep()
+            overlay?.requestVehicles()
         }
 
         val updatedIcon =
-            MarkerIcons.getMarkerIcon(marker.lineId, marker.lineNumber)?.bitmap
+            MarkerIcons.findMarkerIcon(marker.lineId, marker.lineNumber)?.getBitmapImage()
         onIconReady(updatedIcon)
 
-        val updatedBackgroundIcon = MarkerIcons.getDirectionIcon(
+        val updatedBackgroundIcon = MarkerIcons.getMarkerIcon(
             marker.lineId,
             marker.vehicleModel.hasHeading,
             marker.isSelected
-        )?.bitmap
+        )?.getBitmapImage()
         onBackgroundIconReady(updatedBackgroundIcon)
 
         // The scale animation runs only when both starting bitmaps exist; otherwise the icons are
@@ -339,19 +337,19 @@ class VehicleMapController(
                 // receiving final ones.
                 if (marker.isHidden) return@animateVehicleIcons
 
-                val icon = MarkerIcons.getMarkerIcon(
+                val icon = MarkerIcons.findMarkerIcon(
                     marker.lineId,
                     marker.lineNumber,
                     marker.isSelected
-                )?.descriptor
+                )?.getDescriptorIcon()
 
                 outline.setIcon(icon)
 
-                val backgroundIconDescriptor = MarkerIcons.getDirectionIcon(
+                val backgroundIconDescriptor = MarkerIcons.getMarkerIcon(
                     marker.lineId,
                     marker.vehicleModel.hasHeading,
                     marker.isSelected
-                )?.descriptor
+                )?.getDescriptorIcon()
 
                 fill.setIcon(backgroundIconDescriptor)
             }
@@ -362,7 +360,7 @@ class VehicleMapController(
         // Resume only applies after attachMap has made the controller active.
         if (!active) return
         updatesPaused = false
-        overlay?.refresh()
+        overlay?.resume()
     }
 
     // Both paths pause updates and stop the overlay; passing false also deactivates the controller
@@ -373,7 +371,7 @@ class VehicleMapController(
             clearVehiclesLater()
         }
         updatesPaused = true
-        overlay?.stop()
+        overlay?.pause()
     }
 
     fun attachMap(map: GoogleMap) {
@@ -385,7 +383,7 @@ class VehicleMapController(
         pattern.add(DASH)
         pattern.add(GAP)
         // Any previous overlay is stopped before a new one replaces it, so only one runs.
-        overlay?.stop()
+        overlay?.disconnect()
         overlay = VehicleMapViewModel(this, onNetworkError).also { it.start() }
     }
 
@@ -510,7 +508,7 @@ class VehicleMapController(
         updateInProgress = true
 
         // Preload icons before the markers are created
-        MarkerIcons.preloadIcons(linesWithVehicles.lineList, configuration, lineRouteModels)
+        MarkerIcons.updateVehicleMarkers(linesWithVehicles.lines, configuration, lineRouteModels)
 
         mainHandler.post {
             applyVehicleUpdate(linesWithVehicles, lines)
@@ -532,20 +530,20 @@ class VehicleMapController(
             return
         }
         val replacement = ArrayList<VehicleMarker>()
-        for (line in updates.lineList) {
+        for (line in updates.lines) {
             // If no route model has this line id, an empty line number is used.
-            val lineNumber = routes.firstOrNull { it.lineIdValue == line.line }?.lineNumberValue ?: ""
+            val lineNumber = routes.firstOrNull { it.lineIdValue == line.lineId }?.lineNumberValue ?: ""
             val vehicleMarkers = ArrayList<VehicleMarker>()
-            for (vehicleModel in line.vehicleList) {
+            for (vehicleModel in line.vehicles) {
                 // A vehicle is matched by run number together with line id, so the same run number
                 // on two lines gives two markers. A match is updated in place, keeping its map
                 // markers; otherwise a new marker is created on the map.
                 val marker = vehicles.firstOrNull {
-                    vehicleModel.runNumber == it.vehicleModel.runNumber && line.line == it.lineId
+                    vehicleModel.runNo == it.vehicleModel.runNo && line.lineId == it.lineId
                 }?.also { it.update(vehicleModel) } ?: VehicleMarker(
                     vehicleModel.alpha,
                     vehicleModel,
-                    line.line,
+                    line.lineId,
                     map,
                     lineNumber
                 )

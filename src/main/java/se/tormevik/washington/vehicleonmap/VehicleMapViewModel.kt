@@ -5,7 +5,7 @@ import app.map.model.VehiclesOnMapLinesDataModel
 import se.tormevik.washington.vehicleonmap.signalr.VehicleSignalRClient
 import se.tormevik.washington.view.model.VehicleLegendInfo
 
-internal class VehicleMapViewModel(
+class VehicleMapViewModel(
     private val vehicleMapViewController: VehicleMapController,
     onNetworkError: (errorMessage: String) -> Unit
 ) {
@@ -76,6 +76,9 @@ internal class VehicleMapViewModel(
     fun showVehicleDetails(vehicleLegendInfo: VehicleLegendInfo?) {
         vehicleMapViewController.notifyInfo(vehicleLegendInfo)
     }
+
+    /** Before the client disconnects, a selected vehicle is deselected, which ends its legend subscription. */
+    fun onDisconnected() = vehicleMapViewController.deselect()
 
     fun onNewVehicles(newVehicles: VehiclesOnMapLinesDataModel) {
         // Each batch of vehicles is paired with the client's current line routes, which supply

@@ -20,7 +20,7 @@ import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.notification.MyJourneyNotificationHandler
 import se.tormevik.washington.utils.AccessibilityHelper
 import se.tormevik.washington.utils.ViewUtils.hide
-import se.tormevik.washington.utils.ViewUtils.setHidden
+import se.tormevik.washington.utils.ViewUtils.setVisibilityState
 import se.tormevik.washington.utils.ViewUtils.setVisible
 import se.tormevik.washington.utils.ViewUtils.show
 import se.tormevik.washington.view.model.JourneyViewModel
@@ -54,8 +54,8 @@ class JourneyTrackingFragment : BaseFragment() {
         liveData.observe(viewLifecycleOwner) {
             // The retry observes a fresh LiveData with the same arguments, so each retry adds
             // another observer to the view lifecycle.
-            trackingLoader?.handleResult(it, retryItem = RetryItem { loadJourneyData(isCurrentJourney, weekdays) })
-            if (it.isSuccess) {
+            trackingLoader?.handleResult(it, userInteractionHandler = RetryItem { loadJourneyData(isCurrentJourney, weekdays) })
+            if (it.isSuccess()) {
                 viewModel.refreshAll()
                 // After a successful save the activity-scoped view model refreshes before this
                 // sheet closes, so the screens underneath see the new state.
@@ -169,7 +169,7 @@ class JourneyTrackingFragment : BaseFragment() {
     }
 
     private fun JourneyTrackingBinding.setTrackingVisible(visible: Boolean) {
-        trackingView.setHidden(!visible, true)
+        trackingView.setVisibilityState(!visible, true)
         progressIndicator.setVisible(visible)
     }
 
@@ -206,8 +206,8 @@ class JourneyTrackingFragment : BaseFragment() {
             liveData.observe(viewLifecycleOwner) {
                 // This retry only requests the data again; it does not observe the result, so it
                 // neither dismisses the sheet nor reports the outcome.
-                trackingLoader?.handleResult(it, retryItem = RetryItem { viewModel.observeJourneyDataById(subscriptionData.subscriptionId) })
-                if (it.isSuccess) dismiss()
+                trackingLoader?.handleResult(it, userInteractionHandler = RetryItem { viewModel.observeJourneyDataById(subscriptionData.subscriptionId) })
+                if (it.isSuccess()) dismiss()
             }
         }
     }
@@ -219,13 +219,13 @@ class JourneyTrackingFragment : BaseFragment() {
     }
 
     private fun JourneyTrackingBinding.observeSubscriptionOptions() {
-        val liveData = viewModel.subscriptionOptionsObservable
+        val liveData = viewModel.getSubscriptionOptionsObservable()
         liveData.observe(viewLifecycleOwner) {
             // This loader's retry reruns initTrackingState, which sets the tracking state in the
             // view model again and reloads the route links.
             retryLoader?.handleResult(it)
 
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 it.data?.let { subscriptionOptions ->
                     bindSubscriptionOptions(subscriptionOptions)
                 }
@@ -259,14 +259,14 @@ class JourneyTrackingFragment : BaseFragment() {
         // offered.
         if (!subscriptionOptions.weekdays.isNullOrEmpty() && !isEditingSubscription) {
             addWeekdayChips(subscriptionOptions.weekdays!!)
-            subscriptionGroup.show()
+            show(subscriptionGroup)
             // Non-trackable routes only change the message's spoken description; the visible text
             // comes from infoMessage below.
-            viewModel.trackableRoutes?.let {
+            viewModel.getTrackableRoutes()?.let {
                 describeNonTrackableRoutes(it)
             }
         } else {
-            subscriptionGroup.hide()
+            hide(subscriptionGroup)
         }
 
         if (!subscriptionOptions.infoMessage.isNullOrEmpty()) {
@@ -274,9 +274,9 @@ class JourneyTrackingFragment : BaseFragment() {
                 subscriptionOptions.infoMessage!!,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) HtmlCompat.FROM_HTML_MODE_COMPACT else HtmlCompat.FROM_HTML_MODE_LEGACY
             )
-            subscriptionMessage.show()
+            show(subscriptionMessage)
         } else {
-            subscriptionMessage.hide()
+            hide(subscriptionMessage)
         }
     }
 
@@ -285,17 +285,17 @@ class JourneyTrackingFragment : BaseFragment() {
         // no longer shows as selected.
         if (!subscriptionOptions.tripSubscriptionRestriction.isNullOrEmpty()) {
             currentJourneyTrackingRestrictionMessage.text = subscriptionOptions.tripSubscriptionRestriction
-            currentJourneyDepatureDate.hide()
-            currentJourneyTrackingButton.hide()
+            hide(currentJourneyDepatureDate)
+            hide(currentJourneyTrackingButton)
             currentJourneyTrackingButton.isChecked = false
-            currentJourneyTrackingRestrictionMessage.show()
+            show(currentJourneyTrackingRestrictionMessage)
         } else {
-            val formattedDepatureDate = getString(R.string.monitor_this_departure_label, viewModel.formatDepartureDate)
+            val formattedDepatureDate = getString(R.string.monitor_this_departure_label, viewModel.formatDepartureDate())
             currentJourneyDepatureDate.text = formattedDepatureDate
             bindTrackingButton(formattedDepatureDate)
-            currentJourneyTrackingButton.show()
+            show(currentJourneyTrackingButton)
             currentJourneyTrackingButton.isChecked = true
-            currentJourneyTrackingRestrictionMessage.hide()
+            hide(currentJourneyTrackingRestrictionMessage)
         }
     }
 
@@ -310,10 +310,10 @@ class JourneyTrackingFragment : BaseFragment() {
     }
 
     private fun JourneyTrackingBinding.bindJourneyDetails() {
-        val trackingStartStationText = viewModel.from
-        val trackingEndStationText = viewModel.to
-        val departureDateString = viewModel.getDepartureDateString()
-        val arrivalDateString = viewModel.getArrivalDateString()
+        val trackingStartStationText = viewModel.getFrom()
+        val trackingEndStationText = viewModel.getTo()
+        val departureDateString = viewModel.departureDateString
+        val arrivalDateString = viewModel.arrivalDateString
 
         journeyRoute.text = root.context.getString (
             R.string.from_to_emdash, trackingStartStationText, trackingEndStationText
@@ -321,7 +321,7 @@ class JourneyTrackingFragment : BaseFragment() {
         travelPeriod.text = when {
             // The editing variant puts the monitored departure date in front of the travel period.
             isEditingSubscription -> getString(
-                R.string.monitor_this_departure_label_travel_period_emdash, viewModel.formatDepartureDate, departureDateString, arrivalDateString
+                R.string.monitor_this_departure_label_travel_period_emdash, viewModel.formatDepartureDate(), departureDateString, arrivalDateString
             )
             else -> root.context.getString(
                 R.string.travel_period_emdash, departureDateString, arrivalDateString
@@ -359,7 +359,7 @@ class JourneyTrackingFragment : BaseFragment() {
     private fun JourneyTrackingBinding.setupLoaders() {
         // Only the options loader retries by itself; tracking requests pass their own retry for
         // each call.
-        retryLoader = NetworkProgressController(progressIndicator, onRetryItem = RetryItem { initTrackingState() })
+        retryLoader = NetworkProgressController(progressIndicator, interactionHandler = RetryItem { initTrackingState() })
         trackingLoader = NetworkProgressController(progressIndicator)
     }
 

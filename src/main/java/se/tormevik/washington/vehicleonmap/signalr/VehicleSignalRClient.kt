@@ -233,9 +233,9 @@ class VehicleSignalRClient(
                                 invokeHubMethod("SubscribeV3",
                                     it.lineIdValue,
                                     it.nameValue,
-                                    AppContainer.createDeviceInfo().deviceId(),
-                                    AppContainer.createDeviceInfo().appVersion(),
-                                    AppContainer.getDataProvider().providerId()
+                                    AppContainer.createDeviceInfo().androidId,
+                                    AppContainer.createDeviceInfo().appVersion,
+                                    AppContainer.registrationHandler.getRegistration()?.id
                                 )
                             }
                         } catch (exception: Exception) {
@@ -327,9 +327,9 @@ class VehicleSignalRClient(
                 lineId,
                 journeyNumber,
                 lineName,
-                AppContainer.createDeviceInfo().deviceId(),
-                AppContainer.createDeviceInfo().appVersion(),
-                AppContainer.getDataProvider().providerId(),
+                AppContainer.createDeviceInfo().androidId,
+                AppContainer.createDeviceInfo().appVersion,
+                AppContainer.registrationHandler.getRegistration()?.id,
                 AppContainer.isBaseFlagR()
             )
         } else {
@@ -341,9 +341,9 @@ class VehicleSignalRClient(
                 arrivalStopId,
                 departureStopName,
                 arrivalStopName,
-                AppContainer.createDeviceInfo().deviceId(),
-                AppContainer.createDeviceInfo().appVersion(),
-                AppContainer.getDataProvider().providerId(),
+                AppContainer.createDeviceInfo().androidId,
+                AppContainer.createDeviceInfo().appVersion,
+                AppContainer.registrationHandler.getRegistration()?.id,
                 AppContainer.isBaseFlagR()
             )
         }
@@ -376,15 +376,15 @@ class VehicleSignalRClient(
                 val vehiclesFromMessage = parseVehicles(payloadMessage)
 
                 if (vehiclesFromMessage != null) {
-                    vehiclesFromMessage.lineList.forEach {
+                    vehiclesFromMessage.lines.forEach {
                         // Receiving a line's vehicles resets its slow-connection clock.
-                        lastSeenByLine[it.line] = NtpTimeManager.getInstance().now().time
+                        lastSeenByLine[it.lineId] = NtpTimeManager.getInstance().now().time
                     }
-                    vehicleMapViewModel.onVehiclesReceived(vehiclesFromMessage)
+                    vehicleMapViewModel.onNewVehicles(vehiclesFromMessage)
 
                     // True when no line has any vehicle
                     val noVehicles =
-                        vehiclesFromMessage.lineList.all { it.vehicleList.isEmpty() }
+                        vehiclesFromMessage.lines.all { it.vehicles.isEmpty() }
 
                     if (noVehicles) {
                         val noLinesMessage = context.getString(R.string.no_lines)
@@ -399,7 +399,7 @@ class VehicleSignalRClient(
                 val payloadMessage = message.a()[0].asString
                 val legendInfo = parseVehicleLegendInfo(payloadMessage)
 
-                this.vehicleMapViewModel.onVehicleLegendInfoReceived(legendInfo)
+                this.vehicleMapViewModel.showVehicleDetails(legendInfo)
             }
 
             else -> {

@@ -5,46 +5,46 @@ import se.tormevik.washington.data.model.PointDataModel
 import se.tormevik.washington.data.model.RouteLinkDataModel
 
 /**
- * Builds a leg with no id and isWalking set to true; missing server times become empty strings
+ * Builds a leg with no id and isTrackable set to true; missing server times become empty strings
  * rather than null.
  */
 fun SubscriptionViewModel.TravelLink.toTripModel(): RouteLinkDataModel {
     val leg = RouteLinkDataModel(
         id = null,
-        departure = PointDataModel(
-            title = this.originStopName,
+        from = PointDataModel(
+            name = this.originStopName,
             time = this.serverDepartureTime ?: "",
             null,
             null,
             null,
             null,
             false,
-            stopNumber = this.originStopId
+            id = this.originStopId
         ),
-        arrival = PointDataModel(
-            title = this.toStopName,
+        to = PointDataModel(
+            name = this.toStopName,
             time = this.serverArrivalTime ?: "",
             null,
             null,
             null,
             null,
             false,
-            stopNumber = this.toStopId
+            id = this.toStopId
         ),
         line = LineDataModel(
-            type = this.name,
-            transportType = this.type,
-            lineNumber = this.lineNo.toString(),
-            towards = this.lineNumber,
-            transportVariantId = this.runNo.toString(),
+            name = this.name,
+            type = this.type,
+            lineNo = this.lineNo.toString(),
+            lineNoString = this.lineNumber,
+            number = this.runNo.toString(),
             null,
             null,
             null,
             null,
-            lineNo = this.runNo.toString(),
+            runNo = this.runNo.toString(),
             false
         ),
-        isWalking = true
+        isTrackable = true
     )
     return leg
 }

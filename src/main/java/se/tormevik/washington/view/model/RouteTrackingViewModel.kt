@@ -46,17 +46,17 @@ class RouteTrackingViewModel : ViewModel() {
      * Maps each DataResult from the detail flow to its subscription options while keeping the
      * DataResult wrapper.
      */
-    private val subscriptionOptionsObservable = DataProvider2.getInstance().detailStateFlow.map {
+    private val subscriptionOptionsObservable = DataProvider2.instance.detailStateFlow.map {
         it.map { deviationData -> deviationData.subscriptionOptions }
     }.asLiveData()
 
     /**
      * A null list in the result becomes an empty list, so observers never receive null.
      */
-    private val subscriptions = DataProvider2.getInstance().listFlow.map { it.data ?: emptyList() }.asLiveData()
+    private val subscriptions = DataProvider2.instance.listFlow.map { it.data ?: emptyList() }.asLiveData()
     private val _usageConfirmationObservable: MutableLiveData<Boolean> = SingleLiveEvent<Boolean>()
     private val trafficTrackingRepository: DataProvider2 =
-        DataProvider2.getInstance()
+        DataProvider2.instance
     private val trafficTrackingAppDataStorageProvider: SplashScreenTracker =
         SplashScreenTracker.getInstance()
 
@@ -105,8 +105,8 @@ class RouteTrackingViewModel : ViewModel() {
         return flow<DataResult<BasicResultModel>> {
             // An error result goes out before the fetch starts, so observers always get an error
             // value first and the real result only when fetchJourney returns.
-            emit(DataResult.error())
-            val result = DataProvider2.getInstance().fetchJourney(viewModelScope, tripId)
+            emit(DataResult.error(ErrorViewModel.empty()))
+            val result = DataProvider2.instance.fetchJourney(viewModelScope, tripId)
             emit(result)
 
         }.asLiveData()
@@ -119,13 +119,13 @@ class RouteTrackingViewModel : ViewModel() {
         if (routeLinkDataModels.isNotEmpty()) {
             try {
                 val firstItem = routeLinkDataModels.first()
-                firstItem.fromStop?.let { fromTripStopDataModel ->
+                firstItem.from?.let { fromTripStopDataModel ->
                     from = fromTripStopDataModel.name
                     departureDate = DateUtils.parseDate(fromTripStopDataModel.time)
                 }
 
                 val lastItem = routeLinkDataModels.last()
-                lastItem.toStop?.let { toTripStopDataModel ->
+                lastItem.to?.let { toTripStopDataModel ->
                     to = toTripStopDataModel.name
                     arrivalDate = DateUtils.parseDate(toTripStopDataModel.time)
                 }
@@ -133,9 +133,9 @@ class RouteTrackingViewModel : ViewModel() {
                 // Only links whose isTrackableFlag is false are collected; a missing stop name
                 // becomes an empty string so the pair is never dropped.
                 trackableRoutes = routeLinkDataModels.mapNotNull { routeLink ->
-                    if (!routeLink.isTrackableFlag) {
+                    if (!routeLink.isTrackable) {
                         return@mapNotNull Pair(
-                            routeLink.fromStop?.name ?: "", routeLink.toStop?.name ?: ""
+                            routeLink.from?.name ?: "", routeLink.to?.name ?: ""
                         )
                     } else {
                         return@mapNotNull null
@@ -145,7 +145,7 @@ class RouteTrackingViewModel : ViewModel() {
             } catch (e: ParseException) {
                 Logger.error(
                     TAG,
-                    "Cannot parse departure date or arrival date. Departure Date=" + routeLinkDataModels.first().fromStop?.time + ", " + "Arrival Date=" + routeLinkDataModels.last().toStop?.time
+                    "Cannot parse departure date or arrival date. Departure Date=" + routeLinkDataModels.first().from?.time + ", " + "Arrival Date=" + routeLinkDataModels.last().to?.time
                 )
             }
         }
@@ -158,14 +158,14 @@ class RouteTrackingViewModel : ViewModel() {
         // Walk-like links are left out, so the first and last items used for from and to are the
         // first and last links that are not walks.
         updateRouteLinks(journey.routeLinks.mapNotNull { link ->
-            val dataModel = link.dataModelValue
-            dataModel.takeIf { !link.lineValue.travelMode.isWalkLike }
+            val dataModel = link.dataModel
+            dataModel.takeIf { !link.lineValue.type.isWalkLike }
         })
 
     }
 
     fun setSubscription(subscriptionViewModel: SubscriptionViewModel) {
-        updateRouteLinks(subscriptionViewModel.getAllLinks().map { it.toTripModel() })
+        updateRouteLinks(subscriptionViewModel.allLinks.map { it.toTripModel() })
     }
 
     fun setSubscriptionOptions(subscriptionOptions: DeviationSubscriptionData.SubscriptionOptions?) {
@@ -222,7 +222,7 @@ class RouteTrackingViewModel : ViewModel() {
         // loadWithRefresh runs on the Default dispatcher and is cancelled along with
         // viewModelScope when the ViewModel is cleared.
         viewModelScope.launch(Dispatchers.Default) {
-            DataProvider2.getInstance().loadWithRefresh(this)
+            DataProvider2.instance.loadWithRefresh(this)
         }
     }
 }

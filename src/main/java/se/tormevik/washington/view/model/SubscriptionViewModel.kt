@@ -14,9 +14,9 @@ import java.util.Date
 import se.tormevik.washington.inbox.localizeWeekdays
 
 data class SubscriptionViewModel(
-    val id: Int,
-    val weekDays: List<String>?,
-    val links: List<Link>,
+    val subscriptionId: Int,
+    val weekDayList: List<String>?,
+    val allLinks: List<TravelLink>,
     val isEnabled: Boolean = true,
 ) : Taggable, Serializable {
     override val tag: String = "no_tag"
@@ -24,26 +24,26 @@ data class SubscriptionViewModel(
     /**
      * Null and empty weekday lists both mark a single trip rather than a repeating subscription.
      */
-    val isSubscription = weekDays.isNullOrEmpty().not()
-    private val firstLink: Link?
-        get() = links.firstOrNull()
-    private val lastLink: Link?
-        get() = links.lastOrNull()
+    val isSubscription = weekDayList.isNullOrEmpty().not()
+    private val firstLink: TravelLink?
+        get() = allLinks.firstOrNull()
+    private val lastLink: TravelLink?
+        get() = allLinks.lastOrNull()
     val fromStopName: String
-        get() = firstLink?.fromStopName ?: ""
+        get() = firstLink?.originStopName ?: ""
     val formattedWeekDays: List<String>
-        get() = weekDays?.let { it.localizeWeekdays(it.size.intOrZero() > 1) } ?: emptyList()
+        get() = weekDayList?.let { it.localizeWeekdays(it.size.intOrZero() > 1) } ?: emptyList()
     val toStopName: String
         get() = lastLink?.toStopName ?: ""
 
     fun buildContentDescription(context: Context): String {
         val sb = StringBuilder()
-        for (link in links)
+        for (link in allLinks)
             sb.append(link.name).append(" ")
         // Strips spaces and control characters from both ends
         val subscriptionLines = sb.toString().trim { it <= ' ' }
 
-        val weekDayIndices = weekDays
+        val weekDayIndices = weekDayList
             ?.let { it.localizeWeekdays(false) }
             ?.joinToString(" ") { it }
             .orEmpty()
@@ -75,7 +75,7 @@ data class SubscriptionViewModel(
         // Only single trips get a date prefix, since a subscription repeats on its weekdays
         // instead, e.g. "Today 05 Mar 08:00–09:10".
         if (isSubscription.not()) {
-            val date: Date = firstLink.departureDate
+            val date: Date = firstLink.departureTime
             var relativeDay = DateUtils.getRelativeDayName(context, date)
             relativeDay = if (relativeDay.isNotEmpty()) "$relativeDay " else ""
             period = relativeDay + DateUtils.formatDate(date, "dd MMM ") + period
@@ -92,27 +92,27 @@ data class SubscriptionViewModel(
         val calendar = Calendar.getInstance()
         // With no links, the one-hour window counts from the current device time instead of an
         // arrival time.
-        calendar.time = lastLink?.arrivalDate ?: Date()
+        calendar.time = lastLink?.arrivalTime ?: Date()
         // A single trip stays upcoming until one hour after its last arrival, e.g. arriving 14:10
         // keeps it listed until 15:10.
         calendar.add(Calendar.HOUR_OF_DAY, +1)
         return currentDate.before(calendar.time)
     }
 
-    data class Link(
-        val fromStopName: String = "",
+    data class TravelLink(
+        val originStopName: String = "",
         val toStopName: String = "",
         @set:VisibleForTesting
-        var departureDate: Date = Date(),
+        var departureTime: Date = Date(),
         @set:VisibleForTesting
-        var arrivalDate: Date = Date(),
+        var arrivalTime: Date = Date(),
         val name: String? = "",
         @get:ColorInt
         val color: Int = 0,
         val lineResId: Int,
         val lineNo: Int,
         val runNo: Int,
-        val fromStopId: String,
+        val originStopId: String,
         val toStopId: String,
         val type: String,
         val lineNumber: String?,
@@ -120,8 +120,8 @@ data class SubscriptionViewModel(
         val serverArrivalTime: String?
     ) : Serializable {
         val formattedDepartureTime: String
-            get() = DateUtils.formatTime(departureDate)
+            get() = DateUtils.formatTime(departureTime)
         val formattedArrivalTime: String
-            get() = DateUtils.formatTime(arrivalDate)
+            get() = DateUtils.formatTime(arrivalTime)
     }
 }
