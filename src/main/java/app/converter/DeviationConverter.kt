@@ -1,8 +1,7 @@
 package app.converter
 
-import app.models.DeviationDataModel
+import app.models.DeviationCase
 import app.models.DeviationDetailDataModel
-import app.models.DeviationListDataModel
 import java.text.ParseException
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.data.dataprovider.TicketRepository
@@ -15,7 +14,7 @@ import se.tormevik.washington.view.model.DeviationList
 /**
  * Converter class that is responsible for taking a DeviationList data model and converting it into a view model.
  */
-class DeviationConverter : Converter<DeviationListDataModel, se.tormevik.washington.view.model.DeviationList> {
+class DeviationConverter : Converter<app.models.DeviationList, se.tormevik.washington.view.model.DeviationList> {
 
     /**
      * Read once when the converter is built, so every convert call uses the same repository.
@@ -26,36 +25,36 @@ class DeviationConverter : Converter<DeviationListDataModel, se.tormevik.washing
      * Converts the incoming data model to a view model.
      */
     @Throws(IllegalArgumentException::class, ParseException::class)
-    override fun convert(dataModel: DeviationListDataModel): se.tormevik.washington.view.model.DeviationList {
+    override fun convert(dataModel: app.models.DeviationList): se.tormevik.washington.view.model.DeviationList {
 
         // Read before the loop so each deviation is checked against the same tag list.
         val favouritesTag = getSelectedTagList()
         val deviationList = se.tormevik.washington.view.model.DeviationList()
 
-        dataModel.deviations
+        dataModel.values
                 .orEmpty()
                 // Ensure that no data model objects are null.
                 // Inbox messages should always have the ID and timestamp parameter
-                .filter { !(it.id == null || it.timeStamp == null) }
+                .filter { !(it.caseIdValue == null || it.timeStampValue == null) }
                 // Convert to view model
                 .forEach {
                     // The timestamp is known to be non-null here, so the empty-string fallback
                     // never applies.
-                    val parsedTimestamp = DateUtils.parseDateWithZone(timeText = it.timeStamp.orEmpty())
-                    val formattedDateString = DateUtils.DateFormatter.formatIsoDate(dateTime = parsedTimestamp)
+                    val parsedTimestamp = DateUtils.parseDate(dateString = it.timeStampValue.orEmpty())
+                    val formattedDateString = DateUtils.formatIsoDateTime(date = parsedTimestamp)
 
                     deviationList.addDeviation(
                             Deviation(
-                                    id = it.id.orEmpty(),
-                                    tag = it.tag,
-                                    title = it.title,
-                                    timestamp = formattedDateString,
-                                    urgent = it.urgent,
-                                    major = it.major,
-                                    followable = it.followable,
-                                    details = it.details.toDeviationDetails(),
-                                    isTagged = it.isFavourite(favourites = favouritesTag),
-                                    messageRead = InboxViewedStateManager.isInboxMessageUnread(objectId = it.id.orEmpty())
+                                    id = it.caseIdValue.orEmpty(),
+                                    tag = it.pushTagValue,
+                                    title = it.headerValue,
+                                    timeStamp = formattedDateString,
+                                    isUrgent = it.urgentFlag,
+                                    isMajor = it.majorFlag,
+                                    isFollowable = it.followableFlag,
+                                    details = it.versionList.toDeviationDetails(),
+                                    isFollowed = it.isFavourite(favourites = favouritesTag),
+                                    isNew = InboxViewedStateManager.isInboxMessageUnread(objectId = it.caseIdValue.orEmpty())
                             )
                     )
                 }
@@ -67,13 +66,14 @@ class DeviationConverter : Converter<DeviationListDataModel, se.tormevik.washing
      * Details without a timestamp give null and are left out by toDeviationDetails.
      */
     private fun DeviationDetailDataModel.toDeviationDetail(): DeviationDetail? {
+        val timeStamp = getTimeStamp
         if (timeStamp != null) {
-            val parsedTimestamp = DateUtils.parseDateWithZone(timeText = timeStamp)
+            val parsedTimestamp = DateUtils.parseDate(dateString = timeStamp)
 
             return DeviationDetail(
                     timeStamp = parsedTimestamp,
-                    message = message,
-                    priority = priority
+                    message = getDetails,
+                    priority = getPrio
             )
         }
         return null
@@ -94,7 +94,7 @@ class DeviationConverter : Converter<DeviationListDataModel, se.tormevik.washing
     /**
      * A null favourites list counts as no favourites, so nothing is tagged.
      */
-    private fun DeviationDataModel.isFavourite(favourites: List<String>?) = favourites.orEmpty().contains(tag)
+    private fun DeviationCase.isFavourite(favourites: List<String>?) = favourites.orEmpty().contains(pushTag)
 
     private fun getSelectedTagList() = appDataStorageProvider.getTagList()
 }

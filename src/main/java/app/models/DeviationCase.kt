@@ -9,7 +9,7 @@ import se.tormevik.washington.injection.AppContainer
  */
 data class DeviationCase(
     private var versions: List<DeviationDetailDataModel>? = null,
-    override val id: String? = null,
+    private val id: String? = null,
     private val header: String? = null,
     @SerializedName("urgent") private val isUrgent: Boolean? = null,
     @SerializedName("major") private val isMajor: Boolean? = null,
@@ -30,7 +30,7 @@ data class DeviationCase(
         // Details of the first version when the push tag is in the stored list, otherwise "99".
         get() {
             // A null stored tag list counts as no match and yields "99".
-            return if (AppContainer.getAppDataStorageProvider().getPushTags()
+            return if (AppContainer.getAppDataStorageProvider().getTagList()
                     ?.contains(pushTag) == true
             ) {
                 // A non-null versions list must hold at least one entry, since get(0) throws on an
@@ -55,6 +55,8 @@ data class DeviationCase(
         get() = isMajor
     val urgentFlag: Boolean?
         get() = isUrgent
+
+    override fun getCaseId(): String? = id
 
     fun setVersions(versions: List<DeviationDetailDataModel>?) {
         this.versions = versions

@@ -16,7 +16,7 @@ public final class Settings2 extends CachedResource {
     public static final int $stable = 8;
 
     @Nullable
-    private ClockStrategy clockStrategy;
+    private TypeHolder clockStrategy;
 
     /**
      * Gson keys are the "EveryXSeconds" names, so these values are in seconds, e.g. 60 means once
@@ -49,7 +49,7 @@ public final class Settings2 extends CachedResource {
     private Integer messagesSyncInterval;
 
     @Nullable
-    public final ClockStrategy getClockStrategy() {
+    public final TypeHolder getClockStrategy() {
         return this.clockStrategy;
     }
 

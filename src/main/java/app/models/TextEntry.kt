@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON key textId fills id.
  */
-class TextEntry(
+class Text(
   @SerializedName("textId")
   val id: String,
   val text: String

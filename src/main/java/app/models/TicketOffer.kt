@@ -3,7 +3,7 @@ package app.models
 import com.google.gson.annotations.SerializedName
 import se.tormevik.washington.language.LanguageHelper
 
-class TicketOffer : CachedResource() {
+class OfferCatalog : CachedResource() {
 
     /**
      * Stays an empty list when the JSON omits values.

@@ -1,7 +1,7 @@
 package app.models
 
 /**
- * Specialized logic for if resource is disabled or not.
+ * Whether a cached resource sent by the server changed (it is not marked not-modified).
  */
-fun isDisabled(inboxInfo: CachedResource?): Boolean =
+fun requiresUpdate(inboxInfo: CachedResource?): Boolean =
   inboxInfo != null && (inboxInfo.notModified == null || inboxInfo.notModified == false)

@@ -14,7 +14,7 @@ import se.tormevik.washington.injection.AppContainer
 object InboxViewedStateManager {
 
     private val followedTags: MutableSet<String> by lazy {
-        AppContainer.appDataStorageProvider.getPushTags().orEmpty().toMutableSet()
+        AppContainer.appDataStorageProvider.getTagList().orEmpty().toMutableSet()
     }
 
     /** Number of unread news and campaigns. */

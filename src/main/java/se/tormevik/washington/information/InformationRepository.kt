@@ -20,7 +20,7 @@ import app.models.OfferCatalog
 import app.models.StopAreaList
 import app.models.SyncPayload
 import app.models.SyncResponse
-import models.requiresUpdate
+import app.models.requiresUpdate
 import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.intOrZero
@@ -80,7 +80,7 @@ class InformationRepository {
     }
 
     private val storedInfo: SyncPayload?
-        get() = repository.selection
+        get() = repository.getSelection()
 
     private var _nextInfoCheckTime: Long = 0
 
@@ -134,7 +134,7 @@ class InformationRepository {
         list: List<CacheKey>,
         listener: InformationListener
     ) {
-        resultLiveData.processResponse(result)
+        resultLiveData.handleResponse(result)
         when (result) {
             is DataResult.SuccessResult -> {
                 storeFetchedResult(
@@ -157,10 +157,11 @@ class InformationRepository {
             is DataResult.ErrorResult -> {
                 Logger.error(
                     TAG,
-                    "Error when fetching information result " + result.uiState.errorType
+                    "Error when fetching information result " + result.uiState.code
                 )
                 return
             }
+            is DataResult.LoadingResult -> return
         }
     }
 
@@ -169,7 +170,7 @@ class InformationRepository {
      * deviation sync.
      */
     private fun isPersonalCacheTagChanged(tag: String?): Boolean {
-        val stored: String? = AppContainer.dataProviderConfig.getStoredPersonalCacheTag()
+        val stored: String? = AppContainer.providerState.getMessage()
         return tag != null && (tag != stored)
     }
 
@@ -328,7 +329,7 @@ class InformationRepository {
     }
 
     private fun persistCache(payload: SyncPayload?) {
-        repository.selection = payload
+        repository.setSelection(payload)
     }
 
     /**
@@ -336,7 +337,7 @@ class InformationRepository {
      */
     private fun saveCacheTag(tag: String?) {
         storedInfo?.infoObjectsCacheTag = tag
-        repository.selection = storedInfo
+        repository.setSelection(storedInfo)
     }
 
     private fun startTicketSync() {
@@ -344,7 +345,7 @@ class InformationRepository {
             "se.tormevik.washington.START_TICKET_SYNC"
         )
         intent.putExtra("syncReason", SyncType.PULL)
-        TicketFrontService.Companion.startService(context, intent)
+        TicketFrontService.enqueueWork(context, intent)
     }
 
     private fun storeFetchedResult(
@@ -413,33 +414,33 @@ class InformationRepository {
 
             // Download campaign icons whose url changed and drop icons no offer uses any more
             AppContainer.defaultScope.launch {
-                val campaignOffers = stored?.ticketOffers?.values?.filter { it.campaignImageId != null }
+                val campaignOffers = stored?.ticketOffers?.values?.filter { it.imageId != null }
                 if (campaignOffers != null) {
-                    val storedImages = AppContainer.appDatabase.appImageDao()
-                        .getImagesOfType(AppImage.Type.CAMPAIGN_ICON)
+                    val storedImages = AppContainer.appImageDatabase.appImageDao()
+                        .getImagesOfType(AppImage.ImageType.CAMPAIGN_ICON)
                     for (offer in campaignOffers) {
-                        val storedImage = storedImages.firstOrNull { it.id == offer.campaignImageId }
-                        val imageId = offer.campaignImageId
-                        if (imageId != null && !(storedImage != null && storedImage.url == offer.campaignImageUrl)) {
-                            AppContainer.appImageRepository.downloadImage(
+                        val storedImage = storedImages.firstOrNull { it.imageId == offer.imageId }
+                        val imageId = offer.imageId
+                        if (imageId != null && !(storedImage != null && storedImage.imageCacheTag == offer.imageCacheTag)) {
+                            AppContainer.appImageRepository.fetchAndSaveAppImage(
                                 this,
                                 imageId,
-                                offer.campaignImageUrl,
-                                AppImage.Type.CAMPAIGN_ICON
+                                offer.imageCacheTag,
+                                AppImage.ImageType.CAMPAIGN_ICON
                             )
                         }
                     }
                 }
-                AppContainer.appDatabase.appImageDao()
-                    .deleteImagesNotIn((campaignOffers ?: emptyList()).mapNotNull { it.campaignImageId })
+                AppContainer.appImageDatabase.appImageDao()
+                    .deleteImagesNotIn((campaignOffers ?: emptyList()).mapNotNull { it.imageId })
             }
 
             if (storedInfo?.settings == null || requiresUpdate(data.settings)) {
                 Logger.verbose(TAG, "Settings data were missing or required update")
                 stored?.settings = data.settings
-                val clockStrategy = data.settings?.clockSettings?.strategy
+                val clockStrategy = data.settings?.clockStrategy?.getDeviationType()
                 if (clockStrategy != null) {
-                    NtpTimeManager.getInstance().setClockStrategy(clockStrategy)
+                    NtpTimeManager.getInstance().setTimeSource(clockStrategy)
                 }
             }
 
@@ -449,12 +450,12 @@ class InformationRepository {
                 // the assignment below runs, the old list can no longer be read.
                 InboxViewedStateManager.updateDeviations(storedInfo?.deviations, data.deviations)
                 stored?.deviations = data.deviations
-                listener.onDeviationsChanged(stored?.deviations)
+                listener.onInfoChanged(stored?.deviations)
             }
 
             if (isPersonalCacheTagChanged(data.personalDeviationsCacheTag)) {
                 Logger.verbose(TAG, "Cache tag for personal deviations have changed, trigger a sync")
-                AppContainer.dataProviderConfig.triggerPersonalDeviationSync()
+                AppContainer.providerState.reset()
             }
 
             stored?.appVersion = 16100008
@@ -463,7 +464,7 @@ class InformationRepository {
             // included, starts a pull sync of tickets.
             if (data.ticketsCacheTag != null && data.ticketsCacheTag.equals(personalCacheTag)) {
                 AppContainer.defaultScope.async {
-                    TicketManager.instance.setLastCacheTagCheck(NtpTimeManager.getInstance().now())
+                    TicketManager.getInstance().setToDate(NtpTimeManager.getInstance().now())
                 }
             } else {
                 Logger.verbose(TAG, "Cache tag for tickets have changed, trigger a sync")
@@ -474,7 +475,7 @@ class InformationRepository {
             if (features != null) {
                 stored?.features = features
                 AppContainer.defaultScope.launch {
-                    AppContainer.featureDataProvider.saveFeatures(features)
+                    AppContainer.dataStoreProvider.saveMapItem(features)
                 }
             }
 
@@ -534,7 +535,7 @@ class InformationRepository {
             // This makes the server send all info objects again and their images are downloaded in
             // the new language.
             val downloadedImages = images.all {
-                isLanguageMatch(it, AppContainer.dataProvider.getLanguage().toString())
+                isLanguageMatch(it, AppContainer.dataProvider.getLocale().language)
             }
             var infoObjectsCacheTag: String = ""
             if (downloadedImages) {
@@ -566,8 +567,7 @@ class InformationRepository {
                 storedInfo?.deviations?.cacheTag ?: ""
         }
         if (list.contains(CacheKey.PERSONAL_DEVIATIONS_CACHE_TAG)) {
-            cacheTags.personalDeviationsCacheTag =
-                AppContainer.dataProviderConfig.getPersonalCacheTag()
+            cacheTags.deviationSubscriptions = true
         }
         // These flags are sent on every request, whichever cache keys are asked for.
         cacheTags.mobileNumber = RegistrationStatus.isPhoneNumberRegistered()
@@ -671,7 +671,7 @@ class InformationRepository {
     }
 
     fun getLastFetchTime(): Long {
-        return repository.userId
+        return repository.getUserId()
     }
 
     /**
@@ -679,14 +679,14 @@ class InformationRepository {
      * say.
      */
     fun getLendingPeriods(): List<Int> {
-        if (ServiceFactory.isFeatureDisabled()) {
+        if (ServiceFactory.isFeatureDisabled) {
             return DEFAULT_DURATIONS
         }
         return storedInfo?.settings?.loanDurationIntervals ?: DEFAULT_DURATIONS
     }
 
     fun getLastMessageCheckTime(): Long {
-        return repository.deadline
+        return repository.getDeadline()
     }
 
     fun isInfoFetchDue(): Boolean {
@@ -707,7 +707,7 @@ class InformationRepository {
         get() = storedInfo?.ticketOffers?.values ?: emptyList()
 
     val personalCacheTag: String?
-        get() = repository.lastLocation
+        get() = repository.getLastLocation()
 
     fun setLastFetchTime(time: Long) {
         repository.setTimestamp(time)

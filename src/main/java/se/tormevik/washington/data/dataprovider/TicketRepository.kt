@@ -408,6 +408,10 @@ class TicketRepository(dataStorage: AppDataProvider) {
         return storage.getUserId()
     }
 
+    fun setTimestamp(time: Long) {
+        storage.setTimestamp(time)
+    }
+
     fun getAccountId(): String {
         return storage.getAccountId()
     }

@@ -51,7 +51,7 @@ class AppImageRepository(
         val ticketData = resultState.value
         // A cached success with non-null data ends the call here, so the user agreement is fetched
         // only until one request succeeds. After that, refresh does nothing.
-        if (ticketData.isSuccess && ticketData.data != null) {
+        if (ticketData.isSuccess() && ticketData.data != null) {
             resultState.value = ticketData
             return
         }
@@ -90,15 +90,15 @@ class AppImageRepository(
                 AppContainer.ApplicationScope.apiProvider.get().uploadImage(
                     ImageRequestBody(
                         id = imageId,
-                        size = densityDpi,
+                        width = densityDpi,
                     ),
-                   AppContainer.ApplicationScope.appDataStorageProvider.sessionToken()
+                   AppContainer.ApplicationScope.appDataStorageProvider.getSessionToken()
                 )
             }
 
             // Nothing is written on failure or when the body is null. The caller still gets the
             // network result either way.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.data?.let { data ->
                     val image = AppImage(data.id, data.image, imageString ?: "", imageType)
                     appImageDao.insert(image) // Uses suspend fun
@@ -113,7 +113,7 @@ class AppImageRepository(
     suspend fun fetchStopInfo(scope: CoroutineScope, ticketId: String): DataResult<LoanInfo> {
         return executeInScope(scope) {
             responseHandler.execute(scope) {
-                AppContainer.ApplicationScope.apiProvider.get().getTicketLoanInfo(ticketId, AppContainer.ApplicationScope.appDataStorageProvider.sessionToken())
+                AppContainer.ApplicationScope.apiProvider.get().getTicketLoanInfo(ticketId, AppContainer.ApplicationScope.appDataStorageProvider.getSessionToken())
             }
         }
     }
@@ -121,7 +121,7 @@ class AppImageRepository(
     suspend fun fetchStopDetails(scope: CoroutineScope, ticketId: String): DataResult<LoanInfo> {
         return executeInScope(scope) {
             responseHandler.execute(scope) {
-                AppContainer.ApplicationScope.apiProvider.get().getResourceLoanInfo(ticketId, AppContainer.ApplicationScope.appDataStorageProvider.sessionToken())
+                AppContainer.ApplicationScope.apiProvider.get().getResourceLoanInfo(ticketId, AppContainer.ApplicationScope.appDataStorageProvider.getSessionToken())
             }
         }
     }
@@ -138,7 +138,7 @@ class AppImageRepository(
                     ticketId,
                     if (reiseKort) "Bundle" else "Ticket",
                     request,
-                    AppContainer.ApplicationScope.appDataStorageProvider.sessionToken()
+                    AppContainer.ApplicationScope.appDataStorageProvider.getSessionToken()
                 )
             }
         }
@@ -154,7 +154,7 @@ class AppImageRepository(
                 AppContainer.ApplicationScope.apiProvider.get().lendTicket(
                     ticketId,
                     request,
-                    AppContainer.ApplicationScope.appDataStorageProvider.sessionToken()
+                    AppContainer.ApplicationScope.appDataStorageProvider.getSessionToken()
                 )
             }
         }
@@ -166,7 +166,7 @@ class AppImageRepository(
     ): DataResult<ReturnedTicketModel> {
         return executeInScope(scope) {
             responseHandler.execute(scope) {
-                AppContainer.ApplicationScope.apiProvider.get().returnTicket(routeId, AppContainer.ApplicationScope.appDataStorageProvider.sessionToken())
+                AppContainer.ApplicationScope.apiProvider.get().returnTicket(routeId, AppContainer.ApplicationScope.appDataStorageProvider.getSessionToken())
             }
         }
     }

@@ -34,4 +34,12 @@ public interface AppImageDao {
     @Query("SELECT * FROM AppImage")
     @NotNull
     Flow<List<AppImage>> observeAll();
+
+    @Query("SELECT * FROM AppImage WHERE imageType = :imageType")
+    @Nullable
+    Object getImagesOfType(@NotNull AppImage.ImageType imageType, @NotNull Continuation<? super List<AppImage>> continuation);
+
+    @Query("DELETE FROM AppImage WHERE imageId NOT IN (:imageIds)")
+    @Nullable
+    Object deleteImagesNotIn(@NotNull List<Integer> imageIds, @NotNull Continuation<? super Unit> continuation);
 }

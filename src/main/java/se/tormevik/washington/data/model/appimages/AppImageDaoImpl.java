@@ -114,6 +114,53 @@ public final class AppImageDaoImpl implements AppImageDao {
     });
   }
 
+  @Override
+  public Object getImagesOfType(final AppImage.ImageType imageType,
+      final Continuation<? super List<AppImage>> continuation) {
+    final String _sql = "SELECT * FROM AppImage WHERE imageType = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, imageType.name());
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AppImage>>() {
+      @Override
+      public List<AppImage> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          return __readAll(_cursor);
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object deleteImagesNotIn(final List<Integer> imageIds, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final StringBuilder _sql = new StringBuilder("DELETE FROM AppImage WHERE imageId NOT IN (");
+        for (int i = 0; i < imageIds.size(); i++) {
+          _sql.append(i == 0 ? "?" : ",?");
+        }
+        _sql.append(")");
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql.toString());
+        for (int i = 0; i < imageIds.size(); i++) {
+          _stmt.bindLong(i + 1, imageIds.get(i));
+        }
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
   private List<AppImage> __readAll(final Cursor _cursor) {
     final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "imageId");
     final int _cursorIndexOfImageString = CursorUtil.getColumnIndexOrThrow(_cursor, "imageString");
