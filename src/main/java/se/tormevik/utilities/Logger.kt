@@ -76,7 +76,7 @@ object Logger {
     }
 
     @JvmStatic
-    fun error( tag: String,  message: String,  throwable: Throwable)
+    fun error( tag: String,  message: String,  throwable: Throwable? = null)
     {
         logExternal(tag, message, throwable, true)
     }

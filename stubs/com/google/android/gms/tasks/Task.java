@@ -35,6 +35,20 @@ public final class Task<T> {
         return this;
     }
 
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        if (exception == null) {
+            listener.onSuccess(result);
+        }
+        return this;
+    }
+
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) {
+            listener.onFailure(exception);
+        }
+        return this;
+    }
+
     public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
         if (exception != null) {
             executor.execute(() -> listener.onFailure(exception));

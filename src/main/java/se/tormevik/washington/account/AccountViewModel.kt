@@ -17,14 +17,14 @@ import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.LoadingData
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.SingleLiveEvent
-import se.tormevik.washington.data.dataprovider.Resource
+import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.dialog.BaseViewModel
 import se.tormevik.washington.information.ConfigKey
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.storage.TicketFrontService
 import se.tormevik.washington.ticket.sync.SyncType
 import se.tormevik.washington.utils.Base64Utils
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDisplayModel
 import se.tormevik.washington.view.WeakLifecycleResult
 import se.tormevik.washington.view.model.ErrorViewModel
 
@@ -33,29 +33,29 @@ class AccountViewModel : BaseViewModel() {
     private val _uiState: SingleLiveEvent<LoadingData> = SingleLiveEvent()
     val uiState: LiveData<LoadingData> get() = _uiState
 
-    private val _createAccountResult: SingleLiveEvent<Resource<Any>> = SingleLiveEvent()
-    val createAccountResult: LiveData<Resource<Any>> get() = _createAccountResult
+    private val _createAccountResult: SingleLiveEvent<DataResult<Any>> = SingleLiveEvent()
+    val createAccountResult: LiveData<DataResult<Any>> get() = _createAccountResult
 
-    private val _verifyEmailResult: MutableLiveData<Resource<LoginResult>> = MutableLiveData()
-    val verifyEmailResult: LiveData<Resource<LoginResult>> get() = _verifyEmailResult
+    private val _verifyEmailResult: MutableLiveData<DataResult<LoginResult>> = MutableLiveData()
+    val verifyEmailResult: LiveData<DataResult<LoginResult>> get() = _verifyEmailResult
 
-    private val _verifyTokenResult: SingleLiveEvent<Resource<LoginResult>> = SingleLiveEvent()
-    val verifyTokenResult: LiveData<Resource<LoginResult>> get() = _verifyTokenResult
+    private val _verifyTokenResult: SingleLiveEvent<DataResult<LoginResult>> = SingleLiveEvent()
+    val verifyTokenResult: LiveData<DataResult<LoginResult>> get() = _verifyTokenResult
 
-    private val _loginResult: SingleLiveEvent<Resource<Any>> = SingleLiveEvent()
-    val loginResult: LiveData<Resource<Any>> get() = _loginResult
+    private val _loginResult: SingleLiveEvent<DataResult<Any>> = SingleLiveEvent()
+    val loginResult: LiveData<DataResult<Any>> get() = _loginResult
 
-    private val _loginSessionResult: SingleLiveEvent<Resource<LoginResult>> = SingleLiveEvent()
-    val loginSessionResult: LiveData<Resource<LoginResult>> get() = _loginSessionResult
+    private val _loginSessionResult: SingleLiveEvent<DataResult<LoginResult>> = SingleLiveEvent()
+    val loginSessionResult: LiveData<DataResult<LoginResult>> get() = _loginSessionResult
 
-    private val _smsResetResult: MutableLiveData<Resource<Any>> = MutableLiveData()
-    val smsResetResult: LiveData<Resource<Any>> get() = _smsResetResult
+    private val _smsResetResult: MutableLiveData<DataResult<Any>> = MutableLiveData()
+    val smsResetResult: LiveData<DataResult<Any>> get() = _smsResetResult
 
-    private val _resetPasswordResult: SingleLiveEvent<Resource<Any>> = SingleLiveEvent()
-    val resetPasswordResult: LiveData<Resource<Any>> get() = _resetPasswordResult
+    private val _resetPasswordResult: SingleLiveEvent<DataResult<Any>> = SingleLiveEvent()
+    val resetPasswordResult: LiveData<DataResult<Any>> get() = _resetPasswordResult
 
-    private val _passwordChangeResult: SingleLiveEvent<Resource<Any>> = SingleLiveEvent()
-    val passwordChangeResult: LiveData<Resource<Any>> get() = _passwordChangeResult
+    private val _passwordChangeResult: SingleLiveEvent<DataResult<Any>> = SingleLiveEvent()
+    val passwordChangeResult: LiveData<DataResult<Any>> get() = _passwordChangeResult
 
     var verifyIntent: Intent? = null
 
@@ -78,7 +78,7 @@ class AccountViewModel : BaseViewModel() {
      * True only for a non-empty token; an empty string counts as no saved login.
      */
     val hasSavedLogin: Boolean
-        get() = !AppContainer.appDataStorageProvider.getSavedToken().isNullOrEmpty()
+        get() = !AppContainer.appDataStorageProvider.getPaymentReference().isNullOrEmpty()
 
 
     /**
@@ -136,7 +136,7 @@ class AccountViewModel : BaseViewModel() {
     }
 
     fun onLoginSuccess(loginDataModel: LoginResult) {
-        AppContainer.appDataStorageProvider.saveLoginResult(loginDataModel)
+        AppContainer.appDataStorageProvider.setPaymentInfo(loginDataModel)
         loginInProgress = false
         startTicketSync()
         // loggedIn is set after the result is saved and sync is enqueued, so observers of the flag
@@ -153,14 +153,14 @@ class AccountViewModel : BaseViewModel() {
         if(username != null && password != null) {
             // Does nothing when either credential is null, so a retry from the progress dialog
             // after clearCredentials is a no-op.
-            _uiState.value = LoadingData(true, message = AppContainer.getLocalizedContext().getString(R.string.account_logging_in))
+            _uiState.value = LoadingData(true, text = AppContainer.getLocalizedContext().getString(R.string.account_logging_in))
             viewModelScope.launch {
                 // loginInProgress is passed through as it stands; only onLoginSuccess resets it to
                 // false, and nothing shown here sets it to true.
-                val result = AppContainer.accountRepository.loginSession(this, username, password, loginInProgress)
+                val result = AppContainer.accountRepository.login(this, username, password, loginInProgress)
                 // postValue is used because this runs inside the coroutine. The loading flag is
                 // cleared before the result is posted, so observers see the spinner stop first.
-                _uiState.postValue(LoadingData(loading = false))
+                _uiState.postValue(LoadingData(isShow = false))
                 _loginSessionResult.postValue(result)
             }
 
@@ -175,11 +175,8 @@ class AccountViewModel : BaseViewModel() {
             // onDialogDismissed.
             viewModelRef.get()?.let { viewModel ->
                 viewModel._verifyEmailResult.postValue(
-                    Resource.ApiResultFactory.error(
-                        NetworkResultMapper.toDisplayModel(
-                            error,
-                            AppContainer.getLocalizedContext()
-                        )
+                    DataResult.error(
+                        error.toDisplayModel(AppContainer.getLocalizedContext())
                     )
                 )
             }
@@ -188,12 +185,12 @@ class AccountViewModel : BaseViewModel() {
         public override fun deliverResult(result: LoginResult) {
             // The login result is stored and ticket sync enqueued even when the ViewModel is
             // already gone, since neither step needs the weak reference.
-            AppContainer.appDataStorageProvider.storeLoginResult(result)
+            AppContainer.appDataStorageProvider.setPaymentInfo(result)
             syncTickets()
 
             viewModelRef.get()?.let { viewModel ->
-                viewModel._uiState.postValue(LoadingData(loading = false))
-                viewModel._verifyEmailResult.postValue(Resource.ApiResultFactory.success(result))
+                viewModel._uiState.postValue(LoadingData(isShow = false))
+                viewModel._verifyEmailResult.postValue(DataResult.success(result))
             }
         }
 
@@ -212,11 +209,11 @@ class AccountViewModel : BaseViewModel() {
      * Any dismissed dialog clears loading, whatever its id; only the login dialog triggers a
      * retry.
      */
-    public override fun onDialogDismissed(id: String) {
-        _uiState.postValue(LoadingData(loading = false))
+    public override fun onNegativeAction(id: String) {
+        _uiState.postValue(LoadingData(isShow = false))
     }
 
-    public override fun onDialogRetry(id: String) {
+    public override fun onPositiveAction(id: String) {
         if (id == LOGIN_PROGRESS_DIALOG_ID) {
             startLogin()
         }
@@ -227,7 +224,7 @@ class AccountViewModel : BaseViewModel() {
         // the call returns silently with no loading state.
         val resetMethod = resetMethod ?: return
         val linkUsername = linkUsername ?: return
-        _uiState.postValue(LoadingData(loading = true))
+        _uiState.postValue(LoadingData(isShow = true))
         // The backend expects the method values exactly as written, "Email" and "sms", with
         // differing case. Any value other than EMAIL, including a new ContactMethod, maps to
         // "sms".
@@ -250,17 +247,17 @@ class AccountViewModel : BaseViewModel() {
 
         public override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?.let { viewModel ->
-                viewModel._uiState.postValue(LoadingData(loading = false))
+                viewModel._uiState.postValue(LoadingData(isShow = false))
                 viewModel._resetPasswordResult.postValue(
-                    Resource.ApiResultFactory.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getLocalizedContext()))
+                    DataResult.error(error.toDisplayModel(AppContainer.getLocalizedContext()))
                 )
             }
         }
 
         public override fun deliverResult(result: Any) {
             viewModelRef.get()?.let { viewModel ->
-                viewModel._uiState.postValue(LoadingData(loading = false))
-                viewModel._resetPasswordResult.postValue(Resource.ApiResultFactory.success(result))
+                viewModel._uiState.postValue(LoadingData(isShow = false))
+                viewModel._resetPasswordResult.postValue(DataResult.success(result))
             }
         }
     }
@@ -271,7 +268,7 @@ class AccountViewModel : BaseViewModel() {
         // A null resetToken makes this a silent no-op. The !! below relies on this check on the
         // same thread. A null username is sent as an empty string instead.
         if(isValidPassword(newPassword) && resetToken!=null){
-            _uiState.value = LoadingData(true,message = AppContainer.getLocalizedContext().getString(R.string.account_forgotten_saving_password_progress))
+            _uiState.value = LoadingData(true, text = AppContainer.getLocalizedContext().getString(R.string.account_forgotten_saving_password_progress))
             AppContainer.accountDataProvider.updateContact(
                 ChangePasswordCallback(
                     this,
@@ -290,21 +287,21 @@ class AccountViewModel : BaseViewModel() {
 
         public override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?.let { viewModel ->
-                viewModel._uiState.postValue(LoadingData(loading = false))
+                viewModel._uiState.postValue(LoadingData(isShow = false))
                 // On failure the cached password is cleared so a stale value cannot be reused. On
                 // success the new password is kept for a later startLogin.
                 viewModel.password = null
                 viewModel._passwordChangeResult.postValue(
-                    Resource.ApiResultFactory.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getLocalizedContext()))
+                    DataResult.error(error.toDisplayModel(AppContainer.getLocalizedContext()))
                 )
             }
         }
 
         public override fun deliverResult(result: Any) {
             viewModelRef.get()?.let { viewModel ->
-                viewModel._uiState.postValue(LoadingData(loading = false))
+                viewModel._uiState.postValue(LoadingData(isShow = false))
                 viewModel.password = newPassword
-                viewModel._passwordChangeResult.postValue(Resource.ApiResultFactory.success(result))
+                viewModel._passwordChangeResult.postValue(DataResult.success(result))
             }
         }
     }
@@ -319,7 +316,7 @@ class AccountViewModel : BaseViewModel() {
         else {
             // Missing config is logged in three places but does not block the user; the method
             // falls through to true, so any password passes when the regex is absent.
-            FirebaseCrashlytics.getInstance().log(String.format("%s: Couldn't validate password since password regex is null", EnterNewPasswordFragment.tag))
+            FirebaseCrashlytics.getInstance().log(String.format("%s: Couldn't validate password since password regex is null", EnterNewPasswordFragment.TAG))
             Logger.backendLogger.logWarning("Regex för lösenord saknades")
             Logger.logStackTrace(TAG, "Couldn't validate password since password regex is null")
             // Without a regex the password is accepted
@@ -334,7 +331,7 @@ class AccountViewModel : BaseViewModel() {
             return
         }
 
-        _uiState.postValue(LoadingData(loading = true))
+        _uiState.postValue(LoadingData(isShow = true))
         AppContainer.accountDataProvider.removeItem(
             SmsResetCallback(
                 this
@@ -353,14 +350,14 @@ class AccountViewModel : BaseViewModel() {
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?.let { viewModel ->
                 viewModel._smsResetResult.postValue(
-                    Resource.ApiResultFactory.error(NetworkResultMapper.toDisplayModel(error,AppContainer.getLocalizedContext())))
+                    DataResult.error(error.toDisplayModel(AppContainer.getLocalizedContext())))
             }
         }
 
         override fun deliverResult(result: Any) {
             viewModelRef.get()?.let { viewModel ->
-                viewModel._uiState.postValue(LoadingData(loading = false))
-                viewModel._smsResetResult.postValue(Resource.ApiResultFactory.success(result))
+                viewModel._uiState.postValue(LoadingData(isShow = false))
+                viewModel._smsResetResult.postValue(DataResult.success(result))
             }
         }
     }
@@ -383,9 +380,9 @@ class AccountViewModel : BaseViewModel() {
         // The token is read twice, once by hasSavedLogin and once here; if it disappears in
         // between, loading stays on with no request sent.
         if (hasSavedLogin) {
-            _uiState.value = LoadingData(loading = true, requestId = VALIDATE_TOKEN_PROGRESS_ID)
-            AppContainer.appDataStorageProvider.getSavedToken()?.let { token ->
-                AppContainer.accountDataProvider.syncAccount(VerifyTokenCallback(this), token, VERIFY_TOKEN_REQUEST)
+            _uiState.value = LoadingData(isShow = true, id = VALIDATE_TOKEN_PROGRESS_ID)
+            AppContainer.appDataStorageProvider.getPaymentReference()?.let { token ->
+                AppContainer.accountDataProvider.syncAccount(token, VerifyTokenCallback(this), VERIFY_TOKEN_REQUEST)
             }
         }
     }
@@ -395,7 +392,7 @@ class AccountViewModel : BaseViewModel() {
         // to launchIntent does not affect this verification.
         verifyIntent = launchIntent
         val message = AppContainer.getLocalizedContext().getString(R.string.account_verifying_email)
-        _uiState.value = LoadingData(loading = true, requestId = VERIFY_EMAIL_PROGRESS_ID, message = message)
+        _uiState.value = LoadingData(isShow = true, id = VERIFY_EMAIL_PROGRESS_ID, text = message)
 
         val verifyEmailCallback = VerifyEmailCallback(this)
 
@@ -421,7 +418,7 @@ class AccountViewModel : BaseViewModel() {
 
 
     val storedAccountName: String?
-        get() = AppContainer.appDataStorageProvider.accountModel?.accountInformation?.username
+        get() = AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.username
 
     fun createAccount(
         name: String?,
@@ -442,10 +439,10 @@ class AccountViewModel : BaseViewModel() {
     }
 
     fun login() {
-        val token = AppContainer.appDataStorageProvider.getSavedToken()
+        val token = AppContainer.appDataStorageProvider.getPaymentReference()
         token?.let {
             val message = AppContainer.getLocalizedContext().getString(R.string.account_logging_in)
-            _uiState.value = LoadingData(loading = true, message = message)
+            _uiState.value = LoadingData(isShow = true, text = message)
             // A null saved token makes login a no-op with no loading state.
             AppContainer.accountDataProvider.fetchOrders(LoginCallback(this), it, LOGIN_REQUEST)
         }
@@ -457,15 +454,14 @@ class AccountViewModel : BaseViewModel() {
         public override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?.let { viewModel ->
                 viewModel._createAccountResult.postValue(
-                    Resource.ApiResultFactory.error(NetworkResultMapper.toDisplayModel(error,
-                        AppContainer.getLocalizedContext()))
+                    DataResult.error(error.toDisplayModel(AppContainer.getLocalizedContext()))
                 )
             }
         }
 
         public override fun deliverResult(result: Any) {
             viewModelRef.get()?.let { viewModel ->
-                viewModel._createAccountResult.postValue(Resource.ApiResultFactory.success(result))
+                viewModel._createAccountResult.postValue(DataResult.success(result))
             }
         }
     }
@@ -475,11 +471,8 @@ class AccountViewModel : BaseViewModel() {
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?.let { viewModel ->
                 viewModel._verifyTokenResult.postValue(
-                    Resource.ApiResultFactory.error(
-                        NetworkResultMapper.toDisplayModel(
-                            error,
-                            AppContainer.getLocalizedContext()
-                        )
+                    DataResult.error(
+                        error.toDisplayModel(AppContainer.getLocalizedContext())
                     )
                 )
             }
@@ -487,8 +480,8 @@ class AccountViewModel : BaseViewModel() {
 
         override fun deliverResult(result: LoginResult) {
             viewModelRef.get()?.let { viewModel ->
-                viewModel._uiState.postValue(LoadingData(loading = false, requestId = VALIDATE_TOKEN_PROGRESS_ID))
-                viewModel._verifyTokenResult.postValue(Resource.ApiResultFactory.success(result))
+                viewModel._uiState.postValue(LoadingData(isShow = false, id = VALIDATE_TOKEN_PROGRESS_ID))
+                viewModel._verifyTokenResult.postValue(DataResult.success(result))
             }
         }
 
@@ -498,8 +491,8 @@ class AccountViewModel : BaseViewModel() {
          */
         override fun deliverErrorData(errorData: ErrorDetails) {
             viewModelRef.get()?.let { viewModel ->
-                viewModel._uiState.postValue(LoadingData(loading = false, requestId = VALIDATE_TOKEN_PROGRESS_ID))
-                viewModel._verifyTokenResult.postValue(Resource.ApiResultFactory.failure())
+                viewModel._uiState.postValue(LoadingData(isShow = false, id = VALIDATE_TOKEN_PROGRESS_ID))
+                viewModel._verifyTokenResult.postValue(DataResult.userLoggedOut())
             }
         }
     }
@@ -509,11 +502,8 @@ class AccountViewModel : BaseViewModel() {
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?.let { viewModel ->
                 viewModel._loginResult.postValue(
-                    Resource.ApiResultFactory.error(
-                        NetworkResultMapper.toDisplayModel(
-                            error,
-                            AppContainer.getLocalizedContext()
-                        )
+                    DataResult.error(
+                        error.toDisplayModel(AppContainer.getLocalizedContext())
                     )
                 )
             }
@@ -521,12 +511,12 @@ class AccountViewModel : BaseViewModel() {
 
         override fun deliverResult(result: Any) {
             viewModelRef.get()?.let { viewModel ->
-                viewModel._uiState.postValue(LoadingData(loading = false))
+                viewModel._uiState.postValue(LoadingData(isShow = false))
                 // A successful reply from this request logs out locally and drops the cached
                 // credentials before the success result is posted.
                 LogoutManager.performLogout(AppContainer.applicationContext)
                 viewModel.clearCredentials()
-                viewModel._loginResult.postValue(Resource.ApiResultFactory.success(result))
+                viewModel._loginResult.postValue(DataResult.success(result))
             }
         }
     }

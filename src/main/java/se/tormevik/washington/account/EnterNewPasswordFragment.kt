@@ -47,11 +47,11 @@ class EnterNewPasswordFragment : WashingtonBaseFragment() {
 
             sendButton.setOnClickListener { onSubmitClick() }
             // The description is optional; when it is null the layout's default text stays.
-            viewModel.getPasswordDescription()?.let { passwordDescription.setText(it) }
+            viewModel.passwordDescription?.let { passwordDescription.setText(it) }
 
             progressController = NetworkProgressController(
                 progressIndicator = progressIndicator,
-                progressText = getString(R.string.account_forgotten_saving_password_progress)
+                loadingText = getString(R.string.account_forgotten_saving_password_progress)
             )
 
             nimToolbar.toolbar.setTitle(getString(R.string.account_main_title))
@@ -67,24 +67,24 @@ class EnterNewPasswordFragment : WashingtonBaseFragment() {
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // the nulled binding is never touched by a late update.
         viewModel.loginResult.observe(viewLifecycleOwner, { result ->
-            if (!result.isSuccess && result.isInline()){
-                binding?.passwordLayout?.error = result.error().message()
+            if (!result.isSuccess() && result.isInline()){
+                binding?.passwordLayout?.error = result.uiState.messages.firstOrNull()?.bodyText
             }
-            else if (!result.isSuccess)
+            else if (!result.isSuccess())
                 progressController?.handleResult(result)
-            else if (result.isSuccess) {
+            else if (result.isSuccess()) {
                 // The parent argument is passed on so the login screen knows which flow it belongs
                 // to.
                 val args = EnterNewPasswordFragmentArgs.fromBundle(requireArguments())
                 navigateSafely(EnterNewPasswordFragmentDirections
-                    .actionEnterNewPasswordFragmentToMyAccountLoginFragment(args.parent))
+                    .actionToMyAccountLogin(args.parent))
             }
         })
         viewModel.uiState.observe(viewLifecycleOwner, { loadingData: LoadingData ->
             if (loadingData.isShow) {
                 // The retry callback resubmits whatever is in the field at confirm time, not the
                 // value from the failed attempt.
-                progressController?.startLoadingFull(object: NoOpErrorCallbacks() {
+                progressController?.startLoadingWith(object: NoOpErrorCallbacks() {
                     override fun onConfirm() {
                         onSubmitClick()
                     }

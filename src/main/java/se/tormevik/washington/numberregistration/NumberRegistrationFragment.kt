@@ -77,11 +77,11 @@ class NumberRegistrationFragment : WashingtonBaseFragment() {
             addTextChangedListener(textWatcher)
             // Focus is only taken when touch exploration is off, so screen-reader focus is not
             // pulled away from the toolbar.
-            if (!isTouchExplorationActive(context)) {
+            if (!context.isTouchExplorationActive()) {
                 requestFocus()
             }
             post {
-                showKeyboard(this)
+                showKeyboard()
             }
             setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -104,26 +104,23 @@ class NumberRegistrationFragment : WashingtonBaseFragment() {
         // The observer is tied to the view lifecycle, so results stop arriving once the view is
         // destroyed. The binding captured here is the local one, not the field.
         numberViewModel.getRegistrationResult().observe(viewLifecycleOwner) { result ->
-            progressController?.handleResult(
-                result,
-                scrollToTop = true
-            )
+            progressController?.handleResult(result)
 
             // Only inline failures unlock the field and show the message under it. Other failures
             // are left to the progress controller.
-            if (!result.isSuccess && result.isInline) {
+            if (!result.isSuccess() && result.isInline()) {
                 binding.apply {
                     numberRegInput.isEnabled = true
                     numberRegInput.requestFocus()
                     numberRegInputLayout.isErrorEnabled = true
-                    numberRegInputLayout.error = result.error.message
+                    numberRegInputLayout.error = result.uiState.messages.firstOrNull()?.bodyText
                     initSendButton(this)
                 }
-            } else if (result.isSuccess) {
+            } else if (result.isSuccess()) {
                 // A success is only followed up when a register reason was read from the
                 // arguments; without one, the screen stays put.
                 this.registerReason?.let {
-                    navigateSafely(NumberRegistrationFragmentDirections.actionNumberRegistrationFragmentToConfirmNumberRegistrationFragment(
+                    navigateSafely(NumberRegistrationDirections2.toConfirmNumberRegistration(
                         NumberRegistrationFragmentArgs.fromBundle(requireArguments()).popToDestination,
                         it
                     ))
@@ -152,7 +149,7 @@ class NumberRegistrationFragment : WashingtonBaseFragment() {
     override fun onDestroy() {
         // Releasing here, rather than in onDestroyView, keeps data-provider registrations alive
         // across view recreation.
-        AppContainer.dataProvider.release(this)
+        AppContainer.dataProvider.cancel(this)
         super.onDestroy()
     }
 
@@ -168,7 +165,7 @@ class NumberRegistrationFragment : WashingtonBaseFragment() {
     //region Accessibility
     override fun handleAccessibilityFocus(toolbarTitle: View?) {
         binding?.numberRegInput?.let {
-            if (!isTouchExplorationActive(it.context)) {
+            if (!it.context.isTouchExplorationActive()) {
                 it.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
             } else {
                 super.handleAccessibilityFocus(toolbarTitle)
@@ -231,13 +228,13 @@ class NumberRegistrationFragment : WashingtonBaseFragment() {
                 it.numberRegInput.requestFocus()
                 it.numberRegInputLayout.isErrorEnabled = true
                 it.numberRegInputLayout.error = getString(R.string.error_input_wrong_format)
-                showKeyboard(it.numberRegInput)
+                it.numberRegInput.showKeyboard()
                 initSendButton(it)
             }
         } else {
             // Retrying from the progress indicator calls submitNumber again, which reads the
             // field's current text rather than the number first sent.
-            progressController?.startLoadingFull(object : NoOpErrorCallbacks() {
+            progressController?.startLoading(object : NoOpErrorCallbacks() {
                 override fun onCancel() {
                     numberViewModel.logStartRequest()
                 }

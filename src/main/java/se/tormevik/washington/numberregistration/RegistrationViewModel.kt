@@ -41,13 +41,13 @@ class RegistrationViewModel(private val savedState: SavedStateHandle) : ViewMode
 	}
 
 	fun logStartRequest() {
-		AppContainer.productVendor.cancelRequests(
+		AppContainer.productVendor.cancelRequest(
 				startRequestLabel
 		)
 	}
 
 	fun logValidateRequest() {
-		AppContainer.productVendor.cancelRequests(
+		AppContainer.productVendor.cancelRequest(
 				validateRequestLabel
 		)
 	}
@@ -86,7 +86,7 @@ class RegistrationViewModel(private val savedState: SavedStateHandle) : ViewMode
 	fun startRegistration(number: String)
 	{
 		// The resend flag applies to one request only and is reset right after sending.
-		AppContainer.productVendor.startNumberRegistration(number, resendRequested, StartRegistrationCallback(this), startRequestLabel)
+		AppContainer.productVendor.loadPhoneNumberInfo(number, resendRequested, StartRegistrationCallback(this), startRequestLabel)
 		resendRequested = false
 	}
 
@@ -97,7 +97,7 @@ class RegistrationViewModel(private val savedState: SavedStateHandle) : ViewMode
 		// Validation is skipped silently unless a prior start succeeded and a code was set.
 		if (id != null && number != null && ::validationCode.isInitialized)
 		{
-			AppContainer.productVendor.validateRegistrationCode(id, number, validationCode, ValidateCodeCallback(this), validateRequestLabel)
+			AppContainer.productVendor.loadUserData(id, number, validationCode, ValidateCodeCallback(this), validateRequestLabel)
 		}
 	}
 
@@ -108,16 +108,16 @@ class RegistrationViewModel(private val savedState: SavedStateHandle) : ViewMode
 	private class StartRegistrationCallback(viewModel: RegistrationViewModel)
 		: WeakLifecycleResult<PhoneNumberInfo, RegistrationViewModel>(viewModel)
 	{
-		override fun onError(error: NetworkError<ErrorViewModel>)
+		override fun deliverError(error: NetworkError<ErrorViewModel>)
 		{
-			withViewModel {
+			viewModelRef.get()?.run {
 				registrationResult.postValue(DataResult.error(error.toDisplayModel(AppContainer.localizedContext)))
 			}
 		}
 
-		override fun onSuccess(result: PhoneNumberInfo)
+		override fun deliverResult(result: PhoneNumberInfo)
 		{
-			withViewModel {
+			viewModelRef.get()?.run {
 				registrationResult.postValue(DataResult.success(result))
 				// Stored only on success; a failed start keeps the earlier number and id.
 				setNormalizedNumber(result.normalizedNumber)
@@ -129,16 +129,16 @@ class RegistrationViewModel(private val savedState: SavedStateHandle) : ViewMode
 	private class ValidateCodeCallback(viewModel: RegistrationViewModel)
 		: WeakLifecycleResult<ConfirmedUserData, RegistrationViewModel>(viewModel)
 	{
-		override fun onError(error: NetworkError<ErrorViewModel>)
+		override fun deliverError(error: NetworkError<ErrorViewModel>)
 		{
-			withViewModel {
+			viewModelRef.get()?.run {
 				validationResult.postValue(DataResult.error(error.toDisplayModel(AppContainer.localizedContext)))
 			}
 		}
 
-		override fun onSuccess(result: ConfirmedUserData)
+		override fun deliverResult(result: ConfirmedUserData)
 		{
-			withViewModel {
+			viewModelRef.get()?.run {
 				validationResult.postValue(DataResult.success(result))
 				// After a successful validation, a later start is not treated as a resend.
 				resendRequested = false

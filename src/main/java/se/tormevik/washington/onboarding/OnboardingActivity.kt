@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.navigation.fragment.NavHostFragment
 import se.ostgotatrafiken.washington.R
-import se.tormevik.utilities.configureSystemBars
+import se.tormevik.utilities.setLightStatusBar
 import se.tormevik.washington.databinding.ActivityOnboardingBinding
 import se.tormevik.washington.injection.AppContainer
 
@@ -49,7 +49,7 @@ class OnboardingActivity : AppCompatActivity() {
         }
         // A missing or unrecognised extra falls back to the regular app onboarding.
         val type = intent.getSerializableExtra("ONBOARDING_TYPE") as? OnboardingType ?: OnboardingType.APP
-        configureSystemBars()
+        setLightStatusBar()
 
         val onboardingConfig = if (type == OnboardingType.NEWS) {
             AppContainer.getAppNewsOnboarding()

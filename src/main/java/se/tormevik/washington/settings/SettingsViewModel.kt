@@ -15,11 +15,11 @@ class SettingsViewModel : ViewModel() {
     /**
      * Collection is tied to viewModelScope, so it stops when the ViewModel is cleared.
      */
-    val items = AppContainer.generalRepository.getResultFlow().asLiveData(
+    val items = AppContainer.generalRepository.resultFlow.asLiveData(
             viewModelScope.coroutineContext
     )
 
-    val uiStateLiveData = AppContainer.dataStoreProvider.getUiStateFlow().asLiveData()
+    val uiStateLiveData = AppContainer.dataStoreProvider.mapItemFlow.asLiveData()
 
     private var job: Job? = null
     /**
@@ -35,12 +35,12 @@ class SettingsViewModel : ViewModel() {
         }
     }
 
-    fun getAppVersion(): String = AppContainer.dataProvider.getAppVersion()
+    fun getAppVersion(): String = AppContainer.dataProvider.getItemId()
     val accountName: String?
-        get() = AppContainer.appDataStorageProvider.getAccount()?.accountInformation?.username
+        get() = AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.username
 
     val purchaseId: String?
-        get() = AppContainer.productVendor.getPurchase()?.normalizedNumber
+        get() = AppContainer.productVendor.getCurrentPurchase()?.normalizedNumber
 
     var storedSetting: String?
         get() = AppContainer.appDataStorageProvider.getStoredSetting()

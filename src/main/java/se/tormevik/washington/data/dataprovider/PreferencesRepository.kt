@@ -25,7 +25,7 @@ class PreferencesRepository(private val dataStore: DataStore<Preferences>) {
             dataStore.data.collect {
                 var returnObject: DeviationResponse? = null
 
-                it[DEVIATIONS_JSON_KEY]?.let { deviationsJson ->
+                it[PreferenceKeysKt.getDeviationsJsonKey()]?.let { deviationsJson ->
                     try {
                         returnObject = gson.fromJson(
                             deviationsJson,
@@ -53,7 +53,7 @@ class PreferencesRepository(private val dataStore: DataStore<Preferences>) {
             dataStore.data.collect {
                 var returnObject: SubscriptionsResponseDataModel? = null
 
-                it[SUBSCRIPTIONS_JSON_KEY]?.let { subscriptionsJson ->
+                it[PreferenceKeysKt.getSubscriptionsJsonKey()]?.let { subscriptionsJson ->
                     try {
                         returnObject = gson.fromJson(
                             subscriptionsJson,
@@ -80,11 +80,11 @@ class PreferencesRepository(private val dataStore: DataStore<Preferences>) {
      * from deviations.
      */
     suspend fun saveDeviations(deviations: String) =
-        dataStore.edit { preferences -> preferences[DEVIATIONS_JSON_KEY] = deviations }
+        dataStore.edit { preferences -> preferences[PreferenceKeysKt.getDeviationsJsonKey()] = deviations }
 
     /**
      * Overwrites any earlier value under the same key; the string is not parsed here.
      */
     suspend fun saveSubscriptions(subscription: String) =
-        dataStore.edit { preferences -> preferences[SUBSCRIPTIONS_JSON_KEY] = subscription }
+        dataStore.edit { preferences -> preferences[PreferenceKeysKt.getSubscriptionsJsonKey()] = subscription }
 }

@@ -1,7 +1,7 @@
 package se.tormevik.washington.data.dataprovider.repositories
 
+import account.LoginBody
 import app.account.model.CustomerProfileDataModel
-import app.account.model.LoginRequest
 import app.account.model.LoginResult
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ class AccountRepository(
         val TAG = AccountRepository::class.java.simpleName
     }
 
-    val stateFlow: Flow<CustomerProfileDataModel> = AppContainer.dataStoreProvider.settingsFlow
+    val stateFlow: Flow<CustomerProfileDataModel?> = AppContainer.dataStoreProvider.settingsFlow
 
     suspend fun requestChallenge(applicationScope: CoroutineScope) = execute {
         val appinfo = registrationHandler.getAppInfo()
@@ -37,23 +37,23 @@ class AccountRepository(
         val result =
             responseHandler.execute(
                 applicationScope,
-                apiCall = {
-                    AppContainer.ApplicationScope.apiProvider.apiService.requestChallenge(challenge,
+                {
+                    AppContainer.ApplicationScope.apiProvider.get().requestChallenge(challenge,
                         appinfo?.model,
                         appinfo?.appVersion,
                         computeHash(challenge, appinfo),
                         appinfo?.androidId)
                 })
 
-        // The registration hash below is built from this server-issued guidValue, so the challenge
+        // The registration hash below is built from this server-issued guid, so the challenge
         // call has to finish before registration starts. A null response still sends the
         // registration, but the converter then rejects it.
         val challengeResponse = result.data as ChallengeResponse?
 
         responseHandler.executeAndConvert(
             applicationScope,
-            apiCall = {
-                AppContainer.ApplicationScope.apiProvider.apiService.registerApplication(appinfo?.platform,
+            {
+                AppContainer.ApplicationScope.apiProvider.get().registerApplication(appinfo?.platform,
                     appinfo?.model,
                     appinfo?.appVersion,
                     appinfo?.osVersion,
@@ -66,7 +66,7 @@ class AccountRepository(
                     appinfo?.dpiY,
                     appinfo?.dpiBucket,
                     challenge,
-                    computeHash(challengeResponse?.guidValue, appinfo)
+                    computeHash(challengeResponse?.guid, appinfo)
                 )
             },
             { it ->
@@ -84,9 +84,9 @@ class AccountRepository(
         // profile object.
         var customerProfile = ""
 
-        val result = responseHandler.executeParsedAndConvert(applicationScope,
-            apiCall = {
-                AppContainer.ApplicationScope.apiProvider.apiService.login(LoginRequest(userName, password), rememberMe)
+        val result = responseHandler.call(applicationScope,
+            {
+                AppContainer.ApplicationScope.apiProvider.get().login(LoginBody(userName, password), rememberMe)
             },
             { it ->
                 try {
@@ -119,9 +119,9 @@ class AccountRepository(
 
     suspend fun registerCustomer(applicationScope: CoroutineScope) = execute {
         responseHandler.execute(applicationScope,
-            apiCall = {
+            {
                 val appinfo = registrationHandler.getAppInfo()
-                AppContainer.ApplicationScope.apiProvider.apiService.updateApplication(appinfo?.platform,
+                AppContainer.ApplicationScope.apiProvider.get().updateApplication(appinfo?.platform,
                     appinfo?.model,
                     appinfo?.appVersion,
                     appinfo?.osVersion,
@@ -133,7 +133,7 @@ class AccountRepository(
                     appinfo?.dpiX,
                     appinfo?.dpiY,
                     appinfo?.dpiBucket,
-                    AppContainer.appDataStorageProvider.totalCents()
+                    AppContainer.appDataStorageProvider.totalCents
                 )
             })
     }
