@@ -339,7 +339,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
             passwordInput.addTextChangedListener(textWatcher)
             emailInput.addTextChangedListener(textWatcher)
 
-            setupToolbar(toolbar = nimToolbar.toolbar, showButton = true)
+            setupToolbar(nimToolbar.toolbar, true)
 
             loadingOverlay = NetworkProgressController(progressIndicator)
 

@@ -10,6 +10,6 @@ public enum RegistrationStatus {
      * Compares the vendor's current status on every call. Nothing is cached.
      */
     public static boolean isPhoneNumberRegistered() {
-        return AppContainer.getProductVendor().getRegistrationStatus() == NUMBER_REGISTERED;
+        return AppContainer.getProductVendor().getNumberRegistration() == NUMBER_REGISTERED;
     }
 }

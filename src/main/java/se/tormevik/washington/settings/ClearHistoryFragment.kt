@@ -46,7 +46,7 @@ class ClearHistoryFragment: WashingtonBaseFragment() {
 
     localBinding.toolbar.toolbar.apply {
       title = getString(R.string.settings_clear_history_title)
-      setupToolbar(this, showBackButton = false)
+      setupToolbar(this, false)
     }
 
     // Stored only after setup, and the observers below write through this nullable field, so

@@ -96,7 +96,7 @@ class UserAgreementFragment : WashingtonBaseFragment() {
 
             title = binding.root.context.getString(R.string.user_terms_header)
             if (useNavControllerBack) {
-                setupToolbar(this, isNavigationBackButton = false)
+                setupToolbar(this, false)
             } else {
                 setNavigationContentDescription(R.string.content_description_cancel)
                 setNavigationIcon(R.drawable.ic_toolbar_close)
