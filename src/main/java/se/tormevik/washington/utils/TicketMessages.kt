@@ -9,7 +9,7 @@ import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.data.model.purchase.TicketPriceType
 import se.tormevik.washington.ticket.TicketDateFormatter
 import se.tormevik.washington.ticket.data.TicketStatus
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.view.MultiTicketItem
 import se.tormevik.washington.view.model.DurationViewModel
 import se.tormevik.washington.view.model.Iso8601TimeInterval
@@ -94,7 +94,7 @@ object TicketMessages {
                 TicketPriceType.TICKET -> {
                     // A TICKET type that is active shows its concrete end date. Otherwise it falls
                     // back to the ticket's own duration type through validityText.
-                    if (ticketViewModel.getStateOrNow() == TicketStatus.ACTIVE) {
+                    if (ticketViewModel.getState() == TicketStatus.ACTIVE) {
                         validUntilText(context, ticketViewModel.validFrom, ticketViewModel.validTo)
                     } else {
                         // ticket.duration was checked non-null in the guard above, which is what
@@ -259,7 +259,7 @@ object TicketMessages {
         if (ticketViewModel != null && ticketViewModel.duration != null && ticketItem?.details != null)
         {
             // Do not show the multi time span text for used, borrowed tickets.
-            if (ticketViewModel.isUsed && ticketViewModel.isBorrowed)
+            if (ticketViewModel.isUsed() && ticketViewModel.isBorrowed())
             {
                 return ""
             }
@@ -273,7 +273,7 @@ object TicketMessages {
                 if (isNim) {
                     // Both branches set the same textResId; only validatedResId differs by state
                     // and by isNim.
-                    if (ticketViewModel.isActive || ticketViewModel.isUnused) {
+                    if (ticketViewModel.isActive() || ticketViewModel.isUnused()) {
                         validatedResId = R.string.nim_addons_expired_time_active
                         textResId = R.string.addons_valid
                     } else {
@@ -281,7 +281,7 @@ object TicketMessages {
                         textResId = R.string.addons_valid
                     }
                 } else {
-                    if (ticketViewModel.isActive || ticketViewModel.isUnused) {
+                    if (ticketViewModel.isActive() || ticketViewModel.isUnused()) {
                         validatedResId = R.string.addons_expired_time_active
                         textResId = R.string.addons_valid
                     } else {
@@ -293,7 +293,7 @@ object TicketMessages {
 
             // Active or used tickets show whichever ends first: the ticket's validTo or the item's
             // endDate.
-            if ((ticketViewModel.isActive || ticketViewModel.isUsed)
+            if ((ticketViewModel.isActive() || ticketViewModel.isUsed())
                 && ticketViewModel.validTo != null && ticketItem.endDate != null)
             {
                 // Equal dates fall through to the item's endDate, because before() is strict.
