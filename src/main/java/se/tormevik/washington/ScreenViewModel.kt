@@ -21,35 +21,32 @@ import se.tormevik.washington.ticket.ticketconfigurator.TicketConfig
  * read-only LiveData.
  */
 class ScreenViewModel : ViewModel() {
-    var enabled = false
+    private var returningFromSettings = false
     val journeys: LiveData<EmergencyMessagesResultDataModel> =
         AppContainer.emergencyRepository.journeys.asLiveData()
-    private val _submitEvent = SingleLiveEvent<Void>()
-    val submitEvent: LiveData<Void>
-        get() = _submitEvent
-    private val _enabledEvent = SingleLiveEvent<Boolean>()
-    val enabledEvent: LiveData<Boolean>
-        get() = _enabledEvent
-    private val _cancelEvent = SingleLiveEvent<Void>()
-    val cancelEvent: LiveData<Void>
-        get() = _cancelEvent
-    private val _loadingEvent = SingleLiveEvent<Boolean>()
-    val loadingEvent: LiveData<Boolean>
-        get() = _loadingEvent
-    private val _errorEvent = SingleLiveEvent<Pair<String, String?>>()
-    val errorEvent: LiveData<Pair<String, String?>>
+    private val _permissionDialogEvent = SingleLiveEvent<Void>()
+    fun showLocationPermissionDialogEvent(): LiveData<Void> = _permissionDialogEvent
+    private val _settingsDialogResult = SingleLiveEvent<Boolean>()
+    fun settingsDialogResult(): LiveData<Boolean> = _settingsDialogResult
+    private val _settingsDialogEvent = SingleLiveEvent<Void>()
+    val settingsDialogEvent: LiveData<Void>
+        get() = _settingsDialogEvent
+    private val _permissionDialogResult = SingleLiveEvent<Boolean>()
+    fun permissionDialogResult(): LiveData<Boolean> = _permissionDialogResult
+    private val _errorEvent = SingleLiveEvent<Pair<String?, String>>()
+    val errorMessages: LiveData<Pair<String?, String>>
         get() = _errorEvent
     private val _messageEvent = SingleLiveEvent<TicketState>()
-    val messageEvent: LiveData<TicketState>
+    val verificationEvent: LiveData<TicketState>
         get() = _messageEvent
     private val _dialogEvent = SingleLiveEvent<Pair<String?, String>>()
-    val dialogEvent: LiveData<Pair<String?, String>>
+    val dialogMessages: LiveData<Pair<String?, String>>
         get() = _dialogEvent
     private val _textEvent = SingleLiveEvent<String>()
     val textEvent: LiveData<String>
         get() = _textEvent
-    private val progressVisible = MutableLiveData(false)
-    private val buttonEnabled = MutableLiveData(true)
+    private val dashboardVisible = MutableLiveData(false)
+    private val trackScreen = MutableLiveData(true)
 
     // True only while no progress is shown and the button is enabled (a missing value counts as enabled).
     private val combinedState by lazy {
@@ -59,15 +56,15 @@ class ScreenViewModel : ViewModel() {
         // values. A change in either one therefore recomputes the whole result.
         val observer = Observer<Boolean> {
             // A missing progress value counts as hidden.
-            val progress = progressVisible.value ?: false
-            val button = buttonEnabled.value != false
+            val progress = dashboardVisible.value ?: false
+            val button = trackScreen.value != false
             mediator.value = !progress && button
         }
 
         // The mediator only recomputes while it has an active observer. With the initial values
-        // (false, true) it first emits true. After setProgressVisible(true) it emits false.
-        mediator.addSource(progressVisible, observer)
-        mediator.addSource(buttonEnabled, observer)
+        // (false, true) it first emits true. After setDashboardVisible(true) it emits false.
+        mediator.addSource(dashboardVisible, observer)
+        mediator.addSource(trackScreen, observer)
 
         mediator
     }
@@ -79,8 +76,8 @@ class ScreenViewModel : ViewModel() {
         _textEvent.value = text
     }
 
-    fun setProgressVisible(visible: Boolean) {
-        progressVisible.value = visible
+    fun setDashboardVisible(visible: Boolean) {
+        dashboardVisible.value = visible
     }
 
     fun showDialog(title: String?, message: String) {
@@ -89,29 +86,40 @@ class ScreenViewModel : ViewModel() {
         _dialogEvent.postValue(title to message)
     }
 
-    fun submit() {
-        _submitEvent.clear()
+    fun showPermissionDialog() {
+        _permissionDialogEvent.clear()
     }
 
-    fun cancel() {
-        _cancelEvent.clear()
+    fun showSettingsDialog() {
+        _settingsDialogEvent.clear()
+    }
+
+    fun setErrorMessage(message: String?, messageDetails: String) {
+        _errorEvent.postValue(message to messageDetails)
     }
 
     fun reset(): Job = viewModelScope.launch(Dispatchers.Default) {
         AppContainer.emergencyRepository.stopPolling()
     }
 
-    fun updateEnabled(enabled: Boolean) {
+    /** Going to the settings means the next resume returns from them. */
+    fun onSettingsDialogResult(wentToSettings: Boolean) {
         // The field is updated synchronously, before observers receive the posted event.
-        this.enabled = enabled
-        _enabledEvent.postValue(enabled)
+        this.returningFromSettings = wentToSettings
+        _settingsDialogResult.postValue(wentToSettings)
     }
 
-    fun setLoading(loading: Boolean) {
-        _loadingEvent.postValue(loading)
+    fun isReturningFromSettings(): Boolean = returningFromSettings
+
+    fun setReturningFromSettings(returning: Boolean) {
+        returningFromSettings = returning
     }
 
-    fun showMessage(
+    fun onLocationPermissionDialogResult(force: Boolean) {
+        _permissionDialogResult.postValue(force)
+    }
+
+    fun bindVerification(
         message: String,
         messageDetails: String,
         sound: String?,
@@ -154,7 +162,7 @@ class ScreenViewModel : ViewModel() {
         )
     }
 
-    fun setButtonEnabled(enabled: Boolean) {
-        buttonEnabled.value = enabled
+    fun setTrackScreen(track: Boolean) {
+        trackScreen.value = track
     }
 }

@@ -24,9 +24,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.washington.ScreenViewModel
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.findToolbarTitle
-import se.tormevik.washington.utils.requestAccessibilityFocus
-import se.tormevik.washington.utils.setAccessibilityHeading
+import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.hideKeyboardFromFragment
 
 abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationChangedListener {
@@ -75,7 +73,7 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
             sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
-        toolbarTitle?.requestAccessibilityFocus()
+        ViewUtils.requestAccessibilityFocus(toolbarTitle)
     }
 
     fun focusToolbarTitle(changeFocus: Boolean) {
@@ -83,8 +81,8 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
         val toolbar = view?.findViewById<View>(R.id.toolbar)
         var toolbartTitle: TextView? = null
         if(toolbar is Toolbar){
-             toolbartTitle = toolbar.findToolbarTitle()?.apply {
-                 setAccessibilityHeading()
+             toolbartTitle = ViewUtils.findTitleView(toolbar)?.apply {
+                 ViewUtils.markAsHeading(this)
             }
             if (changeFocus) {
                 handleAccessibilityFocus(toolbartTitle)
@@ -135,8 +133,7 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
 
     fun showDetailedMessage(message: String?, messageDetails: String?) {
         navigateSafely(
-            fragment = this,
-            directions = AppContainer.messageDetailsDirections(
+            AppContainer.messageDetailsDirections(
                 title = message,
                 messageDetails = messageDetails.orEmpty()
             )
@@ -174,10 +171,9 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
         }
     }
 
-    private fun showMessageDialog(message: String, messageDetails: String) {
+    private fun showMessageDialog(message: String?, messageDetails: String) {
         navigateSafely(
-            fragment = this,
-            directions = AppContainer.dialogDirections(
+            AppContainer.dialogDirections(
                 message,
                 messageDetails
             )
@@ -228,7 +224,7 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
      * stay open on the new one.
      */
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
-        hideKeyboardFromFragment(this)
+        hideKeyboardFromFragment()
     }
 
     override fun onDestroyView() {
@@ -245,7 +241,7 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
         // Returning false leaves the home action unconsumed, so the activity or navigation still
         // handles the up press after the keyboard is hidden.
         if (item.itemId == android.R.id.home) {
-            hideKeyboardFromFragment(this@WashingtonBaseFragment)
+            hideKeyboardFromFragment()
             return false
         }
         return super.onOptionsItemSelected(item)
@@ -256,14 +252,14 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
      * registered only while resumed.
      */
     override fun onPause() {
-        Logger.uiEventLogger.unregisterScreen(this)
+        Logger.uiEventLogger.logFragmentPause(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
 
-        Logger.uiEventLogger.registerScreen(this)
+        Logger.uiEventLogger.logFragmentResume(this)
 
         // This runs on every resume, so the tracking flag always reflects the fragment currently
         // in front.

@@ -16,6 +16,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.lifecycle.MutableLiveData
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -51,7 +52,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
     private val paymentSheetViewModel: TicketPurchaseViewModel by viewModels()
     private val paymentViewModel: AddonPaymentViewModel by viewModels()
     protected val ticketViewModel: ScreenViewModel by viewModels()
-    protected val informationViewModel: InformationViewModel by viewModels()
+    internal val informationViewModel: InformationViewModel by viewModels()
 
     companion object
     {
@@ -99,7 +100,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
                     Logger.verbose(TAG, "Received user logged out")
                     // A logged-out broadcast marks the user unsubscribed before showErrorMessage
                     // logs out and shows the supplied text.
-                    AppContainer.appDataStorageProvider.subscribed = false
+                    AppContainer.appDataStorageProvider.setSubscribed(false)
                     showErrorMessage(intent.getStringExtra("message"), intent.getStringExtra("messageDetails"))
                 }
 
@@ -208,7 +209,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
         if (message.isNullOrEmpty() || messageDetails.isNullOrEmpty())
         {
             // Display some error message
-            val errorVM = ErrorViewModel.forContext(this)
+            val errorVM = ErrorViewModel.createExecutionError(this)
             // An empty string is used when the first message has no body text.
             val text: String = errorVM.messageList.first().bodyText ?: ""
             ticketViewModel.setErrorMessage(null, text)
@@ -278,7 +279,15 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
 
     override fun showDelayedMessage(@StringRes titleRes: Int, @StringRes messageRes: Int, @StringRes buttonRes: Int, delayMillis: Long)
     {
-        AppContainer.infoProvider.showDelayedMessage(titleRes, messageRes, buttonRes, delayMillis)
+        mainThreadHandler.postDelayed({
+            if (!isFinishing) {
+                MaterialAlertDialogBuilder(this)
+                    .setTitle(titleRes)
+                    .setMessage(messageRes)
+                    .setPositiveButton(buttonRes, null)
+                    .show()
+            }
+        }, delayMillis)
     }
 
     override fun onOnline()
@@ -296,7 +305,11 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
 
     override fun showMessageWithDetail(@StringRes messageRes: Int, detail: String?)
     {
-        AppContainer.infoProvider.showMessageWithDetail(this, messageRes, detail)
+        MaterialAlertDialogBuilder(this)
+            .setTitle(messageRes)
+            .setMessage(detail)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?)
@@ -330,14 +343,14 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
     {
         // The permission manager handles the result before the superclass, so the callback passed
         // to requestPermission is resolved first.
-        AppContainer.permissionManager.handleResult(permissions, grantResults)
+        AppContainer.permissionManager.onRequestPermissionsResult(permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume()
     {
         super.onResume()
-        Logger.getUiEventLogger().attach(this)
+        Logger.uiEventLogger.logActivityResume(this)
         // Network status is refreshed before the listener is registered again, because onPause
         // unregistered it and changes in between were missed.
         connectivityStatusHelper.updateNetworkStatus(true)
@@ -349,7 +362,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
         {
             // A verified phone marks the user unsubscribed and runs the same logout-and-error path
             // as a logged-out broadcast, using the default message.
-            AppContainer.appDataStorageProvider.subscribed = false
+            AppContainer.appDataStorageProvider.setSubscribed(false)
             showErrorMessage(null, null)
         }
         restoreLoginState()
@@ -441,13 +454,13 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
     private fun createViewIntent(className: String): Intent
     {
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.setClassName(PackageConstants.APP_PACKAGE, className)
+        intent.setClassName(PackageConstants.PACKAGE_NAME, className)
         return intent
     }
 
     private fun observeTimeChanges()
     {
-        val data: LiveData<Int> = AppContainer.vendorConfig.liveData
+        val data: LiveData<Int> = AppContainer.badgeCountSource.badgeCount
         // Observing with this activity as lifecycle owner removes the observer on destroy. Each
         // emitted value reloads the ticket count, and the value itself is ignored.
         data.observe(this) { refreshStatus() }

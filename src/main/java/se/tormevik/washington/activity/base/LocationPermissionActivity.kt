@@ -20,6 +20,10 @@ import se.tormevik.washington.location.MapHelper
 import se.tormevik.washington.location.PlayServicesErrorView
 
 //Activity to handle location. Permission asking, checking checkLocationSettings, starting/stopping LocationServices.
+/** Flags kept in the app storage about asking for location. */
+private const val REQUESTED_LOCATION_PERMISSION_KEY = "requestedLocationPermission"
+private const val DECLINED_LOCATION_SETTINGS_KEY = "declinedLocationSettings"
+
 abstract class LocationPermissionActivity : BaseActivity(), ResultListener, LocationFragment.LocationFragmentListener {
 
     companion object {
@@ -50,8 +54,8 @@ abstract class LocationPermissionActivity : BaseActivity(), ResultListener, Loca
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        hasRequestedPermission = AppContainer.dataProvider.hasRequestedLocationPermission()
-        settingsDeclined = AppContainer.dataProvider.hasDeclinedLocationSettings()
+        hasRequestedPermission = AppContainer.dataProvider.hasFlag(REQUESTED_LOCATION_PERMISSION_KEY)
+        settingsDeclined = AppContainer.dataProvider.hasFlag(DECLINED_LOCATION_SETTINGS_KEY)
 
 
         // Each settings-check status becomes exactly one listener notification; every status that
@@ -301,7 +305,7 @@ abstract class LocationPermissionActivity : BaseActivity(), ResultListener, Loca
      */
     private fun declineLocationSettings() {
         settingsDeclined = true
-        AppContainer.dataProvider.setDeclinedLocationSettings(true)
+        AppContainer.dataProvider.putFlag(DECLINED_LOCATION_SETTINGS_KEY, true)
         notifyLocationOff()
     }
 
@@ -348,7 +352,7 @@ abstract class LocationPermissionActivity : BaseActivity(), ResultListener, Loca
 
         if (!hasRequestedPermission) {
             hasRequestedPermission = true
-            AppContainer.dataProvider.setRequestedLocationPermission()
+            AppContainer.dataProvider.putFlag(REQUESTED_LOCATION_PERMISSION_KEY, true)
         }
 
         requestPermission(
