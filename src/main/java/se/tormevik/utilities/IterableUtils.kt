@@ -1,6 +1,11 @@
 package se.tormevik.utilities
 
 /**
- * Uses the default ", " separator, so [1, 2] gives "1, 2". An empty iterable gives "".
+ * Helpers for collections.
  */
-fun <T> joinToText(iterable: Iterable<T>): String = iterable.joinToString { it.toString() }
+object IterableUtils {
+
+    /** The items' texts separated by commas, as in "a, b, c". */
+    @JvmStatic
+    fun joinToText(items: Iterable<*>): String = items.joinToString(", ")
+}

@@ -49,7 +49,7 @@ class AnalyticsTracker2(private val context: Context) {
     }
 
     fun sendEvent(params: Bundle, registerExperimentParams: Boolean = true) {
-        analyticsLogger.logEvent(name = eventName, params = params)
+        analyticsLogger.logEvent(eventName, params)
     }
 
     fun trackScreen(activity: Activity, @StringRes screenNameResId: Int) {
@@ -64,7 +64,7 @@ class AnalyticsTracker2(private val context: Context) {
         } else {
             context.getString(screenNameResId)
         }
-        analyticsLogger.setScreenName(activity = activity, screenName = screenName)
+        analyticsLogger.setScreenName(activity, screenName)
         logDebug("Track Screen:\n$screenName")
     }
 

@@ -173,7 +173,7 @@ object DateUtils {
     //Returns "today" or "tomorrow" in lowercase, otherwise the day name followed by "dd MMM" (e.g. "monday 11 mar.")
     fun getDayLabelLowercase(context: Context, date: Date): String {
         // Uses "today" or "tomorrow" when available; otherwise the full weekday and short month.
-        return getRelativeDayName(context, date).takeIf { it.isNotEmpty() }?.toLowerCase(
+        return getRelativeDayName(context, date).takeIf { it.isNotEmpty() }?.lowercase(
             AppContainer.getDataProvider().getLocale()
         ) ?: formatDate(date, "EEEE dd MMM")
     }
@@ -302,14 +302,14 @@ object DateUtils {
         if(daysDiff == -1) {
             dayLabel = context.getString(R.string.yesterday)
             if(!withToday) {
-                dayLabel = dayLabel.toLowerCase(locale)
+                dayLabel = dayLabel.lowercase(locale)
             }
         }
         else if (daysDiff == 0) {
             if(withTodayLabel) {
                 dayLabel = context.getString(R.string.today)
                 if(!withToday) {
-                    dayLabel = dayLabel.toLowerCase(locale)
+                    dayLabel = dayLabel.lowercase(locale)
                 }
             }else{
                 //Skip the today label to prevent days like: "today, wed 11 mar.".
@@ -318,7 +318,7 @@ object DateUtils {
         else if (daysDiff == 1) {
             dayLabel = context.getString(R.string.tomorrow)
             if(!withToday) {
-                dayLabel = dayLabel.toLowerCase(locale)
+                dayLabel = dayLabel.lowercase(locale)
             }
         }
         else if(daysDiff <=7) {
@@ -349,8 +349,8 @@ object DateUtils {
      */
     fun formatJourneyDuration(travelTime: JourneyViewModel.TravelTime?, context: Context): String? {
         travelTime ?: return null
-        val hours = travelTime.getHours()
-        val minutes = travelTime.getMinutes()
+        val hours = travelTime.hours
+        val minutes = travelTime.minutes
         val sb = StringBuilder()
         if (hours > 0) {
             val hoursText = context.resources.getQuantityString(R.plurals.hours, hours, hours)
@@ -369,8 +369,8 @@ object DateUtils {
 
     fun formatJourneyTime(context: Context, travelTime: JourneyViewModel.TravelTime?): String? {
         travelTime ?: return null
-        val hours = travelTime.getHours()
-        val minutes = travelTime.getMinutes()
+        val hours = travelTime.hours
+        val minutes = travelTime.minutes
         return formatHoursAndMinutes(context, hours.toLong(), minutes.toLong())
     }
 
@@ -432,7 +432,7 @@ object DateUtils {
         stringBuilder.append(dateString)
         // When not lowercased, only the first character is capitalized, after the label and date
         // have been joined.
-        return if (lowerCase) stringBuilder.toString() else capitalizeFirst(stringBuilder.toString())
+        return if (lowerCase) stringBuilder.toString() else stringBuilder.toString().capitalizeFirst()
     }
 
     /**

@@ -7,12 +7,12 @@ import androidx.lifecycle.ViewModelProvider
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.account.AccountViewModel
 import se.tormevik.washington.information.InformationViewModel
-import se.tormevik.washington.settings.DeepLinkParser
+import se.tormevik.washington.settings.getCodeParam
 import se.tormevik.washington.ticket.ConnectTicketsViewModel
 import se.tormevik.washington.ticket.TicketNotificationUris
 import se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorViewModel
 import se.tormevik.washington.view.model.JourneySearchViewModel
-import se.tormevik.washington.view.model.TravelPointMapper
+import se.tormevik.washington.view.model.toViewModel
 import se.tormevik.washington.vouchers.VoucherViewModel
 import se.tormevik.washington.data.model.previousjourney.getPreviousJourney
 import se.tormevik.washington.injection.AppContainer
@@ -59,7 +59,7 @@ internal class DeepLinkHandler(
      * call time.
      */
     private inline val walletFragmentId: Int
-        get() = if (AppContainer.getInstance().isNimVersion()) R.id.nimWalletHomeFragment else R.id.walletHomeFragment
+        get() = if (AppContainer.isNimVersion()) R.id.nimWalletHomeFragment else R.id.walletHomeFragment
 
     // -------------------------------------------------------------------------
     // Public API
@@ -77,7 +77,7 @@ internal class DeepLinkHandler(
                         R.string.action_selected,
                         R.string.label_configure_ticket
                     )
-                    ticketViewModel.setPendingRefresh(true)
+                    ticketViewModel.pendingRefresh = true
                     handleDeepLink(resolveWalletRoute(), walletFragmentId)
                 }
                 "fromShortcutToWallet" -> {
@@ -106,14 +106,14 @@ internal class DeepLinkHandler(
                     // Nothing navigates when extras or the favourite are missing, so the intent is
                     // silently consumed.
                     if (extras != null) {
-                        val favourite = getPreviousJourney(intent)
+                        val favourite = intent.getPreviousJourney()
                         if (favourite != null) {
-                            dashboardViewModel.applyFavourite(favourite)
+                            dashboardViewModel.selectPreviousJourney(favourite)
                             dashboardViewModel.setFromPoint(
-                                TravelPointMapper.toViewModel(favourite.fromProperty)
+                                favourite.from.toViewModel()
                             )
                             dashboardViewModel.setToPoint(
-                                TravelPointMapper.toViewModel(favourite.toProperty)
+                                favourite.to.toViewModel()
                             )
                             handleDeepLink(JOURNEY_ROUTE, R.id.nimDashboardFragment)
                         }
@@ -162,7 +162,7 @@ internal class DeepLinkHandler(
             VERIFY_EMAIL_REGEX.containsMatchIn(uri.toString()) -> {
                 // The intent is stored before verifyEmail runs, because verification works from
                 // the launch intent.
-                accountViewModel.setLaunchIntent(intent)
+                accountViewModel.launchIntent = intent
                 accountViewModel.verifyEmail()
                 Pair(MY_ACCOUNT_ROUTE, R.id.settingsFragment)
             }
@@ -177,7 +177,7 @@ internal class DeepLinkHandler(
             // A code parameter opens that voucher, as in "Vouchers/<code>". Without one, the
             // voucher list opens.
             KOD_LINK_REGEX.containsMatchIn(intent.data.toString()) -> {
-                val code = DeepLinkParser.getCodeParam(uri)
+                val code = uri.getCodeParam()
                 if (code != null) {
                     Pair("$vouchersRoute/$code", R.id.settingsFragment)
                 } else {
@@ -204,7 +204,7 @@ internal class DeepLinkHandler(
          * at each call.
          */
         fun resolveWalletRoute(): String =
-            if (AppContainer.getInstance().isNimVersion()) NIM_WALLET_HOME_ROUTE else WALLET_HOME_ROUTE
+            if (AppContainer.isNimVersion()) NIM_WALLET_HOME_ROUTE else WALLET_HOME_ROUTE
 
         private const val PURCHASE_TICKET_ROUTE = "PurchaseTicket"
         private const val MY_ACCOUNT_ROUTE = "MyAccount"

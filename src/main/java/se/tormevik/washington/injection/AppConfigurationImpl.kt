@@ -115,25 +115,25 @@ open class AppConfigurationImpl : AppFeatureFlags {
      * cached between calls.
      */
     override fun getNetworkConfig(): LoginInfo {
-            val hostUrl: String = Base64Utils.decodeKey(
+            val hostUrl: String = Base64Utils.decodeBase64(
                 resources.getString(
                     R.string.config_base_host_url
                 )
             )
-            val apiKey: String = Base64Utils.decodeKey(
+            val apiKey: String = Base64Utils.decodeBase64(
                 resources.getString(
                     R.string.config_base_api_key
                 )
             )
-            val apiKeyName: String = Base64Utils.decodeKey(
+            val apiKeyName: String = Base64Utils.decodeBase64(
                 resources.getString(
                     R.string.config_base_api_key_name
                 )
             )
             // The two fixed key names are decoded locally instead of read from resources, so they
             // are the same in every resource configuration.
-            val fixedKeyName: String = Base64Utils.decodeKey("YXBwSWQ=\n")
-            val secondFixedKeyName: String = Base64Utils.decodeKey("YXBwR3VpZA==")
+            val fixedKeyName: String = Base64Utils.decodeBase64("YXBwSWQ=\n")
+            val secondFixedKeyName: String = Base64Utils.decodeBase64("YXBwR3VpZA==")
             return LoginInfo(
                 hostUrl,
                 apiKey,

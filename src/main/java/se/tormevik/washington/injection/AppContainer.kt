@@ -507,13 +507,27 @@ object AppContainer {
     @JvmStatic
     fun isAppContextReady(): Boolean = isInitialized
 
+    /*
+     * Switches of the configuration that keep their default (off) unless a configuration
+     * overrides them.
+     */
+    @JvmStatic fun isBaseFlagA(): Boolean = AppFeatureFlags.DefaultImpls.defaultA(baseConfiguration)
+    @JvmStatic fun isBaseFlagB(): Boolean = AppFeatureFlags.DefaultImpls.defaultB(baseConfiguration)
+    @JvmStatic fun isBaseFlagC(): Boolean = AppFeatureFlags.DefaultImpls.defaultC(baseConfiguration)
+    @JvmStatic fun isBaseFlagL(): Boolean = AppFeatureFlags.DefaultImpls.defaultD(baseConfiguration)
+    @JvmStatic fun isBaseFlagR(): Boolean = AppFeatureFlags.DefaultImpls.defaultE(baseConfiguration)
+
+    /** The app shows the Nim screens: the main graph holds the Nim wallet (nimWalletHomeFragment). */
+    @JvmStatic
+    fun isNimVersion(): Boolean = true
+
     @JvmStatic
     fun createDeviceInfo(): DeviceInfo = deviceInfo
 
     @JvmStatic
     fun notifyInformationMessage(messageUri: Uri) = handleMessageUri(messageUri)
 
-    fun <T> createApiService(klass: Class<T>): T = createApi(klass)
+    fun <T : Any> createApiService(klass: Class<T>): T = createApi(klass)
 
     /**
      * This gets its own ApiResponseHandler built from the given controller, separate from
@@ -560,7 +574,7 @@ object AppContainer {
      * Creates a new endpoint and provider on each call rather than reusing apiProvider. It needs
      * registrationHandler, so it is only valid after initialize.
      */
-    fun <T> createApi(klass: Class<T>): T {
+    fun <T : Any> createApi(klass: Class<T>): T {
         val endpoint = ServiceFactory.getNetworkConfig(baseConfiguration)
         return ApiServiceProvider(klass, endpoint, registrationHandler).apiWebService
     }

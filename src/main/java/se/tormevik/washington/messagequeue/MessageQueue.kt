@@ -24,7 +24,7 @@ class MessageQueue(
      */
     fun enqueue(url: String, method: ApiRequest.RequestMethod, payload: String) {
         messageStorage.add(QueuedMessage(url, method, payload))
-        MessageQueueWorker.schedule(AppContainer.applicationContext)
+        MessageQueueWorker.enqueue(AppContainer.applicationContext)
         Logger.verbose(TAG, "Scheduling job for processing message queue")
     }
 

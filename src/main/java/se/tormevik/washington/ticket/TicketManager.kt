@@ -146,7 +146,7 @@ class TicketManager private constructor() {
                     intent.putExtra("errorMessage", errorViewModel?.firstMessageDetails)
                     // A null error model is sent as not recoverable, because the null-safe
                     // comparison with true yields false.
-                    intent.putExtra("errorIsRecoverable", errorViewModel?.isRecoverable() == true)
+                    intent.putExtra("errorIsRecoverable", errorViewModel?.isRecoverable == true)
                     intent.putExtra("isFullSync", isFullSync)
                     intent.putExtra("syncReason", syncReason)
                     app.sendBroadcast(intent)

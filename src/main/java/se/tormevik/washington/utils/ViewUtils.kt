@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
-import se.tormevik.utilities.dpToPx
+import se.tormevik.utilities.AppUtils.dpToPx
 import se.tormevik.utilities.isTouchExplorationActive
 import se.tormevik.washington.view.DividerDecoration
 
@@ -92,7 +92,7 @@ object ViewUtils {
 
         // While touch exploration is active no action button is added, and the snackbar shows only
         // its message.
-        val actionAllowed = !isTouchExplorationActive(rootView.context)
+        val actionAllowed = !rootView.context.isTouchExplorationActive()
         callback?.let {
             snackbar.addCallback(it)
         }

@@ -23,8 +23,8 @@ object ErrorResponseFactory {
     @JvmStatic
     fun errorWithViewModel(errorCode: Int, errorViewModel: ErrorViewModel): NetworkError<ErrorViewModel> = NetworkError(
             RequestStatus.ERROR,
-            retrofitErrorCode = errorCode,
-            serviceErrorViewModel = errorViewModel)
+            code = errorCode,
+            errorData = errorViewModel)
 
     /** Factory method to create an instance of [NetworkError]. */
     @JvmStatic

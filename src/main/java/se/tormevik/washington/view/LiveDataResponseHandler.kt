@@ -28,5 +28,5 @@ open class LiveDataResponseHandler<ResultType>(
 
     /** Called when the server returns a correct response. */
     @CallSuper
-    override fun onSuccess(result: ResultType) = liveData.postValue(DataResult.success(result))
+    override fun deliverResult(result: ResultType) = liveData.postValue(DataResult.success(result))
 }

@@ -89,11 +89,11 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
             RequestStatus.SUCCESS -> scheduleHideTimer()
 
             RequestStatus.ERROR -> {
-                val errorViewModel = response.errorViewModel
+                val errorViewModel = response.uiState
                 if (errorViewModel != null) {
                     // Inline errors are left for the screen to show itself, so only the progress
                     // is hidden here.
-                    if (response.isInline) {
+                    if (response.isInline()) {
                         hideProgress()
                     } else {
                         // A missing title becomes an empty string; recoverability and the error
@@ -206,13 +206,13 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
     /** Updates the [LoadingState] to be displayed. */
     private fun dispatchLoading(progress: String? = null, long: Boolean = false, dismissible: Boolean = false) {
         // The long and dismissible parameters are not used when building the state.
-        val loadingState = LoadingState(true, loadingText = loadingText, loadingProgress = progress)
+        val loadingState = LoadingState(true, loadingText = loadingText, extraText = progress)
         listener?.onStateChanged(loadingState)
     }
 
     /** Updates the [LoadingState] to be displayed. */
     private fun dispatchDialog(dialog: LoadingError) {
-        val loadingState = LoadingState(true, errorDialog = dialog)
+        val loadingState = LoadingState(true, loadingError = dialog)
         listener?.onStateChanged(loadingState)
     }
 

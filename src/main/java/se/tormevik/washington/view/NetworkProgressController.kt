@@ -80,7 +80,7 @@ class NetworkProgressController @JvmOverloads constructor(
 
     /** Shows a hint that the operation takes longer than expected */
     private val longOperationRunnable = Runnable {
-        progressIndicator.showMessage(
+        progressIndicator.showRetryMessage(
             AppContainer.getLocalizedContext()
                 .getString(R.string.progress_long_operation),
             true
@@ -107,11 +107,10 @@ class NetworkProgressController @JvmOverloads constructor(
 
     /** Optionally dismisses the indicator, then schedules loading again */
     private fun restartLoading(manualCancelButtonShown: Boolean) {
-        // With a manual cancel button showing, the indicator is dismissed and marked as restarting
-        // before loading is scheduled again.
+        // With a manual cancel button showing, the indicator is dismissed before loading is
+        // scheduled again.
         if (manualCancelButtonShown) {
-            progressIndicator.dismiss()
-            progressIndicator.setRestarting(true)
+            progressIndicator.hide()
         }
         scheduleLoading()
     }
@@ -119,7 +118,7 @@ class NetworkProgressController @JvmOverloads constructor(
     /** Cancels scheduled operations, dismisses the indicator and notifies the interaction handler */
     fun cancel() {
         cancelScheduled()
-        progressIndicator.dismiss()
+        progressIndicator.hide()
         // Only the handler given at construction or to a start method is notified; handlers passed
         // to attachHandler alone are not stored.
         interactionHandler?.onCancel()
@@ -177,7 +176,7 @@ class NetworkProgressController @JvmOverloads constructor(
         when (status) {
             RequestStatus.SUCCESS -> if (promoteShowDelay) {
                 // If promoteShowDelay is false, a success leaves the indicator as it is.
-                progressIndicator.dismissDelayed(minDisplayMs)
+                progressIndicator.hideDelayed(minDisplayMs)
             }
 
             RequestStatus.LOADING -> {
@@ -190,19 +189,19 @@ class NetworkProgressController @JvmOverloads constructor(
             // An error carrying its own view model shows that model; without one, a generic
             // execution error is shown.
             RequestStatus.ERROR ->
-                result?.errorViewModel?.let { e ->
+                result?.uiState?.let { e ->
                     if (result.isInline() && dismissDelay) {
-                        progressIndicator.dismiss()
+                        progressIndicator.hide()
                     } else if (!promoteMinDisplay) {
                         progressIndicator.showError(e)
                     } else {
-                        progressIndicator.dismiss()
+                        progressIndicator.hide()
                     }
                 } ?: if (!promoteMinDisplay) {
                     progressIndicator.showError(
                         ErrorViewModel(
                             silent,
-                            otherMessages = listOf(
+                            messages = listOf(
                                 ErrorMessageDataModel(
                                     localized.getString(R.string.error_execution_error),
                                     localized.getString(R.string.error_unhandled_exception)
@@ -211,7 +210,7 @@ class NetworkProgressController @JvmOverloads constructor(
                         )
                     )
                 } else {
-                    progressIndicator.dismiss()
+                    progressIndicator.hide()
                 }
 
             // For the network and certificate statuses below, promoteMinDisplay makes the
@@ -220,7 +219,7 @@ class NetworkProgressController @JvmOverloads constructor(
                 progressIndicator.showError(
                     ErrorViewModel(
                         silent,
-                        otherMessages = listOf(
+                        messages = listOf(
                             ErrorMessageDataModel(
                                 localized.getString(R.string.error_execution_error),
                                 localized.getString(R.string.error_unhandled_exception)
@@ -229,14 +228,14 @@ class NetworkProgressController @JvmOverloads constructor(
                     )
                 )
             } else {
-                progressIndicator.dismiss()
+                progressIndicator.hide()
             })
 
             RequestStatus.NETWORK_ERROR -> (if(!promoteMinDisplay) {
                 progressIndicator.showError(
                     ErrorViewModel(
                         silent,
-                        otherMessages = listOf(
+                        messages = listOf(
                             ErrorMessageDataModel(
                                 localized.getString(R.string.error_network_error_title),
                                 localized.getString(R.string.error_network_error_details)
@@ -245,14 +244,14 @@ class NetworkProgressController @JvmOverloads constructor(
                     )
                 )
             } else {
-                progressIndicator.dismiss()
+                progressIndicator.hide()
             })
 
             RequestStatus.NO_NETWORK_ERROR -> (if(!promoteMinDisplay) {
                 progressIndicator.showError(
                     ErrorViewModel(
                         silent,
-                        otherMessages = listOf(
+                        messages = listOf(
                             ErrorMessageDataModel(
                                 localized.getString(R.string.error_no_network_error_title),
                                 localized.getString(R.string.error_no_network_error_details)
@@ -261,15 +260,15 @@ class NetworkProgressController @JvmOverloads constructor(
                     )
                 )
             } else {
-                progressIndicator.dismiss()
+                progressIndicator.hide()
             })
             // A logged-out result always dismisses, whatever the flags, without showing an error.
-            RequestStatus.USER_LOGGED_OUT -> progressIndicator.dismiss()
+            RequestStatus.USER_LOGGED_OUT -> progressIndicator.hide()
             RequestStatus.CERTIFICATE_ERROR -> (if(!promoteMinDisplay) {
                 progressIndicator.showError(
                     ErrorViewModel(
                         silent,
-                        otherMessages = listOf(
+                        messages = listOf(
                             ErrorMessageDataModel(
                                 localized.getString(R.string.error_certificate_error_title),
                                 localized.getString(R.string.error_certificate_error_details)
@@ -278,7 +277,7 @@ class NetworkProgressController @JvmOverloads constructor(
                     )
                 )
             } else {
-                progressIndicator.dismiss()
+                progressIndicator.hide()
             })
             else -> {
             }
@@ -357,7 +356,7 @@ class NetworkProgressController @JvmOverloads constructor(
         ) {
             // Error details are reduced to a plain error result; the details themselves are
             // dropped.
-            val result = DataResult.error<T>()
+            val result = DataResult.error<T>(ErrorViewModel.createExecutionError(AppContainer.getLocalizedContext()))
             notifyOwner(result)
             onResult(result)
         }

@@ -49,7 +49,7 @@ class ProgressIndicator @JvmOverloads constructor(
     }
 
     init {
-        binding = ProgressIndicatorBinding.inflateWithParent(LayoutInflater.from(context), this, true)
+        binding = ProgressIndicatorBinding.inflate(LayoutInflater.from(context), this, true)
 
         val style = context.theme.obtainStyledAttributes(
             attrs,
@@ -101,16 +101,16 @@ class ProgressIndicator @JvmOverloads constructor(
         title.text = errorMessageDataModel.titleText
         body.text = errorMessageDataModel.bodyText
         link.movementMethod = LinkMovementMethod.getInstance()
-        val url = errorMessageDataModel.urlValue
+        val url = errorMessageDataModel.url
         // Without a separate link text the URL itself is shown
-        val linkText = errorMessageDataModel.linkTextValue ?: errorMessageDataModel.urlValue
+        val linkText = errorMessageDataModel.linkText ?: errorMessageDataModel.url
         link.text =
             HtmlCompat.fromHtml(
                 "<a href=\"$url\">$linkText</a>",
                 HtmlCompat.FROM_HTML_MODE_COMPACT
             )
         // Without a URL the link row is hidden, whatever text it got.
-        link.setVisibilityState(errorMessageDataModel.urlValue != null)
+        link.setVisibilityState(errorMessageDataModel.url != null)
     }
 
     fun hide() {
@@ -207,18 +207,18 @@ class ProgressIndicator @JvmOverloads constructor(
     }
 
     fun render(loadingModel: LoadingState) {
-        if (loadingModel.show) {
+        if (loadingModel.isShow) {
             if (loadingModel.loadingError != null) {
-                // A loading error is shown as a one-message error built from its hint and first
-                // title.
+                // A loading error is shown as a one-message error built from its message and
+                // details.
                 val errorModel = ErrorMessageDataModel(
-                    bodyText = loadingModel.loadingError.hint,
-                    titleText = loadingModel.loadingError.firstMessageTitle
+                    bodyText = loadingModel.loadingError.messageDetails,
+                    titleText = loadingModel.loadingError.message
                 )
                 val errorViewModel = ErrorViewModel(
-                    isRecoverable = loadingModel.loadingError.isRecoverable,
-                    messageList = listOf(errorModel),
-                    errorCode = loadingModel.loadingError.errorInfo.errorCode
+                    recoverable = loadingModel.loadingError.showRetry,
+                    messages = listOf(errorModel),
+                    code = loadingModel.loadingError.errorCode.errorCode
                 )
                 showError(errorViewModel)
             } else {

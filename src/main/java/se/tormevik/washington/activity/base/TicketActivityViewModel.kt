@@ -27,7 +27,6 @@ import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.data.LoanedTicket
 import se.tormevik.washington.ticket.storage.TicketFrontService
 import se.tormevik.washington.ticket.sync.SyncType
-import se.tormevik.washington.ticket.sync.TicketSyncHelper
 import se.tormevik.washington.view.model.TicketViewModel
 
 /**
@@ -154,7 +153,7 @@ class TicketActivityViewModel : ViewModel() {
      */
     fun refreshTickets(refreshRequested: Boolean = false) {
         runInBackground {
-            val ticketViewModels = TicketManager.getCachedInstance().ticketViewModels
+            val ticketViewModels = TicketManager.getInstance().ticketViewModels
             tickets.postValue(ticketViewModels)
             if (refreshRequested) {
                 refreshEvent.postValue(Unit)
@@ -168,7 +167,7 @@ class TicketActivityViewModel : ViewModel() {
 
     fun requestPurchaseFlag() {
         runInBackground {
-            val ticketManager = TicketManager.getCachedInstance()
+            val ticketManager = TicketManager.getInstance()
             ticketManager.offlineMode = true
         }
     }
@@ -190,7 +189,7 @@ class TicketActivityViewModel : ViewModel() {
 
     fun selectTicket(ticketId: String) {
         runInBackground {
-            val ticketManager = TicketManager.getCachedInstance()
+            val ticketManager = TicketManager.getInstance()
             ticketManager.selectTicket(ticketId)
         }
     }
@@ -198,7 +197,7 @@ class TicketActivityViewModel : ViewModel() {
 
     fun deleteTicket(id: String, ) {
         runInBackground {
-            val ticketManager = TicketManager.getCachedInstance()
+            val ticketManager = TicketManager.getInstance()
             ticketManager.updateTicketState(id, true, true, true)
         }
     }
@@ -219,7 +218,7 @@ class TicketActivityViewModel : ViewModel() {
 
     fun refreshIfExpired() {
         runInBackground {
-            val ticketManager = TicketManager.getCachedInstance()
+            val ticketManager = TicketManager.getInstance()
             // Nothing is checked until the manager is ready.
             if (!ticketManager.isReady) {
                 return@runInBackground
@@ -235,7 +234,7 @@ class TicketActivityViewModel : ViewModel() {
     }
     private fun resetAndMarkUsed() {
         clearEvent.clearAsync()
-        TicketSyncLauncher.startTicketSync(SyncType.USED, true)
+        startTicketSync(SyncType.USED, true)
     }
 
     fun updateSyncEnabled() {
@@ -244,7 +243,7 @@ class TicketActivityViewModel : ViewModel() {
 
     fun addTicket(metadata: LoanedTicket){
         runInBackground {
-            val ticketManager = TicketManager.getCachedInstance()
+            val ticketManager = TicketManager.getInstance()
             ticketManager.updateMetadata(metadata)
         }
     }
@@ -255,12 +254,12 @@ class TicketActivityViewModel : ViewModel() {
      */
     fun syncIfNeeded(forceSync: Boolean) {
         runInBackground {
-            val ticketManager = TicketManager.getCachedInstance()
+            val ticketManager = TicketManager.getInstance()
             val lastSync = ticketManager.toDate
             val lastUpdate = ticketManager.fromDate
             if (AppContainer.appDataStorageProvider.hasTicketSyncPushFlag()) {
                 Logger.verbose(TAG, "Ticket sync triggered by push flag")
-                TicketSyncHelper.startTicketSync(SyncType.PUSH)
+                startTicketSync(SyncType.PUSH, false)
             } else if (forceSync && (lastUpdate == null || NtpTimeManager.getInstance()
                     .now().time - lastUpdate.time > AppContainer.informationProvider.getTicketSyncInterval())
             ) {
@@ -268,7 +267,7 @@ class TicketActivityViewModel : ViewModel() {
             } else if (lastSync == null || NtpTimeManager.getInstance()
                     .now().time - lastSync.time > AppContainer.informationProvider.getTicketSyncInterval()
             ) {
-                TicketSyncHelper.startTicketSync(SyncType.PULL)
+                startTicketSync(SyncType.PULL, false)
             } else {
                 OverdueTicketManager.startOverdueCheck(
                     AppContainer.applicationContext,
@@ -281,14 +280,14 @@ class TicketActivityViewModel : ViewModel() {
 
     fun loadStatusFlag() {
         runInBackground {
-            val ticketManager = TicketManager.getCachedInstance()
+            val ticketManager = TicketManager.getInstance()
             statusFlag.postValue(ticketManager.isSyncInProgress)
         }
     }
 
     fun loadTicketCount() {
         runInBackground {
-            val ticketManager = TicketManager.getCachedInstance()
+            val ticketManager = TicketManager.getInstance()
             val count = ticketManager.ticketCount
             ticketCount.postValue(count)
         }

@@ -19,7 +19,7 @@ fun startTicketSync(syncReason: SyncType, fullSync: Boolean) {
         putExtra("syncReason", syncReason)
     }
     try {
-        TicketFrontService.startService(AppContainer.applicationContext, intent)
+        TicketFrontService.enqueueWork(AppContainer.applicationContext, intent)
     } catch (e: IllegalStateException) {
         Logger.error(TicketActivityViewModel.TAG, "Could not start ticket sync", e)
     }
@@ -34,7 +34,7 @@ fun updateTicketsViewedState(context: Context, ticketsState: TicketStatus, tag: 
     }
 
     try {
-        TicketFrontService.startService(context, intent)
+        TicketFrontService.enqueueWork(context, intent)
     } catch (e: IllegalStateException) {
         Logger.error(tag, "Could not update ticket state", e)
     }

@@ -112,7 +112,7 @@ sealed class DataResult<out T>: Resource<@UnsafeVariance T>() {
          * true only when their uiState is recoverable.
          */
         override fun getData(): T? = null
-        override fun hasData(): Boolean = uiState.isRecoverable()
+        override fun hasData(): Boolean = uiState.isRecoverable
     }
 
     class NetworkErrorResult<out T>(val networkError: ErrorType?, private val throwable: Throwable?) : ErrorResult<T>() {

@@ -1,10 +1,12 @@
 package se.tormevik.washington.view.model
 
+import androidx.annotation.StringRes
+
 /**
  * Error codes the backend reports in the error envelope. Codes the app does not know map to
- * UNDEFINED.
+ * UNDEFINED. A code with button text gets an extra button on the error view.
  */
-enum class ErrorCode(val errorCode: String?) {
+enum class ErrorCode(val errorCode: String?, @StringRes val errorButtonText: Int? = null) {
     INVALID_APP_ID("INVALID_APP_ID"),
     LOGGED_OUT("LOGGED_OUT"),
     MOBILE_NUMBER_NOT_REGISTERED("MOBILE_NUMBER_NOT_REGISTERED"),

@@ -108,10 +108,10 @@ data class ErrorViewModel(
         NO_DISPLAY_HINT,
     }
 
-    fun getErrorCode() = code
-    fun getHint() = displayHint
-    fun getFirstMessageTitle() = if (messages.isNotEmpty()) messages[0].bodyText else null
-    fun getFirstMessageDetails() = if (messages.isNotEmpty()) messages[0].titleText else null
-    fun getMessageList() = messages
-    fun isRecoverable() = recoverable
+    val errorCode get() = code
+    val hint get() = displayHint
+    val firstMessageTitle get() = if (messages.isNotEmpty()) messages[0].bodyText else null
+    val firstMessageDetails get() = if (messages.isNotEmpty()) messages[0].titleText else null
+    val messageList get() = messages
+    val isRecoverable get() = recoverable
 }
