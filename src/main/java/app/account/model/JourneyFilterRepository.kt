@@ -1,6 +1,9 @@
 package app.account.model
 
+import profile.EntitlementType
+
 /**
- * A permit of the customer profile, as the login response lists it; nothing reads its fields yet.
+ * A permit of the customer profile, as the login response lists it; its type tells, for example,
+ * a paratransit entitlement.
  */
-class JourneyFilterRepository
+class JourneyFilterRepository(val type: EntitlementType?)

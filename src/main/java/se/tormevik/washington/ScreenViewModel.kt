@@ -22,8 +22,8 @@ import se.tormevik.washington.ticket.ticketconfigurator.TicketConfig
  */
 class ScreenViewModel : ViewModel() {
     private var returningFromSettings = false
-    val journeys: LiveData<EmergencyMessagesResultDataModel> =
-        AppContainer.emergencyRepository.journeys.asLiveData()
+    val journeys: LiveData<EmergencyMessagesResultDataModel?> =
+        AppContainer.emergencyRepository.messages.asLiveData()
     private val _permissionDialogEvent = SingleLiveEvent<Void>()
     fun showLocationPermissionDialogEvent(): LiveData<Void> = _permissionDialogEvent
     private val _settingsDialogResult = SingleLiveEvent<Boolean>()

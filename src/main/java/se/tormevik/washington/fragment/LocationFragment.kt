@@ -100,13 +100,13 @@ abstract class LocationFragment : WashingtonBaseFragment() {
 			// it becomes current.
 			runOnFragmentDestination(destinationId) { controller ->
 				controller.navigate(
-					AppContainer.buildDialogDirections(
+					AppContainer.dialogDirections(
 						message = getString(string.location_allow_message),
 						title = getString(string.location_allow_title),
-						showCloseOption = true,
-						positiveButton = getString(string.continue_button_caption),
-						negativeButton = string.no_thanks_negative_button,
-						requestKey = RESULT_KEY
+						isCancelable = true,
+						positiveActionStringRes = getString(string.continue_button_caption),
+						negativeActionString = RESULT_KEY,
+						iconRes = string.no_thanks_negative_button
 					)
 				)
 			}

@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import se.tormevik.utilities.net.UrlFilter
 import app.account.model.CustomerProfileDataModel
 import app.converter.StopConverter
 import profile.EntitlementType
@@ -456,6 +457,10 @@ object AppContainer {
 
     val geographyProvider: GeographyRepository
         get() = geographyRepository
+
+    /** The hosts the client trusts, from the configuration. */
+    val utilityApiClient: UrlFilter
+        get() = baseConfiguration.apiClient
 
     /** Request code of the payment screen, from the configuration. */
     val baseConfigInt: Int

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import remoteconfig.RemoteConfigValue
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.StartupLoader
+import se.tormevik.washington.launchStartup
 import se.tormevik.washington.VehicleOnMapFragmentArgs
 import se.tormevik.washington.data.dataprovider.LinePathRepository
 import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage
@@ -56,7 +56,7 @@ object AppModule {
      * replacing any matching keys.
      */
     fun Bundle.putVehicleMapArgs(type : SharedPrefsAppDataStorage.VehicleOnMapType) {
-        this.putAll(VehicleOnMapFragmentArgs.Builder(
+        this.putAll(VehicleOnMapFragmentArgs.VehicleOnMapFragmentArgsBuilder(
             vehicleMapState,
             type)
             .build().toBundle())
@@ -91,7 +91,7 @@ object AppModule {
     /**
      * Returns [CompositeJourneyDetailsExtender] containing all registered [JourneyDetailsExtender] instances.
      */
-    val journeyDetailsUiExtensions: CompositeJourneyDetailsExtender get() =
+    internal val journeyDetailsUiExtensions: CompositeJourneyDetailsExtender get() =
         CompositeJourneyDetailsExtender(listOf(
             TrafficTrackingJourneyDetailsUiExtender(),
             VehicleOnMapJourneyDetailsUiExtender(vehicleMapState)
@@ -103,7 +103,7 @@ object AppModule {
     /**
      * Returns [CompositeStopDetailsExtender] containing all registered stop details extenders.
      */
-    val stopDetailsUiExtensions: CompositeStopDetailsExtender get() =
+    internal val stopDetailsUiExtensions: CompositeStopDetailsExtender get() =
         CompositeStopDetailsExtender(listOf(VehicleOnMapStopDetailsUiExtender(vehicleMapState)))
 
 
@@ -138,8 +138,8 @@ object AppModule {
      * Startup work is launched before the line path cache is cleared.
      */
     fun initializeServices() {
-        StartupLoader.launchStartup()
-        LinePathRepository.instance.clearCache()
+        launchStartup()
+        LinePathRepository.getInstance().clearCache()
     }
 
 

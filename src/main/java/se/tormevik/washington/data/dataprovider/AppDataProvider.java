@@ -286,6 +286,10 @@ public interface AppDataProvider {
 
     long getTimeOffset();
 
+    long getTimestamp();
+
+    void setTimestamp(long time);
+
     void setTimeOffset(long offset);
 
     boolean isLoggedIn();

@@ -24,7 +24,7 @@ class DataProvider(
     private val appSecurityManager: ApiResponseHandler,
 ) {
     private val stopConverter = StopConverter()
-    private val apiClient: ApiClient = AppContainer.getBackendProvider().provideApiClient()
+    private val apiClient: ApiClient = AppContainer.getBackendProvider().networkClient
 
     // Once a flag has been read as true, storage is not queried again.
     private var cachedNotificationsEnabled = false
@@ -99,9 +99,9 @@ class DataProvider(
     }
 
     fun getItemId(): String {
-        // No selected trip, or a trip without an id, gives an empty string rather than null.
+        // No registration, or a registration without an id, gives an empty string rather than null.
         return appDataStorageProvider
-            .getSelectedTrip()
+            .getActiveOrder()
             ?.id
             .orEmpty()
     }

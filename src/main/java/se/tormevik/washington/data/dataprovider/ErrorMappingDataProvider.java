@@ -3,7 +3,7 @@ package se.tormevik.washington.data.dataprovider;
 import androidx.annotation.NonNull;
 
 import app.converter.Converter;
-import app.network.parse.ErrorMapper;
+import parse.ErrorDetailsFactory;
 import se.tormevik.utilities.net.ErrorDetails;
 import se.tormevik.utilities.net.NetworkError;
 import se.tormevik.washington.data.model.ErrorData;
@@ -46,35 +46,56 @@ public abstract class ErrorMappingDataProvider<DataModelType, ViewModelType> ext
     this.errorConverter = errorConverter;
   }
   /**
+   * Sends the request again; called once the app has registered anew after an invalid app id.
+   */
+  public abstract void retry();
+
+  @Override
+  public void onInvalidAppId() {
+    retry();
+  }
+
+  /**
+   * Receives the successful result; subclasses handle it here.
+   */
+  @Override
+  public abstract void onSuccess(@NonNull DataModelType result);
+
+  @Override
+  public void deliverResult(DataModelType result) {
+    onSuccess(result);
+  }
+
+  /**
    * Delivers the error details to the view callback.
    *
    * @param errorData The error data
    */
   @Override
   public void deliverErrorData(@NonNull final ErrorDetails errorData) {
-    viewCallback.showErrorDetails(errorData);
+    viewCallback.postErrorData(errorData);
   }
 
   @Override
   public final void onFailure(@NonNull final ErrorData error) {
-    // Failures that come through onFailure are mapped by ErrorMapper, not by the injected
+    // Failures that come through onFailure are mapped by ErrorDetailsFactory, not by the injected
     // converter. The method is final, so subclasses cannot change this path.
-    viewCallback.showErrorDetails(ErrorMapper.map(error));
+    viewCallback.postErrorData(ErrorDetailsFactory.fromErrorData(error));
   }
 
   @Override
   public void handleError(@NonNull final NetworkError<ErrorData> error) {
-    // When an error carries no data, the rebuilt NetworkError keeps the same code, message, URL,
-    // headers and cause, with a null payload.
-    if (error.getData() == null) {
+    // When an error carries no data, the rebuilt NetworkError keeps the same status, code,
+    // exception, type and message, with a null payload.
+    if (error.getErrorData() == null) {
       // Pass the error as-is without any specific error mapping
-      viewCallback.onError(new NetworkError<>(error.getCode(), error.getMessage(), null, error.getUrl(), error.getHeaders(), error.getCause()));
+      viewCallback.onError(new NetworkError<>(error.getStatus(), error.getCode(), null, error.getException(), error.getErrorType(), error.getUserMessage()));
     }
     else {
       // The converted view model replaces the raw ErrorData as the payload, while every other
       // field of the error is copied over unchanged.
-      final ErrorViewModel mappedError = errorConverter.convert(error.getData());
-      viewCallback.onError(new NetworkError<>(error.getCode(), error.getMessage(), mappedError, error.getUrl(), error.getHeaders(), error.getCause()));
+      final ErrorViewModel mappedError = errorConverter.convert(error.getErrorData());
+      viewCallback.onError(new NetworkError<>(error.getStatus(), error.getCode(), mappedError, error.getException(), error.getErrorType(), error.getUserMessage()));
     }
   }
 }

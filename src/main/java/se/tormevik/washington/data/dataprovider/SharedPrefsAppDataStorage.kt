@@ -293,6 +293,10 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
 
     override fun getTimeOffset(): Long = prefs.getLong("timeOffset", 0L)
 
+    override fun getTimestamp(): Long = prefs.getLong("timestamp", 0L)
+
+    override fun setTimestamp(time: Long) = prefs.edit().putLong("timestamp", time).apply()
+
     override fun setTimeOffset(offset: Long) = prefs.edit().putLong("timeOffset", offset).apply()
 
     override fun isLoggedIn(): Boolean = !getLoginResult()?.accountInformation?.myAccountToken.isNullOrEmpty()

@@ -412,6 +412,10 @@ class TicketRepository(dataStorage: AppDataProvider) {
         storage.setTimestamp(time)
     }
 
+    fun getTimestamp(): Long {
+        return storage.getTimestamp()
+    }
+
     fun getAccountId(): String {
         return storage.getAccountId()
     }
