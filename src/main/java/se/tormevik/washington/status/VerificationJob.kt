@@ -62,9 +62,9 @@ class VerificationJob(
 
     private fun showPurchaseFailedError() {
         // sessionId may be null; string concatenation then writes "null" into the message.
-        Logger.backendLogger.logFailure(
+        Logger.backendLogger.errorWithDetail(
             "Verifiering av köp misslyckades, användaren ombeds köpa ny biljett. Verifiera att köpet verkligen misslyckades.",
-            "Session-UUDI: '" + sessionId + " ', appId: '" + AppContainer.dataProvider.flush() + "'."
+            "Session-UUDI: '" + sessionId + " ', appId: '" + AppContainer.dataProvider.getItemId() + "'."
         )
     }
 
@@ -77,11 +77,11 @@ class VerificationJob(
                     AppContainer.verifyStatusHandler.checkAddOn(
                         context = AppContainer.applicationContext,
                         ticketId = ticketId,
-                        sessionId = sessionId,
-                        parentTicketId = parentTicketId,
-                        scheduledTime = scheduledTime,
-                        attemptCount = attemptCount + 1,
-                        paymentTypes = paymentTypes
+                        trackingId = sessionId,
+                        paymentOrderId = parentTicketId,
+                        startTime = scheduledTime,
+                        attempt = attemptCount + 1,
+                        connectedPaymentMethods = paymentTypes
                     )
                 } else {
                     Logger.error(TAG, "Trying to reschedule add-on job without a ticket id")
@@ -93,14 +93,14 @@ class VerificationJob(
                 // attempt.
                 AppContainer.verifyStatusHandler.checkPurchase(
                     context = AppContainer.applicationContext,
-                    sessionId = sessionId,
-                    attemptCount = attemptCount + 1,
-                    scheduledTime = scheduledTime,
-                    coupon = parentTicketId,
-                    userNotification = notifyUser,
-                    multiPurchase = multiPurchase,
-                    showProgress = showProgress,
-                    paymentTypes = paymentTypes
+                    trackingId = sessionId,
+                    attempt = attemptCount + 1,
+                    startTime = scheduledTime,
+                    paymentOrderId = parentTicketId,
+                    includeRefunds = notifyUser,
+                    allowRetry = multiPurchase,
+                    isExtendingSession = showProgress,
+                    connectedPaymentMethods = paymentTypes
                 )
             }
             else -> {
@@ -118,11 +118,11 @@ class VerificationJob(
         // A null errorViewModel and PURCHASE_STATUS_UNKNOWN are both treated as a network problem
         // and only logged locally. Any other error code is also reported to the backend logger.
         // Either way the job is rescheduled.
-        if (errorViewModel != null && ErrorCode.fromCode(errorViewModel.errorCode) !=
+        if (errorViewModel != null && ErrorCode.fromCode(errorViewModel.code) !=
             ErrorCode.PURCHASE_STATUS_UNKNOWN) {
             Logger.error(TAG, "Something went wrong when calling verification for job type: $jobType." +
                     " Error: ${errorViewModel.firstMessageDetails} - ${errorViewModel.firstMessageTitle}")
-            Logger.backendLogger.logVerificationFailure(
+            Logger.backendLogger.error(
                 "Något gick fel med verifieringen av: '$jobType'. Error: ${errorViewModel.firstMessageDetails}" +
                         " - ${errorViewModel.firstMessageTitle}"
             )
@@ -157,10 +157,10 @@ class VerificationJob(
         AppContainer.appDataStorageProvider.updatePaymentInfo(LoginResult(result.accountInformation))
 
         Logger.verbose(TAG, "Newer or expected result, acting on it")
-        when (result.status) {
-            BaseVerifyResponse.Status.CREATED -> {
+        when (result.getStatus()) {
+            BaseVerifyResponse.Status2.CREATED -> {
                 Logger.verbose(TAG, "Purchase successful for job type: $jobType, creating/updating ticket")
-                result.ticketModel?.let {
+                result.ticketDataModel?.let {
                     val ticketViewModel = TicketModelConverter().convert(it)
                     // Check so that user is still loggedIn & same as the checked ticket
                     val isLoggedIn = LogoutManager.isLoggedIn()
@@ -168,25 +168,25 @@ class VerificationJob(
                     // (logged out and the ticket has no traveller id). When neither holds, the
                     // ticket is dropped. Pending tags stay, nothing is broadcast, the job is not
                     // rescheduled, and the latch is still counted down at the end of onResult.
-                    val isUserAndTicketCompatible = isLoggedIn && ticketViewModel.isSameTraveller() ||
+                    val isUserAndTicketCompatible = isLoggedIn && ticketViewModel.isCurrentUser() ||
                     (!isLoggedIn && TextUtils.isEmpty(ticketViewModel.travellerId))
                     if(isUserAndTicketCompatible) {
-                        TicketManager.getCachedInstance().storeTicketViewModel(ticketViewModel)
+                        TicketManager.getInstance().storeTicketViewModel(ticketViewModel)
 
                         // Give user a local notification when notifications are enabled
-                        if (AppContainer.notificationHandler.isEnabled &&
+                        if (AppContainer.notificationHandler.arePurchasedNotificationsEnabled() &&
                             ForegroundTracker.isForeground()
                         ) {
                             // The local notification is shown only when notifications are enabled
                             // and the app is in the foreground. The verification status below is
                             // stored and broadcast regardless.
-                            AppContainer.notificationHandler.notify(
+                            AppContainer.notificationHandler.showPurchasedTicketNotification(
                                 ticketViewModel.id,
                                 AppContainer.localizedContext.getString(
                                     R.string.verified_purchase_status_header_success
                                 ),
                                 AppContainer.localizedContext.getString(
-                                    if (!multiPurchase && !ticketViewModel.isXForY()) {
+                                    if (!multiPurchase && !ticketViewModel.isXForY) {
                                         R.string.verified_purchase_status_description_success
                                     } else {
                                         R.string.verified_purchase_status_description_success_multi_purchase
@@ -204,7 +204,7 @@ class VerificationJob(
                                     R.string.verified_purchase_status_header_success
                                 ),
                                 AppContainer.localizedContext.getString(
-                                    if (!multiPurchase && !ticketViewModel.isXForY()) {
+                                    if (!multiPurchase && !ticketViewModel.isXForY) {
                                         R.string.verified_purchase_status_description_success
                                     } else {
                                         R.string.verified_purchase_status_description_success_multi_purchase
@@ -225,32 +225,32 @@ class VerificationJob(
 
                         // Only the CREATED branch syncs tickets. The SUCCESS branch below stores
                         // the bundle ticket without calling TicketSyncHelper.
-                        TicketSyncHelper.syncTickets(ticket = ticketViewModel, multiPurchase = multiPurchase)
+                        ticketViewModel.syncTickets(multiPurchase)
                     }
                 }
             }
-            BaseVerifyResponse.Status.SUCCESS -> {
-                result.bundleModel?.let {
+            BaseVerifyResponse.Status2.SUCCESS -> {
+                result.bundle?.let {
                     Logger.verbose(TAG, "Purchase successful for job type: $jobType, creating/updating ticket")
-                    // A missing bundle title is replaced with an empty string, so the data model
-                    // always gets a non-null title.
-                    val boBBundleResponseDataModel = BoBBundleResponseDataModel(it.bundle, it.title ?: "", it.signedMtb, it.patterns)
+                    // A missing bundle date is replaced with an empty string, so the data model
+                    // always gets a non-null date.
+                    val boBBundleResponseDataModel = BoBBundleResponseDataModel(it.mtb, it.date ?: "", it.signedMtb, it.patterns)
                     // The bundle is converted together with the currently cached latest ticket.
                     // Because of this, the result depends on what is cached when the job runs.
-                    val ticketViewModel: TicketViewModel = toTicketViewModel(boBBundleResponseDataModel,  TicketManager.getCachedInstance().latestTicket)
-                    TicketManager.getCachedInstance().storeTicketViewModel(ticketViewModel)
+                    val ticketViewModel: TicketViewModel = boBBundleResponseDataModel.toTicketViewModel(TicketManager.getInstance().latestTicket)
+                    TicketManager.getInstance().storeTicketViewModel(ticketViewModel)
 
                     // Give user a local notification when notifications are enabled
-                    if (AppContainer.notificationHandler.isEnabled &&
+                    if (AppContainer.notificationHandler.arePurchasedNotificationsEnabled() &&
                         ForegroundTracker.isForeground()
                     ) {
-                        AppContainer.notificationHandler.notify(
+                        AppContainer.notificationHandler.showPurchasedTicketNotification(
                             ticketViewModel.id,
                             AppContainer.localizedContext.getString(
                                 R.string.verified_purchase_status_header_success
                             ),
                             AppContainer.localizedContext.getString(
-                                if (!multiPurchase && !ticketViewModel.isXForY()) {
+                                if (!multiPurchase && !ticketViewModel.isXForY) {
                                     R.string.verified_purchase_status_description_success
                                 } else {
                                     R.string.verified_purchase_status_description_success_multi_purchase
@@ -268,7 +268,7 @@ class VerificationJob(
                                 R.string.verified_purchase_status_header_success
                             ),
                             AppContainer.localizedContext.getString(
-                                if (!multiPurchase && !ticketViewModel.isXForY()) {
+                                if (!multiPurchase && !ticketViewModel.isXForY) {
                                     R.string.verified_purchase_status_description_success
                                 } else {
                                     R.string.verified_purchase_status_description_success_multi_purchase
@@ -287,9 +287,9 @@ class VerificationJob(
                 }
             }
             // The pending tags for this session are removed before reporting, so the failed
-            // purchase is not checked again. The stored status comes from result.errorStateInfo,
+            // purchase is not checked again. The stored status comes from result.purchaseError,
             // not from localized strings as in the success branches.
-            BaseVerifyResponse.Status.FAILED -> {
+            BaseVerifyResponse.Status2.FAILED -> {
                 Logger.verbose(TAG, "Purchase failed for job type: $jobType, triggering error for user")
 
                 AppContainer.verifyStatusHandler.removePendingTags(listOfNotNull(sessionId))
@@ -298,14 +298,14 @@ class VerificationJob(
                 showPurchaseFailedError()
 
                 // Update status
-                AppContainer.appDataStorageProvider.setCustomer(result.errorStateInfo)
+                AppContainer.appDataStorageProvider.setCustomer(result.purchaseError)
 
                 // Broadcast the new verification status
                 AppContainer.applicationContext.sendBroadcast(Intent(VERIFICATION_STATUS_ACTION))
             }
             // All three in-flight statuses are handled the same way: retry later. Unlike the error
             // path, the latch is released by the countDown at the end of onResult, not here.
-            BaseVerifyResponse.Status.PENDING, BaseVerifyResponse.Status.IN_PROGRESS, BaseVerifyResponse.Status.INITIATED -> {
+            BaseVerifyResponse.Status2.PENDING, BaseVerifyResponse.Status2.IN_PROGRESS, BaseVerifyResponse.Status2.INITIATED -> {
                 Logger.verbose(TAG, "Status still pending for job type: $jobType, checking again later...")
                 rescheduleJob()
             }

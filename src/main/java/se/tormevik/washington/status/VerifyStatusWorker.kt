@@ -122,7 +122,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                         // Loan checks need both a logged-in user and a ticket id; otherwise the
                         // job is dropped without rescheduling.
                         if (LogoutManager.isLoggedIn() && currentTravelId != null) {
-                            val ticketManager = TicketManager.getCachedInstance()
+                            val ticketManager = TicketManager.getInstance()
                             Logger.fatal(TAG, "Running job to determine status of loan job for ticket-id: $currentTravelId")
                             val syncListener = CountDownLatch(1)
                             val addOn = LoanVerificationListener(ticketManager, currentTravelId, currentDelayIndex, startTime, syncListener)
@@ -143,7 +143,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                             val syncListener = CountDownLatch(1)
                             // Add-on checks never carry the activation or multi-purchase flags;
                             // only the bundle flag is passed on.
-                            val addOn = VerificationJob(type, trackingId, currentDelayIndex, startTime, travellerId, currentTravelId, isTicketActivated = false, isMultiPurchase = false, isBundlePurchase = isBundlePurchase, syncListener, paymentTypes)
+                            val addOn = VerificationJob(type, trackingId, currentDelayIndex, startTime, travellerId, currentTravelId, notifyUser = false, multiPurchase = false, showProgress = isBundlePurchase, completionLatch = syncListener, paymentTypes = paymentTypes)
                             AppContainer.productVendor.verifyAddOn(currentTravelId, paymentTypes, trackingId, WeakCallbackAdapter(addOn), null)
                             awaitVerification(syncListener, addOn, "add-on")
                         }

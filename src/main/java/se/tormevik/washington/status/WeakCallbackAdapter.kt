@@ -3,7 +3,7 @@ package se.tormevik.washington.status
 import se.tormevik.utilities.net.ErrorDetails
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDisplayModel
 import se.tormevik.washington.view.ResultHandler
 import se.tormevik.washington.view.model.ErrorViewModel
 import java.lang.ref.WeakReference
@@ -22,7 +22,7 @@ class WeakCallbackAdapter<T>(callback: StatusCallback<T>) : ResultHandler<T>() {
         val callback = callbackRef.get()
         // The network error is turned into a display model before being passed on as a status
         // change.
-        callback?.onStatusChanged(NetworkResultMapper.toDisplayModel(error, AppContainer.applicationContext))
+        callback?.onStatusChanged(error.toDisplayModel(AppContainer.applicationContext))
     }
 
     override fun deliverResult(result: T) {

@@ -112,8 +112,8 @@ object OverdueTicketManager {
     fun startOverdueCheck(context: Context, scope: CoroutineScope) {
         scope.launch(Dispatchers.IO) {
             val lentTickets = TicketManager.getInstance()
-                .allTickets
-                .filter { it.isLent }
+                .getAllTickets()
+                .filter { it.isLent() }
 
             // With no lent tickets, the stored list is overwritten with an empty JSON list.
             if (lentTickets.isEmpty()) {
@@ -128,7 +128,7 @@ object OverdueTicketManager {
             var countOverdue = 0
 
             lentTickets.forEach { ticket ->
-                val elapsedTime = getElapsedTimeMillis(ticket)
+                val elapsedTime = ticket.getElapsedTimeMillis()
 
                 if (elapsedTime > 0) {
                     // Find or create

@@ -25,14 +25,14 @@ object TicketMessages {
      * Returns the duration text when active or unused.
      */
     private fun validityText(context: Context, durationViewModel: DurationViewModel): String =
-        when (durationViewModel.rawDurationType) {
+        when (durationViewModel.durationType) {
             TicketPriceType.FIXED -> {
                 validUntilText(context,
-                               durationViewModel.rawValidFromDate,
-                               durationViewModel.rawValidToDate)
+                               durationViewModel.validFromDate,
+                               durationViewModel.validToDate)
             }
             TicketPriceType.RELATIVE -> {
-                periodText(context, R.string.addons_current_addon_validity, durationViewModel.effectiveDuration)
+                periodText(context, R.string.addons_current_addon_validity, durationViewModel.getEffectiveDuration())
             }
             TicketPriceType.FLEXIBLE -> {
                 flexibleValidityText(context, durationViewModel,
@@ -55,16 +55,16 @@ object TicketMessages {
                       durationViewModel: DurationViewModel?): String =
         if (ticketViewModel != null && ticketViewModel.duration != null && durationViewModel != null)
         {
-            when (durationViewModel.rawDurationType) {
+            when (durationViewModel.durationType) {
                 TicketPriceType.FIXED -> {
                     validUntilText(context,
-                                   durationViewModel.rawValidFromDate,
-                                   durationViewModel.rawValidToDate)
+                                   durationViewModel.validFromDate,
+                                   durationViewModel.validToDate)
                 }
 
                 TicketPriceType.RELATIVE -> {
-                    val activeDuration = ticketViewModel.duration?.effectiveDuration
-                    val duration = durationViewModel.effectiveDuration
+                    val activeDuration = ticketViewModel.duration?.getEffectiveDuration()
+                    val duration = durationViewModel.getEffectiveDuration()
                     val now = NtpTimeManager.getInstance().now()
                     // A null duration yields Long.MAX_VALUE, so any non-null validTo or
                     // timeWhenDone sorts before it and wins; the duration text is then null and
@@ -115,17 +115,17 @@ object TicketMessages {
                             activateTicketImmediately: Boolean): String {
         var text = context.getString(R.string.ticket_purchase_confirm_text)
 
-        when (durationViewModel?.rawDurationType) {
+        when (durationViewModel?.durationType) {
             TicketPriceType.FIXED -> {
                 // The valid-until wording is used only once the fixed period has started; before
                 // its start, or with a date missing, the generic confirm text stays.
-                if (durationViewModel.rawValidFromDate != null &&
-                    durationViewModel.rawValidToDate != null &&
-                    NtpTimeManager.getInstance().now().after(durationViewModel.rawValidFromDate)) {
+                if (durationViewModel.validFromDate != null &&
+                    durationViewModel.validToDate != null &&
+                    NtpTimeManager.getInstance().now().after(durationViewModel.validFromDate)) {
                     text = context.getString(
                         R.string.ticket_purchase_valid_until,
                         TicketDateFormatter.formatTimeOrDate(context,
-                                                             durationViewModel.rawValidToDate,
+                                                             durationViewModel.validToDate,
                                                              true,
                                                              false,
                                                              true))
@@ -135,7 +135,7 @@ object TicketMessages {
                 if (activateTicketImmediately) {
                     // Passing 0 as resId makes periodText return only the bare formatted period,
                     // so emptiness can be tested before wrapping it.
-                    var duration = periodText(context, 0, durationViewModel.effectiveDuration)
+                    var duration = periodText(context, 0, durationViewModel.getEffectiveDuration())
                     if (duration.isNotEmpty()) {
                         text = context.getString(R.string.ticket_purchase_and_activate_confirm_text, duration)
                     } else {
@@ -170,24 +170,24 @@ object TicketMessages {
             else R.string.duration_ticket_activation_default)
 
         // A null model, or a TICKET or other type, keeps the default activation text chosen above.
-        when (durationViewModel?.rawDurationType) {
+        when (durationViewModel?.durationType) {
             TicketPriceType.FIXED -> {
-                if (durationViewModel.rawValidToDate != null && durationViewModel.rawValidFromDate != null) {
+                if (durationViewModel.validToDate != null && durationViewModel.validFromDate != null) {
                     val fromTime =
                         TicketDateFormatter.formatTimeOrDate(context,
-                                                             durationViewModel.rawValidFromDate,
+                                                             durationViewModel.validFromDate,
                                                              true,
                                                              false,
                                                              false)
                     val endTime =
                         TicketDateFormatter.formatTimeOrDate(context,
-                                                             durationViewModel.rawValidToDate,
+                                                             durationViewModel.validToDate,
                                                              true,
                                                              false,
                                                              true)
                     // Before the start the string takes fromTime twice (from, end, from). The
                     // placeholders must match the "before" resources' format order.
-                    text = if (NtpTimeManager.getInstance().now().before(durationViewModel.rawValidFromDate)) {
+                    text = if (NtpTimeManager.getInstance().now().before(durationViewModel.validFromDate)) {
                         context.getString(
                             if (activateTicketImmediately) R.string.duration_ticket_activation_fixed_before_x_for_y
                             else R.string.duration_ticket_activation_fixed_before, fromTime, endTime, fromTime)
@@ -200,7 +200,7 @@ object TicketMessages {
                 }
             }
             TicketPriceType.RELATIVE -> {
-                val timePeriod = periodText(context, 0, durationViewModel.effectiveDuration)
+                val timePeriod = periodText(context, 0, durationViewModel.getEffectiveDuration())
                 if (timePeriod.isNotEmpty()) {
                     text = context.getString(
                         if (activateTicketImmediately) R.string.duration_ticket_activation_relative_x_for_y
@@ -227,18 +227,18 @@ object TicketMessages {
                                      @StringRes resId: Int, @StringRes resId2day: Int): String {
         // An empty or null valid-to time returns "", and every caller treats "" as "keep the
         // default text".
-        var duration = durationViewModel.rawValidToTime
+        var duration = durationViewModel.validToTime
         if (duration != null && duration.isNotEmpty()) {
-            val maxDurationHours = durationViewModel.maxDurationHours
+            val maxDurationHours = durationViewModel.getMaxDurationHours()
             // Only a max duration in [24, 48) hours uses the "next day" wording. Example: 36 h
             // picks resId2day, while 48 h and 12 h use resId with the max-duration text.
             if (maxDurationHours >= TimeUnit.DAYS.toHours(1) && maxDurationHours < TimeUnit.DAYS.toHours(2))
             {
-                duration = context.getString(resId2day, durationViewModel.rawValidToTime)
+                duration = context.getString(resId2day, durationViewModel.validToTime)
             }
             else {
                 duration = context.getString(resId,
-                                             durationViewModel.rawValidToTime,
+                                             durationViewModel.validToTime,
                                              durationViewModel.getMaxDurationText(context))
             }
         }
@@ -321,14 +321,14 @@ object TicketMessages {
             else {
                 val details = ticketItem.details
                 // details was checked non-null in the outer guard, so the !! cannot fail here.
-                when (details!!.rawDurationType)
+                when (details!!.durationType)
                 {
                     TicketPriceType.FIXED -> text = dateText(context, validatedResId,
-                                                             details.rawValidToDate, isNim)
+                                                             details.validToDate, isNim)
 
                     TicketPriceType.RELATIVE -> {
-                        val mainDuration = ticketViewModel.duration.effectiveDuration
-                        val detailsDuration = details.effectiveDuration
+                        val mainDuration = ticketViewModel.duration.getEffectiveDuration()
+                        val detailsDuration = details.getEffectiveDuration()
 
                         val now = NtpTimeManager.getInstance().now()
 
@@ -374,14 +374,14 @@ object TicketMessages {
                     {
                         // A TICKET item falls back to the main ticket's own duration type. TICKET
                         // or unknown nested types leave text as "".
-                        when (ticketViewModel.duration.rawDurationType)
+                        when (ticketViewModel.duration.durationType)
                         {
                             TicketPriceType.FIXED ->
                                 text = dateText(context, validatedResId,
-                                                ticketViewModel.duration.rawValidToDate, isNim)
+                                                ticketViewModel.duration.validToDate, isNim)
 
                             TicketPriceType.RELATIVE ->
-                                text = periodText(context, textResId, ticketViewModel.duration.effectiveDuration)
+                                text = periodText(context, textResId, ticketViewModel.duration.getEffectiveDuration())
 
                             TicketPriceType.FLEXIBLE ->
                             {
@@ -408,12 +408,12 @@ object TicketMessages {
             } else if (resId != 0) {
                 // isNim selects the date-only format; otherwise date and time are shown.
                 if (isNim) context.getString(resId,
-                                             TicketDateFormatter.formatDateOrYearDate(date))
+                                             TicketDateFormatter.formatDateOrYearDate(date, false, false, false))
                 else context.getString(resId,
                                        TicketDateFormatter.formatDateTime(date))
             }
             else {
-                if (isNim) TicketDateFormatter.formatDateOrYearDate(date)
+                if (isNim) TicketDateFormatter.formatDateOrYearDate(date, false, false, false)
                 else TicketDateFormatter.formatDateTime(date)
             }
 
@@ -427,18 +427,18 @@ object TicketMessages {
         // argument.
         val hasMultiple = k > 1
         var text: String? = null
-        when (durationViewModel?.rawDurationType)
+        when (durationViewModel?.durationType)
         {
             TicketPriceType.FIXED ->
             {
-                if (durationViewModel.rawValidToDate != null && durationViewModel.rawValidFromDate != null) {
-                    val fromTime = TicketDateFormatter.formatTimeOrDate(context, durationViewModel.rawValidFromDate, true, false, false)
-                    val endTime = TicketDateFormatter.formatTimeOrDate(context, durationViewModel.rawValidToDate, true, false, true)
+                if (durationViewModel.validToDate != null && durationViewModel.validFromDate != null) {
+                    val fromTime = TicketDateFormatter.formatTimeOrDate(context, durationViewModel.validFromDate, true, false, false)
+                    val endTime = TicketDateFormatter.formatTimeOrDate(context, durationViewModel.validToDate, true, false, true)
                     text = context.getString(R.string.ticket_configurator_ticket_type_fixed, fromTime, endTime)
                 }
             }
             TicketPriceType.RELATIVE -> {
-                val period = periodText(context, 0, durationViewModel.effectiveDuration)
+                val period = periodText(context, 0, durationViewModel.getEffectiveDuration())
                 // An empty period gives "" instead of a template with a blank period.
                 text = if (period.isEmpty()) "" else when {
                         hasMultiple -> {
@@ -508,19 +508,19 @@ object TicketMessages {
             }
         )
 
-        when (durationViewModel?.rawDurationType)
+        when (durationViewModel?.durationType)
         {
             TicketPriceType.RELATIVE ->
             {
                 // A null effective duration keeps the default dialog text instead of producing ""
                 // from periodText.
-                if (durationViewModel.effectiveDuration != null) {
+                if (durationViewModel.getEffectiveDuration() != null) {
                     text = periodText(context,
                                       when (isActivateFromMyTicketsList) {
                                           true -> R.string.dialog_message_activation_until
                                           else -> R.string.ticket_validity_on_validation_until
                                       },
-                                      durationViewModel.effectiveDuration)
+                                      durationViewModel.getEffectiveDuration())
                 }
             }
             TicketPriceType.FLEXIBLE -> {
@@ -548,7 +548,7 @@ object TicketMessages {
         // The "purchase and activate" header is shown for any immediate activation except FIXED.
         // FIXED tickets start at their own valid-from, and a null type counts as not FIXED.
         return if (activateTicketImmediately
-            && (duration.rawDurationType == null || TicketPriceType.FIXED != duration.rawDurationType))
+            && (duration.durationType == null || TicketPriceType.FIXED != duration.durationType))
             context.getString(R.string.ticket_purchase_and_activate_confirm_header)
         else context.getString(R.string.ticket_purchase_confirm_header)
     }
@@ -560,7 +560,7 @@ object TicketMessages {
         var text = ""
 
         // TICKET and unknown types, or a null duration, return "".
-        when (ticket.duration?.rawDurationType) {
+        when (ticket.duration?.durationType) {
             TicketPriceType.FIXED -> {
                 val currentTime = NtpTimeManager.getInstance().now()
 
@@ -573,11 +573,11 @@ object TicketMessages {
                 }
             }
             TicketPriceType.RELATIVE -> {
-                if (ticket.duration.effectiveDuration != null) {
+                if (ticket.duration.getEffectiveDuration() != null) {
 
                     text = periodText(context,
                                       R.string.ticket_activation_active_period_after_activation,
-                                      ticket.duration.effectiveDuration)
+                                      ticket.duration.getEffectiveDuration())
                 }
             }
             TicketPriceType.FLEXIBLE ->

@@ -163,7 +163,7 @@ class TicketStorageManager(
             // read inside ticketLock.
             val bundleTickets = runBlocking {
                 boBBundleDao.getAll().map { bundle ->
-                    toTicketViewModel(bundle, sessionInfo)
+                    bundle.toTicketViewModel(sessionInfo)
                 }
             }
             // Bundles are added after purchases, so a bundle whose id matches a purchase id
@@ -190,11 +190,11 @@ class TicketStorageManager(
             // notifications are cancelled per MTB ticket id.
             ticketStorage.getPurchases().forEach { ticket ->
                 ticket.mtb?.let {
-                    AppContainer.getNotificationHandler().cancelNotification(it.ticketId)
+                    AppContainer.getNotificationHandler().cancelNotificationByTag(it.ticketId)
                 }
             }
-            if (ExternalTicketNotifier.isEnabled())
-                ExternalTicketNotifier.refresh(AppContainer.getApplicationContext())
+            if (ExternalTicketNotifier.isShortcutApiSupported())
+                ExternalTicketNotifier.refreshShortcuts(AppContainer.getApplicationContext())
         }
     }
 
@@ -258,11 +258,11 @@ class TicketStorageManager(
                     ticketStorage.removeTicketIds(ticketIds)
                     for (ticketId in ticketIds) {
                         ticketsById.remove(ticketId)
-                        AppContainer.getNotificationHandler().cancelNotification(ticketId)
+                        AppContainer.getNotificationHandler().cancelNotificationByTag(ticketId)
                     }
-                    AppContainer.getTicketCache().deleteTickets(ticketIds)
-                    if (ExternalTicketNotifier.isEnabled())
-                        ExternalTicketNotifier.refresh(AppContainer.getApplicationContext())
+                    AppContainer.getGeographyProvider().removeCircles(ticketIds)
+                    if (ExternalTicketNotifier.isShortcutApiSupported())
+                        ExternalTicketNotifier.refreshShortcuts(AppContainer.getApplicationContext())
                 }
             resourceIdsByKind[TicketKind.Bundle]?.map { it.first }
                 ?.let { bundleIds ->
@@ -292,7 +292,7 @@ class TicketStorageManager(
 
     fun scheduleDeviceKeySync(deviceKey: DeviceKey?, backoff: Boolean, force: Boolean, context: Boolean) {
         Logger.analytics(tag, "Scheduling sync of device key")
-        deviceKeySynchronizer.scheduleSync(
+        deviceKeySynchronizer.scheduleNextSync(
             deviceKey,
             NtpTimeManager.getInstance().now(), backoff, force, context
         )
@@ -338,7 +338,7 @@ class TicketStorageManager(
                 // storage. Only one store is written per ticket.
                 if (bundleResponse != null) {
                     runBlocking {
-                        boBBundleDao.updateBundle(bundleResponse.copy(isViewed = true))
+                        boBBundleDao.updateBundle(bundleResponse.copy(viewed = true))
                     }
                 } else {
                     ticketStorage.saveTicketItems(listOf(TicketViewedState(ticketId, true)))
@@ -362,7 +362,7 @@ class TicketStorageManager(
                         ticket
                             .takeIf { it.getState() == ticketState && !it.hasBeenViewed }
                             ?.boBBundleResponse
-                            ?.copy(isViewed = true)
+                            ?.copy(viewed = true)
                     }
                 // Called even with an empty list.
                 boBBundleDao.updateAll(bundlesToUpdate)
@@ -434,7 +434,7 @@ class TicketStorageManager(
     }
 
     /** Takes a ticket data payload and updates storage and in memory copies of device key. */
-    override fun onDeviceKeyLoaded(result: DeviceKey) {
+    override fun onFetched(result: DeviceKey) {
         synchronized(deviceKeyLock) {
             // A key without an update schedule is not stored, but a follow-up sync is still
             // scheduled with it.
@@ -445,7 +445,7 @@ class TicketStorageManager(
                 )
             else setDeviceKey(result)
 
-            deviceKeySynchronizer.scheduleSync(result, NtpTimeManager.getInstance().now(), false, false, false)
+            deviceKeySynchronizer.scheduleNextSync(result, NtpTimeManager.getInstance().now(), false, false, false)
         }
 
         synchronized(listeners) {
@@ -467,14 +467,14 @@ class TicketStorageManager(
             ticketStorage.setPurchases(listOfNotNull(ticketViewModel.dataModel))
             val bundle = ticketViewModel.boBBundleResponse
             if (bundle != null)
-                runBlocking { boBBundleDao.insert3(bundle) }
+                runBlocking { boBBundleDao.insert(bundle) }
             ticketsById[ticketViewModel.id] = ticketViewModel
             // Expiry work and notifier refresh need a ready app context; before that the ticket is
             // only stored and held in memory.
             if (AppContainer.isAppContextReady()) {
                 scheduleExpiry(listOfNotNull(ticketViewModel.dataModel))
-                if (ExternalTicketNotifier.isEnabled())
-                    ExternalTicketNotifier.refresh(AppContainer.getApplicationContext())
+                if (ExternalTicketNotifier.isShortcutApiSupported())
+                    ExternalTicketNotifier.refreshShortcuts(AppContainer.getApplicationContext())
             }
         }
         // The message queue send runs on a new thread outside the lock so a slow send cannot hold
@@ -533,7 +533,7 @@ class TicketStorageManager(
                             // Missing fields from the signed result become empty strings or an
                             // empty schedule, since the bundle record stores non-null values.
                             SignedBundleMtb(
-                                bundleResponse.bundleData.id,
+                                bundleResponse.bundle.bundleId,
                                 issuedAt ?: "",
                                 mtb ?: "",
                                 expiry ?: "",
@@ -545,12 +545,12 @@ class TicketStorageManager(
                             signedMtb = signedMtb,
                             patterns = result.patterns
                         )
-                        boBBundleDao.insert3(updatedBundle)
-                        val viewModel = toTicketViewModel(updatedBundle, sessionInfo)
+                        boBBundleDao.insert(updatedBundle)
+                        val viewModel = updatedBundle.toTicketViewModel(sessionInfo)
                         // The sync time is stamped on the rebuilt view model; the replaced model's
                         // state such as lastMtbSyncTime is not carried over otherwise.
                         viewModel.lastMtbSyncTime = NtpTimeManager.getInstance().now()
-                        ticketsById[bundleResponse.bundleData.id] = viewModel
+                        ticketsById[bundleResponse.bundle.bundleId] = viewModel
                     }
                     AppContainer.getDefaultScope().launch {
                         AppContainer.getTicketRepository()
@@ -589,7 +589,7 @@ class TicketStorageManager(
         synchronized(deviceKeyLock) {
             // Without backoff no retry is scheduled; listeners are told either way.
             if (backoff)
-                deviceKeySynchronizer.scheduleSync(
+                deviceKeySynchronizer.scheduleNextSync(
                     null, NtpTimeManager.getInstance().now(),
                     false, false, false
                 )
@@ -646,15 +646,15 @@ class TicketStorageManager(
                 removeStaleTickets(ticketIdsToAdd)
                 handleTickets(ticketsToUpdateOrAdd)
             }
-            if (ExternalTicketNotifier.isEnabled())
-                ExternalTicketNotifier.refresh(AppContainer.getApplicationContext())
+            if (ExternalTicketNotifier.isShortcutApiSupported())
+                ExternalTicketNotifier.refreshShortcuts(AppContainer.getApplicationContext())
             if (ticketIdsToAdd.isNotEmpty()) {
                 // Only newly added MTB tickets that are not already used are logged; for example
                 // two new tickets, one USED, log one.
                 ticketsToLogCopy = ticketsToUpdateOrAdd.filter { it.mtb != null && it.mtb?.ticketId.toString() to TicketKind.Ticket in ticketIdsToAdd }
-                    .filter { getTicketState(it, now) != TicketStatus.USED }
-                bundlesToSync = bundlesToUpdateOrAdd.filter { it.bundleData.id to TicketKind.Bundle in ticketIdsToAdd }
-                    .filter { toTicketViewModel(it, metadata).getState(now) != TicketStatus.USED }
+                    .filter { it.getTicketState(now) != TicketStatus.USED }
+                bundlesToSync = bundlesToUpdateOrAdd.filter { it.bundle.bundleId to TicketKind.Bundle in ticketIdsToAdd }
+                    .filter { it.toTicketViewModel(metadata).getState(now) != TicketStatus.USED }
             }
             synchronized(listeners) {
                 for (listener in listeners.toListOrEmpty()) {
@@ -778,7 +778,7 @@ class TicketStorageManager(
             // No message while the timestamp is zero, because a missing key is expected before the
             // first sync.
             if (this.deviceKey == null && !isTimestampZero)
-                Logger.log().debug("Hittar ingen device key, detta beror vanligen på timing issues")
+                Logger.debug(tag, "Hittar ingen device key, detta beror vanligen på timing issues")
             return this.deviceKey
         }
     }
@@ -855,7 +855,7 @@ class TicketStorageManager(
             if (date != null && ticketId != null) ExternalTicketAccessBackgroundWorker.enqueueAccess(
                 AppContainer.getApplicationContext(),
                 date, ticketId,
-                AppContainer.appConfig.getAccessLimit()
+                AppContainer.appConfig.getShortcutTicketIcon()
             )
         }
     }
@@ -882,7 +882,7 @@ class TicketStorageManager(
                 // are not confused.
                 if (vm.id == id && vm.hasBoBBundle() == isBundle) {
                     if (vm.isGoodwillOrGiven()) {
-                        AppContainer.getNotificationHandler().removeNotification(vm)
+                        AppContainer.getNotificationHandler().cancelNotificationByTag(vm.id)
                     }
                     break
                 }
@@ -927,15 +927,15 @@ class TicketStorageManager(
             AppUtils.checkMainThread()
             // Called on the main thread; lent, same-traveller and overdue tickets do not count.
             return tickets.any {
-                !it.isSameTraveller &&
-                        it.ticketMetadata?.ticketTypeValue != TicketMetadataViewModel.TicketType.LENT &&
+                !it.isCurrentUser() &&
+                        it.ticketMetadata?.ticketType != TicketMetadataViewModel.TicketType.LENT &&
                         !it.isOverdue()
             }
         }
 
     private fun logTickets(
         manager: TicketStorageManager,
-        tickets: List<TicketDataModel?>
+        tickets: List<TicketDataModel>
     ) {
         val now = manager.getTimeManager().now()
         manager.getMessageQueue()?.sendTickets(tickets, now)

@@ -11,17 +11,17 @@ import se.tormevik.washington.view.model.parseDisplayHint
 /**
  * Uses server-supplied error fields when present, otherwise a localized default error.
  */
-private fun mapAccount(result: NetworkError<ErrorData>): ErrorViewModel {
-    val data = result.data
+internal fun mapAccount(result: NetworkError<ErrorData>): ErrorViewModel {
+    val data = result.errorData
     return if (data != null) {
         ErrorViewModel(
             data.isRecoverableValue,
-                parseDisplayHint(data.displayHintValue),
+                data.displayHintValue.parseDisplayHint(),
             data.codeValue,
             data.errorMessages
         )
     } else {
-        ErrorViewModel.defaultError(AppContainer.localizedContext)
+        ErrorViewModel.createNetworkError(AppContainer.localizedContext)
     }
 }
 
@@ -29,7 +29,7 @@ private fun mapAccount(result: NetworkError<ErrorData>): ErrorViewModel {
  * Every summary becomes a "Ticket" resource with both boolean flags false, so in merging an
  * unmatched one counts as unused and stays in storage.
  */
-private fun mapTicketEntries(entries: List<TicketSyncResult.TicketSummary>): List<ResourceRef> =
+internal fun mapTicketEntries(entries: List<TicketSyncResult.TicketSummary>): List<ResourceRef> =
     entries.map { ticket ->
         ResourceRef(ticket.lastUpdated, ticket.ticketId, "Ticket", false, false)
     }

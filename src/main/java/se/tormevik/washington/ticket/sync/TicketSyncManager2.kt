@@ -2,6 +2,8 @@ package se.tormevik.washington.ticket.sync
 
 import android.content.Intent
 import se.tormevik.utilities.AppUtils
+import se.tormevik.utilities.AppUtils.orEmptyList
+import se.tormevik.utilities.AppUtils.orNewArrayList
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.net.ErrorDetails
 import se.tormevik.utilities.net.NetworkError
@@ -175,7 +177,7 @@ class TicketSyncManager2(
             Logger.verbose(TAG, "Ticket sync finished")
             setCacheTag(syncResult)
             if (listener != null) {
-                val p = AppUtils.orEmptyList(result.getTicketList())
+                val p = result.getTicketList().orEmptyList()
                 // Only new ids are tagged as TicketKind.Ticket; modified ids are not included in
                 // this list.
                 val pair = ArrayList<kotlin.Pair<String, TicketKind>>(ticketIdsToAdd.size)
@@ -214,15 +216,15 @@ class TicketSyncManager2(
             backend.getTickets(this, accountToken, ticketIdsToAdd + ticketIdsToModify, lock)
         }
 
-        override fun handleError(error: NetworkError<ErrorData?>) {
-            val errorCode = error.errorCode
+        override fun handleError(error: NetworkError<ErrorData>) {
+            val errorCode = error.code
             val message = error.errorData
 
             Logger.error(
                 TAG,
                 "Couldn't get tickets. errorCode: $errorCode error: $message"
             )
-            listener?.onTicketResult(error.toAccountViewModel(), false, syncReason)
+            listener?.onTicketResult(mapAccount(error), false, syncReason)
         }
     }
 
@@ -237,15 +239,15 @@ class TicketSyncManager2(
         var forceReload: Boolean = false
         var syncReason: SyncType = SyncType.NONE
 
-        public override fun handleError(error: NetworkError<ErrorData?>) {
-            val errorCode = error.errorCode
+        public override fun handleError(error: NetworkError<ErrorData>) {
+            val errorCode = error.code
             val message = error.errorData
 
             Logger.error(
                 TAG,
                 "Couldn't sync tickets. errorCode: $errorCode error: $message"
             )
-            syncListener?.onTicketResult(error.toAccountViewModel(), false, syncReason)
+            syncListener?.onTicketResult(mapAccount(error), false, syncReason)
         }
 
 
@@ -345,13 +347,9 @@ class TicketSyncManager2(
 
             // Missing lists are replaced with empty ones so the concatenation below and later
             // readers of result never see null.
-            result.activeTickets = AppUtils.orNewArrayList<TicketSyncResult.TicketSummary>(
-                result.activeTickets
-            )
-            result.unusedTickets = AppUtils.orNewArrayList<TicketSyncResult.TicketSummary>(
-                result.unusedTickets
-            )
-            result.usedTickets = AppUtils.orNewArrayList(result.usedTickets)
+            result.activeTickets = result.activeTickets.orNewArrayList()
+            result.unusedTickets = result.unusedTickets.orNewArrayList()
+            result.usedTickets = result.usedTickets.orNewArrayList()
 
             val ticketList: List<TicketSyncResult.TicketSummary> =
                 result.activeTickets + result.unusedTickets + result.usedTickets
@@ -360,8 +358,8 @@ class TicketSyncManager2(
                 "Ticket sync result received " + ticketList.size + " ticket ids from server"
             )
 
-            val serverTickets = ticketList.toTicketResources()
-            val offlineTickets = buildLocalTickets().toTicketResources()
+            val serverTickets = mapTicketEntries(ticketList)
+            val offlineTickets = mapTicketEntries(buildLocalTickets())
             val mergeResult = TicketMerger.merge(serverTickets, offlineTickets, true)
 
 
@@ -466,8 +464,8 @@ class TicketSyncManager2(
                 }
             }
             for (b in query) {
-                AppContainer.notificationHandler.showTicketReturnedNotification(b.ticketId)
-                OverdueTicketManager.clearOverdueTicket(b.ticketId)
+                AppContainer.notificationHandler.showReturnedTicketNotification(b.ticketId)
+                OverdueTicketManager.cancelExpiryNotification(b.ticketId)
             }
         }
 
