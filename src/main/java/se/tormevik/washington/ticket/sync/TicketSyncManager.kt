@@ -32,7 +32,7 @@ class TicketSyncManager(
     )
 
     private fun countTickets(ticketsProvider: se.tormevik.washington.ticket.TicketManager): TicketTrackingData {
-        val tickets = ticketsProvider.allTickets
+        val tickets = ticketsProvider.getAllTickets()
         val now = timeManager.now()
         /**
          * Every ticket is classified against the same instant, so the three counts are consistent
@@ -102,7 +102,7 @@ class TicketSyncManager(
                 ticketStorage = ticketStorage,
                 syncCallback = syncCallback,
                 forceSync = forceSync,
-                ticketsProvider = { se.tormevik.washington.ticket.TicketManager.cachedInstance },
+                ticketsProvider = { se.tormevik.washington.ticket.TicketManager.getInstance() },
             )
         }
 

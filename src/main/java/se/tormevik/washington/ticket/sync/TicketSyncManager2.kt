@@ -98,7 +98,7 @@ class TicketSyncManager2(
         var usedTickets = 0
         val currentTime = timeManager.now()
 
-        for (ticket in tickets.allTickets) {
+        for (ticket in tickets.getAllTickets()) {
             // Tickets are counted by their state at one fixed time, so a ticket crossing a
             // boundary during the loop is counted consistently; other states are ignored.
             when (ticket.getState(currentTime)) {

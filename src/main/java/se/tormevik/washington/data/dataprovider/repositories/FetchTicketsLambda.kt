@@ -6,17 +6,17 @@ import se.tormevik.washington.net.ApiService
 import se.tormevik.washington.ticket.data.BundlesList
 import se.tormevik.washington.ticket.data.BundlesRequest
 
-/** Requests the bundles with the given ids for the current customer and session. */
+/** Requests the bundles with the given ids for the current account and app registration. */
 internal suspend fun fetchTickets(bundlesIds: List<String>): Response<BundlesList> {
-    // Customer id and session token are read on every call, so a request always uses the values
+    // Account token and app id are read on every call, so a request always uses the values
     // current at that moment.
     val apiService = AppContainer.getDataProviderApi().get() as ApiService
-    val customerId = AppContainer.getDataStorageProvider().getCustomerId()
-    val sessionToken = AppContainer.getDataProvider().getSessionToken()
-    // The ids are sent in the request body, while customer and session are separate arguments.
-    return apiService.requestBundle(
-        customerId,
-        sessionToken,
+    val accountToken = AppContainer.getDataStorageProvider().getPaymentReference()
+    val appId = AppContainer.getDataStorageProvider().getActiveOrder()?.id.orEmpty()
+    // The ids are sent in the request body, while account token and app id are separate arguments.
+    return apiService.fetchBundles(
+        accountToken,
+        appId,
         BundlesRequest(bundlesIds)
     )
 }
