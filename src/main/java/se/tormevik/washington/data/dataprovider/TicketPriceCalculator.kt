@@ -48,13 +48,13 @@ class TicketPriceCalculator : Serializable {
         isCityZonegroupTicket: Boolean,
     ): PriceCalculation
     {
-        val sum = mutableMapOf<Any, BigDecimal>()
-        val itemPrices = mutableMapOf<Any, BigDecimal>()
+        val sum = mutableMapOf<Any?, BigDecimal>()
+        val itemPrices = mutableMapOf<TicketAddonViewModel, BigDecimal>()
 
         // Counts passengers across all traveller types, for example 2 adults plus 1 child gives 3;
         // a null passenger map counts as 0, which can never meet a group-discount minimum above
         // zero.
-        val nrOfTicketsToPurchase = intOrZero(ticketPassengers?.let { TicketPriceUtils.countTickets(it) })
+        val nrOfTicketsToPurchase = ticketPassengers?.let { TicketPriceUtils.countTickets(it) }.intOrZero()
 
         ticketArticle?.let { article ->
             val prices = mutableListOf<PriceItem>()
@@ -66,7 +66,7 @@ class TicketPriceCalculator : Serializable {
                 ticketPassengerMap.forEach { (passengerType, amount) ->
                     val calculatedPrice = calculateTicketPrice(passengerType, amount, discountViewModel)
                     prices.add(calculatedPrice)
-                    sum[passengerType] = calculatedPrice.priceIncludingVatValue
+                    sum[passengerType] = calculatedPrice.priceIncludingVat
                 }
             }
 
@@ -86,26 +86,26 @@ class TicketPriceCalculator : Serializable {
                             // type's ticket count and discount percentage, so a 25% child discount
                             // also reduces a discountable addon.
                             ticketPassengers.forEach { (passenger, passengerTicketAmount) ->
-                                val priceItem = calculateAddonPrice(addon, passengerTicketAmount, passenger.travelerType.discountPercentageValue, isCityZonegroupTicket)
+                                val priceItem = calculateAddonPrice(addon, passengerTicketAmount, passenger.originatingTravelerType.discountPercentageValue, isCityZonegroupTicket)
                                 prices.add(priceItem)
                                 // A copy goes into itemPrice because the two lists are merged and
                                 // discounted separately, so later changes to one must not show up
                                 // in the other.
                                 itemPrice.add(priceItem.copy())
-                                addonSum += priceItem.priceIncludingVatValue
+                                addonSum += priceItem.priceIncludingVat
                                 // Take care of sum
                                 if (addon.type == AddonType.ADDON_TYPE_CITY_ZONE && isCityZonegroupTicket) {
                                     // Only adds onto a passenger already in sum; a passenger
                                     // missing from sum gets nothing rather than a new entry.
                                     sum[passenger]?.let {
-                                        sum[passenger] = it.add(priceItem.priceIncludingVatValue)
+                                        sum[passenger] = it.add(priceItem.priceIncludingVat)
                                     }
                                 }
                                 else if (addon.isDiscountable) {
-                                    nonCityZoneDiscount = nonCityZoneDiscount.add(priceItem.priceIncludingVatValue)
+                                    nonCityZoneDiscount = nonCityZoneDiscount.add(priceItem.priceIncludingVat)
                                 }
                                 else {
-                                    cityZoneDiscount = cityZoneDiscount.add(priceItem.priceIncludingVatValue)
+                                    cityZoneDiscount = cityZoneDiscount.add(priceItem.priceIncludingVat)
                                 }
                             }
                             sum[addon] = addonSum
@@ -114,12 +114,12 @@ class TicketPriceCalculator : Serializable {
                             val priceItem = calculateAddonPrice(addon, amount, BigDecimal.ZERO, isCityZonegroupTicket)
                             prices.add(priceItem)
                             itemPrice.add(priceItem.copy())
-                            sum[addon] = priceItem.priceIncludingVatValue
+                            sum[addon] = priceItem.priceIncludingVat
                             if (addon.isDiscountable) {
-                                nonCityZoneDiscount = nonCityZoneDiscount.add(priceItem.priceIncludingVatValue)
+                                nonCityZoneDiscount = nonCityZoneDiscount.add(priceItem.priceIncludingVat)
                             }
                             else {
-                                cityZoneDiscount = cityZoneDiscount.add(priceItem.priceIncludingVatValue)
+                                cityZoneDiscount = cityZoneDiscount.add(priceItem.priceIncludingVat)
                             }
                         }
                     }
@@ -135,7 +135,7 @@ class TicketPriceCalculator : Serializable {
             var discountAmount = BigDecimal(0)
             var discountAmount2 = BigDecimal(0)
 
-            val discount = getDiscount(ticketArticle.ticketOffer)
+            val discount = getDiscount(ticketArticle.offerInfo)
             //Check if ticket should apply group discount or not
             if (discount != null && nrOfTicketsToPurchase >= discount.minimumTravellersValue) {
                 applyDiscount(mergedPrices, discount).let {
@@ -188,20 +188,20 @@ class TicketPriceCalculator : Serializable {
             var productValueVat2 = BigDecimal(0)
 
             priceListMerged.forEach {
-                val priceBigDecimal = it.priceIncludingVatValue
+                val priceBigDecimal = it.priceIncludingVat
                 productValue = productValue.add(priceBigDecimal)
 
-                val vatBigDecimal = it.vatPercentageValue.movePointLeft(2)
+                val vatBigDecimal = it.vatPercentage.movePointLeft(2)
                 // VAT is taken out of a VAT-inclusive price: price * rate / (1 + rate), for
                 // example 125.00 at 25% gives 25.00.
                 productValueVat = productValueVat.add((priceBigDecimal.times(vatBigDecimal)).divide(vatBigDecimal.add(BigDecimal.ONE), 2, RoundingMode.HALF_UP))
             }
 
             returnPrices.forEach {
-                val priceBigDecimal = it.priceIncludingVatValue
+                val priceBigDecimal = it.priceIncludingVat
                 productValue2 = productValue2.add(priceBigDecimal)
 
-                val vatBigDecimal = it.vatPercentageValue.movePointLeft(2)
+                val vatBigDecimal = it.vatPercentage.movePointLeft(2)
                 productValueVat2 = productValueVat2.add((priceBigDecimal.times(vatBigDecimal)).divide(vatBigDecimal.add(BigDecimal.ONE), 2, RoundingMode.HALF_UP))
             }
 
@@ -227,7 +227,7 @@ class TicketPriceCalculator : Serializable {
                 discountAmount2.multiply(numberOfTickets), //disountable value
                 sum,
                 itemPrices,
-                ticketArticle.discountLabel,
+                ticketArticle.getGroupDiscountLabel,
                 numberOfTickets = numberOfTickets,
                 productValue,
                 productValueVat
@@ -248,8 +248,8 @@ class TicketPriceCalculator : Serializable {
             itemPrices,
             null,
             BigDecimal.ZERO,
-            ticketBasePrice = BigDecimal.ZERO,
-            ticketBasePriceVat = BigDecimal.ZERO
+            totalPriceInclVatPerTicket = BigDecimal.ZERO,
+            totalVatSumPerTicket = BigDecimal.ZERO
         )
     }
 
@@ -265,20 +265,20 @@ class TicketPriceCalculator : Serializable {
         ticketsAmount: Int,
         overrideDiscount: BigDecimal?
     ): PriceItem {
-        val passenger = passengerType.travelerType
+        val passenger = passengerType.originatingTravelerType
         val discountPercentage = passenger.discountPercentageValue
         val multiplier = BigDecimal.ONE.subtract(discountPercentage.movePointLeft(2))
-        val basePrice = overrideDiscount ?: passengerType.offer.specificPrice.priceIncludingVat
+        val basePrice = overrideDiscount ?: passengerType.originatingOffer.priceForSpecificPriceIdInOffer.amountIncludingVatValue
 
         return PriceItem(
             basePrice.multiply(multiplier).setScale(2, RoundingMode.HALF_UP).multiply(ticketsAmount.toBigDecimal()),
-            passengerType.offer.specificPrice.vatPercentage,
-            discountableFlag = true
+            passengerType.originatingOffer.priceForSpecificPriceIdInOffer.vatPercentageValue,
+            discountable = true
         )
     }
 
     private fun getDiscount(offer: OfferInfo?) : GroupDiscount? =
-        if (offer?.let { it.offerDetails } != null) offer?.discount else null
+        if (offer?.let { it.offer } != null) offer?.groupDiscount else null
 
     private fun applyDiscount(priceList: List<PriceItem>, groupDiscount: GroupDiscount): Pair<List<PriceItem>, BigDecimal> {
         var totalDiscountPrice = BigDecimal(0)
@@ -287,16 +287,16 @@ class TicketPriceCalculator : Serializable {
         val modifiedList = ArrayList<PriceItem>(priceList.size)
         for (item in priceList) {
             var currentItem = item
-            if (item.discountableFlag) {
+            if (item.discountable) {
                 // Each discountable item's discount is rounded separately, so the total can differ
                 // by cents from rounding the sum.
-                val discountPrice = item.priceIncludingVatValue.multiply(vatValue).setScale(2, RoundingMode.HALF_UP)
+                val discountPrice = item.priceIncludingVat.multiply(vatValue).setScale(2, RoundingMode.HALF_UP)
                 // Excluded items, which are city-zone addons on city group tickets, still get a
                 // lower price but add nothing to the reported discount total.
-                if (!item.excludeFromDiscountSumFlag) {
+                if (!item.excludeFromDiscountSum) {
                     totalDiscountPrice = totalDiscountPrice.add(discountPrice)
                 }
-                currentItem = item.copy(priceIncludingVat = item.priceIncludingVatValue.subtract(discountPrice))
+                currentItem = item.copy(priceIncludingVat = item.priceIncludingVat.subtract(discountPrice))
             }
             modifiedList.add(currentItem)
         }

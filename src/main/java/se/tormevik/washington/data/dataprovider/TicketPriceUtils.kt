@@ -39,7 +39,7 @@ object TicketPriceUtils
 			.map { (_, items) ->
 				val baseItem = items.first()
 				val newPrice = items.fold(BigDecimal.valueOf(0)) {
-					sum, item -> sum + item.priceIncludingVatValue
+					sum, item -> sum + item.priceIncludingVat
 				}
 
 				baseItem.copy(priceIncludingVat = newPrice)
@@ -49,10 +49,10 @@ object TicketPriceUtils
 	private fun groupByDiscountFlag(priceList: MutableList<PriceItem>): List<PriceItem> = groupAndSum(priceList) {
 		// Pairing VAT with the discount flag keeps discountable and non-discountable prices apart,
 		// so applyDiscount can still tell them apart after merging.
-		it.vatPercentageValue to it.discountableFlag
+		it.vatPercentage to it.discountable
 	}
 	private fun groupByPrice(priceList: MutableList<PriceItem>): List<PriceItem> = groupAndSum(priceList) {
-		it.vatPercentageValue
+		it.vatPercentage
 	}
 
 

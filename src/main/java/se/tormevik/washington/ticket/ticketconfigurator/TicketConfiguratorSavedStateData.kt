@@ -19,7 +19,7 @@ data class TicketConfiguratorSavedStateData (
 		val selectedDirection: DirectionType,
 		val selectedTransportMode: TransportMode,
 		val selectedTicketTypeOfferId: String?,
-		val travelerData:List<PurchasedTicketModel.PurchasedTraveler>?,
+		val travelerData:List<PurchasedTicketModel.TravelerArticle>?,
 		val areaId:String?,
 		val zoneTypeId:String?,
 		val priceModelId:String?,

@@ -31,13 +31,13 @@ abstract class TicketOffer(open val offerId:String,
 {
     // Fixed price is decided only by the duration's raw type.
     val isFixedPrice : Boolean
-        get() = TicketPriceType.FIXED == duration.rawDurationType
+        get() = TicketPriceType.FIXED == duration.durationType
 
 	// False unless both validity bounds are set. Both ends are exclusive: an offer starting
 	// exactly at the current time is not yet valid.
 	val isValidNow : Boolean
-		get() = duration.rawValidFromDate?.let { validFromDate ->
-			duration.rawValidToDate?.let { validToDate ->
+		get() = duration.validFromDate?.let { validFromDate ->
+			duration.validToDate?.let { validToDate ->
 				val now = NtpTimeManager.getInstance().now()
 				validFromDate.before(now) && now.before(validToDate)
 			}
@@ -45,20 +45,20 @@ abstract class TicketOffer(open val offerId:String,
 
 	abstract fun isGroupTicket(): Boolean
 
-	abstract fun getDescription(): String
+	abstract val description: String
 
 	abstract fun requiresTravelerData(): Boolean
 
 	abstract fun supportsManualCreation(manuallyCreated:Boolean): Boolean
 
-	abstract fun calculateTravelerTickets(travelers: List<PurchasedTicketModel.PurchasedTraveler>,
-										  addedTravelers: MutableMap<TicketType, Int>, offers: TicketOffers?,
+	abstract fun calculateTravelerTickets(travelers: List<PurchasedTicketModel.TravelerArticle>,
+										  addedTravelers: Map<TicketType, Int>, offers: TicketOffers?,
 										  preferOfferToBeSelected: Boolean, zone: TicketZoneViewModel?): LinkedHashMap<TicketType, Int>
 
 	abstract fun calculatePrice(ticketData: DataResult<Ticket>?, addedTravelers: Map<TicketType, Int>?,
 								addons: Map<TicketAddonViewModel, Int>?,
 								discountCode: BigDecimal?, forceReceipt: Boolean, vouchers: DataResult<List<Voucher>>?,
-								tariffs: DataResult<MutableMap<String, MutableList<Fare>>>?, ticketsTotal: BigDecimal,
+								tariffs: DataResult<Map<String, List<Fare>>>?, ticketsTotal: BigDecimal,
 								hasSelectedZone: Boolean): DataResult<PriceCalculation>
 
 	abstract fun resolveZoneId(ticket: Ticket?, zoneKey: CaseInsensitiveId?): String?

@@ -26,8 +26,8 @@ data class TicketOfferTravelerTypeViewModel(
     ageTo = ageTo,
     minCount = minCount,
     maxCount = maxCount,
-    articleId = originatingTravelerType.id,
-    sortOrderValue = originatingTravelerType.sortOrderValue
+    id = originatingTravelerType.id,
+    sortOrder = originatingTravelerType.sortOrderValue
 ) {
     /**
      * The ticket takes its article id, type and display name from originatingTravelerType, not
@@ -35,9 +35,9 @@ data class TicketOfferTravelerTypeViewModel(
      */
     override fun createTicket(count: Int): PurchasedTicketModel.TravelerArticle =
         PurchasedTicketModel.TravelerArticle(
-            articleId = originatingTravelerType.id,
-            travellerType = originatingTravelerType.travellerType,
-            travellerTypeDisplayName = originatingTravelerType.name,
-            count = count
+            originatingTravelerType.id,
+            originatingTravelerType.travellerType,
+            originatingTravelerType.name,
+            count
         )
 }

@@ -15,5 +15,5 @@ abstract class TicketType(
         open val id: String,
         open val sortOrder: Int) : Serializable {
 
-    abstract fun createTicket(travelerCount: Int): PurchasedTicketModel.PurchasedTraveler
+    abstract fun createTicket(travelerCount: Int): PurchasedTicketModel.TravelerArticle
 }

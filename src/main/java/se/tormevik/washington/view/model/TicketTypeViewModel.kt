@@ -26,16 +26,16 @@ data class TicketTypeViewModel private constructor(
     override val duration: DurationViewModel,
     val categoryType: CategoryType,
 ) : TicketOffer(
-    id = offerInfo.offerDetails.id,
-    description = offerInfo.offerDetails.name[LanguageHelper.getLanguageKey()].orEmpty(),
-    groupDiscount = offerInfo.discount?.run { LocalizedPercentage(percentage, text) },
+    offerId = offerInfo.offer.id,
+    name = offerInfo.offer.name[LanguageHelper.getLanguageKey()].orEmpty(),
+    groupDiscount = offerInfo.groupDiscount?.run { LocalizedPercentage(nameValue, percentageValue) },
     duration = duration,
-    offerZoneType = offerInfo.offerDetails.typeIndex
+    ticketsPerPurchase = offerInfo.offer.ticketsPerPurchaseValue
 ), Serializable {
 
     // Derived from the offer's type code at construction, so it is stored with the serialized
     // object.
-    val type = TicketViewModel.Type.fromCode(offerInfo.offerDetails.typeCode)
+    val type = TicketViewModel.TicketType.fromValue(offerInfo.offer.ticketOfferTypeValue)
     val getGroupDiscountLabel =
         groupDiscount?.let {
             // The resource flag decides whether the formatted percentage is appended to the
@@ -80,8 +80,7 @@ data class TicketTypeViewModel private constructor(
         }
     }
 
-    override val isGroupTicket: Boolean
-        get() = hasDirectionality
+    override fun isGroupTicket(): Boolean = hasDirectionality
 
     override fun calculatePrice(
         ticketResult: DataResult<Ticket>?,
@@ -98,7 +97,7 @@ data class TicketTypeViewModel private constructor(
 
         // A failed or missing ticket result yields an empty calculation wrapped in success, so
         // callers never see a failure from this method.
-        if (ticketResult?.isSuccess != true) {
+        if (ticketResult?.isSuccess() != true) {
             return DataResult.success(PriceCalculation.EMPTY)
         }
         val ticket = ticketResult.data
@@ -114,8 +113,8 @@ data class TicketTypeViewModel private constructor(
 
         // Vouchers are matched against the total including VAT only when requested and loaded;
         // otherwise the selection is left as the calculator set it.
-        if (insertVouchers && vouchersResult?.isSuccess == true) {
-            priceCalculation.selection = VoucherSelection.create(priceCalculation.getTotalPriceInclVat(), vouchersResult.data.orEmpty())
+        if (insertVouchers && vouchersResult?.isSuccess() == true) {
+            priceCalculation.selection = VoucherSelection.select(priceCalculation.totalPriceInclVat, vouchersResult.data.orEmpty())
         }
 
         return DataResult.success(priceCalculation)
@@ -135,21 +134,21 @@ data class TicketTypeViewModel private constructor(
             }
             // A traveller whose price id differs from the zone's is skipped; a null price id is
             // kept, since the safe call yields null rather than false.
-            if (traveller.priceId?.equals(ticketZone?.priceIdValue) == false){
+            if (traveller.priceId?.equals(ticketZone?.priceId) == false){
                 return@forEach
             }
 
             // The count starts at the minimum and stays there for campaign offers whose min equals
             // max, so fixed traveller sets cannot be edited.
             var adult = traveller.minCount
-            if(!requiresTravelerData || traveller.minCount != traveller.maxCount) {
+            if(!requiresTravelerData() || traveller.minCount != traveller.maxCount) {
                 // History takes precedence over the current selection; with onlyAdded set and no
                 // history, the minimum is kept.
                 if ((onlyAdded) || historyAddedTravellers.isNotEmpty()) {
                     if (historyAddedTravellers.isNotEmpty()) {
                         // Every matching history article is visited, so the last match wins.
                         historyAddedTravellers.forEach {
-                            if (traveller.travelerType matches it) {
+                            if (traveller.originatingTravelerType matches it) {
                                 adult = it.count
                             }
                         }
@@ -157,7 +156,7 @@ data class TicketTypeViewModel private constructor(
                 } else {
                     // When several selected keys share the traveller type, the last one in map
                     // order supplies the count.
-                    addedTravelers.filterKeys { (it as? TicketOfferTravelerTypeViewModel)?.travelerType?.travellerType == traveller.travelerType.travellerType
+                    addedTravelers.filterKeys { (it as? TicketOfferTravelerTypeViewModel)?.originatingTravelerType?.travellerType == traveller.originatingTravelerType.travellerType
                     }.values.lastOrNull()?.let { lastValue ->
                         adult = lastValue
                     }
@@ -169,7 +168,7 @@ data class TicketTypeViewModel private constructor(
     }
 
     // Same traveller type by id, or by names when the article carries no id
-    private infix fun TicketOffers2.TravelerType.matches(article: PurchasedTicketModel.TravelerArticle): Boolean =
+    private infix fun TicketOffers2.TravellerType.matches(article: PurchasedTicketModel.TravelerArticle): Boolean =
         id == article.id || (article.id.isEmpty() && name.hasSameEntries(article.names))
 
     // Equal sizes plus every key matching means both maps hold exactly the same entries.
@@ -181,30 +180,29 @@ data class TicketTypeViewModel private constructor(
     }
 
     override fun resolveZoneId(ticket: Ticket?, id: CaseInsensitiveId?): String? {
-        return ticket?.zones?.get(id)?.get(LanguageHelper.getLanguageKey())
+        return ticket?.zoneNames?.get(id)?.get(LanguageHelper.getLanguageKey())
     }
 
     // Only campaign offers require traveler data, which also locks fixed counts in
     // calculateTravelerTickets.
-    override val requiresTravelerData: Boolean
-        get() = CategoryType.CAMPAIGN == categoryType
+    override fun requiresTravelerData(): Boolean = CategoryType.CAMPAIGN == categoryType
 
     override val description: String
         get(){
             // Campaign offers always show their localized name, empty when missing; other offers
             // show it only when their id is listed in the comma-separated config value, else a
             // text built from duration and zone type is used.
-            var descriptionLabel: String? = offerInfo.offerDetails.localizedNames[LanguageHelper.getLanguageKey()] ?: ""
+            var descriptionLabel: String? = offerInfo.offer.name[LanguageHelper.getLanguageKey()] ?: ""
             if(categoryType != CategoryType.CAMPAIGN) {
                 if (!AppContainer.informationProvider.getConfigValue(ConfigKey.SHOW_DESCRIPTION_FOR_OFFERS).orEmpty().split(",")
-                        .contains(offerInfo.offerDetails.id))
+                        .contains(offerInfo.offer.id))
                     descriptionLabel = null
             }
 
             return descriptionLabel ?: TicketMessages.ticketTypeText(
                 AppContainer.localizedContext,
                 duration,
-                offerInfo.offerDetails.typeIndex
+                offerInfo.offer.ticketsPerPurchaseValue
             )
         }
 
@@ -214,7 +212,7 @@ data class TicketTypeViewModel private constructor(
          */
         @Throws(ParseException::class)
         fun fromOfferInfo(offerInfo: OfferInfo) : TicketTypeViewModel{
-            return TicketTypeViewModel(offerInfo, DurationViewModel.fromDuration(offerInfo.specificPrice.duration), CategoryType.fromText(offerInfo.offerDetails.categoryType))
+            return TicketTypeViewModel(offerInfo, DurationViewModel.fromDataModel(offerInfo.priceForSpecificPriceIdInOffer.ticketDurationValue), CategoryType.fromText(offerInfo.offer.categoryType))
         }
     }
 }
