@@ -2,7 +2,7 @@ package se.tormevik.washington.data.model
 
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.ticketconfigurator.GroupOfferViewModel
-import se.tormevik.washington.utils.ticketTypeText
+import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.view.model.DurationViewModel
 
 /**
@@ -10,17 +10,17 @@ import se.tormevik.washington.view.model.DurationViewModel
  * product of the first participant set of the first trip.
  */
 fun BoBProductsResponse.toTicketConfigs() : List<GroupOfferViewModel>? = groupedTrips?.map { groupedTrip ->
-    val duration = DurationViewModel.fromString(groupedTrip.trips.firstOrNull()?.participantProductSetList?.firstOrNull()?.productsList?.firstOrNull()?.validityPeriod)
+    val duration = DurationViewModel.fromString(groupedTrip.trips.firstOrNull()?.participantProductSets?.firstOrNull()?.products?.firstOrNull()?.validityPeriod)
     GroupOfferViewModel(
-        groupId = groupedTrip.groupId,
-        title = groupedTrip.trips.firstOrNull()?.participantProductSetList?.firstOrNull()?.productsList?.firstOrNull()?.title?.substringBefore("^") ?: "",
-        description = groupedTrip.trips.firstOrNull()?.participantProductSetList?.firstOrNull()?.productsList?.firstOrNull()?.description?.takeIf { groupedTrip.groupId !in excludedDescriptions } ?: AppContainer.localizedContext.ticketTypeText(
-            duration, 1
+        offerId = groupedTrip.groupId,
+        name = groupedTrip.trips.firstOrNull()?.participantProductSets?.firstOrNull()?.products?.firstOrNull()?.title?.substringBefore("^") ?: "",
+        description = groupedTrip.trips.firstOrNull()?.participantProductSets?.firstOrNull()?.products?.firstOrNull()?.description?.takeIf { groupedTrip.groupId !in excludedDescriptions } ?: TicketMessages.ticketTypeText(
+            AppContainer.localizedContext, duration, 1
         ),
         null,
         duration = duration,
-        numberOfTickets = 1,
-        groupedTrip = groupedTrip,
+        ticketsPerPurchase = 1,
+        groupedTrips = groupedTrip,
     )
 }
 
@@ -38,14 +38,14 @@ fun GroupedTrips.flattenItems(code: String?): List<Fare> {
     return flattenedResult
 }
 
-fun GroupedTrips.filterByCode(code: String?): List<TicketProduct> {
+fun GroupedTrips.filterByCode(code: String?): List<Product> {
     // Keeps a product when any of its traveller categories equals code; a null code matches only
     // null category values.
     return this.trips.flatMap { trip ->
-        trip.participantProductSetList.flatMap { item ->
-            item.productsList.filter { product ->
+        trip.participantProductSets.flatMap { item ->
+            item.products.filter { product ->
                 product.travellersPerCategory.any { traveler ->
-                    traveler.categoryValue == code
+                    traveler.cat == code
                 }
             }
         }

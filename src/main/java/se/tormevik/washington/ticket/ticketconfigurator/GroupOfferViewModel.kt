@@ -69,7 +69,7 @@ data class GroupOfferViewModel(
         }
 
         // Copied into a LinkedHashMap so callers keep the order that buildTravelerCounts yields.
-        val travelerCounts = buildTravelerCounts(groupedTrips, counts)
+        val travelerCounts = groupedTrips.buildTravelerCounts(counts)
         return LinkedHashMap(travelerCounts)
     }
 
@@ -82,9 +82,9 @@ data class GroupOfferViewModel(
     override fun resolveZoneId(ticket: Ticket?, id: CaseInsensitiveId?): String {
         // The zone id is the second "^"-separated part of the first product's title
         return groupedTrips.trips
-            .flatMap { it.participantProductSetList }
-            .firstOrNull { it.pidValue == AppContainer.applicationContext.resources.getInteger(R.integer.config_pid) }
-            ?.productsList
+            .flatMap { it.participantProductSets }
+            .firstOrNull { it.pid == AppContainer.applicationContext.resources.getInteger(R.integer.config_pid) }
+            ?.products
             ?.firstOrNull()
             ?.title
             ?.split("^")
@@ -106,7 +106,7 @@ data class GroupOfferViewModel(
         // travelers gives 90. A missing count is treated as zero.
         val discountTotal = travelerCounts
             ?.filterByTravelerType()
-            ?.mapValues { (travelerType, _) -> BigDecimal(travelerType.price * travelerCounts[travelerType].intOrZero()) }
+            ?.mapValues { (travelerType, _) -> BigDecimal(travelerType.priceForOne * travelerCounts[travelerType].intOrZero()) }
             ?: emptyMap()
 
         val cost = discountTotal.values.sumBigDecimals()
@@ -114,27 +114,27 @@ data class GroupOfferViewModel(
         // With no fares result at all, an empty calculation is returned as a success. A fares map
         // without this group's id gives a final price and VAT of zero.
         return fares?.map { faresMap ->
-            val fareList = faresMap[groupedTrips.id]
+            val fareList = faresMap[groupedTrips.groupId]
             val ticketTotal = fareList?.sumTotals().bigDecimalOrZero()
             // Discount is the undiscounted cost minus the fare total; for example, 90 minus 72
             // gives 18. Addons do not apply here, so every addon amount is zero.
             PriceCalculation(
-                finalPrice = ticketTotal,
-                priceExclDiscount = cost,
-                vatAmount = fareList?.sumVatAmounts().bigDecimalOrZero(),
-                totalAddonAmount = BigDecimal(0),
-                addonVatAmount = BigDecimal(0),
-                totalAddonAmountExcludingZoneAddon = BigDecimal(0),
-                discount = cost.subtract(ticketTotal),
-                addonDiscountAmount = BigDecimal(0),
-                appliedDiscounts = discountTotal,
-                addonDiscounts = hashMapOf(),
-                discountName = AppContainer.localizedContext.getString(R.string.group_ticket_discount),
-                addonDiscountPercentage = BigDecimal.ONE,
+                ticketTotal,
+                cost,
+                fareList?.sumVatAmounts().bigDecimalOrZero(),
+                BigDecimal(0),
+                BigDecimal(0),
+                BigDecimal(0),
+                cost.subtract(ticketTotal),
+                BigDecimal(0),
+                HashMap<Any?, BigDecimal>(discountTotal),
+                hashMapOf(),
+                AppContainer.localizedContext.getString(R.string.group_ticket_discount),
+                BigDecimal.ONE,
                 BigDecimal.ZERO,
                 BigDecimal.ZERO
             )
-        } ?: DataResult.ApiResultFactory.successOf(PriceCalculation.EMPTY)
+        } ?: DataResult.success(PriceCalculation.EMPTY)
     }
 
     override fun toString(): String =

@@ -30,40 +30,40 @@ fun GroupedTrips.buildTravelerCounts(
     quantities: Map<String, Int>?
 ): Map<BoBTravelerTypeViewModel, Int> =
     trips
-        .flatMap { it.participantProductSetList }
+        .flatMap { it.participantProductSets }
         .flatMap { participantProductSet ->
-            participantProductSet.productsList.flatMap { product ->
+            participantProductSet.products.flatMap { product ->
                 product.travellersPerCategory.mapIndexed { orderIndex, travellersPerCategory ->
-                    val productCategory = filterByCode(travellersPerCategory.categoryValue).firstOrNull()
+                    val productCategory = filterByCode(travellersPerCategory.cat).firstOrNull()
                     // Only the text after the last caret is used as the label; a title without a
                     // caret is used whole, and a missing category gives an empty label.
                     val customText = productCategory?.title?.substringAfterLast("^") ?: ""
 
-                    val ageFrom = travellersPerCategory.ageFromValue
-                    val ageTo = travellersPerCategory.ageToValue
-                    val categoryValue = travellersPerCategory.categoryValue
+                    val ageFrom = travellersPerCategory.ageFrom
+                    val ageTo = travellersPerCategory.ageTo
+                    val categoryValue = travellersPerCategory.cat
                     // The category code and category value come from the same field.
-                    val productCategoryCode = travellersPerCategory.categoryValue
+                    val productCategoryCode = travellersPerCategory.cat
 
                     // Positional arguments fix an empty second value and a count range of 0 to
                     // Int.MAX_VALUE.
                     val travellerType = BoBTravelerTypeViewModel(
-                        customLabel = customText,
+                        customText,
                         "",
-                        ageFrom = ageFrom,
-                        ageTo = ageTo,
+                        ageFrom,
+                        ageTo,
                         0,
                         Int.MAX_VALUE,
-                        productCategoryCode = productCategoryCode,
-                        categoryValue = CaseInsensitiveId(categoryValue),
-                        priceValue = flattenItems(travellersPerCategory.categoryValue)
+                        productCategoryCode,
+                        CaseInsensitiveId(categoryValue),
+                        flattenItems(travellersPerCategory.cat)
                             .sumPositiveAmounts().toDouble(),
-                        orderIndex = orderIndex
+                        orderIndex
                     )
 
                     // A category missing from quantities, or null quantities, counts as zero.
                     travellerType to (quantities?.entries?.firstOrNull {
-                        it.key == travellersPerCategory.categoryValue
+                        it.key == travellersPerCategory.cat
                     }?.value).intOrZero()
                 }
             }
