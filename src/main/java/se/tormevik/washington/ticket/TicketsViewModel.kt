@@ -17,8 +17,8 @@ import java.math.BigDecimal
 
 open class TicketsViewModel : BaseViewModel() {
 
-    override fun onTicketClicked(id: String) {}
-    override fun onTicketRemoved(id: String) {}
+    override fun onPositiveAction(id: String) {}
+    override fun onNegativeAction(id: String) {}
 
     /**
      * Both members read the repository's vouchers flow; the LiveData is collected within viewModelScope's

@@ -130,7 +130,7 @@ class OrganizationPaymentDataProvider(
                 // The loading state is updated before the success check, so listeners also hear
                 // about failed results.
                 getLoadingState().handleResponse(result)
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     result.data?.let {
                         val paymentForm = CompanyFormConverter().convert(it)
                         formListener.onLoaded(paymentForm)
@@ -156,7 +156,7 @@ class OrganizationPaymentDataProvider(
     private fun fetchAccounts(traveller: String, attempt: Int) {
         val dataCallback = object : ResultCallback<PaymentAccountsModel>() {
             override fun onResult(result: DataResult<PaymentAccountsModel>) {
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     result.data?.let {
                         val convertedAccounts =
                             OrganizationPaymentAccountConverter().convert(it)

@@ -38,7 +38,7 @@ abstract class PaymentBaseFragment : WashingtonBaseFragment()
     fun navigateToAccountPayment(account: OrganizationPaymentAccountViewModel, purchaseType: PurchaseType)
     {
         val actions = AppContainer.createPaymentAccountDirections(account, purchaseType)
-        navigateSafely(this, actions)
+        navigateSafely(actions)
     }
 
     fun saveCardName(pendingName: String?)

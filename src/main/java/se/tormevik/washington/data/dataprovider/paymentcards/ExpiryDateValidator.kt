@@ -37,8 +37,8 @@ class ExpiryDateValidator {
         // Two digit groups with any non-digit separator, e.g. 05/27 or 05-2027.
         val matcher = EXPIRY_PATTERN.matcher(expiryDate)
         if (matcher.matches()) {
-            val number1 = matcher.group(1)?.toInt().intOrZero
-            val number2 = matcher.group(2)?.toInt().intOrZero
+            val number1 = matcher.group(1)?.toInt().intOrZero()
+            val number2 = matcher.group(2)?.toInt().intOrZero()
             // The larger number is taken as the year and the smaller as the month, so 27/05 also
             // parses as May 2027.
             val years = Math.max(number1, number2)

@@ -8,17 +8,16 @@ open class BaseRepository(
     private val apiController: PushRegistrationManager,
 ) {
     /**
-     * Runs the block directly; the nullable return type is shared with executeInScope, though this
-     * path returns the block's result as is.
+     * Runs the block directly and returns its result as is.
      */
-    protected suspend fun <T> execute(block: suspend () -> DataResult<T>): DataResult<T>? {
+    protected suspend fun <T> execute(block: suspend () -> DataResult<T>): DataResult<T> {
         return block.invoke()
     }
 
     protected suspend fun <T> executeInScope(
         scope: CoroutineScope,
         block: suspend () -> DataResult<T>
-    ): DataResult<T>? {
+    ): DataResult<T> {
         // Unlike execute, the block runs through apiController.register with the caller's scope,
         // so the result depends on what register returns.
         return apiController.register(scope, block)
