@@ -28,8 +28,8 @@ class TicketOffersConverter : Converter<TicketProposalDataModel, TicketProposals
 
                 proposals.addProposals(zoneId, listOf(TicketZoneViewModel(
                         it.offerId,
-                        it.ticketOffer.priceModelId ?: CaseInsensitiveId(""),
-                        it.ticketOffer.price.id,
+                        it.offerInfo.priceModelType ?: CaseInsensitiveId(""),
+                        it.offerInfo.priceForSpecificPriceIdInOffer.id,
                         emptyList(),
                         emptyList(),
                         null,
@@ -37,7 +37,7 @@ class TicketOffersConverter : Converter<TicketProposalDataModel, TicketProposals
                         listOf(areaId),
                         null,
                         false,
-                        it.ticketOffer.price.amount)));
+                        it.offerInfo.priceForSpecificPriceIdInOffer.amountIncludingVatValue)));
 
             }
 
@@ -49,14 +49,14 @@ class TicketOffersConverter : Converter<TicketProposalDataModel, TicketProposals
     override fun convert(dataModel: TicketProposalDataModel): TicketProposals {
         val proposals = TicketProposals()
 
-        dataModel.offers?.forEach { offer: Offer ->
-            val modelList = offer.ticketProposalList.map { cObj: TicketProposal ->
+        dataModel.ticketProposalOffers?.forEach { offer: TicketOffers ->
+            val modelList = offer.ticketProposals.map { cObj: TicketProposal ->
 
                 val circleCenter: LatLngCoordinate? = cObj.circle?.circleOrigo?.let {
                     // A center is produced only when both coordinates are present; a half-filled
                     // origin gives no center at all.
-                    if ((it.latitudeValue != null) && (it.longitudeValue != null))
-                        LatLngCoordinate(it.latitudeValue, it.longitudeValue)
+                    if ((it.latitude != null) && (it.longitude != null))
+                        LatLngCoordinate(it.latitude, it.longitude)
                     else
                         null;
                 }
@@ -66,27 +66,27 @@ class TicketOffersConverter : Converter<TicketProposalDataModel, TicketProposals
                 val pDetails = cObj.priceDetails;
                 // Missing city addons become empty lists so the view model never holds null city
                 // lists.
-                val allowedCities = pDetails.cityAddons?.mandatoriesValue ?: emptyList();
-                val selectedCities = pDetails.cityAddons?.optionValue ?: emptyList();
-                val pName = cObj.properties?.travelAreaId
+                val allowedCities = pDetails.cityAddons?.mandatoryCities ?: emptyList();
+                val selectedCities = pDetails.cityAddons?.optionalCities ?: emptyList();
+                val pName = cObj.properties?.actualPriceId
 
-                val modelResponse = TicketZoneViewModel(offer.offerIdValue,
+                val modelResponse = TicketZoneViewModel(offer.offerId,
                         pDetails.priceModelId,
-                        pDetails.priceIdValue,
+                        pDetails.priceId,
                         allowedCities,
                         selectedCities,
                         circleCenter,
-                        cObj.circle?.diameterValue,
+                        cObj.circle?.diameter,
                         cObj.travelAreaIds ?: emptyList(),
                         pName,
                         cutAreas,
-                        pDetails.priceValue)
+                        pDetails.price)
 
                 modelResponse
             }
 
             // An offer whose proposal list is empty is skipped entirely and never indexed.
-            val filterModelList = if (hasItems(modelList)) {
+            val filterModelList = if (modelList.hasItems()) {
                 modelList
             } else
                 null
@@ -95,7 +95,7 @@ class TicketOffersConverter : Converter<TicketProposalDataModel, TicketProposals
                 storeOffers(filterModelList)
 
                 // Index by offerId
-                val offerId = offer.offerIdValue ?: ""
+                val offerId = offer.offerId ?: ""
 
                 proposals.addProposals(offerId, filterModelList)
             }
