@@ -39,11 +39,11 @@ class AddonPaymentViewModel(
     {
         // The purchase is marked triggered and a new session id generated even when no addon or
         // payment type is set, in which case nothing starts.
-        this.setPurchaseTriggered(true)
+        this.isPurchaseTriggered = true
         generateSessionUuid()
         addonInfo?.let { addon ->
             selectedPaymentType?.let { paymentType ->
-                paymentType.startPurchase(addon.product(), addon.ticketId(), addon.price(), purchaseSessionUuid(), paymentContext())
+                paymentType.startPurchase(addon.details, addon.ticketId, null, purchaseSessionUuid, paymentTypes)
             }
         }
     }
@@ -62,7 +62,7 @@ class AddonPaymentViewModel(
     {
         // Empty list when no addon is bound; the current selection is passed along when loading
         // channels.
-        return (addonInfo?.let { dataProvider.loadPaymentChannels(it.product(), it.price(), selectedPaymentType).items() }).orEmpty()
+        return (addonInfo?.let { dataProvider.loadPaymentChannels(it.details, it.provider, selectedPaymentType).items() }).orEmpty()
     }
 
     override fun getViewState(): AbstractPaymentOption

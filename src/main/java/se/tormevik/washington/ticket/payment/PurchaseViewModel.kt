@@ -51,9 +51,9 @@ abstract class PurchaseViewModel(
             field = value
         }
 
-    abstract val availablePaymentTypes: List<PaymentChannel>
+    abstract fun getAvailablePaymentTypes(): List<PaymentChannel>
 
-    abstract val viewState: AbstractPaymentOption
+    abstract fun getViewState(): AbstractPaymentOption
 
     var isPurchaseTriggered = false
     open var shouldSavePaymentOption = false
@@ -149,7 +149,7 @@ abstract class PurchaseViewModel(
 
     // Rebuilt on every access from the current price calculation and the selected payment type
     val paymentTypes: List<PaymentMethod>
-        get() = buildPaymentTypes(viewState.priceCalculation, viewState.canUseVoucher, purchaseType == PurchaseType.TICKET)
+        get() = buildPaymentTypes(getViewState().provider, getViewState().isEnabled, purchaseType == PurchaseType.TICKET)
 
     private fun buildPaymentTypes(
         paymentOption: PriceCalculation?,
@@ -161,7 +161,7 @@ abstract class PurchaseViewModel(
             val isFullyCovered = paymentOption.isFullyCovered(canUseInvoice)
             // The voucher method is offered when vouchers are allowed and either they cover the
             // whole price or the current selection already carries a discount above zero.
-            if (canUseVoucher && (isFullyCovered || paymentOption.selectionDiscount.compareTo(
+            if (canUseVoucher && (isFullyCovered || paymentOption.getSelectionDiscount().compareTo(
                     BigDecimal.ZERO
                 )
                 > 0)
@@ -182,8 +182,8 @@ abstract class PurchaseViewModel(
      * missing or unknown name yields null, and a match gets the shared callback attached again.
      */
     private fun initialSelectedPaymentType(): PaymentMethod? {
-        val paymentType = AppContainer.configurationList.firstOrNull {
-            it.name == savedStateHandle.get<String>(SavedStateKey.SELECTED_PAYMENT_TYPE.name)
+        val paymentType = AppContainer.paymentMethods.firstOrNull {
+            it.getName() == savedStateHandle.get<String>(SavedStateKey.SELECTED_PAYMENT_TYPE.name)
         }
         paymentType?.setCallback(paymentCallback)
         return paymentType
@@ -213,7 +213,7 @@ abstract class PurchaseViewModel(
      */
     open var selectedPaymentType: PaymentMethod? = initialSelectedPaymentType()
         set(value) {
-            savedStateHandle[SavedStateKey.SELECTED_PAYMENT_TYPE.name] = value?.name
+            savedStateHandle[SavedStateKey.SELECTED_PAYMENT_TYPE.name] = value?.getName()
             Logger.verbose(TAG, "selectedPaymentType changed: $field -> $value")
             field = value
         }
@@ -260,7 +260,7 @@ abstract class PurchaseViewModel(
     private val selectedPaymentAmount: BigDecimal
         get() {
             // Falls back to zero when no method is selected or the method returns null.
-            val itemPrice = selectedPaymentType?.calculateTotal(viewState,  purchaseType == PurchaseType.TICKET)
+            val itemPrice = selectedPaymentType?.calculateTotal(getViewState(),  purchaseType == PurchaseType.TICKET)
             return if(itemPrice != null) {
                 itemPrice
             }
@@ -271,7 +271,7 @@ abstract class PurchaseViewModel(
 
     private val purchaseAmount: BigDecimal
         get() {
-            val calculation = viewState.details.priceCalculation
+            val calculation = getViewState().details.priceCalculation
             // Ticket purchases charge the full price including VAT; any other purchase type
             // charges only the add-on price.
             return if (purchaseType == PurchaseType.TICKET) calculation.totalPriceInclVat else calculation.totalAddonPriceInclVat

@@ -9,4 +9,4 @@ import se.tormevik.washington.view.model.TicketViewModel
  * passes the price, pending flag, cart and city zones to the base class.
  */
 class TicketPaymentOptions(val ticketId: String, priceCalculation: PriceCalculation, isPendingAllowed: Boolean,
-                                shoppingCart : ShoppingCartViewModel, cityZones : List<String>, val ticketViewModel: TicketViewModel?) : AbstractPaymentOption(priceCalculation, isPendingAllowed, shoppingCart, cityZones = cityZones)
+                                shoppingCart : ShoppingCartViewModel, cityZones : List<String>, val ticketViewModel: TicketViewModel?) : AbstractPaymentOption(priceCalculation, isPendingAllowed, shoppingCart, cityZones.toMutableList())

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.intOrZero
-import se.tormevik.washington.data.dataprovider.OfferProvider
+import se.tormevik.washington.data.dataprovider.TicketPurchaseDataProvider
 import se.tormevik.washington.data.model.purchase.PaymentChannel
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.ZoneUtils
@@ -17,7 +17,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
     private val ticketRepository = AppContainer.getAppDataStorageProvider()
     private val purchaseStore = AppContainer.getSessionProvider()
     private val analytics = AppContainer.getInfoProvider()
-    private val offerProvider: OfferProvider = AppContainer.getProductVendor()
+    private val offerProvider: TicketPurchaseDataProvider = AppContainer.getProductVendor()
 
     private enum class SavedStateKey {
         TICKET_INFO
@@ -31,9 +31,9 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
         private set
 
     /**
-     * Expects a TicketSelection; any other Resource throws ClassCastException.
+     * Expects a TicketSelection; any other payment option throws ClassCastException.
      */
-    override fun bindState(purchaseInfo: Resource) {
+    override fun bindState(purchaseInfo: AbstractPaymentOption) {
         storePurchaseInfo(purchaseInfo as TicketSelection)
     }
 
@@ -51,7 +51,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
         if (ticketSelection != null && ticketConfigurator != null && stopAreaOrLisa != null) {
 
             // Only group tickets record a zone direction; every other ticket is logged with NONE.
-            val zoneDirectionType = if (ticketConfigurator.isGroupTicket) {
+            val zoneDirectionType = if (ticketConfigurator.isGroupTicket()) {
                 ZoneUtils.getZoneDirection(stopAreaOrLisa.v())
             } else {
                 ZoneUtils.DirectionType.NONE
@@ -79,7 +79,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
     private fun openConfiguration(paymentTypeSelectViewModelListSize: Int) {
         // The purchase is marked as triggered and a session UUID is generated before the null
         // checks, so both happen even when no ticket info is present.
-        setPurchaseTriggered(true)
+        isPurchaseTriggered = true
         generateSessionUuid()
         val info = ticketInfo ?: return
         val ticketConfigurator = info.ticketConfigurator ?: return
@@ -87,14 +87,14 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
         // follows the round-trip flag.
         val autoActivate = when (ticketConfigurator.isFixedPrice) {
             true -> ticketConfigurator.isValidNow
-            else -> info.isRoundTrip
+            else -> info.roundTrip
         }
 
         // Records the offer as bought right away only when no traveler data is needed.
-        if (!ticketConfigurator.requiresTravelerData()) ticketRepository.addBoughtTicket(ticketConfigurator.getOfferId())
-        setLastPurchaseWasBob(info.cart.getBobManifestValue() != null)
+        if (!ticketConfigurator.requiresTravelerData()) ticketRepository.addBoughtTicket(ticketConfigurator.offerId)
+        lastPurchaseWasBob = info.details.boBManifest != null
 
-        selectedPaymentType?.configure(info.cart,
+        selectedPaymentType?.configure(info.details,
                 info.travelerTickets,
                 autoActivate,
                 info.ticketOptions,
@@ -114,8 +114,8 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
         val info = ticketInfo
         // A missing selection or cart counts as neither manual nor round trip, which selects the
         // "from suggestion" label.
-        val manualtransaction = info?.cart?.isManuallyCreated ?: false
-        val roundtrip = info?.isRoundTrip ?: false
+        val manualtransaction = info?.details?.isManuallyCreated ?: false
+        val roundtrip = info?.roundTrip ?: false
         val stringId = when {
             manualtransaction && roundtrip ->R.string.label_ticket_purchase_and_activation_manual
             manualtransaction && !roundtrip ->R.string.label_ticket_purchase_manual
@@ -139,7 +139,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
         ticketInfo = pair
     }
 
-    override fun getViewState(): Resource {
+    override fun getViewState(): AbstractPaymentOption {
         // Callers must have bound a selection first; otherwise this throws.
         return ticketInfo ?: throw IllegalArgumentException("Required value was null.")
     }
@@ -147,7 +147,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
     override fun getAvailablePaymentTypes(): List<PaymentChannel> {
         // Without a selection there are no payment channels, so this returns an empty list.
         return ticketInfo?.run {
-            offerProvider.buildPaymentOptions(cart, selectedPaymentType).channels
+            offerProvider.buildPaymentOptions(details, selectedPaymentType).channels
         } ?: listOf()
     }
 

@@ -29,7 +29,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : PurchaseViewM
     init {
         selectedPaymentType = AppContainer.supportConfiguration
         selectedPaymentType?.let {
-            it.callback = paymentCallback
+            it.setCallback(paymentCallbackProperty)
         }
         shouldSavePaymentOption = true
     }
@@ -37,8 +37,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : PurchaseViewM
     /**
      * Purchases are always blocked here, whatever the selected payment type.
      */
-    override val isPurchaseBlocked: Boolean
-        get() = true
+    override fun isPurchaseBlocked(): Boolean = true
 
     override fun bindState(purchaseInfo: AbstractPaymentOption) {
 
@@ -47,8 +46,8 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : PurchaseViewM
     /**
      * Reading this always throws, so callers must not ask for a view state.
      */
-    override val viewState: AbstractPaymentOption
-        get() = throw NoSuchMethodException("PurchaseInfo not applicable in Verify purchase")
+    override fun getViewState(): AbstractPaymentOption =
+        throw NoSuchMethodException("PurchaseInfo not applicable in Verify purchase")
 
     override fun onPaymentAction(action: Int) {
 
@@ -61,8 +60,8 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : PurchaseViewM
     override fun bindTicket(model: TicketViewModel?) {
     }
 
-    override val availablePaymentTypes: List<PaymentChannel>
-        get() = productVendor.getPaymentChannelsFor(selectedPaymentType).paymentChannels
+    override fun getAvailablePaymentTypes(): List<PaymentChannel> =
+        productVendor.getPaymentChannelsFor(selectedPaymentType).paymentChannels
 
     override fun startPayment(
         paymentItem: PaymentItem?,
@@ -74,10 +73,10 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : PurchaseViewM
         when(selectedPaymentType){
             is PayExPaymentType -> (selectedPaymentType as PayExPaymentType).navigateToPayment(PaymentRequest(
                 purchaseType = purchaseType,
-                ticketAmount = BigDecimal.ZERO,
-                totalAmount = BigDecimal.ZERO,
-                chosenPaymentItem = paymentItem
-            ), paymentCallback, fragment, true, null)
+                price = BigDecimal.ZERO,
+                vat = BigDecimal.ZERO,
+                paymentOptionData = paymentItem
+            ), paymentCallbackProperty, fragment, true, null)
 
             null -> {
 
