@@ -8,9 +8,10 @@ open class BaseRepository(
     private val apiController: PushRegistrationManager,
 ) {
     /**
-     * Runs the block directly and returns its result as is.
+     * Runs the block directly; the return type is nullable, though this path returns the block's
+     * result as is.
      */
-    protected suspend fun <T> execute(block: suspend () -> DataResult<T>): DataResult<T> {
+    protected suspend fun <T> execute(block: suspend () -> DataResult<T>): DataResult<T>? {
         return block.invoke()
     }
 

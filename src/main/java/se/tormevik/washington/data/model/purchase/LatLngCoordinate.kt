@@ -1,15 +1,16 @@
 package se.tormevik.washington.data.model.purchase
 
 import com.google.android.gms.maps.model.LatLng
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * A position as the backend sends and takes it (circle origins, stop points). Equal when both
- * values are equal.
+ * A position sent to the backend as {lat, lon}.
  */
 data class LatLngCoordinate(
-    val latitude: Double,
-    val longitude: Double
+    @SerializedName("lat") val latitude: Double,
+    @SerializedName("lon") val longitude: Double
 ) : Serializable {
-    constructor(position: LatLng) : this(position.latitude, position.longitude)
+
+    constructor(latLng: LatLng) : this(latLng.latitude, latLng.longitude)
 }
