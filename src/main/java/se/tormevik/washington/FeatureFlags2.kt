@@ -25,6 +25,9 @@ object FeatureFlags2 {
 
     fun isPaymentEnabled(): Boolean = RemoteConfigManager.getBoolean("payment")
 
+    /** Invoice sessions use the card payment pages instead of the invoice API. */
+    fun isInvoiceApiDisabled(): Boolean = RemoteConfigManager.getBoolean("invoice_api_disabled")
+
     object FeatureFlagSet {
 
         /** The session token is handed out without a login. */

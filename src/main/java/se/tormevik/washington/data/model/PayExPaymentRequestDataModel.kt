@@ -2,7 +2,7 @@ package se.tormevik.washington.data.model
 
 import se.tormevik.washington.FeatureFlags2.FeatureFlagSet
 import se.tormevik.washington.data.model.purchase.PaymentChannel
-import se.tormevik.washington.data.model.purchase.paymentMethodFor
+import se.tormevik.washington.data.model.purchase.PaymentMethods
 import java.math.BigDecimal
 
 /**
@@ -33,20 +33,20 @@ data class PayExPaymentRequestDataModel(
      */
     constructor(sessionModel: PayExSessionModel) : this(
         totalAmountIncludingVat = sessionModel.price,
-        totalVat = sessionModel.vatPrice,
+        totalVat = sessionModel.vatAmount,
         consumerProfileRef = sessionModel.consumerProfileRef,
         userAgent = sessionModel.userAgent,
         operation = sessionModel.operation,
         paymentToken = sessionModel.token,
-        purchasePaymentChannels = sessionModel.purchasePaymentChannels,
+        purchasePaymentChannels = sessionModel.paymentChannels,
         apiConsumerId = sessionModel.apiConsumerId,
         email = sessionModel.email,
-        msisdn = sessionModel.msisdn,
+        msisdn = sessionModel.phoneNumber,
         paymentUrl = sessionModel.paymentUrl,
         completeUrl = sessionModel.completeUrl,
         payerReference = sessionModel.payerReference,
         generatePaymentToken = sessionModel.token == null && !sessionModel.isInvoice && FeatureFlagSet.isPaymentTokenEnabled(),
-        paymentInstrument = sessionModel.isInvoice.paymentMethodFor(),
+        paymentInstrument = PaymentMethods.paymentMethodFor(sessionModel.isInvoice),
 
     )
 
