@@ -1,12 +1,12 @@
 package se.tormevik.washington
 
 import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardConverter
-import se.tormevik.washington.view.model.PayExPaymentCardViewModel
+import se.tormevik.washington.view.model.EncryptedCardViewModel
 import se.tormevik.washington.view.model.PaymentCardViewModel
 
 /**
- * Produces PayEx-specific card view models so PayEx screens can cast them to
- * PayExPaymentCardViewModel.
+ * Produces card view models carrying the encrypted PAN hash, so PayEx screens can cast them to
+ * EncryptedCardViewModel.
  */
 class PayExCardConverter : PaymentCardConverter() {
     override
@@ -19,13 +19,12 @@ class PayExCardConverter : PaymentCardConverter() {
         expiryString: String?,
         purchaseIdentifier: String
     ): PaymentCardViewModel {
-        // Argument order differs from the parameters: expiryString comes before enabled here.
-        return PayExPaymentCardViewModel(
+        return EncryptedCardViewModel(
             id,
             title,
-            issuer,
             description,
             expiryString,
+            issuer,
             enabled,
             purchaseIdentifier
         )

@@ -28,11 +28,11 @@ class PayExCardOptionExtension(private val payExCardPaymentType: PayExPaymentTyp
 
     override fun showLoading() {
         Logger.verbose(extensionTag, "Removing card for order")
-        val api = PurchaseDataProvider2.self()
+        val api = PurchaseDataProvider2.getInstance()
         fragmentRef.get()?.let {
             // The request is only sent when the payment type has a description, which is passed as
             // its argument.
-            payExCardPaymentType.description?.let {
+            payExCardPaymentType.getDescription()?.let {
                 api.getPaymentStatus(it, RemoveCardCallback(), removePaymentTokenTag)
             }
         }
@@ -63,15 +63,14 @@ class PayExCardOptionExtension(private val payExCardPaymentType: PayExPaymentTyp
         }
     }
 
-    override val state: PaymentMethod
-        get() {
-            return payExCardPaymentType
-        }
+    override fun getState(): PaymentMethod {
+        return payExCardPaymentType
+    }
 
     override fun showError(name: String) {
-        val api = PurchaseDataProvider2.self()
+        val api = PurchaseDataProvider2.getInstance()
         fragmentRef.get()?.let{ f ->
-            payExCardPaymentType.description?.let {
+            payExCardPaymentType.getDescription()?.let {
                 // The flag chooses confirmPurchase with PaymentCardPresenter or purchase with
                 // SaveCardPresenter using name; both use the same request tag.
                 if(FeatureFlags2.isUseCipToPayExEnabled()) {

@@ -17,7 +17,7 @@ import se.tormevik.washington.fragment.popBackStackSafely
 import se.tormevik.washington.fragment.runOnFragmentDestination
 import se.tormevik.washington.dialog.listenForDialogResult
 import se.tormevik.washington.dialog.showDialogFromResIds
-import se.tormevik.washington.view.model.PayExPaymentCardViewModel
+import se.tormevik.washington.view.model.EncryptedCardViewModel
 
 class PayExEditCardFragment : WashingtonBaseFragment() {
     private val args: PaymentCardFragmentArgs by navArgs()
@@ -79,10 +79,10 @@ class PayExEditCardFragment : WashingtonBaseFragment() {
         // The key must match resultKey in onRemoveCardClicked; the listener is tied to the view
         // lifecycle.
         listenForDialogResult("CONFIRM_PAYMENT_REMOVAL", viewLifecycleOwner) {
-            // Assumes the navigation argument is a PayExPaymentCardViewModel; any other card type
+            // Assumes the navigation argument is an EncryptedCardViewModel; any other card type
             // throws a ClassCastException here.
             PurchaseDataProvider2.instance.processPayment(
-                (args.card as PayExPaymentCardViewModel).encryptedPanHash,
+                (args.card as EncryptedCardViewModel).encryptedPanHash,
                 RemovePaymentTokenHandler(),
                 "REMOVE_PAYMENT_TOKEN_REQUEST"
             )

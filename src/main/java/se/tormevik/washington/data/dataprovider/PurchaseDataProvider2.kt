@@ -144,12 +144,12 @@ class PurchaseDataProvider2(
         // retry reuses the key read here.
         createPaymentSession(
             PayExSessionModel(
-                intentRequired = VERIFY_TYPE,
+                operation = VERIFY_TYPE,
                 userAgent = userAgent,
                 paymentChannels = paymentChannels,
                 paymentUrl = paymentUrl,
                 completeUrl = completeUrl,
-                challengeKey = AppContainer.appDataStorageProvider.challengeKey
+                payerReference = AppContainer.appDataStorageProvider.challengeKey
             ),
             callback, request
         )
@@ -161,7 +161,7 @@ class PurchaseDataProvider2(
          * appSecurityManager must already be set up by then.
          */
         private val INSTANCE: PurchaseDataProvider2 = PurchaseDataProvider2(
-            PaymentApi(AppContainer.backendProvider.baseConfiguration),
+            PaymentApi(AppContainer.backendProvider.generalApi),
             AppContainer.appSecurityManager
         )
 
