@@ -14,7 +14,7 @@ import se.tormevik.washington.data.model.purchase.PurchaseDraft
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.NetworkResultMapper
 import se.tormevik.washington.view.ResultHandler
-import se.tormevik.washington.view.model.ErrorModel
+import se.tormevik.washington.view.model.ErrorViewModel
 
 /**
  * Holds three request streams, purchase, receipt and status. Each one keeps a tag object per view
@@ -70,13 +70,13 @@ class TicketPurchaseViewModel : ViewModel() {
         // Reuses the tag already stored for this id, so repeated fetches for one id share one
         // cancel handle.
         val fetchable = purchaseLocks[id] ?: Any().also { purchaseLocks[id] = it }
-        dataProvider.purchase(object : ResultHandler<CityPriceModel>() {
-            override fun onError(error: NetworkError<ErrorModel>) {
+        dataProvider.loadCityPrices(object : ResultHandler<CityPriceModel>() {
+            override fun deliverError(error: NetworkError<ErrorViewModel>) {
                 // Callbacks use postValue, so results may arrive from a background thread.
                 purchaseResult.postValue(DataResult.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getApplicationContext())))
             }
 
-            override fun onSuccess(result: CityPriceModel) {
+            override fun deliverResult(result: CityPriceModel) {
                 purchaseResult.postValue(DataResult.success(result))
             }
         }, fetchable)
@@ -84,12 +84,12 @@ class TicketPurchaseViewModel : ViewModel() {
 
     fun fetchReceipt(@IdRes id: Int) {
         val fetchable = receiptLocks[id] ?: Any().also { receiptLocks[id] = it }
-        dataProvider.receipt(object : ResultHandler<PurchaseDraft>() {
-            override fun onError(error: NetworkError<ErrorModel>) {
+        dataProvider.loadPurchaseDraft(object : ResultHandler<PurchaseDraft>() {
+            override fun deliverError(error: NetworkError<ErrorViewModel>) {
                 receiptResult.postValue(DataResult.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getApplicationContext())))
             }
 
-            override fun onSuccess(result: PurchaseDraft) {
+            override fun deliverResult(result: PurchaseDraft) {
                 receiptResult.postValue(DataResult.success(result))
             }
         }, fetchable)
@@ -97,12 +97,12 @@ class TicketPurchaseViewModel : ViewModel() {
 
     fun fetchStatus(@IdRes id: Int) {
         val fetchable = statusLocks[id] ?: Any().also { statusLocks[id] = it }
-        dataProvider.status(object : ResultHandler<MunicipalityOffersModel>() {
-            override fun onError(error: NetworkError<ErrorModel>) {
+        dataProvider.loadMunicipalityOffers(object : ResultHandler<MunicipalityOffersModel>() {
+            override fun deliverError(error: NetworkError<ErrorViewModel>) {
                 statusResult.postValue(DataResult.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getApplicationContext())))
             }
 
-            override fun onSuccess(result: MunicipalityOffersModel) {
+            override fun deliverResult(result: MunicipalityOffersModel) {
                 statusResult.postValue(DataResult.success(result))
             }
         }, fetchable)
