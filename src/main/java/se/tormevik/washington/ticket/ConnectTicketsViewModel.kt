@@ -15,6 +15,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.SingleLiveEvent
 import se.tormevik.washington.activity.base.startTicketSync
+import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.Resource
 import se.tormevik.washington.dialog.BaseViewModel
 import se.tormevik.washington.information.CacheKey
@@ -34,7 +35,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
      * Container lookups are deferred until first use and then reused for the lifetime of this view
      * model.
      */
-    private val apiClientLazy = lazy { AppContainer.getBackendProvider().getPurchaseApi() }
+    private val apiClientLazy = lazy { AppContainer.getBackendProvider().ticketApi }
     private val apiClient get() = apiClientLazy.value
 
     private val dataProviderLazy = lazy { AppContainer.getProductVendor() }
@@ -112,10 +113,10 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
         startTicketSync(context)
     }
 
-    override fun onDialogShown(id: String) {
+    override fun onNegativeAction(id: String) {
     }
 
-    override fun onDialogClosed(id: String) {
+    override fun onPositiveAction(id: String) {
         when (id) {
             // Closing the progress dialog starts the activation, but only when a ticket has been
             // set.
@@ -144,7 +145,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
             // activation request.
             if (ticket.boBBundleResponse != null) {
                 viewModelScope.launch(Dispatchers.Default) {
-                    val bundleMetaData = ticket.boBBundleResponse.getMetaData().getBundleId()
+                    val bundleMetaData = ticket.boBBundleResponse.bundle.bundleId
                     _ticketResult.postValue(AppContainer.getTicketRepository().getTicketViewModel(this, bundleMetaData))
                 }
             } else {
@@ -193,16 +194,16 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
      */
     private class ActivateTicketCallback(viewModel: ConnectTicketsViewModel) :
         WeakLifecycleResult<TicketViewModel, ConnectTicketsViewModel>(viewModel) {
-        override fun onSuccess(result: TicketViewModel) {
+        override fun deliverResult(result: TicketViewModel) {
             // Expiry is scheduled before the view model lookup, so it happens even when the result
             // is dropped.
             TicketExpiryScheduler.scheduleExpiry(result)
-            viewModelRef.get()?._ticketResult?.postValue(Resource.success(result))
+            viewModelRef.get()?._ticketResult?.postValue(DataResult.success(result))
         }
 
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?._ticketResult?.postValue(
-                Resource.error(
+                DataResult.error(
                     NetworkResultMapper.toDisplayModel(error, AppContainer.getLocalizedContext())
                 )
             )
@@ -211,17 +212,17 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
 
     private class BindTicketsCallback(viewModel: ConnectTicketsViewModel) :
         WeakLifecycleResult<LoginResult, ConnectTicketsViewModel>(viewModel) {
-        override fun onSuccess(result: LoginResult) {
+        override fun deliverResult(result: LoginResult) {
             viewModelRef.get()?.apply {
                 // The success result is posted before the login is saved and the sync is started.
-                _connectResult.postValue(Resource.success(result))
+                _connectResult.postValue(DataResult.success(result))
                 saveConnectedTicket(AppContainer.getApplicationContext(), result)
             }
         }
 
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?._connectResult?.postValue(
-                Resource.error(
+                DataResult.error(
                     NetworkResultMapper.toDisplayModel(error, AppContainer.getLocalizedContext())
                 )
             )
