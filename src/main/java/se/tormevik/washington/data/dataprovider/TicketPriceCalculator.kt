@@ -257,7 +257,7 @@ class TicketPriceCalculator : Serializable {
         val discountMultiplier = if (addon.isDiscountable) BigDecimal.ONE.subtract(discountAmount.movePointLeft(2)) else BigDecimal.ONE
         // The unit price is rounded to 2 decimals before it is multiplied by the count, so 3 ×
         // 10.005 gives 30.03 rather than 30.015.
-        return PriceItem(addon.amountWithVat.multiply(discountMultiplier).setScale(2, RoundingMode.HALF_UP).multiply(ticketAmount.toBigDecimal()), addon.vatPercentage, addon.isDiscountable, isCityZoneGroupTicket && addon.isCityZoneAddon)
+        return PriceItem(addon.amountIncludingVat.multiply(discountMultiplier).setScale(2, RoundingMode.HALF_UP).multiply(ticketAmount.toBigDecimal()), addon.vatPercentage, addon.isDiscountable, isCityZoneGroupTicket && addon.isCityZoneAddon)
     }
 
     private fun calculateTicketPrice(

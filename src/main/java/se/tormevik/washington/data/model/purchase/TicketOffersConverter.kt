@@ -49,7 +49,7 @@ class TicketOffersConverter : Converter<TicketProposalDataModel, TicketProposals
     override fun convert(dataModel: TicketProposalDataModel): TicketProposals {
         val proposals = TicketProposals()
 
-        dataModel.ticketProposalOffers?.forEach { offer: TicketOffers ->
+        dataModel.ticketProposalOffers?.forEach { offer ->
             val modelList = offer.ticketProposals.map { cObj: TicketProposal ->
 
                 val circleCenter: LatLngCoordinate? = cObj.circle?.circleOrigo?.let {
