@@ -184,7 +184,7 @@ abstract class PaymentMethod(
         this.transactionId = transactionId
         this.selectedPaymentOptions = paymentOptions
 
-        AppContainer.productVendor.startPurchase(product, purchaseObserver, currentPurchaseId, ticketIds, addonLock, this.transactionId, this)
+        AppContainer.productVendor.purchaseTicket(product, purchaseObserver, currentPurchaseId, ticketIds, addonLock, this.transactionId, this)
         updatePurchaseStatus(PurchaseStatus.PurchaseInitiated(isPending))
     }
 
@@ -229,7 +229,7 @@ abstract class PaymentMethod(
         } else {
             // With no ticket id, the vendor drives the add-on purchase under ticketLock, while
             // plain purchases use addonLock.
-            AppContainer.productVendor.beginPurchaseWithAddons(product, purchaseObserver, this.isConfirmed, originTicketId, ticketLock, this.transactionId, this)
+            AppContainer.productVendor.startPurchaseWithToken(product, purchaseObserver, this.isConfirmed, originTicketId, ticketLock, this.transactionId, this)
         }
         // Runs right after the asynchronous fetch is launched, so PurchaseInitiated can reach the
         // callback before the fetch result does.
@@ -293,8 +293,8 @@ abstract class PaymentMethod(
      */
     private fun releaseLocks() {
         val vendor = AppContainer.productVendor
-        vendor.registerLock(ticketLock)
-        vendor.registerLock(addonLock)
+        vendor.cancelRequest(ticketLock)
+        vendor.cancelRequest(addonLock)
     }
 
     open fun beginPurchase(

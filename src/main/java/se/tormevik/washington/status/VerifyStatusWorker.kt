@@ -110,7 +110,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                                 // The job is wrapped in a weak adapter, so the verification call
                                 // does not by itself keep it alive; the local reference here does
                                 // until the wait ends.
-                                AppContainer.productVendor.verifyPurchase(trackingId, paymentTypes, isTicketActivated, WeakCallbackAdapter(job), null)
+                                AppContainer.productVendor.verifyPurchaseOptions(trackingId, paymentTypes, isTicketActivated, WeakCallbackAdapter(job), null)
                             }
 
                             // Blocks this worker thread until the purchase job counts down the
@@ -126,7 +126,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                             Logger.fatal(TAG, "Running job to determine status of loan job for ticket-id: $currentTravelId")
                             val syncListener = CountDownLatch(1)
                             val addOn = LoanVerificationListener(ticketManager, currentTravelId, currentDelayIndex, startTime, syncListener)
-                            AppContainer.productVendor.verifyLoan(currentTravelId, WeakCallbackAdapter(addOn), null)
+                            AppContainer.productVendor.verifyLoanStatus(currentTravelId, WeakCallbackAdapter(addOn), null)
 
                             awaitVerification(syncListener, addOn, "loan")
                         } else {
@@ -144,7 +144,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                             // Add-on checks never carry the activation or multi-purchase flags;
                             // only the bundle flag is passed on.
                             val addOn = VerificationJob(type, trackingId, currentDelayIndex, startTime, travellerId, currentTravelId, isTicketActivated = false, isMultiPurchase = false, isBundlePurchase = isBundlePurchase, syncListener, paymentTypes)
-                            AppContainer.productVendor.verifyAddOn(currentTravelId, paymentTypes, trackingId, WeakCallbackAdapter(addOn), null)
+                            AppContainer.productVendor.verifyPurchase(currentTravelId, paymentTypes, trackingId, WeakCallbackAdapter(addOn), null)
                             awaitVerification(syncListener, addOn, "add-on")
                         }
                     }

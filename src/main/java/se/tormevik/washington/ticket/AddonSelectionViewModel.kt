@@ -160,7 +160,7 @@ class AddonSelectionViewModel(
         loadingJobs.remove(containerId)?.cancel()
         // Pending vendor requests tagged with lock are cancelled on every call, not only those of
         // the given container.
-        AppContainer.productVendor.cancelRequests(lock)
+        AppContainer.productVendor.cancelRequest(lock)
     }
 
     override fun onCleared() {

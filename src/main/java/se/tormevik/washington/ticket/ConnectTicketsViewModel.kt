@@ -152,7 +152,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
                 // Any earlier request under the same label is cancelled first, so only one
                 // activation is in flight.
                 dataProvider.cancelRequest(ACTIVATE_REQUEST_LABEL)
-                dataProvider.activateTicket(ticket, ActivateTicketCallback(this), ACTIVATE_REQUEST_LABEL)
+                dataProvider.refreshTicket(ticket, ActivateTicketCallback(this), ACTIVATE_REQUEST_LABEL)
             }
         }
     }

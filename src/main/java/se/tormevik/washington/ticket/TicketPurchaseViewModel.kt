@@ -49,9 +49,9 @@ class TicketPurchaseViewModel : ViewModel() {
     fun fetchAll(@IdRes id: Int) {
         // An id with no stored tag is passed over. A later fetch for the same id creates a new
         // tag.
-        AppUtils.removeAndConsume(purchaseLocks, id) { dataProvider.cancel(it) }
-        AppUtils.removeAndConsume(receiptLocks, id) { dataProvider.cancel(it) }
-        AppUtils.removeAndConsume(statusLocks, id) { dataProvider.cancel(it) }
+        AppUtils.removeAndConsume(purchaseLocks, id) { dataProvider.cancelRequest(it) }
+        AppUtils.removeAndConsume(receiptLocks, id) { dataProvider.cancelRequest(it) }
+        AppUtils.removeAndConsume(statusLocks, id) { dataProvider.cancelRequest(it) }
     }
 
     /**
@@ -61,9 +61,9 @@ class TicketPurchaseViewModel : ViewModel() {
     override fun onCleared() {
         // The keys are gathered before the loop because removeAndConsume takes entries out of the
         // map being walked.
-        AppUtils.unionKeys(purchaseLocks).forEach { key -> AppUtils.removeAndConsume(purchaseLocks, key) { dataProvider.cancel(it) } }
-        AppUtils.unionKeys(receiptLocks).forEach { key -> AppUtils.removeAndConsume(receiptLocks, key) { dataProvider.cancel(it) } }
-        AppUtils.unionKeys(statusLocks).forEach { key -> AppUtils.removeAndConsume(statusLocks, key) { dataProvider.cancel(it) } }
+        AppUtils.unionKeys(purchaseLocks).forEach { key -> AppUtils.removeAndConsume(purchaseLocks, key) { dataProvider.cancelRequest(it) } }
+        AppUtils.unionKeys(receiptLocks).forEach { key -> AppUtils.removeAndConsume(receiptLocks, key) { dataProvider.cancelRequest(it) } }
+        AppUtils.unionKeys(statusLocks).forEach { key -> AppUtils.removeAndConsume(statusLocks, key) { dataProvider.cancelRequest(it) } }
     }
 
     fun fetchPurchase(@IdRes id: Int) {

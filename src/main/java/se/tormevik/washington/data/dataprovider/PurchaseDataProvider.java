@@ -120,11 +120,11 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     /* Send a request to the server to confirm the user data
      */
     @Override
-    public void confirmUserData(@NonNull final ResultHandler<ConfirmedUserData> resultHandler, @Nullable final Object callerId) {
+    public void loadConfirmedUserData(@NonNull final ResultHandler<ConfirmedUserData> resultHandler, @Nullable final Object callerId) {
         ErrorMappingDataProvider<UserDataConfirmation, ConfirmedUserData> confirmUserDataProvider = new ErrorMappingDataProvider<UserDataConfirmation, ConfirmedUserData>(resultHandler, errorConverter, appSecurityManager) {
             @Override
             public void retry() {
-                confirmUserData(resultHandler, callerId);
+                loadConfirmedUserData(resultHandler, callerId);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void getCityTicketOffers(final ResultHandler<CityPriceModel> resultHandler, @Nullable final Object callerId) {
+    public void loadCityPrices(final ResultHandler<CityPriceModel> resultHandler, @Nullable final Object callerId) {
         // Cancels any earlier request tied to the same caller, so only the latest response reaches
         // that caller.
         if (callerId != null)
@@ -198,7 +198,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void requestNumberVerification(@NonNull String phoneNumber, boolean reRequest, @NonNull final ResultHandler<PhoneNumberInfo> resultHandler, @Nullable Object callerId) {
+    public void loadPhoneNumberInfo(@NonNull String phoneNumber, boolean reRequest, @NonNull final ResultHandler<PhoneNumberInfo> resultHandler, @Nullable Object callerId) {
         if (callerId != null)
             cancelRequest(callerId);
 
@@ -215,14 +215,14 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
             @Override
             public void retry() {
                 // Retry rebuilds the whole request, including a new callback.
-                requestNumberVerification(phoneNumber, reRequest, resultHandler, callerId);
+                loadPhoneNumberInfo(phoneNumber, reRequest, resultHandler, callerId);
             }
         };
         purchaseBackendApi.requestRegistrationChallenge(message, reRequest, handler, callerId);
     }
 
     @Override
-    public PurchaseResponse buildOrder(ShoppingCartViewModel cart, List<String> addonGuids, PaymentMethod paymentMethod) {
+    public PurchaseResponse buildNumbersPurchaseRequest(ShoppingCartViewModel cart, List<String> addonGuids, PaymentMethod paymentMethod) {
         final String token = appDataStorage.getLastToken();
         SingleTicketPurchaseBuilder singleTicketPurchaseBuilder = new SingleTicketPurchaseBuilder(cart);
         return singleTicketPurchaseBuilder.build(cart, addonGuids, paymentMethod, token);
@@ -234,7 +234,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void submitOrder(final ShoppingCartViewModel cart,
+    public void purchaseTicket(final ShoppingCartViewModel cart,
                             final ResultHandler<PurchaseTicket> handler,
                             final String orderTicketProposalId,
                             final List<String> addonGuids,
@@ -250,7 +250,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
         // Build and serialization failures are reported to the handler and end the method, so no
         // request is sent.
         try {
-            PurchaseResponse purchaseResponse = buildOrder(cart, addonGuids, paymentMethod);
+            PurchaseResponse purchaseResponse = buildNumbersPurchaseRequest(cart, addonGuids, paymentMethod);
 
             // HTML escaping is off so characters such as < > & = ' reach the backend literally
             // rather than as unicode escapes.
@@ -313,7 +313,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void sendTicketLocation(@NonNull final String ticketOfferId,
+    public void searchTicketProposals(@NonNull final String ticketOfferId,
                                    final String zoneId,
                                    final List<LatLngCoordinate> coordinates,
                                    ResultHandler<TicketProposals> handler,
@@ -341,7 +341,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void fetchZoneList(final String zoneId,
+    public void verifyPurchase(final String zoneId,
                               final List<PaymentMethod> paymentMethods,
                               final String zoneIds,
                               final ResultHandler<VerifyPurchaseModel> handler,
@@ -362,12 +362,12 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void submitPurchase(final ShoppingCartViewModel shoppingCart, final ResultHandler<PurchaseTicket> handler,
+    public void startPurchaseWithToken(final ShoppingCartViewModel shoppingCart, final ResultHandler<PurchaseTicket> handler,
                                final boolean isBundle, @Nullable final String phoneNumbers, final Object callerId, final UUID identifier,
                                final PaymentMethod paymentMethod) {
         String jsonString;
         try {
-            PurchaseRequest purchaseRequest = createPurchaseRequest(shoppingCart, paymentMethod);
+            PurchaseRequest purchaseRequest = buildPurchaseRequest(shoppingCart, paymentMethod);
             // A non-null recipient number makes this a purchase for someone else; see the success
             // branch below.
             purchaseRequest.setRecipientPhoneNumber(phoneNumbers);
@@ -442,7 +442,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public PurchaseRequest createPurchaseRequest(ShoppingCartViewModel shoppingCartViewModel, PaymentMethod paymentMethod) {
+    public PurchaseRequest buildPurchaseRequest(ShoppingCartViewModel shoppingCartViewModel, PaymentMethod paymentMethod) {
         final MultiTicketPurchaseBuilder ticketPurchaseBuilder = new MultiTicketPurchaseBuilder(shoppingCartViewModel);
         IdentifiedItem identifiedItem = appDataStorage.getIdentifiedItem();
         // With no identified item stored, an empty identifier is sent.
@@ -455,7 +455,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void fetchPaymentStatus(final String paymentToken,
+    public void verifyLoanStatus(final String paymentToken,
                               final ResultHandler<VerifyLoanStatusDataModel> handler,
                               final Object callerId) {
         ErrorMappingDataProvider<VerifyLoanStatusDataModel, VerifyLoanStatusDataModel> httpHandler = new ErrorMappingDataProvider<VerifyLoanStatusDataModel, VerifyLoanStatusDataModel>(handler, errorConverter, appSecurityManager) {
@@ -474,7 +474,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void fetchZonePrices(@NonNull final String zoneIds, @NonNull final List<PaymentMethod> paymentMethods, final boolean isBundle,
+    public void verifyPurchaseOptions(@NonNull final String zoneIds, @NonNull final List<PaymentMethod> paymentMethods, final boolean isBundle,
                               @NonNull final ResultHandler<VerifyPurchaseModel> handler, @Nullable final Object callerId) {
 
         if (callerId != null) {
@@ -497,7 +497,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public PurchaseRequest createPaymentRequest(PaymentMethod paymentMethod) {
+    public PurchaseRequest buildSimplePurchaseRequest(PaymentMethod paymentMethod) {
         return PaymentFactory.createPayment(paymentMethod);
     }
 
@@ -538,7 +538,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void fetchZoneInfo(@NonNull String origin, @NonNull List<PaymentMethod> paymentMethods, boolean isBundle, @NonNull ResultHandler<VerifyPurchaseModel> handler, @Nullable Object callerId) {
+    public void verifyAddonPurchase(@NonNull String origin, @NonNull List<PaymentMethod> paymentMethods, boolean isBundle, @NonNull ResultHandler<VerifyPurchaseModel> handler, @Nullable Object callerId) {
 
         if (callerId != null) {
             cancelRequest(callerId);
@@ -560,7 +560,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void confirmTicket(final long normalizedNumber,
+    public void loadUserData(final long normalizedNumber,
                               @NonNull final String verificationCode,
                               @NonNull final String guid,
                               @NonNull final ResultHandler<ConfirmedUserData> resultHandler,
@@ -582,14 +582,14 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
             public void retry() {
                 // Retry calls confirmTicket again, which also cancels pending requests for the
                 // same caller.
-                confirmTicket(normalizedNumber, verificationCode, guid, resultHandler, callerId);
+                loadUserData(normalizedNumber, verificationCode, guid, resultHandler, callerId);
             }
         };
         purchaseBackendApi.verifyRegistration(normalizedNumber, guid, verifyRegistrationResultHandler, callerId);
     }
 
     @Override
-    public void getMunicipalityTicketOffers(ResultHandler<MunicipalityOffersModel> resultHandler, @Nullable Object callerId) {
+    public void loadMunicipalityOffers(ResultHandler<MunicipalityOffersModel> resultHandler, @Nullable Object callerId) {
         if (callerId != null)
             cancelRequest(callerId);
 
@@ -626,7 +626,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     }
 
     @Override
-    public void getCountyTicketOffers(final ResultHandler<PurchaseDraft> resultHandler, @Nullable final Object callerId) {
+    public void loadPurchaseDraft(final ResultHandler<PurchaseDraft> resultHandler, @Nullable final Object callerId) {
         if (callerId != null)
             cancelRequest(callerId);
 

@@ -11,7 +11,7 @@ import se.tormevik.washington.data.model.purchase.CityPriceModel;
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate;
 import se.tormevik.washington.data.model.purchase.MunicipalityOffersModel;
 import se.tormevik.washington.data.model.purchase.PhoneContact;
-import se.tormevik.washington.data.model.purchase.PhoneNumbersPurchaseRequest;
+import se.tormevik.washington.data.model.purchase.PurchaseResponse;
 import se.tormevik.washington.data.model.purchase.PurchaseDraft;
 import se.tormevik.washington.data.model.purchase.PurchaseRequest;
 import se.tormevik.washington.numberregistration.RegistrationStatus;
@@ -46,7 +46,7 @@ public interface TicketPurchaseDataProvider {
 
     PurchaseRequest buildPurchaseRequest(ShoppingCartViewModel shoppingCart, PaymentMethod selectedPaymentMethod);
 
-    PhoneNumbersPurchaseRequest buildNumbersPurchaseRequest(ShoppingCartViewModel shoppingCart, List<String> phoneNumbers, PaymentMethod selectedPaymentMethod);
+    PurchaseResponse buildNumbersPurchaseRequest(ShoppingCartViewModel shoppingCart, List<String> phoneNumbers, PaymentMethod selectedPaymentMethod);
 
     /**
      * This builds a request from the payment method alone, with no shopping cart involved.
@@ -105,6 +105,6 @@ public interface TicketPurchaseDataProvider {
     @Nullable
     PhoneContact getCurrentPurchase();
 
-    void onResult(@NonNull Object result);
+    void cancelRequest(@NonNull Object callerId);
 
 }

@@ -81,9 +81,9 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
 
         //Fire off verification
         if (action == ACTION_GET_TICKET)
-           AppContainer.productVendor.requestTicket(sessionId, paymentTypes, shouldActivate, WeakCallbackAdapter(verificationCallback), getWorkTag(sessionId))
+           AppContainer.productVendor.verifyPurchaseOptions(sessionId, paymentTypes, shouldActivate, WeakCallbackAdapter(verificationCallback), getWorkTag(sessionId))
         else if (action == ACTION_GET_ADDON)
-            AppContainer.productVendor.requestAddon(ticketId, paymentTypes, sessionId, WeakCallbackAdapter(verificationCallback), getWorkTag(sessionId))
+            AppContainer.productVendor.verifyPurchase(ticketId, paymentTypes, sessionId, WeakCallbackAdapter(verificationCallback), getWorkTag(sessionId))
 
         //Wait for verification to finish or time out
         try {
@@ -323,7 +323,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
          */
         fun cancel(sessionId: String?) {
             Logger.fatal(TAG, "Cancelling work for sessionId: $sessionId")
-            AppContainer.productVendor.cancel(getWorkTag(sessionId))
+            AppContainer.productVendor.cancelRequest(getWorkTag(sessionId))
             cancelledIds.add(sessionId)
         }
 

@@ -62,7 +62,7 @@ class AddonPaymentViewModel(
     {
         // Empty list when no addon is bound; the current selection is passed along when loading
         // channels.
-        return (addonInfo?.let { dataProvider.loadPaymentChannels(it.details, it.provider, selectedPaymentType).items() }).orEmpty()
+        return (addonInfo?.let { dataProvider.buildNumbersPurchaseRequest(it.details, it.details.addonArticles.keys.map { addon -> addon.id }, selectedPaymentType).paymentChannels }).orEmpty()
     }
 
     override fun getViewState(): AbstractPaymentOption

@@ -147,7 +147,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
     override fun getAvailablePaymentTypes(): List<PaymentChannel> {
         // Without a selection there are no payment channels, so this returns an empty list.
         return ticketInfo?.run {
-            offerProvider.buildPaymentOptions(details, selectedPaymentType).channels
+            offerProvider.buildPurchaseRequest(details, selectedPaymentType).paymentChannels
         } ?: listOf()
     }
 

@@ -275,7 +275,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         pendingJobs2.remove(key)?.cancel()
         // Vendor tokens are cancelled through the vendor because those requests are not coroutine
         // jobs of this scope.
-        tokensByKey.remove(key)?.let { token -> AppContainer.productVendor.cancel(token) }
+        tokensByKey.remove(key)?.let { token -> AppContainer.productVendor.cancelRequest(token) }
     }
 
     override fun onCleared() {

@@ -61,7 +61,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : PurchaseViewM
     }
 
     override fun getAvailablePaymentTypes(): List<PaymentChannel> =
-        productVendor.getPaymentChannelsFor(selectedPaymentType).paymentChannels
+        productVendor.buildSimplePurchaseRequest(selectedPaymentType).paymentChannels
 
     override fun startPayment(
         paymentItem: PaymentItem?,
