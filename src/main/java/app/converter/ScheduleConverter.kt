@@ -13,11 +13,11 @@ class ScheduleConverter : Converter<RouteLinkStopDataModel, StopDetailsViewModel
     @Throws(IllegalArgumentException::class)
     private fun convertItems(routeLink: RouteLinkStopDataModel): List<StopDetailsViewModel.Stop> {
         try {
-            return routeLink.stopList.map {
+            return routeLink.stops.map {
                 // arrival maps to the first time argument and departure to the second, even though
                 // the variable names read the other way round.
-                val time = it.arrival?.toStopTimeDto
-                val arrivalTime = it.departure?.toStopTimeDto
+                val time = it.arrival?.toStopTimeDto()
+                val arrivalTime = it.departure?.toStopTimeDto()
 
                 StopDetailsViewModel.Stop(
                     it.name.orEmpty(),
@@ -32,6 +32,6 @@ class ScheduleConverter : Converter<RouteLinkStopDataModel, StopDetailsViewModel
 
     @Throws(IllegalArgumentException::class)
     override fun convert(dataModel: RouteLinkStopDataModel): StopDetailsViewModel {
-            return StopDetailsViewModel(convertItems(dataModel), dataModel.refreshRate)
+            return StopDetailsViewModel(convertItems(dataModel), dataModel.refreshRateSeconds)
     }
 }

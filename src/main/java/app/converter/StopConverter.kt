@@ -11,10 +11,10 @@ class StopConverter : Converter<ErrorData, ErrorViewModel> {
     @Throws(IllegalArgumentException::class)
     override fun convert(dataModel: ErrorData): ErrorViewModel {
         return ErrorViewModel(
-                isRecoverable = dataModel.isRecoverable,
-                displayHint = dataModel.displayHint.parseDisplayHint(),
-                errorCode = dataModel.code,
-                errorMessages = dataModel.errorMessages
+                recoverable = dataModel.isRecoverableValue,
+                displayHint = dataModel.displayHintValue.parseDisplayHint(),
+                code = dataModel.codeValue,
+                messages = dataModel.errorMessages
         )
     }
 }

@@ -13,7 +13,7 @@ class TravelPointConverter(private val defaultType: LocationType? = null) : Conv
         // Returns null when neither the place nor the default supplies a type.
         val type = dataModel.type ?: defaultType ?: return null
 
-        return TravelPointViewModel.create(
+        return TravelPointViewModel.fromStop(
             requireNotNull(dataModel.id2),
             dataModel.name,
             type,

@@ -349,7 +349,7 @@ object MapHelper {
                     maxLat,
                     minLng,
                     maxLng,
-                    zoom
+                    zoom.toDouble()
                 ).filterNot {
                     excludedNames.contains(it.name)
                 }
@@ -1193,7 +1193,7 @@ object MapHelper {
             } else {
                 // Plain pins use the larger side of the default icon as a square size for bounds
                 // fitting.
-                val dim = context.resources.getWidthHeightFromIcon(mapIconResources.markerIcon).maxDimension()
+                val dim = context.resources.getWidthHeightFromIcon(mapIconResources.markerIcon).maxDimension
                 val returnSize = Point(dim, dim)
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
                     BitmapFactory.decodeResource(

@@ -24,7 +24,7 @@ class InfoCardAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = InfoCardViewHolder(
-        ShortcutCardBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false).apply {
+        ShortcutCardBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
             if (cardWithoutHeader) {
                 root.findViewById<MaterialCardView>(R.id.infoCard)
                     ?.layoutParams

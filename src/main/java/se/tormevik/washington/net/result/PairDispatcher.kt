@@ -18,11 +18,11 @@ class PairDispatcher<T, S>(
             // After a failure, the other fetcher is prepared again. Its data, if already present,
             // is still included in the pair.
             pairFetcher.secondFetcher.prepare()
-            pairFetcher.callback.onResult(first.map { Pair(first.data, second?.data) })
+            pairFetcher.callback.onResult(first.map { Pair(first.data as T, second?.data) })
         } else if (second?.isSuccess() == false && !dispatched) {
             dispatched = true
             pairFetcher.firstFetcher.prepare()
-            pairFetcher.callback.onResult(second.map { Pair(first?.data, second.data) })
+            pairFetcher.callback.onResult(second.map { Pair(first?.data as T, second.data) })
         } else if (first?.isSuccess() == true && second?.isSuccess() == true) {
             // There was no failure and all data is here. Merge.
             dispatched = true
@@ -31,7 +31,7 @@ class PairDispatcher<T, S>(
             pairFetcher.callback.onResult(
                 DataResult.success(
                     Pair(
-                        first.data,
+                        first.data as T,
                         second.data
                     )
                 )
