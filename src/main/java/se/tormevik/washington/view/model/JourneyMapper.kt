@@ -5,21 +5,21 @@ import se.tormevik.washington.data.model.PointDataModel
 import se.tormevik.washington.data.model.RouteLinkDataModel
 
 /**
- * Builds a leg with no id that can be tracked; missing server times become empty strings
+ * Builds a leg with no id and isTrackable set to true; missing server times become empty strings
  * rather than null.
  */
-fun SubscriptionViewModel.Link.toTripModel(): RouteLinkDataModel {
+fun SubscriptionViewModel.TravelLink.toTripModel(): RouteLinkDataModel {
     val leg = RouteLinkDataModel(
         id = null,
         from = PointDataModel(
-            name = this.fromStopName,
+            name = this.originStopName,
             time = this.serverDepartureTime ?: "",
             null,
             null,
             null,
             null,
             false,
-            id = this.fromStopId
+            id = this.originStopId
         ),
         to = PointDataModel(
             name = this.toStopName,
