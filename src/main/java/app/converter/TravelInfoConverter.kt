@@ -31,8 +31,8 @@ class TravelInfoConverter : Converter<List<InboxItem>, List<InfoObjectViewModel>
                 throw IllegalArgumentException("From/to date was null. From: ${this.activeFromDateTime} To: ${this.activeToDateTime}")
             }
 
-            val fromDateParsed = DateUtils.parseDate(this.activeFromDateTime)
-            val toDateParsed = DateUtils.parseDate(this.activeToDateTime)
+            val fromDateParsed = DateUtils.parseDate(this.activeFromDateTime!!)
+            val toDateParsed = DateUtils.parseDate(this.activeToDateTime!!)
 
             return InfoObjectViewModel(
                     id = this.id.intOrZero(),
