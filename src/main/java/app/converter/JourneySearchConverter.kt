@@ -19,12 +19,12 @@ class JourneySearchConverter(private val journeyViewModelConverter: Converter<Jo
      */
     @Throws(NumberFormatException::class)
     private fun toJourneyViewModels(query: JourneyQuery) =
-            query.journeys?.map { journeyViewModelConverter.convert(it).apply { requestId = query.requestId } } ?: listOf()
+            query.journeys?.map { journeyViewModelConverter.convert(it).apply { requestId = query.journeyResultKey } } ?: listOf()
 
     @Throws(IllegalArgumentException::class)
     override fun convert(dataModel: JourneyQuery): JourneySearchResult {
         // A missing search time fails at once, before any journey is converted.
-        val source = dataModel.searchTime ?: run {
+        val source = dataModel.usedSearchTime ?: run {
             val job = "Used search time is null"
             throw IllegalArgumentException(job)
         }
@@ -32,7 +32,7 @@ class JourneySearchConverter(private val journeyViewModelConverter: Converter<Jo
         // Any failure, from parsing the date or from converting a journey, is logged and rethrown
         // as IllegalArgumentException with the cause attached.
         return try {
-            val date = DateUtils.parseDateWithZone(source)
+            val date = DateUtils.parseDate(source)
             JourneySearchResult(date, toJourneyViewModels(dataModel),
                     dataModel.prevCursor, dataModel.nextCursor)
         } catch (t: Throwable) {

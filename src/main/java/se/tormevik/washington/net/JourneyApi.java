@@ -18,7 +18,7 @@ import se.tormevik.utilities.net.ApiRequest2;
 import se.tormevik.utilities.net.ParamsBuilder;
 import se.tormevik.utilities.net.ResponseParser;
 import se.tormevik.washington.DateUtils;
-import se.tormevik.washington.data.model.DepartureResultModel;
+import se.tormevik.washington.data.model.OccupancyResponseDataModel;
 import se.tormevik.washington.data.model.JourneyQuery;
 import se.tormevik.washington.data.model.LocationType;
 import se.tormevik.washington.data.model.Place;
@@ -33,7 +33,7 @@ public class JourneyApi {
     private final ValidatingResponseParser<JourneyQuery> journeyCache;
     private final ValidatingResponseParser<RouteMapData> routesCache;
     private final ValidatingResponseParser<RoutePoints> searchProposalCache;
-    private final ValidatingResponseParser<DepartureResultModel> occupancyCache;
+    private final ValidatingResponseParser<OccupancyResponseDataModel> occupancyCache;
 
     public JourneyApi(@NonNull BackendApi backendApi) {
         this.backendApi = backendApi;
@@ -44,7 +44,7 @@ public class JourneyApi {
         routesCache = new ValidatingResponseParser<>(routesParser);
         ResponseParser<RoutePoints> searchProposalParser = new GsonResponseParser<>(RoutePoints.class);
         searchProposalCache = new ValidatingResponseParser<>(searchProposalParser);
-        final ResponseParser<DepartureResultModel> occupancyParser = new GsonResponseParser<>(DepartureResultModel.class);
+        final ResponseParser<OccupancyResponseDataModel> occupancyParser = new GsonResponseParser<>(OccupancyResponseDataModel.class);
         occupancyCache = new ValidatingResponseParser<>(occupancyParser);
     }
 
@@ -85,7 +85,7 @@ public class JourneyApi {
     }
 
     public void postOccupancy(final String body,
-                              @NonNull final ResultCallback<DepartureResultModel> cb, @Nullable final Object requestTag) {
+                              @NonNull final ResultCallback<OccupancyResponseDataModel> cb, @Nullable final Object requestTag) {
         ApiRequest2 request = new ApiRequest2(buildUrl(JourneyEndpoint.OCCUPANCY));
         backendApi.sendGetRequest(
                 request,

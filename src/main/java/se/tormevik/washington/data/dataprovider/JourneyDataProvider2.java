@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 import se.tormevik.utilities.Logger;
-import se.tormevik.washington.data.model.DepartureResultModel;
+import se.tormevik.washington.data.model.OccupancyResponseDataModel;
 import se.tormevik.washington.data.model.ErrorData;
 import se.tormevik.washington.data.model.JourneyQuery;
 import se.tormevik.washington.data.model.JourneySearchProposal;
@@ -66,24 +66,24 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
     protected final ApiResponseHandler securityManager;
 
     @Override
-    public void loadOccupancy(@NonNull final RoutesFetchRequest request, @NonNull final ResultHandler<List<OccupancyViewModel>> resultHandler, @Nullable Object requestTag) {
+    public void searchJourneys(@NonNull final RoutesFetchRequest request, @NonNull final ResultHandler<List<OccupancyViewModel>> resultHandler, @Nullable Object requestTag) {
         // Drop any pending requests registered under the same tag
-        AppContainer.getDataProvider().cancelRequests(requestTag);
+        AppContainer.getDataProvider().cancel(requestTag);
 
-        ErrorMappingDataProvider<DepartureResultModel, List<OccupancyViewModel>> callback = new ErrorMappingDataProvider<DepartureResultModel, List<OccupancyViewModel>>(resultHandler, stopConverter, securityManager) {
+        ErrorMappingDataProvider<OccupancyResponseDataModel, List<OccupancyViewModel>> callback = new ErrorMappingDataProvider<OccupancyResponseDataModel, List<OccupancyViewModel>>(resultHandler, stopConverter, securityManager) {
 
             @Override
-            public void deliverResult(DepartureResultModel result) {
+            public void deliverResult(OccupancyResponseDataModel result) {
                 // No try/catch here, so a conversion failure is not turned into an onError call as
                 // it is in the route and journey callbacks.
                 resultHandler.onSuccess(new TripsConverter().convert(result));
             }
 
             @Override
-            public void retry() {
+            public void onInvalidAppId() {
                 // Retry reissues the whole call with the same arguments, which cancels any request
                 // still pending under the same tag.
-                loadOccupancy(request, resultHandler, requestTag);
+                searchJourneys(request, resultHandler, requestTag);
             }
         };
 
@@ -94,7 +94,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
     public void loadTravelPoint(@NonNull String pointId, int pointType, @NonNull final ResultHandler<RouteShape> resultHandler, @Nullable final Object requestTag) {
         // A null tag skips cancellation, so untagged requests never cancel each other.
         if (requestTag != null)
-            AppContainer.getDataProvider().cancelRequests(requestTag);
+            AppContainer.getDataProvider().cancel(requestTag);
 
         ErrorMappingDataProvider<RouteMapData, RouteShape> callback = new ErrorMappingDataProvider<RouteMapData, RouteShape>(resultHandler, stopConverter, securityManager) {
 
@@ -113,7 +113,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
             }
 
             @Override
-            public void retry() {
+            public void onInvalidAppId() {
                 loadTravelPoint(pointId, pointType, resultHandler, requestTag);
             }
         };
@@ -122,13 +122,13 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
     }
 
     @Override
-    public void searchJourneys(@NonNull final List<JourneyViewModel> journeys, @NonNull final TravelPointViewModel from, @NonNull final TravelPointViewModel to,
+    public void filterJourneys(@NonNull final List<JourneyViewModel> journeys, @NonNull final TravelPointViewModel from, @NonNull final TravelPointViewModel to,
                                final boolean arriveBy, final int maxChanges, final boolean preferDirect, final int transferBuffer,
                                final boolean includeWalking, final boolean includeBikes, final @Nullable JourneySearchParameters parameters,
                                @Nullable String originFilter, @Nullable String destinationFilter,
                                @NonNull final ResultHandler<JourneySearchResult> resultHandler, @Nullable final Object requestTag) {
         if (requestTag != null)
-            AppContainer.getDataProvider().cancelRequests(requestTag);
+            AppContainer.getDataProvider().cancel(requestTag);
 
         ErrorMappingDataProvider<JourneyQuery, JourneySearchResult> callback = new ErrorMappingDataProvider<JourneyQuery, JourneySearchResult>(resultHandler, stopConverter, securityManager) {
 
@@ -138,7 +138,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
                     // Travel points are reapplied from the from and to view models captured at
                     // call time. The response may carry other travel points, so the result shows
                     // the points the user picked.
-                    result = AppContainer.getTravelPlannerConfig().applyTravelPoints(result, from, to);
+                    result = AppContainer.getJourneySearchContract().buildQuery(result, from, to);
                     resultHandler.onSuccess(journeyConverter.convert(result));
 
                 } catch (Throwable ex) {
@@ -148,8 +148,8 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
             }
 
             @Override
-            public void retry() {
-                searchJourneys(journeys, from, to, arriveBy, maxChanges, preferDirect, transferBuffer,
+            public void onInvalidAppId() {
+                filterJourneys(journeys, from, to, arriveBy, maxChanges, preferDirect, transferBuffer,
                         includeWalking, includeBikes, parameters, originFilter, destinationFilter, resultHandler, requestTag);
             }
         };
@@ -162,7 +162,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
         if (fromModel != null && toModel != null) {
             // When parameters is null, each setting falls back on its own default: shortest time,
             // normal walk speed and the default walk distance.
-            AppContainer.getTravelPlannerConfig().searchJourneys(backendApi, journeys, fromModel, toModel, preferDirect, arriveBy, maxChanges, transferBuffer,
+            AppContainer.getJourneySearchContract().searchJourneys(backendApi, journeys, fromModel, toModel, preferDirect, arriveBy, maxChanges, transferBuffer,
                     parameters != null ? parameters.getPriorityLevel().getParamValue() : JourneyPriority.SHORTEST_TIME.getParamValue(),
                     parameters != null ? parameters.getWalkSpeedSetting().getParamValue() : WalkSpeed.NORMAL.getParamValue(),
                     parameters != null ? parameters.getMaxWalkDistanceMeters() : WalkDistance.DEFAULT.getValue(),
@@ -176,11 +176,11 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
     }
 
     @Override
-    public void searchJourneysAtTime(@NonNull final TravelPointViewModel from, @NonNull final TravelPointViewModel to, final @Nullable Date departure, final boolean arriveBy, final int maxChanges,
+    public void loadJourneysByDate(@NonNull final TravelPointViewModel from, @NonNull final TravelPointViewModel to, final @Nullable Date departure, final boolean arriveBy, final int maxChanges,
                                      final boolean preferDirect, final boolean includeBikes, final @Nullable JourneySearchParameters parameters,
                                      @NonNull final ResultHandler<JourneySearchResult> resultHandler, @Nullable final Object requestTag) {
         if (requestTag != null)
-            AppContainer.getDataProvider().cancelRequests(requestTag);
+            AppContainer.getDataProvider().cancel(requestTag);
 
         ErrorMappingDataProvider<JourneyQuery, JourneySearchResult> callback = new ErrorMappingDataProvider<JourneyQuery, JourneySearchResult>(resultHandler, stopConverter, securityManager) {
 
@@ -189,7 +189,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
                 try {
                     // This step matches searchJourneys, so both search paths show the same travel
                     // points.
-                    result = AppContainer.getTravelPlannerConfig().applyTravelPoints(result, from, to);
+                    result = AppContainer.getJourneySearchContract().buildQuery(result, from, to);
                     resultHandler.onSuccess(journeyConverter.convert(result));
 
                 } catch (Throwable ex) {
@@ -199,8 +199,8 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
             }
 
             @Override
-            public void retry() {
-                searchJourneysAtTime(from, to, departure, arriveBy, maxChanges, preferDirect, includeBikes, parameters, resultHandler, requestTag);
+            public void onInvalidAppId() {
+                loadJourneysByDate(from, to, departure, arriveBy, maxChanges, preferDirect, includeBikes, parameters, resultHandler, requestTag);
             }
         };
 
@@ -210,7 +210,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
         if (fromModel != null && toModel != null) {
             // A null departure is passed on unchanged, and the travel planner config decides what
             // time it means.
-            AppContainer.getTravelPlannerConfig().searchJourneysAtTime(backendApi, fromModel, toModel, departure, arriveBy, maxChanges,
+            AppContainer.getJourneySearchContract().requestJourneys(backendApi, fromModel, toModel, departure, arriveBy, maxChanges,
                     parameters != null ? parameters.getPriorityLevel().getParamValue() : JourneyPriority.SHORTEST_TIME.getParamValue(),
                     parameters != null ? parameters.getWalkSpeedSetting().getParamValue() : WalkSpeed.NORMAL.getParamValue(),
                     parameters != null ? parameters.getMaxWalkDistanceMeters() : WalkDistance.DEFAULT.getValue(),
@@ -225,7 +225,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
     @Override
     public void loadFromUri(@NonNull final Uri uri, @NonNull final ResultHandler<JourneySearchProposal> resultHandler, @Nullable final Object requestTag) {
         if (requestTag != null)
-            AppContainer.getDataProvider().cancelRequests(requestTag);
+            AppContainer.getDataProvider().cancel(requestTag);
 
         ErrorMappingDataProvider<RoutePoints, JourneySearchProposal> callback = new ErrorMappingDataProvider<RoutePoints, JourneySearchProposal>(resultHandler, stopConverter, securityManager) {
 
@@ -237,7 +237,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
             }
 
             @Override
-            public void retry() {
+            public void onInvalidAppId() {
                 loadFromUri(uri, resultHandler, requestTag);
             }
         };
