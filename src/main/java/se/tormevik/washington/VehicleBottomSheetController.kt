@@ -95,6 +95,10 @@ class VehicleBottomSheetController(
     private var linesAdapter: VehicleLineAdapter? = null
     private var currentLines: List<TransitLine> = emptyList()
 
+    /** True from bindMap until reset. */
+    var isAttached = false
+        private set
+
     init {
         rootView.findViewById<TextView>(R.id.startTabHeader)
             .setText(vehicleTabs.start.headerRes)
@@ -198,6 +202,7 @@ class VehicleBottomSheetController(
     }
 
     fun bindMap(map: GoogleMap, coroutineScope: CoroutineScope) {
+        isAttached = true
         mapController.attachMap(map)
         if (restoreSelection(coroutineScope)) {
             showStopLinesState()
@@ -218,6 +223,7 @@ class VehicleBottomSheetController(
      * listener.
      */
     fun reset() {
+        isAttached = false
         mapController.setSuspended(false)
         hideSelectionPanel()
         collapseBottomSheet()

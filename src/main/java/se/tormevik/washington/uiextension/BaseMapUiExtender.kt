@@ -119,7 +119,7 @@ abstract class BaseMapUiExtender(private val configuration: VehicleOnMapConfigur
     fun initHandler() {
         // An empty real-time URL leaves the delegate null, turning the whole extender into a
         // no-op; a second call replaces any earlier controller.
-        if (configuration.getRealTimeUrl().isNotEmpty()) {
+        if (configuration.key.isNotEmpty()) {
             delegate = VehicleMapController(configuration)
         }
     }

@@ -63,7 +63,7 @@ abstract class CompositeMapUiExtender(private val extenders: List<MapUiExtender>
      * list gives 0 through intOrZero.
      */
     override val overlayWidth: Int
-        get() = extenders.maxByOrNull { it.overlayWidth }?.overlayWidth.intOrZero
+        get() = extenders.maxByOrNull { it.overlayWidth }?.overlayWidth.intOrZero()
 
     /**
      * Lifecycle calls reach children in list order, with no reversal on destroy.

@@ -16,7 +16,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.VehicleOnMapConfiguration
-import se.tormevik.washington.VehicleOnMapController
+import se.tormevik.washington.VehicleBottomSheetController
 import se.tormevik.washington.data.dataprovider.LinePathRepository
 import se.tormevik.washington.fragment.showToast
 import se.tormevik.washington.utils.ViewUtils
@@ -32,11 +32,10 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
 
     private var startButtonEnabled: Boolean = false
     private var startButton: View? = null
-    private var mapController: VehicleOnMapController? = null
+    private var mapController: VehicleBottomSheetController? = null
     private var mapOpenedAt: Long = 0
 
-    override val isAttached: Boolean
-        get() = mapController?.isAttached ?: false
+    override fun isAttached(): Boolean = mapController?.isAttached ?: false
 
     private fun inflateControllers(extension: MapScreenHost) {
         val inflater = LayoutInflater.from(extension.appContext)
@@ -76,7 +75,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
                 startButtonEnabled = false
                 val button: PulsatingButton? = it.findViewById(R.id.vehicleOnMapStartButton)
                 button?.let {
-                    it.setImageResource(configuration.appearance().startButtonIcon())
+                    it.setImageResource(configuration.vehicleIcon.fpkButtonIcon)
                 }
             }
 
@@ -142,7 +141,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
                     }
                 })
             }
-        } ?: Logger.i(
+        } ?: Logger.info(
             TAG,
             "Missing parent, the layout has changed for the dashboard map frame"
         )
@@ -176,7 +175,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
 
         // Start of the timed session; trackTimeSpent treats 0 as "no session running".
         mapOpenedAt = NtpTimeManager.getInstance().now().time
-        mapController?.attachMap(map, coroutineScope)
+        mapController?.bindMap(map, coroutineScope)
     }
 
     private fun trackTimeSpent(dashboardFragmentExtension: MapScreenHost) {
@@ -219,8 +218,8 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
         val container = extension.container ?: return
         // Without an activity no controller is made, and every later mapController call does
         // nothing.
-        if (extension.activity2 == null) return
-        mapController = VehicleOnMapController(
+        if (extension.hostActivity == null) return
+        mapController = VehicleBottomSheetController(
             container,
             this.configuration,
             { errorMessage ->
@@ -253,19 +252,19 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
     }
 
     override fun clear() {
-        LinePathRepository.getInstance().clear()
+        LinePathRepository.getInstance().clearCache()
     }
 
     override fun detach(dashboardFragmentExtension: MapScreenHost) {
-        mapController?.detach()
+        mapController?.reset()
         setStartButtonEnabled(true)
         trackTimeSpent(dashboardFragmentExtension)
     }
 
     override fun bind(dashboardFragmentExtension: MapScreenHost) {
-        mapController?.bind()
+        mapController?.onResume()
         // A session is only timed when the sheet is already expanded at bind time.
-        if (dashboardFragmentExtension.viewHost?.isSheetExpanded() == true) {
+        if (dashboardFragmentExtension.viewHost?.isSheetExpanded == true) {
             mapOpenedAt = NtpTimeManager.getInstance().now().time
         }
     }
@@ -279,7 +278,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
     }
 
     override fun unbind(dashboardFragmentExtension: MapScreenHost) {
-        mapController?.unbind()
+        mapController?.pauseUpdates()
         trackTimeSpent(dashboardFragmentExtension)
     }
 
@@ -289,7 +288,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
         val extensionRef = WeakReference(extension)
 
         this.animateStartButtonOut()
-        extension.dismiss2()
+        extension.dismiss()
         val map = extensionRef.get()?.map
         extension.bottomContainer?.let { container -> ViewUtils.show(container) }
         extension.secondaryContainer?.let { container -> ViewUtils.show(container) }
@@ -304,7 +303,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
             enabled = true
         )
 
-        mapController?.setOnPaddingTopChanged { paddingTop ->
+        mapController?.setTranslationYListener { paddingTop ->
             viewHost?.setMapPaddingTop(paddingTop.toInt())
         }
 
@@ -319,7 +318,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
             .get()
             ?.childViews
             ?.forEach { view ->
-                with(ViewUtils) { view.hide() }
+                ViewUtils.hide(view)
             }
 
         // Any camera move, whatever the reason, cancels the pending job; markers are reloaded once
@@ -372,7 +371,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
      */
     override fun onDestroy() {
         startButton = null
-        mapController?.destroy()
+        mapController?.onDestroy()
         mapController = null
     }
 }

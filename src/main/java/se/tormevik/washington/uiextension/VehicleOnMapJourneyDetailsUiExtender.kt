@@ -37,9 +37,9 @@ class VehicleOnMapJourneyDetailsUiExtender(configuration: VehicleOnMapConfigurat
             view.findViewById<PulsatingButton>(R.id.vehicleOnMapStartButton)
                 ?.let {
                     it.visibility = View.VISIBLE
-                    it.setImageResource(configuration.appearance().startButtonIcon())
+                    it.setImageResource(getConfiguration().vehicleIcon.fpkButtonIcon)
                 }
-        } ?: Logger.i(
+        } ?: Logger.info(
             TAG,
             "Missing parent, the layout has changed for the journey details map overlay"
         )
@@ -49,7 +49,7 @@ class VehicleOnMapJourneyDetailsUiExtender(configuration: VehicleOnMapConfigurat
         initHandler()
         // A missing view model gives an empty route list rather than skipping the call.
         val link = journeyDetailsFragmentExtension.journeyViewModel?.routeLinks ?: emptyList()
-        setRouteLinks(link)
+        setRouteLinks(link.toMutableList())
 
         addStartButton(journeyDetailsFragmentExtension)
     }
@@ -58,7 +58,7 @@ class VehicleOnMapJourneyDetailsUiExtender(configuration: VehicleOnMapConfigurat
      * Width plus start and end margins, 0 if there is no button; e.g. 48 wide with 8 and 8 margins
      * gives 64. Before layout the width is 0, so only the margins count.
      */
-    override fun getOverlayWidth(): Int = startButton?.let {
+    override val overlayWidth: Int get() = startButton?.let {
         val marginLeft = (it.layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
             MarginLayoutParamsCompat.getMarginStart(params)
         }.intOrZero()

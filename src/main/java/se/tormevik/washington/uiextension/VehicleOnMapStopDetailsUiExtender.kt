@@ -24,9 +24,9 @@ class VehicleOnMapStopDetailsUiExtender(configuration: VehicleOnMapConfiguration
      * The controller must exist before route links are stored and the button is added, so the
      * order here matters for later calls.
      */
-    override fun extendStopDetails(stopDetailsFragmentExtension: ContextHost, _routeLinks: MutableList<RouteLinkViewModel>?) {
+    override fun extendStopDetails(stopDetailsFragmentExtension: ContextHost, _routeLinks: List<RouteLinkViewModel>?) {
         super.initHandler()
-        setRouteLinks(_routeLinks)
+        setRouteLinks(_routeLinks?.toMutableList())
         addStartButton(stopDetailsFragmentExtension)
     }
 
@@ -43,7 +43,7 @@ class VehicleOnMapStopDetailsUiExtender(configuration: VehicleOnMapConfiguration
                         (this?.let { MarginLayoutParamsCompat.getMarginStart(it) } ?: 0) +
                         (this?.let { MarginLayoutParamsCompat.getMarginEnd(it) } ?: 0)
                     }
-        }.intOrZero
+        }.intOrZero()
 
     private fun addStartButton(extension: ContextHost) {
         extension.let {
@@ -56,7 +56,7 @@ class VehicleOnMapStopDetailsUiExtender(configuration: VehicleOnMapConfiguration
                 val startBtn = startButton?.findViewById<PulsatingButton?>(
                     R.id.vehicleOnMapStartButton)?.apply {
                     visibility = View.VISIBLE
-                    setImageResource(getConfiguration().getGraphics().getStartButtonGraphic())
+                    setImageResource(getConfiguration().vehicleIcon.fpkButtonIcon)
                 }
             } ?: run {
                 Logger.logMessage(TAG, "Missing parent, the layout has changed for the stop details map overlay")

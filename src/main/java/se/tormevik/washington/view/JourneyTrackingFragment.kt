@@ -251,7 +251,7 @@ class JourneyTrackingFragment : BaseFragment() {
     }
 
     private fun openPhoneSettings(v: View) {
-        AppContainer.applicationContext.openNotificationSettings()
+        openNotificationSettings(AppContainer.applicationContext)
     }
 
     private fun JourneyTrackingBinding.bindSubscriptionSection(subscriptionOptions: DeviationSubscriptionData.SubscriptionOptions) {
@@ -302,10 +302,12 @@ class JourneyTrackingFragment : BaseFragment() {
     private fun JourneyTrackingBinding.bindTrackingButton(date: String) {
         // Accessibility services read the departure date together with the button's own text, not
         // just the button label.
-        AccessibilityHelper.setAccessibilityInfoHandler(currentJourneyTrackingButton) { _, v ->
-            v.text = currentJourneyTrackingButton.context.getString(
-                R.string.add_subscription_bottomsheet_tracking_switch, date, v.text
-            )
+        with(AccessibilityHelper) {
+            currentJourneyTrackingButton.setAccessibilityInfoHandler { _, v ->
+                v.text = currentJourneyTrackingButton.context.getString(
+                    R.string.add_subscription_bottomsheet_tracking_switch, date, v.text
+                )
+            }
         }
     }
 
@@ -407,7 +409,7 @@ class JourneyTrackingFragment : BaseFragment() {
             notificationsDisabledContainer.setVisible(
                 MyJourneyNotificationHandler.shouldPromptForNotifications(
                     root.context,
-                    refreshState = true
+                    includeJourney = true
                 )
             )
         }

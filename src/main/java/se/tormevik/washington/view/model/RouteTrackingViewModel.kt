@@ -105,7 +105,7 @@ class RouteTrackingViewModel : ViewModel() {
         return flow<DataResult<BasicResultModel>> {
             // An error result goes out before the fetch starts, so observers always get an error
             // value first and the real result only when fetchJourney returns.
-            emit(DataResult.error(ErrorViewModel.empty()))
+            emit(DataResult.error(ErrorViewModel.createEmpty()))
             val result = DataProvider2.instance.fetchJourney(viewModelScope, tripId)
             emit(result)
 
@@ -205,11 +205,11 @@ class RouteTrackingViewModel : ViewModel() {
 
     fun requestAddSubscription() {
         // Only cancels queued requests tagged with this object; nothing new is queued here.
-        AppContainer.getBackendProvider().getRequestQueue().cancelAll(ADD_SUBSCRIPTION_REQUEST_OBJECT)
+        AppContainer.getBackendProvider().networkClient.cancel(ADD_SUBSCRIPTION_REQUEST_OBJECT)
     }
 
     fun requestGetData() {
-        AppContainer.getBackendProvider().getRequestQueue().cancelAll(GET_DATA_REQUEST_OBJECT)
+        AppContainer.getBackendProvider().networkClient.cancel(GET_DATA_REQUEST_OBJECT)
     }
 
     fun refreshRouteLinks() {
