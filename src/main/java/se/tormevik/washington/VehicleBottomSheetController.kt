@@ -271,7 +271,7 @@ class VehicleBottomSheetController(
     }
 
     fun setTranslationYListener(listener: ((Float) -> Unit)?) {
-        mapVehicleHeader.setTranslationYListener(listener)
+        mapVehicleHeader.translationYListener = listener
     }
 
     private fun collapseBottomSheet() {
@@ -335,14 +335,14 @@ class VehicleBottomSheetController(
             val lineNumbers = list.map { it.lineIdValue }
             val result = LinePathRepository.getInstance().getLinePaths(this, lineNumbers)
             result.handleData(
-                handleError = { viewModel, _ ->
-                    viewModel.firstMessageDetails?.run {
+                errorCallback = { viewModel, _ ->
+                    viewModel.messages.firstOrNull()?.bodyText?.run {
                         onError.invoke(this)
                     }
                 }
             ) { lines ->
                 lines.forEach { latLngPaths ->
-                    list.filter { it.lineIdValue == latLngPaths.lineNumberValue }
+                    list.filter { it.lineIdValue == latLngPaths.lineNumber }
                         .forEach { line ->
                             mapController.addPolylines(
                                 CombinedRoutes(
@@ -368,7 +368,7 @@ class VehicleBottomSheetController(
             LinePathRepository.getInstance().observeStopInfo(coroutineScope, stopId).collect {
                 withContext(Dispatchers.Main) {
                     loadingState.handleResult(it,
-                        retry = RetryItem {
+                        userInteractionHandler = RetryItem {
                             loadLines(coroutineScope)
                         }
                     )
@@ -377,7 +377,7 @@ class VehicleBottomSheetController(
                     }
                     // A failed result empties the list so lines from an earlier stop are not left
                     // on screen.
-                    if (!it.isSuccess) linesAdapter?.setLines(emptyList())
+                    if (!it.isSuccess()) linesAdapter?.setLines(emptyList())
                 }
             }
         }
@@ -415,7 +415,7 @@ class VehicleBottomSheetController(
      */
     private fun routesForAdapter(adapter: VehicleLineAdapter): List<LineRouteModel> =
         if (hasSingleTabLine()) {
-            val subType = linesByTab[vehicleTabs.end]?.get(0)?.getSubType(lineTypeSource)
+            val subType = linesByTab[vehicleTabs.end]?.get(0)?.resolveSubType(lineTypeSource)
             linesForVehicleType(vehicleTypeResolver.typeOf(subType), subType)
         } else {
             adapter.selectedLines.map { it.toRouteModel() }
@@ -423,7 +423,7 @@ class VehicleBottomSheetController(
 
     private fun routesForLine(line: TransitLine): List<LineRouteModel> {
         val tab = lineTabResolver.getTabForSubType(
-            line.getSubType(lineTypeSource),
+            line.resolveSubType(lineTypeSource),
             vehicleTabs
         )
         return when {
@@ -433,7 +433,7 @@ class VehicleBottomSheetController(
             // line.
             tab.isGroupBySubtype -> currentLines
                 .filter {
-                    it.getSubType(lineTypeSource) == line.getSubType(lineTypeSource)
+                    it.resolveSubType(lineTypeSource) == line.resolveSubType(lineTypeSource)
                 }
                 .map { it.toRouteModel() }
 
@@ -447,9 +447,9 @@ class VehicleBottomSheetController(
         // the tab.
         val seenSubtypes = mutableListOf<VehicleSubType?>()
         return currentLines
-            .filter { it.getSubType(lineTypeSource) in lineTabResolver.getSubTypesForTab(vehicleTab, vehicleTabs) }
+            .filter { it.resolveSubType(lineTypeSource) in lineTabResolver.getSubTypesForTab(vehicleTab, vehicleTabs) }
             .filter { line ->
-                val subType = line.getSubType(lineTypeSource)
+                val subType = line.resolveSubType(lineTypeSource)
                 if (vehicleTab.isGroupBySubtype) {
                     if (subType in seenSubtypes) {
                         false
@@ -474,9 +474,9 @@ class VehicleBottomSheetController(
      * exactly one row exists in total.
      */
     private fun hasSingleLine(): Boolean {
-        val start = intOrZero(linesByTab[vehicleTabs.start]?.size)
-        val middle = intOrZero(linesByTab[vehicleTabs.defaultTab]?.size)
-        val end = intOrZero(linesByTab[vehicleTabs.end]?.size)
+        val start = (linesByTab[vehicleTabs.start]?.size).intOrZero()
+        val middle = (linesByTab[vehicleTabs.defaultTab]?.size).intOrZero()
+        val end = (linesByTab[vehicleTabs.end]?.size).intOrZero()
         return start + middle + end == 1
     }
 
@@ -547,13 +547,13 @@ class VehicleBottomSheetController(
                 marker,
                 false,
                 { bitmap ->
-                    mapVehicleHeader.resetIcon()
-                    mapVehicleHeader.setIconVisible(true)
+                    mapVehicleHeader.clearLegend()
+                    mapVehicleHeader.toggleLegendFade(true)
                     mapVehicleHeader.setIcon(bitmap)
                 },
                 { file -> mapVehicleHeader.setBackground(file) },
                 { x, y, _ ->
-                    mapVehicleHeader.setMarkerPosition(x, y)
+                    mapVehicleHeader.animateIcon(x, y)
                 }
             )
             mapVehicleHeader.setHeaderVisible(true)
@@ -633,7 +633,7 @@ class VehicleBottomSheetController(
      */
     private fun updateSelectionButtons() {
         val selectedCount =
-            intOrZero(linesAdapter?.selectedCount)
+            (linesAdapter?.selectedCount).intOrZero()
         selectStopView.visibility = View.GONE
         subscribeView.visibility = if (selectedCount == 0) View.GONE else View.VISIBLE
         showOnMapButton.visibility = if (selectedCount == 0) View.GONE else View.VISIBLE
@@ -730,7 +730,7 @@ class VehicleBottomSheetController(
         endTabContainer.visibility = View.GONE
         list.forEach {
             when (
-                lineTabResolver.getTabForSubType(it.getSubType(lineTypeSource), vehicleTabs)
+                lineTabResolver.getTabForSubType(it.resolveSubType(lineTypeSource), vehicleTabs)
             ) {
                 vehicleTabs.start -> startTabContainer.visibility = View.VISIBLE
                 vehicleTabs.defaultTab -> middleTabContainer.visibility = View.VISIBLE

@@ -296,11 +296,11 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
         val viewHost = extensionRef.get()?.viewHost
         // Top padding is the container height, 0 if it has not been measured yet.
         viewHost?.showMapControls(
-            topPadding = extensionRef.get()?.container?.height.intOrZero(),
-            bottomPadding = keyboardHeight,
-            useGoogleLogo = false,
-            useZoomButtons = true,
-            enabled = true
+            globalBottom = extensionRef.get()?.container?.height.intOrZero(),
+            mapPadding = keyboardHeight,
+            extraFade = false,
+            centerOnLocation = true,
+            reset = true
         )
 
         mapController?.setTranslationYListener { paddingTop ->
@@ -318,7 +318,7 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
             .get()
             ?.childViews
             ?.forEach { view ->
-                ViewUtils.hide(view)
+                view?.let { ViewUtils.hide(it) }
             }
 
         // Any camera move, whatever the reason, cancels the pending job; markers are reloaded once

@@ -254,7 +254,7 @@ class MapControlsAnimator(
             when (animatedView.animationMode) {
                 // FADE top views are hidden without animation here, while hideMapControls fades
                 // them out; the two paths end in the same visible state.
-                AnimationMode.FADE -> with(ViewUtils) { animatedView.viewToAnimate.hideView() }
+                AnimationMode.FADE -> ViewUtils.hide(animatedView.viewToAnimate)
                 AnimationMode.SLIDE -> animatedView.viewToAnimate.translationY = 0f
                 else -> {}
             }
@@ -292,7 +292,7 @@ class MapControlsAnimator(
             uiSettings.setAllGesturesEnabled(false)
         }
         // The overlay is dismissed even when the map is null.
-        with(ViewUtils) { mapOverlay.dismissOverlay() }
+        ViewUtils.hide(mapOverlay)
     }
 
     /**************

@@ -127,7 +127,7 @@ class MapVehicleHeader @JvmOverloads constructor(
         // unwrapAngle picks the target relative to the current angle, so the icon does not spin
         // the long way round.
         selectedVehicleBackground.animate()
-          .rotation(currentRotation.unwrapAngle(targetRotation))
+          .rotation(AngleUtils.unwrapAngle(currentRotation, targetRotation))
           .setInterpolator(interpolator)
           .withEndAction {
             rotateIconBy360(this)
