@@ -33,8 +33,8 @@ class VehicleMapController(
     private var active = false
     private var updateInProgress = false
 
-    private var selectedRoute: Pair<String, String>? = null
-    private var secondaryRoute: Pair<String, String>? = null
+    private var selectedRoute: Pair<String?, String?>? = null
+    private var secondaryRoute: Pair<String?, String?>? = null
     private var routeLinks: List<RouteLinkViewModel>? = null
 
     private val interpolator = LinearInterpolator()
@@ -176,8 +176,8 @@ class VehicleMapController(
     }
 
     fun setSelectedRoutes(
-        primary: Pair<String, String>?,
-        secondary: Pair<String, String>? = null,
+        primary: Pair<String?, String?>?,
+        secondary: Pair<String?, String?>? = null,
         infoCallback: (VehicleLegendInfo) -> Unit
     ) {
         selectedRoute = primary
@@ -188,7 +188,7 @@ class VehicleMapController(
         this.infoCallback = infoCallback
     }
 
-    fun setSelection(selection: Pair<String, String>?, infoCallback: (VehicleLegendInfo) -> Unit) {
+    fun setSelection(selection: Pair<String?, String?>?, infoCallback: (VehicleLegendInfo) -> Unit) {
         setSelectedRoutes(selection, null, infoCallback)
     }
 

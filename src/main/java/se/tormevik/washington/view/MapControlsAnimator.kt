@@ -277,12 +277,12 @@ class MapControlsAnimator(
             setPadding(0, topPadding, 0, bottomPadding)
             if (moveCamera) {
                 findCurrentLocation()?.let { location ->
-                    MapHelper.centerOnLocation(this, location, zoom, true)
+                    MapHelper.moveCameraToLocation(this, location, zoom, true)
                 } ?: run {
-                    MapHelper.centerOnCoordinates(
+                    MapHelper.moveCameraToPosition(
                         this,
-                        defaultLocation.latitude,
-                        defaultLocation.longitude,
+                        defaultLocation.defaultCenter,
+                        defaultLocation.defaultZoom,
                         true
                     )
                 }
@@ -469,11 +469,11 @@ class MapControlsAnimator(
                         // the default location.
                         findCurrentLocation()?.let { location ->
                             if (centerOnLocation)
-                                MapHelper.centerOnLocation(
+                                MapHelper.moveCameraToLocation(
                                     this,
                                     location,
                                     zoom,
-                                    withMyLocation = false
+                                    resetOrientation = false
                                 )
                         }
                     }
@@ -519,7 +519,7 @@ class MapControlsAnimator(
      ************/
 
     private fun findCurrentLocation(): Location? =
-        activityRef.get()?.lastLocation ?: fragmentRef.get()?.lastLocation
+        activityRef.get()?.location ?: fragmentRef.get()?.lastLocation
 
     // scopeJob is never assigned in this class, so this call has an effect only when the job is
     // set through other code.
