@@ -152,6 +152,9 @@ public class i_2 {
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            if (webSocket != socket) {
+                return;
+            }
             for (b_2 listener : listeners) {
                 listener.a(t instanceof Exception ? (Exception) t : new RuntimeException(t));
             }
