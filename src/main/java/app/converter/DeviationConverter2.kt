@@ -16,7 +16,7 @@ import se.tormevik.washington.data.model.DeviationMessage
 import se.tormevik.washington.data.model.DeviationResponse
 import se.tormevik.washington.data.model.TravelMode
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.view.model.Deviations
+import se.tormevik.washington.view.model.DeviationsViewModel
 import se.tormevik.washington.view.model.PrognosisViewModel
 import se.tormevik.washington.view.model.RoutePrognosisViewModel
 import se.tormevik.washington.view.model.Version
@@ -25,13 +25,13 @@ import se.tormevik.washington.view.model.Version
  * Filters and converts deviations against the injected clock. The secondary constructor uses the
  * NTP-backed time source, while tests pass their own.
  */
-class DeviationConverter2 @VisibleForTesting constructor(private val timeManager: TimeSource) : Converter<DeviationResponse, Deviations> {
+class DeviationConverter2 @VisibleForTesting constructor(private val timeManager: TimeSource) : Converter<DeviationResponse, DeviationsViewModel> {
     private val colorConverter: ColorConverter = ColorConverter()
 
     constructor() : this(NtpTimeManager.getInstance())
 
     @Throws(IllegalArgumentException::class)
-    override fun convert(dataModel: DeviationResponse): Deviations {
+    override fun convert(dataModel: DeviationResponse): DeviationsViewModel {
         // Any date that fails to parse aborts the whole conversion and surfaces as
         // IllegalArgumentException.
         try {
@@ -52,7 +52,7 @@ class DeviationConverter2 @VisibleForTesting constructor(private val timeManager
                     .sorted()
                     .toList()
 
-            return Deviations(deviations, routeDeviations)
+            return DeviationsViewModel(deviations, routeDeviations)
         } catch (e: ParseException) {
             throw IllegalArgumentException(e)
         }

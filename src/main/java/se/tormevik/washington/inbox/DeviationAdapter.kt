@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.databinding.MessageTrafficInfoCardBinding
-import se.tormevik.washington.utils.ViewUtils.makeGone
-import se.tormevik.washington.utils.ViewUtils.makeInvisible
-import se.tormevik.washington.utils.ViewUtils.show
-import se.tormevik.washington.utils.ViewUtils.showIf
+import se.tormevik.washington.utils.ViewUtils.setHiddenState
+import se.tormevik.washington.utils.ViewUtils.setVisibilityState
+import se.tormevik.washington.utils.ViewUtils.setVisible
 import se.tormevik.washington.view.applyPriority
 import se.tormevik.washington.view.model.Deviation
 
@@ -94,7 +93,7 @@ class DeviationAdapter(
         binding.header.text = itemData.title
         binding.date.text = itemData.timeStamp
         // History is offered only with more than one detail item; a null list counts as zero.
-        binding.trafficInfoHistoryButton.showIf(itemData.details?.size.intOrZero() > 1)
+        binding.trafficInfoHistoryButton.setVisibilityState(itemData.details?.size.intOrZero() > 1)
 
         // Populate with first item
         listOfNotNull(itemData.details?.firstOrNull())
@@ -106,42 +105,42 @@ class DeviationAdapter(
             // spinner shows even if isFollowing is already true.
             when {
                 itemData.isOngoingFollowRequest -> {
-                    binding.followProgressGroup.show()
+                    binding.followProgressGroup.setVisible()
                     // The pressed button stays invisible rather than gone, so the card keeps its
                     // layout while the request runs.
-                    binding.followButton.makeInvisible(true)
-                    binding.unfollowButton.makeGone()
+                    binding.followButton.setHiddenState(true)
+                    binding.unfollowButton.setHiddenState()
                 }
                 itemData.isOngoingUnfollowRequest -> {
-                    binding.followProgressGroup.show()
-                    binding.unfollowButton.makeInvisible(true)
-                    binding.followButton.makeGone()
+                    binding.followProgressGroup.setVisible()
+                    binding.unfollowButton.setHiddenState(true)
+                    binding.followButton.setHiddenState()
                 }
                 itemData.isFollowed -> {
-                    binding.unfollowButton.show()
-                    binding.followProgressGroup.makeInvisible(true)
-                    binding.followButton.makeGone()
+                    binding.unfollowButton.setVisible()
+                    binding.followProgressGroup.setHiddenState(true)
+                    binding.followButton.setHiddenState()
                 }
                 else -> {
-                    binding.followButton.show()
-                    binding.followProgressGroup.makeInvisible(true)
-                    binding.unfollowButton.makeGone()
+                    binding.followButton.setVisible()
+                    binding.followProgressGroup.setHiddenState(true)
+                    binding.unfollowButton.setHiddenState()
                 }
             }
 
             val errorMsg = itemData.errorMessage
             if (errorMsg != null) {
                 binding.errorMessage.text = errorMsg
-                binding.errorMessage.show()
-            } else binding.errorMessage.makeGone()
+                binding.errorMessage.setVisible()
+            } else binding.errorMessage.setHiddenState()
         } else {
-            binding.followButton.makeGone()
-            binding.unfollowButton.makeGone()
-            binding.followProgressGroup.makeGone()
-            binding.errorMessage.makeGone()
+            binding.followButton.setHiddenState()
+            binding.unfollowButton.setHiddenState()
+            binding.followProgressGroup.setHiddenState()
+            binding.errorMessage.setHiddenState()
         }
 
-        binding.unreadIndicator.showIf(itemData.isNew)
+        binding.unreadIndicator.setVisibilityState(itemData.isNew)
         // Listeners are rebound on every bind so a recycled holder never acts on the item it
         // showed before.
         binding.followButton.setOnClickListener { onFollowClicked(itemData, it) }

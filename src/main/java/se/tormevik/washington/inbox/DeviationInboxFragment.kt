@@ -42,11 +42,11 @@ class DeviationInboxFragment : BaseInboxFragment() {
         R.string.message_info_notification_message_title,
         R.string.message_info_notification_message_text,
         R.string.content_description_link_phone_settings,
-        listener = { openNotificationSettings(AppContainer.applicationContext) }
+        callback = { openNotificationSettings(AppContainer.applicationContext) }
     )
     private val emptyStateAdapter =
         InformationBoxAdapter(R.string.message_info_empty_desc).also {
-            it.setHasHeader(true)
+            it.hasHeader = true
         }
 
     override val messageType = "DEVIATIONS"
@@ -54,7 +54,7 @@ class DeviationInboxFragment : BaseInboxFragment() {
     override fun onNotificationTagChanged(tag: String) {
         // The tag is followed in the messages group before the forced refresh, so the refreshed
         // list reflects the new follow state.
-        AppContainer.notificationHandler.setFollowedTag(tag, BaseNotificationHandler.messagesGroup)
+        AppContainer.notificationHandler.cancelTaggedNotification(tag, BaseNotificationHandler.messagesGroup)
         viewModel.refreshDeviations(true)
     }
 
@@ -133,7 +133,7 @@ class DeviationInboxFragment : BaseInboxFragment() {
         // of saving the follow. The follow is only stored through updateDeviationNotification in
         // the other branch.
         if (isFollow && !AppContainer.notificationHandler.areMessageNotificationsEnabled()) {
-            val confirmDialogDirections = GlobalNavDirections.actionGlobalConfirmDialogFragment(
+            val confirmDialogDirections = GlobalNavDirections.actionToConfirmDialog(
                 getString(R.string.messages_notification_settings_title),
                 getString(R.string.messages_notification_settings_message),
                 getString(R.string.messages_notification_settings_ok_button),
@@ -142,7 +142,7 @@ class DeviationInboxFragment : BaseInboxFragment() {
                 null,
                 0
             )
-            navigateSafely(this, confirmDialogDirections)
+            navigateSafely(confirmDialogDirections)
         } else {
             viewModel.updateDeviationNotification(isFollow, deviationTag)
         }
@@ -171,16 +171,16 @@ class DeviationInboxFragment : BaseInboxFragment() {
 
     private fun observeViewModel() {
         viewModel.offersLoadingLiveData.observe(viewLifecycleOwner) { loadingState ->
-            binding?.progressIndicator?.setLoadingState(if (activity is BaseActivity && (activity as BaseActivity).isConnected) EmptyState() else loadingState!!)
+            binding?.progressIndicator?.render(if (activity is BaseActivity && (activity as BaseActivity).isConnected()) EmptyState() else loadingState!!)
         }
 
         viewModel.deviationsLiveData.observe(viewLifecycleOwner) {
             val appDataStorage = AppContainer.appDataStorageProvider
             deviationsAdapter.submitList(it?.getDeviations() ?: emptyList())
             if (it?.getDeviations().isNullOrEmpty()) {
-                headerAdapter.isVisible = false
-                messageAdapter.isVisible = false
-                emptyStateAdapter.isVisible = true
+                headerAdapter.setVisible(false)
+                messageAdapter.setVisible(false)
+                emptyStateAdapter.setVisible(true)
                 appDataStorage.clearSession()
                 // A notification that points into an empty list cannot be scrolled to. The user is
                 // told it is unavailable, and the tag is cleared so the message shows only once.
@@ -189,9 +189,9 @@ class DeviationInboxFragment : BaseInboxFragment() {
                     clearNotification()
                 }
             } else {
-                headerAdapter.isVisible = true
-                messageAdapter.isVisible = true
-                emptyStateAdapter.isVisible = false
+                headerAdapter.setVisible(true)
+                messageAdapter.setVisible(true)
+                emptyStateAdapter.setVisible(false)
                 // Tags are stored only when the list is non-empty. The empty branch clears the
                 // session instead, so stored tags never outlive the deviations they came from.
                 appDataStorage.setTags(viewModel.deviationList.mapNotNull { it.tag })

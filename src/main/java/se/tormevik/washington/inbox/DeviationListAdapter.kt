@@ -21,9 +21,9 @@ class DeviationListAdapter :
         val item = getItem(position)
         holder.binding.apply {
             root.contentDescription = item.getContentDescription(root.context)
-            applyPriorityLevel(prioIcon, item.priority)
-            with(ViewUtils) { unreadIndicator.updateUnreadIndicator(item.isNewItem) }
-            titleText.text = item.headerText
+            prioIcon.applyPriorityLevel(item.prio)
+            ViewUtils.setVisible(unreadIndicator, item.isNew)
+            titleText.text = item.header
             departureText.text = item.getDepartureText(root.context)
             // Old line views are removed first because holders are recycled. Without this, each
             // bind would add another line icon to the container.
@@ -36,11 +36,11 @@ class DeviationListAdapter :
             lineItemBinding.apply {
                 // The tint comes from the item's color, so every rebind must set it again rather
                 // than keep what the recycled view had.
-                lineIconBackground.imageTintList = ColorStateList.valueOf(item.color)
-                lineIcon.setImageResource(item.vehicleIcon)
-                lineText.setTexts(listOf(item.vehicleLabel))
+                lineIconBackground.imageTintList = ColorStateList.valueOf(item.vehicleColor)
+                lineIcon.setImageResource(item.vehicleIconRes)
+                lineText.texts = listOf(item.vehicleName)
             }
-            detailsText.text = item.details
+            detailsText.text = item.description
         }
     }
 
@@ -71,6 +71,6 @@ class DeviationListAdapter :
         override fun areItemsTheSame(
             oldItem: PrognosisViewModel,
             newItem: PrognosisViewModel
-        ): Boolean = oldItem.identifier == newItem.identifier
+        ): Boolean = oldItem.id == newItem.id
     }
 }

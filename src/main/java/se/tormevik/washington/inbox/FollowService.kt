@@ -27,7 +27,7 @@ class FollowService : IntentService(FollowService::class.java.name) {
             if (tag.isNotEmpty()) {
                 // The notification is removed before the request starts, so the user sees at once
                 // that the action was taken.
-                AppContainer.notificationHandler.cancelTagNotifications(tag, BaseNotificationHandler.defaultGroup())
+                AppContainer.notificationHandler.cancelTaggedNotification(tag, BaseNotificationHandler.messagesGroup)
                 Logger.verbose(LOG_TAG, "Handling intent for tag: $tag")
                 AppContainer.dataProvider.followUnfollowDeviation(follow, tag, FollowCallback(tag, follow), tag)
             } else {

@@ -13,12 +13,12 @@ abstract class ImageHeaderViewHolder(private val binding: MessagesNewsAndCampaig
     override fun bind(model: InfoObjectViewModel) {
         val imageView = binding.imageView
 
-        model.imageValue.let { imageInfo ->
+        model.image.let { imageInfo ->
             imageView.minimumHeight = imageInfo.height
             imageView.minimumWidth = imageInfo.width
             // Description is looked up by the current language key. A missing language leaves it
             // null.
-            imageView.contentDescription = imageInfo.descriptions[LanguageHelper.languageKey]
+            imageView.contentDescription = imageInfo.descriptions[LanguageHelper.getLanguageKey()]
             ImageLoader.loadInto(
                 imageView,
                 imageInfo.filePath,
@@ -26,7 +26,7 @@ abstract class ImageHeaderViewHolder(private val binding: MessagesNewsAndCampaig
                 imageView.context
             )
 
-            with(ViewUtils) { binding.headerContainer.setViewVisible() }
+            with(ViewUtils) { binding.headerContainer.setVisible() }
         }
     }
 

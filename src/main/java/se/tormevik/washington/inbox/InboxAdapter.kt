@@ -17,13 +17,13 @@ class InboxAdapter : ListAdapter<InfoObjectViewModel, InboxAdapter.MessageViewHo
         override fun bind(item: InfoObjectViewModel) {
             super.bind(item)
             with(binding) {
-                dateValue.setTextOrHide(DateUtils.formatIsoDate(item.getActiveFromValue()))
-                headerText.setTextOrHide(item.getTitleText())
-                messagesNewCampaignDetailLayout.detailsText.setTextOrHide(item.getDetailedTextValue())
+                dateValue.setTextOrHide(DateUtils.formatIsoDate(item.activeFrom))
+                headerText.setTextOrHide(item.titleText)
+                messagesNewCampaignDetailLayout.detailsText.setTextOrHide(item.detailedText)
 
                 with(ViewUtils) {
-                    unreadIndicator.setVisibleOrGone(item.isNew())
-                    headerContainer.setVisibleOrGone(item.getTitleText().isNotEmpty() || item.isNew())
+                    unreadIndicator.visibleOrGone(item.isNew)
+                    headerContainer.visibleOrGone(item.titleText.isNotEmpty() || item.isNew)
                 }
             }
         }
@@ -46,7 +46,7 @@ class InboxAdapter : ListAdapter<InfoObjectViewModel, InboxAdapter.MessageViewHo
         override fun areItemsTheSame(
             oldItem: InfoObjectViewModel,
             newItem: InfoObjectViewModel
-        ): Boolean = oldItem.getIdValue() == newItem.getIdValue()
+        ): Boolean = oldItem.id == newItem.id
 
         override fun areContentsTheSame(
             oldItem: InfoObjectViewModel,

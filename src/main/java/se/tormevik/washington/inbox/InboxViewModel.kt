@@ -15,8 +15,8 @@ class InboxViewModel : NotificationViewModel() {
      * A null data value maps to an empty list, so observers get an empty list rather than null
      * once a value has been emitted.
      */
-    val messages = DataProvider2.getInstance().detailFlow.map { it.data?.routeDeviationsValue ?: emptyList() }.asLiveData()
-    val items = DataProvider2.getInstance().detailFlow.map { it.data?.deviationsValue ?: emptyList() }.asLiveData()
+    val messages = DataProvider2.getInstance().detailFlow.map { it.data?.routeDeviations ?: emptyList() }.asLiveData()
+    val items = DataProvider2.getInstance().detailFlow.map { it.data?.deviations ?: emptyList() }.asLiveData()
     val summaries = DataProvider2.getInstance().listFlow.map { it.data ?: emptyList() }.asLiveData()
 
     private val errorMessage = SingleLiveEvent<String>()
@@ -47,9 +47,9 @@ class InboxViewModel : NotificationViewModel() {
 
     fun fetchItem(index: Int) {
         viewModelScope.launch(Dispatchers.Default) {
-            DataProvider2.getInstance().fetchJourney(this, index).handleData { details, _ ->
+            DataProvider2.getInstance().fetchJourney(this, index).handleData(errorCallback = { details, _ ->
                 errorMessage.postValue(details.firstMessageDetails ?: "")
-            }
+            })
         }
     }
 }

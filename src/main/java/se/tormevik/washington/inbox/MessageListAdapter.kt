@@ -28,31 +28,31 @@ class MessageListAdapter(
       with(holder.binding) {
         root.contentDescription = toSearchText()
 
-        prioIcon.applyPriorityLevel(rawPrio)
+        prioIcon.applyPriorityLevel(prio)
 
-        header.text = rawHeader
+        header.text = item.header
 
-        ViewUtils.setVisible(unreadIndicator, isRawNew)
+        ViewUtils.setVisible(unreadIndicator, isNew)
 
         vehicle.apply {
           // Recycled holders keep the previous item's views, so the line badge is cleared before
           // one is inflated, or badges would stack.
           removeAllViews()
           JourneyLinkLineBinding.inflate(LayoutInflater.from(context), vehicle, true).apply {
-            lineIconBackground.imageTintList = ColorStateList.valueOf(rawVehicleColor)
-            lineIcon.setImageResource(rawVehicleIconRes)
-            lineText.setTexts(listOf(rawVehicleName))
+            lineIconBackground.imageTintList = ColorStateList.valueOf(vehicleColor)
+            lineIcon.setImageResource(vehicleIconRes)
+            lineText.texts = listOf(vehicleName)
           }
         }
 
         versions.apply {
-          // Cleared first for the same reason; one version row is added per entry of rawVersions,
+          // Cleared first for the same reason; one version row is added per entry of versions,
           // and none when it is empty.
           removeAllViews()
-          rawVersions.forEach {
+          item.versions.forEach {
             MessageRouteVersionBinding.inflate(LayoutInflater.from(context), versions, true).apply {
-              time.text = it.formattedTimeStamp
-              description.text = it.detailsValue
+              time.text = it.getFormattedTimeStamp()
+              description.text = it.details
             }
           }
         }
@@ -70,10 +70,10 @@ class MessageListAdapter(
 
   class MessageDiffCallback : DiffUtil.ItemCallback<RoutePrognosisViewModel>() {
     /**
-     * Identity is rawId alone; an item whose id stays the same but whose fields change is rebound
+     * Identity is the id alone; an item whose id stays the same but whose fields change is rebound
      * in place rather than moved.
      */
-    override fun areItemsTheSame(oldItem: RoutePrognosisViewModel, newItem: RoutePrognosisViewModel) = oldItem.rawId == newItem.rawId
+    override fun areItemsTheSame(oldItem: RoutePrognosisViewModel, newItem: RoutePrognosisViewModel) = oldItem.id == newItem.id
     /**
      * Relies on equals of the view model, so any field difference triggers a rebind.
      */

@@ -29,7 +29,7 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
 
     private var adapter = ConcatAdapter()
     private val emergencySubheader: SubHeaderAdapter = SubHeaderAdapter(R.string.messages_my_journey_emergency_subheader)
-    private val journeyAdapter = MessageListAdapter { data -> viewModel.fetchItem(data.rawDeviationSubscriptionId) }
+    private val journeyAdapter = MessageListAdapter { data -> viewModel.fetchItem(data.deviationSubscriptionId) }
     private val prognosisSubheader: SubHeaderAdapter = SubHeaderAdapter(R.string.messages_my_journey_prognosis_subheader)
     private val separatorAdapter = DeviationListAdapter()
     private val notificationBanner: InfoCardAdapter = InfoCardAdapter(
@@ -37,7 +37,7 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
         R.string.traffic_tracking_notification_disabled_message_text,
         R.string.content_description_link_phone_settings
     ) { openNotificationSettings(AppContainer.applicationContext) }
-        .apply { setCardWithoutHeader(true) }
+        .apply { cardWithoutHeader = true }
     private val subscriptionsAdapter = InformationBoxAdapter(R.string.messages_my_journey_subscriptions_handle) {
         publishJourneyDetailsResult()
     }
@@ -49,7 +49,7 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
         get() = SCREEN_TAG
 
     override fun onNotificationTagChanged(tag: String) {
-        AppContainer.notificationHandler.handleNotification(tag, MyJourneyNotificationHandler.JOURNEY_CHANNEL)
+        AppContainer.notificationHandler.cancelTaggedNotification(tag, MyJourneyNotificationHandler.journeyChannel)
         // If the tagged deviation cannot be fetched, a snackbar says it is unavailable.
         viewModel.sendNotification(true, tag) {
             showDeviationUnavailable()
@@ -114,10 +114,10 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
         // these lists; later resumes refresh the "new" flags after onPause cleared them.
         if (!isFirstResume) {
             journeyAdapter.submitList(
-                viewModel.messages.value.orEmpty().map { it.copy(isRawNew = InboxViewState.isPersonalViewed(it.rawId)) }
+                viewModel.messages.value.orEmpty().map { it.copy(isNew = InboxViewState.isPersonalViewed(it.id)) }
             )
             separatorAdapter.submitList(
-                viewModel.items.value.orEmpty().map { it.copy(isNewItem = InboxViewState.isEmergencyViewed(it.identifier)) }
+                viewModel.items.value.orEmpty().map { it.copy(isNew = InboxViewState.isEmergencyViewed(it.id)) }
             )
         }
         isFirstResume = false
@@ -162,7 +162,7 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
             binding?.progressIndicator?.let { indicator ->
                 val baseActivity = activity as? BaseActivity
                 // While connected, the indicator shows an empty state whatever the load state is.
-                indicator.setState(
+                indicator.render(
                     if (baseActivity?.isConnected() == true) EmptyState() else state
                 )
             }
@@ -171,7 +171,7 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
             if (items.isNotEmpty()) {
                 prognosisSubheader.setVisible(true)
             }
-            val updatedItems = items.map { it.copy(isNewItem = InboxViewState.isEmergencyViewed(it.identifier)) }
+            val updatedItems = items.map { it.copy(isNew = InboxViewState.isEmergencyViewed(it.id)) }
             // Scrolling waits for the diff to commit, so the target index refers to the list that
             // is actually shown.
             separatorAdapter.submitList(updatedItems) {
@@ -180,7 +180,7 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
         }
         viewModel.messages.observe(viewLifecycleOwner) { data ->
             journeyAdapter.submitList(
-                data.map { it.copy(isRawNew = InboxViewState.isPersonalViewed(it.rawId)) }
+                data.map { it.copy(isNew = InboxViewState.isPersonalViewed(it.id)) }
             )
             emergencySubheader.setVisible(data.isNotEmpty())
         }
@@ -194,16 +194,16 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
                 data.isNotEmpty() && MyJourneyNotificationHandler.shouldPromptForNotifications(AppContainer.applicationContext)
             )
         }
-        viewModel.errorMessage.observe(viewLifecycleOwner) { error ->
+        viewModel.getErrorMessage().observe(viewLifecycleOwner) { error ->
             binding?.root?.let {
-                ViewUtils.showSnackbar(AppContainer.localizedContext, it, error)
+                ViewUtils.showErrorSnackbar(AppContainer.localizedContext, it, error)
             }
         }
     }
 
     private fun showDeviationUnavailable() {
         binding?.root?.let {
-            ViewUtils.showSnackbarRes(it, R.string.messages_my_journey_deviation_not_available)
+            ViewUtils.showSnackbar(it, R.string.messages_my_journey_deviation_not_available)
         }
     }
 

@@ -60,7 +60,7 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
     private val offersHeaderAdapter: SubHeaderAdapter = SubHeaderAdapter(R.string.messages_offers_sub_title)
     private val offersAdapter: ClickableInboxAdapter = ClickableInboxAdapter{ publishOfferResult(it) }
 
-    private val emptyAdapter = InformationBoxAdapter(R.string.news_offers_empty_desc).apply { setHasHeader(true) }
+    private val emptyAdapter = InformationBoxAdapter(R.string.news_offers_empty_desc).apply { hasHeader = true }
 
     override val messageType: kotlin.String = "NEWS_AND_CAMPAIGNS"
 
@@ -175,7 +175,7 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
     }
 
     private fun showUnavailableMessage() {
-        ViewUtils.showMessage(binding!!.root, R.string.messages_message_not_available)
+        ViewUtils.showSnackbar(binding!!.root, R.string.messages_message_not_available)
     }
 
     private fun publishOfferResult(offerItem: InfoObjectViewModel) {
@@ -193,8 +193,8 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
     private fun observeViewModel() {
         viewModel.newsLoadingLiveData.observe(viewLifecycleOwner) { status ->
             binding?.progressIndicator?.let { indicator ->
-                val state: LoadingState? = if ((activity as? BaseActivity)?.isConnected == true) EmptyState() else status
-                indicator.setState(state!!)
+                val state: LoadingState? = if ((activity as? BaseActivity)?.isConnected() == true) EmptyState() else status
+                indicator.render(state!!)
             }
         }
 
@@ -222,12 +222,12 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
             this
         ) { _, bundle ->
             when {
-                // A verified user whose bundle lacks the flag is shown the dialog first. The
-                // dialog's result comes back under this same key, which leads to the navigation
-                // branch below.
-                AppContainer.verifyStatusHandler.isVerified && !bundle.containsKey(
+                // With a purchase still pending and no flag in the bundle, the dialog is shown
+                // first. The dialog's result comes back under this same key, which leads to the
+                // navigation branch below.
+                AppContainer.verifyStatusHandler.hasPendingTickets() && !bundle.containsKey(
                     NEWS_TO_TICKET_KEY
-                ) -> showDialog(this@NewsAndCampaignsFragment, NEWS_TO_TICKET_KEY)
+                ) -> this@NewsAndCampaignsFragment.showDialog(NEWS_TO_TICKET_KEY)
                 // Navigation happens only when the flag is absent or false, so a result carrying
                 // true does nothing.
                 !bundle.getBoolean(NEWS_TO_TICKET_KEY, false) -> {

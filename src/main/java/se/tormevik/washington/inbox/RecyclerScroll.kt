@@ -4,14 +4,14 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import se.tormevik.washington.utils.ViewUtils
+import se.tormevik.utilities.scrollToChild
 
-fun RecyclerView.scrollWhenLaidOut(scrollView: NestedScrollView, position: Int) {
+fun scrollWhenLaidOut(recyclerView: RecyclerView, scrollView: NestedScrollView, position: Int) {
     // Scrolling before layout finds no child at the position, so it waits until sizes are known.
-    if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-        ViewUtils.scrollToPosition(this, scrollView, position)
+    if (ViewCompat.isLaidOut(recyclerView) && !recyclerView.isLayoutRequested) {
+        recyclerView.scrollToChild(position, scrollView)
     } else {
-        addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        recyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(
                 view: View,
                 left: Int,
@@ -25,7 +25,7 @@ fun RecyclerView.scrollWhenLaidOut(scrollView: NestedScrollView, position: Int) 
             ) {
                 // Removed on first call, so the scroll happens once and not on every later layout.
                 view.removeOnLayoutChangeListener(this)
-                ViewUtils.scrollToPosition(this@scrollWhenLaidOut, scrollView, position)
+                recyclerView.scrollToChild(position, scrollView)
             }
         })
     }

@@ -10,6 +10,6 @@ import se.tormevik.washington.utils.ViewUtils
 fun TextView.setTextOrHide(text: String?) {
     this.text = text ?: ""
     with(ViewUtils) {
-        this@setTextOrHide.setVisibleOrGone(this@setTextOrHide.text.isNotEmpty())
+        this@setTextOrHide.visibleOrGone(this@setTextOrHide.text.isNotEmpty())
     }
 }

@@ -9,7 +9,7 @@ import java.util.Locale
  * Maps English weekday names to the app locale's weekday names (short or full), capitalized.
  */
 fun List<String>.localizeWeekdays(shortForm: Boolean): List<String> {
-    val symbols = DateFormatSymbols.getInstance(AppContainer.dataProvider.currentLocale())
+    val symbols = DateFormatSymbols.getInstance(AppContainer.dataProvider.getLocale())
     val localeSymbols = if (shortForm) { symbols.shortWeekdays } else { symbols.weekdays }
     val englishSymbols = DateFormatSymbols.getInstance(Locale.US)
     val englishDays = englishSymbols.weekdays.toList()
@@ -17,6 +17,6 @@ fun List<String>.localizeWeekdays(shortForm: Boolean): List<String> {
     return map { weekday ->
         val index = englishDays.indexOf(weekday)
         val localizedDay = localeSymbols[index]
-        capitalizeFirst(localizedDay)
+        localizedDay.capitalizeFirst()
     }
 }

@@ -11,7 +11,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.SingleLiveEvent
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDisplayModel
 import se.tormevik.washington.view.ResultHandler
 import se.tormevik.washington.view.model.Deviation
 import se.tormevik.washington.view.model.DeviationList
@@ -132,7 +132,7 @@ internal class InformationViewModel : ViewModel() {
     // One callback per tag, so replies for different deviations update only their own row.
     private inner class DeviationCallback(private val deviationTag: String) : ResultHandler<Void?>() {
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
-            val errorModel = NetworkResultMapper.toDisplayModel(error, AppContainer.localizedContext)
+            val errorModel = error.toDisplayModel(AppContainer.localizedContext)
             // Details and title are joined by the literal characters "/n", not a line break.
             setDeviationMessage(deviationTag, errorModel.firstMessageDetails + "/n" + errorModel.firstMessageTitle)
             _deviationTagEvents.postValue(deviationTag)
@@ -145,7 +145,7 @@ internal class InformationViewModel : ViewModel() {
                 if (it.tag == deviationTag) {
                     // Followed state is read back from stored follows, not taken from the
                     // request's follow flag.
-                    return@map it.copy(isFollowed = AppContainer.appDataStorageProvider.followedDeviations().orEmpty().contains(it.tag),
+                    return@map it.copy(isFollowed = AppContainer.appDataStorageProvider.getTagList().orEmpty().contains(it.tag),
                             isOngoingFollowRequest = false,
                             isOngoingUnfollowRequest = false,
                             errorMessage = null)
@@ -227,7 +227,7 @@ internal class InformationViewModel : ViewModel() {
 
     private fun cancelPendingDeviations() {
 
-        pendingDeviationTags.forEach { AppContainer.backendProvider.deviationApi().cancelRequest(it) }
+        pendingDeviationTags.forEach { AppContainer.dataProvider.cancel(it) }
     }
 
     fun resetDeviation(tag: String) {

@@ -66,7 +66,7 @@ import se.tormevik.washington.emergency.MessagesRepository
 import se.tormevik.washington.inbox.tabPage.InboxTabPage
 import se.tormevik.washington.information.InformationRepository
 import se.tormevik.washington.information.UriSource
-import se.tormevik.washington.infoobject.InfoObjectProvider
+import se.tormevik.washington.infoobject.InfoObjectImageFetcher
 import se.tormevik.washington.language.LanguageHelper
 import se.tormevik.washington.location.DefaultLocation
 import se.tormevik.washington.location.LocationProvider
@@ -277,8 +277,8 @@ object AppContainer {
     }
 
     @JvmStatic
-    val infoObjectProvider: InfoObjectProvider by lazy {
-        InfoObjectProvider(applicationContext, appSecurityManager, backendProvider.generalApi)
+    val infoObjectProvider: InfoObjectImageFetcher by lazy {
+        InfoObjectImageFetcher(applicationContext, appSecurityManager, backendProvider.generalApi)
     }
 
     @JvmStatic

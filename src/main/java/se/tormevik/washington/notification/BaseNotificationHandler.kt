@@ -29,7 +29,6 @@ import se.tormevik.washington.inbox.MessageUriHelper
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.TicketDateFormatter
 import se.tormevik.washington.ticket.TicketNotificationUris
-import se.tormevik.washington.trackEventWithValue
 import se.tormevik.washington.utils.VersionUtils
 import se.tormevik.washington.view.model.TicketViewModel
 import se.tormevik.washington.view.model.TicketViewModel.OriginStatus
@@ -225,7 +224,7 @@ open class BaseNotificationHandler {
             context.getString(string.notification_message_action_unfollow)
         }
 
-        builder.addAction(AppContainer.getAppConfig().actionIcon, actionTitle, followMessagePendingIntent)
+        builder.addAction(AppContainer.getAppConfig().defaultIcon, actionTitle, followMessagePendingIntent)
     }
 
     private fun areNotificationsEnabledFor(channelId: String): Boolean {
@@ -352,7 +351,7 @@ open class BaseNotificationHandler {
         activityIntent.data = uri
         // The flags are combined as they stand; SINGLE_TOP reuses a MainActivity already on top
         // instead of stacking a new one.
-        activityIntent.flags = VersionUtils.networkBufferSize or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        activityIntent.flags = VersionUtils.getNetworkBufferSize() or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
         val piFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         // All activity intents share REQUEST_CODE. Intents that differ only in extras map to one
@@ -379,7 +378,7 @@ open class BaseNotificationHandler {
         try {
             // An unparsable due date is logged and the notification is still shown, just without a
             // description.
-            formattedDueDate = TicketDateFormatter.formatDateLabel(context, DateUtils.parseDateWithZone(dueDate))
+            formattedDueDate = TicketDateFormatter.formatDateLabel(context, DateUtils.parseDate(dueDate))
         } catch (pe: ParseException) {
             Logger.logStackTrace(TAG, "Could not parse due date: $dueDate")
             formattedDueDate = null

@@ -24,11 +24,11 @@ class MyJourneyNotificationHandler {
             val notificationChannel = channel.channelId
             val notificationChannelGroup = channel.groupKey
             val notificationHandler = AppContainer.notificationHandler
-            notificationHandler.setupChannel(notificationChannel, R.string.notification_channel_name_prognosis)
+            notificationHandler.createChannelIfNeeded(notificationChannel, R.string.notification_channel_name_prognosis)
             val messageUriHelper = MessageUriHelper
             // The same message URI is built twice, once for the tap action and once for the in-app
             // notify call, so both point at the same message.
-            val action = notificationHandler.getActivityPendingIntent("launchMessages", messageUriHelper.buildMessageUri(tag, "MY_JOURNEY"))
+            val action = notificationHandler.buildActivityPendingIntent("launchMessages", messageUriHelper.buildMessageUri(tag, "MY_JOURNEY"))
             AppContainer.notifyInformationMessage(messageUriHelper.buildMessageUri(tag, "MY_JOURNEY"))
             val notificationBuilder = notificationHandler.createBuilder(notificationChannel, notificationChannelGroup, action)
             notificationBuilder.setAutoCancel(true)
@@ -39,7 +39,7 @@ class MyJourneyNotificationHandler {
             notificationBuilder.setStyle(style)
             // The notification id is allocated from the tag, and the tag is also passed when
             // posting, so each journey tag gets its own entry.
-            notificationHandler.postNotification(tag, notificationHandler.allocateNotificationId(tag), notificationHandler.buildNotification(notificationBuilder))
+            notificationHandler.postNotification(tag, notificationHandler.allocateNotificationId(tag), notificationHandler.buildNotificationWithSound(notificationBuilder))
             // The summary reuses the channel's fixed id 10004, so every journey notification in
             // the group shares a single summary entry.
             if (notificationHandler.isGroupSummarySupported()) {

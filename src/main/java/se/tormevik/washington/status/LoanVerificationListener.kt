@@ -50,7 +50,7 @@ class LoanVerificationListener(
 			AppContainer.verifyStatusHandler.checkLoan(AppContainer.applicationContext, ticketId, attempt + 1, startTime)
 		} else {
 			FirebaseCrashlytics.getInstance().log("Something went wrong when calling verification: " +
-					status.getFirstMessageDetails() + " " + status.getFirstMessageTitle())
+					status.firstMessageDetails + " " + status.firstMessageTitle)
 			reportLoanFailure()
 		}
 		// Counts down on both branches, so the waiter is released whether a retry was scheduled or

@@ -223,21 +223,21 @@ class AddVoucherFragment : WashingtonBaseFragment() {
 
         if (isInline) {
             // Shows the title, falling back to the details when the title is null or empty.
-            binding?.codeInputContainer?.error = errorModel.getFirstMessageTitle()
+            binding?.codeInputContainer?.error = errorModel.firstMessageTitle
                 .let { title ->
                     if (title.isNullOrEmpty()) {
-                        errorModel.getFirstMessageDetails()
+                        errorModel.firstMessageDetails
                     } else {
-                        errorModel.getFirstMessageTitle()
+                        errorModel.firstMessageTitle
                     }
                 }
         } else {
             // No dialog appears unless both details and title are present.
-            if (errorModel.getFirstMessageDetails() != null && errorModel.getFirstMessageTitle() != null) {
+            if (errorModel.firstMessageDetails != null && errorModel.firstMessageTitle != null) {
                 navigateSafely(
                     GlobalNavDirections.actionGlobalConfirmDialogFragment(
-                        errorModel.getFirstMessageDetails() ?: "",
-                        errorModel.getFirstMessageTitle() ?: "",
+                        errorModel.firstMessageDetails ?: "",
+                        errorModel.firstMessageTitle ?: "",
                         AppContainer.getLocalizedContext().getString(android.R.string.ok),
                         0,
                         null,

@@ -11,23 +11,31 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
+import se.tormevik.utilities.net.ApiRequest2
 import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
 import se.tormevik.washington.data.model.BasicResultModel
 import se.tormevik.washington.data.model.DeviationResponse
 import se.tormevik.washington.data.model.DeviationSubscriptionData
+import se.tormevik.washington.data.model.JourneyTrackingCreateRequest
+import se.tormevik.washington.data.model.JourneyTrackingRequestModel
+import se.tormevik.washington.data.model.JourneyTrackingUpdateRequest
 import se.tormevik.washington.data.model.RouteLinkDataModel
 import se.tormevik.washington.data.model.SubscriptionsResponseDataModel
+import se.tormevik.washington.inbox.InboxViewState
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.net.DeviationApi
 import se.tormevik.washington.net.PushRegistrationManager
-import se.tormevik.washington.net.ResponseHandler
-import se.tormevik.washington.view.model.Deviations
+import se.tormevik.washington.net.NetworkRequestHandler
+import se.tormevik.washington.view.model.DeviationsViewModel
+import se.tormevik.washington.view.model.ErrorCode
+import se.tormevik.washington.view.model.LoadingError
 import se.tormevik.washington.view.model.LoadingState
 import se.tormevik.washington.view.model.SubscriptionViewModel
 
 class DataProvider2(
-    private val responseHandler: ResponseHandler,
+    private val responseHandler: NetworkRequestHandler,
     apiController: PushRegistrationManager,
     dataStore: DataStore<Preferences>
 ) : BaseRepository(apiController) {
@@ -37,11 +45,14 @@ class DataProvider2(
          * This is built when the companion first loads, so AppContainer must already have its
          * context and dependencies ready.
          */
-        val instance = DataProvider2(
+        private val instance = DataProvider2(
             AppContainer.getResponseHandler(),
             AppContainer.getApiController(),
-            AppContainer.getDataStore3(AppContainer.getApplicationContext())
+            with(AppContainer) { getApplicationContext().dataStore }
         )
+
+        @JvmStatic
+        fun getInstance(): DataProvider2 = instance
     }
 
     /**
@@ -67,22 +78,22 @@ class DataProvider2(
      * Eager sharing with replay 1 starts reading the store when this object is built, so the
      * replay cache holds the latest stored value even if nothing collects it.
      */
-    private val currentSharedFlow: SharedFlow<DeviationResponse> = preferenceStore.getDeviationResponses()
+    private val currentSharedFlow: SharedFlow<DeviationResponse?> = preferenceStore.deviations
         .shareIn(
             AppContainer.getDefaultScope(),
             SharingStarted.Eagerly,
             replay = 1
         )
 
-    private val routeSharedFlow: SharedFlow<SubscriptionsResponseDataModel> = preferenceStore.getSubscriptionResponses()
+    private val routeSharedFlow: SharedFlow<SubscriptionsResponseDataModel?> = preferenceStore.subscriptions
         .shareIn(
             AppContainer.getDefaultScope(),
             SharingStarted.Eagerly,
             replay = 1
         )
 
-    val listFlow: Flow<DataResult<List<SubscriptionViewModel>>> = routeSharedFlow.mapListFlow()
-    val detailFlow: Flow<DataResult<Deviations>> = currentSharedFlow.mapItemFlow()
+    val listFlow: Flow<DataResult<List<SubscriptionViewModel>>> = MappedListFlow(routeSharedFlow)
+    val detailFlow: Flow<DataResult<DeviationsViewModel>> = MappedItemFlow(currentSharedFlow)
     val refreshFlow: Flow<LoadingState> = refreshState.flow()
 
     val detailStateFlow: StateFlow<DataResult<DeviationSubscriptionData>> = detailState.asStateFlow()
@@ -99,7 +110,7 @@ class DataProvider2(
      * This is null until the stored subscriptions have emitted once.
      */
     val currentRouteName: String?
-        get() = routeSharedFlow.replayCache.firstOrNull()?.cacheTagText
+        get() = routeSharedFlow.replayCache.firstOrNull()?.cacheTag
 
     fun fetchRoutes(
         scope: CoroutineScope,
@@ -109,7 +120,18 @@ class DataProvider2(
     ): Flow<DataResult<BasicResultModel>> = flow {
         // This flow is cold, so each collector emits loading and then sends its own request.
         emit(DataResult.loading())
-        emit(scope.execute { apiLazy.submitSubscription(SubscriptionSendDataModel(routeLinks, trackable, weekDays)) })
+        emit(responseHandler.execute(scope) {
+            // Links the mapper cannot send are dropped from the request.
+            val subscription = JourneyTrackingCreateRequest.SubscriptionCreateObject(
+                routeLinks.mapNotNull { it.toRouteLink() },
+                trackable,
+                weekDays
+            )
+            apiLazy.createDeviationSubscription(
+                ApiRequest2.clientRegistrationId.orEmpty(),
+                JourneyTrackingCreateRequest(subscription)
+            )
+        })
     }
 
     suspend fun clearCache() {
@@ -125,8 +147,30 @@ class DataProvider2(
         action: () -> Unit = {}
     ) {
         progressState.emit(DataResult.loading())
-        val response = scope.execute {
-            apiLazy.getRoutePage()
+        val response = responseHandler.execute(scope) {
+            val resp = apiLazy.getDeviations(ApiRequest2.clientRegistrationId.orEmpty(), currentId)
+            // A response without a body is returned as is: nothing is saved and action is not
+            // called.
+            val body = resp.body() ?: return@execute resp
+            if (!body.isNotModified) {
+                // Runs before anything is saved, so it gets the previous replay value alongside
+                // the new body.
+                InboxViewState.onJourneyChanged(currentSharedFlow.replayCache.firstOrNull(), body)
+                preferenceStore.saveDeviations(Gson().toJson(body))
+            }
+            // A not-modified reply has no fresh list, so the last replayed value stands in for it.
+            val list = if (body.isNotModified) {
+                currentSharedFlow.replayCache.firstOrNull()?.deviations
+            } else {
+                body.deviations
+            }
+            // The action runs unless the message id is among the known deviations
+            message?.let { target ->
+                if (list?.none { item -> item.getId() == target } != false) {
+                    action()
+                }
+            }
+            resp
         }.map {
 
         }
@@ -140,8 +184,14 @@ class DataProvider2(
         action: () -> Unit = {}
     ) {
         refreshState.emit(DataResult.loading())
-        val content = scope.execute {
-            apiLazy.getRouteList()
+        val content = responseHandler.execute(scope) {
+            val response = apiLazy.getDeviationSubscriptions(ApiRequest2.clientRegistrationId.orEmpty(), currentId)
+            val body = response.body()
+            // A null or not-modified body leaves the stored subscriptions unchanged.
+            if (body != null && !body.isNotModified) {
+                preferenceStore.saveSubscriptions(Gson().toJson(body))
+            }
+            response
         }
         refreshState.emit(content.map {
 
@@ -153,8 +203,8 @@ class DataProvider2(
         routeLinks: List<RouteLinkDataModel>,
     ) {
         detailState.emit(DataResult.loading())
-        val content = scope.execute {
-            apiLazy.getDeviationPages(routeLinks)
+        val content = responseHandler.execute(scope) {
+            apiLazy.getDeviationSubscriptionOptions(JourneyTrackingRequestModel(routeLinks))
         }
         detailState.emit(content)
     }
@@ -168,7 +218,7 @@ class DataProvider2(
         refreshState.emit(DataResult.loading())
         progressState.emit(DataResult.loading())
         val result = responseHandler.execute(scope) {
-            apiLazy.submitClientRegistration(ClientSendDataModel(id))
+            apiLazy.deleteDeviationSubscription(ApiRequest2.clientRegistrationId.orEmpty(), id)
         }
         // The refresh and page reloads run one after the other after registration, whether
         // registration failed or not.
@@ -185,9 +235,35 @@ class DataProvider2(
     ): Flow<DataResult<BasicResultModel>> = flow {
         // Each collection submits the journey again, with loading emitted first.
         emit(DataResult.loading())
-        emit(scope.execute {
-            apiLazy.submitJourney(JourneySendDataModel(id, weekDays))
+        emit(responseHandler.execute(scope) {
+            apiLazy.updateDeviationSubscription(
+                ApiRequest2.clientRegistrationId.orEmpty(),
+                id,
+                JourneyTrackingUpdateRequest(weekDays)
+            )
         })
+    }
+
+    /**
+     * An error shows as loading with its error, loading as loading, anything else as not loading.
+     */
+    private fun Flow<DataResult<Unit>>.flow(): Flow<LoadingState> = map {
+        when {
+            it.isError() -> LoadingState(
+                true,
+                loadingError = it.uiState.let { error ->
+                    LoadingError(
+                        error.firstMessageTitle ?: "",
+                        error.firstMessageDetails,
+                        error.isRecoverable(),
+                        false,
+                        ErrorCode.fromCode(error.code)
+                    )
+                }
+            )
+            it.isLoading() -> LoadingState(true)
+            else -> LoadingState(false)
+        }
     }
 
 }

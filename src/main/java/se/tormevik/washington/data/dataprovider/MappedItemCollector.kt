@@ -3,12 +3,12 @@ package se.tormevik.washington.data.dataprovider
 import app.converter.DeviationConverter2
 import kotlinx.coroutines.flow.FlowCollector
 import se.tormevik.washington.data.model.DeviationResponse
-import se.tormevik.washington.view.model.Deviations
+import se.tormevik.washington.view.model.DeviationsViewModel
 
-class MappedItemCollector(private val collector: FlowCollector<DataResult<Deviations>>) : FlowCollector<DeviationResponse?> {
+class MappedItemCollector(private val collector: FlowCollector<DataResult<DeviationsViewModel>>) : FlowCollector<DeviationResponse?> {
     override suspend fun emit(value: DeviationResponse?) {
         // Null responses map to DataResult.error(); otherwise the converted deviations are emitted
         // as success, preserving upstream order.
-        collector.emit(value?.let { DataResult.success(DeviationConverter2().convert(value)) } ?: DataResult.error())
+        collector.emit(value?.let { DataResult.success(DeviationConverter2().convert(value)) } ?: DataResult.executionError())
     }
 }

@@ -9,6 +9,6 @@ class MappedListCollector(private val collector: FlowCollector<DataResult<List<S
     override suspend fun emit(value: SubscriptionsResponseDataModel?) {
         // A null upstream value becomes DataResult.error(); any non-null value is converted and
         // emitted as success, one output per input.
-        collector.emit(value?.let { DataResult.success(TravelListConverter().convert(value)) } ?: DataResult.error())
+        collector.emit(value?.let { DataResult.success(TravelListConverter().convert(value)) } ?: DataResult.executionError())
     }
 }

@@ -13,22 +13,22 @@ private val TAG = DataProvider2::class.java.name
 fun RouteLinkDataModel.toRouteLink() = mapRouteLink(this)
 
 private fun mapRouteLink(routeLinkDataModel: RouteLinkDataModel): JourneyTrackingCreateRequest.RouteLinkCreateObject? {
-    if (routeLinkDataModel.isTrackableFlag()) {
+    if (routeLinkDataModel.isTrackable) {
         try {
             // Missing text fields fall back to empty strings; stop ids stay nullable.
-            val lineId = routeLinkDataModel.lineInfo?.lineNoStringValue ?: ""
+            val lineId = routeLinkDataModel.line?.lineNoString ?: ""
             // toInt throws NumberFormatException on non-numeric text, which sends control to the
             // catch below; a missing value stays null.
-            val runNo = routeLinkDataModel.lineInfo?.runNoValue?.toInt()
+            val runNo = routeLinkDataModel.line?.runNo?.toInt()
             // A null run number becomes 0, so a link without run info is still sent.
             val runNoAsInt = runNo.intOrZero()
-            val startTime = routeLinkDataModel.fromStop?.time ?: ""
-            val endTime = routeLinkDataModel.toStop?.time ?: ""
-            val startStopId = routeLinkDataModel.fromStop?.idValue
-            val endStopId = routeLinkDataModel.toStop?.idValue
-            val lineNo = routeLinkDataModel.lineInfo?.numberValue ?: ""
-            val from = routeLinkDataModel.fromStop?.name ?: ""
-            val to = routeLinkDataModel.toStop?.name ?: ""
+            val startTime = routeLinkDataModel.from?.time ?: ""
+            val endTime = routeLinkDataModel.to?.time ?: ""
+            val startStopId = routeLinkDataModel.from?.id
+            val endStopId = routeLinkDataModel.to?.id
+            val lineNo = routeLinkDataModel.line?.number ?: ""
+            val from = routeLinkDataModel.from?.name ?: ""
+            val to = routeLinkDataModel.to?.name ?: ""
 
             return JourneyTrackingCreateRequest.RouteLinkCreateObject(
                     lineId,
@@ -44,10 +44,10 @@ private fun mapRouteLink(routeLinkDataModel: RouteLinkDataModel): JourneyTrackin
         } catch (e: NumberFormatException) {
             // Logs the raw values so the unparseable input can be identified; the link is then
             // dropped by returning null.
-            val lineNo = routeLinkDataModel.lineInfo?.lineNoValue
+            val lineNo = routeLinkDataModel.line?.lineNo
             Logger.error(
                     TAG,
-                    "Cannot parse lineNo or runNo from RouteLinkDataModel. lineNo=$lineNo , runNo=${routeLinkDataModel.lineInfo?.runNoValue}"
+                    "Cannot parse lineNo or runNo from RouteLinkDataModel. lineNo=$lineNo , runNo=${routeLinkDataModel.line?.runNo}"
             )
         }
     }

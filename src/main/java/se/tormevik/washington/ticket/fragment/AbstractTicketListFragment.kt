@@ -161,7 +161,7 @@ abstract class AbstractTicketListFragment : BaseTicketFragment()
         val baseActivity: BaseActivity = (requireActivity() as BaseActivity)
         val errorMessage = getString(R.string.account_error_purchase_logged_out)
         baseActivity.showErrorMessage(
-            ErrorViewModel.createExecutionError(requireContext()).getFirstMessageDetails(),
+            ErrorViewModel.createExecutionError(requireContext()).firstMessageDetails,
             errorMessage
         )
     }

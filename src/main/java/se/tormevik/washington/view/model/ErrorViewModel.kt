@@ -110,8 +110,8 @@ data class ErrorViewModel(
 
     fun getErrorCode() = code
     fun getHint() = displayHint
-    fun getFirstMessageTitle() = if (messages.isNotEmpty()) messages[0].bodyText else null
-    fun getFirstMessageDetails() = if (messages.isNotEmpty()) messages[0].titleText else null
+    val firstMessageTitle get() = if (messages.isNotEmpty()) messages[0].bodyText else null
+    val firstMessageDetails get() = if (messages.isNotEmpty()) messages[0].titleText else null
     fun getMessageList() = messages
     fun isRecoverable() = recoverable
 }

@@ -19,8 +19,8 @@ data class RoutePrognosisViewModel(
      * Ordered by the first version's timestamp; entries without one sort first.
      */
     override fun compareTo(other: RoutePrognosisViewModel): Int {
-        val time1 = versions.firstOrNull()?.getTimeStampValue()
-        val time2 = other.versions.firstOrNull()?.getTimeStampValue()
+        val time1 = versions.firstOrNull()?.timeStamp
+        val time2 = other.versions.firstOrNull()?.timeStamp
         return when {
             time1 == null && time2 == null -> 0
             time1 == null -> -1
@@ -38,7 +38,7 @@ data class RoutePrognosisViewModel(
         sb.append(vehicleName).append(" ")
         versions.forEach {
             sb.append(it.getFormattedTimeStamp()).append(" ")
-            sb.append(it.getDetailsValue()).append(" ")
+            sb.append(it.details).append(" ")
         }
         // Trim drops the trailing space left by the last appended field.
         return sb.toString().trim()
