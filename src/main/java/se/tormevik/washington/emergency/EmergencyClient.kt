@@ -11,7 +11,7 @@ import se.tormevik.washington.injection.AppContainer
  * passes a URL only to point at another host.
  */
 class EmergencyClient(
-        private val baseUrl: String = AppContainer.applicationContext.getString(AppContainer.ApplicationScope.mainConfiguration.emergencyBaseUrlResId())) {
+        private val baseUrl: String = AppContainer.applicationContext.getString(AppContainer.ApplicationScope.mainConfiguration.getDefaultActionId())) {
     fun createService(): EmergencyService = Retrofit.Builder()
             .baseUrl(baseUrl.toHttpUrl())
             .client(createClient())

@@ -22,7 +22,7 @@ interface EmergencyService {
         @Query("applicationTag") applicationTag: String,
         @Query("path") path: String,
         @Query("clientType") clientType: String,
-        @Query("clientId") clientId: String,
+        @Query("clientId") clientId: String?,
         @Query("serverHttpCode") serverHttpCode: Int?,
         @Query("clientHttpCodeRepresentation") clientHttpCodeRepresentation: String
     ): Response<EmergencyMessagesResultDataModel>

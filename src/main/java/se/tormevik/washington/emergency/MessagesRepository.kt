@@ -53,7 +53,7 @@ class MessagesRepository(
     private suspend fun loadResources(scope: CoroutineScope): DataResult<BasicResultModel> =
             responseHandler.execute(
                 scope = scope,
-                function = { (AppContainer.ApplicationScope.apiProvider.provide() as ApiService).pingAppSystem() }
+                function = { (AppContainer.ApplicationScope.apiProvider.get() as ApiService).pingAppSystem() }
             )
 
     /**

@@ -32,7 +32,7 @@ fun createClient(transportLayerConfig: TimeSyncResult = DefaultTimeoutSettings()
             val originalRequest = chain.request()
             val requestBuilder = originalRequest.newBuilder()
 
-            val language = AppContainer.dataProvider.language().toString()
+            val language = AppContainer.dataProvider.getLocale().toString()
             // Each request carries the app's current language as Accept-Language so the server can
             // return localized messages.
             requestBuilder.header("Accept-Language", language)

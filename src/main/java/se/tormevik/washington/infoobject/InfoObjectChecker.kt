@@ -51,7 +51,7 @@ class InfoObjectChecker(
 
         // In case the language has been changed, an update is needed when the cached image
         // is not in the currently selected language.
-        val userLanguage: String = AppContainer.getDataProvider().getCurrentLanguage().toString()
+        val userLanguage: String = AppContainer.getDataProvider().getLocale().language
 
         // A neutral-language cached image always counts as matching.
         if (!isLanguageMatch(image = cachedImage, language = userLanguage)) {

@@ -17,7 +17,7 @@ private fun matchesLanguage(
     // image is stale.
     return infoObjects.none { infoObject ->
         if (infoObject.imageId == image.imageId) {
-            val userLanguage: String = AppContainer.getDataProvider().getCurrentLanguage().toString()
+            val userLanguage: String = AppContainer.getDataProvider().getLocale().language
 
             // If selecting a new language, then remove all other cached images
             // that is not the new language.

@@ -33,7 +33,7 @@ interface DeviationApi {
     suspend fun getDeviationSubscriptions(
         @Path("appId") appId: String,
         @Query("cacheTag") cacheTag: String?,
-        @Query("darkTheme") darkTheme: Boolean? = AppContainer.appDataStorageProvider.isDarkModeEnabled): Response<SubscriptionsResponseDataModel>
+        @Query("darkTheme") darkTheme: Boolean? = AppContainer.appDataStorageProvider.isRefreshing()): Response<SubscriptionsResponseDataModel>
 
     /**
      * Uses POST because the route links are sent in the request body.
@@ -70,6 +70,6 @@ interface DeviationApi {
     suspend fun getDeviations(
             @Path("appId") appId: String,
             @Query("cacheTag") cacheTag: String?,
-            @Query("darkTheme") darkTheme: Boolean? = AppContainer.appDataStorageProvider.isDarkModeEnabled
+            @Query("darkTheme") darkTheme: Boolean? = AppContainer.appDataStorageProvider.isRefreshing()
     ): Response<DeviationResponse>
 }

@@ -15,8 +15,8 @@ class MyJourneyNewMessagesCounter : BadgeCountSource {
     private val badgeCountLazy by lazy {
         val counterLiveData = MediatorLiveData<Int>()
 
-        val newDeviationsCount: LiveData<Int> = InboxViewedStateManager.getUnreadInboxCount()
-        val newNewsCampaignsCount: LiveData<Int> = InboxViewedStateManager.getUnreadDeviationCount()
+        val newDeviationsCount: LiveData<Int> = InboxViewedStateManager.unreadInboxCount
+        val newNewsCampaignsCount: LiveData<Int> = InboxViewedStateManager.unreadDeviationCount
         val newPersonalDeviationsCount: LiveData<Int> = InboxViewState.getCombinedCount()
 
         // Whenever any source emits, the whole sum is recomputed from all three current values,

@@ -17,10 +17,10 @@ class MyJourneyNewMessagesCounter2(sharedPreferences: SharedPreferences) :
         private const val emergencyViewedStateKey = "newEmergencyDeviationsViewedStateId"
 
         /**
-         * The shared instance is created on first use with AppContainer.sharedPreferences2.
+         * The shared instance is created on first use with AppContainer.sharedPreferences.
          */
         val instance: MyJourneyNewMessagesCounter2 by lazy {
-            MyJourneyNewMessagesCounter2(AppContainer.sharedPreferences2)
+            MyJourneyNewMessagesCounter2(AppContainer.sharedPreferences)
         }
 
         /**

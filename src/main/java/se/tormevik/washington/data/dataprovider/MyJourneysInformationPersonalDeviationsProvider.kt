@@ -20,7 +20,7 @@ class MyJourneysInformationPersonalDeviationsProvider : ProviderState {
     }
 
     override fun getMessage(): String? {
-        return getRepository().getCurrentId()
+        return getRepository().currentId
     }
 
     override fun reset() {

@@ -14,12 +14,12 @@ class DeviationHandler : PushMessageHandlerBase() {
         val details = extractJsonField(json, "details")
         val informationId = extractJsonField(json, "tag")
 
-        val deviationInformationIds = AppContainer.appDataStorageProvider.getDeviationInformationIds()
+        val deviationInformationIds = AppContainer.appDataStorageProvider.getSavedTags()
         // The notification is only flagged as new when this information id is not already among
         // the stored deviation ids.
         val notificationentExist = deviationInformationIds != null && deviationInformationIds.contains(informationId)
 
-        AppContainer.notificationHandler.showNotification(header, details, "DEVIATIONS", informationId, !notificationentExist)
+        AppContainer.notificationHandler.showDeviationNotification(header, details, "DEVIATIONS", informationId, !notificationentExist)
 
 
         // Reload information from informations api:

@@ -21,7 +21,7 @@ class GetConfigurationHandler : PushMessageHandlerBase() {
             Logger.verbose(category, "Handling getInfoJob")
             // The fetch starts before the reset flags are set; both the fetch and the flags come
             // from this one push.
-            AppContainer.informationProvider.fetchInformation(listener = SilentInformationFetchListener())
+            AppContainer.informationProvider.fetchInfoIfNeeded(true, SilentInformationFetchListener())
 
             // Reload information from informations api:
             AppContainer.informationProvider.setMessageFetchReset(true)

@@ -16,6 +16,6 @@ open class NewsHandler : PushMessageHandlerBase() {
 
         // Unlike DeviationHandler, the last argument is always false, whether or not this
         // information id was seen before.
-        AppContainer.notificationHandler.showNotification(header, details, "NEWS_AND_CAMPAIGNS", informationId, false)
+        AppContainer.notificationHandler.showDeviationNotification(header, details, "NEWS_AND_CAMPAIGNS", informationId, false)
     }
 }
