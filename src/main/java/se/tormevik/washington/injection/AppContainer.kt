@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.account.model.CustomerProfileDataModel
+import app.converter.StopConverter
 import profile.EntitlementType
 import se.tormevik.washington.ActivityStateListener
 import se.tormevik.washington.AnalyticsTracker2
@@ -36,7 +37,7 @@ import se.tormevik.washington.data.AppDatabase
 import se.tormevik.washington.data.TravelPointSuggestionsDatabase
 import se.tormevik.washington.data.dataprovider.BadgeCountSource
 import se.tormevik.washington.data.dataprovider.DataProvider
-import se.tormevik.washington.data.dataprovider.DataStoreProvider
+import se.tormevik.washington.data.dataprovider.SettingsRepository
 import se.tormevik.washington.data.dataprovider.JourneyDataProvider
 import se.tormevik.washington.data.dataprovider.JourneyDataProvider2
 import se.tormevik.washington.data.dataprovider.ProviderState
@@ -93,7 +94,6 @@ import se.tormevik.washington.view.model.OrganizationPaymentAccountViewModel
 import se.tormevik.washington.view.model.PayExPaymentOrderModel
 import se.tormevik.washington.view.model.PaymentCardViewModel
 import se.tormevik.washington.view.model.RouteShape
-import time.DefaultTimeProvider
 
 /**
  * AppContainer is a simple service locator for our application.
@@ -209,7 +209,7 @@ object AppContainer {
     lateinit var appDataStorageProvider: AppDataStorage
 
     @JvmStatic
-    lateinit var dataStoreProvider: DataStoreProvider
+    lateinit var dataStoreProvider: SettingsRepository
         private set
 
     @JvmStatic
@@ -261,9 +261,9 @@ object AppContainer {
 
     @JvmStatic
     val purchasedTicketProvider: PurchasedTicketProvider by lazy {
-        // setup(null) is applied to the new instance on first access, and that result is what gets
+        // loadTickets(null) is applied to the new instance on first access, and that result is what gets
         // cached.
-        PurchasedTicketProvider(applicationContext, appDataStorageProvider).setup(null)
+        PurchasedTicketProvider(applicationContext, appDataStorageProvider).loadTickets(null)
     }
 
     @JvmStatic
@@ -335,12 +335,12 @@ object AppContainer {
     val deviceInfo: DeviceInfo
         @SuppressLint("HardwareIds")
         get() {
-            val builder = ClientInfoBuilder().displayMetrics(applicationContext.resources.displayMetrics)
+            val builder = ClientInfoBuilder().withDisplayMetrics(applicationContext.resources.displayMetrics)
             // The first entry of the application locale list is used. When no app-specific locale
             // is set the lookup yields null, and the helper's default locale is used instead.
             val locale = AppCompatDelegate.getApplicationLocales()[0]
-            return builder.locale((locale ?: LanguageHelper.defaultLocale()).toString())
-                .deviceId(Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
+            return builder.withLocale((locale ?: LanguageHelper.getCurrentLocale()).toString())
+                .withAndroidId(Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
                 .build()
         }
 
@@ -375,6 +375,10 @@ object AppContainer {
     @JvmStatic
     val paymentCardConverter: PaymentCardConverter
         get() = baseConfiguration.cardConverter
+
+    @JvmStatic
+    val databaseVersion: Int
+        get() = baseConfiguration.databaseVersion
 
     @JvmStatic
     val paymentSessionFactory: PaymentSessionFactory
@@ -521,7 +525,7 @@ object AppContainer {
         PurchaseDataProvider(
             backendProvider.ticketApi,
             appDataStorageProvider,
-            DefaultTimeProvider(),
+            StopConverter(),
             ApiResponseHandler(appDataStorageProvider, registrationHandler, apiController)
         )
 
@@ -565,7 +569,7 @@ object AppContainer {
      * A null profile or a null entitlements list counts as no paratransit entitlement.
      */
     fun hasParatransit(): Boolean =
-        transitInfo?.entitlements()?.any { it.type() == EntitlementType.PARATRANSIT } ?: false
+        transitInfo?.permits?.any { it.type == EntitlementType.PARATRANSIT } ?: false
 
     @JvmStatic
     fun createPaymentAccountDirections(
@@ -657,20 +661,20 @@ object AppContainer {
     private fun initializeComponents(dashboardUIExtenderHolder: MapPresenter) {
         sharedPreferences = applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         appDataStorageProvider = AppDataStorage(SharedPrefsAppDataStorage(sharedPreferences))
-        dataStoreProvider = DataStoreProvider(applicationContext.dataStore)
+        dataStoreProvider = SettingsRepository(applicationContext.dataStore)
         // The thread is started before its looper is read, because an unstarted HandlerThread has
         // no looper to give. The thread is never quit, so it lives as long as the process.
         val thread = HandlerThread("backgroundHandlerThread")
         thread.start()
         backgroundHandler = Handler(thread.looper)
         locationProvider = LocationProvider(applicationContext)
-        appDataStorageProvider.migrateStorage()
+        appDataStorageProvider.loadFromStorage()
 
         // Move previous journeys kept in the old storage into the database
-        if ((appDataStorageProvider.legacyPreviousJourneys() ?: emptyList()).isNotEmpty()) {
+        if ((appDataStorageProvider.getPaymentCards() ?: emptyList()).isNotEmpty()) {
             ioScope.launch {
-                previousJourneyRepository.importJourneys(
-                    appDataStorageProvider.legacyPreviousJourneys() ?: emptyList()
+                previousJourneyRepository.saveTripSearches(
+                    appDataStorageProvider.getPaymentCards() ?: emptyList()
                 )
                 appDataStorageProvider.clearLegacyPreviousJourneys()
             }
@@ -712,20 +716,20 @@ object AppContainer {
         )
 
         // One-time wipe of stored journeys and travel points
-        if (!dataProvider.isLoggedIn() && isTravelPlannerEnabled && !appDataStorageProvider.isDatabaseMigrated()) {
+        if (!appDataStorageProvider.isLoggedIn() && isTravelPlannerEnabled && !appDataStorageProvider.isDatabaseMigrated()) {
             ioScope.launch {
-                previousJourneyRepository.deleteAll()
-                travelPointSearchRepository.deleteAll()
+                previousJourneyRepository.deleteAllJourneys()
+                travelPointSearchRepository.clearSuggestions()
             }
             dashboardUIExtenderHolder.clear()
             appDataStorageProvider.setDatabaseMigrated(true)
         }
 
         // Move travel points kept in the old storage into the database
-        if ((appDataStorageProvider.legacyTravelPoints() ?: emptyList()).isNotEmpty()) {
+        if ((appDataStorageProvider.getTravelPoints() ?: emptyList()).isNotEmpty()) {
             defaultScope.launch {
-                travelPointSearchRepository.importTravelPoints(
-                    appDataStorageProvider.legacyTravelPoints() ?: emptyList()
+                travelPointSearchRepository.saveSuggestions(
+                    appDataStorageProvider.getTravelPoints() ?: emptyList()
                 )
                 appDataStorageProvider.clearLegacyTravelPoints()
             }

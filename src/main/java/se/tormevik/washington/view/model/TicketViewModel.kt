@@ -28,15 +28,15 @@ import se.tormevik.washington.location.MapHelper
 import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.ticket.data.DeviceKey
 import se.tormevik.washington.ticket.data.TicketStatus
-import se.tormevik.washington.ticket.getStateOrNow
+import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.ticket.mtb.AztecBitmapUtils
 import se.tormevik.washington.ticket.mtb.AztecEncoder
 import se.tormevik.washington.ticket.mtb.MtbToken
 import se.tormevik.washington.ticket.view.TicketPattern
 import se.tormevik.washington.ticket.view.isValidAt
 import se.tormevik.washington.ticket.withoutUnusedBorderPoints
-import se.tormevik.washington.utils.TransportTypes.DirectionType
-import se.tormevik.washington.utils.TransportTypes.TransportMode
+import se.tormevik.washington.utils.ZoneUtils.DirectionType
+import se.tormevik.washington.utils.ZoneUtils.TransportMode
 import se.tormevik.washington.view.MultiTicketItem
 import app.ticket.TicketStopPoint
 
@@ -154,7 +154,7 @@ class TicketViewModel(
     // True only when withoutUnusedBorderPoints removed nothing, i.e. no unused border point is
     // present.
     private fun hasAllStopAreas(): Boolean {
-        return nonNullStopAreas.size == intOrZero(stopAreas?.size)
+        return nonNullStopAreas.size == stopAreas?.size.intOrZero()
     }
 
     // Returns null for a non-positive size, a missing token or an encoding that fails even on
@@ -210,7 +210,7 @@ class TicketViewModel(
         TicketMetadataViewModel.TicketType.BORROWED ->
             ticketMetadata?.ghostDate?.let { NtpTimeManager.getInstance().date.after(it) } ?: true
         TicketMetadataViewModel.TicketType.LENT, TicketMetadataViewModel.TicketType.DEFAULT ->
-            TicketStatus.EXPIRED == getStateOrNow()
+            TicketStatus.EXPIRED == getState()
     }
 
     // A missing token or a missing expiry counts as expired.
@@ -218,7 +218,7 @@ class TicketViewModel(
 
     fun hasTimeOfActivation(): Boolean = timeOfActivation != null
 
-    fun isActive(): Boolean = getStateOrNow() == TicketStatus.ACTIVE
+    fun isActive(): Boolean = getState() == TicketStatus.ACTIVE
 
     fun hasTimeOfBlock(): Boolean = timeOfBlock != null
 
@@ -249,9 +249,9 @@ class TicketViewModel(
             ticketMetadata?.ghostDate?.let { compareDate.after(it) } ?: true
         } else false
 
-    fun isUnused() = TicketStatus.UNUSED == getStateOrNow()
+    fun isUnused() = TicketStatus.UNUSED == getState()
 
-    fun isUsed() = TicketStatus.USED == getStateOrNow()
+    fun isUsed() = TicketStatus.USED == getState()
 
     private fun collectZoneIds(ticket: TicketDataModel?) =
         getTravelAreaZones(ticket) + getValidatedCityZoneAddons(ticket).flatMap { addon -> addon.zones.map { it.id } }
@@ -279,7 +279,7 @@ class TicketViewModel(
     // used ticket needs an addon that reaches at least validTo. A null addon, or any other state,
     // is never valid.
     private fun addonIsValid(addon: TicketAddon?, now: Date): Boolean {
-        val status = getStateOrNow()
+        val status = getState()
         val excludingDate = addon?.getExcludingDate()
         if (addon != null) {
             when (status) {
@@ -324,7 +324,7 @@ class TicketViewModel(
 
     fun getCurrentPattern(): TicketPattern? {
         val now = NtpTimeManager.getInstance().date
-        return patterns.orEmpty().firstOrNull { it.validTimeValue.isValidAt(now) }
+        return patterns.orEmpty().firstOrNull { it.validTime.isValidAt(now) }
     }
 
     // Returns the latest addon expiry that has already passed, or null when none has.
@@ -335,11 +335,11 @@ class TicketViewModel(
 
     // Compares with the signed-in account's traveller id; both being null counts as a match.
     fun isCurrentUser() =
-        equalsNullSafe(travellerId, AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId)
+        travellerId.equalsNullSafe(AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId)
 
     // A lent ticket that has a return date is treated as a default ticket again.
     fun getSubType(): TicketMetadataViewModel.TicketType {
-        return when (ticketMetadata?.ticketTypeValue) {
+        return when (ticketMetadata?.ticketType) {
             TicketMetadataViewModel.TicketType.BORROWED -> TicketMetadataViewModel.TicketType.BORROWED
             TicketMetadataViewModel.TicketType.LENT -> {
                 if (ticketMetadata?.returnDate != null) TicketMetadataViewModel.TicketType.DEFAULT else TicketMetadataViewModel.TicketType.LENT
@@ -357,7 +357,7 @@ class TicketViewModel(
         other as TicketViewModel
 
         if (id != other.id) return false
-        if (getStateOrNow() != other.getStateOrNow()) return false
+        if (getState() != other.getState()) return false
         return isCurrentUser() == other.isCurrentUser()
     }
 
