@@ -62,51 +62,51 @@ class DeviationConverter2 @VisibleForTesting constructor(private val timeManager
      * Both bounds are exclusive: a deviation whose validFrom equals now is not yet active.
      */
     private fun isActiveDeviation(deviation: Deviation2): Boolean {
-        val validFromDate = DateUtils.parseDateWithZone(deviation.validFrom ?: "")
-        val validToDate = DateUtils.parseDateWithZone(deviation.validTo ?: "")
+        val validFromDate = DateUtils.parseDate(deviation.getPublishedFromTime() ?: "")
+        val validToDate = DateUtils.parseDate(deviation.getPublishedToTime() ?: "")
         val now = timeManager.now()
         return now.after(validFromDate) && now.before(validToDate)
     }
 
     private fun isActiveDisruption(message: DeviationMessage): Boolean {
         //Skip deviations that are not active
-        val startTime = DateUtils.parseDateWithZone(message.publishedFromTime ?: "")
-        val endTime = DateUtils.parseDateWithZone(message.publishedToTime ?: "")
+        val startTime = DateUtils.parseDate(message.publishedFromTime ?: "")
+        val endTime = DateUtils.parseDate(message.publishedToTime ?: "")
         val now = timeManager.now()
         return now.after(startTime) && now.before(endTime)
     }
 
     private fun buildDeviation(deviation: Deviation2): PrognosisViewModel {
-        val id = deviation.id ?: ""
-        val tagText = deviation.tagText ?: ""
-        val header = deviation.header ?: ""
-        val iconRes = getIconRes(deviation.vehicleType)
-        val line = "${deviation.lineName ?: ""} ${deviation.lineNumber ?: ""}"
-        val color = colorConverter.convert(deviation.lineColor)
+        val id = deviation.getId() ?: ""
+        val tagText = deviation.getHeader() ?: ""
+        val header = deviation.getDetails() ?: ""
+        val iconRes = getIconRes(deviation.getLineType())
+        val line = "${deviation.getLineName() ?: ""} ${deviation.getLineNumber() ?: ""}"
+        val color = colorConverter.convert(deviation.getLineColor())
         val start = resolveStartDate(deviation)
-        val notePriority = deviation.priority.intOrZero()
+        val notePriority = deviation.getPrio().intOrZero()
 
         // Priority 0 is used when none is given. The tag falls back to "no_tag" while the id falls
         // back to an empty string.
-        return PrognosisViewModel(id, tagText, header, start, iconRes, line.trim(), color, notePriority, false, deviation.id ?: "no_tag")
+        return PrognosisViewModel(id, tagText, header, start, iconRes, line.trim(), color, notePriority, false, deviation.getId() ?: "no_tag")
     }
 
     private fun buildDisruption(message: DeviationMessage): RoutePrognosisViewModel {
         val details = message.versions.orEmpty().map {
-            Version(DateUtils.parseDateWithZone(it.timeStamp ?: ""), it.details ?: "")
+            Version(DateUtils.parseDate(it.timeStamp ?: ""), it.details ?: "")
         }
 
         return RoutePrognosisViewModel(
                 message.deviationCaseId ?: "",
-                iconRes = getIconRes(message.lineType),
-                color = colorConverter.convert(message.lineColor),
-                lineNo = "${message.lineName ?: ""} ${message.lineNumber ?: ""}".trim(),
-                title = message.header ?: "",
-                priority = message.deviationSubscriptionId.intOrZero(),
-                notePriority = message.versions?.lastOrNull { it.prio != null }?.prio.intOrZero(),
-                false,
+                vehicleIconRes = getIconRes(message.lineType),
+                vehicleColor = colorConverter.convert(message.lineColor),
+                vehicleName = "${message.lineName ?: ""} ${message.lineNumber ?: ""}".trim(),
+                header = message.header ?: "",
+                deviationSubscriptionId = message.deviationSubscriptionId.intOrZero(),
+                prio = message.versions?.lastOrNull { it.prio != null }?.prio.intOrZero(),
+                isNew = false,
                 tag = message.deviationCaseId ?: "no_tag",
-                details = details)
+                versions = details)
     }
 
     /**
@@ -126,15 +126,15 @@ class DeviationConverter2 @VisibleForTesting constructor(private val timeManager
     @VisibleForTesting
     @Throws(ParseException::class)
     fun findFirstWeekdayStart(deviation: Deviation2): Date? {
-        val daysOfTheWeek = deviation.weekdays
+        val daysOfTheWeek = deviation.getWeekDays()
         // With no weekdays there is no recurring schedule, so only override journey times can set
         // a start.
         if (daysOfTheWeek.isNullOrEmpty()) return null
 
         val now = timeManager.now()
-        val regularStartDate = DateUtils.parseDateWithZone(deviation.startTime ?: "")
-        val mainPeriodStart = DateUtils.parseDateWithZone(deviation.periodStart ?: "")
-        val mainPeriodEnd = DateUtils.parseDateWithZone(deviation.periodEnd ?: "")
+        val regularStartDate = DateUtils.parseDate(deviation.getDepartureTime() ?: "")
+        val mainPeriodStart = DateUtils.parseDate(deviation.getValidFromTime() ?: "")
+        val mainPeriodEnd = DateUtils.parseDate(deviation.getValidToTime() ?: "")
 
         // Begins at the later of the period start and now, so past days are never chosen.
         val fromDate = maxOf(mainPeriodStart, now)
@@ -174,20 +174,20 @@ class DeviationConverter2 @VisibleForTesting constructor(private val timeManager
     @Throws(ParseException::class)
     fun findOverrideStart(deviation: Deviation2): Date? {
         val now = timeManager.now()
-        val periodStart = DateUtils.parseDateWithZone(deviation.periodStart ?: "")
-        val periodEnd = DateUtils.parseDateWithZone(deviation.periodEnd ?: "")
+        val periodStart = DateUtils.parseDate(deviation.getValidFromTime() ?: "")
+        val periodEnd = DateUtils.parseDate(deviation.getValidToTime() ?: "")
         val startDate = maxOf(periodStart, now)
 
         val cal = Calendar.getInstance()
         // Returns the first journey time in list order that qualifies, not the earliest one.
-        deviation.journeyTimes?.forEach { journeyTimes ->
-            val date = DateUtils.parseDateWithZone(journeyTimes.departureTime ?: "")
+        deviation.getTrips()?.forEach { journeyTimes ->
+            val date = DateUtils.parseDate(journeyTimes.departureTime ?: "")
             cal.time = date
             cal.add(Calendar.MILLISECOND, getDurationMillis(deviation))
             cal.add(Calendar.HOUR_OF_DAY, 1) //Add an extra hour.
 
             if (overlaps(periodStart, periodEnd, date, cal.time) && startDate.isBeforeOrEqual(cal.time)) {
-                return DateUtils.parseDateWithZone(journeyTimes.departureTime ?: "")
+                return DateUtils.parseDate(journeyTimes.departureTime ?: "")
             }
         }
         return null
@@ -207,12 +207,12 @@ class DeviationConverter2 @VisibleForTesting constructor(private val timeManager
 
     @DrawableRes
     private fun getIconRes(iconType: String?): Int {
-        return AppContainer.settingsConfig.drawableFor(TravelMode.fromString(iconType))
+        return AppContainer.settingsConfig.getIconResource(TravelMode.findByText(iconType))
     }
 
     private fun getDurationMillis(deviation: Deviation2): Int {
-        val startTime = DateUtils.parseDateWithZone(deviation.startTime ?: "")
-        val endTime = DateUtils.parseDateWithZone(deviation.endTime ?: "")
+        val startTime = DateUtils.parseDate(deviation.getDepartureTime() ?: "")
+        val endTime = DateUtils.parseDate(deviation.getArrivalTime() ?: "")
         // The duration is truncated to Int. It goes negative if endTime is before startTime.
         return (endTime.time - startTime.time).toInt()
     }
@@ -236,8 +236,8 @@ class DeviationConverter2 @VisibleForTesting constructor(private val timeManager
         cal.time = start
         cal.add(Calendar.MILLISECOND, getDurationMillis(dm))
         cal.add(Calendar.HOUR_OF_DAY, 1) //Add an extra hour.
-        val periodStart = DateUtils.parseDateWithZone(dm.periodStart ?: "")
-        val periodEnd = DateUtils.parseDateWithZone(dm.periodEnd ?: "")
+        val periodStart = DateUtils.parseDate(dm.getValidFromTime() ?: "")
+        val periodEnd = DateUtils.parseDate(dm.getValidToTime() ?: "")
         return overlaps(periodStart, periodEnd, start, cal.time)
     }
 }

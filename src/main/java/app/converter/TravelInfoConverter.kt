@@ -31,8 +31,8 @@ class TravelInfoConverter : Converter<List<InboxItem>, List<InfoObjectViewModel>
                 throw IllegalArgumentException("From/to date was null. From: ${this.activeFromDateTime} To: ${this.activeToDateTime}")
             }
 
-            val fromDateParsed = DateUtils.parseDateWithZone(timeText = this.activeFromDateTime)
-            val toDateParsed = DateUtils.parseDateWithZone(timeText = this.activeToDateTime)
+            val fromDateParsed = DateUtils.parseDate(timeText = this.activeFromDateTime)
+            val toDateParsed = DateUtils.parseDate(timeText = this.activeToDateTime)
 
             return InfoObjectViewModel(
                     id = this.id.intOrZero(),

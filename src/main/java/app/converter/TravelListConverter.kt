@@ -21,35 +21,35 @@ class TravelListConverter : Converter<SubscriptionsResponseDataModel, List<Subsc
     override fun convert(dataModel: SubscriptionsResponseDataModel): List<SubscriptionViewModel> {
         try {
             // A null subscription list gives an empty result rather than an error.
-            return dataModel.deviationSubscriptions.orEmpty().map { convertGroup(it) }
+            return dataModel.subscription.orEmpty().map { convertGroup(it) }
         } catch (err: ParseException) {
             throw IllegalArgumentException(err)
         }
     }
 
     private fun convertGroup(group: SubscriptionData): SubscriptionViewModel {
-        val routeLinks = group.routeLinks.orEmpty()
-        return SubscriptionViewModel(group.identifier, group.weekDayList, convertStops(routeLinks), true)
+        val routeLinks = group.subscriptionRouteLinks.orEmpty()
+        return SubscriptionViewModel(group.id, group.weekDays, convertStops(routeLinks), true)
     }
 
     private fun convertStops(list: List<SubscriptionRouteLink>): List<TravelLink> {
         return list.map {
             TravelLink(
-                it.fromStopNameValue.orEmpty(),
+                it.fromStopName.orEmpty(),
                 it.toStopName.orEmpty(),
-                DateUtils.parseDateWithZone(it.departureTimeValue.orEmpty()),
-                DateUtils.parseDateWithZone(it.arrivalTimeValue.orEmpty()),
-                listOf(it.nameValue.orEmpty(), it.numberValue.orEmpty()).joinToString(" ").trim(),
-                colorConverter.convert(it.colorValue),
-                AppContainer.settingsConfig.iconFor(TravelMode.fromString(it.type)),
-                it.lineNoValue,
-                it.runNumber,
-                it.fromStopIdValue.toString(),
-                it.toStopIdValue.toString(),
+                DateUtils.parseDate(it.departureTime.orEmpty()),
+                DateUtils.parseDate(it.arrivalTime.orEmpty()),
+                listOf(it.name.orEmpty(), it.number.orEmpty()).joinToString(" ").trim(),
+                colorConverter.convert(it.color),
+                AppContainer.settingsConfig.getIconResource(TravelMode.findByText(it.type)),
+                it.lineNo,
+                it.runNo,
+                it.fromStopId.toString(),
+                it.toStopId.toString(),
                 it.type.orEmpty(),
-                it.lineNumberText,
-                it.departureTimeValue,
-                it.arrivalTimeValue
+                it.lineNumber,
+                it.departureTime,
+                it.arrivalTime
             )
         }
     }

@@ -3,6 +3,8 @@ package se.tormevik.washington.dialog
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.GlobalNavDirections
+import se.tormevik.washington.fragment.navigateSafely
 
 /**
  * Shows the ongoing-purchase dialog, with its result delivered under requestKey.
@@ -11,14 +13,15 @@ fun Fragment.showDialog(
     requestKey: String,
     argumentsBundle: Bundle? = null
 ) {
-    showDialogFromResIds(
-        fragment = this,
-        titleRes = R.string.dialog_ongoing_purchase_title,
-        descriptionRes = R.string.dialog_ongoing_purchase_description,
-        isFragment = true,
-        positiveButtonRes = R.string.dialog_ongoing_ok_wait,
-        requestKey = requestKey,
-        negativeButtonRes = R.string.continue_button_caption,
-        argumentsBundle = argumentsBundle
+    navigateSafely(
+        GlobalNavDirections.actionToConfirmDialog(
+            getString(R.string.dialog_ongoing_purchase_title),
+            getString(R.string.dialog_ongoing_purchase_description),
+            getString(R.string.dialog_ongoing_ok_wait),
+            R.string.continue_button_caption,
+            requestKey,
+            argumentsBundle,
+            0
+        )
     )
 }

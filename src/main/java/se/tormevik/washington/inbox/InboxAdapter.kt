@@ -19,7 +19,7 @@ class InboxAdapter : ListAdapter<InfoObjectViewModel, InboxAdapter.MessageViewHo
             with(binding) {
                 dateValue.setTextOrHide(DateUtils.formatIsoDate(item.activeFrom))
                 headerText.setTextOrHide(item.titleText)
-                messagesNewCampaignDetailLayout.detailsText.setTextOrHide(item.detailedText)
+                messagesNewCampaignDetailLayout.detailText.setTextOrHide(item.detailedText)
 
                 with(ViewUtils) {
                     unreadIndicator.visibleOrGone(item.isNew)

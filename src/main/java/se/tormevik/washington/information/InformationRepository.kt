@@ -228,17 +228,17 @@ class InformationRepository {
         // the objects are cleared.
         InboxViewedStateManager.updateNews(
             oldList = infoObjectDatabase.getAllInfoObjects(),
-            newList = infoObjectList.infoObjects,
+            newList = infoObjectList.values,
         )
         Logger.verbose(TAG, "Cache tag differ, dropping all info objects in database")
         if (infoObjectDatabase.clearInfoObjects()) {
             Logger.verbose(TAG, "Old items are cleared")
-            val list = infoObjectList.infoObjects
+            val list = infoObjectList.values
             if (list?.isNotEmpty() == true) {
                 Logger.verbose(TAG, "Received updated info objects from server")
                 var needImageUpdate = false
                 var success = true
-                infoObjectList.infoObjects?.forEach { infoObject ->
+                infoObjectList.values?.forEach { infoObject ->
                     if (infoObjectDatabase.saveInfoObject(infoObject)) {
                         if (infoObjectSync.needsImageUpdate(infoObject) && !infoObjectCache.hasInfoObject(
                                 infoObject
@@ -259,17 +259,17 @@ class InformationRepository {
                 if (needImageUpdate) {
                     syncInfoObjects(
                         success,
-                        infoObjectList.infoObjects,
-                        infoObjectList.infoObjectsCacheTag,
+                        infoObjectList.values,
+                        infoObjectList.cacheTag,
                         listener
                     )
                     return
                 } else if (infoObjectCache.pendingCount == 0) {
                     listener.onInfoObjectsChanged(visibleInfoObjects())
                     if (success) {
-                        saveCacheTag(infoObjectList.infoObjectsCacheTag)
+                        saveCacheTag(infoObjectList.cacheTag)
                     }
-                    infoObjectSync.hasImagesFor(infoObjectList.infoObjects ?: emptyList())
+                    infoObjectSync.hasImagesFor(infoObjectList.values ?: emptyList())
                     return
                 } else {
                     return
@@ -277,9 +277,9 @@ class InformationRepository {
             }
             // The server sent no objects. The cleared database is the new state, so the tag is
             // saved without condition.
-            infoObjectSync.hasImagesFor(infoObjectList.infoObjects ?: emptyList())
+            infoObjectSync.hasImagesFor(infoObjectList.values ?: emptyList())
             listener.onInfoObjectsChanged(visibleInfoObjects())
-            saveCacheTag(infoObjectList.infoObjectsCacheTag)
+            saveCacheTag(infoObjectList.cacheTag)
             return
         }
         // If clearing fails, nothing is stored, the listener is not called and the tag is kept.
@@ -308,12 +308,12 @@ class InformationRepository {
                 )
                 return false
             }
-        } else if (stopAreaList.stopAreas?.isNotEmpty() == true) {
+        } else if (stopAreaList.values?.isNotEmpty() == true) {
             Logger.verbose(TAG, "Received new list of stop areas from server")
 
-            val saved = configuration.replaceStops(stopAreaList.stopAreas)
+            val saved = configuration.replaceStops(stopAreaList.values)
 
-            val stopAreas = stopAreaList.stopAreas
+            val stopAreas = stopAreaList.values
             if (stopAreas != null && saved == stopAreas.size) {
                 return true
             } else {
@@ -473,7 +473,7 @@ class InformationRepository {
 
             val features = data.features
             if (features != null) {
-                stored?.features = features
+                stored?.featureFlags = features
                 AppContainer.defaultScope.launch {
                     AppContainer.dataStoreProvider.saveMapItem(features)
                 }

@@ -62,7 +62,7 @@ class DeviationMessage @VisibleForTesting constructor(
         return if (versions.isNullOrEmpty())
             null
         else {
-            versions!![0].getDetails()
+            versions!![0].details
         }
     }
 

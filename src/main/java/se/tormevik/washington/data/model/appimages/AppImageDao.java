@@ -36,7 +36,7 @@ public interface AppImageDao {
     Flow<List<AppImage>> observeAll();
 
     @Query("SELECT * FROM AppImage WHERE imageType = :imageType")
-    @Nullable
+    @NotNull
     Object getImagesOfType(@NotNull AppImage.ImageType imageType, @NotNull Continuation<? super List<AppImage>> continuation);
 
     @Query("DELETE FROM AppImage WHERE imageId NOT IN (:imageIds)")
