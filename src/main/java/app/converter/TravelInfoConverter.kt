@@ -31,8 +31,8 @@ class TravelInfoConverter : Converter<List<InboxItem>, List<InfoObjectViewModel>
                 throw IllegalArgumentException("From/to date was null. From: ${this.activeFromDateTime} To: ${this.activeToDateTime}")
             }
 
-            val fromDateParsed = DateUtils.parseDate(timeText = this.activeFromDateTime)
-            val toDateParsed = DateUtils.parseDate(timeText = this.activeToDateTime)
+            val fromDateParsed = DateUtils.parseDate(dateString = this.activeFromDateTime.orEmpty())
+            val toDateParsed = DateUtils.parseDate(dateString = this.activeToDateTime.orEmpty())
 
             return InfoObjectViewModel(
                     id = this.id.intOrZero(),
@@ -41,15 +41,15 @@ class TravelInfoConverter : Converter<List<InboxItem>, List<InfoObjectViewModel>
                     titleText = this.titleText.orEmpty(),
                     detailedText = this.detailedText.orEmpty(),
                     backgroundColor = this.backgroundColor.orEmpty(),
-                    activeFromDateTime = fromDateParsed,
-                    activeToDateTime = toDateParsed,
+                    activeFrom = fromDateParsed,
+                    activeTo = toDateParsed,
                     action = this.action.orEmpty(),
                     actionParameterId = this.actionParameters?.id.orEmpty(),
                     order = this.order ?: Int.MIN_VALUE,
                     version = this.version ?: Int.MIN_VALUE,
                     textColor = this.textColor.orEmpty(),
                     image = ImageInfo(this.image),
-                    isUnread = InboxViewedStateManager.isDeviationMessageUnread(id = this.id.intOrZero().toString())
+                    isNew = InboxViewedStateManager.isDeviationMessageUnread(id = this.id.intOrZero().toString())
             )
         } catch (e: ParseException) {
             // Parse failures are rethrown as IllegalArgumentException to match the declared
