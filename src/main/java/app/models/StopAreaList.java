@@ -8,14 +8,14 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import se.tormevik.washington.data.model.StopDetails;
+import se.tormevik.washington.data.model.StopArea;
 
 /**
  * Stop areas can arrive as full values or as a list of ItemChange diffs under the JSON key
  * "diffs".
  */
 @StabilityInferred(parameters = 0)
-public final class StopAreaList extends ValueList<StopDetails> {
+public final class StopAreaList extends ValueList<StopArea> {
     public static final int $stable = 8;
 
     @SerializedName("diffs")

@@ -21,7 +21,7 @@ class DeviationHistoryFragment : WashingtonBaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         val binding = DeviationHistoryBinding.inflate(inflater, container, false)
         binding.nimToolbar.toolbar.title = getString(R.string.messages_history_title)
-        setupToolbar(binding.nimToolbar.toolbar, false)
+        setupToolbarNavigation(binding.nimToolbar.toolbar, false)
         // requireArguments throws if the fragment was opened without arguments.
         val deviation = DeviationHistoryFragmentArgs.fromBundle(requireArguments()).deviation
         // The card's priority icon follows the last detail item; a null or empty list passes null.
