@@ -28,7 +28,7 @@ import se.tormevik.washington.data.model.ImageAsset
 import se.tormevik.washington.data.model.ImageRequestBody
 import se.tormevik.washington.data.model.InitiateBundlePurchaseResponseDataModel
 import se.tormevik.washington.data.model.LendTicketRequest
-import se.tormevik.washington.data.model.LentResourceData
+import se.tormevik.washington.data.model.AuthSession
 import se.tormevik.washington.data.model.LentTicketModel
 import se.tormevik.washington.data.model.LoanInfo
 import se.tormevik.washington.data.model.MailReceiptRequest
@@ -266,7 +266,7 @@ interface ApiService {
         @Query("resourceType") resourceType: String,
         @Body lendTicketRequest: LendTicketRequest,
         @Header("myAccountToken") myAccountToken: String?
-    ): Response<LentResourceData>
+    ): Response<AuthSession>
 
     @GET(ticketLoanInfoPath)
     suspend fun getTicketLoanInfo(

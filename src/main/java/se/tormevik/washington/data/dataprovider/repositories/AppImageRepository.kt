@@ -8,7 +8,7 @@ import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.model.ImageAsset
 import se.tormevik.washington.data.model.ImageRequestBody
 import se.tormevik.washington.data.model.LendTicketRequest
-import se.tormevik.washington.data.model.LentResourceData
+import se.tormevik.washington.data.model.AuthSession
 import se.tormevik.washington.data.model.LentTicketModel
 import se.tormevik.washington.data.model.LoanInfo
 import se.tormevik.washington.data.model.NormalizedNumberResult
@@ -131,7 +131,7 @@ class AppImageRepository(
         ticketId: String,
         reiseKort: Boolean,
         request: LendTicketRequest
-    ): DataResult<LentResourceData> {
+    ): DataResult<AuthSession> {
         return executeInScope(scope) {
             responseHandler.execute(scope) {
                 AppContainer.ApplicationScope.apiProvider.get().lendResource(
