@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import registry.PackageConstants
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.AppUtils
+import se.tormevik.utilities.AppUtils.orEmptyList
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.injection.ShortcutIcons
@@ -135,7 +136,7 @@ object ExternalTicketNotifier {
                         }
 
                     // Two favourites with the same from and to ids share one shortcut id.
-                    val favIdentifier = "${fav.fromProperty.id}-${fav.toProperty.id}"
+                    val favIdentifier = "${fav.from.id}-${fav.to.id}"
                     // Rank is two more than the favourites already published, e.g. 2 for the first
                     // and 3 for the second, after ticket (0) and buy ticket (1).
                     val shortcut =
@@ -147,8 +148,8 @@ object ExternalTicketNotifier {
                                     R.drawable.ic_favourite_filled_shortcut
                                 )
                             )
-                            .setShortLabel(fav.fromProperty.name + " - " + fav.toProperty.name)
-                            .setLongLabel(fav.fromProperty.name + " - " + fav.toProperty.name)
+                            .setShortLabel(fav.from.name + " - " + fav.to.name)
+                            .setLongLabel(fav.from.name + " - " + fav.to.name)
                             .setRank(1 + getFavouriteShortcuts(shortcutManager).size + 1)
                             .build()
 
@@ -165,7 +166,7 @@ object ExternalTicketNotifier {
         context: Context,
         @DrawableRes icon: Int
     ) {
-        val activeTickets = TicketManager.cachedInstance.getActiveTickets()
+        val activeTickets = TicketManager.getInstance().getActiveTickets()
         val dynamic = shortcutManager.dynamicShortcuts
         val intent = Intent("fromShortcutToWallet")
             .apply {
@@ -178,7 +179,7 @@ object ExternalTicketNotifier {
                 // With exactly one active ticket the shortcut opens that ticket; otherwise the
                 // intent has no data.
                 if (activeTickets.size == 1)
-                    data = TicketNotificationUris.buildTicketUri(ticketId = activeTickets[0].id)
+                    data = TicketNotificationUris.buildTicketUri(activeTickets[0].id)
             }
 
         val shortcutInfo =
@@ -203,7 +204,7 @@ object ExternalTicketNotifier {
     fun refreshShortcuts(context: Context) {
         val scm = context.getSystemService(Context.SHORTCUT_SERVICE) as ShortcutManager?
         scm?.let {
-            val dynamic = AppUtils.orEmptyList(it.dynamicShortcuts)
+            val dynamic = it.dynamicShortcuts.orEmptyList()
             // Returns at once because the ticket shortcut is added in a coroutine, so it may land
             // after the buy-ticket shortcut.
             publishShortcuts(context)

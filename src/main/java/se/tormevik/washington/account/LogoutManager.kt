@@ -16,7 +16,7 @@ object LogoutManager {
     @JvmStatic
     fun isLoggedIn(): Boolean {
         // A null or empty stored token both count as logged out.
-        return !(AppContainer.appDataStorageProvider.getLoginToken().isNullOrEmpty())
+        return !(AppContainer.appDataStorageProvider.getPaymentReference().isNullOrEmpty())
     }
 
     @JvmOverloads
@@ -24,8 +24,8 @@ object LogoutManager {
     fun performLogout(context: Context, clearTickets: Boolean = true) {
         // The token and account details are cleared synchronously, so isLoggedIn is false as soon
         // as this call returns.
-        AppContainer.appDataStorageProvider.setLoginToken(null)
-        AppContainer.appDataStorageProvider.setAccountDetails(null)
+        AppContainer.appDataStorageProvider.setAuthToken(null)
+        AppContainer.appDataStorageProvider.setPaymentInfo(null)
 
         // The selection reset runs on the IO scope without being awaited, so it may finish after
         // this method returns.
@@ -45,7 +45,7 @@ object LogoutManager {
                 // Starting the service can throw IllegalStateException, for example under
                 // background start limits. It is logged, not rethrown, so the logout itself still
                 // completes.
-                TicketFrontService.startService(context, intent)
+                TicketFrontService.enqueueWork(context, intent)
             } catch (t: IllegalStateException) {
                 Logger.error(logTag, "Could not clear tickets and resync", t)
             }

@@ -30,9 +30,9 @@ class TicketMessageSender(
         tickets.forEach {
             // A ticket without an mtb is still reported, with a null ticket ID.
             receivedTickets.addReceivedTicket(
-                mobileTicketID = it.mtb?.ticketId,
-                isSigned = it.signedMtb != null,
-                receivedAt = receivedAt)
+                it.mtb?.ticketId,
+                it.signedMtb != null,
+                receivedAt)
         }
         // HTML escaping is off, so characters such as '<' or '=' reach the body as written.
         val json = GsonBuilder().disableHtmlEscaping().create().toJson(receivedTickets)

@@ -35,10 +35,10 @@ class LoanVerificationListener(
 
 
 	private fun reportLoanFailure() {
-		Logger.logger.reportError(
+		Logger.backendLogger.errorWithDetail(
 				"Verifiering av lån misslyckades. Verifiera att lånet verkligen misslyckades.",
 				"TicketId: '$ticketId', start time: .$startTime', appId: '" +
-						"${AppContainer.dataProvider.appId}'."
+						"${AppContainer.appDataStorageProvider.getActiveOrder()?.id}'."
 		)
 	}
 
@@ -67,13 +67,13 @@ class LoanVerificationListener(
 				})
 			}
 
-	override fun onVerificationFinished(result: VerifyLoanStatusDataModel) {
+	override fun onResult(result: VerifyLoanStatusDataModel) {
 		Logger.verbose(TAG, "onVerificationFinished")
 		// The login data from the response is stored before the status is handled, whatever that
 		// status is.
-		AppContainer.appDataStorageProvider.saveLoginResult(LoginResult(result.loginData))
+		AppContainer.appDataStorageProvider.updatePaymentInfo(LoginResult(result.accountInformation))
 				val ticketManager: TicketManager? = ticketsProviderRef.get()
-				when (result.status ) {
+				when (result.getStatus()) {
 					BaseVerifyResponse.Status2.PENDING -> {
 						Logger.verbose(TAG, "Status still pending, checking again later...")
 						AppContainer.verifyStatusHandler.checkLoan(AppContainer.applicationContext, ticketId, attempt + 1, startTime)
@@ -82,15 +82,15 @@ class LoanVerificationListener(
 						Logger.verbose(TAG, "Loan successful, adding ticket metadata")
 						// Metadata is applied only while the user is still logged in, so a logout
 						// during verification does not bring the ticket back.
-						if (result.ticketMetadata != null && LogoutManager.isLoggedIn()) {
-							ticketManager?.updateMetadata(result.ticketMetadata)
+						if (result.ticketMetadataDataModel != null && LogoutManager.isLoggedIn()) {
+							ticketManager?.updateMetadata(result.ticketMetadataDataModel)
 						}
 					}
 					BaseVerifyResponse.Status2.FAILED -> {
 						Logger.verbose(TAG, "Loan failed")
 						reportLoanFailure()
 						// A failed loan is reported first, then the ticket is removed locally.
-						ticketManager?.removeTicket(ticketId)
+						ticketManager?.isRemoved(ticketId)
 					}
 				}
 				latch.countDown()

@@ -24,7 +24,7 @@ class TicketStatusChecker {
 	 */
 	init {
 		// Drop stored tags whose work is no longer active.
-		val workInfoKeys = AppContainer.appDataStorageProvider.pendingTags
+		val workInfoKeys = AppContainer.appDataStorageProvider.getTagList()
 		// Keeps only the tags whose work is no longer active. A null stored list means there is
 		// nothing to remove.
 		val workInfoKeysToRemove = workInfoKeys
@@ -52,7 +52,7 @@ class TicketStatusChecker {
 	 */
 	fun addPendingTags(workInfoKeys: List<String>) {
 		// Storage is updated before the broadcast so receivers read the new tag set.
-		AppContainer.appDataStorageProvider.updatePendingTags(true, workInfoKeys)
+		AppContainer.appDataStorageProvider.storeTags(true, workInfoKeys)
 		AppContainer.applicationContext.sendBroadcast(Intent(PENDING_TICKET_UPDATE_ACTION))
 	}
 
@@ -61,7 +61,7 @@ class TicketStatusChecker {
 	 */
 	fun hasPendingTickets(): Boolean {
 		// True only when the stored tag list holds at least one item.
-		return AppContainer.appDataStorageProvider.pendingTags.hasItems()
+		return AppContainer.appDataStorageProvider.getTagList().hasItems()
 	}
 
 	/**
@@ -71,7 +71,7 @@ class TicketStatusChecker {
 	 * @param workInfoKeys a collection of unique work identifiers.
 	 */
 	fun removePendingTags(workInfoKeys: List<String>) {
-		AppContainer.appDataStorageProvider.updatePendingTags(false, workInfoKeys)
+		AppContainer.appDataStorageProvider.storeTags(false, workInfoKeys)
 		AppContainer.applicationContext.sendBroadcast(Intent(PENDING_TICKET_UPDATE_ACTION))
 	}
 

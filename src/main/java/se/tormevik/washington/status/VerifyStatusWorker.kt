@@ -58,10 +58,10 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
         val isMultiPurchase = inputData.getBoolean(PARAM_IS_MULTI_PURCHASE, false)
         val isBundlePurchase = inputData.getBoolean(PARAM_IS_BUNDLE_PURCHASE, false)
 
-        // Names that PaymentTypes.fromName cannot resolve are dropped; a missing array gives an
+        // Names that PaymentTypes.findByName cannot resolve are dropped; a missing array gives an
         // empty list.
         val paymentTypes = inputData.getStringArray(PARAM_PAYMENT_TYPES)?.mapNotNull { paymentTypeString ->
-            PaymentTypes.fromName(paymentTypeString!!)
+            PaymentTypes.findByName(paymentTypeString!!)
         } ?: emptyList()
         if (currentDelayIndex >= 0) {
             // Without a connection nothing is verified; the same job is handed back to
@@ -87,7 +87,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                                         // Each payment type's subtitle is mapped through
                                         // onMessage; types without a subtitle contribute no id.
                                         val bundleIds = paymentTypes.mapNotNull { paymentType ->
-                                            paymentType.subtitle?.let { paymentType.onMessage(it) }
+                                            paymentType.getSubtitle()?.let { paymentType.onMessage(it) }
                                         }
 
                                         AppContainer.ticketRepository.fetchTravelOptions(this, bundleIds, trackingId)
@@ -126,7 +126,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                             Logger.fatal(TAG, "Running job to determine status of loan job for ticket-id: $currentTravelId")
                             val syncListener = CountDownLatch(1)
                             val addOn = LoanVerificationListener(ticketManager, currentTravelId, currentDelayIndex, startTime, syncListener)
-                            AppContainer.productVendor.verifyLoan(currentTravelId, WeakCallbackAdapter(addOn), null)
+                            AppContainer.productVendor.verifyLoanStatus(currentTravelId, WeakCallbackAdapter(addOn), null)
 
                             awaitVerification(syncListener, addOn, "loan")
                         } else {
@@ -216,7 +216,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                     .putLong(PARAM_START_TIME, startTime)
 
             paymentTypes?.forEach { paymentType ->
-                dataBuilder.putString(PARAM_PAYMENT_ORDER_ID_PREFIX + paymentType.name, paymentType.subtitle)
+                dataBuilder.putString(PARAM_PAYMENT_ORDER_ID_PREFIX + paymentType.name, paymentType.getSubtitle())
             }
 
             paymentTypes?.map{ it.name }?.let {

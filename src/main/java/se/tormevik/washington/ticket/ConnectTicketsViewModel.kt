@@ -16,13 +16,14 @@ import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.SingleLiveEvent
 import se.tormevik.washington.activity.base.startTicketSync
 import se.tormevik.washington.data.dataprovider.Resource
+import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.dialog.BaseViewModel
 import se.tormevik.washington.information.CacheKey
 import se.tormevik.washington.information.SilentInformationFetchListener
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.sync.SyncType
 import se.tormevik.washington.utils.AccountStatus
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDisplayModel
 import se.tormevik.washington.view.WeakLifecycleResult
 import se.tormevik.washington.view.model.ErrorViewModel
 import se.tormevik.washington.view.model.TicketViewModel
@@ -34,7 +35,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
      * Container lookups are deferred until first use and then reused for the lifetime of this view
      * model.
      */
-    private val apiClientLazy = lazy { AppContainer.getBackendProvider().getPurchaseApi() }
+    private val apiClientLazy = lazy { AppContainer.getBackendProvider().ticketApi }
     private val apiClient get() = apiClientLazy.value
 
     private val dataProviderLazy = lazy { AppContainer.getProductVendor() }
@@ -49,7 +50,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
     /**
      * The token is re-read from storage on every access and is not cached.
      */
-    private val ticketToken get() = AppContainer.getAppDataStorageProvider().getTicketToken()
+    private val ticketToken get() = AppContainer.getAppDataStorageProvider().getPaymentReference()
 
     private val refreshSignal = SingleLiveEvent<Void>()
 
@@ -84,7 +85,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
 
     private fun fetchTicketInfo() {
         launchInBackground {
-            infoProvider.fetchWithRequest(
+            infoProvider.fetchInfoTypes(
                 listOf(CacheKey.TICKET_OFFERS, CacheKey.SETTINGS, CacheKey.TEXTS),
                 listener = SilentInformationFetchListener()
             )
@@ -108,15 +109,15 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
     }
 
     fun saveConnectedTicket(context: Context, result: LoginResult) {
-        AppContainer.getAppDataStorageProvider().saveLoginResult(result)
+        AppContainer.getAppDataStorageProvider().updatePaymentInfo(result)
         startTicketSync(context)
     }
 
-    override fun onDialogShown(id: String) {
+    override fun onPositiveAction(requestKey: String) {
     }
 
-    override fun onDialogClosed(id: String) {
-        when (id) {
+    override fun onNegativeAction(requestKey: String) {
+        when (requestKey) {
             // Closing the progress dialog starts the activation, but only when a ticket has been
             // set.
             ACTIVATION_PROGRESS_DIALOG_TAG -> {
@@ -144,14 +145,14 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
             // activation request.
             if (ticket.boBBundleResponse != null) {
                 viewModelScope.launch(Dispatchers.Default) {
-                    val bundleMetaData = ticket.boBBundleResponse.getMetaData().getBundleId()
+                    val bundleMetaData = ticket.boBBundleResponse.bundle.bundleId
                     _ticketResult.postValue(AppContainer.getTicketRepository().getTicketViewModel(this, bundleMetaData))
                 }
             } else {
                 // Any earlier request under the same label is cancelled first, so only one
                 // activation is in flight.
-                dataProvider.cancelRequest(ACTIVATE_REQUEST_LABEL)
-                dataProvider.activateTicket(ticket, ActivateTicketCallback(this), ACTIVATE_REQUEST_LABEL)
+                apiClient.cancelRequests(ACTIVATE_REQUEST_LABEL)
+                dataProvider.refreshTicket(ticket, ActivateTicketCallback(this), ACTIVATE_REQUEST_LABEL)
             }
         }
     }
@@ -166,7 +167,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
     }
 
     fun connectTickets() {
-        if (AppContainer.getAppDataStorageProvider().hasTicketsToConnect()) {
+        if (AppContainer.getAppDataStorageProvider().hasPendingTickets()) {
             // A pair of nulls is posted, and only when storage reports tickets waiting to be
             // connected.
             connectDialogData.postValue(null to null)
@@ -197,13 +198,13 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
             // Expiry is scheduled before the view model lookup, so it happens even when the result
             // is dropped.
             TicketExpiryScheduler.scheduleExpiry(result)
-            viewModelRef.get()?._ticketResult?.postValue(Resource.success(result))
+            viewModelRef.get()?._ticketResult?.postValue(DataResult.success(result))
         }
 
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?._ticketResult?.postValue(
-                Resource.error(
-                    NetworkResultMapper.toDisplayModel(error, AppContainer.getLocalizedContext())
+                DataResult.error(
+                    error.toDisplayModel(AppContainer.getLocalizedContext())
                 )
             )
         }
@@ -214,15 +215,15 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
         override fun onSuccess(result: LoginResult) {
             viewModelRef.get()?.apply {
                 // The success result is posted before the login is saved and the sync is started.
-                _connectResult.postValue(Resource.success(result))
+                _connectResult.postValue(DataResult.success(result))
                 saveConnectedTicket(AppContainer.getApplicationContext(), result)
             }
         }
 
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?._connectResult?.postValue(
-                Resource.error(
-                    NetworkResultMapper.toDisplayModel(error, AppContainer.getLocalizedContext())
+                DataResult.error(
+                    error.toDisplayModel(AppContainer.getLocalizedContext())
                 )
             )
         }

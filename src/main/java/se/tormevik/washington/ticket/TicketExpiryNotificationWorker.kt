@@ -20,7 +20,7 @@ class TicketExpiryNotificationWorker(context: Context, params: WorkerParameters)
         val ticketId = inputData.getString(KEY_TICKET_ID)
 
         // The ticket id is appended to the header only when getZeroDuration is non-zero.
-        val header = when(ServiceFactory.getZeroDuration() != 0L) {
+        val header = when(ServiceFactory.zeroDuration != 0L) {
             true -> {
                 AppContainer.getLocalizedContext().getString(R.string.tickets_notification_expire_header) + " - " + ticketId
             }
@@ -34,7 +34,7 @@ class TicketExpiryNotificationWorker(context: Context, params: WorkerParameters)
         // Notifies only when some tag starts with TAG_EXPIRY; without one the run shows nothing
         // but still succeeds.
         if (this.tags.any { tag -> tag.startsWith(TAG_EXPIRY) })
-            AppContainer.notificationHandler.showNotification(ticketId, header, expires)
+            AppContainer.notificationHandler.showBuyTicketNotification(ticketId, header, expires)
 
         return Result.success()
     }

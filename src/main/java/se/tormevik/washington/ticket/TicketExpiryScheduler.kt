@@ -62,7 +62,7 @@ object TicketExpiryScheduler {
     @JvmStatic
     fun scheduleExpiry(ticket: TicketViewModel) {
         // Remove any existing expiry worker.
-        cancelExpiry(ticket.getId())
+        cancelExpiry(ticket.id)
 
         // Nothing is enqueued unless the ticket is activated, still valid and a pass-days ticket,
         // but the old worker is cancelled in every case.
@@ -72,15 +72,15 @@ object TicketExpiryScheduler {
                 // The zero duration from ServiceFactory is taken off the time left, so the
                 // notification can fire before validTo.
                 val timeLeftToDeactivate =
-                    DateUtils.DateFormatter.millisUntil(ticket.getValidTo()) - ServiceFactory.getZeroDuration()
+                    DateUtils.millisUntil(ticket.validTo) - ServiceFactory.zeroDuration
 
                 // Short or negative remaining times are raised to five minutes, so an
                 // almost-expired ticket still gets a notification.
                 val isLessThan5Min = timeLeftToDeactivate < TimeUnit.MINUTES.toMillis(MIN_DELAY_MINUTES)
                 val calculateDelay = if (isLessThan5Min) TimeUnit.MINUTES.toMillis(MIN_DELAY_MINUTES) else timeLeftToDeactivate
 
-                Logger.verbose(TAG, "Adding ticket expiry notification for ticketId: ${ticket.getId()}")
-                enqueueExpiryNotification(calculateDelay, ticket.getId())
+                Logger.verbose(TAG, "Adding ticket expiry notification for ticketId: ${ticket.id}")
+                enqueueExpiryNotification(calculateDelay, ticket.id)
             }
         }
     }

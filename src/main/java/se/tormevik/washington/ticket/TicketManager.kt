@@ -79,22 +79,22 @@ class TicketManager private constructor() {
             val ntpManager = NtpTimeManager.getInstance()
 
             // Initialize sync manager
-            val ticketService = backend.ticketApi
+            val ticketService = backend.routeApi
             // The sync flag stored by the app data provider picks the handler: TicketSyncManager
             // when it is set, otherwise TicketSyncManager2, which also takes the ticket API and
             // the security manager. Both get the payment reference as a lambda, so they read it
             // each time they call it rather than once at setup.
-            val provider: TicketSyncHandler = if (AppContainer.appDataStorageProvider.getIsSynced()) {
+            val provider: TicketSyncHandler = if (AppContainer.appDataStorageProvider.isSynced()) {
                 // The double-bang assertions throw NullPointerException here if the NTP manager
                 // singleton is not available yet, and no instance is cached in that case.
-                TicketSyncManager(persistence, ntpManager!!, { dataStorage.getPaymentReference() })
+                TicketSyncManager(persistence, ntpManager!!, { dataStorage.getPaymentReference().orEmpty() })
             } else {
-                TicketSyncManager2(backend.ticketApi, persistence, turnstileManager, ntpManager!!, { dataStorage.getPaymentReference() })
+                TicketSyncManager2(backend.routeApi, persistence, turnstileManager, ntpManager!!, { dataStorage.getPaymentReference() })
             }
 
             val converter = TicketListConverter(ColorConverter())
 
-            val ticketSender = TicketMessageSender(messageQueue, TicketsReceivedUrl(backend.apiClient))
+            val ticketSender = TicketMessageSender(messageQueue, TicketsReceivedUrl(backend.generalApi))
 
             // Initialize the bundle database (Room)
             val ticketDatabase = Room.databaseBuilder(

@@ -17,8 +17,8 @@ import java.math.BigDecimal
 
 open class TicketsViewModel : BaseViewModel() {
 
-    override fun onTicketClicked(id: String) {}
-    override fun onTicketRemoved(id: String) {}
+    override fun onPositiveAction(requestKey: String) {}
+    override fun onNegativeAction(requestKey: String) {}
 
     /**
      * Both members read the repository's vouchers flow; the LiveData is collected within viewModelScope's
@@ -63,7 +63,7 @@ open class TicketsViewModel : BaseViewModel() {
      */
     fun getTotalAmount(): BigDecimal {
         val tickets = ticketsLiveData.value
-        return if (tickets != null && tickets.isSuccess) {
+        return if (tickets != null && tickets.isSuccess()) {
             tickets.data?.sumOf { it.amount }.bigDecimalOrZero()
         } else {
             BigDecimal.ZERO
@@ -84,6 +84,6 @@ open class TicketsViewModel : BaseViewModel() {
      */
     fun hasTicketsValue(): Boolean {
         val tickets = ticketsLiveData.value
-        return tickets != null && tickets.isSuccess && tickets.data?.sumOf { it.amount }.bigDecimalOrZero() > BigDecimal.ZERO
+        return tickets != null && tickets.isSuccess() && tickets.data?.sumOf { it.amount }.bigDecimalOrZero() > BigDecimal.ZERO
     }
 }

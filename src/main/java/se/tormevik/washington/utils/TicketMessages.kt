@@ -154,6 +154,7 @@ object TicketMessages {
                     }
                 }
             }
+            else -> {}
         }
         return text
     }
@@ -219,6 +220,7 @@ object TicketMessages {
                     text = duration
                 }
             }
+            else -> {}
         }
         return text
     }
@@ -461,6 +463,7 @@ object TicketMessages {
                     text = duration
                 }
             }
+            else -> {}
         }
 
         // FIXED with a missing date, an empty flexible text, or an unknown type leaves text null,
@@ -536,6 +539,7 @@ object TicketMessages {
                     text = duration
                 }
             }
+            else -> {}
         }
         return text
     }
@@ -591,6 +595,7 @@ object TicketMessages {
                     text = duration
                 }
             }
+            else -> {}
         }
         return text
     }

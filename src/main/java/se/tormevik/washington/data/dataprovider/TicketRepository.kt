@@ -409,7 +409,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun setTimestamp(time: Long) {
-        storage.setTimestamp(time)
+        storage.setLastUpdateTime(time)
     }
 
     fun getAccountId(): String {
@@ -668,5 +668,56 @@ class TicketRepository(dataStorage: AppDataProvider) {
 
     fun resetStorage() {
         storage.resetPreferences()
+    }
+
+    /** The signed-in account (the stored login result), or null. */
+    val accountModel: LoginResult?
+        get() = storage.getLoginResult()
+
+    /** Set when the backend reports that the account has been logged out. */
+    var isLoggedOut: Boolean
+        get() = storage.hasFlag(FLAG_LOGGED_OUT)
+        set(value) = storage.setSettingFlag(FLAG_LOGGED_OUT, value)
+
+    /** True until the first ticket sync after start has completed. */
+    var isInitialSyncPending: Boolean
+        get() = storage.hasFlag(FLAG_INITIAL_SYNC_PENDING)
+        set(value) = storage.setSettingFlag(FLAG_INITIAL_SYNC_PENDING, value)
+
+    /** A push asked for a ticket sync; the wallet reads it with hasTicketSyncPushFlag. */
+    fun setTicketSyncRequested(requested: Boolean) {
+        storage.setSettingFlag(FLAG_TICKET_SYNC_PUSH, requested)
+    }
+
+    fun hasTicketSyncPushFlag(): Boolean {
+        return storage.hasFlag(FLAG_TICKET_SYNC_PUSH)
+    }
+
+    /** A validate-token push matched the account's nonce, so the nonce is to be cleared. */
+    fun setClearNonce(clear: Boolean) {
+        storage.setSettingFlag(FLAG_CLEAR_NONCE, clear)
+    }
+
+    fun useLongDateFormat(): Boolean {
+        return storage.hasFlag(FLAG_LONG_DATE_FORMAT)
+    }
+
+    /** The cache tag of the last ticket sync, sent with the next one; kept while the app runs. */
+    private var ticketCacheTag: String? = null
+
+    fun updateCacheTag(tag: String?) {
+        ticketCacheTag = tag
+    }
+
+    fun getTicketCacheTag(): String? {
+        return ticketCacheTag
+    }
+
+    private companion object {
+        const val FLAG_LOGGED_OUT = "loggedOut"
+        const val FLAG_INITIAL_SYNC_PENDING = "initialSyncPending"
+        const val FLAG_TICKET_SYNC_PUSH = "ticketSyncPush"
+        const val FLAG_CLEAR_NONCE = "clearNonce"
+        const val FLAG_LONG_DATE_FORMAT = "longDateFormat"
     }
 }

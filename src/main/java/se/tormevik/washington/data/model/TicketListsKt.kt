@@ -38,7 +38,7 @@ fun GroupedTrips.flattenItems(code: String?): List<Fare> {
     return flattenedResult
 }
 
-fun GroupedTrips.filterByCode(code: String?): List<TicketProduct> {
+fun GroupedTrips.filterByCode(code: String?): List<Product> {
     // Keeps a product when any of its traveller categories equals code; a null code matches only
     // null category values.
     return this.trips.flatMap { trip ->

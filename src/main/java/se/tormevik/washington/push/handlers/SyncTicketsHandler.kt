@@ -66,7 +66,7 @@ open class SyncTicketsHandler : PushMessageHandlerBase() {
             syncIntent.putExtra("syncReason", SyncType.PUSH)
 
             // Signal FrontService to start synchronisation of tickets
-            TicketFrontService.start(context, syncIntent)
+            TicketFrontService.enqueueWork(context, syncIntent)
 
             // Wait for completion using latch or timeout
             if (!completionLatch.await(30, TimeUnit.SECONDS))

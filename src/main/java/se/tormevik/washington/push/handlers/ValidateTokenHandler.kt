@@ -13,7 +13,7 @@ class ValidateTokenHandler : SyncTicketsHandler() {
     override fun handle(context: Context, category: String, json: String?) {
         Logger.verbose(category, "Handling validateToken")
         // Check if push nonce is matching current nonce
-        val accountModel = AppContainer.appDataStorageProvider.getAccountModel()
+        val accountModel = AppContainer.appDataStorageProvider.accountModel
         val accountNonce = accountModel?.accountInformation?.nonce ?: ""
 
         // With no stored nonce nothing happens, so an empty push nonce can never match.

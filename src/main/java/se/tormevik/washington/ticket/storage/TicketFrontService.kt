@@ -193,7 +193,7 @@ class TicketFrontService : JobIntentService(), TicketListener {
 
         ticketsProvider.submitTicketRequest(ticketId, AppContainer
                 .getAppDataStorageProvider()
-                .paymentReference, ticket != null && ticket.hasBoBBundle(), mtbSyncRequestOrigin)
+                .getPaymentReference(), ticket != null && ticket.hasBoBBundle(), mtbSyncRequestOrigin)
 
         try {
             val mtbSyncStopped = mtbSyncLatch?.await(LONG_TIMEOUT_MS, TimeUnit.MILLISECONDS)

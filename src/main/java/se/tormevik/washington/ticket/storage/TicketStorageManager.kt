@@ -86,7 +86,7 @@ class TicketStorageManager(
      * exists.
      */
     private val isTimestampZero: Boolean
-        get() = AppContainer.appDataStorageProvider.timestamp == 0L
+        get() = AppContainer.appDataStorageProvider.getLastSyncTime() == 0L
 
     private fun reload() {
         // The main-thread check is skipped while the app context is not ready, since the
@@ -111,7 +111,7 @@ class TicketStorageManager(
             val deviceId = ticketStorageDeviceKey?.deviceId
             // A stored key is kept only if its Base64-decoded device id equals the current device
             // id; any other key is dropped, so a key from another install or device is never used.
-            if (deviceId != null && Base64Utils.decodeBase64(deviceId) == AppContainer.getDataProvider().deviceId) {
+            if (deviceId != null && Base64Utils.decodeBase64(deviceId) == AppContainer.appDataStorageProvider.getActiveOrder()?.id) {
                 Logger.fatal(tag, "Valid key")
                 // The payload is read a second time from storage rather than reusing the value
                 // just checked.
@@ -395,8 +395,8 @@ class TicketStorageManager(
     fun scheduleSync(resync: Boolean, syncReason: SyncType, forceSync: Boolean) {
         ticketSynchronizer.requestSync(
             TicketManager.getInstance(),
-            AppContainer.getDataProvider().deviceId, resync, syncReason,
-            AppContainer.appDataStorageProvider.isOfflineMode, forceSync
+            AppContainer.appDataStorageProvider.getActiveOrder()?.id.orEmpty(), resync, syncReason,
+            AppContainer.appDataStorageProvider.getTicketCacheTag(), forceSync
         )
     }
 

@@ -278,7 +278,7 @@ class TicketSyncManager2(
                 data.nbrUnusedTickets,
                 data.nbrUsedTickets,
                 data.syncReason,
-                AppContainer.appDataStorageProvider.appId()
+                AppContainer.appDataStorageProvider.getActiveOrder()?.id
             )
 
         }
