@@ -255,7 +255,7 @@ class DataProvider2(
                     LoadingError(
                         error.firstMessageTitle ?: "",
                         error.firstMessageDetails,
-                        error.isRecoverable(),
+                        error.isRecoverable,
                         false,
                         ErrorCode.fromCode(error.code)
                     )
