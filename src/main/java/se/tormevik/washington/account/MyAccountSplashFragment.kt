@@ -134,8 +134,8 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
     private fun handleLoadingState(loadingData: LoadingData) {
         // Only messages tagged with a known id start a controller; any other id, or a hide event,
         // is ignored here.
-        if (loadingData.isShow && loadingData.messageId != null) {
-            when (loadingData.messageId) {
+        if (loadingData.isShow && loadingData.id != null) {
+            when (loadingData.id) {
                 "Validate token progress id" -> {
                     verifyTokenProgressHandler.startLoadingWithCallback(
                         /* errorCallbacks = */ object : NoOpErrorCallbacks() {

@@ -43,9 +43,9 @@ class SettingsViewModel : ViewModel() {
         get() = AppContainer.productVendor.getCurrentPurchase()?.normalizedNumber
 
     var storedSetting: String?
-        get() = AppContainer.appDataStorageProvider.getStoredSetting()
+        get() = AppContainer.appDataStorageProvider.getEmail()
         set(setting) {
-            AppContainer.appDataStorageProvider.setStoredSetting(setting)
+            AppContainer.appDataStorageProvider.setEmail(setting)
         }
 
     override fun onCleared() {
