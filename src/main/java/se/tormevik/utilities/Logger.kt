@@ -76,6 +76,7 @@ object Logger {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun error( tag: String,  message: String,  throwable: Throwable? = null)
     {
         logExternal(tag, message, throwable, true)
