@@ -328,6 +328,9 @@ public interface AppDataProvider {
 
     void setDeviceId(@NotNull String deviceId);
 
+    @Nullable
+    String getEmail();
+
     void setEmail(@Nullable String email);
 
     void setEnabled(boolean enabled);

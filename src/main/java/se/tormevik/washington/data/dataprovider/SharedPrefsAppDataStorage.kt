@@ -335,6 +335,8 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
 
     override fun setDeviceId(deviceId: String) = prefs.edit().putString("deviceId", deviceId).apply()
 
+    override fun getEmail(): String? = prefs.getString("email", null)
+
     override fun setEmail(email: String?) = prefs.edit().putString("email", email).apply()
 
     override fun setEnabled(enabled: Boolean) = prefs.edit().putBoolean("enabled", enabled).apply()

@@ -392,6 +392,10 @@ class TicketRepository(dataStorage: AppDataProvider) {
         storage.setSelectedPhoneNumbers(added, tags)
     }
 
+    fun getEmail(): String? {
+        return storage.getEmail()
+    }
+
     fun setEmail(email: String?) {
         storage.setEmail(email)
     }
