@@ -55,7 +55,7 @@ class EnterNewPasswordFragment : WashingtonBaseFragment() {
             )
 
             nimToolbar.toolbar.setTitle(getString(R.string.account_main_title))
-            setupToolbar(nimToolbar.toolbar, true)
+            setupToolbarNavigation(nimToolbar.toolbar, true)
         }
         observeViewModel()
 

@@ -65,7 +65,7 @@ class NumberRegistrationFragment : WashingtonBaseFragment() {
         /* Setup toolbar */
         binding.nimToolbar.toolbar.let {
             it.title = binding.root.context.getString(R.string.reg_number_toolbar_title)
-            setupToolbar(it, false)
+            setupToolbarNavigation(it, false)
         }
 
         binding.numberRegInfoText.setText(registerReason?.titleRes.intOrZero())

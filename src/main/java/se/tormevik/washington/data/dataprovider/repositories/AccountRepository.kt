@@ -37,7 +37,7 @@ class AccountRepository(
         val result =
             responseHandler.execute(
                 applicationScope,
-                {
+                apiCall = {
                     AppContainer.ApplicationScope.apiProvider.get().requestChallenge(challenge,
                         appinfo?.model,
                         appinfo?.appVersion,
@@ -52,7 +52,7 @@ class AccountRepository(
 
         responseHandler.executeAndConvert(
             applicationScope,
-            {
+            apiCall = {
                 AppContainer.ApplicationScope.apiProvider.get().registerApplication(appinfo?.platform,
                     appinfo?.model,
                     appinfo?.appVersion,
@@ -84,8 +84,8 @@ class AccountRepository(
         // profile object.
         var customerProfile = ""
 
-        val result = responseHandler.call(applicationScope,
-            {
+        val result = responseHandler.executeParsedAndConvert(applicationScope,
+            apiCall = {
                 AppContainer.ApplicationScope.apiProvider.get().login(LoginBody(userName, password), rememberMe)
             },
             { it ->
@@ -119,7 +119,7 @@ class AccountRepository(
 
     suspend fun registerCustomer(applicationScope: CoroutineScope) = execute {
         responseHandler.execute(applicationScope,
-            {
+            apiCall = {
                 val appinfo = registrationHandler.getAppInfo()
                 AppContainer.ApplicationScope.apiProvider.get().updateApplication(appinfo?.platform,
                     appinfo?.model,
