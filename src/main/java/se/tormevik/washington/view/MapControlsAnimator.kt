@@ -254,7 +254,7 @@ class MapControlsAnimator(
             when (animatedView.animationMode) {
                 // FADE top views are hidden without animation here, while hideMapControls fades
                 // them out; the two paths end in the same visible state.
-                AnimationMode.FADE -> with(ViewUtils) { animatedView.viewToAnimate.hideView() }
+                AnimationMode.FADE -> ViewUtils.hide(animatedView.viewToAnimate)
                 AnimationMode.SLIDE -> animatedView.viewToAnimate.translationY = 0f
                 else -> {}
             }
@@ -277,12 +277,12 @@ class MapControlsAnimator(
             setPadding(0, topPadding, 0, bottomPadding)
             if (moveCamera) {
                 findCurrentLocation()?.let { location ->
-                    MapHelper.centerOnLocation(this, location, zoom, true)
+                    MapHelper.moveCameraToLocation(this, location, zoom, true)
                 } ?: run {
-                    MapHelper.centerOnCoordinates(
+                    MapHelper.moveCameraToPosition(
                         this,
-                        defaultLocation.latitude,
-                        defaultLocation.longitude,
+                        defaultLocation.defaultCenter,
+                        defaultLocation.defaultZoom,
                         true
                     )
                 }
@@ -292,7 +292,7 @@ class MapControlsAnimator(
             uiSettings.setAllGesturesEnabled(false)
         }
         // The overlay is dismissed even when the map is null.
-        with(ViewUtils) { mapOverlay.dismissOverlay() }
+        ViewUtils.hide(mapOverlay)
     }
 
     /**************
@@ -469,11 +469,11 @@ class MapControlsAnimator(
                         // the default location.
                         findCurrentLocation()?.let { location ->
                             if (centerOnLocation)
-                                MapHelper.centerOnLocation(
+                                MapHelper.moveCameraToLocation(
                                     this,
                                     location,
                                     zoom,
-                                    withMyLocation = false
+                                    resetOrientation = false
                                 )
                         }
                     }
@@ -519,7 +519,7 @@ class MapControlsAnimator(
      ************/
 
     private fun findCurrentLocation(): Location? =
-        activityRef.get()?.lastLocation ?: fragmentRef.get()?.lastLocation
+        activityRef.get()?.location ?: fragmentRef.get()?.lastLocation
 
     // scopeJob is never assigned in this class, so this call has an effect only when the job is
     // set through other code.
