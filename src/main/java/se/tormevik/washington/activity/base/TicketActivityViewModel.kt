@@ -76,7 +76,7 @@ class TicketActivityViewModel : ViewModel() {
        LiveDataCombiner.combine3(AppContainer.ticketRepository.purchasesFlow.asLiveData(), pendingFlag, pendingTicketIds) { origProduct, pendingPurchase, pending->
            origProduct?.map {products->
               val purchaseItems = products.map { purchase->
-                  PurchaseHistoryDataItem(purchase,pending?.any{pendingId->pendingId==purchase.t()} ?: false)
+                  PurchaseHistoryDataItem(purchase,pending?.any{pendingId->purchase.ticketIds.contains(pendingId)} ?: false)
               }
               // A null pending flag counts as not pending.
               PurchaseHistoryData(purchaseItems,pendingPurchase ?: false)
@@ -153,7 +153,7 @@ class TicketActivityViewModel : ViewModel() {
      */
     fun refreshTickets(refreshRequested: Boolean = false) {
         runInBackground {
-            val ticketViewModels = TicketManager.getInstance().ticketViewModels
+            val ticketViewModels = TicketManager.getInstance().getTicketViewModels()
             tickets.postValue(ticketViewModels)
             if (refreshRequested) {
                 refreshEvent.postValue(Unit)
@@ -220,7 +220,7 @@ class TicketActivityViewModel : ViewModel() {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
             // Nothing is checked until the manager is ready.
-            if (!ticketManager.isReady) {
+            if (!ticketManager.isReady()) {
                 return@runInBackground
             }
             val currentTicket = ticketManager.selectedTicket
@@ -255,8 +255,8 @@ class TicketActivityViewModel : ViewModel() {
     fun syncIfNeeded(forceSync: Boolean) {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            val lastSync = ticketManager.toDate
-            val lastUpdate = ticketManager.fromDate
+            val lastSync = ticketManager.getToDate()
+            val lastUpdate = ticketManager.getFromDate()
             if (AppContainer.appDataStorageProvider.hasTicketSyncPushFlag()) {
                 Logger.verbose(TAG, "Ticket sync triggered by push flag")
                 startTicketSync(SyncType.PUSH, false)
@@ -281,14 +281,14 @@ class TicketActivityViewModel : ViewModel() {
     fun loadStatusFlag() {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            statusFlag.postValue(ticketManager.isSyncInProgress)
+            statusFlag.postValue(ticketManager.isSyncInProgress())
         }
     }
 
     fun loadTicketCount() {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            val count = ticketManager.ticketCount
+            val count = ticketManager.getTicketCount()
             ticketCount.postValue(count)
         }
     }

@@ -15,7 +15,7 @@ internal suspend fun loadOffers(
     journey: JourneyData,
 ): DataResult<BoBProductsResponse> {
     // Step 1: build the purchase request
-    val step1 = repository.requestHandler.execute(scope) { buildPurchaseRequest(journey) }
+    val step1 = repository.responseHandler.execute(scope) { buildPurchaseRequest(journey) }
     val request = step1.data
     // A successful step with null data is treated as a failure too, carrying step one's error, so
     // step two never runs without a filter.
@@ -23,7 +23,7 @@ internal suspend fun loadOffers(
         return DataResult.failure(step1.error)
     }
     // Step 2: setSyncState + BoB products request
-    return repository.requestHandler.execute(scope) {
+    return repository.responseHandler.execute(scope) {
         // Step one's result is passed whole so fetchOffers can store its sync state; request is
         // the same data already checked as non-null.
         fetchOffers(repository = repository, result = step1, request = request)

@@ -25,7 +25,7 @@ class OfferLoadFlow(
      suspend operator fun invoke(flowCollector: FlowCollector<DataResult<TicketConfig>>) {
          // Loading is emitted before any work, so collectors always see it first, even when the
          // result is an immediate error.
-         flowCollector.emit(DataResult.ApiResultFactory.loading())
+         flowCollector.emit(DataResult.loading())
 
          // The deep link is parsed from the same uri that is passed on, so branch choice and
          // request parameters agree.
@@ -38,6 +38,6 @@ class OfferLoadFlow(
 
          // Exactly one final result follows the loading state; a failure inside the lambda reaches
          // the collector only as whatever executeInScope returns.
-         flowCollector.emit(result)
+         flowCollector.emit(result ?: DataResult.executionError())
     }
 }

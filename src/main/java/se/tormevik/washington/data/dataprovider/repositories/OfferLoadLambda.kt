@@ -43,7 +43,7 @@ class OfferLoadLambda(
 
             deepLink.hasOfferId -> {
                 // No network call is made here; the config holds only the offer id.
-                DataResult.ApiResultFactory.success(
+                DataResult.success(
                     TicketConfig(
                         offerId = deepLink.getOfferId()
                     )
@@ -53,8 +53,8 @@ class OfferLoadLambda(
             else -> {
                 // A link with neither locations nor an offer id produces this error and never
                 // calls the API.
-                DataResult.ApiResultFactory.error(
-                    ErrorViewModel(false, message = listOf(ErrorMessageDataModel(null, textMessage = AppContainer.getLocalizedContext().getString(
+                DataResult.error(
+                    ErrorViewModel(false, messages = listOf(ErrorMessageDataModel(null, bodyText = AppContainer.getLocalizedContext().getString(
                         R.string.ticket_history_fail_offer_not_available
                     ))))
                 )
