@@ -168,7 +168,7 @@ class TicketActivityViewModel : ViewModel() {
     fun requestPurchaseFlag() {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            ticketManager.offlineMode = true
+            ticketManager.setOfflineMode(true)
         }
     }
 
@@ -190,7 +190,7 @@ class TicketActivityViewModel : ViewModel() {
     fun selectTicket(ticketId: String) {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            ticketManager.selectTicket(ticketId)
+            ticketManager.cancelTicket(ticketId)
         }
     }
 
@@ -223,7 +223,7 @@ class TicketActivityViewModel : ViewModel() {
             if (!ticketManager.isReady()) {
                 return@runInBackground
             }
-            val currentTicket = ticketManager.selectedTicket
+            val currentTicket = ticketManager.getSelectedTicket()
             // expiryTime is in seconds and compared against NTP time in milliseconds, e.g. 1000 s
             // becomes 1,000,000 ms.
             if (currentTicket == null || TimeUnit.SECONDS.toMillis(currentTicket.expiryTime) < NtpTimeManager.getInstance().now().time) {
@@ -238,7 +238,7 @@ class TicketActivityViewModel : ViewModel() {
     }
 
     fun updateSyncEnabled() {
-        syncEnabled.postValue(AppContainer.verifyStatusHandler.isSyncEnabled())
+        syncEnabled.postValue(AppContainer.verifyStatusHandler.hasPendingTickets())
     }
 
     fun addTicket(metadata: LoanedTicket){

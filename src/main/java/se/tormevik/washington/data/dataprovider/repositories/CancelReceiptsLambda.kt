@@ -29,7 +29,7 @@ internal class CancelReceiptsLambda(
             }
         )
 
-        return AppContainer.dataProvider.sessionId.let {
+        return AppContainer.dataProvider.getItemId().let {
             apiService.sendReceiptMail(
                 mailRequest,
                 it

@@ -11,10 +11,10 @@ internal object PurchaseHistoryRequestLambda {
         val baseConfig = AppContainer.apiProvider.get()
         // An empty stored card id is sent as null, so the request treats it the same as having no
         // card.
-        val cardId = AppContainer.appDataStorageProvider.cardId?.takeIf { it.isNotEmpty() }
+        val cardId = AppContainer.appDataStorageProvider.getPaymentReference()?.takeIf { it.isNotEmpty() }
         // Whether touch exploration is on is read at request time and sent with every history
         // request.
-        val a11y = isTouchExplorationActive(AppContainer.applicationContext)
+        val a11y = AppContainer.applicationContext.isTouchExplorationActive()
         return baseConfig.getPurchaseHistory(cardId, a11y)
     }
 }
