@@ -105,7 +105,7 @@ class MainActivity : LocationPermissionActivity() {
 
     private fun addTabs(menu: Menu) {
         menu.add(Menu.NONE, R.id.nimDashboardFragment, 0, R.string.navigation_travel).setIcon(R.drawable.ic_navbar_search)
-        menu.add(Menu.NONE, R.id.walletHomeFragment, 1, R.string.navigation_tickets).setIcon(R.drawable.ic_navbar_tickets)
+        menu.add(Menu.NONE, if (AppContainer.isNimVersion()) R.id.nimWalletHomeFragment else R.id.walletHomeFragment, 1, R.string.navigation_tickets).setIcon(R.drawable.ic_navbar_tickets)
         menu.add(Menu.NONE, R.id.inboxFragment, 2, R.string.navigation_inbox).setIcon(R.drawable.ic_navbar_inbox)
         menu.add(Menu.NONE, R.id.settingsFragment, 3, R.string.navigation_settings).setIcon(R.drawable.ic_navbar_settings)
     }
@@ -119,7 +119,7 @@ class MainActivity : LocationPermissionActivity() {
             val navHost = mainActivity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) ?: return
             val top = navHost.childFragmentManager.primaryNavigationFragment
                 ?: navHost.childFragmentManager.fragments.lastOrNull()
-            (top as? WashingtonBaseFragment)?.let { mainActivity.setBottomBarVisible(it.isBottomBarShown) }
+            (top as? WashingtonBaseFragment)?.let { mainActivity.setBottomBarVisible(it.isBottomBarShown()) }
         }
     }
 }

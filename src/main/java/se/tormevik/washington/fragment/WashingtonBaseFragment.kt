@@ -30,7 +30,7 @@ import se.tormevik.washington.view.hideKeyboardFromFragment
 abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationChangedListener {
 
     open val isPendingDismiss: Boolean = false
-    open val isBackPressEnabled: Boolean = false
+    open fun isBackPressEnabled(): Boolean = false
 
     protected val backPressedCallback = object : OnBackPressedCallback(enabled = false) {
         override fun handleOnBackPressed() {
@@ -49,8 +49,8 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
     }
 
     open val canGoBack: Boolean = true
-    open val showToolbar: Boolean = true
-    open val isBottomBarShown: Boolean = true
+    open fun showToolbar(): Boolean = true
+    open fun isBottomBarShown(): Boolean = true
 
     open fun usesCustomToolbar(): Boolean = false
 
@@ -194,7 +194,7 @@ abstract class WashingtonBaseFragment : Fragment(), NavController.OnDestinationC
         // The callback is registered only when isBackPressEnabled is true at attach time, so
         // overriding it later has no effect. It is created disabled, so a subclass must enable it
         // before onBackPressed is called.
-        if (isBackPressEnabled) {
+        if (isBackPressEnabled()) {
             // Passing this fragment as owner ties the callback to its lifecycle, so it is removed
             // when the fragment is destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)

@@ -68,7 +68,7 @@ import java.math.BigDecimal
     private var googleMap: GoogleMap? = null
     private var networkProgress: NetworkProgressController? = null
     override val backEnabled: Boolean = false
-    override val showToolbar: Boolean = false
+    override fun showToolbar(): Boolean = false
 
     override val swipeToRefreshEnabled: Boolean
         get() = false

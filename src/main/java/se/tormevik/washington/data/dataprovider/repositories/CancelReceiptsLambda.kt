@@ -21,8 +21,8 @@ internal class CancelReceiptsLambda(
 
         // An empty id list still produces a request with no receipt entries.
         val mailRequest =  MailReceiptRequest(
-            email = emailRecipient,
-            receiptIdRequests = receiptIds.map { 
+            emailRecipient = emailRecipient,
+            resources = receiptIds.map { 
                 // Every id is wrapped with the flag false; all receipts in one request share that
                 // value.
                 ResourceIdRequest(ReceiptId(it, false)) 

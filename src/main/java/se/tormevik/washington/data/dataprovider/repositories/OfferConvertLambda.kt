@@ -17,7 +17,7 @@ class OfferConvertLambda(private val uri: Uri) {
     operator fun invoke(transportLeg: TransportLeg) : TicketConfig {
         // The offer id comes straight from the link and is null when the "offerId" parameter is
         // absent, which the mapper has to accept.
-        return TravelRouteMapper.convert(transportLeg, uri.getQueryParameter("offerId"))
+        return TravelRouteMapper.create(transportLeg, uri.getQueryParameter("offerId"))
     }
 
 

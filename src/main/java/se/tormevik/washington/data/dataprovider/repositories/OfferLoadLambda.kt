@@ -45,7 +45,7 @@ class OfferLoadLambda(
                 // No network call is made here; the config holds only the offer id.
                 DataResult.success(
                     TicketConfig(
-                        offerId = deepLink.getOfferId()
+                        deepLink.offerId
                     )
                 )
             }

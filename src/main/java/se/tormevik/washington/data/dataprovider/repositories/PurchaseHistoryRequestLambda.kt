@@ -7,7 +7,7 @@ import se.tormevik.washington.net.ApiService
 import se.tormevik.washington.view.model.PurchaseHistoryDataModel
 
 internal object PurchaseHistoryRequestLambda {
-    suspend operator fun invoke(): Response<PurchaseHistoryDataModel>? {
+    suspend operator fun invoke(): Response<PurchaseHistoryDataModel> {
         val baseConfig = AppContainer.apiProvider.get()
         // An empty stored card id is sent as null, so the request treats it the same as having no
         // card.

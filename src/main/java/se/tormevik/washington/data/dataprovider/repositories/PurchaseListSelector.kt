@@ -8,5 +8,5 @@ internal object PurchaseListSelector {
      * A history with no purchases yields an empty list, never null.
      */
     operator fun invoke(history: PurchaseHistoryDataModel): List<Purchase> =
-        history.purchasesValue.orEmpty()
+        history.purchases.orEmpty()
 }
