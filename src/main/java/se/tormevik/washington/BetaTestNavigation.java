@@ -30,82 +30,82 @@ public class BetaTestNavigation {
     }
 
     @NonNull
-    public static NavDirections2.DialogDirectionsAction actionWithArgs(@Nullable String yesButton,
+    public static GlobalNavDirections.ConfirmDialogDirections actionWithArgs(@Nullable String yesButton,
                                                                        @Nullable String noButton,
                                                                        @NonNull String message,
                                                                        int flagId,
                                                                        @Nullable String requestKey,
                                                                        @Nullable Bundle incomingArgs,
                                                                        int actionId) {
-        // Delegates unchanged, so nullability follows NavDirections2.
-        return NavDirections2.actionToConfirmDialog(yesButton, noButton, message, flagId, requestKey, incomingArgs, actionId);
+        // Delegates unchanged, so nullability follows GlobalNavDirections.
+        return GlobalNavDirections.actionToConfirmDialog(yesButton, noButton, message, flagId, requestKey, incomingArgs, actionId);
     }
 
     @NonNull
-    public static NavDirections2.DeviationHistoryDirections toDeviationDetails(@NonNull Deviation deviation) {
-        return NavDirections2.actionToDeviationHistory(deviation);
+    public static GlobalNavDirections.DeviationHistoryDirections toDeviationDetails(@NonNull Deviation deviation) {
+        return GlobalNavDirections.actionToDeviationHistory(deviation);
     }
 
 
     @NonNull
-    public static NavDirections2.MainAccountDirections toRouteDetails(int orgId) {
-        return NavDirections2.actionToMainAccount(orgId);
+    public static GlobalNavDirections.MainAccountDirections toRouteDetails(int orgId) {
+        return GlobalNavDirections.actionToMainAccount(orgId);
     }
 
     @NonNull
-    public static NavDirections2.NumberRegistrationDirections toRegisterReason(int orgId,
+    public static GlobalNavDirections.NumberRegistrationDirections toRegisterReason(int orgId,
                                                                                @NonNull RegisterReason registerReason) {
-        return NavDirections2.actionToNumberRegistration(orgId, registerReason);
+        return GlobalNavDirections.actionToNumberRegistration(orgId, registerReason);
     }
 
     @NonNull
-    public static NavDirections2.OrganizationPaymentAccountDirections toPaymentAccount(@NonNull OrganizationPaymentAccountViewModel activateById, @NonNull PurchaseType scan_qr_code) {
-        return NavDirections2.actionToOrganizationPaymentAccountForm(activateById, scan_qr_code);
+    public static GlobalNavDirections.OrganizationPaymentAccountDirections toPaymentAccount(@NonNull OrganizationPaymentAccountViewModel activateById, @NonNull PurchaseType scan_qr_code) {
+        return GlobalNavDirections.actionToOrganizationPaymentAccountForm(activateById, scan_qr_code);
     }
 
     @NonNull
     public static NavDirections toHome() {
-        return NavDirections2.actionToPayment();
+        return GlobalNavDirections.actionToPayment();
     }
 
     @NonNull
-    public static NavDirections2.PaymentOptionNamingDirections toBoolPage(boolean shouldUserDefine) {
-        return NavDirections2.actionToPaymentOptionNaming(shouldUserDefine);
+    public static GlobalNavDirections.PaymentOptionNamingDirections toBoolPage(boolean shouldUserDefine) {
+        return GlobalNavDirections.actionToPaymentOptionNaming(shouldUserDefine);
     }
 
     @NonNull
-    public static NavDirections2.ProgressDialogDirections toFlaggedPage(boolean showIcon, @Nullable String message, @Nullable String requestKey) {
-        return NavDirections2.actionToProgressDialog(showIcon, message, requestKey);
+    public static GlobalNavDirections.ProgressDialogDirections toFlaggedPage(boolean showIcon, @Nullable String message, @Nullable String requestKey) {
+        return GlobalNavDirections.actionToProgressDialog(showIcon, message, requestKey);
     }
 
     @NonNull
-    public static NavDirections2.ReceiptEmailRegistrationSuccessDirections toRegistration(@NonNull String email, @NonNull RegisterReason registerReason) {
-        return NavDirections2.actionToReceiptEmailRegistrationSuccess(email, registerReason);
+    public static GlobalNavDirections.ReceiptEmailRegistrationSuccessDirections toRegistration(@NonNull String email, @NonNull RegisterReason registerReason) {
+        return GlobalNavDirections.actionToReceiptEmailRegistrationSuccess(email, registerReason);
     }
 
     @NonNull
-    public static NavDirections2.ReceiptRegEmailDirections toRegistrationById(int i, @NonNull RegisterReason scan_qr_code) {
-        return NavDirections2.actionToReceiptRegEmail(i, scan_qr_code);
+    public static GlobalNavDirections.ReceiptRegEmailDirections toRegistrationById(int i, @NonNull RegisterReason scan_qr_code) {
+        return GlobalNavDirections.actionToReceiptRegEmail(i, scan_qr_code);
     }
 
     @NonNull
-    public static NavDirections2.StopDetailsDirections toStopDetails(@NonNull StopDetailsInitialDataViewModel builder) {
-        return NavDirections2.actionToStopDetails(builder);
+    public static GlobalNavDirections.StopDetailsDirections toStopDetails(@NonNull StopDetailsInitialDataViewModel builder) {
+        return GlobalNavDirections.actionToStopDetails(builder);
     }
 
     @NonNull
-    public static NavDirections2.TicketDirections toStringPage(@NonNull String ticketId) {
-        return NavDirections2.actionToTicket(ticketId);
+    public static GlobalNavDirections.TicketDirections toStringPage(@NonNull String ticketId) {
+        return GlobalNavDirections.actionToTicket(ticketId);
     }
 
     @NonNull
     public static NavDirections toMapSearchHome() {
-        return NavDirections2.actionToVehicleOnMap();
+        return GlobalNavDirections.actionToVehicleOnMap();
     }
 
     @NonNull
     public static NavDirections toNimHome() {
-        return NavDirections2.actionToEditCard();
+        return GlobalNavDirections.actionToEditCard();
     }
 
     /**

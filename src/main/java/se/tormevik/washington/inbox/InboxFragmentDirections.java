@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import se.ostgotatrafiken.washington.R;
-import se.tormevik.washington.NavDirections2;
+import se.tormevik.washington.GlobalNavDirections;
 import se.tormevik.washington.numberregistration.RegisterReason;
 import se.tormevik.washington.ticket.payment.PurchaseType;
 import se.tormevik.washington.ticket.ticketconfigurator.TicketPrepareData;
@@ -23,7 +23,7 @@ import se.tormevik.washington.view.model.PurchasedTicketModel;
 import se.tormevik.washington.view.model.StopDetailsInitialDataViewModel;
 
 /**
- * Navigation directions from the inbox screen. Most factories forward to NavDirections2, so the
+ * Navigation directions from the inbox screen. Most factories forward to GlobalNavDirections, so the
  * method name here need not match the destination it returns.
  */
 @SuppressWarnings("ALL")
@@ -36,93 +36,93 @@ public class InboxFragmentDirections {
    * that must be non-null.
    */
   @NonNull
-  public static NavDirections2.DialogDirectionsAction actionOpenUrl(@Nullable String header,
+  public static GlobalNavDirections.ConfirmDialogDirections actionOpenUrl(@Nullable String header,
       @Nullable String text, @NonNull String requestKey, int deleteActionRes,
       @Nullable String url, @Nullable Bundle payeeData, int popDestinationId) {
-    return NavDirections2.actionToConfirmDialog(header, text, requestKey, deleteActionRes, url, payeeData, popDestinationId);
+    return GlobalNavDirections.actionToConfirmDialog(header, text, requestKey, deleteActionRes, url, payeeData, popDestinationId);
   }
 
   @NonNull
-  public static NavDirections2.DeviationHistoryDirections actionToDeviationDetails(
+  public static GlobalNavDirections.DeviationHistoryDirections actionToDeviationDetails(
       @NonNull Deviation data) {
-    return NavDirections2.actionToDeviationHistory(data);
+    return GlobalNavDirections.actionToDeviationHistory(data);
   }
 
   @NonNull
-  public static NavDirections2.MainAccountDirections actionToTripDetails(int externalId) {
-    return NavDirections2.actionToMainAccount(externalId);
+  public static GlobalNavDirections.MainAccountDirections actionToTripDetails(int externalId) {
+    return GlobalNavDirections.actionToMainAccount(externalId);
   }
 
   @NonNull
-  public static NavDirections2.NumberRegistrationDirections actionToRegisterNumber(
+  public static GlobalNavDirections.NumberRegistrationDirections actionToRegisterNumber(
       int contextRootDestinationId, @NonNull RegisterReason reason) {
-    return NavDirections2.actionToNumberRegistration(contextRootDestinationId, reason);
+    return GlobalNavDirections.actionToNumberRegistration(contextRootDestinationId, reason);
   }
 
   @NonNull
-  public static NavDirections2.OrganizationPaymentAccountDirections actionToPayment(
+  public static GlobalNavDirections.OrganizationPaymentAccountDirections actionToPayment(
       @NonNull OrganizationPaymentAccountViewModel payeeInfo,
       @NonNull PurchaseType purchaseType) {
-    return NavDirections2.actionToOrganizationPaymentAccountForm(payeeInfo, purchaseType);
+    return GlobalNavDirections.actionToOrganizationPaymentAccountForm(payeeInfo, purchaseType);
   }
 
   /**
-   * Returns whatever NavDirections2.actionToPayment builds, which is not the same as
+   * Returns whatever GlobalNavDirections.actionToPayment builds, which is not the same as
    * actionToPayment in this class.
    */
   @NonNull
   public static NavDirections actionToWalletHome() {
-    return NavDirections2.actionToPayment();
+    return GlobalNavDirections.actionToPayment();
   }
 
   @NonNull
-  public static NavDirections2.PaymentOptionNamingDirections actionToFilter(boolean navigateToStartFragment) {
-    return NavDirections2.actionToPaymentOptionNaming(navigateToStartFragment);
+  public static GlobalNavDirections.PaymentOptionNamingDirections actionToFilter(boolean navigateToStartFragment) {
+    return GlobalNavDirections.actionToPaymentOptionNaming(navigateToStartFragment);
   }
 
   @NonNull
-  public static NavDirections2.ProgressDialogDirections actionToWebView(boolean openBrowser,
+  public static GlobalNavDirections.ProgressDialogDirections actionToWebView(boolean openBrowser,
       @Nullable String message, @Nullable String url) {
-    return NavDirections2.actionToProgressDialog(openBrowser, message, url);
+    return GlobalNavDirections.actionToProgressDialog(openBrowser, message, url);
   }
 
   @NonNull
-  public static NavDirections2.ReceiptEmailRegistrationSuccessDirections actionToRegister(
+  public static GlobalNavDirections.ReceiptEmailRegistrationSuccessDirections actionToRegister(
       @NonNull String receiptEmail, @NonNull RegisterReason registerReason) {
-    return NavDirections2.actionToReceiptEmailRegistrationSuccess(receiptEmail, registerReason);
+    return GlobalNavDirections.actionToReceiptEmailRegistrationSuccess(receiptEmail, registerReason);
   }
 
   @NonNull
-  public static NavDirections2.ReceiptRegEmailDirections actionToRegisterPrompt(
+  public static GlobalNavDirections.ReceiptRegEmailDirections actionToRegisterPrompt(
       int contextRootDestinationId, @NonNull RegisterReason registerReason) {
-    return NavDirections2.actionToReceiptRegEmail(contextRootDestinationId, registerReason);
+    return GlobalNavDirections.actionToReceiptRegEmail(contextRootDestinationId, registerReason);
   }
 
   @NonNull
-  public static NavDirections2.StopDetailsDirections actionToStopDetails(
+  public static GlobalNavDirections.StopDetailsDirections actionToStopDetails(
       @NonNull StopDetailsInitialDataViewModel stopDetailModel) {
-    return NavDirections2.actionToStopDetails(stopDetailModel);
+    return GlobalNavDirections.actionToStopDetails(stopDetailModel);
   }
 
   @NonNull
-  public static NavDirections2.NavbarDirectionsAction actionToWebPage(@NonNull String link) {
-    return NavDirections2.actionToTicket(link);
+  public static GlobalNavDirections.TicketDirections actionToWebPage(@NonNull String link) {
+    return GlobalNavDirections.actionToTicket(link);
   }
 
   /**
-   * Despite the name, this returns the vehicle-on-map action from NavDirections2.
+   * Despite the name, this returns the vehicle-on-map action from GlobalNavDirections.
    */
   @NonNull
   public static NavDirections actionToInboxHome() {
-    return NavDirections2.actionToVehicleOnMap();
+    return GlobalNavDirections.actionToVehicleOnMap();
   }
 
   /**
-   * Despite the name, this returns the edit-card action from NavDirections2.
+   * Despite the name, this returns the edit-card action from GlobalNavDirections.
    */
   @NonNull
   public static NavDirections actionToInbox() {
-    return NavDirections2.actionToEditCard();
+    return GlobalNavDirections.actionToEditCard();
   }
 
   @NonNull
