@@ -15,8 +15,8 @@ import se.tormevik.utilities.Logger
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.SingleLiveEvent
 import se.tormevik.washington.activity.base.startTicketSync
-import se.tormevik.washington.data.dataprovider.Resource
 import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.washington.data.dataprovider.Resource
 import se.tormevik.washington.dialog.BaseViewModel
 import se.tormevik.washington.information.CacheKey
 import se.tormevik.washington.information.SilentInformationFetchListener
@@ -113,11 +113,11 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
         startTicketSync(context)
     }
 
-    override fun onPositiveAction(requestKey: String) {
+    override fun onNegativeAction(id: String) {
     }
 
-    override fun onNegativeAction(requestKey: String) {
-        when (requestKey) {
+    override fun onPositiveAction(id: String) {
+        when (id) {
             // Closing the progress dialog starts the activation, but only when a ticket has been
             // set.
             ACTIVATION_PROGRESS_DIALOG_TAG -> {
@@ -151,7 +151,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
             } else {
                 // Any earlier request under the same label is cancelled first, so only one
                 // activation is in flight.
-                apiClient.cancelRequests(ACTIVATE_REQUEST_LABEL)
+                dataProvider.cancelRequest(ACTIVATE_REQUEST_LABEL)
                 dataProvider.refreshTicket(ticket, ActivateTicketCallback(this), ACTIVATE_REQUEST_LABEL)
             }
         }
@@ -194,7 +194,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
      */
     private class ActivateTicketCallback(viewModel: ConnectTicketsViewModel) :
         WeakLifecycleResult<TicketViewModel, ConnectTicketsViewModel>(viewModel) {
-        override fun onSuccess(result: TicketViewModel) {
+        override fun deliverResult(result: TicketViewModel) {
             // Expiry is scheduled before the view model lookup, so it happens even when the result
             // is dropped.
             TicketExpiryScheduler.scheduleExpiry(result)
@@ -212,7 +212,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
 
     private class BindTicketsCallback(viewModel: ConnectTicketsViewModel) :
         WeakLifecycleResult<LoginResult, ConnectTicketsViewModel>(viewModel) {
-        override fun onSuccess(result: LoginResult) {
+        override fun deliverResult(result: LoginResult) {
             viewModelRef.get()?.apply {
                 // The success result is posted before the login is saved and the sync is started.
                 _connectResult.postValue(DataResult.success(result))
