@@ -92,6 +92,7 @@ class LoanVerificationListener(
 						// A failed loan is reported first, then the ticket is removed locally.
 						ticketManager?.isRemoved(ticketId)
 					}
+					else -> {}
 				}
 				latch.countDown()
 			}

@@ -237,7 +237,7 @@ class VerificationJob(
                     val boBBundleResponseDataModel = BoBBundleResponseDataModel(it.mtb, it.date ?: "", it.signedMtb, it.patterns)
                     // The bundle is converted together with the currently cached latest ticket.
                     // Because of this, the result depends on what is cached when the job runs.
-                    val ticketViewModel: TicketViewModel = boBBundleResponseDataModel.toTicketViewModel(TicketManager.getInstance().latestTicket)
+                    val ticketViewModel: TicketViewModel = boBBundleResponseDataModel.toTicketViewModel(TicketManager.getInstance().getLatestTicket())
                     TicketManager.getInstance().storeTicketViewModel(ticketViewModel)
 
                     // Give user a local notification when notifications are enabled

@@ -130,7 +130,7 @@ fun BoBBundleResponseDataModel.toTicketViewModel(
 
     val activationDate = bundle
         .activated
-        ?.let { DateUtils.parseDateWithZone(it) }
+        ?.let { DateUtils.parseDate(it) }
 
     // The part of the first participant's title before '^'. A title with no '^' is used whole, and
     // a null title gives "".
@@ -172,9 +172,9 @@ fun BoBBundleResponseDataModel.toTicketViewModel(
         },
         timeOfActivation = activationDate,
         created = bundle.created
-            ?.let { DateUtils.parseDateWithZone(it) },
-        activationFrom = DateUtils.parseDateWithZone(bundle.activationInterval.from),
-        activationTo = DateUtils.parseDateWithZone(bundle.activationInterval.toExcluding),
+            ?.let { DateUtils.parseDate(it) },
+        activationFrom = DateUtils.parseDate(bundle.activationInterval.from),
+        activationTo = DateUtils.parseDate(bundle.activationInterval.toExcluding),
         validFrom = bundle.validityInterval
             ?.from
             ?.let { DateUtils.parseServerDate(it) },

@@ -162,7 +162,7 @@ class TicketStorageManager(
             // Blocks the calling thread, which may be the main thread, while the bundle DAO is
             // read inside ticketLock.
             val bundleTickets = runBlocking {
-                boBBundleDao.getAll().map { bundle ->
+                boBBundleDao.getAll().orEmpty().map { bundle ->
                     bundle.toTicketViewModel(sessionInfo)
                 }
             }

@@ -173,7 +173,7 @@ class TicketSyncManager2(
             AppContainer.getApplicationContext().sendBroadcast(intent)
         }
 
-        override fun onSuccess(result: TicketsList) {
+        override fun deliverResult(result: TicketsList) {
             Logger.verbose(TAG, "Ticket sync finished")
             setCacheTag(syncResult)
             if (listener != null) {
@@ -334,7 +334,7 @@ class TicketSyncManager2(
         }
 
         /** Update metadata on any changed tickets */
-        override fun onSuccess(result: TicketSyncResult) {
+        override fun deliverResult(result: TicketSyncResult) {
             var somethingWasUpdated = false
 
             // When the server reports no changes, the stored cache tag is still updated and

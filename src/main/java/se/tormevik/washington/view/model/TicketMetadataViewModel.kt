@@ -54,7 +54,7 @@ data class TicketMetadataViewModel(
                 if (it.isNotEmpty()) {
                     // Returning from inside also exits parseDate with the parsed date, skipping
                     // the final null.
-                    return DateUtils.parseDateWithZone(it)
+                    return DateUtils.parseDate(it)
                 }
             }
         } catch (e: ParseException) {

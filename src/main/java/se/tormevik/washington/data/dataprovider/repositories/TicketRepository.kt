@@ -105,7 +105,7 @@ class TicketRepository(
 
     /** GET v4/TicketOffer, mapped to the offers per price id; the result also goes to ticketFlow. */
     suspend fun fetchTicketOffers(scope: CoroutineScope): DataResult<Ticket> {
-        val result = responseHandler.call(
+        val result = responseHandler.executeParsedAndConvert(
             scope,
             { api.getTicketOffers() },
             { json -> com.google.gson.Gson().fromJson(json, TicketOffers2::class.java) },
@@ -322,7 +322,7 @@ class TicketRepository(
         val sync = syncResult.data
         if (!syncResult.isSuccess() || sync == null) {
             Logger.error(TAG, "Resource sync failed: ${syncResult.status}")
-            syncCallback?.onTicketResult(syncResult.uiState, syncResult.uiState.isRecoverable(), syncReason)
+            syncCallback?.onTicketResult(syncResult.uiState, syncResult.uiState.recoverable, syncReason)
             return
         }
         val metadata = ticketStorage.activeTicket
@@ -346,7 +346,7 @@ class TicketRepository(
         val fetchedTickets = if (ticketIds.isEmpty()) emptyList() else {
             val result = responseHandler.execute(scope) { api.fetchTickets(token, appId, TicketsRequest(ticketIds)) }
             if (!result.isSuccess()) {
-                syncCallback?.onTicketResult(result.uiState, result.uiState.isRecoverable(), syncReason)
+                syncCallback?.onTicketResult(result.uiState, result.uiState.recoverable, syncReason)
                 return
             }
             result.data?.getTicketList().orEmpty()
@@ -354,7 +354,7 @@ class TicketRepository(
         val fetchedBundles = if (bundleIds.isEmpty()) emptyList() else {
             val result = responseHandler.execute(scope) { fetchTickets(bundleIds) }
             if (!result.isSuccess()) {
-                syncCallback?.onTicketResult(result.uiState, result.uiState.isRecoverable(), syncReason)
+                syncCallback?.onTicketResult(result.uiState, result.uiState.recoverable, syncReason)
                 return
             }
             result.data?.bundles.orEmpty().map { BoBBundleResponseDataModel(it.mtb, it.date, it.signedMtb, it.patterns) }
