@@ -88,7 +88,7 @@ class VerificationJob(
                 }
             }
             TicketStatusChecker.StatusCheckType.CHECK_PURCHASE -> {
-                // For purchase checks, parentTicketId is passed on as the coupon. The notify,
+                // For purchase checks, parentTicketId is passed on as the payment order id. The notify,
                 // multi-purchase and progress flags are carried over unchanged to the next
                 // attempt.
                 AppContainer.verifyStatusHandler.checkPurchase(

@@ -23,7 +23,7 @@ import se.tormevik.washington.information.SilentInformationFetchListener
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.sync.SyncType
 import se.tormevik.washington.utils.AccountStatus
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDisplayModel
 import se.tormevik.washington.view.WeakLifecycleResult
 import se.tormevik.washington.view.model.ErrorViewModel
 import se.tormevik.washington.view.model.TicketViewModel
@@ -50,7 +50,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
     /**
      * The token is re-read from storage on every access and is not cached.
      */
-    private val ticketToken get() = AppContainer.getAppDataStorageProvider().getTicketToken()
+    private val ticketToken get() = AppContainer.getAppDataStorageProvider().getPaymentReference()
 
     private val refreshSignal = SingleLiveEvent<Void>()
 
@@ -85,7 +85,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
 
     private fun fetchTicketInfo() {
         launchInBackground {
-            infoProvider.fetchWithRequest(
+            infoProvider.fetchInfoTypes(
                 listOf(CacheKey.TICKET_OFFERS, CacheKey.SETTINGS, CacheKey.TEXTS),
                 listener = SilentInformationFetchListener()
             )
@@ -109,7 +109,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
     }
 
     fun saveConnectedTicket(context: Context, result: LoginResult) {
-        AppContainer.getAppDataStorageProvider().saveLoginResult(result)
+        AppContainer.getAppDataStorageProvider().updatePaymentInfo(result)
         startTicketSync(context)
     }
 
@@ -167,7 +167,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
     }
 
     fun connectTickets() {
-        if (AppContainer.getAppDataStorageProvider().hasTicketsToConnect()) {
+        if (AppContainer.getAppDataStorageProvider().hasPendingTickets()) {
             // A pair of nulls is posted, and only when storage reports tickets waiting to be
             // connected.
             connectDialogData.postValue(null to null)
