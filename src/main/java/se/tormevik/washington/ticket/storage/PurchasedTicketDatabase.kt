@@ -16,9 +16,9 @@ class PurchasedTicketDatabase : BaseDatabaseHelper {
     constructor(context: Context, hook: SQLiteDatabaseHook?) : super(context, DATABASE_NAME, null, 1, hook)
 
     override fun createHelper(context: Context): BaseDatabaseHelper {
-        // Helpers created through this method always use DEFAULT_HOOK instead of the hook passed
+        // Helpers created through this method always use cipherHook instead of the hook passed
         // by tests.
-        return PurchasedTicketDatabase(context, DEFAULT_HOOK)
+        return PurchasedTicketDatabase(context, cipherHook)
     }
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -26,7 +26,7 @@ class PurchasedTicketDatabase : BaseDatabaseHelper {
             db.execSQL(CREATE_TABLE_SQL)
         } catch (e: SQLException) {
             // A failed create is only logged, so the helper can be left without the table.
-            Logger.exception(TAG, "Couldn't create table $TABLE_NAME", e)
+            Logger.error(TAG, "Couldn't create table $TABLE_NAME", e)
         }
     }
 

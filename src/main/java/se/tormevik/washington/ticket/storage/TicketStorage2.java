@@ -437,9 +437,9 @@ public class TicketStorage2 extends EncryptedDatabase implements TicketStorage {
                 // error.
                 values.put(
                         TicketContract.TicketColumns.viewedColumn,
-                        tic.isViewed() ? 1: 0);
+                        tic.getHasBeenViewed() ? 1: 0);
                 String selection = TicketContract.TicketColumns.ticketIdColumn + "=?";
-                String[] selectionArgs = { tic.getTicketIdentifier() };
+                String[] selectionArgs = { tic.getTicketId() };
                 db.update(
                         TicketContract.tableName,
                         values,

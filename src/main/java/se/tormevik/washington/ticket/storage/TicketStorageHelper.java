@@ -78,9 +78,9 @@ class TicketStorageHelper extends BaseDatabaseHelper {
     @NonNull
     @Override
     public BaseDatabaseHelper createHelper(@NonNull Context context) {
-        // Every helper made here gets DATABASE_HOOK and the current version, never the deprecated
+        // Every helper made here gets cipherHook and the current version, never the deprecated
         // version argument.
-        return new TicketStorageHelper(context, DATABASE_HOOK);
+        return new TicketStorageHelper(context, cipherHook);
     }
 
     private static String buildDropTableSql(String tableName) {

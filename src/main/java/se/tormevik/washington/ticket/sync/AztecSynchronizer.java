@@ -20,6 +20,7 @@ import se.tormevik.washington.data.model.ErrorData;
 import se.tormevik.washington.net.ApiResponseHandler;
 import se.tormevik.washington.net.SecuredCallback;
 import se.tormevik.washington.net.TicketApi;
+import se.tormevik.washington.NtpTimeManager;
 import se.tormevik.washington.ticket.TicketUtilsKt;
 import se.tormevik.washington.ticket.data.SignedTicketData;
 import se.tormevik.washington.ticket.data.TicketStatus;
@@ -121,7 +122,7 @@ public class AztecSynchronizer {
 
         Logger.verbose(TAG, "Getting next aztec sync time for ticket with id " + ticket.getId());
         // Only ACTIVE tickets get a sync time; every other state returns null.
-        if (TicketUtilsKt.getState(ticket) != TicketStatus.ACTIVE) {
+        if (TicketUtilsKt.getState(ticket, NtpTimeManager.getInstance().now()) != TicketStatus.ACTIVE) {
             Logger.verbose(TAG, "The ticket is no longer active - Not syncing");
             return null;
         }

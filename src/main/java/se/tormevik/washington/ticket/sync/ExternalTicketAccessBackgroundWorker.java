@@ -83,12 +83,12 @@ public class ExternalTicketAccessBackgroundWorker extends Worker {
             // Zero is returned if the resource was never stored; it is passed on unchanged to the
             // notifier.
             int ticketResource = getInputData().getInt(TICKET_RESOURCE_KEY, 0);
-            AppContainer.getNotificationHandler().onTicketAccessed(ticketId);
+            AppContainer.getNotificationHandler().cancelNotificationByTag(ticketId);
 
             // The ticket is always reported as accessed; the visible notification is shown only
             // when the notifier is enabled.
-            if (ExternalTicketNotifier.isEnabled()) {
-                ExternalTicketNotifier.show(getApplicationContext(), ticketResource);
+            if (ExternalTicketNotifier.isShortcutApiSupported()) {
+                ExternalTicketNotifier.publishShortcuts(getApplicationContext(), ticketResource);
             }
             return Result.success();
         } catch (RuntimeException e) {

@@ -40,9 +40,9 @@ public class TravelRouteMapper {
         // Keeps stop order and duplicates. Each stop becomes a LOCATION point with no final extra
         // value.
         for (StopArea stopArea : dataModel.getStopAreas()) {
-            TravelPointViewModel travelPoint = TravelPointViewModel.Companion.create(stopArea.getId(),
+            TravelPointViewModel travelPoint = TravelPointViewModel.Companion.fromPlace(stopArea.getId(),
                 stopArea.getName(), LocationType.LOCATION, stopArea.getLatitude(), stopArea.getLongitude(),
-                    stopArea.getDescription(), null);
+                    stopArea.getCity());
             travelPoints.add(travelPoint);
         }
 

@@ -77,7 +77,7 @@ public class TicketOfferMapper {
                     }
                 }
 
-                List<AvailableAddon> addonsForTicket = AppUtils.orEmptyList(offerInfo.getSpecificPrice().availableAddons);
+                List<AvailableAddon> addonsForTicket = AppUtils.orEmptyList(offerInfo.getPriceForSpecificPriceIdInOffer().availableAddons);
 
                 // Same pattern for addons: response order, filtered to addons available on this
                 // offer's specific price.
@@ -85,7 +85,7 @@ public class TicketOfferMapper {
 
                     for (AvailableAddon availableAddon : addonsForTicket) {
                         if (addon.id.equals(availableAddon.addonId)) {
-                            offerBuilder.addAddon(type, buildAddon(addon, availableAddon, offerInfo.getPriceModelTypeValue(), offerInfo.getSpecificPrice().id));
+                            offerBuilder.addAddon(type, buildAddon(addon, availableAddon, offerInfo.getPriceModelType(), offerInfo.getPriceForSpecificPriceIdInOffer().id));
                             break;
                         }
                     }
@@ -172,9 +172,9 @@ public class TicketOfferMapper {
 
         List<PriceModelTravellerType> travelerTypes = new ArrayList<>();
 
-        for (PriceModel priceModel : offer.getOfferDetails().priceModels.values()) {
+        for (PriceModel priceModel : offer.getOffer().priceModels.values()) {
 
-            if (priceModel != null && priceModel.id.equals(offer.getPriceModelTypeValue())) {
+            if (priceModel != null && priceModel.id.equals(offer.getPriceModelType())) {
                 travelerTypes = priceModel.availableTravellerTypes;
                 break;
             }
@@ -187,10 +187,10 @@ public class TicketOfferMapper {
      * Used only for log text; tolerates a null offer or null details.
      */
     private String describeOffer(OfferInfo offer) {
-        if (offer == null || offer.getOfferDetails() == null)
+        if (offer == null || offer.getOffer() == null)
             return "null";
 
-        return "Id: " + offer.getOfferDetails().id + " Name" + offer.getOfferDetails().name;
+        return "Id: " + offer.getOffer().id + " Name" + offer.getOffer().name;
     }
 
     /**
