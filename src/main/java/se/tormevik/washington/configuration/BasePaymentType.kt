@@ -26,7 +26,7 @@ class BasePaymentType() : PaymentMethod("OrganizationPayment", true, false, Paym
      */
     init {
         if (AppContainer.isAppContextReady()) {
-            AppContainer.getAppDataStorageProvider().inject(this)
+            AppContainer.getAppDataStorageProvider().addListener(this)
         }
     }
 

@@ -45,7 +45,7 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 		// Registration is skipped when the app context is not yet ready; an instance created that
 		// early is never registered.
 		if (AppContainer.isAppContextReady()) {
-			AppContainer.appDataStorageProvider.register(this)
+			AppContainer.appDataStorageProvider.addListener(this)
 		}
 	}
 

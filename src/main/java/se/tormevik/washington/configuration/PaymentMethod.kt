@@ -255,7 +255,7 @@ abstract class PaymentMethod(
     open fun startPayment(context: Context, isAddon: Boolean) {
         updatePurchaseStatus(PurchaseStatus.UnknownPurchaseStatus(true))
         purchaseKey?.let { type ->
-            val profileId = AppContainer.appDataStorageProvider.userProfile?.accountInformation?.travellerId
+            val profileId = AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId
             when (type) {
                 PurchaseType.TICKET -> {
                     // An add-on ticket purchase is tracked by the ticket purchase identifier, a

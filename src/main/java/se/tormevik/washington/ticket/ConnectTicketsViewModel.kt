@@ -50,7 +50,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
     /**
      * The token is re-read from storage on every access and is not cached.
      */
-    private val ticketToken get() = AppContainer.getAppDataStorageProvider().getTicketToken()
+    private val ticketToken get() = AppContainer.getAppDataStorageProvider().getPaymentReference()
 
     private val refreshSignal = SingleLiveEvent<Void>()
 
@@ -109,7 +109,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
     }
 
     fun saveConnectedTicket(context: Context, result: LoginResult) {
-        AppContainer.getAppDataStorageProvider().saveLoginResult(result)
+        AppContainer.getAppDataStorageProvider().setPaymentInfo(result)
         startTicketSync(context)
     }
 
@@ -167,7 +167,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
     }
 
     fun connectTickets() {
-        if (AppContainer.getAppDataStorageProvider().hasTicketsToConnect()) {
+        if (AppContainer.getAppDataStorageProvider().hasPendingTickets()) {
             // A pair of nulls is posted, and only when storage reports tickets waiting to be
             // connected.
             connectDialogData.postValue(null to null)

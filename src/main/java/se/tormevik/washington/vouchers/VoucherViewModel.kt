@@ -90,7 +90,7 @@ class VoucherViewModel(private val savedStateHandle: SavedStateHandle) : Tickets
         actionJob = viewModelScope.launch(Dispatchers.Default) {
 
             // With no account or traveller id, an empty id is passed to the repository.
-            val travellerId = AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId ?: ""
+            val travellerId = AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId ?: ""
 
             val result = AppContainer.voucherRepository.loadVouchers(this, travellerId)
 

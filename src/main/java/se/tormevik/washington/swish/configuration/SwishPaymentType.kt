@@ -293,8 +293,8 @@ class SwishPaymentType : PaymentMethod(
                 this, boBManifest,
                 paymentTypes.mapNotNull { it.getBundlePaymentChannel(purchaseData.price) },
                 TicketHolder(
-                    AppContainer.appDataStorageProvider.identifiedItem?.guid ?: "",
-                    AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId
+                    AppContainer.appDataStorageProvider.getIdentifiedItem()?.guid ?: "",
+                    AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId
                         ?: ""
                 )
             )

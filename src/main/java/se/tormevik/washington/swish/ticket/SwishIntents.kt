@@ -98,7 +98,7 @@ object SwishIntents {
     }
 
     private fun getUserToken(): String? {
-        return AppContainer.appDataStorageProvider.getAccountModel()?.accountInformation?.travellerId
+        return AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId
     }
 
     private fun enqueueWorker(purchaseState: SwishWorker.PurchaseState, trackingSid: String?, ticketId: String?,

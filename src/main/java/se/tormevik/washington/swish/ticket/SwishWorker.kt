@@ -50,7 +50,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
         }
 
         val travellerId = inputData.getString(KEY_TRAVELLER_ID)
-        val currentTravellerId = AppContainer.appDataStorageProvider.paymentInfo?.accountInformation?.travellerId
+        val currentTravellerId = AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId
         // Work queued for a different traveller than the one stored now is dropped as success
         // instead of failure, so it is not retried for the wrong account.
         if(travellerId != currentTravellerId) {
@@ -218,7 +218,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
                             AppContainer.notificationHandler.showPurchasedTicketNotification(ticketViewModel.id, AppContainer.localizedContext.getString(R.string.verified_purchase_status_header_success), AppContainer.localizedContext.getString(if (isMultiPurchase || ticketViewModel.isXForY) R.string.verified_purchase_status_description_success_multi_purchase else R.string.verified_purchase_status_description_success), TAG_VERIFY_PURCHASE, PRIORITY)
                         }
 
-                        AppContainer.appDataStorageProvider.verificationStatusInfo = VerificationStatusInfo(AppContainer.localizedContext.getString(R.string.verified_purchase_status_header_success), AppContainer.localizedContext.getString(if (isMultiPurchase || ticketViewModel.isXForY) R.string.verified_purchase_status_description_success_multi_purchase else R.string.verified_purchase_status_description_success), ticketViewModel.id, isMultiPurchase, isAddon)
+                        AppContainer.appDataStorageProvider.setCustomer(VerificationStatusInfo(AppContainer.localizedContext.getString(R.string.verified_purchase_status_header_success), AppContainer.localizedContext.getString(if (isMultiPurchase || ticketViewModel.isXForY) R.string.verified_purchase_status_description_success_multi_purchase else R.string.verified_purchase_status_description_success), ticketViewModel.id, isMultiPurchase, isAddon))
                         appContext.sendBroadcast(Intent("se.tormevik.washington.status.VERIFICATION_STATUS"))
                     }
                     latch.countDown()
@@ -234,7 +234,7 @@ class SwishWorker(context: Context, workerParams: WorkerParameters): Worker(cont
 
                     //Cancel work and show error
                     cancel(workId)
-                    AppContainer.appDataStorageProvider.verificationStatusInfo = result.purchaseError
+                    AppContainer.appDataStorageProvider.setCustomer(result.purchaseError)
                     AppContainer.applicationContext.sendBroadcast(Intent("se.tormevik.washington.status.VERIFICATION_STATUS"))
                     latch.countDown()
                 }

@@ -105,7 +105,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
         return executeInScope(scope) {
             val dataResult = responseHandler.executeAndConvert(scope, {
                 (AppContainer.apiServiceProvider.get() as ApiService).redeemVoucher(byCodeOrId = if (code) VoucherRepository.CODE_CAP_KEY else VoucherRepository.ID_CAP_KEY,
-                    myAccountToken = AppContainer.appDataStorageProvider.sessionToken,
+                    myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(),
                     voucherIdsMap = mapOf((if (code) VoucherRepository.CODE_KEY else VoucherRepository.ID_KEY) to value) )
             }, { result ->
                 val voucherResponse = result.voucher ?: throw NullPointerException("No voucher found in response")
@@ -164,7 +164,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 scope = scope,
                 function = {
                     val storedVoucherIds = openDatabase()?.getVoucherIds() ?: listOf()
-                    (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.sessionToken, voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
+                    (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(), voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
                 },
                 convert = {}
             )
@@ -186,9 +186,9 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
 
     /** Connects a voucher to the signed-in account. */
     suspend fun connectVoucher(voucherId: String): DataResult<Unit> = coroutineScope {
-        val travellerId = AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId.orEmpty()
+        val travellerId = AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId.orEmpty()
         responseHandler.executeAndConvert(this, {
-            (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = travellerId, myAccountToken = AppContainer.appDataStorageProvider.sessionToken, voucherIdsMap = mapOf(VOUCHER_IDS_KEY to listOf(voucherId)))
+            (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = travellerId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(), voucherIdsMap = mapOf(VOUCHER_IDS_KEY to listOf(voucherId)))
         }, { })
     }
 
@@ -208,7 +208,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 if (LogoutManager.isLoggedIn()) {
                     val dataResult = responseHandler.executeAndConvert(scope = scope,
                         function = {
-                            (AppContainer.apiServiceProvider.get() as ApiService).getMyAccountVouchers(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.sessionToken )
+                            (AppContainer.apiServiceProvider.get() as ApiService).getMyAccountVouchers(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken() )
                         },
                         convert = { response ->
                             voucherConverter.convertAll(response, true)
