@@ -263,7 +263,7 @@ abstract class PaymentMethod(
                     // verification is skipped without any log entry.
                     val identifier = if (isAddon) ticketPurchaseIdentifier else getTransactionId()
                     identifier?.let {
-                        AppContainer.verifyStatusHandler.scheduleTicketVerification(
+                        AppContainer.verifyStatusHandler.checkPurchaseForSession(
                             context,
                             it,
                             NtpTimeManager.getInstance().now().time,
@@ -279,7 +279,7 @@ abstract class PaymentMethod(
                     // Add-on verification is keyed on currentPurchaseId, which startPurchase fills
                     // from the voucher code. A null id is logged and no verification is scheduled.
                     currentPurchaseId?.let {
-                        AppContainer.verifyStatusHandler.scheduleAddonVerification(context, it, getTransactionId(), profileId, NtpTimeManager.getInstance().now().time, selectedPaymentOptions)
+                        AppContainer.verifyStatusHandler.checkAddOnFirstAttempt(context, it, getTransactionId(), profileId, NtpTimeManager.getInstance().now().time, selectedPaymentOptions)
                     } ?: Logger.error(ConfigurationLog.getTag(), "Trying to schedule add-on verification without a ticketId")
                 }
                 else -> { }
