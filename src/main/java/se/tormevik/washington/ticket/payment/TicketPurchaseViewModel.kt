@@ -15,7 +15,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
         PurchaseViewModel(savedStateHandle, PurchaseType.TICKET) {
 
     private val ticketRepository = AppContainer.getAppDataStorageProvider()
-    private val purchaseStore = AppContainer.getSessionProvider()
+    private val purchaseStore = AppContainer.purchasedTicketProvider
     private val analytics = AppContainer.getInfoProvider()
     private val offerProvider: TicketPurchaseDataProvider = AppContainer.getProductVendor()
 
@@ -52,7 +52,7 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
 
             // Only group tickets record a zone direction; every other ticket is logged with NONE.
             val zoneDirectionType = if (ticketConfigurator.isGroupTicket()) {
-                ZoneUtils.getZoneDirection(stopAreaOrLisa.v())
+                ZoneUtils.getZoneDirection(stopAreaOrLisa.priceId)
             } else {
                 ZoneUtils.DirectionType.NONE
             }
@@ -60,10 +60,10 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
             // Only TicketTypeViewModel configurators are stored; other configurator types are not
             // logged at all.
             if (ticketConfigurator is TicketTypeViewModel) {
-                purchaseStore.addTicket(stopAreaOrLisa.v().toString(),
+                purchaseStore.addTicket(stopAreaOrLisa.priceId.toString(),
                         ticketSelection.zoneNames,
                         ticketSelection.priceModelId,
-                        ticketSelection.travelerTickets,
+                        ticketSelection.descriptions,
                         ticketSelection.stopsText,
                         ticketConfigurator,
                         ticketSelection.travelPoints,
@@ -94,10 +94,10 @@ class TicketPurchaseViewModel(savedStateHandle: SavedStateHandle) :
         if (!ticketConfigurator.requiresTravelerData()) ticketRepository.addBoughtTicket(ticketConfigurator.offerId)
         lastPurchaseWasBob = info.details.boBManifest != null
 
-        selectedPaymentType?.configure(info.details,
-                info.travelerTickets,
+        selectedPaymentType?.startAddonPurchase(info.details,
+                info.descriptions,
                 autoActivate,
-                info.ticketOptions,
+                info.note,
                 paymentTypeSelectViewModelListSize > 1,
                 purchaseSessionUuid,
                 bundlePaymentId,
