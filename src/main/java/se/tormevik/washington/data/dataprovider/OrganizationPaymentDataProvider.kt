@@ -109,7 +109,7 @@ class OrganizationPaymentDataProvider(
     fun refreshAccounts() {
         // Don't try to fetch the payment accounts if the phone number has not been registered.
         if (RegistrationStatus.isPhoneNumberRegistered()) {
-            val currentTravellerToken = AppContainer.dataProvider.userToken
+            val currentTravellerToken = AppContainer.dataProvider.getItemId()
             // The fetch starts at attempt 0, which allows the full number of delayed retries.
             fetchAccounts(currentTravellerToken, 0)
         }
@@ -124,7 +124,7 @@ class OrganizationPaymentDataProvider(
             }
         })
 
-        val userToken = AppContainer.dataProvider.userToken
+        val userToken = AppContainer.dataProvider.getItemId()
         val dataCallback = object : ResultCallback<PurchaseForm>() {
             override fun onResult(result: DataResult<PurchaseForm>) {
                 // The loading state is updated before the success check, so listeners also hear
