@@ -107,6 +107,4 @@ public interface TicketPurchaseDataProvider {
     @Nullable
     PhoneContact getCurrentPurchase();
 
-    void cancelRequest(@NonNull Object callerId);
-
 }

@@ -80,7 +80,6 @@ class TicketRepository(
 
     /** The products filter of the last journey whose offers were loaded; price quotes reuse it. */
     var syncState: BoBProductsRequestFilter? = null
-        private set
 
     private val _purchasesFlow = MutableStateFlow<DataResult<List<Purchase>>?>(null)
     val purchasesFlow: StateFlow<DataResult<List<Purchase>>?> = _purchasesFlow

@@ -162,7 +162,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
         return executeInScope(scope) {
             val dataResult = responseHandler.executeAndConvert(
                 scope = scope,
-                function = {
+                apiCall = {
                     val storedVoucherIds = openDatabase()?.getVoucherIds() ?: listOf()
                     (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(), voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
                 },
@@ -207,7 +207,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
             val voucherListDataResult =
                 if (LogoutManager.isLoggedIn()) {
                     val dataResult = responseHandler.executeAndConvert(scope = scope,
-                        function = {
+                        apiCall = {
                             (AppContainer.apiServiceProvider.get() as ApiService).getMyAccountVouchers(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken() )
                         },
                         convert = { response ->
@@ -247,7 +247,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 }
                 else {
                     val syncResult = responseHandler.executeAndConvert(scope = scope,
-                        function = {
+                        apiCall = {
                             (AppContainer.apiServiceProvider.get() as ApiService).syncVouchers(voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
                         },
                         convert = { response ->
