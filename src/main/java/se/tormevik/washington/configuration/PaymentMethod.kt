@@ -209,10 +209,10 @@ abstract class PaymentMethod(
                 // payment list sends an empty list.
                 AppContainer.ticketRepository.fetchPurchaseOptions(AppContainer.ApplicationScope.defaultScope, externalIds, ticketId).collect { response ->
                     if (response.isError()) purchaseObserver.handleError(
-                        NetworkError(response.status, exception = response.exception),
+                        NetworkError(response.status, exception = response.error),
                         true
                     )
-                    else if (response.isSuccess()) response.handleData(success = { payload ->
+                    else if (response.isSuccess()) response.handleData(dataCallback = { payload ->
                         val manager = TicketManager.getInstance()
                         val domainTicket = payload.toTicketViewModel(manager.getLatestTicket())
                         val purchaseTicket = PurchaseTicket(

@@ -299,7 +299,7 @@ class SwishPaymentType : PaymentMethod(
                 )
             )
 
-            result.handleData(onFail = { error, _ ->
+            result.handleData(errorCallback = { error, _ ->
                 getCallback()?.onPurchaseStatus(PurchaseStatus.Error(error))
             }) { purchaseResponse ->
                 purchaseResponse.getPaymentById(NAME, SwishAuthorizationDetails::class.java)?.let { details ->
