@@ -19,7 +19,6 @@ import se.tormevik.utilities.combine2
 import se.tormevik.utilities.combine8
 import se.tormevik.utilities.hasItems
 import se.tormevik.utilities.intOrZero
-import se.tormevik.utilities.orEmptyMap
 import se.tormevik.washington.CaseInsensitiveId
 import se.tormevik.washington.MediatorObserverHolder
 import se.tormevik.washington.data.dataprovider.DataResult
@@ -31,7 +30,7 @@ import se.tormevik.washington.data.model.Fare
 import se.tormevik.washington.data.model.JourneyData
 import se.tormevik.washington.data.model.purchase.PurchaseTravelPoint
 import se.tormevik.washington.data.model.purchase.TicketOffersConverter
-import se.tormevik.washington.data.model.toGroupOffers
+import se.tormevik.washington.data.model.toTicketConfigs
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.AddonContext
 import se.tormevik.washington.ticket.AddonType
@@ -118,7 +117,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     }
 
     private val productsLive = AppContainer.ticketRepository.offersFlow
-        .map { result -> result?.map { toGroupOffers(it) } }
+        .map { result -> result?.map { it.toTicketConfigs() } }
         .asLiveData()
 
     private val ticketTypes = MutableLiveData<DataResult<List<TicketTypeViewModel>>>()
@@ -166,7 +165,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     val priceSource: LiveData<DataResult<PriceCalculation>> = combine8(
         ticketOffersSource,
         currentProduct,
-        getVouchers(),
+        ticketsLiveData,
         getVoucherSelected(),
         travelerCounts,
         addonCounts,
@@ -264,7 +263,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     }
 
     private fun isJourneyBooking(): Boolean {
-        return selectedJourney?.requiresBoBPurchase() == true
+        return selectedJourney?.requiresCrossCountyPurchase == true
     }
 
     // ---------------- Lifecycle ----------------
@@ -486,7 +485,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
             getPurchaseData(),
             ticketGroup?.title ?: "",
             filterTravelerTypeKeys(travelerCounts.value ?: emptyMap()),
-            addonCounts.value.orEmptyMap(),
+            addonCounts.value.orEmpty(),
             selectedOffer,
             travelPoints,
             borderPoints,
@@ -533,11 +532,11 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     override fun isPurchasable(): Boolean {
         val product = currentProduct.value ?: return false
         return travelerCounts.value?.values?.any { it > 0 } == true &&
-            zoneListings.value?.isLoading != true &&
+            zoneListings.value?.isLoading() != true &&
             (!product.requiresDirection || direction != DirectionType.NONE)
     }
 
-    fun isDirectedTicket(): Boolean = selectedTicket.value?.offerInfo?.hasDirection == true
+    fun isDirectedTicket(): Boolean = selectedTicket.value?.offerInfo?.hasDirectionality == true
 
     fun hasSelectedTravelers(): Boolean =
         (travelerCounts.value ?: emptyMap<TicketType, Int>()).any { it.value > 0 }
@@ -567,7 +566,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     }
 
     fun updateTicketTypes(ticketOffers: Ticket) {
-        if (selectedJourney?.requiresBoBPurchase() != true) {
+        if (selectedJourney?.requiresCrossCountyPurchase != true) {
             val products = collectProducts(ticketOffers)
                 .filter { offerGroups?.hasTicketType(it.offerId) == true }
             for (product in products) {
@@ -785,7 +784,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
                 validationErrors.value = ConfigurationError.MISSING_TRAVELLER
             } else if (direction != DirectionType.NONE) {
                 val offerInfo = selectedTicket.value?.offerInfo
-                if (offerInfo != null && !offerInfo.hasDirection) {
+                if (offerInfo != null && !offerInfo.hasDirectionality) {
                     removeFromPurchases()
                     validationErrors.value = ConfigurationError.MISSING_DIRECTION
                 }
@@ -883,7 +882,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         purchasedTicketPending = false
         // Journey flags decide whether city zone pricing and single-sale journey details apply.
         isFromJourney = journeyViewModel.isBookable ||
-            journeyViewModel.journeyData.requiresBoBPurchase() == true
+            journeyViewModel.journeyData.requiresCrossCountyPurchase == true
         selectedJourney = journeyViewModel.journeyData
     }
 
