@@ -20,10 +20,9 @@ import se.tormevik.utilities.combine8
 import se.tormevik.utilities.hasItems
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.CaseInsensitiveId
-import se.tormevik.washington.MediatorObserverHolder
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.PriceCalculation
-import se.tormevik.washington.data.dataprovider.toTravelerArticles
+import se.tormevik.washington.data.dataprovider.PurchasedTicketProvider
 import se.tormevik.washington.data.dataprovider.ticket.Ticket
 import se.tormevik.washington.data.model.BoBManifestResponse
 import se.tormevik.washington.data.model.Fare
@@ -56,9 +55,8 @@ import se.tormevik.washington.view.model.TicketViewModel
 import se.tormevik.washington.view.model.TicketZoneViewModel
 import se.tormevik.washington.view.model.TravelPointViewModel
 import se.tormevik.washington.view.model.filterTravelerTypeKeys
-import se.tormevik.washington.view.model.toTravelerTypeMap
+import se.tormevik.washington.view.model.filterByTravelerType
 import se.tormevik.washington.vouchers.PurchaseViewModel
-import util.PointUtils
 import java.math.BigDecimal
 
 class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle) :
@@ -174,7 +172,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     ) { ticketOffersResult, product, vouchers, voucherSelected, travelers, addons, fares, count ->
         if (product != null) {
             // The city zone price is only passed for journey-based selections.
-            val cityZonePrice = if (isFromJourney) selectedOffer?.cityZonePrice else null
+            val cityZonePrice = if (isFromJourney) selectedOffer?.price else null
             product.calculatePrice(
                 ticketOffersResult,
                 travelers,
@@ -184,16 +182,16 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
                 vouchers,
                 fares,
                 count ?: BigDecimal.ONE,
-                selectedOffer?.zoneCodes.hasItems()
+                selectedOffer?.travelAreaIds.hasItems()
             ) ?: DataResult.success(PriceCalculation.EMPTY)
         } else {
             DataResult.success(PriceCalculation.EMPTY)
         }
     }
 
-    val offerGroupEvents = MediatorObserverHolder<DataResult<TicketProposals>>()
+    val offerGroupEvents = MediatorLiveData<DataResult<TicketProposals>>()
 
-    val validationErrors = MediatorObserverHolder<ConfigurationError>()
+    val validationErrors = MediatorLiveData<ConfigurationError>()
 
     // ---------------- Configuration state ----------------
     var travelPoints: List<TravelPointViewModel> = emptyList()
@@ -259,7 +257,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     }
 
     private fun getTicketMap(ticketOffers: Ticket, id: CaseInsensitiveId?): Map<String, String> {
-        return ticketOffers.ticketMaps[id] ?: emptyMap()
+        return ticketOffers.zoneNames[id] ?: emptyMap()
     }
 
     private fun isJourneyBooking(): Boolean {
@@ -294,11 +292,11 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
      * when a city zone addon is selected.
      */
     fun getOfferCodes(): List<String> {
-        val base = selectedOffer?.zoneCodes ?: emptyList()
+        val base = selectedOffer?.travelAreaIds ?: emptyList()
         val addons = addonCounts.value
         val hasCityZoneAddon = addons != null && addons.isNotEmpty() &&
             addons.entries.any { entry -> entry.value > 0 && entry.key.type == AddonType.ADDON_TYPE_CITY_ZONE }
-        val addonZones = if (hasCityZoneAddon) selectedOffer?.cityZoneCodes else null
+        val addonZones = if (hasCityZoneAddon) selectedOffer?.optionalCityZones else null
         // Example: base A,B plus city zone C with a city zone addon count of 1 gives A,B,C; with
         // count 0 only A,B.
         return base + (addonZones ?: emptyList())
@@ -318,7 +316,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         // configuration.
         return travelerLimit == 1 &&
             getSelectedTicketModel()?.isAvailable(isFromJourney) == true &&
-            getSelectedTicketModel()?.requiresDirection == false
+            getSelectedTicketModel()?.isGroupTicket() == false
     }
 
     fun getPrepareData(): TicketPrepareData? = ticketPrepareData
@@ -329,7 +327,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
 
     fun getProductName(source: Ticket?, groupId: CaseInsensitiveId?): String {
         val product = currentProduct.value ?: getAvailableProducts().firstOrNull()
-        return product?.getProductName(source, groupId) ?: ""
+        return product?.resolveZoneId(source, groupId) ?: ""
     }
 
     fun hasSelectedProduct(): Boolean = currentProduct.value != null
@@ -345,33 +343,33 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
      * Re-populates selection state from a serialized [TicketConfiguratorSavedStateData] snapshot.
      */
     private fun restoreFrom(snapshot: TicketConfiguratorSavedStateData) {
-        travelPoints = snapshot.getSelectedTravelPoints()
-        borderPoints = snapshot.getBorderPoints()
-        isDefaultSelection = snapshot.isManuallyCreated()
-        direction = snapshot.getSelectedDirection()
-        zoneType = snapshot.readZoneTypeId()
-        selectedTicketType = snapshot.getSelectedTicketTypeOfferId()
+        travelPoints = snapshot.selectedTravelPoints
+        borderPoints = snapshot.borderPoints
+        isDefaultSelection = snapshot.manuallyCreated
+        direction = snapshot.selectedDirection
+        zoneType = snapshot.selectedTransportMode
+        selectedTicketType = snapshot.selectedTicketTypeOfferId
 
         if (borderPoints.isNotEmpty()) {
             isFromJourney = true
         }
 
-        purchasedTicketItems = snapshot.getTravelerData()?.toMutableList() ?: ArrayList()
+        purchasedTicketItems = snapshot.travelerData?.toMutableList() ?: ArrayList()
 
-        val priceModelId = snapshot.getPriceModelId()
-        val areaId = snapshot.getAreaId()
-        val zoneTypeId = snapshot.getZoneTypeId()
+        val priceModelId = snapshot.priceModelId
+        val areaId = snapshot.areaId
+        val zoneTypeId = snapshot.zoneTypeId
         // Prepare data is restored only for zone selections that had no travel points and all
         // three ids present.
         if (travelPoints.isEmpty() && priceModelId != null && areaId != null && zoneTypeId != null) {
-            ticketPrepareData = TicketPrepareData(areaId, zoneTypeId, priceModelId)
-            offerGroups = snapshot.getSelectedTicketProposal()
+            ticketPrepareData = TicketPrepareData(priceModelId, zoneTypeId, areaId)
+            offerGroups = snapshot.selectedTicketProposal
         }
     }
 
     private fun removeFromPurchases() {
         purchasedTicket?.let { ticket ->
-            AppContainer.purchasedTicketRepository.remove(listOf(ticket))
+            AppContainer.purchasedTicketProvider.removeTickets(listOf(ticket))
         }
     }
 
@@ -398,8 +396,8 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         // not a ticket type is sent as null, except when a prepared area exists without travel
         // points, which also blocks.
         if (prev != null) {
-            if (modelTicketOffers.hasTicket(prev)) {
-                previousTicketType = prev.takeIf { modelTicketOffers.hasTicketType(it) }
+            if (modelTicketOffers.containsOfferId(prev) || modelTicketOffers.containsCampaignOfferId(prev)) {
+                previousTicketType = prev.takeIf { modelTicketOffers.containsOfferId(it) }
                 val areaId = ticketPrepareData?.areaId
                 if (previousTicketType == null && travelPoints.isEmpty() && !areaId.isNullOrEmpty()) {
                     canFetch = false
@@ -414,7 +412,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
             // started for that view.
             val token = tokensByKey.getOrPut(key) { Any() }
             AppContainer.productVendor.fetchOffers(
-                modelTicketOffers.id,
+                modelTicketOffers.issuedTimeString,
                 previousTicketType,
                 buildTravelPoints(travelPoints, borderPoints),
                 offerGroupEventSource,
@@ -483,8 +481,8 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     private val cart: ShoppingCartViewModel
         get() = ShoppingCartViewModel(
             getPurchaseData(),
-            ticketGroup?.title ?: "",
-            filterTravelerTypeKeys(travelerCounts.value ?: emptyMap()),
+            ticketGroup?.issuedTimeString ?: "",
+            (travelerCounts.value ?: emptyMap()).filterTravelerTypeKeys(),
             addonCounts.value.orEmpty(),
             selectedOffer,
             travelPoints,
@@ -500,9 +498,9 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         paymentRequest = TicketSelection(
             currentProduct.value,
             false,
-            getTicketMap(ticketOffers, offer?.ticketMapId),
+            getTicketMap(ticketOffers, offer?.priceId),
             offer?.priceModelId ?: CaseInsensitiveId(""),
-            (offer?.zoneCodes ?: emptyList()).toSet().toList(),
+            (offer?.travelAreaIds ?: emptyList()).toSet().toList(),
             travelPoints.joinTravelPointNames(),
             cart,
             offer,
@@ -525,7 +523,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     fun hasAvailableProducts(): Boolean =
         selectedOffer != null || productsLive.value?.data.hasItems()
 
-    fun isSpecialProduct(): Boolean = selectedTicket.value?.isSpecial == true
+    fun isSpecialProduct(): Boolean = selectedTicket.value?.requiresTravelerData() == true
 
     fun canEditSelection(): Boolean = selectedOffer != null && !isSpecialProduct() && !isFromJourney
 
@@ -533,7 +531,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         val product = currentProduct.value ?: return false
         return travelerCounts.value?.values?.any { it > 0 } == true &&
             zoneListings.value?.isLoading() != true &&
-            (!product.requiresDirection || direction != DirectionType.NONE)
+            (!product.isGroupTicket() || direction != DirectionType.NONE)
     }
 
     fun isDirectedTicket(): Boolean = selectedTicket.value?.offerInfo?.hasDirectionality == true
@@ -543,8 +541,8 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
 
     fun hasActiveAddons(): Boolean =
         (addonCounts.value ?: emptyMap<TicketAddonViewModel, Int>()).any { entry ->
-            entry.key.isSelectable &&
-                (!entry.key.isCityZone || selectedOffer?.cityZoneCodes.hasItems())
+            entry.key.showInTicketChooser &&
+                (!entry.key.isCityZoneAddon || selectedOffer?.optionalCityZones.hasItems())
         }
 
     fun getAvailableProducts(): List<TicketOffer> = availableProducts.value?.data ?: emptyList()
@@ -552,13 +550,13 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     /** Derives the ticket types offered for the zones of [offerGroups]. */
     private fun collectProducts(source: Ticket): List<TicketTypeViewModel> {
         return offerGroups
-            ?.zonesByArea
+            ?.proposals
             ?.values
             ?.flatten()
             ?.flatMap { zone ->
-                source.findOffers(zone.zoneId)
+                source.getProduct(zone.priceId)
                     ?.ticketTypes
-                    ?.filter { it.offerId == zone.ticketTypeId }
+                    ?.filter { it.offerId == zone.offerId }
                     ?: emptyList()
             }
             ?.distinctBy { it.offerId }
@@ -568,7 +566,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     fun updateTicketTypes(ticketOffers: Ticket) {
         if (selectedJourney?.requiresCrossCountyPurchase != true) {
             val products = collectProducts(ticketOffers)
-                .filter { offerGroups?.hasTicketType(it.offerId) == true }
+                .filter { offerGroups?.hasProposals(it.offerId) == true }
             for (product in products) {
                 product.details.setFromJourney(
                     product.saleType == TicketViewModel.SaleType.SINGLE && isFromJourney
@@ -594,18 +592,18 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
 
                 val prepareData = ticketPrepareData
                 selectedOffer = if (prepareData != null) {
-                    groups.findZone(prepareData.priceModelId, prepareData.zoneTypeId, selectedTicketType)
+                    groups.findProposal(prepareData.priceModelId, prepareData.priceId, selectedTicketType)
                 } else {
-                    groups.findZoneForTicketType(selectedTicketType, ticketOffers)
+                    groups.getFirstAvailableProposal(selectedTicketType, ticketOffers)
                 }
 
                 setSelectedProduct(product)
                 selectedOffer?.also { offer ->
-                    ticketGroup = ticketOffers.offersFor(offer)
+                    ticketGroup = ticketOffers.getProductForZone(offer)
                     // zoneChanged is true when switching between a local and non-local zone; it
                     // then resets addon counts to zero.
-                    zoneChanged = previousZoneKey != ZoneUtils.isLocalZone(offer.zoneId)
-                    previousZoneKey = ZoneUtils.isLocalZone(offer.zoneId)
+                    zoneChanged = previousZoneKey != ZoneUtils.hasTransportMode(offer.priceId)
+                    previousZoneKey = ZoneUtils.hasTransportMode(offer.priceId)
                 }
 
                 validateBeforeSubmit()
@@ -629,16 +627,16 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         if (product != null && product == currentProduct.value) {
             return
         }
-        if (product != null && product.isSpecial) {
+        if (product != null && product.requiresTravelerData()) {
             val current = currentProduct.value
-            if (current != null && !current.isSpecial) {
+            if (current != null && !current.requiresTravelerData()) {
                 // Remember the traveler counts so they can be restored when leaving the special product.
                 savedTravelerCounts = LinkedHashMap(travelerCounts.value ?: emptyMap())
             }
             direction = DirectionType.NONE
         } else {
             val current = currentProduct.value
-            if (current != null && current.isSpecial) {
+            if (current != null && current.requiresTravelerData()) {
                 // Leaving a special product restores the counts saved when it was entered.
                 travelerCounts.value = LinkedHashMap(savedTravelerCounts)
             }
@@ -651,7 +649,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         if (product is GroupOfferViewModel || product == null) {
             selectedProduct.value = product as? GroupOfferViewModel
         }
-        val data = product?.let { SelectedTicketSaveStateData(it.typeId, it.details.id, it.details) }
+        val data = product?.let { SelectedTicketSaveStateData(it.isFixedPrice, it.duration.validFromDate, it.duration) }
         saveState = data
         savedStateHandle[SaveStateKey.SELECTED_TICKET_SAVE_STATE_DATA.name] = data
     }
@@ -667,7 +665,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     private fun updateAddonCounts() {
         val group = ticketGroup
         val product = selectedTicket.value
-        val available = if (group != null && product != null) group.addonsFor(product.offerId) else null
+        val available = if (group != null && product != null) group.getAddonsForOffer(product.offerId) else null
         val updated = LinkedHashMap<TicketAddonViewModel, Int>()
         for (addon in available.orEmpty().filter { it.availability.contains(AddonContext.NEW_PURCHASE.toString()) }) {
             updated[addon] = if (zoneChanged) {
@@ -688,7 +686,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         if (offer != null && cityZoneAddon != null) {
             // The addon is 0 only when the offer has no zone codes and, outside the upgrade flow
             // or with no city zone codes; otherwise 1.
-            val addonCount = if ((!isUpgradeFlow || offer.cityZoneCodes.isEmpty()) && offer.zoneCodes.isEmpty()) 0 else 1
+            val addonCount = if ((!isUpgradeFlow || offer.optionalCityZones.isEmpty()) && offer.travelAreaIds.isEmpty()) 0 else 1
             setAddonCount(cityZoneAddon.key, addonCount)
         }
     }
@@ -717,7 +715,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     /** Rebuilds [travelerCounts] for the current product, including purchased ticket travelers. */
     private fun updateSelectionState() {
         val product = currentProduct.value
-        travelerCounts.value = product?.resolveTravelerCounts(
+        travelerCounts.value = product?.calculateTravelerTickets(
             purchasedTicketItems,
             travelerCounts.value ?: emptyMap(),
             ticketGroup,
@@ -747,7 +745,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
             // Without a selected group offer no quote is fetched and the old quote stays.
             val product = selectedProduct.value ?: return@launch
             priceQuote = AppContainer.ticketRepository.fetchPriceQuote(
-                this, toTravelerTypeMap(travelers), product
+                this, travelers.filterByTravelerType(), product
             )
         }
     }
@@ -763,13 +761,13 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         val offer = selectedOffer
         if (ticket == null || offer == null) return
         if (direction != DirectionType.NONE
-            && direction != ZoneUtils.getDirection(offer.zoneId)
-            && ticket.hasPriceModelWithPrice(offer.priceModelId, offer.zoneId)
+            && direction != ZoneUtils.getZoneDirection(offer.priceId)
+            && ticket.hasPriceModelWithPrice(offer.priceModelId, offer.priceId)
         ) {
-            val reversed = ZoneUtils.getReverseZone(offer.zoneId)
+            val reversed = ZoneUtils.reverseZoneId(offer.priceId)
             // The offer object itself is mutated, so anything else holding this offer sees the
             // reversed zone.
-            offer.zoneId = reversed
+            offer.priceId = reversed
             travelPoints = travelPoints.reversed()
         }
     }
@@ -795,8 +793,8 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     // ---------------- Offer groups ----------------
     fun applyPrepareData(ticketOffers: Ticket) {
         val prepareData = ticketPrepareData ?: return
-        val offers = ticketOffers.findOffers(CaseInsensitiveId(prepareData.zoneTypeId)) ?: return
-        updateOfferGroup(TicketOffersConverter.toProposals(offers, prepareData.areaId), ticketOffers)
+        val offers = ticketOffers.getProduct(CaseInsensitiveId(prepareData.priceId)) ?: return
+        updateOfferGroup(TicketOffersConverter.convertTicketOffers(offers, prepareData.areaId), ticketOffers)
     }
 
     fun updateOfferGroup(
@@ -804,25 +802,25 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         ticketOffers: Ticket,
         allPoints: List<TravelPointViewModel> = travelPoints
     ) {
-        travelPoints = PointUtils.copyTravelPoints(allPoints)
+        travelPoints = allPoints.toList()
         offerGroups = offerGroup
 
         val prepareData = ticketPrepareData
         selectedOffer = if (prepareData != null) {
-            offerGroup?.findZone(prepareData.priceModelId, prepareData.zoneTypeId, selectedTicketType)
+            offerGroup?.findProposal(prepareData.priceModelId, prepareData.priceId, selectedTicketType)
         } else {
-            offerGroups?.findZoneForTicketType(selectedTicketType, ticketOffers)
+            offerGroups?.getFirstAvailableProposal(selectedTicketType, ticketOffers)
         }
 
         val offer = selectedOffer ?: return
-        val zoneMode = ZoneUtils.getTransportMode(offer.zoneId)
+        val zoneMode = ZoneUtils.getTransportMode(offer.priceId)
         if (zoneMode != TransportMode.UNDEFINED) {
             zoneType = zoneMode
         }
 
         // A zone whose ticket type differs from the remembered one reports a missing ticket type
         // and drops a pending restored purchase.
-        if (selectedTicketType != null && offer.ticketTypeId != selectedTicketType) {
+        if (selectedTicketType != null && offer.offerId != selectedTicketType) {
             validationErrors.value = ConfigurationError.MISSING_TICKET_TYPE
             if (purchasedTicketPending) {
                 removeFromPurchases()
@@ -832,9 +830,9 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         // Set by link and journey entry, so the direction follows the found zone; assigning it may
         // also reverse travel points.
         if (directionSyncPending) {
-            direction = ZoneUtils.getDirection(offer.zoneId)
+            direction = ZoneUtils.getZoneDirection(offer.priceId)
         }
-        ticketGroup = ticketOffers.offersFor(offer)
+        ticketGroup = ticketOffers.getProductForZone(offer)
     }
 
     // ---------------- Entry points ----------------
@@ -857,13 +855,13 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         purchasedTicketPending = true
         restoreFrom(
             TicketConfiguratorSavedStateData(
-                purchasedTicketModel.travelPath ?: emptyList(),
+                purchasedTicketModel.stops ?: emptyList(),
                 purchasedTicketModel.borderPoints,
                 true,
                 purchasedTicketModel.direction,
-                purchasedTicketModel.zoneType ?: TransportMode.UNDEFINED,
-                purchasedTicketModel.ticketTypeId,
-                purchasedTicketModel.travelers,
+                purchasedTicketModel.transportMode ?: TransportMode.UNDEFINED,
+                purchasedTicketModel.ticketTypeOfferId,
+                purchasedTicketModel.travelerArticles,
                 purchasedTicketModel.areaId,
                 purchasedTicketModel.zoneTypeId,
                 purchasedTicketModel.priceModelId.toString(),
@@ -874,16 +872,16 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
 
     /** Seeds the configurator from a journey chosen in the route planner. */
     fun updateJourney(journeyViewModel: JourneyViewModel) {
-        travelPoints = toTravelPoints(journeyViewModel.stops)
+        travelPoints = journeyViewModel.allPoints.toTravelPoints()
         borderPoints = journeyViewModel.borderPoints ?: emptyList()
-        zoneType = journeyViewModel.zoneType
+        zoneType = journeyViewModel.transportMode
         directionSyncPending = true
         isDefaultSelection = false
         purchasedTicketPending = false
         // Journey flags decide whether city zone pricing and single-sale journey details apply.
-        isFromJourney = journeyViewModel.isBookable ||
-            journeyViewModel.journeyData.requiresCrossCountyPurchase == true
-        selectedJourney = journeyViewModel.journeyData
+        isFromJourney = journeyViewModel.canBuyTicket ||
+            journeyViewModel.journeyDataModel.requiresCrossCountyPurchase
+        selectedJourney = journeyViewModel.journeyDataModel
     }
 
     // ---------------- Save state ----------------
@@ -927,9 +925,9 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
                     direction,
                     zoneType,
                     selectedTicketType,
-                    toTravelerArticles(travelerCounts.value ?: emptyMap()),
+                    PurchasedTicketProvider.buildArticleList(travelerCounts.value ?: emptyMap()),
                     getPrepareData()?.areaId,
-                    getPrepareData()?.zoneTypeId,
+                    getPrepareData()?.priceId,
                     getPrepareData()?.priceModelId,
                     offerGroups,
                 )
