@@ -30,6 +30,20 @@ object LiveDataCombiner {
         combine: (A?, B?, C?, D?) -> R
     ): LiveData<R> = combineAll(listOf(a, b, c, d)) { combine(a.value, b.value, c.value, d.value) }
 
+    fun <A, B, C, D, E, F, G, H, R> combine8(
+        a: LiveData<A>,
+        b: LiveData<B>,
+        c: LiveData<C>,
+        d: LiveData<D>,
+        e: LiveData<E>,
+        f: LiveData<F>,
+        g: LiveData<G>,
+        h: LiveData<H>,
+        combine: (A?, B?, C?, D?, E?, F?, G?, H?) -> R
+    ): LiveData<R> = combineAll(listOf(a, b, c, d, e, f, g, h)) {
+        combine(a.value, b.value, c.value, d.value, e.value, f.value, g.value, h.value)
+    }
+
     private fun <R> combineAll(sources: List<LiveData<*>>, compute: () -> R): LiveData<R> {
         val result = MediatorLiveData<R>()
         sources.forEach { source -> result.addSource(source) { result.value = compute() } }

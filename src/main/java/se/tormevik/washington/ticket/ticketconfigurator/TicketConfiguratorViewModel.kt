@@ -15,8 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import se.tormevik.utilities.combine2
-import se.tormevik.utilities.combine8
+import se.tormevik.utilities.LiveDataCombiner
 import se.tormevik.utilities.hasItems
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.CaseInsensitiveId
@@ -143,7 +142,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
 
     /** True when a product is selected and there is more than one to switch between. */
     val showProductSwitcher: LiveData<Boolean> =
-        combine2(availableProducts, currentProduct) { list, product ->
+        LiveDataCombiner.combine2(availableProducts, currentProduct) { list, product ->
             if (product != null) {
                 // Fewer than two products gives nothing to switch to; a null list counts as zero.
                 list?.data?.size.intOrZero() > 1
@@ -157,10 +156,19 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
 
     val ticketCount = MutableLiveData<BigDecimal>(BigDecimal.ONE)
 
+    /** Whether the user chose to pay with vouchers (the configurator's voucher switch). */
+    private val voucherSelected = MutableLiveData(false)
+
+    fun getVoucherSelected(): LiveData<Boolean> = voucherSelected
+
+    fun setVoucherEnabled(enabled: Boolean) {
+        voucherSelected.value = enabled
+    }
+
     private val zoneListings: LiveData<DataResult<Map<String, List<Fare>>>> =
         AppContainer.ticketRepository.ticketsByTypeFlow.asLiveData()
 
-    val priceSource: LiveData<DataResult<PriceCalculation>> = combine8(
+    val priceSource: LiveData<DataResult<PriceCalculation>> = LiveDataCombiner.combine8(
         ticketOffersSource,
         currentProduct,
         ticketsLiveData,
