@@ -26,7 +26,7 @@ import se.tormevik.washington.data.dataprovider.ticket.Ticket
 import se.tormevik.washington.data.model.BoBManifestResponse
 import se.tormevik.washington.data.model.Fare
 import se.tormevik.washington.data.model.JourneyData
-import se.tormevik.washington.data.model.purchase.PurchaseTravelPoint
+import se.tormevik.washington.data.model.purchase.LatLngCoordinate
 import se.tormevik.washington.data.model.purchase.TicketOffersConverter
 import se.tormevik.washington.data.model.toTicketConfigs
 import se.tormevik.washington.injection.AppContainer
@@ -419,7 +419,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
             // One token per view id, reused across calls, so cancelJob(key) cancels every fetch
             // started for that view.
             val token = tokensByKey.getOrPut(key) { Any() }
-            AppContainer.productVendor.fetchOffers(
+            AppContainer.productVendor.searchTicketProposals(
                 modelTicketOffers.issuedTimeString,
                 previousTicketType,
                 buildTravelPoints(travelPoints, borderPoints),
@@ -435,7 +435,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
 
     fun fetchIssuedTicketOffers(ticketOfferIssued: String, list: List<TravelPointViewModel>?, @IdRes key: Int) {
         val token = tokensByKey.getOrPut(key) { Any() }
-        AppContainer.productVendor.fetchOffers(
+        AppContainer.productVendor.searchTicketProposals(
             ticketOfferIssued,
             null,
             buildTravelPoints(list, null),
@@ -470,16 +470,16 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
     private fun buildTravelPoints(
         points: List<TravelPointViewModel>?,
         stops: List<JourneyStop>?
-    ): List<PurchaseTravelPoint> {
+    ): List<LatLngCoordinate> {
         val result = (points ?: emptyList())
-            .map { PurchaseTravelPoint(it.id, it.name) }
+            .map { LatLngCoordinate(it.latitude, it.longitude) }
             .toMutableList()
         for (stop in stops ?: emptyList()) {
             // Stops without a coordinate are skipped; the position is clamped to the current size
             // so an out-of-range or null position appends. Example: 2 points, stop at position 5
             // is added at index 2.
             stop.coordinate?.let { point ->
-                result.add(minOf(stop.position ?: result.size, result.size), point)
+                result.add(minOf(stop.stopIndex ?: result.size, result.size), point)
             }
         }
         return result
