@@ -466,7 +466,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         return AppContainer.ticketRepository.fetchTicketOffers(scope)
     }
 
-    /** Travel points followed by the border points inserted at their positions. */
+    /** Coordinates of the travel points, with the border points inserted at their positions. */
     private fun buildTravelPoints(
         points: List<TravelPointViewModel>?,
         stops: List<JourneyStop>?
