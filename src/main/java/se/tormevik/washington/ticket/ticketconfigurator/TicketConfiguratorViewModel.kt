@@ -30,7 +30,7 @@ import se.tormevik.washington.data.model.purchase.LatLngCoordinate
 import se.tormevik.washington.data.model.purchase.TicketOffersConverter
 import se.tormevik.washington.data.model.toTicketConfigs
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.ticket.AddonContext
+import se.tormevik.washington.ticket.AddonAvailabilityState
 import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.ticket.hasPriceModelWithPrice
 import se.tormevik.washington.ticket.joinTravelPointNames
@@ -289,7 +289,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         val ids = pendingJobs2.keys + tokensByKey.keys
         ids.forEach { id -> cancelJob(id) }
 
-        resetState(0)
+        scrollMemory = 0
 
         AppContainer.ticketRepository.clear()
         super.onCleared()
@@ -675,7 +675,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         val product = selectedTicket.value
         val available = if (group != null && product != null) group.getAddonsForOffer(product.offerId) else null
         val updated = LinkedHashMap<TicketAddonViewModel, Int>()
-        for (addon in available.orEmpty().filter { it.availability.contains(AddonContext.NEW_PURCHASE.toString()) }) {
+        for (addon in available.orEmpty().filter { it.availability.contains(AddonAvailabilityState.NEW_PURCHASE.toString()) }) {
             updated[addon] = if (zoneChanged) {
                 0
             } else {
