@@ -577,7 +577,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
                 .filter { offerGroups?.hasProposals(it.offerId) == true }
             for (product in products) {
                 product.details.setFromJourney(
-                    product.saleType == TicketViewModel.SaleType.SINGLE && isFromJourney
+                    product.type == TicketViewModel.TicketType.SINGLE && isFromJourney
                 )
             }
             ticketTypes.value = DataResult.success(products)
@@ -594,7 +594,7 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
             val ticketType = collectProducts(ticketOffers).firstOrNull { it.offerId == product.offerId }
             if (ticketType != null) {
                 ticketType.details.setFromJourney(
-                    ticketType.saleType == TicketViewModel.SaleType.SINGLE && isFromJourney
+                    ticketType.type == TicketViewModel.TicketType.SINGLE && isFromJourney
                 )
                 selectedTicketType = product.offerId
 
