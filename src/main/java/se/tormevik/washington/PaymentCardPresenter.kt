@@ -9,7 +9,7 @@ import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
 import se.tormevik.washington.data.model.purchase.CardTokenInfoResponseDataModelV2
 import se.tormevik.washington.dialog.CardNamingViewModel
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDisplayModel
 import se.tormevik.washington.view.ResultHandler
 import se.tormevik.washington.view.model.ErrorViewModel
 
@@ -48,7 +48,7 @@ class PaymentCardPresenter(activity: BaseActivity) : ResultHandler<CardTokenInfo
 		// An error is only shown while the activity still exists and the mapper returns a display
 		// model.
 		activityRef?.get()?.let {
-			NetworkResultMapper.toDisplayModel(error, it)?.let { errorViewModel ->
+			error.toDisplayModel(it)?.let { errorViewModel ->
 				model.postError(errorViewModel)
 			}
 		}

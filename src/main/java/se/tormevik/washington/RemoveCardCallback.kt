@@ -4,7 +4,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.data.model.BasicResultModel
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDisplayModel
 import se.tormevik.washington.view.ResultHandler
 import se.tormevik.washington.view.model.ErrorViewModel
 
@@ -21,7 +21,7 @@ class RemoveCardCallback : ResultHandler<BasicResultModel>() {
      * message matches what a user would see.
      */
     override fun deliverError(error: NetworkError<ErrorViewModel>) {
-        val displayError = NetworkResultMapper.toDisplayModel(error, AppContainer.localizedContext)
+        val displayError = error.toDisplayModel(AppContainer.localizedContext)
         Logger.logStackTrace(
             RemoveCardCallback::class.java.simpleName,
             "Failed to removed card, $displayError"

@@ -9,7 +9,7 @@ import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
 import se.tormevik.washington.data.model.purchase.CardTokenInfoResponseDataModel
 import se.tormevik.washington.dialog.CardNamingViewModel
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDisplayModel
 import se.tormevik.washington.view.ResultHandler
 import se.tormevik.washington.view.model.ErrorViewModel
 
@@ -46,7 +46,7 @@ class SaveCardPresenter(activity: BaseActivity, val name: String) : ResultHandle
 	{
 		// If the activity is gone, the error is dropped and nothing is posted.
 		activityRef?.get()?.let {
-			NetworkResultMapper.toDisplayModel(error, it)?.let { errorViewModel ->
+			error.toDisplayModel(it)?.let { errorViewModel ->
 				model.postError(errorViewModel)
 			}
 		}

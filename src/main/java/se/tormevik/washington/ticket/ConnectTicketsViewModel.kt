@@ -23,7 +23,7 @@ import se.tormevik.washington.information.SilentInformationFetchListener
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.sync.SyncType
 import se.tormevik.washington.utils.AccountStatus
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDisplayModel
 import se.tormevik.washington.view.WeakLifecycleResult
 import se.tormevik.washington.view.model.ErrorViewModel
 import se.tormevik.washington.view.model.TicketViewModel
@@ -204,7 +204,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?._ticketResult?.postValue(
                 DataResult.error(
-                    NetworkResultMapper.toDisplayModel(error, AppContainer.getLocalizedContext())
+                    error.toDisplayModel(AppContainer.getLocalizedContext())
                 )
             )
         }
@@ -223,7 +223,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
             viewModelRef.get()?._connectResult?.postValue(
                 DataResult.error(
-                    NetworkResultMapper.toDisplayModel(error, AppContainer.getLocalizedContext())
+                    error.toDisplayModel(AppContainer.getLocalizedContext())
                 )
             )
         }

@@ -12,7 +12,7 @@ import se.tormevik.washington.data.model.purchase.CityPriceModel
 import se.tormevik.washington.data.model.purchase.MunicipalityOffersModel
 import se.tormevik.washington.data.model.purchase.PurchaseDraft
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDisplayModel
 import se.tormevik.washington.view.ResultHandler
 import se.tormevik.washington.view.model.ErrorViewModel
 
@@ -73,7 +73,7 @@ class TicketPurchaseViewModel : ViewModel() {
         dataProvider.loadCityPrices(object : ResultHandler<CityPriceModel>() {
             override fun deliverError(error: NetworkError<ErrorViewModel>) {
                 // Callbacks use postValue, so results may arrive from a background thread.
-                purchaseResult.postValue(DataResult.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getApplicationContext())))
+                purchaseResult.postValue(DataResult.error(error.toDisplayModel(AppContainer.getApplicationContext())))
             }
 
             override fun deliverResult(result: CityPriceModel) {
@@ -86,7 +86,7 @@ class TicketPurchaseViewModel : ViewModel() {
         val fetchable = receiptLocks[id] ?: Any().also { receiptLocks[id] = it }
         dataProvider.loadPurchaseDraft(object : ResultHandler<PurchaseDraft>() {
             override fun deliverError(error: NetworkError<ErrorViewModel>) {
-                receiptResult.postValue(DataResult.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getApplicationContext())))
+                receiptResult.postValue(DataResult.error(error.toDisplayModel(AppContainer.getApplicationContext())))
             }
 
             override fun deliverResult(result: PurchaseDraft) {
@@ -99,7 +99,7 @@ class TicketPurchaseViewModel : ViewModel() {
         val fetchable = statusLocks[id] ?: Any().also { statusLocks[id] = it }
         dataProvider.loadMunicipalityOffers(object : ResultHandler<MunicipalityOffersModel>() {
             override fun deliverError(error: NetworkError<ErrorViewModel>) {
-                statusResult.postValue(DataResult.error(NetworkResultMapper.toDisplayModel(error, AppContainer.getApplicationContext())))
+                statusResult.postValue(DataResult.error(error.toDisplayModel(AppContainer.getApplicationContext())))
             }
 
             override fun deliverResult(result: MunicipalityOffersModel) {
