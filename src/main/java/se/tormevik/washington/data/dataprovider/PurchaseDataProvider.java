@@ -444,7 +444,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     @Override
     public PurchaseRequest buildPurchaseRequest(ShoppingCartViewModel shoppingCartViewModel, PaymentMethod paymentMethod) {
         final MultiTicketPurchaseBuilder ticketPurchaseBuilder = new MultiTicketPurchaseBuilder(shoppingCartViewModel);
-        IdentifiedItem identifiedItem = appDataStorage.getIdentifiedItem();
+        IdentifiedItem identifiedItem = appDataStorage.getActiveOrder();
         // With no identified item stored, an empty identifier is sent.
         String identifierString = "";
         if (identifiedItem != null) {

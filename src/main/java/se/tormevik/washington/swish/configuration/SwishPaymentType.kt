@@ -293,7 +293,7 @@ class SwishPaymentType : PaymentMethod(
                 this, boBManifest,
                 paymentTypes.mapNotNull { it.getBundlePaymentChannel(purchaseData.price) },
                 TicketHolder(
-                    AppContainer.appDataStorageProvider.getIdentifiedItem()?.guid ?: "",
+                    AppContainer.appDataStorageProvider.getActiveOrder()?.guid ?: "",
                     AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId
                         ?: ""
                 )
