@@ -209,10 +209,10 @@ abstract class PaymentMethod(
                 // payment list sends an empty list.
                 AppContainer.ticketRepository.fetchPurchaseOptions(AppContainer.ApplicationScope.defaultScope, externalIds, ticketId).collect { response ->
                     if (response.isError()) purchaseObserver.handleError(
-                        NetworkError(response.status, exception = response.exception),
+                        NetworkError(response.status, exception = response.error),
                         true
                     )
-                    else if (response.isSuccess()) response.handleData(success = { payload ->
+                    else if (response.isSuccess()) response.handleData(dataCallback = { payload ->
                         val manager = TicketManager.getInstance()
                         val domainTicket = payload.toTicketViewModel(manager.getLatestTicket())
                         val purchaseTicket = PurchaseTicket(
@@ -255,7 +255,7 @@ abstract class PaymentMethod(
     open fun startPayment(context: Context, isAddon: Boolean) {
         updatePurchaseStatus(PurchaseStatus.UnknownPurchaseStatus(true))
         purchaseKey?.let { type ->
-            val profileId = AppContainer.appDataStorageProvider.userProfile?.accountInformation?.travellerId
+            val profileId = AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId
             when (type) {
                 PurchaseType.TICKET -> {
                     // An add-on ticket purchase is tracked by the ticket purchase identifier, a
@@ -263,7 +263,7 @@ abstract class PaymentMethod(
                     // verification is skipped without any log entry.
                     val identifier = if (isAddon) ticketPurchaseIdentifier else getTransactionId()
                     identifier?.let {
-                        AppContainer.verifyStatusHandler.scheduleTicketVerification(
+                        AppContainer.verifyStatusHandler.checkPurchaseForSession(
                             context,
                             it,
                             NtpTimeManager.getInstance().now().time,
@@ -279,7 +279,7 @@ abstract class PaymentMethod(
                     // Add-on verification is keyed on currentPurchaseId, which startPurchase fills
                     // from the voucher code. A null id is logged and no verification is scheduled.
                     currentPurchaseId?.let {
-                        AppContainer.verifyStatusHandler.scheduleAddonVerification(context, it, getTransactionId(), profileId, NtpTimeManager.getInstance().now().time, selectedPaymentOptions)
+                        AppContainer.verifyStatusHandler.checkAddOnFirstAttempt(context, it, getTransactionId(), profileId, NtpTimeManager.getInstance().now().time, selectedPaymentOptions)
                     } ?: Logger.error(ConfigurationLog.getTag(), "Trying to schedule add-on verification without a ticketId")
                 }
                 else -> { }

@@ -109,7 +109,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
     }
 
     fun saveConnectedTicket(context: Context, result: LoginResult) {
-        AppContainer.getAppDataStorageProvider().updatePaymentInfo(result)
+        AppContainer.getAppDataStorageProvider().setPaymentInfo(result)
         startTicketSync(context)
     }
 
