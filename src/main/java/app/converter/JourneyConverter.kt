@@ -11,10 +11,10 @@ import se.tormevik.washington.data.model.JourneyData
 import se.tormevik.washington.data.model.PointDataModel
 import se.tormevik.washington.data.model.RouteLinkDataModel
 import se.tormevik.washington.data.model.TravelMode
-import se.tormevik.washington.data.model.isChangeOrWalk
+import se.tormevik.washington.data.model.isWalkLike
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.normalizeDate
+import se.tormevik.washington.DateUtils
 import se.tormevik.washington.utils.ZoneUtils
 import se.tormevik.washington.view.model.DisruptionInfo
 import se.tormevik.washington.view.model.JourneyPoint
@@ -46,29 +46,29 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
         current: RouteLinkDataModel,
         next: RouteLinkDataModel?
     ): List<RouteLinkViewModel> {
-        val lineInfo = current.lineInfo
+        val lineInfo = current.line
 
         var lineViewModel: LineViewModel? = null
         if (lineInfo != null) {
-            val type = TravelMode.Companion.fromValue(lineInfo.typeValue)
+            val type = TravelMode.findByText(lineInfo.type)
             lineViewModel = LineViewModel(
-                displayNameValue = lineInfo.name ?: "",
-                typeValue = type,
-                defaultColorValue = if (type.toString()
-                        .equals(lineInfo.typeValue, ignoreCase = true)
+                name = lineInfo.name ?: "",
+                type = type,
+                number = lineInfo.number ?: "",
+                lineNumber = lineInfo.lineNo ?: "",
+                lineNumberString = lineInfo.lineNoString ?: "",
+                color = if (type.toString()
+                        .equals(lineInfo.type, ignoreCase = true)
                 ) this.colorConverter.convert(
-                    lineInfo.colorValue ?: ""
+                    lineInfo.color ?: ""
                 ) else ContextCompat.getColor(
                     AppContainer.getAppContext(),
                     R.color.defaultBarBackgroundColor
                 ),
-                borderColorValue = this.colorConverter.convert(lineInfo.outlineColorValue ?: ""),
-                idValue = lineInfo.numberValue ?: "",
-                nameValue = lineInfo.lineNoValue ?: "",
-                longNameValue = lineInfo.lineNoStringValue ?: "",
-                durationValue = lineInfo.distanceValue ?: "",
-                towardsValue = lineInfo.towardsValue ?: "",
-                shortNameValue = lineInfo.runNoValue ?: ""
+                outlineColor = this.colorConverter.convert(lineInfo.outlineColor ?: ""),
+                distance = lineInfo.distance ?: "",
+                towards = lineInfo.towards ?: "",
+                runNo = lineInfo.runNo ?: ""
             )
         }
         // A leg without line info is never treated as a walk, and is also dropped from the output
@@ -76,7 +76,7 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
         val isWalk = lineViewModel != null && lineViewModel.isWalk
 
         var routePath: RouteShape.RoutePath? = null
-        val pathValue = current.pathValue
+        val pathValue = current.path
         if (pathValue != null) {
             routePath = RouteShape.RoutePath(
                 PolyUtil.decode(pathValue)
@@ -86,7 +86,7 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
                             coordinate.longitude
                         )
                     },
-                current.lineInfo?.colorValue
+                current.line?.color
             )
         }
 
@@ -102,46 +102,46 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
         val fromLng = lastCoord?.lon.doubleOrZero()
         val fromLat = lastCoord?.lat.doubleOrZero()
 
-        val fromStop = current.fromStop
+        val fromStop = current.from
         val from: JourneyPoint? = if (fromStop != null) {
             // For a walk leg the flag below reflects the previous leg's to stop, while the
             // coordinates themselves come from the path, so the flag can be true with 0.0 values
             // or false with real ones.
             val fromCoordinate =
-                if (isWalk) previous?.toStop?.coordinateValue else fromStop.coordinateValue
+                if (isWalk) previous?.to?.coordinate else fromStop.coordinate
             JourneyPoint(
-                nameValue = fromStop.name,
-                cityValue = fromStop.cityValue,
-                posValue = if (isWalk) previous?.toStop?.posValue else fromStop.posValue,
-                timeValue = fromStop.time.normalizeDate(),
-                deviationValue = parseDeviation(fromStop.deviation),
-                lonValue = if (isWalk) tempLng else fromCoordinate?.lonValue.doubleOrZero(),
-                latValue = if (isWalk) tempLat else fromCoordinate?.latValue.doubleOrZero(),
-                hasLonLatValue = fromCoordinate != null,
-                isPassedValue = fromStop.isPassedValue,
-                isTimeOmittedValue = fromStop.isTimeOmittedValue,
-                ptStopInfoValue = fromStop
+                name = fromStop.name,
+                city = fromStop.city,
+                positionInfoValue = if (isWalk) previous?.to?.pos else fromStop.pos,
+                time = DateUtils.parseDate(fromStop.time),
+                deviationInMinutes = parseDeviation(fromStop.deviation),
+                longitude = if (isWalk) tempLng else fromCoordinate?.lon.doubleOrZero(),
+                latitude = if (isWalk) tempLat else fromCoordinate?.lat.doubleOrZero(),
+                hasCoordinate = fromCoordinate != null,
+                hasPassedFlag = fromStop.passed,
+                isTimeOmitted = fromStop.timeOmitted,
+                originatingPoint = fromStop
             )
         } else null
 
-        val toStop = current.toStop
+        val toStop = current.to
         val to: JourneyPoint? = if (toStop != null) {
             // Mirrors the from side: a walk leg's end borrows the next leg's from stop position
             // and coordinate presence.
             val toCoordinate =
-                if (isWalk) next?.fromStop?.coordinateValue else toStop.coordinateValue
+                if (isWalk) next?.from?.coordinate else toStop.coordinate
             JourneyPoint(
-                nameValue = toStop.name,
-                cityValue = toStop.cityValue,
-                posValue = if (isWalk) next?.fromStop?.posValue else toStop.posValue,
-                timeValue = toStop.time.normalizeDate(),
-                deviationValue = parseDeviation(toStop.deviation),
-                lonValue = if (isWalk) fromLng else toCoordinate?.lonValue.doubleOrZero(),
-                latValue = if (isWalk) fromLat else toCoordinate?.latValue.doubleOrZero(),
-                hasLonLatValue = toCoordinate != null,
-                isPassedValue = toStop.isPassedValue,
-                isTimeOmittedValue = toStop.isTimeOmittedValue,
-                ptStopInfoValue = toStop
+                name = toStop.name,
+                city = toStop.city,
+                positionInfoValue = if (isWalk) next?.from?.pos else toStop.pos,
+                time = DateUtils.parseDate(toStop.time),
+                deviationInMinutes = parseDeviation(toStop.deviation),
+                longitude = if (isWalk) fromLng else toCoordinate?.lon.doubleOrZero(),
+                latitude = if (isWalk) fromLat else toCoordinate?.lat.doubleOrZero(),
+                hasCoordinate = toCoordinate != null,
+                hasPassedFlag = toStop.passed,
+                isTimeOmitted = toStop.timeOmitted,
+                originatingPoint = toStop
             )
         } else null
 
@@ -152,7 +152,7 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
             // otherwise stays null and each end of the change link falls back to its own stop
             // coordinate.
             var toCoordinate: PointDataModel.Coordinate? = null
-            if (current.toStop?.posValue == next.fromStop?.posValue) {
+            if (current.to?.pos == next.from?.pos) {
                 // Prefers this leg's last path point; only when this leg has no path is the next
                 // leg's path decoded for its first point.
                 if (routePath != null) {
@@ -163,19 +163,19 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
                             lastCoord2.lon.doubleOrZero()
                         )
                     }
-                } else if (next.pathValue != null) {
+                } else if (next.path != null) {
                     // This decoded path is only used for its first point; it is tagged with the
                     // current leg's colour, which has no effect on that coordinate.
                     val firstCoord2 =
                         RouteShape.RoutePath(
-                            PolyUtil.decode(next.pathValue)
+                            PolyUtil.decode(next.path)
                                 .map { coordinate ->
                                     RouteShape.RoutePath.RouteCoordinate(
                                         coordinate.latitude,
                                         coordinate.longitude
                                     )
                                 },
-                            current.lineInfo?.colorValue
+                            current.line?.color
                         ).coordinates?.firstOrNull()
                     if (firstCoord2 != null) {
                         toCoordinate = PointDataModel.Coordinate(
@@ -190,8 +190,8 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
             // branch is reachable only if isSameLine ever passes with differing names, since it
             // requires equal names.
             val changeTravelMode = when {
-                current.toStop?.name == next.fromStop?.name && current.toStop?.posValue == next.fromStop?.posValue -> TravelMode.Change
-                current.toStop?.name == next.fromStop?.name -> TravelMode.ChangeWalk
+                current.to?.name == next.from?.name && current.to?.pos == next.from?.pos -> TravelMode.Change
+                current.to?.name == next.from?.name -> TravelMode.ChangeWalk
                 else -> TravelMode.Walk
             }
 
@@ -203,50 +203,50 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
             )
 
             val changeLineModel = LineViewModel(
-                displayNameValue = changeTravelMode.toString(),
-                typeValue = changeTravelMode,
-                defaultColorValue = changeColor,
-                borderColorValue = this.colorConverter.convert(null),
-                idValue = "",
-                nameValue = "",
-                longNameValue = "",
-                durationValue = "",
-                towardsValue = "",
-                shortNameValue = ""
+                name = changeTravelMode.toString(),
+                type = changeTravelMode,
+                number = "",
+                lineNumber = "",
+                lineNumberString = "",
+                color = changeColor,
+                outlineColor = this.colorConverter.convert(null),
+                distance = "",
+                towards = "",
+                runNo = ""
             )
 
             val changeStart: JourneyPoint? = if (toStop != null) {
-                val startCoordinate = toCoordinate ?: toStop.coordinateValue
+                val startCoordinate = toCoordinate ?: toStop.coordinate
                 JourneyPoint(
-                    nameValue = toStop.name,
-                    cityValue = toStop.cityValue,
-                    posValue = toStop.posValue,
-                    timeValue = toStop.time.normalizeDate(),
-                    deviationValue = parseDeviation(toStop.deviation),
-                    lonValue = startCoordinate?.lonValue.doubleOrZero(),
-                    latValue = startCoordinate?.latValue.doubleOrZero(),
-                    hasLonLatValue = startCoordinate != null,
-                    isPassedValue = toStop.isPassedValue,
-                    isTimeOmittedValue = toStop.isTimeOmittedValue,
-                    ptStopInfoValue = toStop
+                    name = toStop.name,
+                    city = toStop.city,
+                    positionInfoValue = toStop.pos,
+                    time = DateUtils.parseDate(toStop.time),
+                    deviationInMinutes = parseDeviation(toStop.deviation),
+                    longitude = startCoordinate?.lon.doubleOrZero(),
+                    latitude = startCoordinate?.lat.doubleOrZero(),
+                    hasCoordinate = startCoordinate != null,
+                    hasPassedFlag = toStop.passed,
+                    isTimeOmitted = toStop.timeOmitted,
+                    originatingPoint = toStop
                 )
             } else null
 
-            val nextFromStop = next.fromStop
+            val nextFromStop = next.from
             val changeEnd: JourneyPoint? = if (nextFromStop != null) {
-                val endCoordinate = toCoordinate ?: nextFromStop.coordinateValue
+                val endCoordinate = toCoordinate ?: nextFromStop.coordinate
                 JourneyPoint(
-                    nameValue = nextFromStop.name,
-                    cityValue = nextFromStop.cityValue,
-                    posValue = nextFromStop.posValue,
-                    timeValue = nextFromStop.time.normalizeDate(),
-                    deviationValue = parseDeviation(nextFromStop.deviation),
-                    lonValue = endCoordinate?.lonValue.doubleOrZero(),
-                    latValue = endCoordinate?.latValue.doubleOrZero(),
-                    hasLonLatValue = endCoordinate != null,
-                    isPassedValue = nextFromStop.isPassedValue,
-                    isTimeOmittedValue = nextFromStop.isTimeOmittedValue,
-                    ptStopInfoValue = nextFromStop
+                    name = nextFromStop.name,
+                    city = nextFromStop.city,
+                    positionInfoValue = nextFromStop.pos,
+                    time = DateUtils.parseDate(nextFromStop.time),
+                    deviationInMinutes = parseDeviation(nextFromStop.deviation),
+                    longitude = endCoordinate?.lon.doubleOrZero(),
+                    latitude = endCoordinate?.lat.doubleOrZero(),
+                    hasCoordinate = endCoordinate != null,
+                    hasPassedFlag = nextFromStop.passed,
+                    isTimeOmitted = nextFromStop.timeOmitted,
+                    originatingPoint = nextFromStop
                 )
             } else null
 
@@ -254,17 +254,17 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
             // data model built from the two stops with an empty identifier.
             changeRouteLink = if (changeStart != null && changeEnd != null) RouteLinkViewModel(
                 id = "",
-                from = changeStart,
-                to = changeEnd,
-                line = changeLineModel,
-                messages = null,
-                isCancelledFlag = false,
-                isTrackableFlag = false,
-                isVehiclePositionFlag = false,
-                routeLinkDataModel = RouteLinkDataModel(
-                    toStop = current.toStop,
-                    fromStop = next.fromStop,
-                    identifier = ""
+                fromValue = changeStart,
+                toValue = changeEnd,
+                lineValue = changeLineModel,
+                disruptions = null,
+                isCancelled = false,
+                isTrackable = false,
+                hasVehiclePositionSupport = false,
+                dataModel = RouteLinkDataModel(
+                    to = current.to,
+                    from = next.from,
+                    id = ""
                 )
             ) else null
         } else {
@@ -274,15 +274,15 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
         val messages = current.getLegMessages()
         val routeLink = if (from != null && to != null && lineViewModel != null) {
             RouteLinkViewModel(
-                id = current.identifier ?: "",
-                from = from,
-                to = to,
-                line = lineViewModel,
-                messages = messages,
-                isCancelledFlag = current.isCancelledFlag,
-                isTrackableFlag = current.isTrackableFlag,
-                isVehiclePositionFlag = current.isVehiclePositionFlag,
-                routeLinkDataModel = current
+                id = current.id ?: "",
+                fromValue = from,
+                toValue = to,
+                lineValue = lineViewModel,
+                disruptions = messages,
+                isCancelled = current.isCancelled,
+                isTrackable = current.isTrackable,
+                hasVehiclePositionSupport = current.isVehiclePositionSupported,
+                dataModel = current
             ).apply { this.routePath = routePath }
         } else null
 
@@ -302,23 +302,23 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
     private fun mapWaypoints(wayPoints: List<BorderPointDataModel>) =
         wayPoints.map {
             JourneyStop(
-                coordinate = LatLngCoordinate(it.latValue.doubleOrZero(), it.lonValue.doubleOrZero()),
-                stopIndexValue = it.stopIndexValue
+                coordinate = LatLngCoordinate(it.lat.doubleOrZero(), it.lon.doubleOrZero()),
+                stopIndex = it.stopIndex
             )
         }
 
     private fun RouteLinkDataModel.getLegMessages(): List<DisruptionInfo>? {
         // An empty list is reported as null so callers only need a null check.
-        return this.deviationList?.map { DisruptionInfo(it.text, it.prio) }?.takeIf { it.isNotEmpty() }
+        return this.deviations?.map { DisruptionInfo(it.text, it.prio) }?.takeIf { it.isNotEmpty() }
     }
 
     private fun JourneyData.getNotice(): DisruptionInfo? {
-        return deviationTagValue?.let { DisruptionInfo(it.text, it.prio) }
+        return deviationTag?.let { DisruptionInfo(it.text, it.prio) }
     }
 
     private fun JourneyData.getJourneyMessages(): List<DisruptionInfo>? {
         // Same rule as leg messages: no tags or an empty list both give null.
-        return deviationTagsValue?.map { DisruptionInfo(it.text, it.prio) }?.takeIf { it.isNotEmpty() }
+        return deviationTags?.map { DisruptionInfo(it.text, it.prio) }?.takeIf { it.isNotEmpty() }
     }
 
     override fun convert(dataModel: JourneyData): JourneyViewModel {
@@ -326,22 +326,22 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
         // and rethrown as IllegalArgumentException so the whole journey fails rather than showing
         // partial legs.
         val routeLinks = try {
-            buildRouteLinkList(dataModel.routeLinksValue)
+            buildRouteLinkList(dataModel.routeLinks)
         } catch (e: Exception) {
             Logger.debugWithError(TAG, "Problem with route link format", e)
             throw IllegalArgumentException("Problem with route link format", e)
         }
         return JourneyViewModel(
-            idValue = dataModel.idValue.intOrZero(),
-            routeLinksValue = routeLinks,
-            noticeValue = dataModel.getNotice(),
-            messagesValue = dataModel.getJourneyMessages(),
-            noOfChangesValue = dataModel.noOfChangesValue.intOrZero(),
-            isRefundableValue = dataModel.salesRestrictionValue == null,
-            salesRestrictionValue = dataModel.salesRestrictionValue,
-            transportModeValue = ZoneUtils.TransportMode.parseJourneyResponeValue(dataModel.getTransportMode()),
-            isRequiresCrossCountyPurchase = dataModel.isRequiresCrossCountyPurchaseValue,
-            wayPoints = mapWaypoints(dataModel.borderPointsValue ?: emptyList()),
+            indexInSearch = dataModel.id.intOrZero(),
+            routeLinks = routeLinks,
+            summarizedDisruption = dataModel.getNotice(),
+            disruptions = dataModel.getJourneyMessages(),
+            nrOfChanges = dataModel.noOfChanges.intOrZero(),
+            canBuyTicket = dataModel.salesRestriction == null,
+            salesRestriction = dataModel.salesRestriction,
+            transportMode = ZoneUtils.TransportMode.parseJourneyResponeValue(dataModel.transportMode),
+            isRequiresCrossCountyPurchase = dataModel.requiresCrossCountyPurchase,
+            borderPoints = mapWaypoints(dataModel.borderPoints ?: emptyList()),
             journeyDataModel = dataModel
         )
     }
@@ -349,7 +349,7 @@ class JourneyConverter(private val colorConverter: Converter<String?, Int>) : Co
     // True when neither leg is a change or walk and the first leg ends at the stop where the second starts.
     private fun isSameLine(current: RouteLinkDataModel?, next: RouteLinkDataModel?): Boolean {
         // Requires a non-null to stop name, so two unnamed stops never count as a match.
-        return current != null && next != null && !isChangeOrWalk(current) && !isChangeOrWalk(next) && current.toStop?.name != null && current.toStop?.name == next.fromStop?.name
+        return current != null && next != null && !TravelMode.findByText(current.line?.type).isWalkLike && !TravelMode.findByText(next.line?.type).isWalkLike && current.to?.name != null && current.to?.name == next.from?.name
     }
 
     companion object {

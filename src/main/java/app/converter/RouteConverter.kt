@@ -12,19 +12,19 @@ class RouteConverter : Converter<RouteMapData, RouteShape> {
     override fun convert(dataModel: RouteMapData): RouteShape {
         // Bounds are copied as given and not recomputed from the coordinates.
         return RouteShape(
-                minLat = dataModel.minLat,
-                maxLat = dataModel.maxLat,
-                minLon = dataModel.minLon,
-                maxLon = dataModel.maxLon,
-                paths = convertToRoutePaths(dataModel)
+                dataModel.minLat,
+                dataModel.maxLat,
+                dataModel.minLon,
+                dataModel.maxLon,
+                convertToRoutePaths(dataModel)
         )
     }
 
     private fun convertToRoutePaths(dataModel: RouteMapData): List<RouteShape.RoutePath> {
         return dataModel.paths.map {
             RouteShape.RoutePath(
-                    coordinates = convertToRouteCoordinates(it),
-                    color = it.color
+                    convertToRouteCoordinates(it),
+                    it.color
             )
         }
     }
@@ -33,8 +33,8 @@ class RouteConverter : Converter<RouteMapData, RouteShape> {
         // Null coordinates are skipped, so a path may end up with fewer points or none.
         return path.coordinates.filterNotNull().map {
             RouteShape.RoutePath.RouteCoordinate(
-                    lat = it.lat,
-                    lon = it.lon
+                    it.lat,
+                    it.lon
             )
         }
     }
