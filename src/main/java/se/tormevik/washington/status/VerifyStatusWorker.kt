@@ -58,10 +58,10 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
         val isMultiPurchase = inputData.getBoolean(PARAM_IS_MULTI_PURCHASE, false)
         val isBundlePurchase = inputData.getBoolean(PARAM_IS_BUNDLE_PURCHASE, false)
 
-        // Names that PaymentTypes.fromName cannot resolve are dropped; a missing array gives an
+        // Names that PaymentTypes.findByName cannot resolve are dropped; a missing array gives an
         // empty list.
         val paymentTypes = inputData.getStringArray(PARAM_PAYMENT_TYPES)?.mapNotNull { paymentTypeString ->
-            PaymentTypes.fromName(paymentTypeString!!)
+            PaymentTypes.findByName(paymentTypeString!!)
         } ?: emptyList()
         if (currentDelayIndex >= 0) {
             // Without a connection nothing is verified; the same job is handed back to
@@ -87,7 +87,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                                         // Each payment type's subtitle is mapped through
                                         // onMessage; types without a subtitle contribute no id.
                                         val bundleIds = paymentTypes.mapNotNull { paymentType ->
-                                            paymentType.subtitle?.let { paymentType.onMessage(it) }
+                                            paymentType.getSubtitle()?.let { paymentType.onMessage(it) }
                                         }
 
                                         AppContainer.ticketRepository.fetchTravelOptions(this, bundleIds, trackingId)
@@ -110,7 +110,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                                 // The job is wrapped in a weak adapter, so the verification call
                                 // does not by itself keep it alive; the local reference here does
                                 // until the wait ends.
-                                AppContainer.productVendor.verifyPurchase(trackingId, paymentTypes, isTicketActivated, WeakCallbackAdapter(job), null)
+                                AppContainer.productVendor.verifyPurchaseOptions(trackingId, paymentTypes, isTicketActivated, WeakCallbackAdapter(job), null)
                             }
 
                             // Blocks this worker thread until the purchase job counts down the
@@ -122,11 +122,11 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                         // Loan checks need both a logged-in user and a ticket id; otherwise the
                         // job is dropped without rescheduling.
                         if (LogoutManager.isLoggedIn() && currentTravelId != null) {
-                            val ticketManager = TicketManager.getCachedInstance()
+                            val ticketManager = TicketManager.getInstance()
                             Logger.fatal(TAG, "Running job to determine status of loan job for ticket-id: $currentTravelId")
                             val syncListener = CountDownLatch(1)
                             val addOn = LoanVerificationListener(ticketManager, currentTravelId, currentDelayIndex, startTime, syncListener)
-                            AppContainer.productVendor.verifyLoan(currentTravelId, WeakCallbackAdapter(addOn), null)
+                            AppContainer.productVendor.verifyLoanStatus(currentTravelId, WeakCallbackAdapter(addOn), null)
 
                             awaitVerification(syncListener, addOn, "loan")
                         } else {
@@ -143,8 +143,8 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                             val syncListener = CountDownLatch(1)
                             // Add-on checks never carry the activation or multi-purchase flags;
                             // only the bundle flag is passed on.
-                            val addOn = VerificationJob(type, trackingId, currentDelayIndex, startTime, travellerId, currentTravelId, isTicketActivated = false, isMultiPurchase = false, isBundlePurchase = isBundlePurchase, syncListener, paymentTypes)
-                            AppContainer.productVendor.verifyAddOn(currentTravelId, paymentTypes, trackingId, WeakCallbackAdapter(addOn), null)
+                            val addOn = VerificationJob(type, trackingId, currentDelayIndex, startTime, travellerId, currentTravelId, notifyUser = false, multiPurchase = false, showProgress = isBundlePurchase, completionLatch = syncListener, paymentTypes = paymentTypes)
+                            AppContainer.productVendor.verifyPurchase(currentTravelId, paymentTypes, trackingId, WeakCallbackAdapter(addOn), null)
                             awaitVerification(syncListener, addOn, "add-on")
                         }
                     }
@@ -216,7 +216,7 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                     .putLong(PARAM_START_TIME, startTime)
 
             paymentTypes?.forEach { paymentType ->
-                dataBuilder.putString(PARAM_PAYMENT_ORDER_ID_PREFIX + paymentType.name, paymentType.subtitle)
+                dataBuilder.putString(PARAM_PAYMENT_ORDER_ID_PREFIX + paymentType.name, paymentType.getSubtitle())
             }
 
             paymentTypes?.map{ it.name }?.let {
