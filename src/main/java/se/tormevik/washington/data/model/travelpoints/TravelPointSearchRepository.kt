@@ -150,7 +150,7 @@ class TravelPointSearchRepository(
         val response = executeInScope(scope) {
             responseHandler.executeAndConvert<BaseResultDataModel, List<TravelPointViewModel>>(
                 scope = scope,
-                function = {
+                apiCall = {
                     if (allowOnlyStopAreas) {
                         AppContainer.apiProvider.get().searchStopAreas(searchString) as Response<BaseResultDataModel>
                     } else {
