@@ -139,7 +139,7 @@ object AppModule {
      */
     fun initializeServices() {
         StartupLoader.launchStartup()
-        LinePathRepository.instance.clearCache()
+        LinePathRepository.getInstance().clearCache()
     }
 
 

@@ -163,9 +163,9 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
             // When parameters is null, each setting falls back on its own default: shortest time,
             // normal walk speed and the default walk distance.
             AppContainer.getJourneySearchContract().searchJourneys(backendApi, journeys, fromModel, toModel, preferDirect, arriveBy, maxChanges, transferBuffer,
-                    parameters != null ? parameters.getPriorityLevel().getParamValue() : JourneyPriority.SHORTEST_TIME.getParamValue(),
-                    parameters != null ? parameters.getWalkSpeedSetting().getParamValue() : WalkSpeed.NORMAL.getParamValue(),
-                    parameters != null ? parameters.getMaxWalkDistanceMeters() : WalkDistance.DEFAULT.getValue(),
+                    parameters != null ? parameters.getPriority().getParamValue() : JourneyPriority.SHORTEST_TIME.getParamValue(),
+                    parameters != null ? parameters.getWalkSpeed().getParamValue() : WalkSpeed.NORMAL.getParamValue(),
+                    parameters != null ? parameters.getMaxWalkDistance() : WalkDistance.DEFAULT.getValue(),
                     includeWalking, includeBikes, originFilter, destinationFilter, callback, requestTag);
 
         } else {
@@ -211,9 +211,9 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
             // A null departure is passed on unchanged, and the travel planner config decides what
             // time it means.
             AppContainer.getJourneySearchContract().requestJourneys(backendApi, fromModel, toModel, departure, arriveBy, maxChanges,
-                    parameters != null ? parameters.getPriorityLevel().getParamValue() : JourneyPriority.SHORTEST_TIME.getParamValue(),
-                    parameters != null ? parameters.getWalkSpeedSetting().getParamValue() : WalkSpeed.NORMAL.getParamValue(),
-                    parameters != null ? parameters.getMaxWalkDistanceMeters() : WalkDistance.DEFAULT.getValue(),
+                    parameters != null ? parameters.getPriority().getParamValue() : JourneyPriority.SHORTEST_TIME.getParamValue(),
+                    parameters != null ? parameters.getWalkSpeed().getParamValue() : WalkSpeed.NORMAL.getParamValue(),
+                    parameters != null ? parameters.getMaxWalkDistance() : WalkDistance.DEFAULT.getValue(),
                     preferDirect, includeBikes, callback, requestTag);
 
         } else {
