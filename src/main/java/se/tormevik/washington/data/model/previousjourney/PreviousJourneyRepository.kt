@@ -129,10 +129,9 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
     suspend fun removeEmptyJourneys() {
         val previousJourneys = previousJourneyDao.getRecentJourneys()
 
-        // Keeps journeys where at least one end is a real point. Those are passed to delete, so
-        // the result is the list that gets removed.
+        // Only journeys where neither end is a real point are removed.
         val filteredPreviousJourneys = previousJourneys.filter {
-            !(it.from.isEmptyPoint() && it.to.isEmptyPoint())
+            it.from.isEmptyPoint() && it.to.isEmptyPoint()
         }
         previousJourneyDao.delete(filteredPreviousJourneys)
     }
