@@ -1,6 +1,5 @@
 package se.tormevik.washington.view
 
-import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.StringRes
@@ -30,9 +29,7 @@ class InfoCardAdapter(
                     ?.layoutParams
                     ?.let { it as? RecyclerView.LayoutParams }?.also { params ->
                         val marginVertical = root.resources.getDimension(R.dimen.nim_card_margin_vertical_no_header)
-                        // The dimension resource is already in pixels. Passing it through
-                        // applyDimension as dp scales it a second time by the screen density.
-                        params.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginVertical, root.resources.displayMetrics).toInt()
+                        params.topMargin = marginVertical.toInt()
                     }
             }
         })
