@@ -7,10 +7,11 @@ class VehicleIndexSelector(private val fragment: VehicleOnMapFragment) :
     override fun invoke(linePassingItem: LinePassingListItem): Comparable<*>? {
         // Compares the vehicle group of the item's first line route with each entry; indexOfFirst
         // yields -1 on no match.
-        val routeSearch = fragment.navArgs.routeSearch.routeResult
-        val idx = routeSearch.vehicleMap.entries.indexOfFirst {
+        val configuration = fragment.navArgs.configuration
+        val vehicleMapping = configuration.signalRConnection
+        val idx = vehicleMapping.typeMap().entries.indexOfFirst {
             // Throws if the item has no line routes.
-            it.value.vehicleGroup == linePassingItem.lineRoutesValue.first().resolveSubType(fragment.navArgs.routeSearch.routeResult).vehicleGroup
+            it.value == vehicleMapping.typeOf(linePassingItem.lineRoutes.first().resolveSubType(configuration.signalRHandler))
         }
         return idx
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.vehiclemap.binding.VehicleOnMapLineItemBinding
-import se.tormevik.washington.utils.CheckBoxHelper
+import se.tormevik.washington.utils.parseHexColor
 
 /**
  * Rows are keyed by LinePassingListItem.key, which both the diff callback and the selection
@@ -37,12 +37,12 @@ class VehicleListAdapter(
             // one.
             val lineColor = listItem.lineRoutes.first().color
             lineColorIndicator.backgroundTintList =
-                ColorStateList.valueOf(CheckBoxHelper.parseColor(lineColor))
+                ColorStateList.valueOf(lineColor.parseHexColor())
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VehicleViewHolder {
-        val binding = VehicleOnMapLineItemBinding.inflate(
+        val binding = VehicleOnMapLineItemBinding.inflateWithParent(
             LayoutInflater.from(parent.context),
             parent,
             false

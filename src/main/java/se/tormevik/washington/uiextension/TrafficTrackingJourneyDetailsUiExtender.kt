@@ -277,10 +277,10 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
             subscriptionLink.runNo.toString() == routeLinkViewModel.lineValue.runNo)
     }
 
-    private fun toTimeOfDay(date: Date): Long {
+    private fun toTimeOfDay(date: Date): Time {
         val calendar = Calendar.getInstance()
         calendar.time = date
-        return ((calendar.get(Calendar.HOUR_OF_DAY) * 60L + calendar.get(Calendar.MINUTE)) * 60L + calendar.get(Calendar.SECOND)) * 1000L
+        return Time(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND))
     }
 
     private fun hasTrackableLinks(journey: JourneyViewModel?): Boolean {

@@ -13,6 +13,6 @@ internal object VehicleLineMatcher {
         vehicleMarker: VehicleMarker,
         lineNumber: String,
         lineId: String
-    ) = vehicleMarker.vehicleModel.getLineNumber().toString() == lineNumber &&
+    ) = vehicleMarker.vehicleModel.runNo.toString() == lineNumber &&
             vehicleMarker.lineId == lineId
 }

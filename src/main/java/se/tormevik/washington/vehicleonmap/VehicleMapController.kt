@@ -432,7 +432,7 @@ class VehicleMapController(
     }
 
     // Both current and previously removed vehicles are hidden before the lists are emptied.
-    private fun clearVehicleObjects() {
+    fun clearVehicleObjects() {
         for (marker in vehicles) {
             marker.hide()
         }

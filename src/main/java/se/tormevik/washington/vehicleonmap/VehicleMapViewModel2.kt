@@ -71,7 +71,7 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
      */
     val stopsDiff = nearbyStops.combine(selectedStops) { nearbyStops, selectedStops ->
         val selectedStops = selectedStops ?: emptyList()
-        RouteSearchParams(selectedStops, (nearbyStops ?: emptyList()).filter { it !in selectedStops })
+        StopsData(selectedStops, (nearbyStops ?: emptyList()).filter { it !in selectedStops })
     }
 
     val selectedLineIds = MutableLiveData<List<String>>()
@@ -86,10 +86,10 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
     val lineMarkers = lines.combine(selectedLineIds) { lines, selectedLineIds ->
         lines?.filter {
             selectedLineIds.isNullOrEmpty() || it.lineNo in selectedLineIds
-        }.orEmpty().map { LineRouteModel(lineInfo = LineModel(it, configuration.lineConfiguration)) }
+        }.orEmpty().map { LineRouteModel(lineInfo = LineModel(it, configuration.signalRHandler)) }
     }
 
-    val vehicleResult = routeResult.combine<DataResult<RoutePassingDataModel>?, List<String>, DataResult<Deviation2>?, List<VehicleMarker>?>(
+    val vehicleResult = routeResult.combine<DataResult<RoutePassingDataModel>?, List<String>, DataResult<VehicleResult>?, List<VehicleMarker>?>(
         selectedLineIds,
         vehicles2,
     ) { routeData, lineIds, vehicles ->
@@ -100,18 +100,18 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
                 // This finds the live vehicle for the route by run and line number. When none is
                 // found, the icon fields fall back to null, or zero for the rotation.
                 val eventVehicle = vehicles?.firstOrNull {
-                    it.equalRunNumberAndLineNumber(p.runNoOrNull, p.lineInfoValue.lineNumber)
+                    VehicleLineMatcher.matches(it, p.runNo ?: "", p.lineInfo.lineNo)
                 }
 
-                val lineNumber = p.lineInfoValue.lineNumber
+                val lineNumber = p.lineInfo.lineNo
                 // An empty or null filter shows every route. Otherwise only routes on the selected
                 // lines are kept.
                 if (!lineIds.isNullOrEmpty() && lineNumber !in lineIds) {
                     continue
                 }
 
-                val displayLineNumber = p.lineInfoValue.displayLineNumber
-                var iconRes: Int? = AppContainer.travelModeIconProvider.iconResFor(TravelMode.from(p.lineInfoValue.travelModeValue))
+                val displayLineNumber = p.lineInfo.no
+                var iconRes: Int? = AppContainer.travelModeIconProvider.getIconResource(TravelMode.findByText(p.lineInfo.type))
                 // The travel mode icon is only shown for lines without a display number
                 if (!displayLineNumber.isNullOrEmpty()) {
                     iconRes = null
@@ -119,25 +119,25 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
 
                 routesPassing.add(
                     RoutePassingViewModel(
-                        departureTime = p.formatDepartureTime(),
-                        routeLinkKeyOrNull = p.routeLinkKeyOrNull,
-                        runNumberValue = p.runNoOrNull,
-                        lineNumberValue = lineNumber,
-                        displayLineNumbers = displayLineNumber,
-                        posValue = p.posValue,
-                        androidResId = intOrZero(iconRes),
-                        color = ColorStateList.valueOf(p.lineInfoValue.color),
-                        towards = p.lineInfoValue.towards,
-                        icon = eventVehicle?.icon,
-                        towardsIconRotation = floatOrZero(eventVehicle?.rotation),
-                        activeTowardsIconRotation = eventVehicle?.activeRotation,
+                        timeLeft = p.formatDepartureTime(),
+                        routeLinkKey = p.routeLinkKey,
+                        runNumber = p.runNo,
+                        lineNumber = lineNumber,
+                        displayLineNumber = displayLineNumber,
+                        stopPosition = p.pos,
+                        iconRes = iconRes.intOrZero(),
+                        color = ColorStateList.valueOf(p.lineInfo.getColorInt()),
+                        towards = p.lineInfo.towards,
+                        visibleOnMap = eventVehicle?.icon,
+                        rotation = eventVehicle?.rotation.floatOrZero(),
+                        previousRotation = eventVehicle?.activeRotation,
                     )
                 )
             }
 
             // isFiltered is true only once a vehicle list has been posted, even if that list is
             // empty.
-            return@map Deviation2(
+            return@map VehicleResult(
                 routesPassing = routesPassing,
                 isFiltered = vehicles != null
             )
@@ -162,7 +162,7 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
         // Stop info and routes are fetched off the main thread, so results are sent with
         // postValue.
         stopJob = viewModelScope.launch(Dispatchers.Default) {
-            val stopInfo = LinePathRepository.instance.fetchStopInfo(this, stopDataModel.id)
+            val stopInfo = LinePathRepository.getInstance().fetchStopInfo(this, stopDataModel.id)
 
             // Lines come only from the selected stop's info. Missing data yields an empty line
             // list.
@@ -174,7 +174,7 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
             // viewModelScope ends. The 200 is passed to loadRoute as its duration.
             while (isActive) {
                 routeResult.postValue(
-                    journeyRepository.loadRoute(
+                    journeyRepository.fetchStopArea(
                         stopDataModel.id,
                         200,
                         viewModelScope
@@ -186,14 +186,14 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
     }
 
     fun findVehicleMarker(routePassing: RoutePassingViewModel): Marker? {
-        val marker = vehicleMap.getVehicles().firstOrNull {
-            it.equalRunNumberAndLineNumber(routePassing.runNumberValue, routePassing.lineNumberValue)
+        val marker = vehicleMap.vehicles.firstOrNull {
+            VehicleLineMatcher.matches(it, routePassing.runNumber ?: "", routePassing.lineNumber)
         }
         return marker?.outlineMarker
     }
 
     suspend fun loadRoute(siteId : String, duration : Int, scope : CoroutineScope): DataResult<RoutePassingDataModel> {
-        return journeyRepository.loadRoute(siteId, duration, scope)
+        return journeyRepository.fetchStopArea(siteId, duration, scope)
     }
 
     fun isVehicleMarker(marker : Marker) : Boolean {
@@ -214,10 +214,10 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
     ) {
         vehicleMap.selectVehicle(
             marker = marker,
-            autoCenter = true,
-            positionListener = positionListener,
+            needsAnimation = true,
+            listener = positionListener,
             vehicleSelectedCallback = vehicleSelectedCallback,
-            vehicleSelectedDataCallback = vehicleSelectedDataCallback
+            callback = vehicleSelectedDataCallback
         )
     }
 
@@ -263,8 +263,8 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
     }
 
     private fun StopArea.distanceTo(latitude : Double, longitude : Double) : Double {
-        val latitude2 = latitude2
-        val longitude2 = longitude2
+        val latitude2 = this.latitude
+        val longitude2 = this.longitude
         return if (latitude2 != null && longitude2 != null) {
             haversineDistance(latitude, longitude, latitude2, longitude2)
         } else {
@@ -334,7 +334,7 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
     }
 
     suspend fun getBounds(lineIds: List<String>, scope: CoroutineScope): LatLngBounds? {
-        val lineDatas = LinePathRepository.instance.getLinePaths(scope, lineIds)
+        val lineDatas = LinePathRepository.getInstance().getLinePaths(scope, lineIds)
         val paths = lineDatas.data?.flatMap { it.latLngPaths }?.flatten()
 
         // Returns null when the repository gives no data, or when the lines have no path points.
@@ -369,8 +369,8 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
     private fun loadVehicles(forLines : List<LineRouteModel>) {
         viewModelScope.launch(Dispatchers.Default) {
             val lineIds = forLines.map { it.lineIdValue }
-            val data = LinePathRepository.instance.getLinePaths(this, lineIds)
-            data.handleSuspend {
+            val data = LinePathRepository.getInstance().getLinePaths(this, lineIds)
+            data.suspendHandleData {
                 // This is set only when the path result is handled with data.
                 initialized = true
 
@@ -378,15 +378,15 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
                     // A path is drawn only for the route models whose lineIdValue matches the
                     // path's lineNumberValue.
                     for (f in forLines) {
-                        if (f.lineIdValue == t.lineNumberValue) {
+                        if (f.lineIdValue == t.lineNumber) {
                             vehicleMap.addPolylines(
-                                combinedRoutes = CombinedRoutes(
+                                polylineModel = CombinedRoutes(
                                     t.latLngPaths,
                                     f.colorValue,
                                     f.outlineColorValue,
                                     f.lineIdValue
                                 ),
-                                showRouteNumbers = false
+                                loading = false
                             )
                         }
                     }
@@ -398,7 +398,7 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
     private var initialized = false
 
     fun updateLines(linesToUpdate: List<LineRouteModel>) {
-        val existingLines = vehicleMap.getLineRouteModels().toList()
+        val existingLines = vehicleMap.lineRouteModels.toList()
         // This is a diff of the current route models against the requested ones. Only the added
         // lines trigger a path fetch, and only the removed lines have their polylines removed.
         val remove = existingLines.filter { it !in linesToUpdate }
