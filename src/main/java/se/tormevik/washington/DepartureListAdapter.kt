@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.vehiclemap.binding.VehicleOnMapDepartureItemBinding
 import se.tormevik.washington.data.model.RoutePassingViewModel
-import se.tormevik.washington.utils.CheckBoxHelper
+import se.tormevik.washington.utils.getCardBackground
 import se.tormevik.washington.view.AngleUtils
 
 /**
@@ -38,8 +38,8 @@ class DepartureListAdapter(
 
         val fullTurn = 360f
 
-        val previousAngleNormalized = routePassing.previousRotationValue?.let { (it + fullTurn) % fullTurn }
-        val angleNormalized = (routePassing.rotationValue + fullTurn) % fullTurn
+        val previousAngleNormalized = routePassing.previousRotation?.let { (it + fullTurn) % fullTurn }
+        val angleNormalized = (routePassing.rotation + fullTurn) % fullTurn
         val unwrappedPreviousAngle = previousAngleNormalized ?: angleNormalized
 
         binding.visibleOnMap.rotation = unwrappedPreviousAngle
@@ -50,16 +50,15 @@ class DepartureListAdapter(
                 .setInterpolator(rotationInterpolator)
                 .start()
         }
-        binding.visibleOnMap.setImageBitmap(routePassing.visibleOnMapValue)
-        binding.timeLeft.text = routePassing.timeLeftValue
-        binding.lineNumber.text = routePassing.displayLineNumberValue
-        binding.stopPosition.text = routePassing.stopPositionValue
-        binding.lineNumber.setTextColor(ContextCompat.getColor(binding.lineNumber.context, configuration.colors.lineNumberColor))
-        binding.lineIcon.setImageResource(routePassing.iconResValue)
-        binding.lineIconBackground.imageTintList = routePassing.colorValue
-        binding.lineText.text = routePassing.towardsValue
-        binding.root.background = CheckBoxHelper.createBackground(
-            binding.root.context,
+        binding.visibleOnMap.setImageBitmap(routePassing.visibleOnMap)
+        binding.timeLeft.text = routePassing.timeLeft
+        binding.lineNumber.text = routePassing.displayLineNumber
+        binding.stopPosition.text = routePassing.stopPosition
+        binding.lineNumber.setTextColor(ContextCompat.getColor(binding.lineNumber.context, configuration.vehicleIcon.lineColor))
+        binding.lineIcon.setImageResource(routePassing.iconRes)
+        binding.lineIconBackground.imageTintList = routePassing.color
+        binding.lineText.text = routePassing.towards
+        binding.root.background = binding.root.context.getCardBackground(
             listItem.isFirst,
             listItem.isLast
         )
@@ -69,7 +68,7 @@ class DepartureListAdapter(
         parent: ViewGroup,
         viewType: Int
     ): DepartureViewHolder {
-        return DepartureViewHolder(VehicleOnMapDepartureItemBinding.inflate(
+        return DepartureViewHolder(VehicleOnMapDepartureItemBinding.inflateWithParent(
             LayoutInflater.from(parent.context), parent, false
         ))
     }
@@ -79,18 +78,18 @@ class DepartureListAdapter(
             oldItem: RoutePassingListItem,
             newItem: RoutePassingListItem
         ): Boolean {
-            return oldItem.routePassing.runNumberValue == newItem.routePassing.runNumberValue
-                    && oldItem.routePassing.lineNumberValue == newItem.routePassing.lineNumberValue
+            return oldItem.routePassing.runNumber == newItem.routePassing.runNumber
+                    && oldItem.routePassing.lineNumber == newItem.routePassing.lineNumber
         }
 
         override fun areContentsTheSame(
             oldItem: RoutePassingListItem,
             newItem: RoutePassingListItem
         ): Boolean {
-            return oldItem.routePassing.timeLeftValue == newItem.routePassing.timeLeftValue
+            return oldItem.routePassing.timeLeft == newItem.routePassing.timeLeft
                     && oldItem.isFirst == newItem.isFirst
                     && oldItem.isLast == newItem.isLast
-                    && oldItem.routePassing.rotationValue == newItem.routePassing.rotationValue
+                    && oldItem.routePassing.rotation == newItem.routePassing.rotation
         }
     }
 }

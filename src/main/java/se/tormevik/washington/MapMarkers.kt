@@ -7,7 +7,7 @@ import se.tormevik.washington.data.model.TravelMode
 import se.tormevik.washington.injection.AppContainer
 
 private fun getIconResource(lineRoute: LineRouteModel): Int {
-    return AppContainer.settingsConfig.iconResourceFor(TravelMode.fromType(lineRoute.groupValue.type))
+    return AppContainer.travelModeIconProvider.getIconResource(TravelMode.findByText(lineRoute.group.type))
 }
 
 /**

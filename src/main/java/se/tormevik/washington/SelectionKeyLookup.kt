@@ -16,7 +16,7 @@ class SelectionKeyLookup(private val recyclerView: RecyclerView) :
      */
     override fun getItemDetails(event: MotionEvent): ItemDetailsLookup.ItemDetails<String>? {
         recyclerView.findChildViewUnder(event.x, event.y)?.let {
-            return (recyclerView.getChildViewHolder(it) as LinesPassingStopAdapter.LinePassingViewHolder)
+            return (recyclerView.getChildViewHolder(it) as VehicleListAdapter.VehicleViewHolder)
                 .getItemDetails()
         }
         return emptyDetails

@@ -34,6 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.maps.android.SphericalUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.consumeBoolean
 import se.tormevik.utilities.doubleOrZero
@@ -44,7 +45,8 @@ import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage
 import se.tormevik.washington.data.model.StopArea
-import se.tormevik.washington.data.model.RoutePassing
+import se.tormevik.washington.data.model.RoutePassingViewModel
+import se.tormevik.washington.data.model.TravelMode
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.fragment.LocationFragment
 import se.tormevik.washington.fragment.navigateSafely
@@ -64,8 +66,7 @@ import kotlin.math.sqrt
 
 class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
 
-    override val shouldTrackScreen: Boolean
-        get() = false
+    override fun shouldTrackScreen(): Boolean = false
 
     override val destinationId: Int = R.id.vehicleOnMapFragment
 
@@ -82,7 +83,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
             if (navArgs.type == SharedPrefsAppDataStorage.VehicleOnMapType.NewPopup) 2 else 5
         )
     }
-    private val navArgs: VehicleOnMapFragmentArgs by navArgs()
+    val navArgs: VehicleOnMapFragmentArgs by navArgs()
     private val markers = mutableMapOf<String, Marker>()
 
     private var binding: VehicleOnMapBinding? = null
@@ -91,12 +92,18 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
     private var pendingCameraUpdate: CameraUpdate? = null
     private var markerSelectionPending = false
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
-    private val lineFilterAdapter by lazy { LineFilterAdapter(navArgs.configuration) }
+    private val lineFilterAdapter by lazy { VehicleListAdapter(navArgs.configuration) }
     private val departuresAdapter by lazy { DepartureListAdapter(navArgs.configuration, ::showRoutePassing) }
     lateinit var tracker: SelectionTracker<String>
     private var isProgrammaticMove = false
     private var lastCameraPosition: CameraPosition? = null
     private var googleMap: GoogleMap? = null
+    private val stopMarkerMap = object : MapHelper.StopDetailsMapController {
+        override val map: GoogleMap?
+            get() = googleMap
+        override val isMapReady: Boolean
+            get() = googleMap != null
+    }
 
     companion object {
         private const val mapViewStateKey = "KEY_MAP_VIEW_VEHICLE_ON_MAP"
@@ -137,7 +144,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
         )
     }
 
-    private fun showRoutePassing(routePassing: RoutePassing) {
+    private fun showRoutePassing(routePassing: RoutePassingViewModel) {
         viewModel.findVehicleMarker(routePassing)?.let { marker ->
             googleMap?.let { map ->
                 binding?.let { showVehicleMarker(it, marker, map, DEFAULT_ZOOM) }
@@ -171,13 +178,13 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
         binding?.bottomSheetShadow?.let { ViewUtils.show(it) }
         viewModel.selectStop(stopDetailsDataModel, resetLineFilter)
         binding?.let { setBottomSheetDraggable(it, true) }
-        (activity as? BaseActivity)?.mainHandler?.post {
+        (activity as? BaseActivity)?.mainThreadHandler?.post {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         }
     }
 
     private fun updateBottomSheetPeek() {
-        val peekHeight = binding?.departuresBottomSheet?.peekAnchor?.top.intOrZero()
+        val peekHeight = binding?.departuresBottomSheet?.departuresList?.top.intOrZero()
         // While the sheet can't be dragged, the map padding follows the peek height directly,
         // because no slide or state callbacks will set it.
         if (!bottomSheetBehavior.isDraggable) {
@@ -215,11 +222,11 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
         // vehicle, so it neither clears the vehicle card nor refits the camera to the selected
         // lines.
         markerSelectionPending = true
-        if (!viewModel.isSelectedMarker(marker)) {
+        if (!viewModel.isVehicleMarker(marker)) {
             ViewUtils.show(viewBinding.progressBar)
-            ViewUtils.setInvisible(viewBinding.vehicleInfoGroup, true)
+            ViewUtils.setHiddenState(viewBinding.vehicleInfoGroup, true)
             ViewUtils.show(viewBinding.vehicleCard)
-            viewModel.selectVehicleMarker(
+            viewModel.selectVehicle(
                 marker,
                 { _, _, position ->
                     // Keep following the vehicle unless the camera is being moved by the user or by code
@@ -229,31 +236,31 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
                 },
                 { vehicle: VehicleMarker ->
                     viewModel.lineMarkers.value?.let { vehicles ->
-                        vehicles.firstOrNull { it.lineId == vehicle.lineId }?.let { selected ->
+                        vehicles.firstOrNull { it.lineIdValue == vehicle.lineId }?.let { selected ->
                             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-                            tracker.select(selected.selectionKey)
+                            tracker.select(selected.getDisplayTitle())
                             // Set again before the tracker calls below, since each call fires
                             // onSelectionChanged, which resets the flag after handling one change.
                             markerSelectionPending = true
                             tracker.setItemsSelected(
                                 viewModel.lineMarkers.value?.mapNotNull {
-                                    if (it.selectionKey != selected.selectionKey) it.lineId else null
+                                    if (it.getDisplayTitle() != selected.getDisplayTitle()) it.lineIdValue else null
                                 } ?: emptyList(),
                                 false
                             )
-                            val index = lineFilterAdapter.currentList.indexOfFirst { it.key == selected.selectionKey }
+                            val index = lineFilterAdapter.currentList.indexOfFirst { it.key == selected.getDisplayTitle() }
                             scrollToPositionWithOffset(index)
-                            viewBinding.vehicleLineName.text = selected.lineName
-                            viewBinding.vehicleLineName.setTextColor(
+                            viewBinding.lineNumber.text = selected.lineNumberValue
+                            viewBinding.lineNumber.setTextColor(
                                 ContextCompat.getColor(
-                                    viewBinding.vehicleLineName.context,
-                                    navArgs.configuration.style.lineTextColorRes
+                                    viewBinding.lineNumber.context,
+                                    navArgs.configuration.vehicleIcon.lineColor
                                 )
                             )
-                            viewBinding.vehicleIcon.setImageResource(
-                                selected.iconRes.takeIf { selected.lineName.isEmpty() }.intOrZero()
+                            viewBinding.lineIcon.setImageResource(
+                                AppContainer.travelModeIconProvider.getIconResource(TravelMode.findByText(selected.group.type)).takeIf { selected.lineNumberValue.isEmpty() }.intOrZero()
                             )
-                            viewBinding.vehicleColor.imageTintList = ColorStateList.valueOf(selected.color)
+                            viewBinding.lineIconBackground.imageTintList = ColorStateList.valueOf(selected.colorValue)
                         }
                     }
                 },
@@ -261,15 +268,15 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
                     activity?.runOnUiThread {
                         ViewUtils.hide(viewBinding.progressBar)
                         ViewUtils.show(viewBinding.vehicleInfoGroup)
-                        viewBinding.directionText.text = vehicleLegendInfo.direction?.let {
-                            if (vehicleLegendInfo.isTowardsSelectedStop) {
+                        viewBinding.lineText.text = vehicleLegendInfo.towards?.let {
+                            if (vehicleLegendInfo.isShowTowardsPrefix) {
                                 getString(R.string.direction_to_selected_station_title, it)
                             } else it
                         }
-                        viewBinding.nextStationText.text = vehicleLegendInfo.nextStation?.let {
+                        viewBinding.nextStop.text = vehicleLegendInfo.nextStopName?.let {
                             getString(R.string.next_station, it)
                         }
-                        viewBinding.timeToNextStationText.text = vehicleLegendInfo.minutesToNextStation?.let {
+                        viewBinding.timeLeft.text = vehicleLegendInfo.nextStopArrivesInMinutes?.let {
                             getString(R.string.time_to_next_station, it.toString())
                         }
                         ViewUtils.showIf(viewBinding.debugInfo, vehicleLegendInfo.debugInfo.hasText())
@@ -291,8 +298,8 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
             // A change duration of 0 stops list items from flickering when departures refresh in
             // place.
             sheet.departuresList.itemAnimator?.changeDuration = 0
-            loader = NetworkProgressController(sheet.progressIndicator, showDelay = 0L, retryAction = RetryItem {
-                viewModel.reload()
+            loader = NetworkProgressController(sheet.progressIndicator, showDelayMs = 0L, interactionHandler = RetryItem {
+                viewModel.refresh()
             })
             sheet.departuresList.layoutManager = LinearLayoutManager(context)
             sheet.stopLinesList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -312,7 +319,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
             StorageStrategy.createStringStorage()
         ).withSelectionPredicate(MultiSelectPredicate()).build()
 
-        viewBinding.departuresBottomSheet.peekAnchor.addOnLayoutChangeListener { _, _, top, _, _, _, oldTop, _, _ ->
+        viewBinding.departuresBottomSheet.departuresList.addOnLayoutChangeListener { _, _, top, _, _, _, oldTop, _, _ ->
             if (top != oldTop) updateBottomSheetPeek()
         }
         viewBinding.coordinatorLayout.addOnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
@@ -327,7 +334,11 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
 
         tracker.addObserver(object : SelectionTracker.SelectionObserver<String>() {
             private fun fitLinesInView(lines: List<String>) {
-                AppContainer.ApplicationScope.getDefaultScope().launch { viewModel.loadBounds(lines) }
+                AppContainer.getDefaultScope().launch {
+                    viewModel.getBounds(lines, this)?.let { bounds ->
+                        withContext(Dispatchers.Main) { googleMap?.let { MapHelper.animateToBounds(it, bounds, 0) } }
+                    }
+                }
             }
 
             override fun onSelectionChanged() {
@@ -339,7 +350,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
                 for (selectedKey in tracker.selection) {
                     val position = keyProvider.getPosition(selectedKey)
                     selectedLines.addAll(
-                        lineFilterAdapter.currentList.getOrNull(position)?.lineRoutesValue?.map { it.lineNo }
+                        lineFilterAdapter.currentList.getOrNull(position)?.lineRoutes?.map { it.lineNo }
                             ?: emptyList()
                     )
                 }
@@ -356,13 +367,13 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
                 viewModel.setSelectedLineIds(selectedLines)
             }
         })
-        lineFilterAdapter.setTracker(tracker)
+        lineFilterAdapter.tracker = tracker
 
         bottomSheetBehavior = BottomSheetBehavior.from(viewBinding.departuresBottomSheet.root)
         with(bottomSheetBehavior) {
             state = BottomSheetBehavior.STATE_COLLAPSED
             setBottomSheetDraggable(viewBinding, viewModel.selectedStop != null)
-            // The peek starts at 0 and is later set from peekAnchor's top by the layout listener.
+            // The peek starts at 0 and is later set from the departures list's top by the layout listener.
             peekHeight = 0
             isFitToContents = false
             halfExpandedRatio = 0.50f
@@ -394,7 +405,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
 
         viewBinding.mapView.getMapAsync(this)
 
-        setupToolbar(viewBinding.nimToolbar.toolbar, false)
+        setupToolbarNavigation(viewBinding.nimToolbar.toolbar, false)
         viewBinding.nimToolbar.toolbar.title = getString(R.string.follow_live_traffic)
         viewBinding.myPositionButton.setOnClickListener {
             if (isLocationReady()) {
@@ -444,7 +455,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
         gMap.setOnMarkerClickListener { marker ->
             val viewBinding = binding
             if (viewBinding != null) {
-                if (!marker.isVehicleMarker) {
+                if (!marker.hasNoTitle()) {
                     val stopAreas = AppContainer.getStopDetailsProvider().stopDetailsInArea
                     stopAreas.firstOrNull { it.name == marker.title }?.let {
                         clearVehicleSelection()
@@ -492,8 +503,8 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
                 isProgrammaticMove = false
                 pendingCameraUpdate = null
                 val bounds = gMap.projection.visibleRegion.latLngBounds
-                viewModel.setCameraPosition(gMap.cameraPosition)
-                viewModel.updateBounds(bounds, gMap.cameraPosition.zoom)
+                viewModel.cameraPosition = gMap.cameraPosition
+                viewModel.updateBounds(bounds, gMap.cameraPosition.zoom.toDouble())
             }
         }
 
@@ -550,8 +561,8 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
         // on.
         if (arguments.consumeBoolean(showClosestPopupKey, true) && isLocationServiceOn()) {
             val navDirection = if (navArgs.type == SharedPrefsAppDataStorage.VehicleOnMapType.NewPopup) {
-                VehicleOnMapDirections.actionGlobalClosestStopDialogFragment(navArgs.configuration)
-            } else VehicleOnMapDirections.actionVehicleOnMapFragmentToClosestStopsBottomSheet()
+                VehicleOnMapDirections.createVehicleOnMapBuilder(navArgs.configuration)
+            } else VehicleOnMapDirections.actionToClosestStops()
             navigateSafely(this, navDirection)
         }
     }
@@ -567,9 +578,11 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
 
             // Stop marker diffing runs on a background dispatcher and is cancelled with the
             // fragment lifecycle.
-            lifecycleScope.launch(Dispatchers.Default) { viewModel.updateStopMarkers(params, zoomedIn) }
+            lifecycleScope.launch(Dispatchers.Default) {
+                context?.let { MapHelper.showStopMarkers(this, it, params.getOnMap(), params.getHighlighted(), stopMarkerMap, markers, emptyList(), zoomedIn) }
+            }
             binding?.pressStopHint?.let {
-                ViewUtils.showIf(it, !isLocationServiceOn() && params.stops.isEmpty())
+                ViewUtils.showIf(it, !isLocationServiceOn() && params.getOnMap().isEmpty())
             }
         }
 
@@ -579,7 +592,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
 
         viewModel.stopsOnRoute.observe(viewLifecycleOwner) { stopPoints ->
             if (stopPoints.size > 1) {
-                locationObservable.value?.let { location ->
+                locationObservable3.value?.let { location ->
                     stopPoints.lastOrNull()?.let { stop ->
                         val circle = FloatArray(3)
                         Location.distanceBetween(
@@ -616,14 +629,14 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
             stopAreas.firstOrNull { it.id == selectedStopId }?.let {
                 val route = resultData.getString("SELECTED_LINE_NUMBER", null)
                 route?.let { line -> viewModel.setSelectedLineIds(listOf(line)) }
-                resultData.getString("SELECTED_ROUTE_NUMBER", null)?.let { routeNumber -> viewModel.setSelectedId(routeNumber) }
+                resultData.getString("SELECTED_ROUTE_NUMBER", null)?.let { routeNumber -> viewModel.selectedId = routeNumber }
                 // The camera moves to the stop only when no line was chosen; with a line, the line
                 // filter takes over the view.
                 showStopDetails(it, route == null, false)
             }
         }
 
-        locationObservable.observe(viewLifecycleOwner) { location ->
+        locationObservable3.observe(viewLifecycleOwner) { location ->
             val locationAge = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 location.elapsedRealtimeAgeMillis
             } else {
@@ -637,41 +650,41 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
         }
 
         viewModel.vehicleResult.observe(viewLifecycleOwner) { result: DataResult<VehicleResult>? ->
-            loader?.handleResult(result, showEmptyState = false)
+            loader?.handleResult(result)
 
             binding?.departuresBottomSheet?.let { sheet ->
-                val hasData = result?.data?.routePassings.hasItems()
+                val hasData = result?.data?.routesPassing.hasItems()
 
                 sheet.nextDepartureLabel.setText(if (hasData) R.string.next_departure else R.string.no_departures_right_now)
-                ViewUtils.showIfAnimated(sheet.nextDepartureLabel, result?.isSuccess == true, true)
+                ViewUtils.showIfAnimated(sheet.nextDepartureLabel, result?.isSuccess() == true, true)
                 ViewUtils.showIfAnimated(sheet.departureTimeLabel, hasData, true)
                 ViewUtils.showIfAnimated(sheet.departuresList, hasData, true)
             }
 
             departuresAdapter.submitList(
-                result?.data?.routePassings?.mapIndexed { index: Int, routePassing: RoutePassing ->
+                result?.data?.routesPassing?.mapIndexed { index: Int, routePassing: RoutePassingViewModel ->
                     RoutePassingListItem(
                         routePassing,
                         index == 0,
-                        index == result?.data?.routePassings?.size.intOrZero() - 1
+                        index == result?.data?.routesPassing?.size.intOrZero() - 1
                     )
                 }
             )
 
             // A pending route selection is applied once, after fully loaded data arrives, and then
             // cleared whether or not a matching passing was found.
-            if (result != null && result.data?.isLoaded == true) {
+            if (result != null && result.data?.isFiltered == true) {
                 viewModel.selectedId?.let { selectedId ->
-                    result.data?.routePassings?.firstOrNull { it.routeLinkKeyValue == selectedId }?.let { routePassing ->
+                    result.data?.routesPassing?.firstOrNull { it.routeLinkKey == selectedId }?.let { routePassing ->
                         showRoutePassing(routePassing)
                     }
-                    viewModel.setSelectedId(null)
+                    viewModel.selectedId = null
                 }
             }
         }
 
         viewModel.visibleTitle.observe(viewLifecycleOwner) { visibleTitle ->
-            binding?.departuresBottomSheet?.stopTitle?.text = visibleTitle
+            binding?.departuresBottomSheet?.stopHeader?.text = visibleTitle
         }
 
         viewModel.lines.observe(viewLifecycleOwner) { lines ->
@@ -687,7 +700,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
                         LinePassingListItem(listOf(it), it.lineNo, it.no)
                     }
                 }
-                .sortedWith(compareBy<LinePassingListItem>({ viewModel.sortIndexOf(it) }, { it.key }))
+                .sortedWith(compareBy<LinePassingListItem>(VehicleIndexSelector(this), { it.key }))
 
             binding?.departuresBottomSheet?.stopLinesList?.let {
                 ViewUtils.showIf(it, linePassingItems.isNotEmpty())
@@ -699,7 +712,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
                 // no one position to scroll to.
                 if (viewModel.selectedLineIds.value?.size.intOrZero() == 1) {
                     val index = lineFilterAdapter.currentList.indexOfFirst { item ->
-                        item.lineRoutesValue.any { it.lineNo == viewModel.selectedLineIds.value?.firstOrNull() }
+                        item.lineRoutes.any { it.lineNo == viewModel.selectedLineIds.value?.firstOrNull() }
                     }
                     scrollToPositionWithOffset(index)
                 }
