@@ -39,7 +39,7 @@ import se.tormevik.washington.data.model.journey.JourneyRepository
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.model.VehicleLegendInfo
 import java.util.concurrent.TimeUnit
-import se.tormevik.utilities.combine
+import se.tormevik.utilities.LiveDataCombiner
 import se.tormevik.washington.data.model.formatDepartureTime
 
 class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private val nearestCount : Int) : ViewModel() {
@@ -69,7 +69,7 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
      * The second value holds the nearby stops minus those already selected, so no stop is listed
      * twice.
      */
-    val stopsDiff = nearbyStops.combine(selectedStops) { nearbyStops, selectedStops ->
+    val stopsDiff = LiveDataCombiner.combine2(nearbyStops, selectedStops) { nearbyStops, selectedStops ->
         val selectedStops = selectedStops ?: emptyList()
         StopsData(selectedStops, (nearbyStops ?: emptyList()).filter { it !in selectedStops })
     }
@@ -83,13 +83,14 @@ class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private va
      * No selected lines means every line gets a route model. Otherwise only the lines whose lineNo
      * is selected get one.
      */
-    val lineMarkers = lines.combine(selectedLineIds) { lines, selectedLineIds ->
+    val lineMarkers = LiveDataCombiner.combine2(lines, selectedLineIds) { lines, selectedLineIds ->
         lines?.filter {
             selectedLineIds.isNullOrEmpty() || it.lineNo in selectedLineIds
         }.orEmpty().map { LineRouteModel(lineInfo = LineModel(it, configuration.signalRHandler)) }
     }
 
-    val vehicleResult = routeResult.combine<DataResult<RoutePassingDataModel>?, List<String>, DataResult<VehicleResult>?, List<VehicleMarker>?>(
+    val vehicleResult = LiveDataCombiner.combine3(
+        routeResult,
         selectedLineIds,
         vehicles2,
     ) { routeData, lineIds, vehicles ->
