@@ -12,5 +12,5 @@ fun launchStartup() {
         DataProvider2.getInstance().clearCache()
     }
 
-    AppContainer.getInformationProvider().setRefreshNeeded(true)
+    AppContainer.getInformationProvider().setInfoFetchReset(true)
 }

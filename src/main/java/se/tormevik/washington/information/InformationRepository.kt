@@ -98,7 +98,7 @@ class InformationRepository {
      * Setting values are in seconds and turned into milliseconds. With no stored settings, 3600 s
      * gives 3,600,000 ms.
      */
-    private val expiryDurationMs: Long
+    val cacheValidityMillis: Long
         get() {
             val configSeconds: Long =
                 storedInfo?.settings?.informationSyncInterval?.toLong() ?: DEFAULT_EXPIRY_SECONDS
@@ -786,7 +786,7 @@ class InformationRepository {
                 // The fetch also runs when nothing is stored yet, whatever the timestamps say.
                 val shouldFetch = force || getLastFetchTime() > now || storedInfo == null || Date(
                     now
-                ).after(Date(getLastFetchTime() + expiryDurationMs))
+                ).after(Date(getLastFetchTime() + cacheValidityMillis))
                 if (!shouldFetch) {
                     Logger.verbose(
                         TAG,

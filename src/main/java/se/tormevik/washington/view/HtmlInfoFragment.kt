@@ -52,7 +52,7 @@ class HtmlInfoFragment : WashingtonBaseFragment() {
         }
 
         // A missing entry gives an empty string, which shows an empty page instead of failing.
-        val htmlText = AppContainer.getInformationProvider().getInfo(infoKey).orEmpty()
+        val htmlText = AppContainer.getInformationProvider().getConfigValue(infoKey).orEmpty()
 
         with(screenBinding) {
             // The heading line-break flag is only chosen on API 24 and above; older versions use

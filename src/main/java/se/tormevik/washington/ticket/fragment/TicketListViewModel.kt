@@ -98,7 +98,7 @@ public class TicketListViewModel() : ViewModel() {
                     // Campaign offers are loaded one by one, so the first emit waits on every
                     // image lookup.
                     val offers =
-                        AppContainer.getInformationProvider().getOffers().filter({ offer ->
+                        AppContainer.getInformationProvider().offers.filter({ offer ->
                             TicketTypeViewModel.CategoryType.fromValue(offer.getCategoryType()) === TicketTypeViewModel.CategoryType.CAMPAIGN
                         })
                     val ticketsToEmit = ArrayList<CampaignTicketsData>(offers.size)

@@ -95,7 +95,7 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
             binding?.addonInfoButton?.button?.let { button ->
                 ViewUtils.setVisible(
                     button,
-                    addons.isNotEmpty() && !AppContainer.informationProvider.getInfoText(
+                    addons.isNotEmpty() && !AppContainer.informationProvider.getConfigValue(
                         ConfigKey.ADDON_INFO
                     ).isNullOrEmpty()
                 )
