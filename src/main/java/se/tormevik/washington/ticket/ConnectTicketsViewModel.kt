@@ -84,7 +84,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
 
     private fun fetchTicketInfo() {
         launchInBackground {
-            infoProvider.fetchWithRequest(
+            infoProvider.fetchInfoTypes(
                 listOf(CacheKey.TICKET_OFFERS, CacheKey.SETTINGS, CacheKey.TEXTS),
                 listener = SilentInformationFetchListener()
             )

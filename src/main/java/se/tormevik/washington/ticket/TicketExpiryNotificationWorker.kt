@@ -34,7 +34,7 @@ class TicketExpiryNotificationWorker(context: Context, params: WorkerParameters)
         // Notifies only when some tag starts with TAG_EXPIRY; without one the run shows nothing
         // but still succeeds.
         if (this.tags.any { tag -> tag.startsWith(TAG_EXPIRY) })
-            AppContainer.notificationHandler.showNotification(ticketId, header, expires)
+            AppContainer.notificationHandler.showBuyTicketNotification(ticketId, header, expires)
 
         return Result.success()
     }
