@@ -54,9 +54,9 @@ class InfoObjectImageDatabaseHelper extends SQLiteOpenHelper {
    * get refilled.
    */
   private void clearImageCacheTag() {
-    SyncPayload syncPayload = AppContainer.getAppDataStorageProvider().getSyncPayload();
+    SyncPayload syncPayload = AppContainer.getAppDataStorageProvider().getSelection();
     syncPayload.setInfoObjectsCacheTag(null);
-    AppContainer.getAppDataStorageProvider().setSyncPayload(syncPayload);
+    AppContainer.getAppDataStorageProvider().setSelection(syncPayload);
   }
 
   /**

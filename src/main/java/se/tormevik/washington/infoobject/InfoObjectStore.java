@@ -185,9 +185,9 @@ public class InfoObjectStore
                         InfoObjectImage storedImage = cursorToImage(cursor);
 
                         File imageFile = null;
-                        if(storedImage.getFilePathValue() != null)
+                        if(storedImage.getFilePath() != null)
                         {
-                            imageFile = new File(storedImage.getFilePathValue());
+                            imageFile = new File(storedImage.getFilePath());
                         }
 
                         // A row with no path is still returned, so callers can get an image whose
@@ -317,15 +317,15 @@ public class InfoObjectStore
         {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("ImageId", image.getImageIdValue());
+            values.put("ImageId", image.getImageId());
             values.put("Key", image.getSummary());
-            values.put("Language", image.getLanguageValue());
-            values.put("Width", image.getWidthValue());
-            values.put("Height", image.getHeightValue());
-            values.put("Format", image.getFormatValue());
-            values.put("Path", image.getFilePathValue());
-            values.put("CacheTag", image.getCacheTagValue());
-            values.put("Description", image.getDescriptionJsonValue());
+            values.put("Language", image.getLanguage());
+            values.put("Width", image.getWidth());
+            values.put("Height", image.getHeight());
+            values.put("Format", image.getFormat());
+            values.put("Path", image.getFilePath());
+            values.put("CacheTag", image.getCacheTag());
+            values.put("Description", image.getDescriptionJson());
 
             long result = db.insertWithOnConflict("InfoObjectImage", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             return result >= 0;
@@ -354,7 +354,7 @@ public class InfoObjectStore
         {
             if(image != null)
             {
-                File file = new File(image.getFilePathValue());
+                File file = new File(image.getFilePath());
                 if(!file.exists() || file.delete())
                 {
                     // A row counts as deleted only if the Key matched at least one row.
@@ -416,12 +416,12 @@ public class InfoObjectStore
                 while(cursor.moveToNext())
                 {
                     InfoObjectImage image = cursorToImage(cursor);
-                    String path = image.getFilePathValue();
-                    if(new File(image.getFilePathValue()).exists())
+                    String path = image.getFilePath();
+                    if(new File(image.getFilePath()).exists())
                         images.add(image);
                     else
                     {
-                        Logger.logStackTrace(TAG, String.format("Error in getAllInfoObjectImages. Didn't add image to list since file in path %s didn't exist", image.getFilePathValue()));
+                        Logger.logStackTrace(TAG, String.format("Error in getAllInfoObjectImages. Didn't add image to list since file in path %s didn't exist", image.getFilePath()));
                     }
                 }
             }
@@ -532,7 +532,7 @@ public class InfoObjectStore
         boolean deleted = false;
         if(infoObjectImage != null)
         {
-            File file = new File(infoObjectImage.getFilePathValue());
+            File file = new File(infoObjectImage.getFilePath());
             if(file.exists() && file.delete())
             {
                 deleted = dbHelper.getWritableDatabase().delete(
@@ -561,7 +561,7 @@ public class InfoObjectStore
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         for(InfoObjectImage img : infoObjectImages)
         {
-            File file = new File(img.getFilePathValue());
+            File file = new File(img.getFilePath());
             if(file.exists() && file.delete())
             {
                 deleted = db.delete(
@@ -607,7 +607,7 @@ public class InfoObjectStore
                     success = insertImageRecord(infoObjectImage);
                     if(!success)
                     {
-                        deleteFileAtPath(infoObjectImage.getFilePathValue());
+                        deleteFileAtPath(infoObjectImage.getFilePath());
                     }
                 }
                 else
