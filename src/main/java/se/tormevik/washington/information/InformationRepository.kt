@@ -671,7 +671,7 @@ class InformationRepository {
     }
 
     fun getLastFetchTime(): Long {
-        return repository.getUserId()
+        return repository.getTimeout()
     }
 
     /**
@@ -710,11 +710,11 @@ class InformationRepository {
         get() = repository.getLastLocation()
 
     fun setLastFetchTime(time: Long) {
-        repository.setTimestamp(time)
+        repository.setRetryDelay(time)
     }
 
     fun setLastMessageCheckTime(time: Long) {
-        repository.setDepartureTime(time)
+        repository.setDeadline(time)
     }
 
     /**

@@ -408,10 +408,6 @@ class TicketRepository(dataStorage: AppDataProvider) {
         return storage.getLaunchCount()
     }
 
-    fun setTimestamp(time: Long) {
-        storage.setTimestamp(time)
-    }
-
     fun getAccountId(): String {
         return storage.getAccountId()
     }
