@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import remoteconfig.RemoteConfigValue
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.StartupLoader
+import se.tormevik.washington.launchStartup
 import se.tormevik.washington.VehicleOnMapFragmentArgs
 import se.tormevik.washington.data.dataprovider.LinePathRepository
 import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage
@@ -138,7 +138,7 @@ object AppModule {
      * Startup work is launched before the line path cache is cleared.
      */
     fun initializeServices() {
-        StartupLoader.launchStartup()
+        launchStartup()
         LinePathRepository.instance.clearCache()
     }
 
