@@ -36,7 +36,7 @@ class ConfirmDeleteAccountFragment : WashingtonBaseFragment() {
         private val fragment: ConfirmDeleteAccountFragment
     ) : NoOpErrorCallbacks() {
         override fun onConfirm() {
-            binding.confirmDeleteAccountProgressIndicator.visibility = View.VISIBLE
+            binding.progressIndicator.visibility = View.VISIBLE
             fragment.getViewModel().login()
         }
     }
@@ -50,7 +50,7 @@ class ConfirmDeleteAccountFragment : WashingtonBaseFragment() {
         private fun handleDeleteResult(fragment: ConfirmDeleteAccountFragment, result: DataResult<*>) {
             // On success, navigates through runWhenDestinationOrPopFragment with settingsFragment
             // and passes on the parent argument this fragment received.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 val args = ConfirmDeleteAccountFragmentArgs.fromBundle(fragment.requireArguments())
                 fragment.runWhenDestinationOrPopFragment(R.id.settingsFragment) { navController ->
                     navController.navigate(
@@ -70,7 +70,7 @@ class ConfirmDeleteAccountFragment : WashingtonBaseFragment() {
         ) {
             // Loading starts before the call so the indicator is already shown when the result
             // arrives; the callback gives the user a retry.
-            fragment.progressController?.startLoadingFull(ConfirmDeleteAccountFragment.DeleteCallback(binding, fragment))
+            fragment.progressController?.startLoading(ConfirmDeleteAccountFragment.DeleteCallback(binding, fragment))
             fragment.getViewModel().login()
         }
     }
@@ -86,12 +86,12 @@ class ConfirmDeleteAccountFragment : WashingtonBaseFragment() {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val binding = ConfirmDeleteAccountBinding.inflate(inflater, container, false)
-        progressController = NetworkProgressController(progressIndicator = binding.confirmDeleteAccountProgressIndicator)
+        progressController = NetworkProgressController(progressIndicator = binding.progressIndicator)
         binding.continueButton.setOnClickListener {
             onDeleteClick(this, binding, it)
         }
         binding.nimToolbar.toolbar.title = getString(se.ostgotatrafiken.washington.R.string.delete_account_titlebar)
-        binding.nimToolbar.toolbar.setupToolbarNavigation(true) {
+        setupToolbarNavigation(binding.nimToolbar.toolbar, true) {
             this@ConfirmDeleteAccountFragment.popBackStackToSafely(
                 se.ostgotatrafiken.washington.R.id.mainAccountFragment,
                 false
@@ -121,7 +121,7 @@ class ConfirmDeleteAccountFragment : WashingtonBaseFragment() {
     private fun observeViewModel() {
         // Observed with viewLifecycleOwner so updates stop with the view, and a recreated view
         // registers again in onViewCreated.
-        getViewModel().resetPasswordResult.observe(viewLifecycleOwner) { result ->
+        getViewModel().loginResult.observe(viewLifecycleOwner) { result ->
             handleDeleteResult(this, result)
         }
     }

@@ -28,7 +28,7 @@ class DeleteAccountFragment : WashingtonBaseFragment() {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Read on every keystroke, so the current stored account is always used.
-            val accountModel = AppContainer.appDataStorageProvider.getAccountModel()
+            val accountModel = AppContainer.appDataStorageProvider.getPaymentInfo()
             // With no stored account or username the watcher returns early, leaving the button and
             // the error unchanged.
             val email = accountModel?.accountInformation?.username ?: return
@@ -50,7 +50,7 @@ class DeleteAccountFragment : WashingtonBaseFragment() {
             // parent is passed on so the confirm screen can forward it when navigating after
             // deletion.
             val args = DeleteAccountFragmentArgs.fromBundle(fragment.requireArguments())
-            fragment.navigateSafely(DeleteAccountFragmentDirections.actionDeleteAccountFragmentToConfirmDeleteAccountFragment(args.parent))
+            fragment.navigateSafely(DeleteAccountFragmentDirections.actionToConfirmDeleteAccount(args.parent))
         }
     }
 
@@ -68,7 +68,7 @@ class DeleteAccountFragment : WashingtonBaseFragment() {
             onConfirmClick(this, it)
         }
         binding.nimToolbar.toolbar.title = getString(se.ostgotatrafiken.washington.R.string.delete_account_titlebar)
-        binding.nimToolbar.toolbar.setupToolbarNavigation(true) {
+        setupToolbarNavigation(binding.nimToolbar.toolbar, true) {
             this@DeleteAccountFragment.popBackStackToSafely(
                 se.ostgotatrafiken.washington.R.id.mainAccountFragment,
                 false

@@ -66,7 +66,7 @@ class EnterNewPasswordFragment : WashingtonBaseFragment() {
     private fun observeViewModel() {
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // the nulled binding is never touched by a late update.
-        viewModel.loginResult.observe(viewLifecycleOwner, { result ->
+        viewModel.passwordChangeResult.observe(viewLifecycleOwner, { result ->
             if (!result.isSuccess() && result.isInline()){
                 binding?.passwordLayout?.error = result.uiState.messages.firstOrNull()?.bodyText
             }

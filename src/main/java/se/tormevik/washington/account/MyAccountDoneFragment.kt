@@ -56,14 +56,14 @@ class MyAccountDoneFragment : WashingtonBaseFragment() {
         // A user who is already logged in is sent straight back to the parent, and the toolbar is
         // left unconfigured.
         if (LogoutManager.isLoggedIn()) {
-            popBackStackToSafely(this, parent, false)
+            popBackStackToSafely(parent, false)
         } else {
             binding.nimToolbar.toolbar.title = getString(R.string.account_create_account_title)
-            setupToolbar(binding.nimToolbar.toolbar, true)
+            setupToolbarNavigation(binding.nimToolbar.toolbar, true)
             // Back navigation returns to the parent destination instead of the create form, so the
             // finished form cannot be reopened.
             binding.nimToolbar.toolbar.setNavigationOnClickListener {
-                popBackStackToSafely(this, parent, false)
+                popBackStackToSafely(parent, false)
             }
         }
         return binding.root

@@ -61,7 +61,7 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
         // Both controllers drive the same progressIndicator, so a token check and an email check
         // running together share one spinner.
         verifyEmailProgressHandler = NetworkProgressController(binding.progressIndicator)
-        setupToolbarNavigation(binding.nimToolbar.toolbar, hasBackButton = false)
+        setupToolbarNavigation(binding.nimToolbar.toolbar, false)
         binding.nimToolbar.toolbar.title = getString(R.string.settings_account_title)
         setupClickListeners()
         observeViewModel()

@@ -33,7 +33,7 @@ class PasswordResetEmailConfirmedFragment : WashingtonBaseFragment() {
         else {
             // Setup toolbar
             binding.nimToolbar.toolbar.title = getString(R.string.account_main_title)
-            setupToolbarNavigation(binding.nimToolbar.toolbar, hasBackButton = true)
+            setupToolbarNavigation(binding.nimToolbar.toolbar, true)
 
             // This replaces the navigation handler, so back returns to the parent destination
             // instead of the previous screen.

@@ -46,7 +46,7 @@ class ResetPasswordFragment : WashingtonBaseFragment() {
     private fun observeViewModel() {
         // The observer is tied to the view lifecycle, so it stops with the view and a new one is
         // added each time the view is created.
-        getViewModel().passwordChangeResult.observe(viewLifecycleOwner, Observer { uIResult ->
+        getViewModel().resetPasswordResult.observe(viewLifecycleOwner, Observer { uIResult ->
             val resetPasswordFragment = binding
             if (resetPasswordFragment != null) {
                 val progressController = this.progressController

@@ -93,7 +93,7 @@ class NumberRegistrationSuccessFragment : WashingtonBaseFragment()
 	{
 		// Passes the same pop destination and reason on, so the email screen can return to where
 		// this flow started.
-		val navAction = NumberRegistrationDirections.actionNumberRegistrationSuccessFragmentToReceiptRegEmailFragment( args.popToDestination,  args.registerReason)
+		val navAction = NumberRegistrationDirections.toReceiptRegEmail( args.popToDestination,  args.registerReason)
 		navigateSafely(navAction)
 	}
 

@@ -13,8 +13,8 @@ import androidx.fragment.app.activityViewModels
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.AboutBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
-import se.tormevik.washington.fragment.logScreenView
 import se.tormevik.washington.fragment.navigateToDestination
+import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.utils.ViewUtils
 
 @StabilityInferred(parameters = 0)
@@ -70,13 +70,13 @@ class AboutFragment : WashingtonBaseFragment() {
         binding.licensesButton.setOnClickListener {
             // The current destination id is passed so navigation targets the licenses screen from
             // this fragment.
-            navigateToDestination(R.id.aboutFragment, SettingsNavigationDirections.actionAboutFragmentToLicensesFragment())
+            navigateToDestination(R.id.aboutFragment, SettingsNavigationDirections.actionAboutToLicenses())
         }
 
         // Hide app support and funding text
         with(ViewUtils) {
-            binding.aboutAppSupport.setFlag(false)
-            binding.aboutFundingText.setFlag(false)
+            binding.aboutAppSupport.setVisible(false)
+            binding.aboutFundingText.setVisible(false)
         }
 
 
@@ -115,6 +115,6 @@ class AboutFragment : WashingtonBaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        logScreenView(R.string.screen_about)
+        showFragmentMessage(R.string.screen_about)
     }
 }

@@ -181,15 +181,15 @@ class SettingsFragment : WashingtonBaseFragment() {
     private fun handleItemClick(item: SettingsItem) {
         if (item.enabled) {
             when (item.keyResId) {
-                R.string.preference_key_about -> navigate(SettingsFragmentDirections.actionSettingsFragmentToAboutFragment())
+                R.string.preference_key_about -> navigate(SettingsFragmentDirections.actionToAbout())
                 R.string.preference_key_accessibility_report -> openInfoUrl(ConfigKey.ACCESSIBILITY_URL)
                 R.string.preference_key_account -> navigate(SettingsFragmentDirections.newMyAccountSplashArgs().setParent(R.id.settingsFragment))
-                R.string.preference_key_appearance -> navigate(SettingsFragmentDirections.actionSettingsFragmentToAppearanceFragment())
-                R.string.preference_key_beta -> navigate(SettingsFragmentDirections.actionSettingsFragmentToBetaTestMainFragment())
+                R.string.preference_key_appearance -> navigate(SettingsFragmentDirections.actionToAppearance())
+                R.string.preference_key_beta -> navigate(SettingsFragmentDirections.actionToBetaTest())
                 R.string.preference_key_contact_us -> openInfoUrl(ConfigKey.CONTACT_US_URL)
                 R.string.preference_key_delay_compensation -> openInfoUrl(ConfigKey.DELAY_COMPENSATION_URL)
-                R.string.preference_key_email -> navigate(SettingsFragmentDirections.actionSettingsFragmentToReceiptMenuFragment())
-                R.string.preference_key_language -> navigate(SettingsFragmentDirections.actionSettingsFragmentToLanguageFragment())
+                R.string.preference_key_email -> navigate(SettingsFragmentDirections.actionToReceiptMenu())
+                R.string.preference_key_language -> navigate(SettingsFragmentDirections.actionToLanguage())
                 // The application context is used here, not the fragment's, because this opens the
                 // system notification settings and does not rely on this screen.
                 R.string.preference_key_notifications -> openNotificationSettings(AppContainer.getApplicationContext())
@@ -206,13 +206,13 @@ class SettingsFragment : WashingtonBaseFragment() {
                 }
                 R.string.preference_key_phone -> {
                     if (RegistrationStatus.isPhoneNumberRegistered()) {
-                        navigate(SettingsFragmentDirections.actionSettingsFragmentToNumberFragment())
+                        navigate(SettingsFragmentDirections.actionToNumber())
                     } else {
                         navigate(GlobalNavDirections.actionGlobalNumberRegistrationFragment(R.id.settingsFragment, RegisterReason.MOBILE_OPTION))
                     }
                 }
                 R.string.preference_key_privacy_policy -> openInfoUrl(ConfigKey.PRIVACY_POLICY_URL)
-                R.string.preference_key_remove_history -> navigate(SettingsFragmentDirections.actionSettingsFragmentToRemoveHistoryFragment())
+                R.string.preference_key_remove_history -> navigate(SettingsFragmentDirections.actionToRemoveHistory())
                 R.string.preference_key_screen_brightness -> navigate(SettingsFragmentDirections.actionToScreenBrightness())
                 R.string.preference_key_user_terms -> navigate(SettingsFragmentDirections.newUserAgreementArgs().setUseNavControllerBack(true))
                 R.string.preference_key_vouchers -> {
