@@ -14,7 +14,6 @@ import se.tormevik.washington.databinding.SettingsSelectionListItemBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.ViewUtils
-import se.tormevik.utilities.recreateActivity
 
 @StabilityInferred(parameters = 0)
 class AppearanceFragment : WashingtonBaseFragment() {
@@ -37,7 +36,7 @@ class AppearanceFragment : WashingtonBaseFragment() {
     private fun updateOrientationChecks(selected: Int) {
         orientationSelections.forEach { (orientation, selection) ->
             with(ViewUtils) {
-                selection.checkMark.setFlag(orientation.screenOrientation == selected)
+                selection.checkMark.setVisible(orientation.screenOrientation == selected)
             }
         }
     }
@@ -47,12 +46,12 @@ class AppearanceFragment : WashingtonBaseFragment() {
         // applyTheme last persisted.
         val persistedTheme = AppContainer.getAppDataStorageProvider().getPersistedThemeMode()
         themeSelections.forEach { (themeMode, selection) ->
-            selection.checkMark?.let { with(ViewUtils) { it.setFlag(themeMode.mode == persistedTheme) } }
+            selection.checkMark?.let { with(ViewUtils) { it.setVisible(themeMode.mode == persistedTheme) } }
         }
     }
 
     private fun applyOrientation(orientation: Int) {
-        AppContainer.getAppDataStorageProvider().setPersistedOrientation(orientation)
+        AppContainer.getAppDataStorageProvider().setScreenOrientation(orientation)
         activity?.requestedOrientation = orientation
         updateOrientationChecks(orientation)
     }
@@ -65,7 +64,7 @@ class AppearanceFragment : WashingtonBaseFragment() {
         activity?.let {
             // Recreation is needed for the new night mode to restyle views that are already
             // inflated.
-            it.recreateActivity()
+            it.recreate()
         }
         (activity as? MainActivity)?.syncSystemSettings()
         // Check marks are refreshed from storage rather than from theme directly.
@@ -103,7 +102,7 @@ class AppearanceFragment : WashingtonBaseFragment() {
             // Initial marks come from stored values, so reopening the screen shows the saved
             // choices.
             updateThemeChecks()
-            updateOrientationChecks(AppContainer.getAppDataStorageProvider().getPersistedOrientation())
+            updateOrientationChecks(AppContainer.getAppDataStorageProvider().getScreenOrientation())
 
             return@with root
         }

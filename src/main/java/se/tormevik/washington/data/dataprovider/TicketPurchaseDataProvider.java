@@ -77,8 +77,6 @@ public interface TicketPurchaseDataProvider {
 
     void reset();
 
-    void cancelRequest(@NonNull Object object);
-
     RegistrationStatus getNumberRegistration();
 
     /**
