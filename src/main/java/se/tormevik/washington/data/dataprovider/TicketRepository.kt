@@ -682,6 +682,11 @@ class TicketRepository(dataStorage: AppDataProvider) {
     val accountModel: LoginResult?
         get() = storage.getLoginResult()
 
+    /** The voucher database is opened with the device key once it has been encrypted. */
+    var isEncryptionEnabled: Boolean
+        get() = storage.hasFlag(FLAG_ENCRYPTION_ENABLED)
+        set(value) = storage.setSettingFlag(FLAG_ENCRYPTION_ENABLED, value)
+
     /** Set when the backend reports that the account has been logged out. */
     var isLoggedOut: Boolean
         get() = storage.hasFlag(FLAG_LOGGED_OUT)
@@ -723,6 +728,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
 
     private companion object {
         const val FLAG_LOGGED_OUT = "loggedOut"
+        const val FLAG_ENCRYPTION_ENABLED = "encryptionEnabled"
         const val FLAG_INITIAL_SYNC_PENDING = "initialSyncPending"
         const val FLAG_TICKET_SYNC_PUSH = "ticketSyncPush"
         const val FLAG_CLEAR_NONCE = "clearNonce"

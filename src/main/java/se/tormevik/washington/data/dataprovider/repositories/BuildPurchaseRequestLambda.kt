@@ -9,15 +9,15 @@ import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.net.ApiService
 
 internal object BuildPurchaseRequestLambda {
-    suspend operator fun invoke(journeyData: JourneyData): Response<BoBProductsRequestFilter>? {
+    suspend operator fun invoke(journeyData: JourneyData): Response<BoBProductsRequestFilter> {
         val baseConfig = AppContainer.apiProvider.get()
-        val zones = journeyData.priceZoneListValue
-        val points = journeyData.borderPointsValue
+        val zones = journeyData.priceZoneList
+        val points = journeyData.borderPoints
         // Route links missing any of their ids are left out of the request.
-        val links = journeyData.routeLinksValue?.mapNotNullTo(ArrayList()) { link ->
-            val linkId = link.identifier
-            val fromValue = link.fromStop?.idValue
-            val toValue = link.toStop?.idValue
+        val links = journeyData.routeLinks?.mapNotNullTo(ArrayList()) { link ->
+            val linkId = link.id
+            val fromValue = link.from?.id
+            val toValue = link.to?.id
             if (linkId != null && fromValue != null && toValue != null)
                 BoBRouteLink(linkId, fromValue, toValue)
             else null

@@ -15,12 +15,12 @@ internal suspend fun loadOffers(
     journey: JourneyData,
 ): DataResult<BoBProductsResponse> {
     // Step 1: build the purchase request
-    val step1 = repository.responseHandler.execute(scope) { buildPurchaseRequest(journey) }
+    val step1 = repository.responseHandler.execute(scope) { BuildPurchaseRequestLambda(journey) }
     val request = step1.data
     // A successful step with null data is treated as a failure too, carrying step one's error, so
     // step two never runs without a filter.
-    if (!step1.isSuccess || request == null) {
-        return DataResult.failure(step1.error)
+    if (!step1.isSuccess() || request == null) {
+        return failureOf(step1)
     }
     // Step 2: setSyncState + BoB products request
     return repository.responseHandler.execute(scope) {
@@ -29,3 +29,11 @@ internal suspend fun loadOffers(
         fetchOffers(repository = repository, result = step1, request = request)
     }
 }
+
+/**
+ * Step one's failure under the offers' type; an error result carries no data. A success without
+ * data becomes an execution error.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun failureOf(step: DataResult<*>): DataResult<BoBProductsResponse> =
+    if (step.isError()) step as DataResult<BoBProductsResponse> else DataResult.executionErrorFrom(step.error)

@@ -17,11 +17,11 @@ internal class ManifestRequestLambda(private val priceResult: DataResult<BoBProd
         // Takes the first trip of the group whose id matches the offer id.
         val tripId = priceResult.data?.groupedTrips?.find {
             it.groupId == offer.offerId
-        }?.trips?.firstOrNull()?.tripIdValue ?: ""
+        }?.trips?.firstOrNull()?.tripId ?: ""
 
         return apiService.getBoBManifest(
             BoBParticipantsProductManifestRequest(
-                tripIdValue = tripId
+                tripId = tripId
             )
         )
     }

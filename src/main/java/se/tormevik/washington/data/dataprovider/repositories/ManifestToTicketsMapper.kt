@@ -13,12 +13,12 @@ internal class ManifestToTicketsMapper(private val offer: GroupOfferViewModel
      */
     override fun invoke(manifestResponse: BoBManifestResponse): Map<String, List<Fare>> {
         val id = offer.offerId
-        val tickets = manifestResponse.boBProductSetManifestResponse.productSet.fares.map {
+        val tickets = manifestResponse.boBProductSetManifestResponse.manifest.totalFares.map {
             // Amount is net of VAT, e.g. 120.00 including VAT minus 20.00 VAT gives 100.00.
-            val amount: BigDecimal = it.amountInclVatValue.subtract(it.vatAmountValue)
-            val currency = it.currencyValue
-            val vatAmount = it.vatAmountValue
-            val vatPercent = it.vatPercentValue
+            val amount: BigDecimal = it.amountInclVat.subtract(it.vatAmount)
+            val currency = it.currency
+            val vatAmount = it.vatAmount
+            val vatPercent = it.vatPercent
             // The third Fare argument is always null here.
             Fare(
                 amount,

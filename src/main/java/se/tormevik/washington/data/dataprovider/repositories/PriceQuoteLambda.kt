@@ -27,7 +27,7 @@ internal class PriceQuoteLambda(
         // reach the request.
         val travellersPerCategory = travellerCounts.mapNotNull { (key, value) ->
             if (value > 0) {
-                TravellersPerCategory(travellerTypeId = key.id, count = value)
+                TravellersPerCategory(cat = key.id, tra = value)
             } else {
                 null
             }
@@ -35,7 +35,7 @@ internal class PriceQuoteLambda(
 
         // Copies the sync state so the stored filter is left unchanged; only the traveller list is
         // replaced.
-        val updatedFilter = syncState.copy(travellersList = travellersPerCategory)
+        val updatedFilter = syncState.copy(travellersPerCategory = travellersPerCategory)
         return repository.responseHandler.execute(scope) {
             PriceRequestLambda(updatedFilter).invoke()
         } ?: DataResult.error(ErrorViewModel(false))

@@ -15,7 +15,7 @@ internal class PriceRequestLambda(private val filter: BoBProductsRequestFilter) 
         val apiService = AppContainer.apiProvider.get()
 
         return apiService.getBoBProducts(
-            body = filter
+            filter
         )
     }
 }
