@@ -15,7 +15,7 @@ open class BaseRepository(
         return block.invoke()
     }
 
-    suspend fun <T> executeInScope(
+    protected suspend fun <T> executeInScope(
         scope: CoroutineScope,
         block: suspend () -> DataResult<T>
     ): DataResult<T> {
