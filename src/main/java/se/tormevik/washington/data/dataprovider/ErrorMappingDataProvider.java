@@ -46,9 +46,11 @@ public abstract class ErrorMappingDataProvider<DataModelType, ViewModelType> ext
     this.errorConverter = errorConverter;
   }
   /**
-   * Sends the request again; called once the app has registered anew after an invalid app id.
+   * Sends the request again once the app has registered anew after an invalid app id. Subclasses
+   * either override this or onInvalidAppId itself.
    */
-  public abstract void retry();
+  public void retry() {
+  }
 
   @Override
   public void onInvalidAppId() {
@@ -56,11 +58,9 @@ public abstract class ErrorMappingDataProvider<DataModelType, ViewModelType> ext
   }
 
   /**
-   * Receives the successful result; subclasses handle it here.
+   * Subclasses take the successful result either here or in onSuccess; a result delivered here
+   * goes on to onSuccess.
    */
-  @Override
-  public abstract void onSuccess(@NonNull DataModelType result);
-
   @Override
   public void deliverResult(DataModelType result) {
     onSuccess(result);

@@ -149,7 +149,7 @@ class PurchaseDataProvider2(
                 paymentChannels = paymentChannels,
                 paymentUrl = paymentUrl,
                 completeUrl = completeUrl,
-                payerReference = AppContainer.appDataStorageProvider.challengeKey
+                payerReference = AppContainer.appDataStorageProvider.getActiveOrder()?.guid
             ),
             callback, request
         )
