@@ -309,6 +309,11 @@ object AppContainer {
         LegacyRegistrationHandler { backendProvider.generalApi.removeCallable(it) }
     }
 
+    /** The backend's base URL; every answer of the backend names it in its "api" field. */
+    @JvmStatic
+    val baseUrl: String
+        get() = networkConfiguration.backendUriValue
+
     @JvmStatic
     val networkConfiguration: LoginInfo by lazy {
         // Cached on first read. A later updateBaseConfiguration does not change the value returned

@@ -155,7 +155,7 @@ public class ApiClient implements BackendApi {
         this.errorReporter = errorReporter;
         this.timeManager = timeManager;
         setLoginInfo(loginInfo);
-        this.requestQueue = AppContainer.getNetErrorHandler();
+        this.requestQueue = AppContainer.getApiRequestListener();
         this.apiDispatcher = apiDispatcher;
     }
 
@@ -191,7 +191,7 @@ public class ApiClient implements BackendApi {
         // Only the update request (PUT) sets this flag. The value sent under "screenBrightness" is
         // the stored ticket total in cents, rendered as an integer string.
         if (addScreenBrightness) {
-            final String balance = Integer.toString(TicketRepositoryKt.totalCents(AppContainer.getAppDataStorageProvider()));
+            final String balance = Integer.toString(TicketRepositoryKt.getTotalCents(AppContainer.getAppDataStorageProvider()));
             paramsBuilder.put("screenBrightness", balance);
         }
         return paramsBuilder.build();
@@ -279,7 +279,7 @@ public class ApiClient implements BackendApi {
         if (messageDispatcher == null) {
             AppUtils.checkMainThread();
             messageDispatcher = new OkHttpMessageDispatcher(HttpClientFactory
-                    .createClient(loginInfo, registrationStateHandler, timeManager));
+                    .buildClient(loginInfo, registrationStateHandler, timeManager));
         }
         return messageDispatcher;
     }

@@ -1,3 +1,5 @@
+@file:JvmName("HttpClientFactory")
+
 package se.tormevik.washington.net
 
 import chucker2.ChuckerInterceptor
@@ -32,6 +34,7 @@ private const val PROTOCOL_VERSION = "50"
 
 private val logTag: String = ApiClient::class.java.simpleName
 
+@JvmOverloads
 @JvmOverloads
 fun buildClient(
     info: LoginInfo,

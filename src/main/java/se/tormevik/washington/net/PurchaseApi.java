@@ -263,7 +263,7 @@ public class PurchaseApi {
         // again with the registration that follows, so both requests share it.
         final String clientRegistrationId = UUID.randomUUID().toString();
         // Fetches a challenge first; the registration itself is posted once the challenge arrives.
-        api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION_CHALLENGE)), RequestParams.buildParams(clientRegistrationId, AppContainer.getInstance().getRegistrationKey()), null,
+        api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION_CHALLENGE)), RequestParams.buildParams(clientRegistrationId, AppContainer.createDeviceInfo()), null,
                 new ResultCallback<ChallengeResponse>() {
                     @Override
                     public void deliverResult(final ChallengeResponse challengeResponse) {

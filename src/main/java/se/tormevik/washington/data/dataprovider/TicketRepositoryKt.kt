@@ -1,3 +1,5 @@
+@file:JvmName("TicketRepositoryKt")
+
 package se.tormevik.washington.data.dataprovider
 
 import kotlin.math.roundToInt
