@@ -151,7 +151,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
             } else {
                 // Any earlier request under the same label is cancelled first, so only one
                 // activation is in flight.
-                dataProvider.cancelRequest(ACTIVATE_REQUEST_LABEL)
+                apiClient.cancelRequests(ACTIVATE_REQUEST_LABEL)
                 dataProvider.refreshTicket(ticket, ActivateTicketCallback(this), ACTIVATE_REQUEST_LABEL)
             }
         }
