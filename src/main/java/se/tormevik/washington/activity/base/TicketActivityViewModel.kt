@@ -153,7 +153,7 @@ class TicketActivityViewModel : ViewModel() {
      */
     fun refreshTickets(refreshRequested: Boolean = false) {
         runInBackground {
-            val ticketViewModels = TicketManager.getInstance().ticketViewModels
+            val ticketViewModels = TicketManager.getInstance().getTicketViewModels()
             tickets.postValue(ticketViewModels)
             if (refreshRequested) {
                 refreshEvent.postValue(Unit)
@@ -255,8 +255,8 @@ class TicketActivityViewModel : ViewModel() {
     fun syncIfNeeded(forceSync: Boolean) {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            val lastSync = ticketManager.toDate
-            val lastUpdate = ticketManager.fromDate
+            val lastSync = ticketManager.getToDate()
+            val lastUpdate = ticketManager.getFromDate()
             if (AppContainer.appDataStorageProvider.hasTicketSyncPushFlag()) {
                 Logger.verbose(TAG, "Ticket sync triggered by push flag")
                 startTicketSync(SyncType.PUSH, false)

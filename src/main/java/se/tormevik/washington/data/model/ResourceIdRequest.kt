@@ -13,6 +13,6 @@ data class ResourceIdRequest (
      */
     constructor(receiptId: ReceiptId) : this(
         resourceType = if (receiptId.isBundle) "bundle" else "ticket",
-        resourceId = receiptId.idText
+        resourceId = receiptId.id
     )
 }

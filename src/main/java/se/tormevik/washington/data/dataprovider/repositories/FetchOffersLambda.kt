@@ -18,7 +18,7 @@ internal suspend fun fetchOffers(
 ): Response<BoBProductsResponse> {
     // The sync state is stored before the products request, so it is kept even when that request
     // fails; it comes from the step-one result, not from request.
-    repository.setSyncState(result.data)
+    repository.syncState = result.data
     val apiService = AppContainer.getDataProviderApi().get() as ApiService
     return apiService.getBoBProducts(request)
 }

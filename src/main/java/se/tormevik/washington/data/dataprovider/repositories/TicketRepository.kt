@@ -33,6 +33,7 @@ import se.tormevik.washington.data.model.purchase.TicketHolder
 import se.tormevik.washington.data.model.purchase.TicketOfferMapper
 import se.tormevik.washington.data.model.purchase.TicketOffers2
 import se.tormevik.washington.data.model.toTicketViewModel
+import se.tormevik.washington.data.dataprovider.ticket.ReceiptId
 import se.tormevik.washington.data.dataprovider.ticket.Ticket
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.net.NetworkRequestHandler
@@ -80,7 +81,7 @@ class TicketRepository(
 
     /** The products filter of the last journey whose offers were loaded; price quotes reuse it. */
     var syncState: BoBProductsRequestFilter? = null
-        private set
+        internal set
 
     private val _purchasesFlow = MutableStateFlow<DataResult<List<Purchase>>?>(null)
     val purchasesFlow: StateFlow<DataResult<List<Purchase>>?> = _purchasesFlow
@@ -137,8 +138,7 @@ class TicketRepository(
             _offersFlow.value = filterResult.map { BoBProductsResponse(null, null) }
             return
         }
-        syncState = filter
-        _offersFlow.value = responseHandler.execute(scope) { api.getBoBProducts(filter) }
+        _offersFlow.value = responseHandler.execute(scope) { fetchOffers(this@TicketRepository, filterResult, filter) }
     }
 
     /**
@@ -251,7 +251,7 @@ class TicketRepository(
         email: String,
     ): Flow<DataResult<BasicResultModel>> = flow {
         emit(DataResult.loading())
-        val request = MailReceiptRequest(email, ticketIds.map { ResourceIdRequest(TicketKind.Ticket.name, it) })
+        val request = MailReceiptRequest(email, ticketIds.map { ResourceIdRequest(ReceiptId(it, false)) })
         emit(responseHandler.execute(scope) { api.sendReceiptMail(request, appId) })
     }
 
