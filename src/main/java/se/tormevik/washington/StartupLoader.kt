@@ -9,8 +9,8 @@ import se.tormevik.washington.injection.AppContainer
  */
 fun launchStartup() {
     AppContainer.ApplicationScope.getDefaultScope().launch{
-        DataProvider2.getInstance().clearCache()
+        DataProvider2.instance.clearCache()
     }
 
-    AppContainer.getInformationProvider().setRefreshNeeded(true)
+    AppContainer.getInformationProvider().setInfoFetchReset(true)
 }

@@ -416,6 +416,10 @@ class TicketRepository(dataStorage: AppDataProvider) {
         storage.setLastUpdateTime(time)
     }
 
+    fun getTimestamp(): Long {
+        return storage.getTimestamp()
+    }
+
     fun getAccountId(): String {
         return storage.getAccountId()
     }
