@@ -198,7 +198,7 @@ object OverdueTicketManager {
 
     private fun loadSyncStatuses(): Map<String, OverdueTicketSyncStatus> {
         val type = object : TypeToken<List<OverdueTicketSyncStatus>>() {}.type
-        val data = AppContainer.appDataStorageProvider.accountId
+        val data = AppContainer.appDataStorageProvider.getAccountId()
         val tickets: List<OverdueTicketSyncStatus>? = gson.fromJson(data, type)
 
         // If the stored list holds the same ticketId twice, the later entry wins. Missing or null

@@ -271,7 +271,7 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
         prefs.edit().commit()
     }
 
-    override fun getAccountId(): String = getLoginResult()?.accountInformation?.travellerId ?: ""
+    override fun getAccountId(): String = prefs.getString("deviceId", null) ?: ""
 
     override fun getBasketItem(): BasketItem? = getJson("basketItem", object : TypeToken<BasketItem>() {})
 
