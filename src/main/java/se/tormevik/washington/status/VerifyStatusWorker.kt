@@ -216,10 +216,10 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                     .putLong(PARAM_START_TIME, startTime)
 
             paymentTypes?.forEach { paymentType ->
-                dataBuilder.putString(PARAM_PAYMENT_ORDER_ID_PREFIX + paymentType.name, paymentType.getSubtitle())
+                dataBuilder.putString(PARAM_PAYMENT_ORDER_ID_PREFIX + paymentType.getName(), paymentType.getSubtitle())
             }
 
-            paymentTypes?.map{ it.name }?.let {
+            paymentTypes?.map{ it.getName() }?.let {
                 dataBuilder.putStringArray(PARAM_PAYMENT_TYPES, it.toTypedArray())
             } ?: run {
                 // Purchase and add-on checks need payment types, so scheduling stops here for

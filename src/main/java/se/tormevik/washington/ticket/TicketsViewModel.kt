@@ -64,7 +64,7 @@ open class TicketsViewModel : BaseViewModel() {
     fun getTotalAmount(): BigDecimal {
         val tickets = ticketsLiveData.value
         return if (tickets != null && tickets.isSuccess()) {
-            tickets.data?.sumOf { it.amount }.bigDecimalOrZero()
+            tickets.data?.sumOf { it.amount2 }.bigDecimalOrZero()
         } else {
             BigDecimal.ZERO
         }
@@ -84,6 +84,6 @@ open class TicketsViewModel : BaseViewModel() {
      */
     fun hasTicketsValue(): Boolean {
         val tickets = ticketsLiveData.value
-        return tickets != null && tickets.isSuccess() && tickets.data?.sumOf { it.amount }.bigDecimalOrZero() > BigDecimal.ZERO
+        return tickets != null && tickets.isSuccess() && tickets.data?.sumOf { it.amount2 }.bigDecimalOrZero() > BigDecimal.ZERO
     }
 }

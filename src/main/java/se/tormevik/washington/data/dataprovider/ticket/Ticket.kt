@@ -49,7 +49,7 @@ class Ticket(val issuedTimeString: String,
             }
             // First match wins, searching products in productMap insertion order.
             val ticketOffer = ticketOffers.firstOrNull { ticketTypeViewModel ->
-                ticketTypeViewModel.getOfferId() == campaignOfferId
+                ticketTypeViewModel.offerId == campaignOfferId
             }
 
             if(ticketOffer != null) {
@@ -66,7 +66,7 @@ class Ticket(val issuedTimeString: String,
         return TicketProposal2(
             ticketZoneViewModel,
             ticketProposals,
-            productMap[ticketZoneViewModel.priceIdValue],
+            productMap[ticketZoneViewModel.priceId],
 
             zoneNames)
     }
@@ -76,7 +76,7 @@ class Ticket(val issuedTimeString: String,
     }
 
     fun getProductForZone(ticketZoneViewModel: TicketZoneViewModel): TicketOffers? {
-        return productMap[ticketZoneViewModel.priceIdValue]
+        return productMap[ticketZoneViewModel.priceId]
     }
 
     fun getProductIds(): Set<CaseInsensitiveId> {
