@@ -62,7 +62,7 @@ class Ticket(val issuedTimeString: String,
 
     fun createPurchase(ticketZoneViewModel: TicketZoneViewModel, ticketProposals: TicketProposals?) : TicketProposal2 {
 
-        // If no product has the zone's priceIdValue, the proposal gets null offers.
+        // If no product has the zone's priceId, the proposal gets null offers.
         return TicketProposal2(
             ticketZoneViewModel,
             ticketProposals,
