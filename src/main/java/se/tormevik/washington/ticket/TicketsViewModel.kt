@@ -17,8 +17,8 @@ import java.math.BigDecimal
 
 open class TicketsViewModel : BaseViewModel() {
 
-    override fun onPositiveAction(requestKey: String) {}
-    override fun onNegativeAction(requestKey: String) {}
+    override fun onPositiveAction(id: String) {}
+    override fun onNegativeAction(id: String) {}
 
     /**
      * Both members read the repository's vouchers flow; the LiveData is collected within viewModelScope's
