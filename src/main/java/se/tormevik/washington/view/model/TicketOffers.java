@@ -76,7 +76,7 @@ public class TicketOffers implements Serializable {
             List<TicketAddonViewModel> allAddons = AppUtils.orEmptyList(mAddonsMap.get(chosenTicketType));
 
             for (TicketAddonViewModel ticketAddonViewModel : allAddons) {
-                if (ticketAddonViewModel.getAvailableOptions().contains(state.toString())) {
+                if (ticketAddonViewModel.getAvailability().contains(state.toString())) {
                     addons.add(ticketAddonViewModel);
                 }
             }
@@ -114,7 +114,7 @@ public class TicketOffers implements Serializable {
 
             for(TicketOfferTravelerTypeViewModel travelerType : travelerTypes) {
 
-                if (travelerType.getTravelerType().travellerType.equals(travellerTypeId)) {
+                if (travelerType.getOriginatingTravelerType().travellerType.equals(travellerTypeId)) {
                     return travelerType;
                 }
             }
