@@ -267,7 +267,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
                 try {
                     // Payment info is updated from the response before the completion check, so it
                     // is stored whether or not payment finished.
-                    AppContainer.getAppDataStorageProvider().updatePaymentInfo(new LoginResult(ticketDataModel.getAccountModel()));
+                    AppContainer.getAppDataStorageProvider().updatePaymentInfo(new LoginResult(ticketDataModel.getAccountInformation()));
                     // A complete payment must carry a ticket; an incomplete one must carry a
                     // payment reference that the caller uses to continue payment.
                     if (ticketDataModel.isPaymentComplete()) {
@@ -385,7 +385,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
             public void onSuccess(@NonNull final PurchaseTicketDataModel model) {
                 // This runs outside the try, so an exception here is not turned into a handler
                 // error.
-                AppContainer.getAppDataStorageProvider().updatePaymentInfo(new LoginResult(model.getAccountModel()));
+                AppContainer.getAppDataStorageProvider().updatePaymentInfo(new LoginResult(model.getAccountInformation()));
                 try {
                     if (model.isPaymentComplete()) {
                         // Syncs payment card data if enabled by feature flag
@@ -461,7 +461,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
         ErrorMappingDataProvider<VerifyLoanStatusDataModel, VerifyLoanStatusDataModel> httpHandler = new ErrorMappingDataProvider<VerifyLoanStatusDataModel, VerifyLoanStatusDataModel>(handler, errorConverter, appSecurityManager) {
             @Override
             public void onSuccess(@NonNull VerifyLoanStatusDataModel model) {
-                AppContainer.getAppDataStorageProvider().updatePaymentInfo(new LoginResult(model.getAccountModel()));
+                AppContainer.getAppDataStorageProvider().updatePaymentInfo(new LoginResult(model.getAccountInformation()));
                 handler.deliverResult(model);
             }
 
@@ -484,7 +484,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
         ErrorMappingDataProvider<VerifyPurchaseModel, VerifyPurchaseModel> httpHandler = new ErrorMappingDataProvider<VerifyPurchaseModel, VerifyPurchaseModel>(handler, errorConverter, appSecurityManager) {
             @Override
             public void onSuccess(@NonNull VerifyPurchaseModel model) {
-                AppContainer.getAppDataStorageProvider().updatePaymentInfo(new LoginResult(model.getAccountModel()));
+                AppContainer.getAppDataStorageProvider().updatePaymentInfo(new LoginResult(model.getAccountInformation()));
                 handler.deliverResult(model);
             }
 
@@ -547,7 +547,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
         ErrorMappingDataProvider<VerifyPurchaseModel, VerifyPurchaseModel> httpHandler = new ErrorMappingDataProvider<VerifyPurchaseModel, VerifyPurchaseModel>(handler, errorConverter, appSecurityManager) {
             @Override
             public void onSuccess(@NonNull VerifyPurchaseModel model) {
-                AppContainer.getAppDataStorageProvider().updatePaymentInfo(new LoginResult(model.getAccountModel()));
+                AppContainer.getAppDataStorageProvider().updatePaymentInfo(new LoginResult(model.getAccountInformation()));
                 handler.deliverResult(model);
             }
 
