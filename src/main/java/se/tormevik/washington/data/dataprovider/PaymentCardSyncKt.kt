@@ -1,3 +1,5 @@
+@file:JvmName("PaymentCardSyncKt")
+
 package se.tormevik.washington.data.dataprovider
 
 import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
