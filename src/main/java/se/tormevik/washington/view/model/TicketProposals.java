@@ -45,9 +45,9 @@ public class TicketProposals implements Serializable {
             for (TicketZoneViewModel proposal: AppUtils.orEmptyList(entry.getValue())) {
                 // Ids are compared ignoring case. A null offerId matches any offer, but the
                 // proposal's offer id must still be non-null or the call throws.
-                if (proposal.getPriceModelIdValue().toString().equalsIgnoreCase(priceModelId) &&
-                        proposal.getPriceIdValue().toString().equalsIgnoreCase(priceId) &&
-                        (proposal.getOfferIdValue().equalsIgnoreCase(offerId) || offerId == null)) {
+                if (proposal.getPriceModelId().toString().equalsIgnoreCase(priceModelId) &&
+                        proposal.getPriceId().toString().equalsIgnoreCase(priceId) &&
+                        (proposal.getOfferId().equalsIgnoreCase(offerId) || offerId == null)) {
                     return proposal;
                 }
             }
@@ -71,7 +71,7 @@ public class TicketProposals implements Serializable {
         for (Map.Entry<String, List<TicketZoneViewModel>> entry : mTicketProposals.entrySet()) {
             for (TicketZoneViewModel proposal: AppUtils.orEmptyList(entry.getValue())) {
                 // With allOffers null, the first proposal in insertion order is returned.
-                if (allOffers == null || !allOffers.hasOffer(proposal.getOfferIdValue()))
+                if (allOffers == null || !allOffers.containsOfferId(proposal.getOfferId()))
                     return proposal;
             }
         }
