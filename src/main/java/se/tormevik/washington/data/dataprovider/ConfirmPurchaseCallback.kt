@@ -19,11 +19,11 @@ class ConfirmPurchaseCallback(
 ): ErrorMappingDataProvider<CardTokenInfoResponseDataModelV2, CardTokenInfoResponseDataModelV2>(
     appCallback, converter, handler
 ) {
-    override fun onInvalidAppId() {
+    override fun retry() {
         provider.confirmPurchase(id, appCallback, request)
     }
 
-    override fun deliverResult(result: CardTokenInfoResponseDataModelV2) {
+    override fun onSuccess(result: CardTokenInfoResponseDataModelV2) {
         appCallback.onSuccess(result)
     }
 }

@@ -139,13 +139,13 @@ class OrganizationPaymentDataProvider(
             }
         }
         backendApi.submitPaymentForm(userToken, accountId, travellerToken, object : ErrorMappingDataProvider<PurchaseForm, PurchaseForm>(dataCallback, errorHandler, appSecurityManager) {
-            override fun deliverResult(result: PurchaseForm) {
+            override fun onSuccess(result: PurchaseForm) {
                 dataCallback.deliverResult(result)
             }
 
             // The retry reuses the same arguments and has no attempt limit, so it repeats for as
             // long as onInvalidAppId keeps being called.
-            override fun onInvalidAppId() {
+            override fun retry() {
                 // Retry the request.
                 requestPaymentAccount(accountId, travellerToken, slnToken, formListener)
             }
@@ -191,13 +191,13 @@ class OrganizationPaymentDataProvider(
         }
 
         backendApi.getPaymentAccounts(traveller, object : ErrorMappingDataProvider<PaymentAccountsModel, PaymentAccountsModel>(dataCallback, errorHandler, appSecurityManager) {
-            override fun deliverResult(result: PaymentAccountsModel) {
+            override fun onSuccess(result: PaymentAccountsModel) {
                 dataCallback.deliverResult(result)
             }
 
             // This retry does not check MAX_FETCH_ATTEMPTS and runs at once, with no
             // RETRY_DELAY_MS wait; only the attempt number goes up.
-            override fun onInvalidAppId() {
+            override fun retry() {
                 // Retry the request.
                 fetchAccounts(traveller, attempt + 1)
             }

@@ -21,11 +21,11 @@ class PaymentSessionCallback(
     appCallback, converter, handler
 ) {
 
-    override fun onInvalidAppId() {
+    override fun retry() {
         provider.createPaymentSession(payExSessionModel, appCallback, request)
     }
 
-    override fun deliverResult(result: PaymentReceipt) {
+    override fun onSuccess(result: PaymentReceipt) {
         appCallback.onSuccess(result)
     }
 }

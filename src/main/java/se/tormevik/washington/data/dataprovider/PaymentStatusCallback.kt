@@ -19,11 +19,11 @@ class PaymentStatusCallback(
 ): ErrorMappingDataProvider<BasicResultModel, BasicResultModel>(
     appCallback, converter, handler
 ) {
-    override fun onInvalidAppId() {
+    override fun retry() {
         provider.getPaymentStatus(id, appCallback, request)
     }
 
-    override fun deliverResult(result: BasicResultModel) {
+    override fun onSuccess(result: BasicResultModel) {
         appCallback.onSuccess(result)
     }
 }

@@ -20,11 +20,11 @@ class ProcessPaymentCallback(
     appCallback, converter, handler
 ) {
 
-    override fun onInvalidAppId() {
+    override fun retry() {
         dataProvider.processPayment(paymentToken, appCallback, request)
     }
 
-    override fun deliverResult(result: BasicResultModel) {
+    override fun onSuccess(result: BasicResultModel) {
         appCallback.onSuccess(result)
     }
 }

@@ -20,11 +20,11 @@ class PurchaseCallback(
     appCallback, converter, handler
 ) {
 
-    override fun onInvalidAppId() {
+    override fun retry() {
         provider.purchase(id, appCallback, request)
     }
 
-    override fun deliverResult(result: CardTokenInfoResponseDataModel) {
+    override fun onSuccess(result: CardTokenInfoResponseDataModel) {
         appCallback.onSuccess(result)
     }
 }

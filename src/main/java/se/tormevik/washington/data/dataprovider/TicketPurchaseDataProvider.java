@@ -77,6 +77,8 @@ public interface TicketPurchaseDataProvider {
 
     void reset();
 
+    void cancelRequest(@NonNull Object object);
+
     RegistrationStatus getNumberRegistration();
 
     /**
