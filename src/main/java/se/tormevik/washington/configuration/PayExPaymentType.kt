@@ -165,7 +165,7 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 						operation = "Purchase",
 						productCategory = "Bundle",
 						paymentInstrument = "CreditCard",
-						payerReference = requireNotNull(AppContainer.appDataStorageProvider.challengeKey),
+						payerReference = requireNotNull(AppContainer.appDataStorageProvider.getActiveOrder()?.guid),
 						generatePaymentToken = token == null,
 						userAgent = extraData.getString(USER_AGENT_KEY) ?: "Mozilla / 5.0...",
 						paymentToken = token

@@ -8,7 +8,7 @@ import se.tormevik.washington.view.ResultHandler
 
 /**
  * On an invalid app id it recreates the payment session from the stored model, including its
- * stored challenge key, with no retry limit.
+ * stored payer reference, with no retry limit.
  */
 class PaymentSessionCallback(
     private val appCallback: ResultHandler<PaymentReceipt>,

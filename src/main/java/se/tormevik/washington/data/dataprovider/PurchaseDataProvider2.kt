@@ -140,8 +140,8 @@ class PurchaseDataProvider2(
         callback: ResultHandler<PaymentReceipt>,
        request: Any?
     ) {
-        // The challenge key is read from storage when the model is built, not again on retry, so a
-        // retry reuses the key read here.
+        // The payer reference (the app registration guid) is read from storage when the model is
+        // built, not again on retry, so a retry reuses the reference read here.
         createPaymentSession(
             PayExSessionModel(
                 operation = VERIFY_TYPE,
@@ -149,7 +149,7 @@ class PurchaseDataProvider2(
                 paymentChannels = paymentChannels,
                 paymentUrl = paymentUrl,
                 completeUrl = completeUrl,
-                payerReference = AppContainer.appDataStorageProvider.challengeKey
+                payerReference = AppContainer.appDataStorageProvider.getActiveOrder()?.guid
             ),
             callback, request
         )
