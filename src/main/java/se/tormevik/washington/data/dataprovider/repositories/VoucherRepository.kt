@@ -50,7 +50,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
         }
         // The device key is used only while the encryption flag is unset. Once the flag is set,
         // both attempts below use a null passphrase.
-        val passphrase = if (!AppContainer.appDataStorageProvider.isEncryptionEnabled)
+        val passphrase = if (!AppContainer.appDataStorageProvider.hasFlag(ENCRYPTION_ENABLED_FLAG))
             EncryptedDatabase.computeDeviceKey(applicationContext)?.toCharArray() else null
 
         val database = Room.databaseBuilder(applicationContext, VoucherDatabase::class.java, "VoucherDatabase.db")
@@ -75,7 +75,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 dao.getVoucherIds() // Test statement
                 // The flag is set only after the null-passphrase open succeeds, so later calls
                 // skip the device key on their first attempt.
-                AppContainer.appDataStorageProvider.isEncryptionEnabled = true
+                AppContainer.appDataStorageProvider.putFlag(ENCRYPTION_ENABLED_FLAG, true)
                 cachedDatabase = dao
                 return dao
             } catch (e: SQLiteException) {
@@ -312,6 +312,8 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
         /** Simple class name, for logging purposes. */
         val TAG = VoucherRepository::class.java.simpleName
         const val VOUCHER_IDS_KEY = "voucherIds"
+        /** Stored flag: the voucher database opened without the device key. */
+        private const val ENCRYPTION_ENABLED_FLAG = "isEncryptionEnabled"
         /**
          * Lowercase keys are request field names. The capitalized ones are passed as pathField to
          * redeemVoucher.
