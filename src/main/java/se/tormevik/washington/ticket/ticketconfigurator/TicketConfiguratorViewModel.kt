@@ -320,10 +320,10 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
 
     fun isReadyToPurchase(): Boolean {
         val travelerLimit = getSelectedTicketModel()?.maxTravelers.intOrZero()
-        // Only a single-traveler ticket that is available and needs no direction can skip
-        // configuration.
+        // Only a single-traveler ticket that can be bought now (a fixed-price ticket only within
+        // its validity) and needs no direction can skip configuration.
         return travelerLimit == 1 &&
-            getSelectedTicketModel()?.isAvailable(isFromJourney) == true &&
+            getSelectedTicketModel()?.let { !it.isFixedPrice || it.isValidNow } == true &&
             getSelectedTicketModel()?.isGroupTicket() == false
     }
 
@@ -576,9 +576,8 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
             val products = collectProducts(ticketOffers)
                 .filter { offerGroups?.hasProposals(it.offerId) == true }
             for (product in products) {
-                product.details.setFromJourney(
+                product.isFromJourney =
                     product.type == TicketViewModel.TicketType.SINGLE && isFromJourney
-                )
             }
             ticketTypes.value = DataResult.success(products)
         }
@@ -593,9 +592,8 @@ class TicketConfiguratorViewModel(private val savedStateHandle: SavedStateHandle
         if (groups != null) {
             val ticketType = collectProducts(ticketOffers).firstOrNull { it.offerId == product.offerId }
             if (ticketType != null) {
-                ticketType.details.setFromJourney(
+                ticketType.isFromJourney =
                     ticketType.type == TicketViewModel.TicketType.SINGLE && isFromJourney
-                )
                 selectedTicketType = product.offerId
 
                 val prepareData = ticketPrepareData

@@ -61,6 +61,16 @@ data class TicketTypeViewModel private constructor(
 
     private val hasDirectionality = offerInfo.hasDirectionality
 
+    /** The most travellers the offer's price model takes in one purchase. */
+    val maxTravelers: Int
+        get() = offerInfo.offer.priceModels.values
+            .firstOrNull { it.id == offerInfo.priceModelType }
+            ?.availableTravellerTypes
+            ?.sumOf { it.max } ?: 0
+
+    /** Set by the configurator for a single ticket chosen from a journey. */
+    var isFromJourney: Boolean = false
+
     enum class CategoryType(private val text: String) {
         STANDARD("Standard"),
         CAMPAIGN("Campaign"),
