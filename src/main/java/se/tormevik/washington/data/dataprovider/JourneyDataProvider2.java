@@ -73,14 +73,14 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
         ErrorMappingDataProvider<OccupancyResponseDataModel, List<OccupancyViewModel>> callback = new ErrorMappingDataProvider<OccupancyResponseDataModel, List<OccupancyViewModel>>(resultHandler, stopConverter, securityManager) {
 
             @Override
-            public void deliverResult(OccupancyResponseDataModel result) {
+            public void onSuccess(@NonNull OccupancyResponseDataModel result) {
                 // No try/catch here, so a conversion failure is not turned into an onError call as
                 // it is in the route and journey callbacks.
                 resultHandler.onSuccess(new TripsConverter().convert(result));
             }
 
             @Override
-            public void onInvalidAppId() {
+            public void retry() {
                 // Retry reissues the whole call with the same arguments, which cancels any request
                 // still pending under the same tag.
                 searchJourneys(request, resultHandler, requestTag);
@@ -99,7 +99,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
         ErrorMappingDataProvider<RouteMapData, RouteShape> callback = new ErrorMappingDataProvider<RouteMapData, RouteShape>(resultHandler, stopConverter, securityManager) {
 
             @Override
-            public void deliverResult(@NonNull RouteMapData result) {
+            public void onSuccess(@NonNull RouteMapData result) {
                 // Conversion errors are caught here and reported through onError, so a malformed
                 // route never escapes the callback and the handler always gets exactly one answer.
                 try {
@@ -113,7 +113,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
             }
 
             @Override
-            public void onInvalidAppId() {
+            public void retry() {
                 loadTravelPoint(pointId, pointType, resultHandler, requestTag);
             }
         };
@@ -133,7 +133,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
         ErrorMappingDataProvider<JourneyQuery, JourneySearchResult> callback = new ErrorMappingDataProvider<JourneyQuery, JourneySearchResult>(resultHandler, stopConverter, securityManager) {
 
             @Override
-            public void deliverResult(@NonNull JourneyQuery result) {
+            public void onSuccess(@NonNull JourneyQuery result) {
                 try {
                     // Travel points are reapplied from the from and to view models captured at
                     // call time. The response may carry other travel points, so the result shows
@@ -148,7 +148,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
             }
 
             @Override
-            public void onInvalidAppId() {
+            public void retry() {
                 filterJourneys(journeys, from, to, arriveBy, maxChanges, preferDirect, transferBuffer,
                         includeWalking, includeBikes, parameters, originFilter, destinationFilter, resultHandler, requestTag);
             }
@@ -185,7 +185,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
         ErrorMappingDataProvider<JourneyQuery, JourneySearchResult> callback = new ErrorMappingDataProvider<JourneyQuery, JourneySearchResult>(resultHandler, stopConverter, securityManager) {
 
             @Override
-            public void deliverResult(@NonNull JourneyQuery result) {
+            public void onSuccess(@NonNull JourneyQuery result) {
                 try {
                     // This step matches searchJourneys, so both search paths show the same travel
                     // points.
@@ -199,7 +199,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
             }
 
             @Override
-            public void onInvalidAppId() {
+            public void retry() {
                 loadJourneysByDate(from, to, departure, arriveBy, maxChanges, preferDirect, includeBikes, parameters, resultHandler, requestTag);
             }
         };
@@ -230,14 +230,14 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
         ErrorMappingDataProvider<RoutePoints, JourneySearchProposal> callback = new ErrorMappingDataProvider<RoutePoints, JourneySearchProposal>(resultHandler, stopConverter, securityManager) {
 
             @Override
-            public void deliverResult(@NonNull RoutePoints result) {
+            public void onSuccess(@NonNull RoutePoints result) {
                 // A fresh pair converter is built for each result, wrapping the shared travel
                 // point converter.
                 resultHandler.onSuccess(new TravelPointPairConverter(travelPointConverter).convert(result));
             }
 
             @Override
-            public void onInvalidAppId() {
+            public void retry() {
                 loadFromUri(uri, resultHandler, requestTag);
             }
         };

@@ -126,11 +126,11 @@ class GeographyRepository(
 
             // When the app id is invalid, the same request is simply issued again with the same
             // tag.
-            override fun onInvalidAppId() {
+            override fun retry() {
                 requestAreas(status, handler, tag)
             }
 
-            override fun deliverResult(result: AreasResultModel) {
+            override fun onSuccess(result: AreasResultModel) {
                 val fetchedAreas = result?.areas.orEmpty()
                 saveAreas(fetchedAreas)
                 handler.deliverResult(
@@ -156,11 +156,11 @@ class GeographyRepository(
         val callback = object : ErrorMappingDataProvider<PolygonArea, List<List<LatLng>>?>(
             handler, requestTracker, AppContainer.appSecurityManager) {
 
-            override fun onInvalidAppId() {
+            override fun retry() {
                 requestCircle(circle, storageId, handler, tag)
             }
 
-            override fun deliverResult(result: PolygonArea) {
+            override fun onSuccess(result: PolygonArea) {
                 // A circle is cached only when it has a storage id and a non-null result.
                 if (storageId != null && result != null) {
                     saveCircle(storageId, result)
