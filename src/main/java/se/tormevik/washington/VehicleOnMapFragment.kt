@@ -563,7 +563,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
             val navDirection = if (navArgs.type == SharedPrefsAppDataStorage.VehicleOnMapType.NewPopup) {
                 VehicleOnMapDirections.createVehicleOnMapBuilder(navArgs.configuration)
             } else VehicleOnMapDirections.actionToClosestStops()
-            navigateSafely(this, navDirection)
+            navigateSafely(navDirection)
         }
     }
 
@@ -656,9 +656,9 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
                 val hasData = result?.data?.routesPassing.hasItems()
 
                 sheet.nextDepartureLabel.setText(if (hasData) R.string.next_departure else R.string.no_departures_right_now)
-                ViewUtils.showIfAnimated(sheet.nextDepartureLabel, result?.isSuccess() == true, true)
-                ViewUtils.showIfAnimated(sheet.departureTimeLabel, hasData, true)
-                ViewUtils.showIfAnimated(sheet.departuresList, hasData, true)
+                ViewUtils.showIf(sheet.nextDepartureLabel, result?.isSuccess() == true)
+                ViewUtils.showIf(sheet.departureTimeLabel, hasData)
+                ViewUtils.showIf(sheet.departuresList, hasData)
             }
 
             departuresAdapter.submitList(

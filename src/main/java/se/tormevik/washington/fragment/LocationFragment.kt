@@ -30,7 +30,7 @@ abstract class LocationFragment : WashingtonBaseFragment() {
 
 	abstract val mapView: MapView?
 
-	protected val viewModel: ScreenViewModel
+	private val viewModel: ScreenViewModel
 		get() = viewModelByActivityViewModels
 
 	protected abstract val destinationId: Int

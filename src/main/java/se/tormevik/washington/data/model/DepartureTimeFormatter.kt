@@ -7,7 +7,7 @@ import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.injection.AppContainer
 
 fun RoutePassing.formatDepartureTime(): String? {
-    val date = DateUtils.parseDate(getTimeOrNull())
+    val date = time?.let { DateUtils.parseDate(it) }
     return if (date == null) {
         null
     } else {
@@ -16,7 +16,7 @@ fun RoutePassing.formatDepartureTime(): String? {
         val millisFromGivenTime = date.time - NtpTimeManager.getInstance().now().time
         // A missing deviation counts as zero. For example, 5 minutes ahead with a 3 minute
         // deviation gives 8 minutes.
-        val withDeviation = millisFromGivenTime + TimeUnit.MINUTES.toMillis(getDeviationOrNull().intOrZero())
+        val withDeviation = millisFromGivenTime + TimeUnit.MINUTES.toMillis(deviation.intOrZero())
         DateUtils.formatDurationMillis(AppContainer.applicationContext, withDeviation)
     }
 }
