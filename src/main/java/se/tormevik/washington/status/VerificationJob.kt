@@ -88,7 +88,7 @@ class VerificationJob(
                 }
             }
             TicketStatusChecker.StatusCheckType.CHECK_PURCHASE -> {
-                // For purchase checks, parentTicketId is passed on as the coupon. The notify,
+                // For purchase checks, parentTicketId is passed on as the payment order id. The notify,
                 // multi-purchase and progress flags are carried over unchanged to the next
                 // attempt.
                 AppContainer.verifyStatusHandler.checkPurchase(
@@ -237,7 +237,7 @@ class VerificationJob(
                     val boBBundleResponseDataModel = BoBBundleResponseDataModel(it.mtb, it.date ?: "", it.signedMtb, it.patterns)
                     // The bundle is converted together with the currently cached latest ticket.
                     // Because of this, the result depends on what is cached when the job runs.
-                    val ticketViewModel: TicketViewModel = boBBundleResponseDataModel.toTicketViewModel(TicketManager.getInstance().latestTicket)
+                    val ticketViewModel: TicketViewModel = boBBundleResponseDataModel.toTicketViewModel(TicketManager.getInstance().getLatestTicket())
                     TicketManager.getInstance().storeTicketViewModel(ticketViewModel)
 
                     // Give user a local notification when notifications are enabled
