@@ -16,7 +16,7 @@ fun RoutePassing.formatDepartureTime(): String? {
         val millisFromGivenTime = date.time - NtpTimeManager.getInstance().now().time
         // A missing deviation counts as zero. For example, 5 minutes ahead with a 3 minute
         // deviation gives 8 minutes.
-        val withDeviation = millisFromGivenTime + TimeUnit.MINUTES.toMillis(deviation.intOrZero())
+        val withDeviation = millisFromGivenTime + TimeUnit.MINUTES.toMillis(deviation.intOrZero().toLong())
         DateUtils.formatDurationMillis(AppContainer.applicationContext, withDeviation)
     }
 }
