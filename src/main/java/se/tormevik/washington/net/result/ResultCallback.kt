@@ -3,7 +3,7 @@ package se.tormevik.washington.net.result
 import se.tormevik.utilities.net.ErrorDetails
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.data.dataprovider.DataResult
-import se.tormevik.washington.utils.NetworkResultMapper
+import se.tormevik.washington.utils.toDataResource
 import se.tormevik.washington.view.ResultHandler
 import se.tormevik.washington.view.model.ErrorViewModel
 
@@ -13,7 +13,7 @@ import se.tormevik.washington.view.model.ErrorViewModel
 abstract class ResultCallback<T> : ResultHandler<T>(), ResultListener<T> {
 
     override fun deliverError(error: NetworkError<ErrorViewModel>) {
-        val failed = NetworkResultMapper.toDataResource<T>(error)
+        val failed = error.toDataResource<T>()
         onResult(failed)
     }
 
@@ -24,6 +24,6 @@ abstract class ResultCallback<T> : ResultHandler<T>(), ResultListener<T> {
     override fun deliverErrorData(errorData: ErrorDetails) {
         // Error details are dropped here, so onResult receives a plain error result with no
         // details.
-        onResult(DataResult.error())
+        onResult(DataResult.error(ErrorViewModel.createEmpty()))
     }
 }
