@@ -73,7 +73,7 @@ class PingBackSender (
         delay(delayMillis)
 
         Logger.verbose(TAG, "Reporting ping back: $operation")
-        AppContainer.dataProvider.reportPingBack(operation, this)
+        AppContainer.dataProvider.storeValue(operation, this)
     }
 
     companion object {
