@@ -183,7 +183,7 @@ fun buildHeaders(
 
     // Set language
     if(AppContainer.isAppContextReady()){
-        val langCode = AppContainer.dataProvider.language.toString()
+        val langCode = AppContainer.dataProvider.getLocale().toString()
         params.put("Accept-Language", langCode)
     }
 
