@@ -35,15 +35,15 @@ object ServiceFactory {
     fun createHttpClientBuilder(transportLayerConfig: TimeSyncResult): OkHttpClient.Builder {
         // All three values from transportLayerConfig are read as milliseconds.
         return OkHttpClient.Builder()
-            .k(
+            .connectTimeout(
                 transportLayerConfig.clockOffset,
                 TimeUnit.MILLISECONDS
             )
-            .j0(
+            .readTimeout(
                 transportLayerConfig.roundTripDelay,
                 TimeUnit.MILLISECONDS
             )
-            .R0(
+            .writeTimeout(
                 transportLayerConfig.responseTicks,
                 TimeUnit.MILLISECONDS
             )
@@ -114,7 +114,7 @@ object ServiceFactory {
     fun getTicketExpiry(ticket: TicketViewModel): Date {
         // A missing validFrom counts as 0, so the expiry becomes the epoch plus
         // TicketConfig.validityMillis rather than an exception.
-        return Date(longOrZero(ticket.validFrom?.time) + TicketConfig.validityMillis)
+        return Date(ticket.validFrom?.time.longOrZero() + TicketConfig.INSTANCE.validityMillis)
     }
 
     /**
