@@ -56,7 +56,7 @@ object AppModule {
      * replacing any matching keys.
      */
     fun Bundle.putVehicleMapArgs(type : SharedPrefsAppDataStorage.VehicleOnMapType) {
-        this.putAll(VehicleOnMapFragmentArgs.Builder(
+        this.putAll(VehicleOnMapFragmentArgs.VehicleOnMapFragmentArgsBuilder(
             vehicleMapState,
             type)
             .build().toBundle())
@@ -91,7 +91,7 @@ object AppModule {
     /**
      * Returns [CompositeJourneyDetailsExtender] containing all registered [JourneyDetailsExtender] instances.
      */
-    val journeyDetailsUiExtensions: CompositeJourneyDetailsExtender get() =
+    internal val journeyDetailsUiExtensions: CompositeJourneyDetailsExtender get() =
         CompositeJourneyDetailsExtender(listOf(
             TrafficTrackingJourneyDetailsUiExtender(),
             VehicleOnMapJourneyDetailsUiExtender(vehicleMapState)
@@ -103,7 +103,7 @@ object AppModule {
     /**
      * Returns [CompositeStopDetailsExtender] containing all registered stop details extenders.
      */
-    val stopDetailsUiExtensions: CompositeStopDetailsExtender get() =
+    internal val stopDetailsUiExtensions: CompositeStopDetailsExtender get() =
         CompositeStopDetailsExtender(listOf(VehicleOnMapStopDetailsUiExtender(vehicleMapState)))
 
 
@@ -139,7 +139,7 @@ object AppModule {
      */
     fun initializeServices() {
         launchStartup()
-        LinePathRepository.instance.clearCache()
+        LinePathRepository.getInstance().clearCache()
     }
 
 

@@ -77,8 +77,6 @@ public interface TicketPurchaseDataProvider {
 
     void reset();
 
-    void cancelRequest(@NonNull Object object);
-
     RegistrationStatus getNumberRegistration();
 
     /**
@@ -106,7 +104,5 @@ public interface TicketPurchaseDataProvider {
 
     @Nullable
     PhoneContact getCurrentPurchase();
-
-    void cancelRequest(@NonNull Object callerId);
 
 }

@@ -2,6 +2,7 @@ package se.tormevik.washington.net.result
 
 import se.tormevik.washington.data.dataprovider.DataResult
 
+@Suppress("UNCHECKED_CAST")
 class PairDispatcher<T, S>(
     private val pairFetcher: PairFetcher<T, S>
 ) : ResettableResultListener<T, S> {

@@ -3,6 +3,7 @@ package se.tormevik.washington.net.result
 import se.tormevik.utilities.net.ErrorDetails
 import se.tormevik.utilities.net.NetworkError
 import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.toDataResource
 import se.tormevik.washington.view.ResultHandler
 import se.tormevik.washington.view.model.ErrorViewModel
@@ -24,6 +25,6 @@ abstract class ResultCallback<T> : ResultHandler<T>(), ResultListener<T> {
     override fun deliverErrorData(errorData: ErrorDetails) {
         // Error details are dropped here, so onResult receives a plain error result with no
         // details.
-        onResult(DataResult.error(ErrorViewModel.createEmpty()))
+        onResult(DataResult.error(ErrorViewModel.createExecutionError(AppContainer.localizedContext)))
     }
 }

@@ -293,13 +293,13 @@ class SwishPaymentType : PaymentMethod(
                 this, boBManifest,
                 paymentTypes.mapNotNull { it.getBundlePaymentChannel(purchaseData.price) },
                 TicketHolder(
-                    AppContainer.appDataStorageProvider.identifiedItem?.guid ?: "",
-                    AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId
+                    AppContainer.appDataStorageProvider.getActiveOrder()?.guid ?: "",
+                    AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId
                         ?: ""
                 )
             )
 
-            result.handleData(onFail = { error, _ ->
+            result.handleData(errorCallback = { error, _ ->
                 getCallback()?.onPurchaseStatus(PurchaseStatus.Error(error))
             }) { purchaseResponse ->
                 purchaseResponse.getPaymentById(NAME, SwishAuthorizationDetails::class.java)?.let { details ->
