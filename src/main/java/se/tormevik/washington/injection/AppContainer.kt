@@ -28,7 +28,6 @@ import se.tormevik.utilities.net.UrlFilter
 import app.account.model.CustomerProfileDataModel
 import app.converter.StopConverter
 import profile.EntitlementType
-import se.tormevik.utilities.net.UrlFilter
 import se.tormevik.washington.ActivityStateListener
 import se.tormevik.washington.AnalyticsTracker2
 import se.tormevik.washington.configuration.ConfigurationLoader
@@ -377,11 +376,6 @@ object AppContainer {
     @JvmStatic
     val paymentCardConverter: PaymentCardConverter
         get() = baseConfiguration.cardConverter
-
-    /** The filter of hosts whose certificates the HTTP clients trust. */
-    @JvmStatic
-    val utilityApiClient: UrlFilter
-        get() = baseConfiguration.apiClient
 
     @JvmStatic
     val databaseVersion: Int

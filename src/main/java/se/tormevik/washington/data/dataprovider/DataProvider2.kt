@@ -45,11 +45,14 @@ class DataProvider2(
          * This is built when the companion first loads, so AppContainer must already have its
          * context and dependencies ready.
          */
-        val instance = DataProvider2(
+        private val sharedInstance = DataProvider2(
             AppContainer.getResponseHandler(),
             AppContainer.getApiController(),
             with(AppContainer) { getApplicationContext().dataStore }
         )
+
+        @JvmStatic
+        fun getInstance(): DataProvider2 = sharedInstance
     }
 
     /**
