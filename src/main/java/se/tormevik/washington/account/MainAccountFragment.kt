@@ -164,7 +164,7 @@ class MainAccountFragment : WashingtonBaseFragment() {
 
     private fun onConnectTicketsClick(view: View) {
         // The confirmation is sent under the "CONNECT_TICKETS" request key.
-        val navDirections = GlobalNavDirections.actionGlobalConfirmDialogFragment(
+        val navDirections = GlobalNavDirections.actionToConfirmDialog(
                 getString(R.string.wallet_connect_tickets_title),
                 getString(R.string.wallet_connect_tickets_info),
                 getString(R.string.wallet_connect_tickets_confirm_caption),
@@ -179,7 +179,7 @@ class MainAccountFragment : WashingtonBaseFragment() {
     private fun onConnectVouchersClick(view: View) {
         // Its request key matches the listener in observeViewModel, which starts syncVouchers on
         // confirm.
-        val navDirections = GlobalNavDirections.actionGlobalConfirmDialogFragment(
+        val navDirections = GlobalNavDirections.actionToConfirmDialog(
                 getString(R.string.vouchers_connect_confirm_dialog_header),
                 getString(R.string.vouchers_connect_confirm_dialog_text),
                 getString(R.string.wallet_connect_tickets_confirm_caption),
@@ -247,7 +247,7 @@ class MainAccountFragment : WashingtonBaseFragment() {
                     // Qualified because the receiver here is the coroutine scope, not the
                     // fragment.
                     this@MainAccountFragment.navigateSafely(
-                            GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                            GlobalNavDirections.actionToConfirmDialog(
                                     getString(R.string.vouchers_connect_confirmation_title),
                                     getString(R.string.vouchers_connect_confirmation),
                                     getString(android.R.string.ok),

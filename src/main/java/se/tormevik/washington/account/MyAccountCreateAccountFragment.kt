@@ -113,7 +113,7 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
                 // submitted. The user can tap the button again later.
                 if (isActivityBusy()) {
                     val errorViewModel = ErrorViewModel.createNetworkError(binding.root.context)
-                    val action = GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                    val action = GlobalNavDirections.actionToConfirmDialog(
                         errorViewModel.firstMessageDetails,
                         errorViewModel.firstMessageTitle,
                         getString(android.R.string.ok),

@@ -224,7 +224,7 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
             navigateSafely(action)
         }
         else {
-            val action = GlobalNavDirections.actionGlobalNumberRegistrationFragment(
+            val action = GlobalNavDirections.actionToNumberRegistration(
                 R.id.myAccountSplashFragment,
                 RegisterReason.LOGIN_ACCOUNT
             )
@@ -243,7 +243,7 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
             )
         }
         else {
-            val action = GlobalNavDirections.actionGlobalNumberRegistrationFragment(
+            val action = GlobalNavDirections.actionToNumberRegistration(
                 R.id.myAccountSplashFragment,
                 RegisterReason.CREATE_ACCOUNT
             )

@@ -11,7 +11,7 @@ import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.popBackStackToSafely
 import se.tormevik.washington.fragment.registerMyPagesMatomoEventSupport
-import se.tormevik.washington.fragment.trackScreen
+import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.NoOpErrorCallbacks
@@ -55,7 +55,7 @@ class ResetPasswordEnterSmsCodeFragment : WashingtonBaseFragment() {
         // returning.
         binding?.codeInput?.showKeyboard()
 
-        trackScreen(R.string.screen_myaccount_verification_code)
+        showFragmentMessage(R.string.screen_myaccount_verification_code)
     }
 
     private fun observeViewModel() {

@@ -39,7 +39,7 @@ class ResetPasswordFragment : WashingtonBaseFragment() {
         extrasProducer = { requireActivity().defaultViewModelCreationExtras })
     private fun getViewModel() = viewModelLazy.value
 
-    override fun getShouldTrackScreen(): Boolean {
+    override fun shouldTrackScreen(): Boolean {
         return false
     }
 

@@ -47,8 +47,8 @@ class ConfirmNumberRegistrationFragment : WashingtonBaseFragment() {
                 if (message != null) {
                     // The code field is only set when a code can be extracted from the message.
                     // Setting it runs the input listener, which then starts verification.
-                    WearAppRegistrationUseCase.extract(message)?.let {
-                        binding?.codeInputView?.setCode(it)
+                    message.extract()?.let {
+                        binding?.codeInput?.setCode(it)
                     }
                 }
             }
@@ -63,19 +63,19 @@ class ConfirmNumberRegistrationFragment : WashingtonBaseFragment() {
         val viewBinding: RegVerificationBinding =
             RegVerificationBinding.inflate(inflater, container, false)
 
-        val toolbar: Toolbar = viewBinding.toolbarLayout.toolbar
+        val toolbar: Toolbar = viewBinding.nimToolbar.toolbar
         toolbar.title = viewBinding.root.context.getString(R.string.reg_verification_title)
-        setupToolbar(toolbar, true)
+        setupToolbarNavigation(toolbar, true)
 
-        viewBinding.phoneNumberText.text = viewModel.phoneNumber
+        viewBinding.infoTextNumber.text = viewModel.viewModelRef
 
-        val viewBindingTmp = viewBinding.noCodeLayout.noCodeContainer
-        viewBindingTmp.noCodeText.text =
+        val viewBindingTmp = viewBinding.noCodeText.informationBox
+        viewBindingTmp.informationText.text =
             viewBinding.root.context.getString(R.string.reg_verification_no_code)
 
         progressController = NetworkProgressController(viewBinding.progressIndicator)
 
-        viewBinding.codeInputView.setListener { text ->
+        viewBinding.codeInput.setListener { text ->
             viewBinding.errorText.text = ""
             // Verify only once all four digits are entered
             if (text.length != 4) return@setListener
@@ -83,7 +83,7 @@ class ConfirmNumberRegistrationFragment : WashingtonBaseFragment() {
             viewModel.validationCode = text
             // Resend stays disabled while a request is running. Only an inline failure turns it
             // back on.
-            viewBinding.resendButton.isEnabled = false
+            viewBinding.noCodeButton.isEnabled = false
             hideKeyboardFromFragment()
             startVerification()
         }
@@ -91,19 +91,19 @@ class ConfirmNumberRegistrationFragment : WashingtonBaseFragment() {
         // A resend trigger pops back to the previous step instead of staying on this screen.
         viewModel.getResendTrigger().observe(viewLifecycleOwner) { popBackStackSafely() }
 
-        viewBinding.resendButton.setOnClickListener { viewModel.requestResend() }
+        viewBinding.noCodeButton.setOnClickListener { viewModel.requestResend() }
 
         viewModel.getValidationResult().observe(viewLifecycleOwner) { result ->
-            progressController?.handleResult(result, ignoreInlineErrors = true)
+            progressController?.handleResult(result, dismissDelay = true)
 
-            if (!result.isSuccess && result.isInline) {
-                viewBinding.codeInputView.showError()
-                viewBinding.errorText.text = result.error.message
+            if (!result.isSuccess() && result.isInline()) {
+                viewBinding.codeInput.showError()
+                viewBinding.errorText.text = result.uiState.messages.firstOrNull()?.bodyText
                 viewBinding.errorText.visibility = View.VISIBLE
-                viewBinding.resendButton.isEnabled = true
-            } else if (result.isSuccess) {
+                viewBinding.noCodeButton.isEnabled = true
+            } else if (result.isSuccess()) {
                 navigateSafely(
-                    ConfirmNumberRegistrationDirections.actionConfirmNumberRegistrationFragmentToNumberRegistrationSuccessFragment(
+                    ConfirmNumberRegistrationDirections.toNumberRegistrationSuccess(
                         args.popToDestination, args.registerReason
                     )
                 )
@@ -143,7 +143,7 @@ class ConfirmNumberRegistrationFragment : WashingtonBaseFragment() {
     override fun onStart() {
         super.onStart()
 
-        binding?.codeInputView?.showKeyboard()
+        binding?.codeInput?.showKeyboard()
     }
 
     override fun onStop() {
@@ -155,7 +155,7 @@ class ConfirmNumberRegistrationFragment : WashingtonBaseFragment() {
     private fun startVerification() {
         // Confirming the error dialog runs the whole verification again. Cancelling only logs the
         // request.
-        progressController?.startLoadingFull(object : NoOpErrorCallbacks() {
+        progressController?.startLoading(object : NoOpErrorCallbacks() {
             override fun onConfirm() = startVerification()
 
             override fun onCancel() = viewModel.logValidateRequest()
@@ -166,6 +166,6 @@ class ConfirmNumberRegistrationFragment : WashingtonBaseFragment() {
     override fun shouldTrackScreen(): Boolean = false
 
     override fun handleAccessibilityFocus(toolbarTitle: View?) {
-        binding?.titleView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+        binding?.codeInputLabel?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 }

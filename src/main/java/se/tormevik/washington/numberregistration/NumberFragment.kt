@@ -10,7 +10,7 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.FragmentNumberBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.navigateSafely
-import se.tormevik.washington.fragment.trackScreen
+import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.settings.SettingsViewModel
 
@@ -22,7 +22,7 @@ class NumberFragment: WashingtonBaseFragment() {
     /** Field to represent the [SettingsViewModel] */
     private val viewModel: SettingsViewModel by activityViewModels()
 
-    override fun isTopLevelDestination(): Boolean = false
+    override fun shouldTrackScreen(): Boolean = false
 
     /**
      * Creates the view of the fragment
@@ -39,12 +39,12 @@ class NumberFragment: WashingtonBaseFragment() {
         binding.nimToolbar.toolbar.title =
             binding.root.context.getString(R.string.reg_number_toolbar_title)
 
-        setupToolbar(binding.nimToolbar.toolbar, false)
+        setupToolbarNavigation(binding.nimToolbar.toolbar, false)
 
         /**
          * Show the current phone number
          */
-        binding.numberItem.container.let { number ->
+        binding.numberItem.settingsItem.let { number ->
             number.title.text = viewModel.purchaseId // Show mobile number from settings view model
             // The summary row is hidden so the item shows only the stored number.
             number.summary.visibility = View.GONE
@@ -67,7 +67,7 @@ class NumberFragment: WashingtonBaseFragment() {
 
         // onStart runs again when the user comes back from the registration screen, so each return
         // is tracked as a new screen view.
-        trackScreen(R.string.screen_phonenumber)
+        showFragmentMessage(R.string.screen_phonenumber)
     }
 
     /**
@@ -77,7 +77,7 @@ class NumberFragment: WashingtonBaseFragment() {
     private fun onRegisterClicked(view: View) {
         /** Get the navigation directions and move to the register screen */
         val directions =
-            GlobalNavDirections.actionGlobalNumberRegistrationFragment(
+            GlobalNavDirections.actionToNumberRegistration(
                 R.id.settingsFragment,
                 RegisterReason.MOBILE_OPTION
             )

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.FragmentRegNumberSuccessBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
-import se.tormevik.washington.fragment.logScreenView
+import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.popBackStackToSafely
 import se.tormevik.washington.fragment.runWhenDestinationOrPopFragment
@@ -38,7 +38,7 @@ class NumberRegistrationSuccessFragment : WashingtonBaseFragment()
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
 	{
 		super.onCreateView(inflater, container, savedInstanceState)
-		val binding = FragmentRegNumberSuccessBinding.inflateAttached(inflater, container, false)
+		val binding = FragmentRegNumberSuccessBinding.inflate(inflater, container, false)
 		binding.nimToolbar.toolbar.apply {
 			title = binding.root.context.getString(R.string.reg_number_toolbar_title)
 			// Back from the toolbar pops to the destination given in the arguments rather than one
@@ -54,7 +54,7 @@ class NumberRegistrationSuccessFragment : WashingtonBaseFragment()
 			onChangeNumberClick(it)
 		}
 
-		var initialEmail = settingsViewModel.getStoredSetting()
+		var initialEmail = settingsViewModel.storedSetting
 		// The email button is offered only when no email is stored; null and empty both count as
 		// none.
 		var showRegisterEmailButton = initialEmail.isNullOrEmpty()
@@ -74,7 +74,7 @@ class NumberRegistrationSuccessFragment : WashingtonBaseFragment()
 	override fun onStart() {
 		super.onStart()
 
-		logScreenView(R.string.screen_register_phonenumber_success)
+		showFragmentMessage(R.string.screen_register_phonenumber_success)
 	}
 
 	private fun onChangeNumberClick(v: View)

@@ -31,10 +31,10 @@ class ScreenBrightnessFragment : WashingtonBaseFragment() {
         
         val toolbar = binding.toolbar.toolbar
         toolbar.title = binding.root.context.getString(R.string.settings_ticket_brightness_screen_title)
-        setupToolbar(toolbar, false)
+        setupToolbarNavigation(toolbar, false)
 
         // The stored fraction is scaled to the slider's percent range, so 0.6 shows as 60.
-        binding.brightnessSlider.value = AppContainer.getAppStorageProvider().ticketBrightness * 100f
+        binding.brightnessSlider.value = AppContainer.getAppStorageProvider().getTotalPrice() * 100f
 
         binding.brightnessTitleText.text = resources.getString(R.string.settings_ticket_brightness_title, binding.brightnessSlider.value.roundToInt())
 
@@ -45,7 +45,7 @@ class ScreenBrightnessFragment : WashingtonBaseFragment() {
                 // Storage and the window use a 0 to 1 fraction, while the slider works in percent;
                 // 75 on the slider stores 0.75.
                 val brightness = value / 100f
-                AppContainer.getAppStorageProvider().ticketBrightness = brightness
+                AppContainer.getAppStorageProvider().setDiscount(brightness)
                 AppUtils.setScreenBrightness(this.activity, brightness)
             }
         }
@@ -72,7 +72,7 @@ class ScreenBrightnessFragment : WashingtonBaseFragment() {
         super.onStart()
         // Applies the stored ticket brightness while this screen is visible so the user sees the
         // effect of the slider.
-        AppUtils.setScreenBrightness(this.activity, AppContainer.getAppStorageProvider().ticketBrightness)
+        AppUtils.setScreenBrightness(this.activity, AppContainer.getAppStorageProvider().getTotalPrice())
         activity?.let { fragmentActivity-> AppContainer.getInfoProvider().trackScreenWithSuffix(fragmentActivity, R.string.screen_brightness_screen) }
     }
 
@@ -81,9 +81,9 @@ class ScreenBrightnessFragment : WashingtonBaseFragment() {
         // Passing -1 hands brightness back to the system setting once the screen is no longer
         // visible.
         AppUtils.setScreenBrightness(this.activity, -1f)
-        Logger.getBackendLogger().logMessage(
+        Logger.backendLogger.logInfo(
             "Ljusstyrka ändrad",
-            AppContainer.getAppStorageProvider().totalCents().toString()
+            AppContainer.getAppStorageProvider().totalCents.toString()
         )
     }
 }

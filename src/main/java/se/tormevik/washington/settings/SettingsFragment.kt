@@ -201,14 +201,14 @@ class SettingsFragment : WashingtonBaseFragment() {
                     if (RegistrationStatus.isPhoneNumberRegistered()) {
                         navigate(SettingsFragmentDirections.newPaymentOptionsArgs(false))
                     } else {
-                        navigate(GlobalNavDirections.actionGlobalNumberRegistrationFragment(R.id.settingsFragment, RegisterReason.PAYMENT_OPTION))
+                        navigate(GlobalNavDirections.actionToNumberRegistration(R.id.settingsFragment, RegisterReason.PAYMENT_OPTION))
                     }
                 }
                 R.string.preference_key_phone -> {
                     if (RegistrationStatus.isPhoneNumberRegistered()) {
                         navigate(SettingsFragmentDirections.actionToNumber())
                     } else {
-                        navigate(GlobalNavDirections.actionGlobalNumberRegistrationFragment(R.id.settingsFragment, RegisterReason.MOBILE_OPTION))
+                        navigate(GlobalNavDirections.actionToNumberRegistration(R.id.settingsFragment, RegisterReason.MOBILE_OPTION))
                     }
                 }
                 R.string.preference_key_privacy_policy -> openInfoUrl(ConfigKey.PRIVACY_POLICY_URL)
@@ -224,7 +224,7 @@ class SettingsFragment : WashingtonBaseFragment() {
                         else
                             navigate(SettingsFragmentDirections.newVouchersArgs())
                     } else {
-                        navigate(GlobalNavDirections.actionGlobalNumberRegistrationFragment(R.id.settingsFragment, RegisterReason.ADD_VOUCHERS))
+                        navigate(GlobalNavDirections.actionToNumberRegistration(R.id.settingsFragment, RegisterReason.ADD_VOUCHERS))
                     }
                 }
                 else -> SettingsNavigator.navigateToSettingsItem(findNavController(), item)
