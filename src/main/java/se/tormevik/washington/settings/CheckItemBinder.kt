@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.LanguageOptionBinding
-import se.tormevik.washington.utils.ViewUtils.makeInvisible
-import se.tormevik.washington.utils.ViewUtils.makeVisible
+import se.tormevik.washington.utils.ViewUtils.setHiddenState
+import se.tormevik.washington.utils.ViewUtils.setVisible
 
 /**
  * Inflates without attaching; the caller must add the returned root to a container itself.
@@ -36,7 +36,7 @@ fun ViewGroup.updateCheckState(checkbox: View) {
     // Clears every check mark in this subtree first, so exactly one stays visible when the given
     // checkbox lies inside it.
     clearCheckMarks(this)
-    checkbox.makeVisible()
+    checkbox.setVisible()
 }
 
 private fun clearCheckMarks(containerView: ViewGroup) {
@@ -45,7 +45,7 @@ private fun clearCheckMarks(containerView: ViewGroup) {
         // Matches by id rather than reference, since each inflated option reuses the same
         // checkMark id.
         if (childView.id == R.id.checkMark) {
-            childView.makeInvisible()
+            childView.setHiddenState(true)
         } else if (childView is ViewGroup) {
             // Recurses into nested groups, so check marks wrapped inside option layouts are also
             // cleared.

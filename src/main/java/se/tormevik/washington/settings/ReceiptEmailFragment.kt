@@ -27,9 +27,9 @@ class ReceiptEmailFragment : WashingtonBaseFragment() {
 
         val binder = FragmentEmailBinding.inflate(inflater, container, false)
 
-        val toolbar = binder.layoutToolbar.toolbar
+        val toolbar = binder.toolbar.toolbar
         toolbar.title = binder.root.context.getString(R.string.receipt_title)
-        setupToolbar(toolbar, false)
+        setupToolbarNavigation(toolbar, false)
 
         // When no email is stored, the title gets an empty string instead of the text "null".
         binder.emailTitle.text = getString(R.string.register_email_success_title, viewModel.storedSetting ?: "")

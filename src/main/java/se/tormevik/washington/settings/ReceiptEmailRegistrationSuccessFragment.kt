@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.intOrZero
-import se.tormevik.washington.TicketReceiptDialogs
+import se.tormevik.washington.sendReceiptResult
 import se.tormevik.washington.databinding.RegReceiptEmailSuccessBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.navigateSafely
@@ -26,7 +26,7 @@ class ReceiptEmailRegistrationSuccessFragment : WashingtonBaseFragment() {
 
         val toolbar = binder.nimToolbar.toolbar
         toolbar.title = binder.root.context.getString(R.string.register_email_success_toolbar_title)
-        setupToolbar(toolbar, true)
+        setupToolbarNavigation(toolbar, true)
 
         binder.emailRegisteredTitle.text = getString(R.string.register_email_success_title, args.email)
 
@@ -47,8 +47,7 @@ class ReceiptEmailRegistrationSuccessFragment : WashingtonBaseFragment() {
             // attached to an activity. Otherwise nothing is sent.
             args.purchaseArray?.also { receipts ->
                 activity?.let {
-                    TicketReceiptDialogs.sendReceiptResult(
-                        it,
+                    it.sendReceiptResult(
                         args.email,
                         receipts
                     )

@@ -44,7 +44,7 @@ class ReceiptRegEmailFragment : WashingtonBaseFragment() {
         // Update toolbar title
         val toolbar = newBinding.nimToolbar.toolbar
         toolbar.title = newBinding.root.context.getString(R.string.receipt_title)
-        setupToolbar(toolbar, false)
+        setupToolbarNavigation(toolbar, false)
 
         // Pre-fill with the stored email, or the account name if there is none.
         val input = newBinding.emailRegInput

@@ -100,7 +100,7 @@ class SettingsFragment : WashingtonBaseFragment() {
                 titleResId = R.string.settings_clear_history_title,
                 talkbackText = R.string.content_description_button
         ))
-        addAll(SettingsNavigator.getTrafficTrackingItems())
+        addAll(SettingsNavigator.trafficTrackingItems)
         val language = LanguageHelper.getLanguageName(AppContainer.getLocalizedContext())
         addAll(listOf(
                 SettingsItem(
@@ -170,7 +170,7 @@ class SettingsFragment : WashingtonBaseFragment() {
             )
     ).apply {
         // Extra items from SettingsNavigator are appended at the end, after About.
-        addAll(SettingsNavigator.getEmptySettingsItems())
+        addAll(SettingsNavigator.emptySettingsItems)
     }
 
     /**
@@ -320,8 +320,8 @@ class SettingsFragment : WashingtonBaseFragment() {
                     ))
                 }
                 myInfoHeader = SubHeaderAdapter(
-                        subHeaderStringResId = R.string.settings_section_my_info_title,
-                        subHeaderLayoutResID = R.layout.settings_title_item
+                        titleRes = R.string.settings_section_my_info_title,
+                        layoutRes = R.layout.settings_title_item
                 ).apply {
                     setVisible(true)
                 }
@@ -329,8 +329,8 @@ class SettingsFragment : WashingtonBaseFragment() {
                     submitList(accountItems)
                 }
                 settingsHeader = SubHeaderAdapter(
-                        subHeaderStringResId = R.string.settings_title,
-                        subHeaderLayoutResID = R.layout.settings_title_item
+                        titleRes = R.string.settings_title,
+                        layoutRes = R.layout.settings_title_item
                 ).apply {
                     setVisible(true)
                 }
@@ -338,8 +338,8 @@ class SettingsFragment : WashingtonBaseFragment() {
                     submitList(settingsItems)
                 }
                 informationHeader = SubHeaderAdapter(
-                        subHeaderStringResId = R.string.settings_section_information_title,
-                        subHeaderLayoutResID = R.layout.settings_title_item
+                        titleRes = R.string.settings_section_information_title,
+                        layoutRes = R.layout.settings_title_item
                 ).apply {
                     setVisible(true)
                 }
@@ -393,7 +393,7 @@ class SettingsFragment : WashingtonBaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        showFragmentMessage(this, R.string.screen_settings)
+        showFragmentMessage(R.string.screen_settings)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -402,7 +402,7 @@ class SettingsFragment : WashingtonBaseFragment() {
         // false flag, submits null, which leaves the beta section with no rows rather than hiding
         // a header.
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) { flags: FeatureFlags? ->
-            betaAdapter?.submitList(if (flags?.betaTestMenuFlag == true) listOf(SettingsItem(
+            betaAdapter?.submitList(if (flags?.betaTestMenu == true) listOf(SettingsItem(
                     keyResId = R.string.preference_key_beta,
                     titleResId = R.string.settings_beta,
                     talkbackText = R.string.content_description_button
