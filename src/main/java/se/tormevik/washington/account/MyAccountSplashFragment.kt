@@ -89,13 +89,13 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
         viewModel.verifyTokenResult.observe(viewLifecycleOwner) { result ->
                 verifyTokenProgressHandler.handleResult(result)
 
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     // The mid-login flag is cleared before navigating, so returning here is not
                     // treated as an unfinished login.
-                    viewModel.setLoggedMidLogin(false)
+                    viewModel.loginInProgress = false
 
                     val navArgs = MyAccountSplashFragmentArgs.fromBundle(requireArguments())
-                    val action = MyAccountSplashFragmentDirections.actionMyAccountSplashFragmentToMainAccountFragment(
+                    val action = MyAccountSplashFragmentDirections.actionToMainAccount(
                         navArgs.parent
                     )
                     navigateSafely(action)
@@ -116,7 +116,7 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
 
         // Add listener for exit dialog result
         listenForDialogResult("CONFIRM_LOGOUT", viewLifecycleOwner) { _ ->
-            AnalyticsTracker2.trackEventWithValue(AppContainer.getInfoProvider(), R.string.category_my_account, R.string.action_logout, R.string.label_accept)
+            AppContainer.getInfoProvider().trackEventWithValue(R.string.category_my_account, R.string.action_logout, R.string.label_accept)
 
             // Logout runs only while the fragment has a context. It clears the activity-scoped
             // AccountViewModel's credentials and shows the login buttons again.
@@ -137,14 +137,14 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
         if (loadingData.isShow && loadingData.id != null) {
             when (loadingData.id) {
                 "Validate token progress id" -> {
-                    verifyTokenProgressHandler.startLoadingWithCallback(
+                    verifyTokenProgressHandler.startLoadingWith(
                         /* errorCallbacks = */ object : NoOpErrorCallbacks() {
                             override fun onConfirm() = viewModel.verifyToken()
                         },
                         /* interceptFailure = */ true)
                 }
                 "Verify email progress id" -> {
-                    verifyEmailProgressHandler.startLoadingWithCallback(
+                    verifyEmailProgressHandler.startLoadingWith(
                         /* errorCallbacks = */ object : NoOpErrorCallbacks() {
                             // Confirming an email-verification error retries the token check, not
                             // the email verification.
@@ -159,11 +159,11 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
     private fun handleVerifyEmailResult(result: DataResult<*>) {
         verifyEmailProgressHandler.handleResult(result)
 
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             // If we're still in the same fragment, navigate using Safe Args
             runOnFragmentDestination(R.id.myAccountSplashFragment) {
                 val navArgs = MyAccountSplashFragmentArgs.fromBundle(requireArguments())
-                val action = MyAccountSplashFragmentDirections.actionMyAccountSplashFragmentToMainAccountFragment(
+                val action = MyAccountSplashFragmentDirections.actionToMainAccount(
                     navArgs.parent
                 )
                 it.navigate(action)
@@ -179,7 +179,7 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
         else {
             // The two known link errors only show a toast. Any other coded error adds the logout
             // item, and a failure without an error object does nothing.
-            result.error?.let { error ->
+            result.uiState.let { error ->
                 if (error.errorCode == "InvalidOrExpiredConfirmationLink") {
                     showToast(R.string.category_my_account, R.string.action_account_activation, R.string.label_account_activation_fail_expired)
                 }
@@ -196,7 +196,7 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
     private fun setupClickListeners() {
         binding.apply {
             // In the TICKET state the description text is replaced with the lend-ticket wording.
-            if (viewModel.authState == AccountState.TICKET) {
+            if (viewModel.authState == AccountMode.TICKET) {
                 descText.setText(R.string.account_splash_lend_ticket_description)
             }
             loginButton.setOnClickListener { view ->
@@ -216,9 +216,9 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
     private fun onLoginClick(view: View) {
         // Without a registered phone number, login goes through number registration first,
         // returning to this splash with LOGIN_ACCOUNT as the reason.
-        if (RegistrationStatus.isPhoneNumberRegistered) {
+        if (RegistrationStatus.isPhoneNumberRegistered()) {
             val navArgs = MyAccountSplashFragmentArgs.fromBundle(requireArguments())
-            val action = MyAccountSplashFragmentDirections.actionMyAccountSplashFragmentToAccountLoginFragment(
+            val action = MyAccountSplashFragmentDirections.actionToLogin(
                 navArgs.parent
             )
             navigateSafely(action)
@@ -234,10 +234,10 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
 
     private fun onCreateAccountClick(view: View) {
         // Account creation follows the same rule and passes CREATE_ACCOUNT as the reason.
-        if (RegistrationStatus.isPhoneNumberRegistered) {
+        if (RegistrationStatus.isPhoneNumberRegistered()) {
             val navArgs = MyAccountSplashFragmentArgs.fromBundle(requireArguments())
             navigateSafely(
-                MyAccountSplashFragmentDirections.actionMyAccountSplashFragmentToCreateAccountFragment(
+                MyAccountSplashFragmentDirections.actionToCreateAccount(
                     navArgs.parent
                 )
             )
