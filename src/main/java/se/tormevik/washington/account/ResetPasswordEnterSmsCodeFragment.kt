@@ -10,7 +10,7 @@ import se.tormevik.washington.databinding.FragmentResetPasswordEnterSmsCodeBindi
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.popBackStackToSafely
-import se.tormevik.washington.fragment.registerMyPagesMatomoEventSupport
+import se.tormevik.washington.fragment.showToast
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.NetworkProgressController
@@ -59,14 +59,14 @@ class ResetPasswordEnterSmsCodeFragment : WashingtonBaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getSmsResetResult().observe(viewLifecycleOwner) { result ->
+        viewModel.smsResetResult.observe(viewLifecycleOwner) { result ->
 
-            loader?.handleResult(result, handleInlineErrors = true)
+            loader?.handleResult(result, dismissDelay = true)
 
             if (result.isSuccess()) {
                 // The parent id is passed on so the next screen can return to the same place this
                 // one would.
-                val action = ResetPasswordEnterSmsCodeFragmentDirections.actionToSetNewPassword()
+                val action = ResetPasswordEnterSmsCodeFragmentDirections.actionResetPasswordEnterSmsCodeFragmentToEnterNewPasswordFragment()
                     .setParent(ResetPasswordEnterSmsCodeFragmentArgs.fromBundle(requireArguments()).parent)
                 navigateSafely(action)
 
@@ -76,8 +76,8 @@ class ResetPasswordEnterSmsCodeFragment : WashingtonBaseFragment() {
                 if (result.isInline()) {
                     binding?.codeInput?.showError()
                     binding?.errorText?.run {
-                        ViewUtils.setVisible(this)
-                        text = result.error.context
+                        ViewUtils.show(this)
+                        text = result.uiState.messages.firstOrNull()?.bodyText
                     }
                 }
             }
@@ -88,7 +88,7 @@ class ResetPasswordEnterSmsCodeFragment : WashingtonBaseFragment() {
         binding?.run {
 
             nimToolbar.toolbar.title = getString(R.string.account_main_title)
-            setupToolbar(nimToolbar.toolbar, true)
+            setupToolbarNavigation(nimToolbar.toolbar, true)
             nimToolbar.toolbar.setNavigationOnClickListener { _ ->
                 onNavigateUpClick()
             }
@@ -99,10 +99,10 @@ class ResetPasswordEnterSmsCodeFragment : WashingtonBaseFragment() {
                 onNoCodeClick()
             }
 
-            noCodeInfoBox.infoText.text = getString(R.string.account_forgotten_did_not_receive_code)
+            noCodeInfoBox.informationText.text = getString(R.string.account_forgotten_did_not_receive_code)
 
             codeInput.setListener { enteredCode ->
-                binding?.errorText?.let { with(ViewUtils) { it.hide() } }
+                binding?.errorText?.let { ViewUtils.hide(it) }
 
                 // Verify automatically once the full six-digit code is entered
                 if (enteredCode.length == 6) {
@@ -117,7 +117,7 @@ class ResetPasswordEnterSmsCodeFragment : WashingtonBaseFragment() {
     }
 
     private fun onNoCodeClick() {
-        registerMyPagesMatomoEventSupport(R.string.category_my_account, R.string.action_forgot_password, R.string.label_no_code_received)
+        showToast(R.string.category_my_account, R.string.action_forgot_password, R.string.label_no_code_received)
         // With false, the reset-password screen stays on the stack so the user can ask for a new
         // code.
         popBackStackToSafely(R.id.resetPasswordFragment, false)
@@ -128,11 +128,11 @@ class ResetPasswordEnterSmsCodeFragment : WashingtonBaseFragment() {
 
         // The token must be stored before the request below, which relies on the view model's
         // state.
-        viewModel.setResetToken(code)
+        viewModel.resetToken = code
 
         // Retrying from the loader's error UI sends the request again with the reset token already
         // stored.
-        loader?.startLoadingFull(object : NoOpErrorCallbacks() {
+        loader?.startLoadingWith(object : NoOpErrorCallbacks() {
             override fun onConfirm() {
                 viewModel.requestSmsPasswordReset()
             }

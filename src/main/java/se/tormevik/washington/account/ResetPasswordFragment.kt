@@ -15,7 +15,7 @@ import se.tormevik.washington.databinding.FragmentResetPasswordBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.popBackStackToSafely
-import se.tormevik.washington.fragment.sendMatomoEvents
+import se.tormevik.washington.fragment.showToast
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.NoOpErrorCallbacks
@@ -53,22 +53,22 @@ class ResetPasswordFragment : WashingtonBaseFragment() {
                 if (progressController != null) {
                     // On success the progress indicator is dismissed. In every case the result is
                     // shown before any navigation or inline error below.
-                    progressController.showResult(uIResult, dismissOnSuccess = true)
+                    progressController.handleResult(uIResult, promoteShowDelay = true)
                 }
                 if (uIResult.isSuccess()) {
                     if (resetPasswordFragment.emailInput.getText() != null)
                         // The event label follows the switch state at the time the result arrives,
                         // not the method stored when the request was sent.
-                        if (resetPasswordFragment.smsSwitch.isChecked()) {
+                        if (resetPasswordFragment.sendSmsCheckbox.isChecked()) {
                             if (!this.isDetached) {
-                                sendMatomoEvents(
+                                showToast(
                                     R.string.category_my_account,
                                     R.string.action_forgot_password,
                                     R.string.label_send_by_sms
                                 )
                             }
                         } else if (!this.isDetached) {
-                            sendMatomoEvents(
+                            showToast(
                                 R.string.category_my_account,
                                 R.string.action_forgot_password,
                                 R.string.label_send_by_mail
@@ -89,14 +89,14 @@ class ResetPasswordFragment : WashingtonBaseFragment() {
                         navigateSafely(n)
                     }
                 } else if (uIResult.isError()) {
-                    val textInputLayout = resetPasswordFragment.emailLayout
-                    val error = uIResult.error().message()
+                    val textInputLayout = resetPasswordFragment.emailContainer
+                    val error = uIResult.uiState.messages.firstOrNull()?.bodyText
                     // A failed request shows its message inline under the email field and does not
                     // leave the screen.
                     textInputLayout?.error = error
                 } else {
                     // Any other state, such as loading, clears the inline error.
-                    resetPasswordFragment.emailLayout.isErrorEnabled = false
+                    resetPasswordFragment.emailContainer.isErrorEnabled = false
                 }
             }
         })
@@ -114,7 +114,7 @@ class ResetPasswordFragment : WashingtonBaseFragment() {
                     // or a bad format.
                     override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
                       val resetPasswordFragment = binding
-                        resetPasswordFragment?.emailLayout?.isErrorEnabled = false
+                        resetPasswordFragment?.emailContainer?.isErrorEnabled = false
                     }
                 })
                 // This runs after the listener is added, so prefilling the username also clears
@@ -124,16 +124,16 @@ class ResetPasswordFragment : WashingtonBaseFragment() {
     }
 
     private fun sendResetRequest() {
-        hideKeyboardFromFragment(this)
+        hideKeyboardFromFragment()
       val resetPasswordFragment = binding
         // With no binding the text becomes "null", which fails the email pattern and takes the
         // inline error path.
         val text = resetPasswordFragment?.emailInput?.getText().toString().trim()
         if (Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
-            getViewModel().setLinkUsername(text)
+            getViewModel().linkUsername = text
             // Without a binding the method falls back to EMAIL.
-            getViewModel().setResetMethod(if (resetPasswordFragment != null && resetPasswordFragment.smsSwitch.isChecked()) ContactMethod.SMS else ContactMethod.EMAIL)
-            progressController?.showProgress(object : NoOpErrorCallbacks() {
+            getViewModel().resetMethod = if (resetPasswordFragment != null && resetPasswordFragment.sendSmsCheckbox.isChecked()) ContactMethod.SMS else ContactMethod.EMAIL
+            progressController?.startLoadingWith(object : NoOpErrorCallbacks() {
                 override fun onConfirm() {
                     // Confirming the progress error dialog sends the request again with the
                     // current field contents.
@@ -143,7 +143,7 @@ class ResetPasswordFragment : WashingtonBaseFragment() {
             getViewModel().requestPasswordReset()
             return
         }
-        val textInputLayout = resetPasswordFragment?.emailLayout
+        val textInputLayout = resetPasswordFragment?.emailContainer
         // An input that fails the email pattern never reaches the view model. Only the inline
         // formatting error is shown.
         textInputLayout?.error = getString(R.string.account_error_inline_email_formatting)
@@ -152,13 +152,13 @@ class ResetPasswordFragment : WashingtonBaseFragment() {
     private fun setupViews() {
       val resetPasswordFragment = binding
         if (resetPasswordFragment != null) {
-            resetPasswordFragment.toolbarLayout.toolbar.setTitle(getString(R.string.account_main_title))
+            resetPasswordFragment.nimToolbar.toolbar.setTitle(getString(R.string.account_main_title))
             this.progressController = NetworkProgressController(resetPasswordFragment.progressIndicator)
-            resetPasswordFragment.smsSwitch.setOnCheckedChangeListener { compoundButton, z ->
+            resetPasswordFragment.sendSmsCheckbox.setOnCheckedChangeListener { compoundButton, z ->
                 resetPasswordFragment.sendButton.setText(if (z) R.string.account_send_sms_button else R.string.account_send_email_button)
             }
             resetPasswordFragment.sendButton.setOnClickListener { sendResetRequest() }
-            setupToolbar(resetPasswordFragment.toolbarLayout.toolbar, false)
+            setupToolbarNavigation(resetPasswordFragment.nimToolbar.toolbar, false)
         }
     }
 
@@ -192,7 +192,7 @@ class ResetPasswordFragment : WashingtonBaseFragment() {
         if (binding != null)
             // The switch goes back to email on every resume. Its listener resets the button text
             // to match.
-            binding!!.smsSwitch.isChecked = false
+            binding!!.sendSmsCheckbox.isChecked = false
     }
 
     override fun onStart() {
