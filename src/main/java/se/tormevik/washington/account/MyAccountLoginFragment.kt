@@ -30,9 +30,8 @@ import se.tormevik.washington.fragment.runWhenDestinationOrPopFragment
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.fragment.showToast
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.ViewUtils.hide
-import se.tormevik.washington.utils.ViewUtils.show
-import se.tormevik.washington.utils.ViewUtils.showKeyboard
+import se.tormevik.washington.utils.ViewUtils.setVisible
+import se.tormevik.washington.view.showKeyboard
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.NoOpErrorCallbacks
 import se.tormevik.washington.view.hideKeyboardFromFragment
@@ -51,7 +50,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
     private fun onLoginSuccess(accountResponse: LoginResult) {
         viewModel.onLoginSuccess(accountResponse)
         showToast(R.string.category_my_account, R.string.action_change_device, R.string.label_ok)
-        binding?.emailContainer?.show()
+        binding?.emailContainer?.setVisible()
         loadingOverlay?.cancel()
         setButtonsEnabled(true)
         val parentArgs = MyAccountLoginFragmentArgs.fromBundle(requireArguments())
@@ -80,7 +79,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
 
             else -> {
                 loadingOverlay?.cancel()
-                binding?.emailContainer?.show()
+                binding?.emailContainer?.setVisible()
                 viewModel.clearCredentials()
                 showErrorText(errorViewModel.firstMessageTitle ?: "")
             }
@@ -89,14 +88,14 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
         refocusPasswordField()
     }
 
-    private fun handleLoginResponse(response: DataResult<LoginResult?>) {
+    private fun handleLoginResponse(response: DataResult<LoginResult>) {
         // Responses that arrive with no stored credentials are ignored, so a result posted while
         // the fields are not filled in does not trigger navigation or error handling.
         if (viewModel.username.isNullOrEmpty() || viewModel.password.isNullOrEmpty()) {
             return
         }
         response.handleData(
-            onError = { error, _ ->
+            errorCallback = { error, _ ->
                 when (error.errorCode) {
                     "TicketMoveLimitReached" -> {
                         // The parent argument picks where the error destination is shown.
@@ -109,7 +108,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
                     else -> onLoginFailure(error)
                 }
             },
-            onSuccess = { dataModel ->
+            dataCallback = { dataModel ->
                 val confirmRequest = dataModel.confirmDialogRequest
                 if (confirmRequest == null) {
                     onLoginSuccess(dataModel)
@@ -129,15 +128,15 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
         if (viewModel.username.isNullOrEmpty() || viewModel.password.isNullOrEmpty()) return
 
         if (loadingData.isShow){
-            binding?.emailContainer?.hide()
+            binding?.emailContainer?.setVisible(false)
             // The overlay's onConfirm retries the login with the stored credentials.
-            loadingOverlay?.startLoadingFull(object : NoOpErrorCallbacks() {
+            loadingOverlay?.startLoading(object : NoOpErrorCallbacks() {
                 override fun onConfirm() {
                     viewModel.startLogin()
                 }
             })
         } else {
-            binding?.emailContainer?.show()
+            binding?.emailContainer?.setVisible()
             loadingOverlay?.cancel()
         }
     }
@@ -171,7 +170,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
     }
 
     private fun submitLogin() {
-        hideKeyboardFromFragment(this)
+        hideKeyboardFromFragment()
         val email = binding?.emailInput?.text?.toString()?.trim().orEmpty()
         val password = binding?.passwordInput?.text?.toString()?.trim().orEmpty()
 
@@ -184,7 +183,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
             startLogin()
         } else {
             if (email.isEmpty()) {
-                binding?.emailLayout?.run {
+                binding?.email?.run {
                     requestFocus()
                     error = context.getString(R.string.account_error_inline_email_formatting)
                 }
@@ -192,8 +191,8 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
             if (password.isEmpty()) {
                 // Focus moves to the password field only when the email is filled in, so an empty
                 // email keeps the focus the email branch gave it.
-                if (email.isNotEmpty()) binding?.passwordLayout?.requestFocus()
-                binding?.passwordLayout?.run {
+                if (email.isNotEmpty()) binding?.password?.requestFocus()
+                binding?.password?.run {
                     error = context.getString(R.string.account_error_inline_password_missing)
                 }
             }
@@ -223,7 +222,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
 
     private fun showErrorText(error: String) {
         binding?.run {
-            errorText.show()
+            errorText.setVisible()
             errorText.text = error
         }
     }
@@ -255,12 +254,12 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
             nimToolbar.toolbar.setTitle(getString(R.string.account_login_title))
             textWatcher = object : TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    errorText.hide()
+                    errorText.setVisible(false)
                     if (emailInput.hasFocus()) {
-                        emailLayout.isErrorEnabled = false
+                        email.isErrorEnabled = false
                     }
                     if (passwordInput.hasFocus()) {
-                        passwordLayout.isErrorEnabled = false
+                        password.isErrorEnabled = false
                     }
                 }
 
@@ -283,11 +282,11 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
                 emailInput.addTextChangedListener(textWatcher)
 
                 if (!hasFocus && !Patterns.EMAIL_ADDRESS.matcher(inputText).matches()) {
-                    emailLayout.run {
+                    email.run {
                         error = context.getString(R.string.account_error_inline_email_formatting)
                     }
                 } else {
-                    emailLayout.isErrorEnabled = false
+                    email.isErrorEnabled = false
                 }
             }
 
@@ -301,14 +300,14 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
                     // The missing-password error is shown only once an email has been typed, so
                     // leaving both fields blank does not flag the password.
                     if (inputText.isEmpty() && emailInput.text.toString().isNotEmpty()) {
-                        passwordLayout.run {
+                        password.run {
                             error = context.getString(R.string.account_error_inline_password_missing)
                         }
                     } else {
-                        passwordLayout.isErrorEnabled = false
+                        password.isErrorEnabled = false
                     }
                 } else {
-                    passwordLayout.isErrorEnabled = false
+                    password.isErrorEnabled = false
                 }
             }
 
@@ -339,7 +338,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
             passwordInput.addTextChangedListener(textWatcher)
             emailInput.addTextChangedListener(textWatcher)
 
-            setupToolbar(nimToolbar.toolbar, true)
+            setupToolbarNavigation(nimToolbar.toolbar, true)
 
             loadingOverlay = NetworkProgressController(progressIndicator)
 
