@@ -22,9 +22,7 @@ import se.tormevik.washington.fragment.popBackStackToSafely
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.fragment.showToast
 import se.tormevik.washington.information.ConfigKey
-import se.tormevik.washington.injection.appDataStorageProvider
-import se.tormevik.washington.injection.informationProvider
-import se.tormevik.washington.injection.productVendor
+import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.InfoFragment
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.NoOpErrorCallbacks
@@ -65,7 +63,7 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
         // A logged-in user never sees this form. The root is still returned so the fragment has a
         // view while the pop is carried out.
         if (LogoutManager.isLoggedIn()) {
-            popBackStackToSafely(this, MyAccountCreateAccountFragmentArgs.fromBundle(requireArguments()).parent, false)
+            popBackStackToSafely(MyAccountCreateAccountFragmentArgs.fromBundle(requireArguments()).parent, false)
             return binding?.root
         }
 
@@ -74,7 +72,7 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
         val binding = binding
         if (binding != null) {
 
-            (appDataStorageProvider.getSavedEmail())?.takeIf { it.isNotEmpty() }?.let {
+            (AppContainer.appDataStorageProvider.getEmail())?.takeIf { it.isNotEmpty() }?.let {
                 binding.emailInput.setText(it)
             }
             // An empty phone number means none is saved, so the field is left as it is.
@@ -82,7 +80,7 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
 
             // The same configured text serves as the accessibility description and as the visible
             // password rules.
-            val passwordDescription = informationProvider.getConfigValue(ConfigKey.PASSWORD_DESCRIPTION)
+            val passwordDescription = AppContainer.informationProvider.getConfigValue(ConfigKey.PASSWORD_DESCRIPTION)
             binding.passwordInput.contentDescription = passwordDescription
             binding.passwordRules.text = passwordDescription
             binding.accountConditionsButton.button.text =
@@ -90,13 +88,13 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
 
 
             binding.accountConditionsButton.button.setOnClickListener {
-                val action = CreateAccountFragmentDirections.actionCreateAccountFragmentToInfoFragment(
+                val action = CreateAccountFragmentDirections.actionToInfoFragment(
                     InfoFragment.InfoType.CREATE_ACCOUNT,
-                    informationProvider.getConfigValue(ConfigKey.ACCOUNT_TERMS)
+                    AppContainer.informationProvider.getConfigValue(ConfigKey.ACCOUNT_TERMS)
                 )
 
                 action.let {
-                    navigateSafely(this, it)
+                    navigateSafely(it)
                 }
 
             }
@@ -123,7 +121,6 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
                         0
                     )
                     navigateToDestination(
-                        this,
                         R.id.createAccountFragment,
                         action
                     )
@@ -142,16 +139,15 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
                     progressOverlay?.handleResult(networkResource)
                     // Any non-success result, including an error, shows the failure toast and
                     // leaves the user on this screen.
-                    if (networkResource.isSuccess) {
+                    if (networkResource.isSuccess()) {
                         showToast(
                             R.string.category_my_account, R.string.action_create,
                             R.string.label_account_created
                         )
 
                         navigateToDestination(
-                            this@MyAccountCreateAccountFragment,
                             R.id.createAccountFragment,
-                            CreateAccountFragmentDirections.actionCreateAccountFragmentToAccountDone(
+                            CreateAccountFragmentDirections.actionToAccountDone(
                                 MyAccountCreateAccountFragmentArgs.fromBundle(requireArguments()).parent
                             )
                         )
@@ -171,7 +167,7 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
                 getString(R.string.account_create_creating_progress)
             )
             binding.nimToolbar.toolbar.title = getString(R.string.account_create_account_title)
-            setupToolbar( binding.nimToolbar.toolbar, true)
+            setupToolbarNavigation( binding.nimToolbar.toolbar, true)
         }
         return this.binding?.root
     }
@@ -212,10 +208,10 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
      * 3. Hides the form content and submits the account.
      */
     private fun attemptSubmit() {
-        hideKeyboardFromFragment(this)
+        hideKeyboardFromFragment()
         // Nothing happens when the view is gone.
         binding?.let { binding ->
-            progressOverlay?.startLoadingFull(
+            progressOverlay?.startLoadingWith(
                 object : NoOpErrorCallbacks() {
                     // The confirm callback submits again with the same binding. This acts as a
                     // retry after an error.
@@ -246,7 +242,7 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
      */
     private fun isPasswordValid(): Boolean {
         // A missing config value means no rule applies. An invalid pattern would throw here.
-        val regex = informationProvider.getConfigValue(ConfigKey.PASSWORD_REGEXP)
+        val regex = AppContainer.informationProvider.getConfigValue(ConfigKey.PASSWORD_REGEXP)
             ?.toRegex() ?: return true
 
         // With no view the password counts as invalid, so the button is not enabled.
@@ -352,7 +348,7 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
     private fun getSavedPhoneNumber(): String {
         // This returns an empty string when no number is saved, so callers test emptiness rather
         // than null.
-        return productVendor.getPhoneNumber()?.normalizedNumber ?: ""
+        return AppContainer.productVendor.getCurrentPurchase()?.normalizedNumber ?: ""
     }
 
     /**
