@@ -76,7 +76,7 @@ class TicketActivityViewModel : ViewModel() {
        LiveDataCombiner.combine3(AppContainer.ticketRepository.purchasesFlow.asLiveData(), pendingFlag, pendingTicketIds) { origProduct, pendingPurchase, pending->
            origProduct?.map {products->
               val purchaseItems = products.map { purchase->
-                  PurchaseHistoryDataItem(purchase,pending?.any{pendingId->pendingId==purchase.t()} ?: false)
+                  PurchaseHistoryDataItem(purchase,pending?.any{pendingId->purchase.ticketIds.contains(pendingId)} ?: false)
               }
               // A null pending flag counts as not pending.
               PurchaseHistoryData(purchaseItems,pendingPurchase ?: false)
@@ -153,7 +153,7 @@ class TicketActivityViewModel : ViewModel() {
      */
     fun refreshTickets(refreshRequested: Boolean = false) {
         runInBackground {
-            val ticketViewModels = TicketManager.getInstance().ticketViewModels
+            val ticketViewModels = TicketManager.getInstance().getTicketViewModels()
             tickets.postValue(ticketViewModels)
             if (refreshRequested) {
                 refreshEvent.postValue(Unit)
@@ -168,7 +168,7 @@ class TicketActivityViewModel : ViewModel() {
     fun requestPurchaseFlag() {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            ticketManager.offlineMode = true
+            ticketManager.setOfflineMode(true)
         }
     }
 
@@ -190,7 +190,7 @@ class TicketActivityViewModel : ViewModel() {
     fun selectTicket(ticketId: String) {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            ticketManager.selectTicket(ticketId)
+            ticketManager.cancelTicket(ticketId)
         }
     }
 
@@ -220,10 +220,10 @@ class TicketActivityViewModel : ViewModel() {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
             // Nothing is checked until the manager is ready.
-            if (!ticketManager.isReady) {
+            if (!ticketManager.isReady()) {
                 return@runInBackground
             }
-            val currentTicket = ticketManager.selectedTicket
+            val currentTicket = ticketManager.getSelectedTicket()
             // expiryTime is in seconds and compared against NTP time in milliseconds, e.g. 1000 s
             // becomes 1,000,000 ms.
             if (currentTicket == null || TimeUnit.SECONDS.toMillis(currentTicket.expiryTime) < NtpTimeManager.getInstance().now().time) {
@@ -238,7 +238,7 @@ class TicketActivityViewModel : ViewModel() {
     }
 
     fun updateSyncEnabled() {
-        syncEnabled.postValue(AppContainer.verifyStatusHandler.isSyncEnabled())
+        syncEnabled.postValue(AppContainer.verifyStatusHandler.hasPendingTickets())
     }
 
     fun addTicket(metadata: LoanedTicket){
@@ -255,8 +255,8 @@ class TicketActivityViewModel : ViewModel() {
     fun syncIfNeeded(forceSync: Boolean) {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            val lastSync = ticketManager.toDate
-            val lastUpdate = ticketManager.fromDate
+            val lastSync = ticketManager.getToDate()
+            val lastUpdate = ticketManager.getFromDate()
             if (AppContainer.appDataStorageProvider.hasTicketSyncPushFlag()) {
                 Logger.verbose(TAG, "Ticket sync triggered by push flag")
                 startTicketSync(SyncType.PUSH, false)
@@ -281,14 +281,14 @@ class TicketActivityViewModel : ViewModel() {
     fun loadStatusFlag() {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            statusFlag.postValue(ticketManager.isSyncInProgress)
+            statusFlag.postValue(ticketManager.isSyncInProgress())
         }
     }
 
     fun loadTicketCount() {
         runInBackground {
             val ticketManager = TicketManager.getInstance()
-            val count = ticketManager.ticketCount
+            val count = ticketManager.getTicketCount()
             ticketCount.postValue(count)
         }
     }

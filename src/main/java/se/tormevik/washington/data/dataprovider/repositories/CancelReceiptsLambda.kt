@@ -21,15 +21,15 @@ internal class CancelReceiptsLambda(
 
         // An empty id list still produces a request with no receipt entries.
         val mailRequest =  MailReceiptRequest(
-            email = emailRecipient,
-            receiptIdRequests = receiptIds.map { 
+            emailRecipient = emailRecipient,
+            resources = receiptIds.map { 
                 // Every id is wrapped with the flag false; all receipts in one request share that
                 // value.
                 ResourceIdRequest(ReceiptId(it, false)) 
             }
         )
 
-        return AppContainer.dataProvider.sessionId.let {
+        return AppContainer.dataProvider.getItemId().let {
             apiService.sendReceiptMail(
                 mailRequest,
                 it

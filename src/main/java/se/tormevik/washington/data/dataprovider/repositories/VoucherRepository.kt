@@ -105,7 +105,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
         return executeInScope(scope) {
             val dataResult = responseHandler.executeAndConvert(scope, {
                 (AppContainer.apiServiceProvider.get() as ApiService).redeemVoucher(byCodeOrId = if (code) VoucherRepository.CODE_CAP_KEY else VoucherRepository.ID_CAP_KEY,
-                    myAccountToken = AppContainer.appDataStorageProvider.sessionToken,
+                    myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(),
                     voucherIdsMap = mapOf((if (code) VoucherRepository.CODE_KEY else VoucherRepository.ID_KEY) to value) )
             }, { result ->
                 val voucherResponse = result.voucher ?: throw NullPointerException("No voucher found in response")
@@ -162,9 +162,9 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
         return executeInScope(scope) {
             val dataResult = responseHandler.executeAndConvert(
                 scope = scope,
-                function = {
+                apiCall = {
                     val storedVoucherIds = openDatabase()?.getVoucherIds() ?: listOf()
-                    (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.sessionToken, voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
+                    (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(), voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
                 },
                 convert = {}
             )
@@ -186,9 +186,9 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
 
     /** Connects a voucher to the signed-in account. */
     suspend fun connectVoucher(voucherId: String): DataResult<Unit> = coroutineScope {
-        val travellerId = AppContainer.appDataStorageProvider.accountModel?.accountInformation?.travellerId.orEmpty()
+        val travellerId = AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId.orEmpty()
         responseHandler.executeAndConvert(this, {
-            (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = travellerId, myAccountToken = AppContainer.appDataStorageProvider.sessionToken, voucherIdsMap = mapOf(VOUCHER_IDS_KEY to listOf(voucherId)))
+            (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = travellerId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(), voucherIdsMap = mapOf(VOUCHER_IDS_KEY to listOf(voucherId)))
         }, { })
     }
 
@@ -207,8 +207,8 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
             val voucherListDataResult =
                 if (LogoutManager.isLoggedIn()) {
                     val dataResult = responseHandler.executeAndConvert(scope = scope,
-                        function = {
-                            (AppContainer.apiServiceProvider.get() as ApiService).getMyAccountVouchers(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.sessionToken )
+                        apiCall = {
+                            (AppContainer.apiServiceProvider.get() as ApiService).getMyAccountVouchers(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken() )
                         },
                         convert = { response ->
                             voucherConverter.convertAll(response, true)
@@ -247,7 +247,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 }
                 else {
                     val syncResult = responseHandler.executeAndConvert(scope = scope,
-                        function = {
+                        apiCall = {
                             (AppContainer.apiServiceProvider.get() as ApiService).syncVouchers(voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
                         },
                         convert = { response ->
