@@ -105,4 +105,6 @@ public interface TicketPurchaseDataProvider {
     @Nullable
     PhoneContact getCurrentPurchase();
 
+    void cancelRequest(@NonNull Object callerId);
+
 }
