@@ -105,6 +105,4 @@ public interface TicketPurchaseDataProvider {
     @Nullable
     PhoneContact getCurrentPurchase();
 
-    void cancelRequest(@NonNull Object callerId);
-
 }
