@@ -35,7 +35,6 @@ private const val PROTOCOL_VERSION = "50"
 private val logTag: String = ApiClient::class.java.simpleName
 
 @JvmOverloads
-@JvmOverloads
 fun buildClient(
     info: LoginInfo,
     registrationHandler: AppRegistrationManager,

@@ -4,7 +4,7 @@ import java.util.List;
 
 import se.tormevik.utilities.AppUtils;
 import se.tormevik.washington.configuration.PaymentMethod;
-import se.tormevik.washington.configuration.PaymentTypes;
+import se.tormevik.washington.injection.AppContainer;
 import se.tormevik.washington.ticket.TicketTextIds;
 
 public class TicketButtonUtils
@@ -42,7 +42,7 @@ public class TicketButtonUtils
      * False when there are no payment methods or any one requires addon selection.
      */
     public static boolean hasNoRestrictedPaymentType(){
-        List<PaymentMethod> paymentTypes = PaymentTypes.getPaymentMethods();
+        List<PaymentMethod> paymentTypes = AppContainer.getPaymentMethods();
 
         if(AppUtils.isEmptyCollection(paymentTypes)) {
             return false;
