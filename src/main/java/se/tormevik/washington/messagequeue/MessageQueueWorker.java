@@ -90,29 +90,29 @@ public class MessageQueueWorker extends Worker {
 
             queuedMessageSender.sendMessage(message, new ResultCallback<BasicResultModel>() {
                 @Override
-                public void onError(@NonNull ErrorData error) {
+                public void onFailure(@NonNull ErrorData error) {
                     onSendFailed();
                 }
 
                 @Override
-                public void onNetworkError(@NonNull NetworkError<ErrorData> error) {
+                public void deliverError(@NonNull NetworkError<ErrorData> error) {
                     onSendFailed();
                 }
 
                 @Override
-                public void onRequestFailed(@NonNull ErrorDetails error) {
+                public void deliverErrorData(@NonNull ErrorDetails error) {
                     onSendFailed();
                 }
 
                 @Override
-                public void onRetry() {
+                public void onInvalidAppId() {
                     // Resends without counting down; the latch waits for the final outcome of this
                     // message.
                     queuedMessageSender.sendMessage(message, this);
                 }
 
                 @Override
-                public void onSuccess(BasicResultModel result) {
+                public void deliverResult(BasicResultModel result) {
                     onDelivered();
                 }
 

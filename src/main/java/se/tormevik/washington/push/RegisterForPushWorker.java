@@ -146,7 +146,7 @@ public class RegisterForPushWorker extends Worker {
         }
 
         String token = task.getResult();
-        String appId = AppContainer.getDataProvider().getAppId();
+        String appId = AppContainer.getDataProvider().getItemId();
 
         // Both the token and the app id are required to register.
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(appId)) {
@@ -158,7 +158,7 @@ public class RegisterForPushWorker extends Worker {
 
         // The latch is released by the callback only after the server responds.
         RegistrationCallback callback = new RegistrationCallback(context, startTime, countDownLatch);
-        AppContainer.getDataProvider().registerForPush(token, callback);
+        AppContainer.getDataProvider().fetchUpdate(token, callback);
     }
 
     private void onTokenFailed(CountDownLatch countDownLatch, Context context, long startTime, Exception exception) {
@@ -206,7 +206,7 @@ public class RegisterForPushWorker extends Worker {
         }
 
         @Override
-        public void onSuccess(final BasicResultModel basicResultModel) {
+        public void deliverResult(final BasicResultModel basicResultModel) {
 
             // Clearing the flag marks registration done only after the server accepted the token.
             AppContainer.getAppDataStorageProvider().setPushRegistrationNeeded(false);

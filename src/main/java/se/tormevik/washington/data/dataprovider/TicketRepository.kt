@@ -682,6 +682,11 @@ class TicketRepository(dataStorage: AppDataProvider) {
     val accountModel: LoginResult?
         get() = storage.getLoginResult()
 
+    /** Set while the push token still has to be registered with the backend. */
+    fun setPushRegistrationNeeded(needed: Boolean) {
+        storage.setSettingFlag(FLAG_PUSH_REGISTRATION_NEEDED, needed)
+    }
+
     /** The voucher database is opened with the device key once it has been encrypted. */
     var isEncryptionEnabled: Boolean
         get() = storage.hasFlag(FLAG_ENCRYPTION_ENABLED)
@@ -729,6 +734,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     private companion object {
         const val FLAG_LOGGED_OUT = "loggedOut"
         const val FLAG_ENCRYPTION_ENABLED = "encryptionEnabled"
+        const val FLAG_PUSH_REGISTRATION_NEEDED = "pushRegistrationNeeded"
         const val FLAG_INITIAL_SYNC_PENDING = "initialSyncPending"
         const val FLAG_TICKET_SYNC_PUSH = "ticketSyncPush"
         const val FLAG_CLEAR_NONCE = "clearNonce"
