@@ -63,7 +63,7 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
 
     override fun isOfflineMode(): Boolean = prefs.getBoolean("offlineMode", false)
 
-    override fun getLaunchCount(): Long = prefs.getLong("launchCount", 0L)
+    override fun getLaunchCount(): Long = prefs.getLong("firstLaunchTime", 0L)
 
     override fun isPushEnabled(): Boolean = prefs.getBoolean("pushEnabled", false)
 

@@ -201,7 +201,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
         currentPurchase.set(storage.getSelectedPhoneContact())
         // Writes the last token back as the auth token, so the stored auth token equals the last
         // token after loading.
-        setAuthToken(storage.getDeviceToken())
+        setAuthToken(storage.getSessionToken())
         // Falls back to a fresh state so the counter is never null after loading.
         ticketCounter.set(storage.getTicketConfiguratorState() ?: TicketConfiguratorState())
     }
@@ -365,7 +365,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun getLastToken(): String? {
-        return storage.getDeviceToken()
+        return storage.getSessionToken()
     }
 
     fun isTrialActive(): Boolean {
