@@ -8,7 +8,7 @@ import se.tormevik.washington.view.ResultHandler
 
 /**
  * On an invalid app id it recreates the payment session from the stored model, including its
- * stored challenge key, with no retry limit.
+ * stored payer reference, with no retry limit.
  */
 class PaymentSessionCallback(
     private val appCallback: ResultHandler<PaymentReceipt>,
@@ -21,11 +21,11 @@ class PaymentSessionCallback(
     appCallback, converter, handler
 ) {
 
-    override fun onInvalidAppId() {
+    override fun retry() {
         provider.createPaymentSession(payExSessionModel, appCallback, request)
     }
 
-    override fun deliverResult(result: PaymentReceipt) {
+    override fun onSuccess(result: PaymentReceipt) {
         appCallback.onSuccess(result)
     }
 }
