@@ -715,11 +715,6 @@ class TicketRepository(dataStorage: AppDataProvider) {
     val challengeKey: String?
         get() = activeOrder.get()?.guid
 
-    /** Set once the voucher database has been opened without the device-derived passphrase. */
-    var isEncryptionEnabled: Boolean
-        get() = storage.hasFlag(FLAG_ENCRYPTION_ENABLED)
-        set(value) = storage.setSettingFlag(FLAG_ENCRYPTION_ENABLED, value)
-
     fun useLongDateFormat(): Boolean {
         return storage.hasFlag(FLAG_LONG_DATE_FORMAT)
     }
@@ -742,6 +737,5 @@ class TicketRepository(dataStorage: AppDataProvider) {
         const val FLAG_TICKET_SYNC_PUSH = "ticketSyncPush"
         const val FLAG_CLEAR_NONCE = "clearNonce"
         const val FLAG_LONG_DATE_FORMAT = "longDateFormat"
-        const val FLAG_ENCRYPTION_ENABLED = "encryptionEnabled"
     }
 }
