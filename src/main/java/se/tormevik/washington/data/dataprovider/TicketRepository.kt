@@ -716,6 +716,10 @@ class TicketRepository(dataStorage: AppDataProvider) {
         storage.setSettingFlag(FLAG_CLEAR_NONCE, clear)
     }
 
+    /** The guid the app registration's challenge gave; the payer reference of card payments. */
+    val challengeKey: String?
+        get() = activeOrder.get()?.guid
+
     fun useLongDateFormat(): Boolean {
         return storage.hasFlag(FLAG_LONG_DATE_FORMAT)
     }
