@@ -14,5 +14,5 @@ data class ProductProperty(
     val surcharge: Surcharge,
     val surcharges: List<Surcharge>,
     val type: String,
-    val values: List<SurchargeValue>
+    val values: List<ProductValue>
 ): Serializable
