@@ -9,7 +9,7 @@ import se.tormevik.washington.injection.AppContainer
  */
 fun launchStartup() {
     AppContainer.ApplicationScope.getDefaultScope().launch{
-        DataProvider2.getInstance().clearCache()
+        DataProvider2.instance.clearCache()
     }
 
     AppContainer.getInformationProvider().setInfoFetchReset(true)

@@ -15,15 +15,15 @@ class InboxViewModel : NotificationViewModel() {
      * A null data value maps to an empty list, so observers get an empty list rather than null
      * once a value has been emitted.
      */
-    val messages = DataProvider2.getInstance().detailFlow.map { it.data?.routeDeviations ?: emptyList() }.asLiveData()
-    val items = DataProvider2.getInstance().detailFlow.map { it.data?.deviations ?: emptyList() }.asLiveData()
-    val summaries = DataProvider2.getInstance().listFlow.map { it.data ?: emptyList() }.asLiveData()
+    val messages = DataProvider2.instance.detailFlow.map { it.data?.routeDeviations ?: emptyList() }.asLiveData()
+    val items = DataProvider2.instance.detailFlow.map { it.data?.deviations ?: emptyList() }.asLiveData()
+    val summaries = DataProvider2.instance.listFlow.map { it.data ?: emptyList() }.asLiveData()
 
     private val errorMessage = SingleLiveEvent<String>()
     fun getErrorMessage(): LiveData<String> = errorMessage
 
-    val loadState = DataProvider2.getInstance().eventFlow.asLiveData()
-    val syncState = DataProvider2.getInstance().refreshFlow.asLiveData()
+    val loadState = DataProvider2.instance.eventFlow.asLiveData()
+    val syncState = DataProvider2.instance.refreshFlow.asLiveData()
 
     fun sendNotification(force: Boolean = false, tag: String? = null, notificationItemMissing: () -> Unit = { }) {
         // Reload when configured to, when forced, or when nothing has been loaded yet
@@ -33,21 +33,21 @@ class InboxViewModel : NotificationViewModel() {
             viewModelScope.launch(Dispatchers.Default) {
                 // The refresh load runs before the progress load, and both are called in this
                 // order inside one coroutine.
-                DataProvider2.getInstance().loadWithRefresh(this)
-                DataProvider2.getInstance().loadWithProgress(this, tag, notificationItemMissing)
+                DataProvider2.instance.loadWithRefresh(this)
+                DataProvider2.instance.loadWithProgress(this, tag, notificationItemMissing)
             }
         }
     }
 
     fun refresh() {
         viewModelScope.launch(Dispatchers.Default) {
-            DataProvider2.getInstance().loadWithRefresh(this)
+            DataProvider2.instance.loadWithRefresh(this)
         }
     }
 
     fun fetchItem(index: Int) {
         viewModelScope.launch(Dispatchers.Default) {
-            DataProvider2.getInstance().fetchJourney(this, index).handleData(errorCallback = { details, _ ->
+            DataProvider2.instance.fetchJourney(this, index).handleData(errorCallback = { details, _ ->
                 errorMessage.postValue(details.firstMessageDetails ?: "")
             })
         }

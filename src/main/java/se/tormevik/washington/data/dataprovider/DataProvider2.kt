@@ -45,14 +45,11 @@ class DataProvider2(
          * This is built when the companion first loads, so AppContainer must already have its
          * context and dependencies ready.
          */
-        private val sharedInstance = DataProvider2(
+        val instance = DataProvider2(
             AppContainer.getResponseHandler(),
             AppContainer.getApiController(),
             with(AppContainer) { getApplicationContext().dataStore }
         )
-
-        @JvmStatic
-        fun getInstance(): DataProvider2 = sharedInstance
     }
 
     /**

@@ -5,7 +5,7 @@ import se.tormevik.washington.injection.AppContainer
 
 class MyJourneysInformationPersonalDeviationsProvider : ProviderState {
     private val repositoryLazy: DataProvider2 by lazy {
-        DataProvider2.getInstance()
+        DataProvider2.instance
     }
     private val enabled = true
 
