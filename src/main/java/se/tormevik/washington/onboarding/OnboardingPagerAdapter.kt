@@ -11,7 +11,7 @@ class OnboardingPagerAdapter(fragment: Fragment, private val onboardingData: Onb
      * list.
      */
     override fun getItemCount(): Int {
-        return onboardingData.pageItems.size
+        return onboardingData.getPageItems().size
     }
 
     /**
@@ -19,13 +19,13 @@ class OnboardingPagerAdapter(fragment: Fragment, private val onboardingData: Onb
      * values come from the page item at this position.
      */
     override fun createFragment(position: Int): Fragment {
-        val item = onboardingData.pageItems[position]
+        val item = onboardingData.getPageItems()[position]
         return OnboardingPageFragment.newInstance(
-            headerText = item.headerText,
-            descText = item.descText,
-            isInsertUserAgreementFl = item.isInsertUserAgreementFlag,
-            imageResId = item.imageResId,
-            drawBehindTopBar = onboardingData.drawBehindTopBar
+            headerTextRes = item.getHeaderText(),
+            descTextRes = item.getDescText(),
+            insertUserAgreement = item.isInsertUserAgreementFlag(),
+            resId = item.getImageResId(),
+            drawBehindTopBar = onboardingData.isDrawBehindTopBar()
         )
     }
 }

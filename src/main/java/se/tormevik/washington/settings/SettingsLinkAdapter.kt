@@ -38,7 +38,7 @@ class SettingsLinkAdapter(
             }
 
         fun bind(data: SettingsItem) {
-            val binding = binding.content
+            val binding = binding.settingsItem
             binding.run {
                 title.setText(data.titleResId)
 
@@ -77,7 +77,7 @@ class SettingsLinkAdapter(
                     AppCompatResources.getDrawable(root.context, R.drawable.light_ripple_bg_no_mask)
                 // Background is reset to null on complete items because holders are reused;
                 // otherwise a dotted border would stay on a recycled row.
-                container.background = if (data.isIncompleteValue) {
+                container.background = if (data.isIncomplete) {
                     AppCompatResources.getDrawable(
                         binding.root.context,
                         R.drawable.dotted_border_transparent

@@ -96,7 +96,7 @@ class UserAgreementFragment : WashingtonBaseFragment() {
 
             title = binding.root.context.getString(R.string.user_terms_header)
             if (useNavControllerBack) {
-                setupToolbar(this, false)
+                setupToolbarNavigation(this, false)
             } else {
                 setNavigationContentDescription(R.string.content_description_cancel)
                 setNavigationIcon(R.drawable.ic_toolbar_close)
@@ -118,7 +118,7 @@ class UserAgreementFragment : WashingtonBaseFragment() {
         loadingController = NetworkProgressController(
             binding.progressIndicator,
             loadingText = binding.progressIndicator.context.getString(R.string.user_terms_loading),
-            onRetry = RetryItem {
+            interactionHandler = RetryItem {
                 viewModel.refresh()
             }
         )
@@ -148,12 +148,12 @@ class UserAgreementFragment : WashingtonBaseFragment() {
 
             // The progress controller has already shown the loading or error state; only a success
             // result carries HTML to load.
-            if (!result.isSuccess) {
+            if (!result.isSuccess()) {
                 return@observe
             }
 
             val userAgreement = result.data
-            loadHtml(userAgreement?.htmlContent)
+            loadHtml(userAgreement?.html)
         }
     }
 }
