@@ -92,7 +92,7 @@ class LanguageChangeWorker(context: Context, workerParams: WorkerParameters) : W
      * open latch.
      */
     class ChangeWorkerSilentInformationFetchListener(private val latch : CountDownLatch) : SilentInformationFetchListener() {
-        override fun onInfoObjectsChanged(infoObjects: MutableList<InfoObjectViewModel>) {
+        override fun onInfoObjectsChanged(infoObjects: List<InfoObjectViewModel>) {
             latch.countDown()
         }
     }
