@@ -296,8 +296,6 @@ public interface AppDataProvider {
 
     boolean isExpired();
 
-    boolean isLocked();
-
     boolean isNotificationsAllowed();
 
     boolean isNotificationsEnabled();

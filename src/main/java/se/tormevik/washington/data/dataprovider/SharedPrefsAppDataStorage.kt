@@ -303,8 +303,6 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
 
     override fun isExpired(): Boolean = prefs.getBoolean("expired", false)
 
-    override fun isLocked(): Boolean = prefs.getBoolean("locked", false)
-
     override fun isNotificationsAllowed(): Boolean = prefs.getBoolean("notificationsAllowed", false)
 
     override fun isNotificationsEnabled(): Boolean = prefs.getBoolean("notificationsEnabled", false)

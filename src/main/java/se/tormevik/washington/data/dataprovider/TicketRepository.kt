@@ -520,8 +520,9 @@ class TicketRepository(dataStorage: AppDataProvider) {
         storage.setVisible(visible);
     }
 
+    /** True until the push token has been registered with the backend. */
     fun isLocked(): Boolean {
-        return storage.isLocked()
+        return !storage.hasFlag(FLAG_PUSH_REGISTERED)
     }
 
     /**
@@ -682,9 +683,9 @@ class TicketRepository(dataStorage: AppDataProvider) {
     val accountModel: LoginResult?
         get() = storage.getLoginResult()
 
-    /** Set while the push token still has to be registered with the backend. */
+    /** Set while the push token still has to be registered with the backend; see isLocked. */
     fun setPushRegistrationNeeded(needed: Boolean) {
-        storage.setSettingFlag(FLAG_PUSH_REGISTRATION_NEEDED, needed)
+        storage.setSettingFlag(FLAG_PUSH_REGISTERED, !needed)
     }
 
     /** The voucher database is opened with the device key once it has been encrypted. */
@@ -738,7 +739,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
     private companion object {
         const val FLAG_LOGGED_OUT = "loggedOut"
         const val FLAG_ENCRYPTION_ENABLED = "encryptionEnabled"
-        const val FLAG_PUSH_REGISTRATION_NEEDED = "pushRegistrationNeeded"
+        const val FLAG_PUSH_REGISTERED = "pushRegistered"
         const val FLAG_INITIAL_SYNC_PENDING = "initialSyncPending"
         const val FLAG_TICKET_SYNC_PUSH = "ticketSyncPush"
         const val FLAG_CLEAR_NONCE = "clearNonce"
