@@ -463,6 +463,10 @@ object AppContainer {
     val geographyProvider: GeographyRepository
         get() = geographyRepository
 
+    /** The zone types of the configuration that count as city zones. */
+    @JvmStatic
+    fun getFeatureList(): List<String> = baseConfiguration.backendTypes
+
     /** The hosts the client trusts, from the configuration. */
     val utilityApiClient: UrlFilter
         get() = baseConfiguration.apiClient
