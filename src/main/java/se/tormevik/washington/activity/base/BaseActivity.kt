@@ -44,6 +44,8 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
     private var locale: Locale? = null
     private var ticketToken: String? = null
 
+    /** Named apart on the JVM: Context declares a hidden getMainThreadHandler() of its own. */
+    @get:JvmName("getMainHandler")
     lateinit var mainThreadHandler: Handler
         private set
 
