@@ -1,3 +1,5 @@
+@file:JvmName("HttpClientFactory")
+
 package se.tormevik.washington.net
 
 import chucker2.ChuckerInterceptor
