@@ -111,6 +111,10 @@ public interface AppDataProvider {
 
     void setDarkModeEnabled(boolean enabled);
 
+    int getPersistedThemeMode();
+
+    void setPersistedThemeMode(int mode);
+
     @Nullable
     TicketConfiguratorState getTicketConfiguratorState();
 

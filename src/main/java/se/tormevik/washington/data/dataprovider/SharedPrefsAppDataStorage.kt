@@ -3,6 +3,7 @@ package se.tormevik.washington.data.dataprovider
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
 import android.util.Patterns
+import androidx.appcompat.app.AppCompatDelegate
 import app.account.model.LoginResult
 import app.models.SyncPayload
 import basket.BasketItem
@@ -132,6 +133,10 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
     override fun setRememberMe(remember: Boolean) = prefs.edit().putBoolean("rememberMe", remember).apply()
 
     override fun setDarkModeEnabled(enabled: Boolean) = prefs.edit().putBoolean("darkModeEnabled", enabled).apply()
+
+    override fun getPersistedThemeMode(): Int = prefs.getInt("themeMode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+
+    override fun setPersistedThemeMode(mode: Int) = prefs.edit().putInt("themeMode", mode).apply()
 
     override fun getTicketConfiguratorState(): TicketConfiguratorState? = getJson("ticketConfiguratorState", object : TypeToken<TicketConfiguratorState>() {})
 

@@ -234,6 +234,14 @@ class TicketRepository(dataStorage: AppDataProvider) {
         storage.setDarkModeEnabled(darkModeEnabled)
     }
 
+    fun getPersistedThemeMode(): Int {
+        return storage.getPersistedThemeMode()
+    }
+
+    fun setPersistedThemeMode(mode: Int) {
+        storage.setPersistedThemeMode(mode)
+    }
+
     fun getArchivedStates(): List<MessageViewedState> {
          return storage.getMessageViewedStates()
     }
