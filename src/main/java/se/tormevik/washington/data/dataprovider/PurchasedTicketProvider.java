@@ -202,11 +202,11 @@ public class PurchasedTicketProvider extends EncryptedDatabase
                           @NonNull final ZoneUtils.TransportMode transportMode,
                           @Nullable final String areaId)
     {
-        final List<TravelPointViewModel> displayedStops = new ArrayList<>(stops);
+        final ArrayList<TravelPointViewModel> displayedStops = new ArrayList<>(stops);
         final PurchasedTicketModel ticket = new PurchasedTicketModel(zoneTypeId,
                 zoneNames, priceModelId,
                 mandatoryCityZones, stopDescription,
-                ticketTypeViewModel.getOfferInfo().offer.name,
+                ticketTypeViewModel.getOfferInfo().getOffer().name,
                 ticketTypeViewModel.getOfferId(),
                 ticketTypeViewModel.getCategoryType(),
                 displayedStops,
@@ -454,7 +454,7 @@ public class PurchasedTicketProvider extends EncryptedDatabase
                         Gson gson = new Gson();
                         final String data = c.getString(c
                                 .getColumnIndex("data"));
-                        return gson.fromJson(data, StoredPurchasedTicketModel.class).getTickets();
+                        return gson.fromJson(data, StoredPurchasedTicketModel.class).getPurchasedItems();
                     }
                 }
                 catch (final SQLException ex)

@@ -67,7 +67,7 @@ public class TicketStorage2 extends EncryptedDatabase implements TicketStorage {
     @Override
     protected void onMigrationFailed() {
         /* TODO  is that enough handling if we have a migration failure */
-        AppContainer.getInfoProvider().trackEvent(R.string.category_ticket,
+        AppContainer.INSTANCE.getInfoProvider().trackEvent(R.string.category_ticket,
                 R.string.action_storage,
                 R.string.label_ticket_storage_database_failure);
     }
@@ -199,7 +199,7 @@ public class TicketStorage2 extends EncryptedDatabase implements TicketStorage {
         // whole tickets table is reset, so no partial set is ever returned.
         if (didFallbackToOldFormat) {
             // Remove all tickets
-            AppContainer.getInfoProvider().trackEvent(R.string.category_ticket,
+            AppContainer.INSTANCE.getInfoProvider().trackEvent(R.string.category_ticket,
                     R.string.action_storage,
                     R.string.label_ticket_storage_deserialize_failure);
             foundTickets.clear();
