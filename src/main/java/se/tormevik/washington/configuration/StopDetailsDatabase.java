@@ -82,7 +82,7 @@ public class StopDetailsDatabase {
     public String findStopAreaId(double lat, double lon) {
         synchronized (LOCK) {
             for (StopArea stop : filteredStops) {
-                if (stop.getLatitude2() == lat && stop.getLongitude2() == lon) {
+                if (stop.getLatitude() == lat && stop.getLongitude() == lon) {
                     return stop.getId();
                 }
             }
@@ -104,9 +104,9 @@ public class StopDetailsDatabase {
         // Lock operation
         synchronized (LOCK) {
             for (StopArea stop : AppUtils.orEmptyList(stops)) { // Filter stop areas.
-                if ((stop.getLatitude2() >= minLat && stop.getLatitude2() <= maxLat)
-                        && (stop.getLongitude2() >= minLon && stop.getLongitude2() <= maxLon)
-                        && (stop.getZoomLevel2() <= maxZoom)) {
+                if ((stop.getLatitude() >= minLat && stop.getLatitude() <= maxLat)
+                        && (stop.getLongitude() >= minLon && stop.getLongitude() <= maxLon)
+                        && (stop.getZoomLevel() <= maxZoom)) {
                     filteredList.add(stop);
                 }
             }
@@ -175,9 +175,9 @@ public class StopDetailsDatabase {
                     if (isValid(row)) {
                         statement.bindString(1, row.getId());
                         statement.bindString(2, row.getName());
-                        statement.bindDouble(3, row.getLatitude2());
-                        statement.bindDouble(4, row.getLongitude2());
-                        statement.bindDouble(5, row.getZoomLevel2());
+                        statement.bindDouble(3, row.getLatitude());
+                        statement.bindDouble(4, row.getLongitude());
+                        statement.bindDouble(5, row.getZoomLevel());
                         long id = statement.executeInsert();
                         if (id != -1) {
                             inserted++;
@@ -203,9 +203,9 @@ public class StopDetailsDatabase {
     private boolean isValid(StopArea StopDetailsDataModel) {
         return StopDetailsDataModel != null && StopDetailsDataModel.getId() != null
                 && !TextUtils.isEmpty(StopDetailsDataModel.getName())
-                && (StopDetailsDataModel.getLatitude2() != null && StopDetailsDataModel.getLatitude2() > 0)
-                && (StopDetailsDataModel.getLongitude2() != null && StopDetailsDataModel.getLongitude2() > 0)
-                && (StopDetailsDataModel.getZoomLevel2() != null && StopDetailsDataModel.getZoomLevel2() > 0);
+                && (StopDetailsDataModel.getLatitude() != null && StopDetailsDataModel.getLatitude() > 0)
+                && (StopDetailsDataModel.getLongitude() != null && StopDetailsDataModel.getLongitude() > 0)
+                && (StopDetailsDataModel.getZoomLevel() != null && StopDetailsDataModel.getZoomLevel() > 0);
     }
 
 
@@ -269,14 +269,14 @@ public class StopDetailsDatabase {
                 if (stopDetails.getName() != null) {
                     values.put(StopDetailsContract.StopDetailsColumns.NAME, stopDetails.getName());
                 }
-                if (stopDetails.getLatitude2() != null) {
-                    values.put(StopDetailsContract.StopDetailsColumns.LATITUDE, stopDetails.getLatitude2());
+                if (stopDetails.getLatitude() != null) {
+                    values.put(StopDetailsContract.StopDetailsColumns.LATITUDE, stopDetails.getLatitude());
                 }
-                if (stopDetails.getLongitude2() != null) {
-                    values.put(StopDetailsContract.StopDetailsColumns.LONGITUDE, stopDetails.getLongitude2());
+                if (stopDetails.getLongitude() != null) {
+                    values.put(StopDetailsContract.StopDetailsColumns.LONGITUDE, stopDetails.getLongitude());
                 }
-                if (stopDetails.getZoomLevel2() != null) {
-                    values.put(StopDetailsContract.StopDetailsColumns.ZOOM_LEVEL, stopDetails.getZoomLevel2());
+                if (stopDetails.getZoomLevel() != null) {
+                    values.put(StopDetailsContract.StopDetailsColumns.ZOOM_LEVEL, stopDetails.getZoomLevel());
                 }
                 if (isUpdate) {
                     // An update matching no row counts as a failure, so an UPDATE for an unknown
@@ -345,14 +345,14 @@ public class StopDetailsDatabase {
                     switch (row.getDiffType()) {
                         case ADD:
                             LocationPoint locationPointAdd = row.getChanges();
-                            itemsToAdd.add(new StopArea(row.getId(), locationPointAdd.getName(), locationPointAdd.getCity2(), locationPointAdd.getLatitude2(), locationPointAdd.getLongitude2(), locationPointAdd.getZoomLevel2()));
+                            itemsToAdd.add(new StopArea(row.getId(), locationPointAdd.getName(), locationPointAdd.getCity(), locationPointAdd.getLatitude(), locationPointAdd.getLongitude(), locationPointAdd.getZoomLevel()));
                             break;
                         case REMOVE:
                             idsToRemove.add(row.getId());
                             break;
                         case UPDATE:
                             LocationPoint locationPointUpdate = row.getChanges();
-                            itemsToUpdate.add(new StopArea(row.getId(), locationPointUpdate.getName(), locationPointUpdate.getCity2(), locationPointUpdate.getLatitude2(), locationPointUpdate.getLongitude2(), locationPointUpdate.getZoomLevel2()));
+                            itemsToUpdate.add(new StopArea(row.getId(), locationPointUpdate.getName(), locationPointUpdate.getCity(), locationPointUpdate.getLatitude(), locationPointUpdate.getLongitude(), locationPointUpdate.getZoomLevel()));
                             break;
                     }
                 }

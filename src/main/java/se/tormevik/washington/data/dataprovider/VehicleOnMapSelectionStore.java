@@ -39,7 +39,7 @@ public class VehicleOnMapSelectionStore implements Chainable
     {
         if (instance == null)
         {
-            instance = new VehicleOnMapSelectionStore(AppContainer.getSharedPreferences2());
+            instance = new VehicleOnMapSelectionStore(AppContainer.getSharedPreferences());
         }
 
         return instance;
