@@ -18,7 +18,6 @@ interface InboxEntry {
     fun getVersionText(): String? = null
     fun getActiveFromDateTime(): String? = null
     fun getActiveToDateTime(): String? = null
-    fun getDeviationCaseId(): String? = null
     fun getCaseId(): String? = null
     fun getDeviationId(): String? = null
     fun getDetails(): String? = null

@@ -117,7 +117,7 @@ object InboxViewedStateManager {
 
     private fun keyOf(entry: InboxEntry): String? =
         entry.revisionId ?: entry.getIdText() ?: entry.getId() ?: entry.getDeviationId()
-            ?: entry.getCaseId() ?: entry.getDeviationCaseId()
+            ?: entry.getCaseId()
 
     private fun versionOf(entry: InboxEntry): String? =
         entry.revisionVersion ?: entry.getVersionText() ?: entry.getDetails()

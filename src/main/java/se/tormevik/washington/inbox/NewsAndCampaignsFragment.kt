@@ -127,6 +127,7 @@ class NewsAndCampaignsFragment : BaseInboxFragment() {
         viewModel.loadInfo(forceUpdate)
     }
 
+    @JvmName("informationViewModel")
     private fun getViewModel(): InformationViewModel {
         return viewModel
     }

@@ -90,7 +90,7 @@ class Deviation2 @VisibleForTesting constructor(
     /**
      * This and getId both return deviationCaseId, so the inbox id and the case id always match.
      */
-    override fun getDeviationCaseId(): String? {
+    fun getDeviationCaseId(): String? {
         return deviationCaseId
     }
 
