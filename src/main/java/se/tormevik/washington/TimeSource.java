@@ -1,5 +1,7 @@
 package se.tormevik.washington;
 
+import androidx.annotation.NonNull;
+
 import java.util.Date;
 
 /**
@@ -9,7 +11,7 @@ public interface TimeSource {
     /**
      * Callers may rely on a non-null Date.
      */
-    @nullness.NonNullResult
+    @NonNull
     Date now();
     /**
      * May start asynchronous work; the effect can arrive later.

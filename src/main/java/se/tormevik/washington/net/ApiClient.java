@@ -402,7 +402,7 @@ public class ApiClient implements BackendApi {
         // already has a device GUID asks for a new registration. The registration itself always
         // proceeds. An empty device GUID is treated as not registered.
         boolean hasTickets = TicketManager.getInstance().hasTickets();
-        String deviceGuid = AppContainer.getDataProvider().getDeviceGuid();
+        String deviceGuid = AppContainer.getDataProvider().getItemId();
         if (hasTickets || !deviceGuid.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             sb.append(hasTickets ? "Har biljetter" : "Saknar biljetter");
@@ -726,7 +726,7 @@ public class ApiClient implements BackendApi {
         // The account token header is added only when a token is stored. Otherwise the result is
         // an empty map, never null.
         LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
-        String accountToken = AppContainer.getAppDataStorageProvider().getMyAccountToken();
+        String accountToken = AppContainer.getAppDataStorageProvider().getPaymentReference();
         if (!TextUtils.isEmpty(accountToken)) {
             return new ParamsBuilder().put("myAccountToken", accountToken).build();
         }

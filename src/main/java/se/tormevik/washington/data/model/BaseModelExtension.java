@@ -1,7 +1,7 @@
 package se.tormevik.washington.data.model;
 
 /**
- * Adds nothing to BaseModel.
+ * Adds nothing to BaseResultDataModel.
  */
-public class BaseModelExtension extends BaseModel {
+public class BaseModelExtension extends BaseResultDataModel {
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * Lists start empty rather than null so Gson omissions are safe to iterate;
  * intersectingCityZonesText has no default and can stay null.
  */
-public class TicketAddons extends BaseModel {
+public class TicketAddons extends BaseResultDataModel {
     public List<AvailableAddon> availableAddons = new ArrayList<>();
     public List<UnavailableAddon> unavailableAddons = new ArrayList<>();
     public String intersectingCityZonesText;
