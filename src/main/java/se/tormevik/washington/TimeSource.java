@@ -9,7 +9,7 @@ public interface TimeSource {
     /**
      * Callers may rely on a non-null Date.
      */
-    @nullness.NonNullResult
+    @androidx.annotation.NonNull
     Date now();
     /**
      * May start asynchronous work; the effect can arrive later.
