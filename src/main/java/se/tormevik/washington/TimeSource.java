@@ -1,7 +1,5 @@
 package se.tormevik.washington;
 
-import androidx.annotation.NonNull;
-
 import java.util.Date;
 
 /**
@@ -11,7 +9,7 @@ public interface TimeSource {
     /**
      * Callers may rely on a non-null Date.
      */
-    @NonNull
+    @androidx.annotation.NonNull
     Date now();
     /**
      * May start asynchronous work; the effect can arrive later.
