@@ -51,7 +51,7 @@ public class AccountDataProvider {
         ErrorMappingDataProvider<LoginResult, LoginResult> provider = new ErrorMappingDataProvider<LoginResult, LoginResult>(resultHandler, executor, securityManager) {
             @Override
             public void deliverResult(@NonNull final LoginResult result) {
-                resultHandler.onResult(result);
+                resultHandler.onSuccess(result);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class AccountDataProvider {
 
             @Override
             public void deliverResult(@NonNull final BasicResultModel result) {
-                resultHandler.onResult(result);
+                resultHandler.onSuccess(result);
             }
         };
 
@@ -111,7 +111,7 @@ public class AccountDataProvider {
 
             @Override
             public void deliverResult(@NonNull final BasicResultModel result) {
-                resultHandler.onResult(result);
+                resultHandler.onSuccess(result);
             }
         };
 
@@ -130,7 +130,7 @@ public class AccountDataProvider {
 
             @Override
             public void deliverResult(@NonNull final BasicResultModel result) {
-                resultHandler.onResult(result);
+                resultHandler.onSuccess(result);
             }
         };
 
@@ -142,7 +142,7 @@ public class AccountDataProvider {
         ErrorMappingDataProvider<LoginResult, LoginResult> provider = new ErrorMappingDataProvider<LoginResult, LoginResult>(resultHandler, executor, securityManager) {
             @Override
             public void deliverResult(@NonNull final LoginResult result) {
-                resultHandler.onResult(result);
+                resultHandler.onSuccess(result);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class AccountDataProvider {
 
             @Override
             public void deliverResult(@NonNull final BasicResultModel result) {
-                resultHandler.onResult(result);
+                resultHandler.onSuccess(result);
             }
         };
 
@@ -189,7 +189,7 @@ public class AccountDataProvider {
 
             @Override
             public void deliverResult(@NonNull final BasicResultModel result) {
-                resultHandler.onResult(result);
+                resultHandler.onSuccess(result);
             }
         };
 
@@ -208,7 +208,7 @@ public class AccountDataProvider {
         ErrorMappingDataProvider<LoginResult, LoginResult> provider = new ErrorMappingDataProvider<LoginResult, LoginResult>(resultHandler, executor, securityManager) {
             @Override
             public void deliverResult(@NonNull final LoginResult result) {
-                resultHandler.onResult(result);
+                resultHandler.onSuccess(result);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class AccountDataProvider {
                 // stored info.
                 sessionRepository.updatePaymentInfo(result);
 
-                resultHandler.onResult(result);
+                resultHandler.onSuccess(result);
             }
 
             @Override
