@@ -4,11 +4,10 @@ import se.ostgotatrafiken.washington.R;
 
 public final class PayexInvoiceConfig extends PaymentTypeUi {
     public PayexInvoiceConfig() {
-        // Passes icon, title and subtitle resources; 8 is the default mask marking the fourth
-        // argument as omitted, so the 0 beside it is ignored.
+        // Passes icon, title and subtitle resources; 0 means no setup button text.
         super(R.drawable.ic_payment_payex,
               R.string.settings_payex_invoice_title,
               R.string.settings_pay_with_payex_card,
-              0, 8, null);
+              0);
     }
 }

@@ -144,7 +144,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
         if (currentPurchaseData != null) {
             // A purchase counts as registered only when its id is not -1 and its normalized number
             // is non-empty; a null purchase is treated as not registered.
-            if (currentPurchaseData.getId() != -1 && !AppUtils.isEmptyString(currentPurchaseData.getNormalizedNumber())) {
+            if (currentPurchaseData.id != -1 && !AppUtils.isEmptyString(currentPurchaseData.normalizedNumber)) {
                 return RegistrationStatus.NUMBER_REGISTERED;
             }
         }
