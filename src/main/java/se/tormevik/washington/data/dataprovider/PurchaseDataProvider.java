@@ -192,7 +192,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
             purchaseBackendApi.fetchCityOffers(callback, callerId);
         } else {
             Logger.verbose(logTag, "City ticket offers already downloaded, returning cached ones");
-            resultHandler.deliverCachedResult(cityOffers);
+            resultHandler.deliverResult(cityOffers);
         }
 
     }
@@ -621,7 +621,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
             purchaseBackendApi.fetchMunicipalityOffers(callback, callerId);
         } else {
             Logger.verbose(logTag, "Municipality ticket offers already downloaded, returning cached ones");
-            resultHandler.deliverCachedResult(municipalityOffers);
+            resultHandler.deliverResult(municipalityOffers);
         }
     }
 
@@ -661,7 +661,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
             purchaseBackendApi.fetchCountyOffers(callback, callerId);
         } else {
             Logger.verbose(logTag, "County ticket offers already downloaded, returning cached ones");
-            resultHandler.deliverCachedResult(countyOffers);
+            resultHandler.deliverResult(countyOffers);
         }
     }
 }
