@@ -10,8 +10,7 @@ public final class EmptyState extends LoadingState {
     public static final int $stable = 0;
 
     public EmptyState() {
-        // Passes false and nulls to LoadingState; 14 is passed through to that constructor
-        // unchanged.
-        super(false, null, null, null, 14, null);
+        // Passes false and nulls to LoadingState.
+        super(false, null, null, null);
     }
 }
