@@ -43,13 +43,13 @@ public final class ImageInfo {
      * which callers can test as "no size".
      */
     public ImageInfo(@Nullable InfoObjectImage image) {
-        String filePathValue = image != null ? image.getFilePathValue() : null;
+        String filePathValue = image != null ? image.getFilePath() : null;
         this.filePath= filePathValue != null ? filePathValue : "";
 
-        this.height = image != null ? image.getHeightValue() : Integer.MIN_VALUE;
-        this.width = image != null ? image.getWidthValue() : Integer.MIN_VALUE;
+        this.height = image != null ? image.getHeight() : Integer.MIN_VALUE;
+        this.width = image != null ? image.getWidth() : Integer.MIN_VALUE;
 
-        String descriptionJson = image != null ? image.getDescriptionJsonValue() : null;
+        String descriptionJson = image != null ? image.getDescriptionJson() : null;
         // Gson returns null for empty JSON input, so a missing description becomes "" here and
         // then an empty map on the next line.
         Map<String, String> descriptionsValue = new Gson().fromJson(descriptionJson != null ? descriptionJson : "", new DescriptionMapType().getType());
