@@ -31,7 +31,7 @@ public class SplashScreenTracker implements Chainable
     {
         if (instance == null)
         {
-            instance = new SplashScreenTracker(AppContainer.getSharedPreferences2());
+            instance = new SplashScreenTracker(AppContainer.getSharedPreferences());
         }
         return instance;
     }
