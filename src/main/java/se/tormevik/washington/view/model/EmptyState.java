@@ -10,7 +10,7 @@ public final class EmptyState extends LoadingState {
     public static final int $stable = 0;
 
     public EmptyState() {
-        // Passes false and nulls to LoadingState.
+        // Not shown, with no texts and no error.
         super(false, null, null, null);
     }
 }
