@@ -274,7 +274,20 @@ public class DashboardNavigation {
 
     @NonNull
     public static NavDirections toVehicleOnMap() {
-        return new ActionOnlyNavDirections(R.id.action_nimDashboardFragment_to_vehicleOnMapFragment);
+        // The arguments bundle is kept, so the caller fills in the vehicle map arguments before navigating.
+        final Bundle arguments = new Bundle();
+        return new NavDirections() {
+            @Override
+            public int getActionId() {
+                return R.id.action_nimDashboardFragment_to_vehicleOnMapFragment;
+            }
+
+            @NonNull
+            @Override
+            public Bundle getArguments() {
+                return arguments;
+            }
+        };
     }
 
     /**

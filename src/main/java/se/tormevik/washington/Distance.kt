@@ -27,7 +27,7 @@ fun StopArea.formatDistance(): String? {
                 itemLongitude.toDouble(),
                 distanceArray
             )
-            distanceString = DistanceFormatter.formatDistance(distanceArray[0])
+            distanceString = se.tormevik.washington.formatDistance(distanceArray[0])
         }
     }
     return distanceString

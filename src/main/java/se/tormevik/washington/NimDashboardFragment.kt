@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.Logger
-import se.tormevik.washington.activity.base.LocationBaseActivity
+import se.tormevik.washington.activity.base.LocationPermissionActivity
 import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage
 import se.tormevik.washington.data.model.previousjourney.PreviousJourney
 import se.tormevik.washington.databinding.FragmentNimDashboardBinding
@@ -68,10 +68,11 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
     private var previousJourneysAdapter: PreviousJourneyAdapter?
     private val previousJourneyListener: PreviousJourneyAdapter.PreviousJourneyListener
     private var firstResume: Boolean
-    private val uiExtension: IDashboardUiExtension = AppModule.createDashboardUiExtension()
+    private val uiExtension: IDashboardUiExtension = AppModule.dashboardUiExtensions
     private val informationViewModel: InformationViewModel by activityViewModels()
     private val dashboardViewModel: JourneySearchViewModel by activityViewModels()
     private val searchViewModel: SearchViewModel by activityViewModels()
+    private val viewModel: ScreenViewModel by activityViewModels()
 
     override fun getHostActivity(): FragmentActivity {
         return requireActivity()
@@ -84,7 +85,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
     override fun onBackPressed(): Boolean {
         // The UI extension gets the first chance at the back press.
         if (uiExtension.handleBackPress()) return true
-        if (bottomSheetController?.isSheetExpanded() == true) {
+        if (bottomSheetController?.isSheetExpanded == true) {
             // A false result from the parent's back handling means nothing else consumed it, so
             // map mode is left and the dashboard is shown. The press is consumed either way while
             // the sheet is expanded.
@@ -107,7 +108,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
     private fun showDashboard(hideToolbar: Boolean) {
         showFragmentMessage(R.string.screen_dashboard)
         viewModel.setDashboardVisible(true)
-        updateToolbar(true, true)
+        setEdgeToEdge(true, true)
         if (hideToolbar) {
             bottomSheetController?.hideMapControls(false, true)
         } else {
@@ -117,13 +118,13 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
         // dashboard.
         googleMap?.setOnCameraIdleListener(null)
         uiExtension.detach(this)
-        binding?.mapOverlay?.let { ViewUtils.hideView(it) }
-        binding?.header?.nonMapModeHeader?.let { ViewUtils.hideView(it) }
+        binding?.mapOverlay?.let { ViewUtils.hide(it) }
+        binding?.header?.nonMapModeHeader?.let { ViewUtils.hide(it) }
     }
 
     private fun setupViews(binding: FragmentNimDashboardBinding, savedInstanceState: Bundle?) {
-        ViewUtils.makeHeading(binding.searchFieldsHeader)
-        ViewUtils.makeHeading(binding.previousJourneysHeader)
+        ViewUtils.markAsHeading(binding.searchFieldsHeader)
+        ViewUtils.markAsHeading(binding.previousJourneysHeader)
 
         binding.composeTestingButton.apply {
             setContent {
@@ -139,11 +140,11 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
 
         binding.myPositionButton.root.setOnClickListener(View.OnClickListener {
             if (isLocationReady()) {
-                val lastLocation: Location? = getLastLocation()
+                val lastLocation: Location? = lastLocation
 
                 googleMap?.let { gMap ->
                     lastLocation?.let {
-                        MapHelper.moveCameraToPosition(gMap, it, DEFAULT_ZOOM, false)
+                        MapHelper.moveCameraToPosition(gMap, LatLng(it.latitude, it.longitude), DEFAULT_ZOOM, false)
                     }
                 }
             } else {
@@ -156,7 +157,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
 
         val infoTextView = binding.playServicesUpdateContainer.playServiceInfoText
         val infoView = binding.playServicesUpdateContainer.playServiceUpdateButton
-        val infoFrameLayout = binding.playServicesUpdateContainer.playServicesUpdate
+        val infoFrameLayout = binding.playServicesUpdateContainer.container
         // The map is created only when the location info view reports that no Play Services update
         // is needed; otherwise no map callback ever fires and googleMap stays null.
         if (!updateLocationInfoView(infoTextView, infoView, infoFrameLayout)) {
@@ -175,7 +176,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
             if (!requireActivity().isFinishing) {
                 AppUtils.openOwnPlayStorePage(requireActivity())
             } else {
-                Logger.v(TAG, "Couldn't open update page since activity is either null or finishing")
+                Logger.verbose(TAG, "Couldn't open update page since activity is either null or finishing")
             }
         }
     }
@@ -183,17 +184,17 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
     private fun setupBottomSheet() {
         binding?.let { nonNull ->
             MapControlsAnimator(
-                map = { googleMap },
-                movableControls = listOf(nonNull.myPositionButton.root),
-                behaviorBottom = BottomSheetBehavior.from(nonNull.dashboardBottomNestedScrollView),
+                mapInstanceFetcher = { googleMap },
+                buttons = listOf(nonNull.myPositionButton.root),
+                bottomSheet = BottomSheetBehavior.from(nonNull.dashboardBottomNestedScrollView),
                 mapOverlay = nonNull.mapOverlay,
-                mapView = nonNull.mapView,
-                topMapPadding = BottomSheetHelper.getDefaultSheetHeight(),
-                bottomMapPadding = BottomSheetHelper.getSheetHeight(nonNull),
-                zoomAmount = DEFAULT_ZOOM,
-                excludedTags = listOf(),
-                fragment = this,
-                onHideComplete = { show -> backPressedCallback.isEnabled = show }
+                mapFrame = nonNull.mapView,
+                topPadding = defaultSheetHeight,
+                bottomPadding = nonNull.getSheetHeight(),
+                zoom = DEFAULT_ZOOM,
+                excludingTooltips = listOf(),
+                locationBaseFragment = this,
+                onExpandedStateChanged = { show -> backPressedCallback.isEnabled = show }
             ).also {
                 bottomSheetController = it
                 val topView = nonNull.header.nonMapModeHeader
@@ -206,33 +207,34 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
                     if (AppContainer.isMapSearchEnabled()) {
                         // The location is read twice, so hasLocation and the from point can
                         // disagree if the last location changes between the two calls.
-                        val hasLocation = getLastLocation() != null
-                        searchViewModel.setFromPoint(if (getLastLocation() == null) null else TravelPointViewModel.currentPosition())
+                        val hasLocation = lastLocation != null
+                        searchViewModel.setFromPoint(if (lastLocation == null) null else TravelPointViewModel.myLocation())
                         searchViewModel.setToPoint(null)
-                        searchViewModel.setReady(true)
+                        searchViewModel.isReady = true
                         // With a known location the current position fills the from point and the
                         // user picks the destination; with no location the user must pick the
                         // start.
                         val mode = if (hasLocation) SearchPointKind.TO else SearchPointKind.FROM
-                        searchViewModel.setSearchMode(mode)
-                        searchViewModel.setSelectionPurpose(SearchScreen.JOURNEY_SEARCH)
+                        searchViewModel.searchMode = mode
+                        searchViewModel.selectionPurpose = SearchScreen.JOURNEY_SEARCH
 
                         val labelRes = R.string.label_map_search_opened_from_dashboard
                         showToast(R.string.category_map_search, R.string.action_map_action, labelRes)
                         val dashboardAction = DashboardNavigation.toMapSearch()
                             .setFromDashboard(true)
                             .setIsFrom(mode == SearchPointKind.FROM)
-                        navigateToDestination(this, navigationId, dashboardAction)
-                    } else if (AppContainer.getAppDataStorage().vehicleOnMapType.value
+                        navigateToDestination(navigationId, dashboardAction)
+                    } else if (AppContainer.dataStoreProvider.fpkVehicleType.value
                         != SharedPrefsAppDataStorage.VehicleOnMapType.Old
                     ) {
-                        val directions = DashboardNavigation.toVehicleMap().also { action ->
-                            AppModule.putVehicleOnMapType(
-                                action.arguments,
-                                AppContainer.getAppDataStorage().vehicleOnMapType.value
-                            )
+                        val directions = DashboardNavigation.toVehicleOnMap().also { action ->
+                            with(AppModule) {
+                                action.arguments.putVehicleMapArgs(
+                                    AppContainer.dataStoreProvider.fpkVehicleType.value
+                                )
+                            }
                         }
-                        navigateToDestination(this, navigationId, directions)
+                        navigateToDestination(navigationId, directions)
                     } else {
                         uiExtension.openVehicleMap(this, viewLifecycleOwner.lifecycleScope)
                     }
@@ -245,22 +247,20 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
         binding?.let { binding ->
             googleMap?.let { map ->
                 map.setPadding(
-                    0, BottomSheetHelper.getDefaultSheetHeight(), 0, BottomSheetHelper.getSheetHeight(
-                        binding
-                    )
+                    0, defaultSheetHeight, 0, binding.getSheetHeight()
                 )
                 // A listener is added on every call, and it reapplies the padding only while the
                 // sheet is collapsed, so an expanded sheet keeps whatever padding the controls
                 // animator set.
                 binding.dashboardBottomNestedScrollView.addOnLayoutChangeListener({ v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
-                    if (bottomSheetController?.isSheetExpanded() == false) map.setPadding(
+                    if (bottomSheetController?.isSheetExpanded == false) map.setPadding(
                         0,
-                        BottomSheetHelper.getDefaultSheetHeight(),
+                        defaultSheetHeight,
                         0,
-                        BottomSheetHelper.getSheetHeight(binding)
+                        binding.getSheetHeight()
                     )
                 })
-                val lastLocation: Location? = getLastLocation()
+                val lastLocation: Location? = lastLocation
                 if (lastLocation == null) {
                     MapHelper.resetCameraToDefault(map)
                 } else {
@@ -323,12 +323,12 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
         }
     }
 
-    override val isFragmentSearchEnabled: Boolean = true
+    val isFragmentSearchEnabled: Boolean = true
 
     private fun applyStatusVisibility(empty: Boolean) {
         binding?.let {
             with(ViewUtils) {
-                it.previousJourneysEmptyView.constraintRoot.setViewVisible(empty)
+                it.previousJourneysEmptyView.constraintRoot.setVisible(empty)
             }
         }
     }
@@ -343,24 +343,25 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
 
         dashboardViewModel.resetSearch()
         searchViewModel.setFromPoint(
-            if (!from && isLocationServiceOn()) TravelPointViewModel.currentPosition() else null
+            if (!from && isLocationServiceOn()) TravelPointViewModel.myLocation() else null
         )
         searchViewModel.setToPoint(null)
-        searchViewModel.setReady(true)
-        searchViewModel.setSearchMode(if (from) SearchPointKind.FROM else SearchPointKind.TO)
-        searchViewModel.setSelectionPurpose(SearchScreen.JOURNEY_SEARCH)
+        searchViewModel.isReady = true
+        searchViewModel.searchMode = if (from) SearchPointKind.FROM else SearchPointKind.TO
+        searchViewModel.selectionPurpose = SearchScreen.JOURNEY_SEARCH
         val dashboardAction = DashboardNavigation.toSelectPoints()
-        navigateToDestination(this, navigationId, dashboardAction)
+        navigateToDestination(navigationId, dashboardAction)
     }
 
     override fun shouldTrackScreen(): Boolean {
         // Screen tracking is suppressed while the sheet is expanded, because that is map mode
         // rather than the dashboard.
-        return bottomSheetController?.isSheetExpanded() != true
+        return bottomSheetController?.isSheetExpanded != true
     }
 
-    override val topContainer: RelativeLayout?
-        get() = binding?.mapFrameWrapper
+    override fun getTopContainer(): RelativeLayout? {
+        return binding?.mapFrameWrapper
+    }
 
     override fun getBottomContainer(): RelativeLayout? {
         return binding?.extensionBottomContainer
@@ -379,15 +380,17 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
         else binding?.myPositionButton?.root?.hide()
     }
 
-    override val viewHost: MapControlsAnimator?
-        get() = bottomSheetController
+    override fun getViewHost(): MapControlsAnimator? {
+        return bottomSheetController
+    }
 
     override fun setTitleRes(resId: Int) {
         showFragmentMessage(resId)
     }
 
-    override val map: GoogleMap?
-        get() = googleMap
+    override fun getMap(): GoogleMap? {
+        return googleMap
+    }
 
     override fun dismiss() {
         viewModel.setDashboardVisible(false)
@@ -406,11 +409,10 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
         }
 
     override fun showMessage(anchorView: View, message: String) {
-        ViewUtils.showMessageAt(anchorView.context, anchorView, message, binding?.myPositionButton?.root)
+        ViewUtils.showErrorSnackbar(anchorView.context, anchorView, message, binding?.myPositionButton?.root)
     }
 
-    override val childViews: Array<View>?
-        get() {
+    override fun getChildViews(): Array<View>? {
             val binding = binding ?: return null
             return arrayOf(
                 binding.header.nonMapModeHeader,
@@ -429,8 +431,8 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
 
         setupViews(view, savedInstanceState)
         uiExtension.resume()
-        styleHint(view.toFieldText)
-        styleHint(view.fromFieldText)
+        view.toFieldText.styleHint()
+        view.fromFieldText.styleHint()
 
         view.root.addOnLayoutChangeListener(View.OnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
             val availableHeight = oldBottom - oldTop
@@ -450,9 +452,9 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
             this.showMessageList(messages)
         }
 
-        val activity = requireActivity() as LocationBaseActivity
+        val activity = requireActivity() as LocationPermissionActivity
         activity.getLocationObservable().observe(viewLifecycleOwner) { location: Location? ->
-            if (mapReady.get() && bottomSheetController?.isSheetExpanded() == false) {
+            if (mapReady.get() && bottomSheetController?.isSheetExpanded == false) {
                 moveCameraToLocation(location)
             }
             binding?.let {
@@ -468,8 +470,8 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
         return binding?.root
     }
 
-    private val locationCallback: LocationBaseActivity.LocationStateListener =
-        object : LocationBaseActivity.LocationStateListener {
+    private val locationCallback: LocationPermissionActivity.LocationStateListener =
+        object : LocationPermissionActivity.LocationStateListener {
             override fun onLocationUnavailable() {
             }
 
@@ -505,7 +507,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dashboardViewModel.previousJourneys.observe(viewLifecycleOwner) { dataManagers: List<PreviousJourney> ->
+        dashboardViewModel.previousJourneysObservable.observe(viewLifecycleOwner) { dataManagers: List<PreviousJourney> ->
             previousJourneysAdapter?.submitList(dataManagers)
             // The empty view shows whenever the submitted list is empty, including after
             // onCreateView shows it up front.
@@ -569,12 +571,12 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
 
         // An update message is used only while the sheet is not expanded; in every other case the
         // message view is made visible instead.
-        if (updateMessage != null && bottomSheetController?.isSheetExpanded() != true) {
-            binding?.messageView?.let { ViewUtils.hideView(it) }
+        if (updateMessage != null && bottomSheetController?.isSheetExpanded != true) {
+            binding?.messageView?.let { ViewUtils.hide(it) }
             binding?.messageView?.setMessage(updateMessage.detailedText)
         } else {
             binding?.messageView?.let {
-                with(ViewUtils) { it.setMessageVisible() }
+                with(ViewUtils) { it.setVisible() }
             }
         }
     }
@@ -609,14 +611,13 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
                     R.string.action_search,
                     if (previousJourney.isFavourite) R.string.label_search_from_previous_journey_favourite else R.string.label_search_from_previous_journey_non_favourite
                 )
-                dashboardViewModel.applyFavourite(previousJourney)
+                dashboardViewModel.swapAndSearchFavourite(previousJourney)
                 // Recording the journey as last used runs off the main thread and is tied to the
                 // view lifecycle, so it may be cancelled if the view is destroyed first.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                    previousJourney.pushAsLastUsed()
+                    AppContainer.previousJourneyRepository.updateJourneyTiming(previousJourney)
                 }
                 navigateToDestination(
-                    this@NimDashboardFragment,
                     R.id.nimDashboardFragment,
                     DashboardNavigation.toJourneySuggestions()
                 )
@@ -629,7 +630,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
                 dashboardViewModel.selectPreviousJourney(previousJourney.copy(isFavourite = isFavourite))
             }
         }
-        firstResume = !AppContainer.getDataProvider().isLoggedIn() && !AppContainer.getDataProvider().hasSavedSession()
+        firstResume = !AppContainer.appDataStorageProvider.isLoggedIn() && AppContainer.appDataStorageProvider.getLastToken() == null
         cameraAnimating = false
         googleMap = null
         mapReadyCallback = OnMapReadyCallback { gMap: GoogleMap ->
@@ -653,7 +654,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
                     // the map is only marked ready and the camera moved while a map is still held.
                     if (googleMap != null) {
                         mapReady.set(true)
-                        val lastLocation: Location? = getLastLocation()
+                        val lastLocation: Location? = lastLocation
                         moveCameraToLocation(lastLocation)
                     }
                 }

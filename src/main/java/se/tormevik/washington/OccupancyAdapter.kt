@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.NimOccupancyFilterItemBinding
-import se.tormevik.washington.utils.CheckBoxHelper
+import se.tormevik.washington.utils.styleAsLink
 
 /**
  * Adapter with exactly one row: the occupancy filter checkbox with its info button.
@@ -58,7 +58,7 @@ class OccupancyAdapter(
                 )
                 binding.name.text = spanName
             }
-            CheckBoxHelper.setupInfoButton(binding.occupancyInfoButton)
+            binding.occupancyInfoButton.styleAsLink()
             binding.occupancyInfoButton.setOnClickListener { navigateToOccupancyInfo() }
             binding.checkBox.isChecked = filterChecked
             // The click only reports the requested state. The checkbox shows the new value after

@@ -57,8 +57,8 @@ class PreviousJourneyAdapter(
         private val favoriteButton: ImageView = itemView.findViewById(R.id.favoriteButton)
 
         fun bind(journey: PreviousJourney) {
-            val fromName = journey.fromProperty.text
-            val toName = journey.toProperty.text
+            val fromName = journey.from.displayName
+            val toName = journey.to.displayName
 
             fromText.text = fromName
             toText.text = toName
@@ -75,24 +75,24 @@ class PreviousJourneyAdapter(
                 toName
             )
 
-            // Icon and both content descriptions follow isFavouriteProperty; because holders are
+            // Icon and both content descriptions follow isFavourite; because holders are
             // recycled, each branch must set the value every time rather than only when favourite.
             favoriteButton.setImageResource(
-                if (journey.isFavouriteProperty) R.drawable.ic_favourite_filled else R.drawable.ic_favourite
+                if (journey.isFavourite) R.drawable.ic_favourite_filled else R.drawable.ic_favourite
             )
 
             favoriteButton.contentDescription = favoriteButton.resources.getString(
-                if (journey.isFavouriteProperty) R.string.content_description_remove_favourite else R.string.content_description_save_favourite,
+                if (journey.isFavourite) R.string.content_description_remove_favourite else R.string.content_description_save_favourite,
                 fromName, toName
             )
 
-            // The announcement reads isFavouriteProperty before the listener runs, so it describes
+            // The announcement reads isFavourite before the listener runs, so it describes
             // the change about to happen; moving it after onFavouriteClicked would still read the
             // bound value, since journey is not rebound until a new list is submitted.
             favoriteButton.setOnClickListener {
                 favoriteButton.announceForAccessibility(
                     favoriteButton.resources.getString(
-                        if (journey.isFavouriteProperty) R.string.content_description_favourite_removed else R.string.content_description_favourite_saved
+                        if (journey.isFavourite) R.string.content_description_favourite_removed else R.string.content_description_favourite_saved
                     )
                 )
                 listener.onFavouriteClicked(journey)
@@ -108,16 +108,16 @@ class PreviousJourneyAdapter(
             // Identity is the from/to pair of ids only, so two entries with the same endpoints are
             // treated as one row and a favourite toggle is an in-place change rather than a remove
             // and insert.
-            return oldItem.fromProperty.id == newItem.fromProperty.id &&
-                    oldItem.toProperty.id == newItem.toProperty.id
+            return oldItem.from.id == newItem.from.id &&
+                    oldItem.to.id == newItem.to.id
         }
 
         override fun areContentsTheSame(oldItem: PreviousJourney, newItem: PreviousJourney): Boolean {
             // Compares whole properties, not just ids, so a renamed stop with the same id still
             // rebinds and refreshes the text and content description.
-            return oldItem.fromProperty == newItem.fromProperty &&
-                    oldItem.toProperty == newItem.toProperty &&
-                    oldItem.isFavouriteProperty == newItem.isFavouriteProperty
+            return oldItem.from == newItem.from &&
+                    oldItem.to == newItem.to &&
+                    oldItem.isFavourite == newItem.isFavourite
         }
     }
 }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import se.tormevik.washington.databinding.FabBinding;
-import se.tormevik.washington.databinding.NonMapHeaderBinding;
+import app.binding2.HeaderNimDashboardBinding;
+import app.binding2.MyPositionButtonBinding;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.card.MaterialCardView;
@@ -66,7 +66,7 @@ public final class FragmentNimDashboardBinding implements ViewBinding {
    * bound.
    */
   @NonNull
-  public final NonMapHeaderBinding header;
+  public final HeaderNimDashboardBinding header;
 
   @NonNull
   public final RelativeLayout mapFrameWrapper;
@@ -81,7 +81,7 @@ public final class FragmentNimDashboardBinding implements ViewBinding {
   public final MessageView messageView;
 
   @NonNull
-  public final FabBinding myPositionButton;
+  public final MyPositionButtonBinding myPositionButton;
 
   @NonNull
   public final PlayServicesUpdateBinding playServicesUpdateContainer;
@@ -114,9 +114,9 @@ public final class FragmentNimDashboardBinding implements ViewBinding {
       @NonNull RelativeLayout extensionBottomContainer,
       @NonNull RelativeLayout extensionTopContainer, @NonNull MaterialCardView fromField,
       @NonNull TextView fromFieldText, @NonNull TextView fromLabel,
-      @NonNull NonMapHeaderBinding header, @NonNull RelativeLayout mapFrameWrapper,
+      @NonNull HeaderNimDashboardBinding header, @NonNull RelativeLayout mapFrameWrapper,
       @NonNull FrameLayout mapOverlay, @NonNull MapView mapView, @NonNull MessageView messageView,
-      @NonNull FabBinding myPositionButton,
+      @NonNull MyPositionButtonBinding myPositionButton,
       @NonNull PlayServicesUpdateBinding playServicesUpdateContainer,
       @NonNull PreviousJourneyEmptyViewBinding previousJourneysEmptyView,
       @NonNull TextView previousJourneysHeader, @NonNull RecyclerView previousJourneysList,
@@ -242,7 +242,7 @@ public final class FragmentNimDashboardBinding implements ViewBinding {
       }
       // The included header is bound through its own binding class, which throws on its own
       // missing children before the outer lookups continue.
-      NonMapHeaderBinding header = NonMapHeaderBinding.bind(headerView);
+      HeaderNimDashboardBinding header = HeaderNimDashboardBinding.bind(headerView);
 
       id = R.id.mapFrameWrapper;
       RelativeLayout mapFrameWrapper = ViewBindings.findChildViewById(rootView, id);
@@ -275,7 +275,7 @@ public final class FragmentNimDashboardBinding implements ViewBinding {
       }
       // The binding is built from the included view; the field holds this nested binding, not the
       // raw view.
-      FabBinding binding_myPositionButton = FabBinding.bind(myPositionButton);
+      MyPositionButtonBinding binding_myPositionButton = MyPositionButtonBinding.bind(myPositionButton);
 
       id = R.id.playServicesUpdateContainer;
       View playServicesUpdateContainer = ViewBindings.findChildViewById(rootView, id);

@@ -370,6 +370,10 @@ object AppContainer {
     val isBookingEnabled: Boolean
         get() = baseConfiguration.isFeatureEnabled
 
+    /** The dashboard map opens the map search rather than the vehicle map; no configuration turns it on. */
+    @JvmStatic
+    fun isMapSearchEnabled(): Boolean = false
+
     @JvmStatic
     val badgeCountSource: BadgeCountSource
         get() = baseConfiguration.messageCounter

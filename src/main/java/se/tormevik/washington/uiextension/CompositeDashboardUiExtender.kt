@@ -6,7 +6,13 @@ import kotlinx.coroutines.CoroutineScope
  * Forwards every presenter call to each child in list order; an empty list makes each call a
  * no-op.
  */
-class CompositeDashboardUiExtender(private val extenders: List<MapPresenter>) : MapPresenter {
+class CompositeDashboardUiExtender(private val extenders: List<IDashboardUiExtension>) : IDashboardUiExtension {
+
+    override fun handleBackPress(): Boolean = extenders.any { it.handleBackPress() }
+
+    override fun openVehicleMap(host: MapScreenHost, coroutineScope: CoroutineScope) {
+        extenders.forEach { it.openVehicleMap(host, coroutineScope) }
+    }
 
     override fun bind(dashboardFragmentExtension: MapScreenHost) {
         extenders.forEach { it.bind(dashboardFragmentExtension) }

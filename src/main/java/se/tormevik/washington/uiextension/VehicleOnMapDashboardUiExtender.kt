@@ -23,7 +23,7 @@ import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.PulsatingButton
 import se.tormevik.washington.view.keyboardHeight
 
-class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapConfiguration) : MapPresenter {
+class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapConfiguration) : IDashboardUiExtension {
 
     companion object {
         private val TAG = VehicleOnMapDashboardUiExtender::class.java.simpleName
@@ -36,6 +36,10 @@ class VehicleOnMapDashboardUiExtender(private val configuration: VehicleOnMapCon
     private var mapOpenedAt: Long = 0
 
     override fun isAttached(): Boolean = mapController?.isAttached ?: false
+
+    override fun handleBackPress(): Boolean = isAttached() && mapController?.onBackPressed() == true
+
+    override fun openVehicleMap(host: MapScreenHost, coroutineScope: CoroutineScope) = attachWithScope(host, coroutineScope)
 
     private fun inflateControllers(extension: MapScreenHost) {
         val inflater = LayoutInflater.from(extension.appContext)

@@ -12,10 +12,10 @@ import se.tormevik.utilities.intOrZero
  * keys changed.
  */
 class PreferenceIntFlow(private val flow: Flow<Preferences>) : Flow<Int> {
-    class PreferenceIntCollector<T>(private val collector: FlowCollector<Int>) : FlowCollector<Preferences> {
+    class PreferenceIntCollector(private val collector: FlowCollector<Int>) : FlowCollector<Preferences> {
         override suspend fun emit(value: Preferences) {
             // An absent key is passed through intOrZero instead of being emitted as null.
-            collector.emit(value[JourneyPreferenceKeys.excludedLinesMask].intOrZero())
+            collector.emit(value[JourneyPreferenceKeys.getExcludedLinesMask()].intOrZero())
         }
     }
 

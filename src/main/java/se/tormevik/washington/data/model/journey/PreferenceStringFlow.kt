@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * unset.
  */
 class PreferenceStringFlow(private val flow: Flow<Preferences>) : Flow<String?> {
-    class PreferenceStringCollector<T>(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
+    class PreferenceStringCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
         override suspend fun emit(value: Preferences) {
-            collector.emit(value[JourneyPreferenceKeys.excludedLinesText])
+            collector.emit(value[JourneyPreferenceKeys.getExcludedLinesText()])
         }
     }
 

@@ -5,8 +5,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * An edit block that overwrites the stored walking distance with the given value.
  */
-private class SaveDistancePreference(private val distance: Int) : suspend MutablePreferences.() -> Unit {
+private class SaveDistancePreference(private val distance: Int) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[JourneyPreferenceKeys.searchFilterWalkingDistance] = distance
+        preferences[JourneyPreferenceKeys.getSearchFilterWalkingDistance()] = distance
     }
 }

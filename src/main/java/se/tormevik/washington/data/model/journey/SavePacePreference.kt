@@ -7,8 +7,8 @@ import se.tormevik.washington.search.WalkSpeed
 /**
  * An edit block that stores the walking pace as its storedUIValue rather than the enum.
  */
-private class SavePacePreference(private val pace: WalkSpeed) : suspend MutablePreferences.() -> Unit {
+private class SavePacePreference(private val pace: WalkSpeed) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[JourneyPreferenceKeys.searchFilterWalkingPace] = pace.storedUIValue
+        preferences[JourneyPreferenceKeys.getSearchFilterWalkingPace()] = pace.storedUIValue
     }
 }

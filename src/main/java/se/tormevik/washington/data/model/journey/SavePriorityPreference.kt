@@ -8,8 +8,8 @@ import se.tormevik.washington.search.JourneyPriority
  * An edit block that stores the priority as its storedUIValue rather than the enum itself.
  */
 private class SavePriorityPreference(private val priority: JourneyPriority) :
-    suspend MutablePreferences.() -> Unit {
+    suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[JourneyPreferenceKeys.searchFilterPrioritise] = priority.storedUIValue
+        preferences[JourneyPreferenceKeys.getSearchFilterPrioritise()] = priority.storedUIValue
     }
 }

@@ -5,8 +5,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * An edit block that overwrites the occupancy-forecast visibility key with the given flag.
  */
-private class SaveShowPreference(private val show: Boolean) : suspend MutablePreferences.() -> Unit {
+private class SaveShowPreference(private val show: Boolean) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[JourneyPreferenceKeys.showOccupancyForecast] = show
+        preferences[JourneyPreferenceKeys.getShowOccupancyForecast()] = show
     }
 }

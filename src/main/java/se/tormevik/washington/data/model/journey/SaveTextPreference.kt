@@ -5,8 +5,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * An edit block that overwrites the stored excluded-lines text with the given string.
  */
-private class SaveTextPreference(private val text: String) : suspend MutablePreferences.() -> Unit {
+private class SaveTextPreference(private val text: String) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[JourneyPreferenceKeys.excludedLinesText] = text
+        preferences[JourneyPreferenceKeys.getExcludedLinesText()] = text
     }
 }
