@@ -88,11 +88,11 @@ class FilterAdapter constructor(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: CategoryFilter) {
-            binding.checkBox.isChecked = item.isChecked
+            binding.checkBox.isChecked = item.isSelected
             // The listener captures the item from this bind, so it reports the state as it was
             // when bound.
-            binding.checkBox.setOnClickListener { categorySelected(item, !item.isChecked) }
-            binding.checkBox.text = item.filterName
+            binding.checkBox.setOnClickListener { categorySelected(item, !item.isSelected) }
+            binding.checkBox.text = item.name
         }
     }
 
@@ -111,13 +111,13 @@ class FilterAdapter constructor(
                     isPreviousCategory,
                     isNextCategory
                 )
-            binding.checkBox.text = item.rawName
-            binding.checkBox.isChecked = item.isRawSelected
-            binding.checkBox.setOnClickListener { lineTypeSelected(item, !item.isRawSelected) }
+            binding.checkBox.text = item.name
+            binding.checkBox.isChecked = item.isSelected
+            binding.checkBox.setOnClickListener { lineTypeSelected(item, !item.isSelected) }
             binding.lineIconBackground
-                .imageTintList = ColorStateList.valueOf(item.rawIconBackgroundColor)
+                .imageTintList = ColorStateList.valueOf(item.iconBackgroundColor)
             binding.lineIcon
-                .setImageResource(AppContainer.settingsConfig.iconResourceFor(item.rawType))
+                .setImageResource(AppContainer.settingsConfig.getIconResource(item.type))
         }
     }
 
@@ -130,9 +130,9 @@ class FilterAdapter constructor(
             // Items of different kinds never match, so a change of kind is treated as a removal
             // plus an insertion.
             return if (oldItem is CategoryFilter && newItem is CategoryFilter) {
-                oldItem.category == newItem.category
+                oldItem.categoryId == newItem.categoryId
             } else if (oldItem is LineTypeFilter && newItem is LineTypeFilter) {
-                (oldItem.rawValue == newItem.rawValue) && (oldItem.rawType == newItem.rawType)
+                (oldItem.value == newItem.value) && (oldItem.type == newItem.type)
             } else {
                 false
             }

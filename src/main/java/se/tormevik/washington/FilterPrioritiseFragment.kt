@@ -61,7 +61,7 @@ class FilterPrioritiseFragment : WashingtonBaseFragment() {
             val title = getString(R.string.filter_prioritise_title)
             nimToolbar.toolbar.let {
                 it.title = title
-                setupToolbar(it, false)
+                setupToolbarNavigation(it, false)
             }
         }
         // Always non-null here, since binding was assigned just above.

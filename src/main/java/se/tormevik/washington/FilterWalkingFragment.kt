@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.FragmentFilterWalkingBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
-import se.tormevik.washington.injection.infoProvider
+import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.search.WalkDistance
 import se.tormevik.washington.search.WalkSpeed
 import se.tormevik.washington.settings.inflateCheckItem
@@ -53,7 +53,7 @@ class FilterWalkingFragment : WashingtonBaseFragment() {
         //Slow
         binding.walkingSpeedList.apply {
             val slow = inflateCheckItem(inflater, context.getString(R.string.settings_filter_option_walking_pace_slow)) { view ->
-                viewModel.walkSpeed = WalkSpeed.SLOW
+                viewModel.setWalkSpeed(WalkSpeed.SLOW)
                 // Marks the tapped row right away instead of waiting for an observer to emit.
                 updateCheckState(view)
             }
@@ -66,7 +66,7 @@ class FilterWalkingFragment : WashingtonBaseFragment() {
             // The default option gets the filter_standard wrapper around its name.
             val normalLabel = context.getString(R.string.filter_standard, context.getString(R.string.settings_filter_option_walking_pace_normal))
             val normal = inflateCheckItem(inflater, normalLabel) { view ->
-                viewModel.walkSpeed = WalkSpeed.NORMAL
+                viewModel.setWalkSpeed(WalkSpeed.NORMAL)
                 updateCheckState(view)
             }
             paceCheckMarks[WalkSpeed.NORMAL] = normal.checkMark
@@ -76,7 +76,7 @@ class FilterWalkingFragment : WashingtonBaseFragment() {
         //Fast
         binding.walkingSpeedList.apply {
             val fast = inflateCheckItem(inflater, context.getString(R.string.settings_filter_option_walking_pace_fast)) { view ->
-                viewModel.walkSpeed = WalkSpeed.FAST
+                viewModel.setWalkSpeed(WalkSpeed.FAST)
                 updateCheckState(view)
             }
             paceCheckMarks[WalkSpeed.FAST] = fast.checkMark
@@ -97,7 +97,7 @@ class FilterWalkingFragment : WashingtonBaseFragment() {
                     else-> context.getString(R.string.settings_filter_option_distance_text, distance.value)
                 }
                 val distanceCheckItem= inflateCheckItem(inflater,distanceLabel ) { view ->
-                    viewModel.walkingDistance=distance.value
+                    viewModel.setMaxWalkingDistance(distance.value)
                     updateCheckState(view)
                 }
                 distanceCheckMarks[distance.value]=distanceCheckItem.checkMark
@@ -112,7 +112,7 @@ class FilterWalkingFragment : WashingtonBaseFragment() {
 
         binding.nimToolbar.toolbar.apply {
             title = getString(R.string.filter_walking_title)
-            setupToolbar(this, false)
+            setupToolbarNavigation(this, false)
         }
 
         //endregion
@@ -128,7 +128,7 @@ class FilterWalkingFragment : WashingtonBaseFragment() {
     override fun onStart() {
         super.onStart()
         // Nothing is tracked while the fragment is not attached to an activity.
-        activity?.let { infoProvider.trackScreen(it, R.string.screen_nim_walking_filter) }
+        activity?.let { AppContainer.infoProvider.trackScreen(it, R.string.screen_nim_walking_filter) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

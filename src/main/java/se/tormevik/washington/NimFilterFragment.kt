@@ -50,7 +50,7 @@ class NimFilterFragment : WashingtonBaseFragment(){
         )
         recyclerView.adapter = ConcatAdapter(adapters)
         val toolbar = binding.nimToolbar.toolbar
-        setupToolbar(toolbar, useCustomOnBackPressed = false)
+        setupToolbarNavigation(toolbar, showCloseIcon = false)
         // The binding is stored only once setup is complete. It is cleared in onDestroyView
         // because the fragment can outlive its view.
         this.binding = binding
@@ -69,8 +69,7 @@ class NimFilterFragment : WashingtonBaseFragment(){
         activity?.let { AppContainer.infoProvider.trackScreen(it, R.string.screen_nim_filter) }
     }
 
-    override val shouldTrackScreen: Boolean
-        get() = false
+    override fun shouldTrackScreen(): Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -81,32 +80,32 @@ class NimFilterFragment : WashingtonBaseFragment(){
         viewModel.searchFilterSummary.observe(viewLifecycleOwner){
             // The when is exhaustive over the enum without an else, so a new JourneyPriority or
             // WalkSpeed value will not compile until it gets a string here.
-            val priorityTextStr = when(it.priorityValue) {
+            val priorityTextStr = when(it.priority) {
                 JourneyPriority.SHORTEST_TIME->{getString(R.string.filter_prioritise_travel_time)}
                 JourneyPriority.FEWER_CHANGES->{getString(R.string.filter_prioritise_few_stops)}
             }
-            val walkingPaceTextStr = when(it.walkingPaceValue){
+            val walkingPaceTextStr = when(it.walkingPace){
                 WalkSpeed.SLOW->{getString(R.string.settings_filter_option_walking_pace_slow)}
                 WalkSpeed.NORMAL->{getString(R.string.settings_filter_option_walking_pace_normal)}
                 WalkSpeed.FAST->{getString(R.string.settings_filter_option_walking_pace_fast)}
             }
             // Update the settingsAdapter items with these values
             settingsAdapter.submitList(settingsAdapter.currentList.map { settingsItem ->
-                when (settingsItem.keyResource) {
+                when (settingsItem.keyResId) {
                     R.string.filter_key_line -> {
                         settingsItem.copy(
-                            titleResource = if (it.lineFilterValue.isNullOrEmpty()) R.string.filter_lines_show_title else R.string.filter_lines_dont_show_title,
-                            summaryText = it.lineFilterValue?.ifEmpty {null}
+                            titleResId = if (it.lineFilter.isNullOrEmpty()) R.string.filter_lines_show_title else R.string.filter_lines_dont_show_title,
+                            summary = it.lineFilter?.ifEmpty {null}
                         )
                     }
                     R.string.filter_key_prioritise -> {
                         settingsItem.copy(
-                            summaryText = priorityTextStr
+                            summary = priorityTextStr
                         )
                     }
                     R.string.filter_key_walking -> {
                         settingsItem.copy(
-                            summaryText = getString(R.string.filter_walking_summary, walkingPaceTextStr, it.walkDistanceValue)
+                            summary = getString(R.string.filter_walking_summary, walkingPaceTextStr, it.walkDistance)
                         )
                     }
                     else -> settingsItem
@@ -116,7 +115,7 @@ class NimFilterFragment : WashingtonBaseFragment(){
 
         viewModel.showOccupancy.observe(viewLifecycleOwner) { infoAdapter.setOccupancyFilter(it) }
 
-        viewModel.resetEnabled.observe(viewLifecycleOwner) { resetAdapter.setEnabled(it) }
+        viewModel.anyFilterNotDefault.observe(viewLifecycleOwner) { resetAdapter.setEnabled(it) }
 
         viewModel.allowWalkToOtherStop.observe(viewLifecycleOwner) { prioritiseAdapter.setChecked(it) }
     }
@@ -127,23 +126,23 @@ class NimFilterFragment : WashingtonBaseFragment(){
      */
     private val settingsItems = listOf(
         SettingsItem(
-            keyResource = R.string.filter_key_line,
-            titleResource = R.string.filter_lines_show_title,
-            summaryResource = R.string.filter_lines_show_description,
-            contentDescriptionResource = R.string.content_description_button,
+            keyResId = R.string.filter_key_line,
+            titleResId = R.string.filter_lines_show_title,
+            defaultSummary = R.string.filter_lines_show_description,
+            talkbackText = R.string.content_description_button,
             navDirection = NimFilterNavDirections.toLineTypeFilters()
         ),
         SettingsItem(
-            keyResource = R.string.filter_key_prioritise,
-            titleResource = R.string.filter_prioritise_title,
-            summaryResource = R.string.filter_prioritise_travel_time,
-            contentDescriptionResource = R.string.content_description_button,
+            keyResId = R.string.filter_key_prioritise,
+            titleResId = R.string.filter_prioritise_title,
+            defaultSummary = R.string.filter_prioritise_travel_time,
+            talkbackText = R.string.content_description_button,
             navDirection = NimFilterNavDirections.toFilterPrioritise()
         ),
         SettingsItem(
-            keyResource = R.string.filter_key_walking,
-            titleResource = R.string.filter_walking_title,
-            contentDescriptionResource = R.string.content_description_button,
+            keyResId = R.string.filter_key_walking,
+            titleResId = R.string.filter_walking_title,
+            talkbackText = R.string.content_description_button,
             navDirection = NimFilterNavDirections.toFilterWalking()
         )
     )
@@ -154,15 +153,15 @@ class NimFilterFragment : WashingtonBaseFragment(){
      */
     private val settingsAdapter = SettingsLinkAdapter {
         // Items without a nav direction do nothing when clicked.
-        it.getNavDirectionOrNull()?.let { directions->
+        it.navDirection?.let { directions->
             navigateSafely(directions)
         }
     }.also  { it.submitList(settingsItems) }
 
-    private val infoAdapter = InfoToggleAdapter(onClickInfo = {
-        val action = NimFilterNavDirections.actionNimFilterFragmentToHtmlInfoFragment(HtmlInfoFragment.InfoType.OCCUPANCY)
+    private val infoAdapter = OccupancyAdapter(navigateToOccupancyInfo = {
+        val action = NimFilterNavDirections.toHtmlInfo(HtmlInfoFragment.InfoType.OCCUPANCY)
         navigateToDestination(R.id.nimFilterFragment, action)
-    }, onToggle = {
+    }, selectionChanged = {
         viewModel.refreshJourneys(it)
     })
 
@@ -176,10 +175,10 @@ class NimFilterFragment : WashingtonBaseFragment(){
      */
     private val resetAdapter = ResetButtonAdapter {
         viewModel.clearLineTypeFilters()
-        viewModel.refreshJourneys(viewModel.getDefaultOccupancyState())
-        viewModel.walkSpeed = WalkSpeed.getDefault()
-        viewModel.walkingDistance = WalkDistance.DEFAULT.value
-        viewModel.searchPriority = JourneyPriority.getDefault()
-        viewModel.setOccupancyEnabled(AppContainer.journeyRepository.occupancyForecastEnabledNim)
+        viewModel.refreshJourneys(viewModel.getDefaultOccupancy())
+        viewModel.setWalkSpeed(WalkSpeed.default())
+        viewModel.setMaxWalkingDistance(WalkDistance.DEFAULT.value)
+        viewModel.setSearchPriority(JourneyPriority.default)
+        viewModel.setOccupancyEnabled(viewModel.getDefaultOccupancy())
     }
 }

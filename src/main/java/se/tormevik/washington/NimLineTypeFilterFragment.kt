@@ -27,9 +27,9 @@ class NimLineTypeFilterFragment : WashingtonBaseFragment() {
      * Created once per fragment instance, so it outlives view recreation; toggles are forwarded
      * straight to the shared view model.
      */
-    private val adapter: LineTypeFilterAdapter = LineTypeFilterAdapter(
-        onCategoryToggled = { category, isChecked -> viewModel.toggleCategory(category, isChecked) },
-        onLineTypeToggled = { lineType, isChecked -> viewModel.toggleLineType(lineType, isChecked) }
+    private val adapter: FilterAdapter = FilterAdapter(
+        categorySelected = { category, isChecked -> viewModel.toggleCategory(category, isChecked) },
+        lineTypeSelected = { lineType, isChecked -> viewModel.toggleLineType(lineType, isChecked) }
     )
 
     override
@@ -52,8 +52,8 @@ class NimLineTypeFilterFragment : WashingtonBaseFragment() {
         // call.
         viewModel.loadStops()
 
-        this.setupToolbar(binding.toolbar.toolbar, false)
-        this.progressController = NetworkProgressController(binding.progressIndicator, retry = RetryItem { viewModel.loadStops() })
+        this.setupToolbarNavigation(binding.toolbar.toolbar, false)
+        this.progressController = NetworkProgressController(binding.progressIndicator, interactionHandler = RetryItem { viewModel.loadStops() })
 
         // Kept only between onCreateView and onDestroyView so the destroyed view hierarchy is not
         // retained.
@@ -79,11 +79,11 @@ class NimLineTypeFilterFragment : WashingtonBaseFragment() {
     override
     fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.lineTypeFilters.observe(viewLifecycleOwner) {
+        viewModel.lineTypeFiltersWithSelection.observe(viewLifecycleOwner) {
             progressController?.handleResult(it)
             // A null value clears the list, so loading and error states show an empty list next to
             // the progress indicator.
-            adapter.submitList(it?.valueOrNull)
+            adapter.submitList(it?.data)
         }
     }
 }
