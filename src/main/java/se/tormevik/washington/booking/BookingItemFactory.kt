@@ -13,17 +13,17 @@ import se.tormevik.washington.injection.AppContainer
 fun Booking.createItems(showIcons: Boolean = false): List<BookingListItem> {
 
     val departureTimeTitle = AppContainer.localizedContext.getString(R.string.book_paratransit_departure_time)
-    val departureTimeValue = DateUtils.formatTime(Date(fromTimeValue))
+    val departureTimeValue = DateUtils.formatTime(Date(fromTime))
     val departureTimeIcon = if(showIcons) R.drawable.ic_clock else 0
 
     val arrivalTimeTitle = AppContainer.localizedContext.getString(R.string.book_paratransit_arrival_time)
-    val arrivalTimeValue = DateUtils.formatTime(Date(toTimeValue))
+    val arrivalTimeValue = DateUtils.formatTime(Date(toTime))
     val arrivalTimeIcon = if(showIcons) R.drawable.ic_clock else 0
 
     val dateTitle = AppContainer.localizedContext.getString(R.string.book_paratransit_arrival_date)
     // The date is taken from the departure time, so a trip past midnight shows the departure day
     // even under the arrival date title.
-    val dateValue = DateUtils.formatDayLabel(date = Date(fromTimeValue), capitalize = true, hidePrefix = true)
+    val dateValue = DateUtils.formatDayLabel(Date(fromTime), true, true)
     val dateIcon =  if(showIcons) R.drawable.ic_calendar else 0
 
     return listOf(

@@ -26,16 +26,16 @@ class ParatransitBookingAdapter(private val selectionListener: (Booking) -> Unit
 		val item = getItem(position)
 		// The listener is reset on every bind, so a recycled holder always reports the item now at
 		// this position.
-		binding.cardView.setOnClickListener { onItemClick(item, it) }
+		binding.walletAdapterCardView.setOnClickListener { onItemClick(item, it) }
 
 		val context = binding.root.context
 
-		binding.title.text = context.getString(R.string.paratransit_booking_from_to, item.fromValue, item.toValue)
+		binding.walletAdapterTitle.text = context.getString(R.string.paratransit_booking_from_to, item.from, item.to)
 		// Both time and day come from the departure time; the arrival time is not shown in this
 		// row.
-		binding.indicatorBadge.text = context.getString(R.string.paratransit_booking_time_date,
-			DateUtils.formatTime(Date(item.fromTimeValue)),
-			DateUtils.formatDayLabel(Date(item.fromTimeValue), capitalize = true, hidePrefix = true))
+		binding.walletAdapterIndicatorBadge.text = context.getString(R.string.paratransit_booking_time_date,
+			DateUtils.formatTime(Date(item.fromTime)),
+			DateUtils.formatDayLabel(Date(item.fromTime), true, true))
 
 		// Only the first row shows the section header, so the list reads as one titled group; the
 		// text is set on every row even when hidden.
@@ -50,10 +50,10 @@ class ParatransitBookingAdapter(private val selectionListener: (Booking) -> Unit
 
 	class ParatransitDiffCallback: DiffUtil.ItemCallback<Booking>() {
 		/**
-		 * Identity is idValue, so an edited booking with the same id is updated in place rather
+		 * Identity is id, so an edited booking with the same id is updated in place rather
 		 * than replaced.
 		 */
-		override fun areItemsTheSame(oldItem: Booking, newItem: Booking): Boolean = oldItem.idValue == newItem.idValue
+		override fun areItemsTheSame(oldItem: Booking, newItem: Booking): Boolean = oldItem.id == newItem.id
 
 		/**
 		 * Uses Booking equality, so any change in any compared field triggers a rebind.

@@ -78,16 +78,16 @@ class ChainedJourneySearch : JourneySearchContract {
      */
     override fun buildQuery(journeys: JourneyQuery, fromPoint: TravelPointViewModel, endPoint: TravelPointViewModel): JourneyQuery {
         journeys.journeys?.forEach { journey ->
-            journey.routeLinksValue?.let { legs ->
+            journey.routeLinks?.let { legs ->
                 legs.first()?.let { firstLeg ->
-                    if (fromPoint.hasCustomName() || fromPoint.locationType == LocationType.POI || fromPoint.locationType == LocationType.ADDRESS || fromPoint.locationType == LocationType.LOCATION)
-                        firstLeg.fromStop?.name = fromPoint.name
+                    if (fromPoint.isChosenPosition() || fromPoint.type == LocationType.POI || fromPoint.type == LocationType.ADDRESS || fromPoint.type == LocationType.LOCATION)
+                        firstLeg.from?.name = fromPoint.name
                 }
             }
-            journey.routeLinksValue?.let { legs ->
+            journey.routeLinks?.let { legs ->
                 legs.last()?.let { lastLeg ->
-                    if (endPoint.hasCustomName() || endPoint.locationType == LocationType.POI || endPoint.locationType == LocationType.ADDRESS || endPoint.locationType == LocationType.LOCATION)
-                        lastLeg.toStop?.name = endPoint.name
+                    if (endPoint.isChosenPosition() || endPoint.type == LocationType.POI || endPoint.type == LocationType.ADDRESS || endPoint.type == LocationType.LOCATION)
+                        lastLeg.to?.name = endPoint.name
                 }
             }
         }

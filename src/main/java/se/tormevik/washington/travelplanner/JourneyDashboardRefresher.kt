@@ -24,5 +24,5 @@ fun refreshPreviousJourneys(hasJourney: Boolean,
     // Extenders are cleared on every call, whether or not there is a journey.
     dashboardUIExtenderHolder.clear()
 
-    AppContainer.informationProvider.fetchInformation(true, SilentInformationFetchListener())
+    AppContainer.informationProvider.fetchInfoIfNeeded(true, SilentInformationFetchListener())
 }
