@@ -3,10 +3,10 @@ package se.tormevik.washington.accessibility
 import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.ticket.DateFormatter
+import se.tormevik.washington.ticket.TicketDateFormatter as DateFormatter
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.utils.ZoneUtils
-import se.tormevik.washington.utils.spaceOutCharacters
+import se.tormevik.washington.utils.AccessibilityHelper.spaceOutCharacters
 import java.util.Date
 
 /**
@@ -107,7 +107,7 @@ class TicketAccessibility(ticketState : TicketStatus) : AccessibilityLabelProvid
             TicketStatus.UNUSED -> {
                 ticketId?.apply {
                     // The id is spaced out so it is read character by character.
-                    builder.appendSentence(context.getString(R.string.content_description_ticket_id, spaceOutCharacters(this)))
+                    builder.appendSentence(context.getString(R.string.content_description_ticket_id, this.spaceOutCharacters()))
                 }
                 builder.appendSentence(reference)
                 builder.appendSentence(unusedInfo)

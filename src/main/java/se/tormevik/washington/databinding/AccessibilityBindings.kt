@@ -12,7 +12,9 @@ import se.tormevik.washington.utils.AccessibilityHelper
 fun addAccessibilityAction(view: View, action: String) {
     // The click action is replaced with one carrying the given label, so accessibility services
     // announce that label instead of the default activation text.
-    AccessibilityHelper.setAccessibilityInfoHandler(view) { _, info ->
-        info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, action))
+    with(AccessibilityHelper) {
+        view.setAccessibilityInfoHandler { _, info ->
+            info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, action))
+        }
     }
 }

@@ -26,42 +26,42 @@ public final class WalletEntryTextCardBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView arrow;
+  public final ImageView walletAdapterArrow;
 
   @NonNull
-  public final Space cardSpaceBottom;
+  public final Space walletAdapterCardSpaceBottom;
 
   @NonNull
-  public final Space cardSpaceTop;
+  public final Space walletAdapterCardSpaceTop;
 
   @NonNull
-  public final MaterialCardView cardView;
+  public final MaterialCardView walletAdapterCardView;
 
   @NonNull
-  public final TextView header;
+  public final TextView walletAdapterHeader;
 
   @NonNull
-  public final TextView indicator;
+  public final TextView walletAdapterIndicator;
 
   @NonNull
-  public final TextView indicatorBadge;
+  public final TextView walletAdapterIndicatorBadge;
 
   @NonNull
-  public final TextView title;
+  public final TextView walletAdapterTitle;
 
   private WalletEntryTextCardBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView arrow,
       @NonNull Space cardSpaceBottom, @NonNull Space cardSpaceTop,
       @NonNull MaterialCardView cardView, @NonNull TextView header, @NonNull TextView indicator,
       @NonNull TextView indicatorBadge, @NonNull TextView title) {
     this.rootView = rootView;
-    this.arrow = arrow;
-    this.cardSpaceBottom = cardSpaceBottom;
-    this.cardSpaceTop = cardSpaceTop;
-    this.cardView = cardView;
-    this.header = header;
-    this.indicator = indicator;
-    this.indicatorBadge = indicatorBadge;
-    this.title = title;
+    this.walletAdapterArrow = arrow;
+    this.walletAdapterCardSpaceBottom = cardSpaceBottom;
+    this.walletAdapterCardSpaceTop = cardSpaceTop;
+    this.walletAdapterCardView = cardView;
+    this.walletAdapterHeader = header;
+    this.walletAdapterIndicator = indicator;
+    this.walletAdapterIndicatorBadge = indicatorBadge;
+    this.walletAdapterTitle = title;
   }
 
   @Override

@@ -19,7 +19,7 @@ class AddonsAdapter(private val count: Int) : ListAdapter<Pair<TicketAddonViewMo
         override fun areItemsTheSame(oldItem: Pair<TicketAddonViewModel, AddonCountAndPriceSum>, newItem: Pair<TicketAddonViewModel, AddonCountAndPriceSum>): Boolean {
             // Rows are matched by addon identifier, so a changed count or price updates the row in
             // place instead of replacing it.
-            return oldItem.first.identifier == newItem.first.identifier
+            return oldItem.first.id == newItem.first.id
         }
 
         override fun areContentsTheSame(oldItem: Pair<TicketAddonViewModel, AddonCountAndPriceSum>, newItem: Pair<TicketAddonViewModel, AddonCountAndPriceSum>): Boolean {
@@ -44,7 +44,7 @@ class AddonsAdapter(private val count: Int) : ListAdapter<Pair<TicketAddonViewMo
 
         // An addon limited to one per ticket follows the ticket count, e.g. three tickets with
         // such an addon show "3" even if the stored count is 1.
-        val addOnCount = if (addon.maxTickets == 1) count else addonCountAndPriceSum.count
+        val addOnCount = if (addon.maxCount == 1) count else addonCountAndPriceSum.count
 
         val addonName = holder.binding.root.context.getString(addon.type.nameResId)
 

@@ -22,7 +22,7 @@ class OfferListAdapter (val onItemClickCallback: (String) -> Unit) : RecyclerVie
             itemView.findViewById<TextView>(R.id.nimEntryDescriptionText).text = description
 
             itemView.findViewById<ImageView>(R.id.nimEntryImage).setImageResource(
-                AppContainer.appConfig.imageResourceId)
+                AppContainer.appConfig.defaultIcon)
 
             // Clicks report the offer identifier, not the adapter position.
             itemView.setOnClickListener { onItemClickCallback(offerId) }

@@ -33,4 +33,10 @@ object AccessibilityHelper {
             }
         })
     }
+
+    /** The same in the plain form (AccessibilityHelper.setAccessibilityInfoHandler(view) { .. }). */
+    @JvmName("setAccessibilityInfoHandlerOf")
+    fun setAccessibilityInfoHandler(view: View, handler: ((v: View,
+                                                         info: AccessibilityNodeInfoCompat) -> Unit)? = null) =
+        view.setAccessibilityInfoHandler(handler)
 }

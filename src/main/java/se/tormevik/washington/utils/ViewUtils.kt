@@ -183,6 +183,9 @@ object ViewUtils {
 
     fun setGone(view: View) = view.setVisibilityState(false)
 
+    /** Makes [view] visible again, e.g. on a recycled holder where an earlier bind hid it. */
+    fun resetView(view: View) = view.setVisible()
+
     fun showIf(view: View, visible: Boolean) = view.setVisibilityState(visible)
 
     fun setVisible(view: View, visible: Boolean) = view.setVisibilityState(visible)
@@ -191,6 +194,17 @@ object ViewUtils {
 
     @JvmName("setHiddenStateOf")
     fun setHiddenState(view: View, hidden: Boolean) = view.setHiddenState(hidden)
+
+    /* The extension form of the same helpers (view.showIf(..) ...). */
+    @JvmName("showIfExt")
+    fun View.showIf(visible: Boolean) = setVisibilityState(visible)
+
+    @JvmName("hideExt")
+    fun View.hide() = setVisibilityState(false)
+
+    fun View.showIfNotNull(value: Any?) = setVisibilityByNullCheck(value)
+
+    fun View.markAsHeader() = ViewCompat.setAccessibilityHeading(this, true)
 
     /** Lays [view] out and draws it again, e.g. after a child changed size. */
     fun refresh(view: View) {

@@ -11,7 +11,7 @@ import app.converter.ColorConverter
 fun CampaignTicketsData.getBackgroundColor(context: Context): Int {
     // The dark or light background string is chosen by the current mode. A null or empty string
     // falls back to ticketDefaultCampaignBg.
-    return (if (context.isDarkMode) imageBgColorDark else imageBgColorLight)?.ifEmpty { null }?.let { colorString ->
+    return (if (context.isDarkMode()) imageBgColorDark else imageBgColorLight)?.ifEmpty { null }?.let { colorString ->
         ColorConverter().convert(colorString)
     } ?: context.getColor(R.color.ticketDefaultCampaignBg)
 }
@@ -19,16 +19,16 @@ fun CampaignTicketsData.getBackgroundColor(context: Context): Int {
 fun CampaignTicketsData.getImageBitmap(): Bitmap? {
     // Returns null when imageString is null, otherwise the result of decodeBase64Bitmap.
     return imageString?.let { base64ImageString ->
-        base64ImageString.decodeBase64Bitmap()
+        decodeBase64Bitmap(base64ImageString)
     }
 }
 
 fun CampaignTicketsData.getIconColor(context: Context): Int? {
     // The icon colour comes from the offer with the matching offerId, not from this object's
     // imageIconColor fields. It is null when no offer matches or its colour is null.
-    val color = AppContainer.informationProvider.offers().firstOrNull { offer -> offer.offerId == offerId }
+    val color = AppContainer.informationProvider.offers.firstOrNull { offer -> offer.offerId == offerId }
         ?.let { offer ->
-            if (context.isDarkMode) {
+            if (context.isDarkMode()) {
                 offer.darkModeIconColor
             } else {
                 offer.lightModeIconColor

@@ -23,8 +23,8 @@ class PromotedCampaignViewHolder(val binding: WalletEntryPromotedCampaignCardBin
                 ?.let { iconColor ->
                     campaignIcon.setColorFilter(iconColor)
                 }
-            name.text = data.getCampaignTickets().getName()
-            description.text = data.getCampaignTickets().getDescriptionText()
+            ticketTypeName.text = data.getCampaignTickets().name
+            ticketTypeDescription.text = data.getCampaignTickets().description
             // The click is read from data at tap time, so it follows the item bound last.
             root.setOnClickListener {
                 data.getOnButtonClick().invoke()

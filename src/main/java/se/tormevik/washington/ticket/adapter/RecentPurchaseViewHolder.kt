@@ -8,6 +8,7 @@ import se.tormevik.washington.ticket.buildPurchasedPriceName
 import se.tormevik.washington.ticket.getDirectionText
 import se.tormevik.washington.ticket.getRouteText
 import se.tormevik.washington.ticket.getTravelerSummary
+import se.tormevik.washington.inbox.setTextOrHide
 import se.tormevik.washington.utils.AccessibilityHelper
 import se.tormevik.washington.utils.ViewUtils
 
@@ -33,8 +34,8 @@ class RecentPurchaseViewHolder(itemView: View) : BaseWalletViewHolder(itemView) 
         with(ViewUtils) {
             // The header is reset before visibility is set so a recycled holder does not keep
             // stale header content.
-            headerView.clear()
-            headerView.setVisibleOrGone(data.isHighlightedFlag)
+            headerView.clearTextView()
+            headerView.visibleOrGone(data.isHighlightedFlag)
         }
 
         // Bind the data to the view
@@ -47,7 +48,7 @@ class RecentPurchaseViewHolder(itemView: View) : BaseWalletViewHolder(itemView) 
         with(ViewUtils) { extraInfoView.setTextOrHide(directionStr) }
         zoneView.text = data.purchasedTicketModel.buildPurchasedPriceName(
             context = this,
-            oresundString = getString(R.string.wallet_entry_oresund_label)
+            oresundLabel = getString(R.string.wallet_entry_oresund_label)
         )
         stopsView.text = ticket.getRouteText(context = this)
         // A missing localized ticket type becomes an empty string rather than leaving the previous

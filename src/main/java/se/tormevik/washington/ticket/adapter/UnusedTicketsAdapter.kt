@@ -48,7 +48,7 @@ class UnusedTicketsAdapter(
                 // zero and negative values.
                 ViewUtils.showIf(
                     walletAdapterIndicatorBadge,
-                    intOrZero(data.getIndicatorBadgeValue()) > 0
+                    data.getIndicatorBadgeValue().intOrZero() > 0
                 )
                 // Null gives an empty string; zero or a negative count still formats through the
                 // plural resource, but the badge is already hidden then.
@@ -61,11 +61,11 @@ class UnusedTicketsAdapter(
                 } ?: ""
                 ViewUtils.showIf(
                     walletAdapterIndicator,
-                    intOrZero(data.getIndicatorValue()) > 0
+                    data.getIndicatorValue().intOrZero() > 0
                 )
                 // Shows "0" when the value is null, though the indicator is hidden in that case.
                 walletAdapterIndicator.text =
-                    intOrZero(data.getIndicatorValue()).toString()
+                    data.getIndicatorValue().intOrZero().toString()
                 ViewUtils.resetView(walletAdapterArrow)
                 // The listener is set on every bind, replacing the one from a previous item on a
                 // recycled holder.

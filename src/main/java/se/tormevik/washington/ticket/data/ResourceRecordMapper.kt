@@ -7,7 +7,7 @@ package se.tormevik.washington.ticket.data
 fun BorrowedResource.toResourceRecord(): LoanedTicket {
     val borrowedResource = this
     return LoanedTicket().apply {
-        ticketId = borrowedResource.id
+        ticketId = borrowedResource.resourceId
         dueDate = borrowedResource.dueDate
         created = borrowedResource.created
         returned = borrowedResource.returned

@@ -9,6 +9,6 @@ class ActivityViewModelStoreFetcher(
 ) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // This is read at invocation and throws if the fragment is not attached then.
-        return fragment.requireActivity().getViewModelStore()
+        return fragment.requireActivity().viewModelStore
     }
 }

@@ -11,6 +11,6 @@ class ViewModelCreationExtrasProvider(
     override fun invoke(): CreationExtras {
         // Explicit extras always win. The activity defaults are used only when no producer was
         // given.
-        return extrasProducer?.invoke() ?: fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -10,6 +10,6 @@ class ViewModelFactoryProvider(
     override fun invoke(): ViewModelProvider.Factory {
         // Taking the activity's factory builds ViewModels the same way activity-scoped ones are
         // built.
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }
