@@ -9,7 +9,7 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.orDefault
 import se.tormevik.washington.ticket.ticketconfigurator.TicketPrepareData
 
-class CityAdapter(
+internal class CityAdapter(
     onItemClickCallback: (ticketData: TicketPrepareData) -> Unit
 ) : TicketListAdapter(onItemClickCallback) {
 
@@ -53,7 +53,7 @@ class CityAdapter(
 
             itemView.findViewById<TextView>(R.id.nimEntryHeaderText).apply {
                 // A nameless entry shows the choose-city prompt instead of a blank header.
-                text = orDefault(ticketData.name, itemView.context.getString(R.string.wallet_city_tickets_entry_choose_city))
+                text = ticketData.name.orDefault(itemView.context.getString(R.string.wallet_city_tickets_entry_choose_city))
             }
 
             itemView.setOnClickListener {

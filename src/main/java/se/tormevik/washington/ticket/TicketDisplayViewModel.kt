@@ -41,7 +41,7 @@ class TicketDisplayViewModel : ViewModel() {
             // Only active or used tickets are pushed, and only once the manager is ready;
             // otherwise observers get nothing.
             if ((ticket.isActive() || ticket.isUsed()) && ticketManager.isReady()) {
-                ticketData.postValue(ticketManager.selectedTicket)
+                ticketData.postValue(ticketManager.getSelectedTicket())
             }
         }
     }
@@ -50,7 +50,7 @@ class TicketDisplayViewModel : ViewModel() {
 
     fun getRefreshSignal(): LiveData<Unit> { return refreshSignal }
 
-    fun getMessageData(): LiveData<TicketLoadData?> { return messageData }
+    internal fun getMessageData(): LiveData<TicketLoadData?> { return messageData }
 
     fun loadTicket(ticketId: String, mtbUpdate: Boolean = false, signalRefresh: Boolean = false) {
         viewModelScope.launch(Dispatchers.Default) {
@@ -58,7 +58,7 @@ class TicketDisplayViewModel : ViewModel() {
             val ticket: TicketViewModel? = ticketManager.getTicket(ticketId)
             // Posted even when no ticket matches the id, with ticket left null so the observer can
             // react to the missing ticket.
-            messageData.postValue(TicketLoadData(mtbPurchase = mtbUpdate, ticket = ticket, ticketId = ticketId))
+            messageData.postValue(TicketLoadData(mtbUpdate = mtbUpdate, ticketViewModel = ticket, requestedId = ticketId))
             // The refresh signal is posted after the message data, on the same background
             // coroutine.
             if (signalRefresh) {

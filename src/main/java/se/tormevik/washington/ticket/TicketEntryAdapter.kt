@@ -9,7 +9,7 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.orDefault
 import se.tormevik.washington.ticket.ticketconfigurator.TicketPrepareData
 
-class TicketEntryAdapter(onItemClickCallback: (ticketData: TicketPrepareData) -> Unit) :
+internal class TicketEntryAdapter(onItemClickCallback: (ticketData: TicketPrepareData) -> Unit) :
     TicketListAdapter(onItemClickCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TicketViewHolder =
@@ -30,8 +30,7 @@ class TicketEntryAdapter(onItemClickCallback: (ticketData: TicketPrepareData) ->
                 // When the item has no label, the header falls back to the choose-municipality
                 // prompt.
                 findViewById<TextView>(R.id.nimEntryHeaderText).text =
-                    orDefault(
-                        ticketItem.label,
+                    ticketItem.name.orDefault(
                         context.getString(R.string.wallet_city_tickets_entry_choose_municipality)
                     )
                 // The listener is replaced on each bind so a recycled row always acts on its
@@ -48,7 +47,7 @@ class TicketEntryAdapter(onItemClickCallback: (ticketData: TicketPrepareData) ->
             onItemClickCallback(this)
         }
             ?: run {
-                adapter.setShowingAll(true)
+                adapter.showingAll = true
             }
     }
 }

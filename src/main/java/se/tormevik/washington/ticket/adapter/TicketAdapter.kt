@@ -33,8 +33,8 @@ class TicketAdapter(
             with(ViewUtils) {
                 // Each bind starts from the same state: default icon shown, campaign icon
                 // container hidden, whatever the previous item had.
-                defaultTicketTypeIcon.showIcon()
-                campaignIconContainer.hideView()
+                defaultTicketTypeIcon.setVisible()
+                campaignIconContainer.hide()
             }
 
             campaignIconContainer.setBackgroundColor(
@@ -50,8 +50,8 @@ class TicketAdapter(
                 campaignIcon.setColorFilter(color)
             }
 
-            ticketName.text = ticket.name
-            descriptionText.text = ticket.description
+            ticketTypeName.text = ticket.name
+            ticketTypeDescription.text = ticket.description
         }
     }
 

@@ -41,7 +41,7 @@ class TicketWalletData(
     }
 
     fun getStatusText(context: Context): String {
-        return viewModel.getExpiredText(context, viewModel.isBorrowed)
+        return viewModel.getExpiredText(context, viewModel.isBorrowed())
     }
 
     /**
@@ -58,7 +58,7 @@ class TicketWalletData(
         if (viewModel.id != other.viewModel.id) return false
         if (type != other.type) return false
         if (state != other.state) return false
-        if (viewModel.isSameTraveller != other.viewModel.isSameTraveller) return false
+        if (viewModel.isCurrentUser() != other.viewModel.isCurrentUser()) return false
 
         return true
     }
@@ -69,7 +69,7 @@ class TicketWalletData(
 
     fun isReturnable(): Boolean {
         return when(viewModel.getState()) {
-            TicketStatus.ACTIVE -> viewModel.isLent
+            TicketStatus.ACTIVE -> viewModel.isLent()
             else -> false
         }
     }
@@ -89,7 +89,7 @@ class TicketWalletData(
         result = 31 * result + viewModel.id.hashCode()
         result = 31 * result + type.hashCode()
         result = 31 * result + state.hashCode()
-        result = 31 * result + viewModel.isSameTraveller.hashCode()
+        result = 31 * result + viewModel.isCurrentUser().hashCode()
         return result
     }
 

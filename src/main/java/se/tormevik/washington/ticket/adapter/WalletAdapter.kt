@@ -9,7 +9,7 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.hasSameElements
 import se.tormevik.washington.databinding.WalletEntryTextCardBinding
 import se.tormevik.washington.utils.ViewUtils.hide
-import se.tormevik.washington.utils.ViewUtils.show
+import se.tormevik.washington.utils.ViewUtils.setVisible
 
 /**
  * Each list item is a whole group of campaign tickets shown as one card. The callback receives an
@@ -51,7 +51,7 @@ class WalletAdapter(private val onButtonClicked: (String?) -> Unit): ListAdapter
             val singleEntry = list.size == 1 && singleEntryEnabled
 
             binding.walletAdapterHeader.hide()
-            binding.title.text = if(singleEntry) {
+            binding.walletAdapterTitle.text = if(singleEntry) {
                 binding.root.context.getString(R.string.wallet_entry_special_tickets_one_entry, list[0].name)
             } else {
                 binding.root.context.getString(R.string.wallet_entry_special_tickets)
@@ -59,7 +59,7 @@ class WalletAdapter(private val onButtonClicked: (String?) -> Unit): ListAdapter
 
             binding.walletAdapterIndicatorBadge.hide()
             binding.walletAdapterIndicator.hide()
-            binding.walletAdapterArrow.show()
+            binding.walletAdapterArrow.setVisible()
             binding.walletAdapterCardSpaceTop.hide()
             binding.walletAdapterCardSpaceBottom.hide()
             // The listener captures this bind's list and singleEntry. Rebinding a recycled holder

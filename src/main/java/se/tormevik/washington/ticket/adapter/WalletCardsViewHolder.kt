@@ -3,7 +3,7 @@ package se.tormevik.washington.ticket.adapter
 import android.view.View
 import android.widget.TextView
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.utils.ViewUtils.setupHeader
+import se.tormevik.washington.utils.ViewUtils.markAsHeader
 
 class WalletCardsViewHolder(itemView: View) : BaseWalletViewHolder(itemView) {
 
@@ -16,9 +16,9 @@ class WalletCardsViewHolder(itemView: View) : BaseWalletViewHolder(itemView) {
      * Listeners are reassigned on every bind, so a recycled holder triggers the actions of the
      * data bound last, never of earlier data.
      */
-    fun bind(data: BuyTicketWalletData){
+    internal fun bind(data: BuyTicketWalletData){
         // The header is configured again on each bind, whichever entry the holder showed before.
-        header.setupHeader()
+        header.markAsHeader()
         firstCard.setOnClickListener{
             onFirstCardClicked(data, it)
         }
@@ -33,14 +33,14 @@ class WalletCardsViewHolder(itemView: View) : BaseWalletViewHolder(itemView) {
     private fun onFirstCardClicked(entry: BuyTicketWalletData, view: View){
         // Each card only forwards to its matching action on buyButtonMapper. The clicked view is
         // not used.
-        entry.buyButtonMapper.firstCardAction.invoke()
+        entry.buyButtonMapper.primaryAction.invoke()
     }
 
     private fun onSecondCardClicked(entry: BuyTicketWalletData, view: View){
-        entry.buyButtonMapper.secondCardAction.invoke()
+        entry.buyButtonMapper.secondaryAction.invoke()
     }
 
     private fun onThirdCardClicked(entry: BuyTicketWalletData, view: View){
-        entry.buyButtonMapper.thirdCardAction.invoke()
+        entry.buyButtonMapper.dismissAction.invoke()
     }
 }
