@@ -23,7 +23,7 @@ import se.tormevik.washington.ticket.adapter.PromotedCampaignViewHolder
 import se.tormevik.washington.ticket.adapter.PromotedCampaignWalletData
 import se.tormevik.washington.ticket.adapter.RecentPurchaseViewHolder
 import se.tormevik.washington.ticket.adapter.RecentPurchaseWalletData
-import se.tormevik.washington.ticket.adapter.SpecialTicketWalletData
+import se.tormevik.washington.ticket.adapter.SingleSpecialTicketEntryWalletData
 import se.tormevik.washington.ticket.adapter.TextWalletData
 import se.tormevik.washington.ticket.adapter.TicketWalletData
 import se.tormevik.washington.ticket.adapter.TicketWalletViewHolder
@@ -107,7 +107,7 @@ class TicketAdapter(
         // collapse into one text row opening the general special-tickets entry; none adds nothing.
         if (specialTickets.size == 1) {
             val specialTicket = specialTickets.first()
-            list.add(SpecialTicketWalletData(
+            list.add(SingleSpecialTicketEntryWalletData(
                 specialTicket.name
             ) {
                 buyButtonMapper.actions.onSpecialTicketsClick(
@@ -116,7 +116,7 @@ class TicketAdapter(
             })
         } else if (specialTickets.size > 1) {
             list.add(TextWalletData(R.string.wallet_entry_special_tickets, onClick = {
-                buyButtonMapper.actions.onSpecialTicketsClick()
+                buyButtonMapper.actions.onSpecialTicketsClick(null)
             }))
         }
     }
@@ -151,7 +151,7 @@ class TicketAdapter(
                     holder.bindTextItem(textWalletItem)
 
                 val specialTicket = currentList[position]
-                if (specialTicket is SpecialTicketWalletData)
+                if (specialTicket is SingleSpecialTicketEntryWalletData)
                     holder.bindSpecialTicket(specialTicket)
             } else if (holder is PromotedCampaignViewHolder) {
                 val promotedCampaign = currentList[position]
@@ -300,7 +300,7 @@ class TicketAdapter(
 
         if (includePendingPurchase)
             topList.add(PendingPurchaseWalletData(
-                onRetry = { menuListener.onFailure() }
+                onClickCallback = { menuListener.onFailure() }
             ))
 
         if (includeConnectToLogin && LogoutManager.isLoggedIn())
@@ -331,7 +331,7 @@ class TicketAdapter(
             val unviewedTicketCount =
                 tickets.filter {
                     it.getState() == TicketStatus.UNUSED &&
-                            !it.hasBeenViewed()
+                            !it.hasBeenViewed
                 }.size
 
             // The small empty state replaces both the active cards and the unused summary row, but
@@ -358,7 +358,7 @@ class TicketAdapter(
 
             // At most three recent purchases are shown, and only the first is flagged, as index 0.
             purchased.take(3).forEachIndexed { index, it ->
-                topList.add(RecentPurchaseWalletData(it, index == 0, onClick = { menuListener.onPurchased(it) }))
+                topList.add(RecentPurchaseWalletData(it, index == 0, onButtonClickCallback = { menuListener.onPurchased(it) }))
             }
 
             // The link to used tickets appears only in the ACTIVE view, not in other states that
