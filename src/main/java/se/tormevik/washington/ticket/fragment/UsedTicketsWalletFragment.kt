@@ -31,10 +31,9 @@ class UsedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
     override fun onTicketSelected(ticketViewModel: TicketViewModel) {
         // Navigation goes through fragmentId as the current destination, so the action is only
         // issued from this screen.
-        navigateToDestination(
-            fragment = this@UsedTicketsWalletFragment,
-            currentDestId = fragmentId,
-            navigationDirections = UsedTicketsWalletFragmentDirections.ticketDirections(ticketViewModel.id)
+        this@UsedTicketsWalletFragment.navigateToDestination(
+            destinationId = fragmentId,
+            navDirections = UsedTicketsWalletFragmentDirections.ticketDirections(ticketViewModel.id)
         )
     }
 

@@ -26,7 +26,7 @@ class WalletHomeFragment : WalletTicketsFragment(), TicketCallbacks {
     private val viewModel by viewModels<BookingViewModel>()
     // Booking clicks are not handled here
     private val bookingAdapter = ParatransitBookingAdapter(
-        onItemClick = { },
+        selectionListener = { },
     )
     /**
      * Kept so onDestroyView can detach the toolbar from the activity that received it.
@@ -38,8 +38,7 @@ class WalletHomeFragment : WalletTicketsFragment(), TicketCallbacks {
     override fun onTicketSelected(ticketViewModel: TicketViewModel) {
         // Navigation runs only while walletHomeFragment is the current destination, which keeps a
         // repeated tap from navigating twice.
-        runOnFragmentDestination(
-            fragment = this@WalletHomeFragment,
+        this@WalletHomeFragment.runOnFragmentDestination(
             destinationId = R.id.walletHomeFragment,
         ) { navController ->
             navController.navigate(
@@ -92,7 +91,7 @@ class WalletHomeFragment : WalletTicketsFragment(), TicketCallbacks {
     }
 
     private fun observeViewModel() {
-        viewModel.bookings.observe(viewLifecycleOwner) { bookings ->
+        viewModel.getBookings().observe(viewLifecycleOwner) { bookings ->
             bookingAdapter.submitList(bookings)
         }
     }
