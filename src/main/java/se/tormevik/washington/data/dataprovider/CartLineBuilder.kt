@@ -19,7 +19,7 @@ abstract class CartLineBuilder(shoppingCart: ShoppingCartViewModel) {
         // Each voucher becomes its own payment line, added before any other payment channel, and
         // its amount is kept for the remainder below.
         val voucherAmounts = vouchers.orEmpty().map {
-            val amount = it.payAmount
+            val amount = it.totalAmount
             lines.add(VoucherPayment(it.voucherId, it.voucherType, amount))
             amount
         }
@@ -32,7 +32,7 @@ abstract class CartLineBuilder(shoppingCart: ShoppingCartViewModel) {
             val paymentChannel = payment.calculatePaymentAmount(
                 remainingAmount,
                 getDiscountableAmount(),
-                cart.boBManifestValue != null
+                cart.boBManifest != null
             )
 
             // The payment method may decline to produce a channel, in which case no line is added

@@ -2,7 +2,6 @@ package se.tormevik.washington.data.dataprovider
 
 import java.math.BigDecimal
 import se.tormevik.utilities.Logger
-import se.tormevik.utilities.orZero
 import se.tormevik.washington.configuration.PaymentMethod
 import se.tormevik.washington.data.model.purchase.CityAddon2
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate
@@ -10,7 +9,7 @@ import se.tormevik.washington.data.model.purchase.PurchaseAddon
 import se.tormevik.washington.data.model.purchase.PurchaseRequest
 import se.tormevik.washington.data.model.purchase.PurchaseRequest.PurchaseTicket
 import se.tormevik.washington.data.model.purchase.PurchaseRequest.PurchaseTicket.TravellerCount
-import se.tormevik.washington.data.model.purchase.TicketAmount
+import se.tormevik.washington.data.model.purchase.ClockStrategy
 import se.tormevik.washington.data.model.purchase.TicketHolder
 import se.tormevik.washington.data.model.purchase.TicketOrderStopPoint
 import se.tormevik.washington.injection.AppContainer
@@ -27,11 +26,11 @@ class MultiTicketPurchaseBuilder(
         private fun addAddon(ticket: PurchaseTicket, addon: TicketAddonViewModel, count: Int, cityZoneAddonIds: List<String>) {
             when (addon.type) {
                 AddonType.ADDON_TYPE_BIKE ->
-                    addon.originatingAddonValue?.let { ticket.bikeAddon = PurchaseAddon(it.id, count) }
+                    addon.originatingAddon?.let { ticket.setBikeAddon(PurchaseAddon(it.id, count)) }
                 AddonType.ADDON_TYPE_FIRST_CLASS ->
-                    addon.originatingAddonValue?.let { ticket.firstClassAddon = PurchaseAddon(it.id, count) }
+                    addon.originatingAddon?.let { ticket.setFirstClassAddon(PurchaseAddon(it.id, count)) }
                 AddonType.ADDON_TYPE_CITY_ZONE ->
-                    addon.originatingAddonValue?.let { ticket.cityAddon = CityAddon2(it.id, count, cityZoneAddonIds) }
+                    addon.originatingAddon?.let { ticket.setCityAddon(CityAddon2(it.id, count, cityZoneAddonIds)) }
                 else -> {
                     Logger.audit(TAG, "Addon found in shopping cart that is not supported")
                 }
@@ -39,18 +38,18 @@ class MultiTicketPurchaseBuilder(
         }
 
         private fun addAddons(shoppingCart: ShoppingCartViewModel, ticket: PurchaseTicket) {
-            val zone = shoppingCart.zoneValue
+            val zone = shoppingCart.zone
             // Mandatory city zones come first in the combined id list, then optional ones; a
             // missing zone gives an empty list.
-            val mandatoryCityZoneAddons = zone?.mandatoryCityZonesValue.orEmpty()
-            val optionalCityZoneAddons = zone?.optionalCityZonesValue.orEmpty()
+            val mandatoryCityZoneAddons = zone?.mandatoryCityZones.orEmpty()
+            val optionalCityZoneAddons = zone?.optionalCityZones.orEmpty()
             val cityZoneAddonIds = mandatoryCityZoneAddons + optionalCityZoneAddons
 
-            for ((key, value) in shoppingCart.addonArticleCounts) {
+            for ((key, value) in shoppingCart.addonArticles) {
                 // A per-traveller add-on takes the total traveller count. Example: count 1 with 4
                 // travellers gives 4. A zero count stays zero and is skipped.
                 val numItems = if (value > 0 && key.isPurchasePerTraveller)
-                    shoppingCart.totalTravelerArticles
+                    shoppingCart.getTotalTravelerArticles()
                 else
                     value
 
@@ -61,7 +60,7 @@ class MultiTicketPurchaseBuilder(
         }
 
         private fun addJourney(shoppingCart: ShoppingCartViewModel, ticket: PurchaseTicket) {
-            val stopPoints = shoppingCart.stopList?.map {
+            val stopPoints = shoppingCart.stops?.map {
                 val coordinate = LatLngCoordinate(it.latitude, it.longitude)
                 // Stop indexes start at 0 here and are renumbered once border points have been
                 // inserted.
@@ -75,10 +74,10 @@ class MultiTicketPurchaseBuilder(
                 val sequentialStopPoints = stopPoints
                     .mapIndexed { index, s -> s.copy(index = index) }
 
-                ticket.journey = PurchaseTicket.TicketJourney(
-                    stopPoints = sequentialStopPoints,
-                    isManuallyCreated = (shoppingCart.isManuallyCreated)
-                )
+                ticket.setJourney(PurchaseTicket.TicketJourney(
+                    sequentialStopPoints,
+                    shoppingCart.isManuallyCreated
+                ))
             }
         }
 
@@ -86,17 +85,14 @@ class MultiTicketPurchaseBuilder(
             shoppingCart: ShoppingCartViewModel,
             stopPoints: MutableList<TicketOrderStopPoint>
         ) {
-            val borderPoints = shoppingCart.borderPointList
+            val borderPoints = shoppingCart.borderPoints
 
             // Border points without a coordinate are skipped.
             borderPoints?.forEachIndexed { index, point ->
                 point.coordinate?.let { coordinate ->
                     val borderStopPoint = TicketOrderStopPoint(
                         stopPoints.size,
-                        "UNUSED BORDER POINT$index", LatLngCoordinate(
-                            coordinate.latitudeValue,
-                            coordinate.longitudeValue
-                        )
+                        "UNUSED BORDER POINT$index", coordinate
                     )
                     // A missing or out-of-range stopIndex puts the point at the end. Example: a
                     // stopIndex of 9 in a list of 3 inserts at position 3. Earlier inserts shift
@@ -110,23 +106,19 @@ class MultiTicketPurchaseBuilder(
         }
 
         private fun addTicketZone(shoppingCart: ShoppingCartViewModel, ticket: PurchaseTicket) {
-            shoppingCart.zoneValue?.let { zone ->
+            shoppingCart.zone?.let { zone ->
                 ticket.apply {
                     // The ids are sent as strings.
-                    priceModelId = zone.priceModelIdValue.toString()
-                    priceId = zone.priceIdValue.toString()
+                    setPriceModelId(zone.priceModelId.toString())
+                    setPriceId(zone.priceId.toString())
 
-                    zone.circleOrigoValue?.let {
-                        val coordinate = LatLngCoordinate(
-                            it.latitudeValue,
-                            it.longitudeValue
-                        )
-                        circleOrigo = coordinate
+                    zone.circleOrigo?.let {
+                        setCircleOrigo(it)
                     }
 
                     // Travel areas are sent only when the zone restricts travel to them.
-                    if (zone.isTravelAreaRestricted) {
-                        travelAreas = zone.travelAreaIdsValue
+                    if (zone.travelAreaIds.isNotEmpty()) {
+                        setTravelAreas(zone.travelAreaIds)
                     }
                 }
             }
@@ -135,27 +127,27 @@ class MultiTicketPurchaseBuilder(
         private fun addTravellers(shoppingCart: ShoppingCartViewModel, ticket: PurchaseTicket) {
             // Traveller types with a zero count are dropped, and an empty result is stored as
             // null, not as an empty list.
-            val listTravellers = shoppingCart.travelerArticleCounts
+            val listTravellers = shoppingCart.travelerArticles
                 .filterValues { it > 0 }
                 .map {
-                    TravellerCount(id = it.key.travelerType.id, count = it.value)
+                    TravellerCount(it.key.originatingTravelerType.id, it.value)
                 }.takeUnless { it.isEmpty() }
-            ticket.travellers = listTravellers
+            ticket.setTravellers(listTravellers)
         }
 
         private fun createTickets(shoppingCart: ShoppingCartViewModel, appGuid: String): List<PurchaseTicket> {
             val ticket = PurchaseTicket()
             ticket.apply {
-                ticketHolder = createUserInfo(appGuid)
+                setTicketHolder(createUserInfo(appGuid))
 
-                val amount = TicketAmount(
-                    vat = shoppingCart.priceCalculationValue.totalVat,
-                    total = shoppingCart.priceCalculationValue.totalPrice
+                val amount = ClockStrategy(
+                    shoppingCart.priceCalculation.totalPriceInclVat,
+                    shoppingCart.priceCalculation.totalVatSum
                 )
-                this.amount = amount
-                val offerId = shoppingCart.offerIdValue
+                setAmount(amount)
+                val offerId = shoppingCart.offerId
 
-                this.offerId = offerId
+                setOfferId(offerId)
 
                 addTravellers(shoppingCart, this)
                 addTicketZone(shoppingCart, this)
@@ -164,7 +156,7 @@ class MultiTicketPurchaseBuilder(
             }
 
             // A missing ticket count means one ticket.
-            val numTickets = shoppingCart.numberOfTicketsValue ?: BigDecimal.ONE
+            val numTickets = shoppingCart.numberOfTickets ?: BigDecimal.ONE
 
             // The same ticket is repeated once per ordered ticket.
             val ticketList = (1..numTickets.toInt()).map { ticket }
@@ -175,7 +167,7 @@ class MultiTicketPurchaseBuilder(
         private fun createUserInfo(appGuid: String): TicketHolder {
             val appDataStorageProvider = AppContainer.appDataStorageProvider
             // With no stored account or traveller id, an empty account id is sent.
-            val skaneTrafikAccountId = appDataStorageProvider.getAccountModel()?.accountInformation?.travellerId.orEmpty()
+            val skaneTrafikAccountId = appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId.orEmpty()
 
             return TicketHolder(
                 appUserId = appGuid,
@@ -186,11 +178,11 @@ class MultiTicketPurchaseBuilder(
 
     override fun getTotalAmount(): BigDecimal {
         // A missing total counts as zero, so buildLines then adds only voucher lines.
-        return cart.priceCalculationValue.totalAmountOrNull.orZero()
+        return cart.priceCalculation.totalPriceInclVat
     }
 
     override fun getDiscountableAmount(): BigDecimal {
-        return cart.priceCalculationValue.discountableAmount
+        return cart.priceCalculation.totalVatSum
     }
 
     @Throws(IllegalArgumentException::class)
@@ -202,13 +194,13 @@ class MultiTicketPurchaseBuilder(
         val purchaseRequest = PurchaseRequest()
         purchaseRequest.apply {
             // Tickets are built from the cart held by the builder, not from a cart passed in.
-            tickets = createTickets(cart, appGuid)
-            val price = cart.priceCalculationValue
-            paymentChannels = buildLines(paymentMethod, price.vouchers)
+            setTickets(createTickets(cart, appGuid))
+            val price = cart.priceCalculation
+            paymentChannels = buildLines(paymentMethod, price.getSelectionVouchers())
 
-            ticketOffersIssued = cart.offersIssuedValue
+            setTicketOffersIssued(cart.offersIssued)
 
-            emailRecipients = listOf(email)
+            setEmailRecipients(listOf(email))
         }
 
         return purchaseRequest

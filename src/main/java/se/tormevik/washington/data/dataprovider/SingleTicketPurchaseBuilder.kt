@@ -19,11 +19,11 @@ class SingleTicketPurchaseBuilder(
         private fun addAddon(response: PurchaseResponse, addon: TicketAddonViewModel, count: Int, cityZoneAddonIds: List<String>) {
             when (addon.type) {
                 AddonType.ADDON_TYPE_BIKE ->
-                    addon.originatingAddonValue?.let { response.bikeAddon = PurchaseAddon(it.id, count) }
+                    addon.originatingAddon?.let { response.setBikeAddon(PurchaseAddon(it.id, count)) }
                 AddonType.ADDON_TYPE_FIRST_CLASS ->
-                    addon.originatingAddonValue?.let { response.firstClassAddon = PurchaseAddon(it.id, count) }
+                    addon.originatingAddon?.let { response.setFirstClassAddon(PurchaseAddon(it.id, count)) }
                 AddonType.ADDON_TYPE_CITY_ZONE ->
-                    addon.originatingAddonValue?.let { response.cityAddon = CityAddon2(it.id, count, cityZoneAddonIds) }
+                    addon.originatingAddon?.let { response.setCityAddon(CityAddon2(it.id, count, cityZoneAddonIds)) }
                 else -> {
                     // Unknown add-on types are only logged; the purchase continues without them.
                     Logger.audit(TAG, "Addon found in shopping cart that is not supported")
@@ -36,11 +36,11 @@ class SingleTicketPurchaseBuilder(
             shoppingCart: ShoppingCartViewModel,
             cityZoneAddonIds: List<String>
         ) {
-            for ((key, value) in shoppingCart.addonArticleCounts) {
+            for ((key, value) in shoppingCart.addonArticles) {
                 // Add-ons bought per traveller take the total traveller count instead of their own
                 // count. Example: a per-traveller add-on with count 1 and 3 travellers gives 3.
                 val numItems = if (value > 0 && key.isPurchasePerTraveller)
-                    shoppingCart.totalTravelerArticles
+                    shoppingCart.getTotalTravelerArticles()
                 else
                     value
 
@@ -53,11 +53,11 @@ class SingleTicketPurchaseBuilder(
     }
 
     override fun getTotalAmount(): BigDecimal {
-        return cart.priceCalculationValue.totalAmount
+        return cart.priceCalculation.totalPriceInclVat
     }
 
     override fun getDiscountableAmount(): BigDecimal {
-        return cart.priceCalculationValue.discountableAmount
+        return cart.priceCalculation.totalVatSum
     }
 
     fun createPurchaseResponse(
@@ -68,10 +68,10 @@ class SingleTicketPurchaseBuilder(
     ): PurchaseResponse {
         val purchaseResponse = PurchaseResponse()
         purchaseResponse.apply {
-            ticketOffersIssued = shoppingCart.offersIssuedValue
-            val price = shoppingCart.priceCalculationValue
-            paymentChannels = buildLines(paymentMethod, price.vouchers)
-            emailRecipients = listOf(email)
+            setTicketOffersIssued(shoppingCart.offersIssued)
+            val price = shoppingCart.priceCalculation
+            paymentChannels = buildLines(paymentMethod, price.getSelectionVouchers())
+            setEmailRecipients(listOf(email))
             // Add-ons are set last and write their fields directly on the response.
             addAddons(this, shoppingCart, cityZoneAddonIds)
         }
