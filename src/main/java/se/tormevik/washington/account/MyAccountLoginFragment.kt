@@ -70,9 +70,9 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
             ErrorViewModel.DisplayHint.NO_DISPLAY_HINT -> {
                 showProgressDialog(
                     "login progress dialog id",
-                    errorViewModel.firstMessageDetails,
-                    errorViewModel.firstMessageTitle,
-                    fromFragment = AccountViewModel::class.java.name
+                    title = errorViewModel.firstMessageTitle,
+                    message = errorViewModel.firstMessageDetails,
+                    secondaryButtonText = AccountViewModel::class.java.name
                 )
                 ProgressDialogFragment.show(requireActivity(), "login progress dialog id", ProgressDialogData(errorViewModel = errorViewModel))
             }
@@ -102,7 +102,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
                         val parentArgs = MyAccountLoginFragmentArgs.fromBundle(requireArguments())
                         val parent = parentArgs.parent
                         AppContainer.run {
-                            navigateWhenAvailable(parent, createErrorDirections(error.firstMessageDetails, error.firstMessageTitle ?: ""))
+                            navigateWhenAvailable(parent, dialogDirections(error.firstMessageTitle ?: "", error.firstMessageDetails))
                         }
                     }
                     else -> onLoginFailure(error)

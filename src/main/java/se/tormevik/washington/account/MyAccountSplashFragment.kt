@@ -260,9 +260,9 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
                     showDialogFromResIds(
                         R.string.account_confirm_logout_dialog_header,
                         R.string.account_confirm_logout_dialog,
-                        positiveButtonResId = R.string.account_confirm_dialog_log_out,
-                        requestKey = "CONFIRM_LOGOUT",
-                        negativeButtonResId = R.string.cancel_button_caption,
+                        positiveActionRes = R.string.account_confirm_dialog_log_out,
+                        negativeActionString = "CONFIRM_LOGOUT",
+                        iconRes = R.string.cancel_button_caption,
                     )
                 }
                 // Returning true consumes the click even when the guard skipped the dialog.

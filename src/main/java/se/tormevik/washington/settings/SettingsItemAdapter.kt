@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.SubscriptionDayChipBinding
 import app.binding.SubscriptionItemBinding
 import app.binding2.JourneyLinkLineBinding
-import se.tormevik.washington.utils.ViewUtils.gone
+import se.tormevik.washington.utils.ViewUtils.setVisibilityState
 import se.tormevik.washington.view.model.SubscriptionViewModel
 
 class SettingsItemAdapter(
@@ -27,7 +27,7 @@ class SettingsItemAdapter(
             oldItem.subscriptionId == newItem.subscriptionId
 
         override fun areContentsTheSame(oldItem: SubscriptionViewModel, newItem: SubscriptionViewModel) =
-            oldItem == newItem && oldItem.isUpcoming == newItem.isUpcoming
+            oldItem == newItem && oldItem.isUpcoming() == newItem.isUpcoming()
     }
 
     inner class RowViewHolder(val binding: SubscriptionItemBinding) : RecyclerView.ViewHolder(binding.root)
@@ -42,7 +42,7 @@ class SettingsItemAdapter(
 
         with(holder.binding) {
             // Disabled subscriptions are only dimmed; the row and remove button stay clickable.
-            root.alpha = if (item.isEnabledFlag) 1.0f else 0.4f
+            root.alpha = if (item.isEnabled) 1.0f else 0.4f
             root.contentDescription = item.buildContentDescription(root.context)
             // The listeners capture the item bound now and are replaced on every rebind, so a
             // recycled holder never reports a stale item.
@@ -57,14 +57,14 @@ class SettingsItemAdapter(
             item.allLinks.filter { hasName(it) }
                 .forEach {
                     val lineBinding = JourneyLinkLineBinding.inflate(LayoutInflater.from(vehicles.context), vehicles, true)
-                    lineBinding.lineIconBackground.imageTintList = ColorStateList.valueOf(it.colorInt)
+                    lineBinding.lineIconBackground.imageTintList = ColorStateList.valueOf(it.color)
                     lineBinding.lineIcon.setImageResource(it.lineResId)
                     // The null fallback is never used here because hasName has already filtered
                     // out null names.
-                    lineBinding.lineText.setTexts(listOf(it.name ?: ""))
+                    lineBinding.lineText.texts = listOf(it.name ?: "")
                 }
 
-            days.gone(item.formattedWeekDays.isNotEmpty())
+            days.setVisibilityState(item.formattedWeekDays.isNotEmpty())
             // Cleared for the same reason as vehicles: recycled rows would otherwise keep old
             // chips.
             days.removeAllViews()
@@ -80,7 +80,7 @@ class SettingsItemAdapter(
     }
 
     // Only lines with a non-empty name are shown.
-    private fun hasName(link: SubscriptionViewModel.Link): Boolean {
+    private fun hasName(link: SubscriptionViewModel.TravelLink): Boolean {
         val name: CharSequence? = link.name
         return name != null && name.length > 0
     }

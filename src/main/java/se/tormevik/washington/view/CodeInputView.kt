@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.utils.ViewUtils
+import se.tormevik.washington.utils.ViewUtils.clearTextView
 
 /**
  * Digit boxes only display the code; the hidden EditText holds the real text, and every change to
@@ -46,7 +46,7 @@ abstract class CodeInputView @JvmOverloads constructor(
 
     private fun onDigitFieldClick(view: View) {
         hiddenEditText.requestFocus()
-        showKeyboard(hiddenEditText)
+        hiddenEditText.showKeyboard()
         updateDigits(hiddenEditText.text.toString())
     }
 
@@ -75,7 +75,7 @@ abstract class CodeInputView @JvmOverloads constructor(
         }
 
         for (i in code.length until digitInputs.size) {
-            ViewUtils.clearText(digitInputs[i])
+            digitInputs[i].clearTextView()
         }
     }
 
@@ -110,7 +110,7 @@ abstract class CodeInputView @JvmOverloads constructor(
     fun restartInput() {
         hideKeyboard()
         hiddenEditText.requestFocus()
-        showKeyboard(hiddenEditText)
+        hiddenEditText.showKeyboard()
     }
 
     /**
@@ -141,12 +141,12 @@ abstract class CodeInputView @JvmOverloads constructor(
      * empty code to the listener.
      */
     fun hideKeyboard() {
-        ViewUtils.clearText(hiddenEditText)
+        hiddenEditText.clearTextView()
     }
 
     fun showKeyboard() {
         hiddenEditText.requestFocus()
-        showKeyboard(hiddenEditText)
+        hiddenEditText.showKeyboard()
     }
 
     override fun afterTextChanged(s: Editable) {

@@ -61,7 +61,7 @@ class HtmlInfoFragment : WashingtonBaseFragment() {
                     htmlText,
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING else HtmlCompat.FROM_HTML_MODE_LEGACY
             )
-            setupToolbar(toolbar, false)
+            setupToolbarNavigation(toolbar, false)
             toolbar.title = root.context.getString(navArgs.value.htmlInfoType.title)
         }
 

@@ -38,8 +38,8 @@ class InfoFragment : WashingtonBaseFragment() {
         val titleText = navArgs.infoType.title
         screenBinding.nimToolbar.toolbar.title = screenBinding.root.context.getString(titleText)
         screenBinding.infoText.text = navArgs.text
-        // Runs after the title is set. setupToolbar may change the toolbar further.
-        setupToolbar(screenBinding.nimToolbar.toolbar, false)
+        // Runs after the title is set. setupToolbarNavigation may change the toolbar further.
+        setupToolbarNavigation(screenBinding.nimToolbar.toolbar, false)
         return screenBinding.root
     }
 

@@ -32,8 +32,8 @@ class LicensesFragment : WashingtonBaseFragment() {
       // Loads a page bundled in the app's assets, so no network is needed.
       loadUrl(licensesUrl)
     }
-    binding.toolbarLayout.toolbar.title = getString(R.string.licenses_title)
-    setupToolbar(binding.toolbarLayout.toolbar, false)
+    binding.toolbar.toolbar.title = getString(R.string.licenses_title)
+    setupToolbarNavigation(binding.toolbar.toolbar, false)
     return binding.root
   }
 
