@@ -52,8 +52,7 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
     /**
      * This screen reports no screen tracking.
      */
-    override val shouldTrackScreen: Boolean
-    get() = false
+    override fun shouldTrackScreen(): Boolean = false
 
     private val args by navArgs<BetaTestPageFragmentArgs>()
     /**
@@ -79,10 +78,10 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 NimScaffold(
-                    toolbar = {
+                    topBar = {
                         NimToolbar(
                             title = stringResource(betaTest.titleRes),
-                            onBackButtonClicked = { navigateUpAction() },
+                            onBack = { navigateUpAction() },
                         )
                     },
                     content = { innerPadding -> ScrollableContent(innerPadding) }
@@ -135,14 +134,14 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
                     modifier = Modifier.padding(vertical = nimItemSpacing(size = ItemSpacing.Medium)),
                     title = getString(betaTest.titleRes),
                     checked = isBetaUserState.value,
-                    id = getString(
+                    subtitle = getString(
                         if (isBetaUserState.value) {
                             R.string.beta_test_hide
                         } else {
                             R.string.beta_test_show
                         }
                     ),
-                    onCheckedChangeListener = { value ->
+                    onSwitchChange = { value ->
                         coroutineScope.launch {
                             AppContainer.dataStoreProvider.setFlag(betaTest.id, value)
                         }
@@ -154,8 +153,8 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
                 if (actionNavigationDirections != null) {
                     NimButton(
                         modifier = Modifier.fillMaxWidth(),
-                        buttonStyle = ButtonStyle.Primary,
-                        text = getString(R.string.beta_test_try_it_out)) {
+                        style = ButtonStyle.Primary,
+                        title = getString(R.string.beta_test_try_it_out)) {
                         navigateSafely(actionNavigationDirections.navDirections)
                     }
                 }
@@ -167,10 +166,10 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
                         modifier = Modifier
                             .padding(top = nimItemSpacing(size = ItemSpacing.Tiny))
                             .fillMaxWidth(),
-                        buttonStyle = ButtonStyle.Border,
-                        text = getString(R.string.beta_test_feedback)) {
+                        style = ButtonStyle.Border,
+                        title = getString(R.string.beta_test_feedback)) {
                         // When the fragment is detached from an activity, the tap does nothing.
-                        activity?.let { openUrlFromActivity(it, feedbackUrl) }
+                        activity?.let { it.openUrlFromActivity(feedbackUrl) }
                     }
                 }
             }

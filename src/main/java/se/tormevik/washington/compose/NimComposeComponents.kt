@@ -51,7 +51,7 @@ fun NimSwitchButton(
     val shadowModifier =
         modifier
             .fillMaxWidth()
-            .nimShadow(NimShapes.standAlone())
+            .nimShadowModifier(NimShapes.standAlone())
             .defaultMinSize(1.dp, 1.dp)
 
     val clickableModifier =
@@ -89,13 +89,13 @@ fun NimSwitchButton(
                 NimText(
                     modifier = Modifier.weight(1f),
                     text = title,
-                    nimTextStyle =
+                    style =
                         nimTextStyle(colorToken = ColorToken.Prominent, fontWeight = FontWeight.Medium),
                 )
 
                 // The switch only takes the space it needs; the title's weight gives all the
                 // remaining width to the text.
-                NimSwitch(modifier = Modifier.padding(start = nimItemSpacing()).align(Alignment.CenterVertically), checked = checked, onSwitchChange = onSwitchChange)
+                NimSwitch(modifier = Modifier.padding(start = nimItemSpacing()).align(Alignment.CenterVertically), checked = checked, onCheckedChange = onSwitchChange)
             }
 
             Row(modifier = Modifier.fillMaxWidth()) {
@@ -105,7 +105,7 @@ fun NimSwitchButton(
                     NimText(
                         modifier = Modifier.weight(1f),
                         text = subtitle,
-                        nimTextStyle =
+                        style =
                             nimTextStyle(textSize = TextSize.Small),
                     )
                 }
@@ -116,7 +116,7 @@ fun NimSwitchButton(
                     NimText(
                         modifier = Modifier.weight(1f),
                         text = "Testet är " + if (checked) "PÅ" else "AV",
-                        nimTextStyle =
+                        style =
                             nimTextStyle(textSize = TextSize.Small),
                     )
                 }
@@ -163,14 +163,14 @@ fun NimSwitchCard(
             Column(modifier = Modifier.weight(1f)) {
                 NimText(
                         text = title,
-                        nimTextStyle = nimTextStyle(colorToken = ColorToken.Prominent, fontWeight = FontWeight.Medium),
+                        style = nimTextStyle(colorToken = ColorToken.Prominent, fontWeight = FontWeight.Medium),
                 )
 
                 // Both null and empty subtitles are hidden here, unlike NimSwitchButton.
                 if (!subtitle.isNullOrEmpty()) {
                     NimText(
                         text = subtitle,
-                        nimTextStyle = nimTextStyle(textSize = TextSize.Small),
+                        style = nimTextStyle(textSize = TextSize.Small),
                         modifier = Modifier.padding(top = nimItemSpacing(ItemSpacing.Small))
                     )
                 }
@@ -179,7 +179,7 @@ fun NimSwitchCard(
             NimSwitch(
                     modifier = Modifier.padding(start = nimItemSpacing()).align(Alignment.CenterVertically).wrapContentSize(),
                     checked = checked,
-                    onSwitchChange = onSwitchChange
+                    onCheckedChange = onSwitchChange
             )
         }
     }
@@ -233,7 +233,7 @@ fun <T> NimProgressIndicator(
             NimText(
                 modifier = Modifier.padding(top = nimItemSpacing(ItemSpacing.Small)),
                 text = loadingText,
-                nimTextStyle = nimTextStyle(TextSize.Medium)
+                style = nimTextStyle(TextSize.Medium)
             )
 
     }
@@ -246,13 +246,13 @@ fun <T> NimProgressIndicator(
             ) {
                 // Only each message's title is shown; nothing else from the error messages is
                 // rendered here.
-                val messages = error.getError().getErrorMessages()
+                val messages = error.uiState.messages
 
                 items(messages) { message ->
 
                     NimText(
-                        text = message.title,
-                        nimTextStyle = nimTextStyle(TextSize.Medium)
+                        text = message.titleText ?: "",
+                        style = nimTextStyle(TextSize.Medium)
                     )
             }
         }
@@ -291,7 +291,7 @@ fun NimNavigationButton(
 
     // The order of steps matters: the outline comes first in the chain, and then the width, shadow
     // and minimum size are added.
-    val shadowModifier = baseModifier.fillMaxWidth().nimShadow(shape = NimShapes.standAlone()).defaultMinSize(1.dp, 1.dp)
+    val shadowModifier = baseModifier.fillMaxWidth().nimShadowModifier(shape = NimShapes.standAlone()).defaultMinSize(1.dp, 1.dp)
 
     val clickableModifier = shadowModifier.semantics(mergeDescendants = true) {
         // Merge the content into one node for accessibility
@@ -321,7 +321,7 @@ fun NimNavigationButton(
                     width = Dimension.fillToConstraints
                 },
                 text = title,
-                nimTextStyle = nimTextStyle(colorToken = ColorToken.Prominent, fontWeight = FontWeight.Medium),
+                style = nimTextStyle(colorToken = ColorToken.Prominent, fontWeight = FontWeight.Medium),
 
             )
 
@@ -336,7 +336,7 @@ fun NimNavigationButton(
                         width = Dimension.fillToConstraints
                     },
                     text = subtitle,
-                    nimTextStyle = nimTextStyle(textSize = TextSize.Small)
+                    style = nimTextStyle(textSize = TextSize.Small)
                 )
 
             }
@@ -393,7 +393,7 @@ fun NimNavigationButtonTest(
         modifier
     }
 
-    val shadowModifier = baseModifier.fillMaxWidth().nimShadow(shape = NimShapes.standAlone()).defaultMinSize(1.dp, 1.dp)
+    val shadowModifier = baseModifier.fillMaxWidth().nimShadowModifier(shape = NimShapes.standAlone()).defaultMinSize(1.dp, 1.dp)
 
     val clickableModifier = shadowModifier.semantics(mergeDescendants = true) {
         // Merge the content into one node for accessibility
@@ -416,7 +416,7 @@ fun NimNavigationButtonTest(
                NimText(
                    modifier = Modifier.weight(1f),
                    text = title,
-                   nimTextStyle = nimTextStyle(colorToken = ColorToken.Prominent, fontWeight = FontWeight.Medium),
+                   style = nimTextStyle(colorToken = ColorToken.Prominent, fontWeight = FontWeight.Medium),
 
                    )
 
@@ -440,7 +440,7 @@ fun NimNavigationButtonTest(
                     NimText(
                         modifier = Modifier.weight(1f),
                         text = subtitle,
-                        nimTextStyle = nimTextStyle(textSize = TextSize.Small)
+                        style = nimTextStyle(textSize = TextSize.Small)
                     )
 
                 }
@@ -454,7 +454,7 @@ fun NimNavigationButtonTest(
 fun NimLoggedOutErrorDialog(onConfirm: () -> Unit, onDismissRequest: () -> Unit) {
 
 
-    val errorViewModel = ErrorViewModel.from(LocalContext.current)
+    val errorViewModel = ErrorViewModel.createLoggedOut(LocalContext.current)
 
     // The error's first message details fill the dialog title and its first message title fills
     // the body, and either falls back to an empty string. The confirm dialog hides empty title and
@@ -483,7 +483,7 @@ fun NimConnectCard(
             ) {
                 NimText(
                     text = connectTitle,
-                    nimTextStyle =
+                    style =
                         nimTextStyle(
                             colorToken = ColorToken.Prominent,
                             fontWeight = FontWeight.Medium,
@@ -492,14 +492,14 @@ fun NimConnectCard(
 
                 NimText(
                     text = connectDescription,
-                    nimTextStyle = nimTextStyle(textSize = TextSize.Small),
+                    style = nimTextStyle(textSize = TextSize.Small),
                 )
             }
 
             NimButton(
                 modifier = Modifier.padding(start = nimItemSpacing()),
-                buttonStyle = ButtonStyle.BorderSmall,
-                title = connectButtonText,
+                style = ButtonStyle.BorderSmall,
+                title = connectButtonText ?: "",
                 onClick = onConnectClick,
             )
         }
@@ -534,7 +534,7 @@ fun NimConfirmDialog(
         confirmButton = {
             NimButton(
                 modifier = Modifier.fillMaxWidth(),
-                title = confirmText,
+                title = confirmText ?: "",
                 onClick = onConfirm
             )
 
@@ -545,7 +545,7 @@ fun NimConfirmDialog(
             if(!dismissText.isNullOrEmpty()) {
                 NimButton(
                     modifier = Modifier.fillMaxWidth(),
-                    buttonStyle = ButtonStyle.Border,
+                    style = ButtonStyle.Border,
                     title = dismissText,
                     onClick = onDismissRequest
                 )
@@ -558,7 +558,7 @@ fun NimConfirmDialog(
                 NimText(
                     modifier = Modifier.fillMaxWidth(),
                     text = title,
-                    nimTextStyle = nimTextStyle(
+                    style = nimTextStyle(
                         textSize = TextSize.Medium,
                         colorToken = ColorToken.Prominent,
                         fontWeight = FontWeight.Medium
