@@ -34,6 +34,7 @@ import se.tormevik.washington.compose.NimScaffold
 import se.tormevik.washington.compose.NimToolbar
 import se.tormevik.washington.compose.nimItemSpacing
 import se.tormevik.washington.fragment.WashingtonBaseFragment
+import se.tormevik.washington.fragment.popBackStackSafely
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.injection.AppContainer
 
@@ -84,10 +85,10 @@ class BetaTestMainFragment : WashingtonBaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 NimScaffold(
-                    toolbar = {
+                    topBar = {
                         NimToolbar(
                             title = stringResource(R.string.beta_test_header),
-                            onBack = { onBack() }
+                            onBack = { popBackStackSafely() }
                         )
                     }
                 ) {
@@ -103,10 +104,10 @@ class BetaTestMainFragment : WashingtonBaseFragment() {
     ) {
         // Until the data store emits, every flag field is null, so no beta tests are listed on the
         // first frame.
-        val enabledFlags by AppContainer.dataStoreProvider.featureFlags()
+        val enabledFlags by AppContainer.dataStoreProvider.mapItemFlow
             .collectAsState(initial = FeatureFlags(null, null, null))
         // Starts empty, so until the stored list arrives every test reads as not shown in the app.
-        val shownFlags by AppContainer.dataStoreProvider.shownBetaTests()
+        val shownFlags by AppContainer.dataStoreProvider.betaFlagsFlow
             .collectAsState(initial = emptyList())
 
         Box(
@@ -132,10 +133,10 @@ class BetaTestMainFragment : WashingtonBaseFragment() {
             ) {
                 // The two header items come from shared lambdas and always appear above the test
                 // rows, even when no test is enabled.
-                item(content = BetaTestSingletons.Instance.CardItemLambda)
-                item(content = BetaTestSingletons.Instance.CurrentTestsItemLambda)
+                item(content = BetaTestSingletons.cardItemLambda)
+                item(content = BetaTestSingletons.currentTestsItemLambda)
                 // Enabled flag names, in their stored order, mapped to the known beta tests
-                val tests = enabledFlags.enabledFlagNames?.mapNotNull { flag ->
+                val tests = enabledFlags?.getEnabledFlagNames()?.mapNotNull { flag ->
                     createBetaTests().firstOrNull { it.id == flag }
                 } ?: emptyList()
                 // Rows are keyed by flag, so two enabled entries with the same flag name would
@@ -146,15 +147,15 @@ class BetaTestMainFragment : WashingtonBaseFragment() {
                 ) { _, test ->
                     NimNavigationButton(
                         modifier = Modifier.padding(bottom = nimItemSpacing()),
-                        buttonText = stringResource(id = test.titleRes),
-                        infoText = if (shownFlags.contains(test.id)) {
+                        title = stringResource(id = test.titleRes),
+                        subtitle = if (shownFlags.contains(test.id)) {
                             // getString reads from the fragment's context, so it needs the
                             // fragment to be attached while this composes.
                             getString(R.string.beta_test_shown_in_app)
                         } else {
                             getString(R.string.beta_test_not_shown_in_app)
                         },
-                        linkIcon = LinkIcon.Arrow,
+                        icon = LinkIcon.Arrow,
                         onClick = {
                             navigateSafely(BetaTestNavigation.toBetaTestPage(test))
                         }

@@ -44,6 +44,7 @@ import se.tormevik.washington.compose.TextSize
 import se.tormevik.washington.compose.nimItemSpacing
 import se.tormevik.washington.compose.nimTextStyle
 import se.tormevik.washington.fragment.WashingtonBaseFragment
+import se.tormevik.washington.fragment.popBackStackSafely
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.injection.AppContainer
 
@@ -81,7 +82,7 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
                     topBar = {
                         NimToolbar(
                             title = stringResource(betaTest.titleRes),
-                            onBack = { navigateUpAction() },
+                            onBack = { popBackStackSafely() },
                         )
                     },
                     content = { innerPadding -> ScrollableContent(innerPadding) }

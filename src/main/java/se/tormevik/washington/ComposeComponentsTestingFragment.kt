@@ -42,6 +42,7 @@ import se.tormevik.washington.compose.horizontalPagePaddingWithToolbar
 import se.tormevik.washington.compose.nimItemSpacing
 import se.tormevik.washington.compose.nimTextStyle
 import se.tormevik.washington.fragment.WashingtonBaseFragment
+import se.tormevik.washington.fragment.popBackStackSafely
 import se.tormevik.washington.ticket.TicketLoanViewModel
 import se.ostgotatrafiken.washington.R
 
@@ -62,8 +63,7 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                     topBar = {
                         NimToolbar(
                             title = stringResource(R.string.compose_testing),
-                            showBackButton = true,
-                            onClick = { getCloseAction().invoke() })
+                            onBack = { popBackStackSafely() })
                     }
                 ) { padding ->
                     ScrollableContent(padding)
@@ -124,26 +124,26 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                 }
 
                 NimButton(
-                    text = "Primary",
+                    title = "Primary",
                     onClick = {}
                 )
 
                 NimButton(
-                    buttonStyle = ButtonStyle.Border,
-                    text = "Border",
-                    onClick = {}
-                )
-
-                NimButton(
-                    modifier = Modifier.fillMaxWidth(),
-                    text = "Primary",
+                    style = ButtonStyle.Border,
+                    title = "Border",
                     onClick = {}
                 )
 
                 NimButton(
                     modifier = Modifier.fillMaxWidth(),
-                    buttonStyle = ButtonStyle.Border,
-                    text = "Border",
+                    title = "Primary",
+                    onClick = {}
+                )
+
+                NimButton(
+                    modifier = Modifier.fillMaxWidth(),
+                    style = ButtonStyle.Border,
+                    title = "Border",
                     onClick = {}
                 )
 
@@ -151,9 +151,9 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = nimItemSpacing()),
-                    primaryText = "Constraints (bottom sheet)",
-                    secondaryText = null,
-                    linkIcon = LinkIcon.None,
+                    title = "Constraints (bottom sheet)",
+                    subtitle = null,
+                    icon = LinkIcon.None,
                     onClick = { sheetVisible = true }
                 )
 
@@ -161,9 +161,9 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = nimItemSpacing()),
-                    linkIcon = LinkIcon.ExternalLink,
-                    primaryText = "Constraints",
-                    secondaryText = null,
+                    icon = LinkIcon.ExternalLink,
+                    title = "Constraints",
+                    subtitle = null,
                     onClick = {}
                 )
 
@@ -171,9 +171,9 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = nimItemSpacing()),
-                    linkIcon = LinkIcon.ExternalLink,
-                    primaryText = "Constraints",
-                    secondaryText = "Constraints",
+                    icon = LinkIcon.ExternalLink,
+                    title = "Constraints",
+                    subtitle = "Constraints",
                     onClick = {}
                 )
 
@@ -183,10 +183,10 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = nimItemSpacing()),
-                    linkIcon = LinkIcon.ExternalLink,
-                    primaryText = "Constraints",
-                    secondaryText = "Constraints C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C",
-                    hasIndicator = true,
+                    icon = LinkIcon.ExternalLink,
+                    title = "Constraints",
+                    subtitle = "Constraints C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C",
+                    bordered = true,
                     onClick = {}
                 )
 
@@ -196,9 +196,9 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = nimItemSpacing()),
-                    linkIcon = LinkIcon.None,
-                    primaryText = "Column and rows",
-                    secondaryText = null,
+                    icon = LinkIcon.None,
+                    title = "Column and rows",
+                    subtitle = null,
                     onClick = {}
                 )
 
@@ -206,9 +206,9 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = nimItemSpacing()),
-                    linkIcon = LinkIcon.ExternalLink,
-                    primaryText = "Column and rows",
-                    secondaryText = null,
+                    icon = LinkIcon.ExternalLink,
+                    title = "Column and rows",
+                    subtitle = null,
                     onClick = {}
                 )
 
@@ -216,9 +216,9 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = nimItemSpacing()),
-                    linkIcon = LinkIcon.ExternalLink,
-                    primaryText = "Column and rows",
-                    secondaryText = "Column and two rows",
+                    icon = LinkIcon.ExternalLink,
+                    title = "Column and rows",
+                    subtitle = "Column and two rows",
                     onClick = {}
                 )
 
@@ -226,10 +226,10 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = nimItemSpacing()),
-                    linkIcon = LinkIcon.ExternalLink,
-                    primaryText = "Column and rows",
-                    secondaryText = "Column and two rows C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C",
-                    hasIndicator = true,
+                    icon = LinkIcon.ExternalLink,
+                    title = "Column and rows",
+                    subtitle = "Column and two rows C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C C",
+                    bordered = true,
                     onClick = {}
                 )
 
@@ -252,22 +252,22 @@ class ComposeComponentsTestingFragment: WashingtonBaseFragment() {
                 // Each map key has to appear verbatim in text for that phrase to become a link.
                 // Both keys point to the same placeholder address.
                 NimHyperlinkText(
-                    linkTextToLinkMap = mutableMapOf(
+                    hyperLinks = mutableMapOf(
                         "Terms" to "https://transit.example",
                         "Privacy statement" to "https://transit.example"
                     ),
-                    text = "By using our services are agreeing to our\nTerms and Privacy statement",
-                    textDecoration = TextDecoration.Underline
+                    fullText = "By using our services are agreeing to our\nTerms and Privacy statement",
+                    decoration = TextDecoration.Underline
                 )
 
                 // Same text as above with no explicit decoration and a large style, for comparing
                 // the two renderings.
                 NimHyperlinkText(
-                    linkTextToLinkMap = mutableMapOf(
+                    hyperLinks = mutableMapOf(
                         "Terms" to "https://transit.example",
                         "Privacy statement" to "https://transit.example"
                     ),
-                    text = "By using our services are agreeing to our\nTerms and Privacy statement",
+                    fullText = "By using our services are agreeing to our\nTerms and Privacy statement",
                     style = nimTextStyle(textSize = TextSize.Large),
                 )
 

@@ -26,13 +26,18 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.compose.ColorToken
 import se.tormevik.washington.compose.ItemSpacing
 import se.tormevik.washington.compose.ListPosition
-import se.tormevik.washington.compose.NimBaseComposeComponents
+import se.tormevik.washington.compose.NimButton
+import se.tormevik.washington.compose.NimListDivider
+import se.tormevik.washington.compose.NimScaffold
+import se.tormevik.washington.compose.NimText
+import se.tormevik.washington.compose.NimToolbar
 import se.tormevik.washington.compose.NimSwitchButton
 import se.tormevik.washington.compose.TextSize
 import se.tormevik.washington.compose.horizontalPagePaddingWithToolbar
 import se.tormevik.washington.compose.nimItemSpacing
 import se.tormevik.washington.compose.nimTextStyle
 import se.tormevik.washington.fragment.WashingtonBaseFragment
+import se.tormevik.washington.fragment.popBackStackSafely
 import se.tormevik.washington.fragment.navigateToDestination
 
 class ComposeTestingFragment : WashingtonBaseFragment() {
@@ -48,16 +53,16 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
         // Collected as Compose state so the switch and the toolbar back handler recompose when
         // onBackPressed or the switch changes the flag.
         val nativeBackEnabled by nativeBackFlag.collectAsState()
-        NimBaseComposeComponents.NimScaffold(
+        NimScaffold(
             topBar = {
-                NimBaseComposeComponents.NimToolbar(
+                NimToolbar(
                     title = stringResource(id = R.string.dashboard_compose_testing),
-                    back = {
+                    onBack = {
                         // While the native back test is active, back only turns it off
                         if (nativeBackEnabled) {
                             nativeBackFlag.value = false
                         } else {
-                            navigateUpAction()
+                            popBackStackSafely()
                         }
                     }
                 )
@@ -85,11 +90,11 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
                         title = "Testa nativ back aktiv:",
                         onClick = {},
                         checked = nativeBackEnabled,
-                        onCheckedChange = { nativeBackFlag.value = it }
+                        onSwitchChange = { nativeBackFlag.value = it }
                     )
                 }
                 item {
-                    NimBaseComposeComponents.NimText(
+                    NimText(
                         modifier = Modifier.padding(top = nimItemSpacing()),
                         text = "VÄLKOMMEN TILL",
                         style = nimTextStyle(
@@ -97,7 +102,7 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
                             colorToken = ColorToken.Prominent
                         )
                     )
-                    NimBaseComposeComponents.NimText(
+                    NimText(
                         modifier = Modifier.padding(top = nimItemSpacing(ItemSpacing.Small)),
                         text = "Nordlinjen testar",
                         style = nimTextStyle(
@@ -105,7 +110,7 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
                             colorToken = ColorToken.Flavor
                         )
                     )
-                    NimBaseComposeComponents.NimText(
+                    NimText(
                         modifier = Modifier.padding(top = nimItemSpacing(ItemSpacing.Large)),
                         text = "Här ser du vad vi testar i appan just nu. Allt är i ett tidigt stadium och fungerar inte helt felfritt. Slå på de funktioner som intresserar dig och berätta gärna vad du tycker."
                     )
@@ -114,11 +119,11 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
                     val headerText = "Sammanfattning:\n" + flags.value.joinToString(separator = "\n") {
                         "${it.title} är ${if (it.checked) "PÅ" else "AV"}"
                     }
-                    NimBaseComposeComponents.NimText(
+                    NimText(
                         text = headerText,
                         modifier = Modifier.padding(top = nimItemSpacing())
                     )
-                    NimBaseComposeComponents.NimText(
+                    NimText(
                         text = "Våra test",
                         modifier = Modifier.padding(top = nimItemSpacing(ItemSpacing.Large))
                     )
@@ -137,10 +142,10 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
                     }
                     NimSwitchButton(
                         title = flag.title,
-                        position = listPosition,
+                        listPosition = listPosition,
                         onClick = {},
                         checked = flag.checked,
-                        onCheckedChange = remember(index) {
+                        onSwitchChange = remember(index) {
                             { checked: Boolean ->
                                 flags.value = flags.value.mapIndexed { itemIndex, item ->
                                     TitledFlag(
@@ -153,12 +158,12 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
                     )
                     // Dividers go only between rows, so n flags get n - 1 dividers.
                     if (index != flags.value.lastIndex) {
-                        NimBaseComposeComponents.NimListDivider()
+                        NimListDivider()
                     }
                 }
                 item {
-                    NimBaseComposeComponents.NimButton(
-                        text = stringResource(id = R.string.compose_testing),
+                    NimButton(
+                        title = stringResource(id = R.string.compose_testing),
                         onClick = { navigateToDestination(R.id.composeTestingFragment, ComposeDirections.toComposeComponents()) },
                         modifier = Modifier
                             .padding(top = nimItemSpacing(ItemSpacing.Medium))
@@ -194,14 +199,14 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
             contentPadding = horizontalPagePaddingWithToolbar()
         ) {
             item {
-                NimBaseComposeComponents.NimText(
+                NimText(
                     text = "VÄLKOMMEN TILL",
                     style = nimTextStyle(
                         textSize = TextSize.XSmall,
                         colorToken = ColorToken.Prominent
                     )
                 )
-                NimBaseComposeComponents.NimText(
+                NimText(
                     modifier = Modifier.padding(top = nimItemSpacing(ItemSpacing.Small)),
                     text = "Nordlinjen testar",
                     style = nimTextStyle(
@@ -209,7 +214,7 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
                         colorToken = ColorToken.Flavor
                     )
                 )
-                NimBaseComposeComponents.NimText(
+                NimText(
                     modifier = Modifier.padding(top = nimItemSpacing(ItemSpacing.Large)),
                     text = "Här ser du vad vi testar i appan just nu. Allt är i ett tidigt stadium och fungerar inte helt felfritt. Slå på de funktioner som intresserar dig och berätta gärna vad du tycker."
                 )
@@ -217,11 +222,11 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
                 val headerText = "Sammanfattning:\n" + flags.value.joinToString(separator = "\n") {
                     "${it.title} är ${if (it.checked) "PÅ" else "AV"}"
                 }
-                NimBaseComposeComponents.NimText(
+                NimText(
                     text = headerText,
                     modifier = Modifier.padding(top = nimItemSpacing())
                 )
-                NimBaseComposeComponents.NimText(
+                NimText(
                     text = "Våra test",
                     modifier = Modifier.padding(top = nimItemSpacing(ItemSpacing.Large))
                 )
@@ -240,10 +245,10 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
                 }
                 NimSwitchButton(
                     title = flag.title,
-                    position = listPosition,
+                    listPosition = listPosition,
                     onClick = {},
                     checked = flag.checked,
-                    onCheckedChange = remember(index) {
+                    onSwitchChange = remember(index) {
                         { checked: Boolean ->
                             flags.value = flags.value.mapIndexed { itemIndex, item ->
                                 TitledFlag(
@@ -255,12 +260,12 @@ class ComposeTestingFragment : WashingtonBaseFragment() {
                     }
                 )
                 if (index != flags.value.lastIndex) {
-                    NimBaseComposeComponents.NimListDivider()
+                    NimListDivider()
                 }
             }
             item {
-                NimBaseComposeComponents.NimButton(
-                    text = stringResource(id = R.string.compose_testing),
+                NimButton(
+                    title = stringResource(id = R.string.compose_testing),
                     onClick = { navigateToDestination(R.id.composeTestingFragment, ComposeDirections.toComposeComponents()) },
                     modifier = Modifier
                         .padding(top = nimItemSpacing(ItemSpacing.Medium))
