@@ -19,14 +19,15 @@ import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.net.RequestStatus
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.activity.base.TicketActivityViewModel
-import se.tormevik.washington.data.dataprovider.Resource
+import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.databinding.MainAccountBinding
 import se.tormevik.washington.databinding.addAccessibilityAction
 import se.tormevik.washington.dialog.ProgressDialogData
 import se.tormevik.washington.dialog.ProgressDialogFragment
 import se.tormevik.washington.dialog.listenForDialogConfirm
 import se.tormevik.washington.dialog.listenForDialogResult
-import se.tormevik.washington.dialog.showDialogFromResIdsDefaults
+import se.tormevik.washington.dialog.showDialogFromResIds
+import se.tormevik.washington.dialog.showDialogWithActionRes
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.popBackStackToSafely
@@ -36,10 +37,9 @@ import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.settings.SettingsFragmentDirections
 import se.tormevik.washington.ticket.ConnectTicketsViewModel
-import se.tormevik.washington.ticket.fragment.listenForConnect
+import se.tormevik.washington.ticket.fragment.listenForConnectResult
 import se.tormevik.washington.ticket.fragment.showConnectFailure
 import se.tormevik.washington.ticket.fragment.showConnectSuccess
-import se.tormevik.washington.trackEventWithValue
 import se.tormevik.washington.utils.ViewUtils.hide
 import se.tormevik.washington.utils.ViewUtils.setVisibilityState
 import se.tormevik.washington.utils.setHtmlText
@@ -79,29 +79,29 @@ class MainAccountFragment : WashingtonBaseFragment() {
     private fun observeViewModel() {
         val ticketActivityViewModel = connectTicketsBase
 
-        ticketActivityViewModel.loadStatusFlag().observe(viewLifecycleOwner) { isDisconnected ->
+        ticketActivityViewModel.getStatusFlag().observe(viewLifecycleOwner) { isDisconnected ->
             binding?.connectTickets?.root?.setVisibilityState(isDisconnected)
         }
 
-        connectVouchersViewModel.vouchers().observe(viewLifecycleOwner) { vouchers ->
+        connectVouchersViewModel.ticketsLiveData.observe(viewLifecycleOwner) { vouchers ->
             binding?.connectVouchers?.root?.let {
                 // The voucher row stays visible while at least one voucher is not connected.
                 // Missing data counts as an empty list, which hides the row.
-                it.setVisibilityState(vouchers.data().orEmpty().any { voucher -> !voucher.isConnected() })
+                it.setVisibilityState(vouchers.data.orEmpty().any { voucher -> !voucher.isConnectedToAccount() })
             }
         }
 
-        listenForConnect(connectTicketsViewModel, R.id.mainAccountFragment)
+        listenForConnectResult(connectTicketsViewModel, R.id.mainAccountFragment)
 
-        connectTicketsViewModel.connectResult().observe(viewLifecycleOwner) { response ->
-            if (response.isSuccess()) {
-                binding?.connectTickets?.root?.hide()
+        connectTicketsViewModel.connectResult.observe(viewLifecycleOwner) { response ->
+            if (response.status == RequestStatus.SUCCESS) {
+                binding?.connectTickets?.root?.let { hide(it) }
 
                 showConnectSuccess(connectTicketsViewModel, R.id.mainAccountFragment, false)
-            } else if (response.status() != RequestStatus.USER_LOGGED_OUT && response.error().code() != "LoggedOut") {
-                ProgressDialogFragment.show(requireActivity(), "connectTicketsDialog", ProgressDialogData(response.error()))
+            } else if (response.status != RequestStatus.USER_LOGGED_OUT && response.uiState.code != "LoggedOut") {
+                ProgressDialogFragment.show(requireActivity(), "connectTicketsDialog", ProgressDialogData(response.uiState))
             } else {
-                showConnectFailure(connectTicketsViewModel, R.id.mainAccountFragment, response.error())
+                showConnectFailure(connectTicketsViewModel, R.id.mainAccountFragment, response.uiState)
             }
         }
 
@@ -112,12 +112,12 @@ class MainAccountFragment : WashingtonBaseFragment() {
         // On these dialog results, return to the settings screen and open the account flow from there.
         listenForDialogConfirm("connect tickets failed", viewLifecycleOwner) { _ ->
             runWhenDestinationOrPopFragment(R.id.settingsFragment) { controller ->
-                controller.navigate(SettingsFragmentDirections.actionToMainAccountArgs().setParent(navArgs.parent))
+                controller.navigate(SettingsFragmentDirections.createIntAction(navArgs.parent))
             }
         }
         listenForDialogConfirm("ACCOUNT_LOGGED_OUT", viewLifecycleOwner) { _ ->
             runWhenDestinationOrPopFragment(R.id.settingsFragment) { controller ->
-                controller.navigate(SettingsFragmentDirections.actionToMainAccountArgs().setParent(navArgs.parent))
+                controller.navigate(SettingsFragmentDirections.createIntAction(navArgs.parent))
             }
         }
 
@@ -147,7 +147,7 @@ class MainAccountFragment : WashingtonBaseFragment() {
 
             // After logging out, go back to settings and reopen this screen with the same parent.
             runWhenDestinationOrPopFragment(R.id.settingsFragment) { controller ->
-                controller.navigate(SettingsFragmentDirections.actionToMainAccountArgs().setParent(navArgs.parent))
+                controller.navigate(SettingsFragmentDirections.createIntAction(navArgs.parent))
             }
         }
     }
@@ -157,8 +157,8 @@ class MainAccountFragment : WashingtonBaseFragment() {
      */
     private fun updateHeader() {
         binding?.let {
-            val viewModel = ErrorViewModel.createEmpty(it.root.context)
-            showError(viewModel.title(), viewModel.message())
+            val viewModel = ErrorViewModel.createEmpty()
+            showDialogWithActionRes(viewModel.firstMessageTitle, viewModel.firstMessageDetails ?: "")
         }
     }
 
@@ -195,7 +195,7 @@ class MainAccountFragment : WashingtonBaseFragment() {
         toolbar.title = getString(R.string.settings_account_title)
         activity?.menuInflater?.inflate(R.menu.menu_my_account, toolbar.menu)
         toolbar.setOnMenuItemClickListener(this::onMenuItemSelected)
-        setToolbar(toolbar, false)
+        setupToolbarNavigation(toolbar, false)
     }
 
     // Menu options:
@@ -205,12 +205,12 @@ class MainAccountFragment : WashingtonBaseFragment() {
             R.id.action_logout -> {
                 // The logout dialog only opens while this fragment is the current destination.
                 runOnFragmentDestination(R.id.mainAccountFragment) { _ ->
-                    showDialogFromResIdsDefaults(
+                    showDialogFromResIds(
                             titleRes = R.string.account_confirm_logout_dialog_header,
                             messageRes = R.string.account_confirm_logout_dialog,
-                            positiveRes = R.string.account_confirm_dialog_log_out,
-                            requestKey = "CONFIRM_LOGOUT",
-                            negativeRes = R.string.cancel_button_caption
+                            positiveActionRes = R.string.account_confirm_dialog_log_out,
+                            negativeActionString = "CONFIRM_LOGOUT",
+                            iconRes = R.string.cancel_button_caption
                     )
                 }
                 return true
@@ -225,7 +225,7 @@ class MainAccountFragment : WashingtonBaseFragment() {
 
     private fun syncVouchers() {
         // Show the loading indicator.
-        progressPresenter?.showResult(Resource.loading())
+        progressPresenter?.handleResult(DataResult.loading<Unit>())
 
         // Send the request off the main thread.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
@@ -237,11 +237,11 @@ class MainAccountFragment : WashingtonBaseFragment() {
 
             // Switch back to the Main dispatcher to show the result to the user.
             withContext(Dispatchers.Main) {
-                progressPresenter?.showResult(result, animateResults = true)
+                progressPresenter?.handleResult(result)
 
                 // The logged-out check comes before success and error, so that case shows the
                 // empty-state header instead of an error message.
-                if (result.status() == RequestStatus.USER_LOGGED_OUT) {
+                if (result.status == RequestStatus.USER_LOGGED_OUT) {
                     updateHeader()
                 } else if (result.isSuccess()) {
                     // Qualified because the receiver here is the coroutine scope, not the
@@ -259,9 +259,9 @@ class MainAccountFragment : WashingtonBaseFragment() {
                     )
                     // After a successful upload the voucher row is hidden until vouchers are
                     // observed again.
-                    binding?.connectVouchers?.root?.hide()
+                    binding?.connectVouchers?.root?.let { hide(it) }
                 } else if (result.isError()) {
-                    showError(result.error().title(), result.error().message())
+                    showDialogWithActionRes(result.uiState.firstMessageTitle, result.uiState.firstMessageDetails ?: "")
                 }
             }
         }
@@ -281,8 +281,8 @@ class MainAccountFragment : WashingtonBaseFragment() {
         // Create our progress presenter.
         progressPresenter = NetworkProgressController(
                 progressIndicator = localBinding.progressIndicator,
-                pendingText = localBinding.root.context.getString(R.string.vouchers_connecting_vouchers),
-                retryItem = RetryItem { syncVouchers() }
+                loadingText = localBinding.root.context.getString(R.string.vouchers_connecting_vouchers),
+                interactionHandler = RetryItem { syncVouchers() }
         )
 
         val parent = navArgs.parent
@@ -293,7 +293,7 @@ class MainAccountFragment : WashingtonBaseFragment() {
         } else {
             setupToolbar(localBinding.nimToolbar.toolbar)
 
-            if (accountViewModel.accountMode() == AccountMode.TICKET) {
+            if (accountViewModel.authState == AccountMode.TICKET) {
                 localBinding.description.setText(R.string.account_logged_in_loan_description)
             }
 
@@ -301,7 +301,8 @@ class MainAccountFragment : WashingtonBaseFragment() {
                 connectTitle.text = getString(R.string.wallet_main_title)
                 connectDescription.text = getString(R.string.connect_tickets_description)
                 connectButton.setOnClickListener(this@MainAccountFragment::onConnectTicketsClick)
-                connectButton.addAccessibilityAction(
+                addAccessibilityAction(
+                    connectButton,
                     getString(R.string.default_connect_button)
                 )
                 // The title and description are combined into the button's description so screen
@@ -317,7 +318,8 @@ class MainAccountFragment : WashingtonBaseFragment() {
                 connectTitle.text = getString(R.string.vouchers_header)
                 connectDescription.text = getString(R.string.connect_vouchers_description)
                 connectButton.setOnClickListener(this@MainAccountFragment::onConnectVouchersClick)
-                connectButton.addAccessibilityAction(
+                addAccessibilityAction(
+                    connectButton,
                     getString(R.string.default_connect_button)
                 )
                 connectButton.contentDescription = getString(
@@ -331,9 +333,9 @@ class MainAccountFragment : WashingtonBaseFragment() {
             localBinding.loginIdentity.text = AppContainer.getAppDataStorageProvider().accountModel?.accountInformation?.username
             // The ticket status is only refreshed while a user is logged in.
             if (LogoutManager.isLoggedIn()) {
-                connectTicketsBase.refreshStatus()
+                connectTicketsBase.loadStatusFlag()
             }
-            setHtmlText(localBinding.description, resources, R.string.account_logged_in_description)
+            localBinding.description.setHtmlText(resources, R.string.account_logged_in_description)
             observeViewModel()
         }
 
@@ -347,12 +349,12 @@ class MainAccountFragment : WashingtonBaseFragment() {
         super.onDestroyView()
         // Reports the destination id so the voucher ViewModel knows this screen's view is gone.
         // onViewResumed reports the reverse.
-        connectVouchersViewModel.onViewDestroyed(R.id.mainAccountFragment)
+        connectVouchersViewModel.cancelJob(R.id.mainAccountFragment)
     }
 
     override fun onResume() {
         super.onResume()
-        connectVouchersViewModel.onViewResumed(R.id.mainAccountFragment)
+        connectVouchersViewModel.restartLoad(R.id.mainAccountFragment)
     }
 
     override fun onStart() {

@@ -46,7 +46,7 @@ class ClearHistoryFragment: WashingtonBaseFragment() {
 
     localBinding.toolbar.toolbar.apply {
       title = getString(R.string.settings_clear_history_title)
-      setupToolbar(this, false)
+      setupToolbarNavigation(this, false)
     }
 
     // Stored only after setup, and the observers below write through this nullable field, so
@@ -55,9 +55,9 @@ class ClearHistoryFragment: WashingtonBaseFragment() {
 
     // Favourites can be cleared only while at least one stored journey is marked favourite. An
     // empty list maps to false, which shows the cleared description.
-    historyViewModel.previousJourneys.map { journeys ->
+    historyViewModel.previousJourneysObservable.map { journeys ->
       journeys.any { journey ->
-        journey.isFavouriteProperty()
+        journey.isFavourite
       }
     }.observe(viewLifecycleOwner, { hasFavorites ->
       binding?.let { b ->
@@ -67,13 +67,13 @@ class ClearHistoryFragment: WashingtonBaseFragment() {
 
     // Searches can be cleared while there are non-favourite journeys or stored travel point searches
     LiveDataCombiner.combine2(
-      historyViewModel.previousJourneys.map { journeys ->
+      historyViewModel.previousJourneysObservable.map { journeys ->
         journeys.any { journey ->
-          !journey.isFavouriteProperty()
+          !journey.isFavourite
         }
       },
       AppContainer.travelPointSearchRepository
-          .observeRecentSearches()
+          .travelPointSuggestionsFlow
           .asLiveData()
           .map { hits ->
             hits.isNotEmpty()
@@ -94,7 +94,7 @@ class ClearHistoryFragment: WashingtonBaseFragment() {
     // Both stores are cleared because the searches row counts journeys and travel point searches
     // alike; clearing only one could leave the row showing items.
     historyViewModel.removeAllSearch()
-    searchViewModel.clearSearchHistory()
+    searchViewModel.clearHistory()
   }
 
   private fun onClearFavouritesClick() {

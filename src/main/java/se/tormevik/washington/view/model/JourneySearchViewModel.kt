@@ -634,6 +634,14 @@ class JourneySearchViewModel(
   val searchFilterWalkingPace = AppContainer.journeyRepository.searchFilterWalkingPace.asLiveData()
   val searchFilterMaxWalkingDistance = AppContainer.journeyRepository.searchFilterWalkingDistance.asLiveData()
   val previousJourneysObservable = AppContainer.previousJourneyRepository.previousJourneys.asLiveData()
+
+  fun removeAllSearch() {
+    viewModelScope.launch(Dispatchers.IO) { AppContainer.previousJourneyRepository.deleteNonFavouriteJourneys() }
+  }
+
+  fun unmarkAllFavouriteJourneys() {
+    viewModelScope.launch(Dispatchers.IO) { AppContainer.previousJourneyRepository.unmarkFavouriteJourneys() }
+  }
   val searchFilterSummary = combine(
     AppContainer.journeyRepository.excludedLinesText,
     AppContainer.journeyRepository.searchFilterPriority,

@@ -85,6 +85,14 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
         previousJourneyDao.deleteByStopId(stopId)
     }
 
+    suspend fun deleteNonFavouriteJourneys() {
+        previousJourneyDao.deleteNonFavourites()
+    }
+
+    suspend fun unmarkFavouriteJourneys() {
+        previousJourneyDao.getFavourites().forEach { previousJourneyDao.updateJourney(it.copy(isFavourite = false)) }
+    }
+
     suspend fun saveTripSearches(list: List<TravelPeriod>) {
         // Default periods are left out. Every remaining search is stored as a favourite with the
         // current time.
