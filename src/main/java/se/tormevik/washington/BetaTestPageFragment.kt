@@ -44,6 +44,7 @@ import se.tormevik.washington.compose.TextSize
 import se.tormevik.washington.compose.nimItemSpacing
 import se.tormevik.washington.compose.nimTextStyle
 import se.tormevik.washington.fragment.WashingtonBaseFragment
+import se.tormevik.washington.fragment.popBackStackSafely
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.injection.AppContainer
 
@@ -52,8 +53,7 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
     /**
      * This screen reports no screen tracking.
      */
-    override val shouldTrackScreen: Boolean
-    get() = false
+    override fun shouldTrackScreen(): Boolean = false
 
     private val args by navArgs<BetaTestPageFragmentArgs>()
     /**
@@ -79,10 +79,10 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 NimScaffold(
-                    toolbar = {
+                    topBar = {
                         NimToolbar(
                             title = stringResource(betaTest.titleRes),
-                            onBackButtonClicked = { navigateUpAction() },
+                            onBack = { popBackStackSafely() },
                         )
                     },
                     content = { innerPadding -> ScrollableContent(innerPadding) }
@@ -135,14 +135,14 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
                     modifier = Modifier.padding(vertical = nimItemSpacing(size = ItemSpacing.Medium)),
                     title = getString(betaTest.titleRes),
                     checked = isBetaUserState.value,
-                    id = getString(
+                    subtitle = getString(
                         if (isBetaUserState.value) {
                             R.string.beta_test_hide
                         } else {
                             R.string.beta_test_show
                         }
                     ),
-                    onCheckedChangeListener = { value ->
+                    onSwitchChange = { value ->
                         coroutineScope.launch {
                             AppContainer.dataStoreProvider.setFlag(betaTest.id, value)
                         }
@@ -154,8 +154,8 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
                 if (actionNavigationDirections != null) {
                     NimButton(
                         modifier = Modifier.fillMaxWidth(),
-                        buttonStyle = ButtonStyle.Primary,
-                        text = getString(R.string.beta_test_try_it_out)) {
+                        style = ButtonStyle.Primary,
+                        title = getString(R.string.beta_test_try_it_out)) {
                         navigateSafely(actionNavigationDirections.navDirections)
                     }
                 }
@@ -167,10 +167,10 @@ class BetaTestPageFragment : WashingtonBaseFragment() {
                         modifier = Modifier
                             .padding(top = nimItemSpacing(size = ItemSpacing.Tiny))
                             .fillMaxWidth(),
-                        buttonStyle = ButtonStyle.Border,
-                        text = getString(R.string.beta_test_feedback)) {
+                        style = ButtonStyle.Border,
+                        title = getString(R.string.beta_test_feedback)) {
                         // When the fragment is detached from an activity, the tap does nothing.
-                        activity?.let { openUrlFromActivity(it, feedbackUrl) }
+                        activity?.let { it.openUrlFromActivity(feedbackUrl) }
                     }
                 }
             }
