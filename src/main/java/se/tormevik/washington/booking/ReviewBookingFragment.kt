@@ -14,7 +14,7 @@ import se.tormevik.washington.data.model.booking.Booking
 import se.tormevik.washington.data.model.booking.BookingViewModel
 import se.tormevik.washington.databinding.ReviewBookingBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
-import se.tormevik.washington.utils.ViewUtils.setupList
+import se.tormevik.washington.utils.ViewUtils.addDividers
 
 class ReviewBookingFragment: WashingtonBaseFragment() {
 
@@ -32,23 +32,23 @@ class ReviewBookingFragment: WashingtonBaseFragment() {
 
         val layoutManager = LinearLayoutManager(binding.root.context)
         binding.reviewBookingList.layoutManager = layoutManager
-        binding.toolbar.setupToolbar(true)
+        setupToolbarNavigation(binding.toolbar, true)
 
         val fragmentNavigationArgs = ReviewBookingFragmentArgs.fromBundle(requireArguments())
 
-        binding.reviewBookingList.setupList(true)
+        binding.reviewBookingList.addDividers(true)
 
         val route = fragmentNavigationArgs.routeLink
-        val fromTk = route.from
-        val toTk = route.to
-        val line = route.line
+        val fromTk = route.fromValue
+        val toTk = route.toValue
+        val line = route.lineValue
 
         val fromName = fromTk.name ?: ""
         val toName = toTk.name ?: ""
         // Both times are read as epoch milliseconds, which Booking and the item factory later wrap
         // in Date.
-        val fromTime = fromTk.getDateTime(true).time
-        val toTime = toTk.getDateTime(true).time
+        val fromTime = fromTk.getTimeOrRealTime(true).time
+        val toTime = toTk.getTimeOrRealTime(true).time
         val price = fragmentNavigationArgs.price
         // A zero color means the line has none set
         val color = line.color.takeUnless { it == 0 }
