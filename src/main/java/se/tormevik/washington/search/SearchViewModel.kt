@@ -33,7 +33,7 @@ class SearchViewModel(private val savedState: SavedStateHandle) : ViewModel() {
     /**
      * Not kept in saved state, so it returns to the default after recreation.
      */
-    var selectedPoint: TravelPointViewModel? = TravelPointViewModel.createDefault()
+    var selectedPoint: TravelPointViewModel? = TravelPointViewModel.myLocation()
     var isEnabled = true
 
     var selectionPurpose: SearchScreen =
@@ -49,7 +49,7 @@ class SearchViewModel(private val savedState: SavedStateHandle) : ViewModel() {
     val searchQueryLive: LiveData<String> = searchQueryFlow.asLiveData(viewModelScope.coroutineContext)
 
     // Short queries filter the saved points locally; longer queries show none of them.
-    private val suggestions: Flow<List<TravelPointSuggestion>> = AppContainer.travelPointSearchRepository.savedPoints()
+    private val suggestions: Flow<List<TravelPointSuggestion>> = AppContainer.travelPointSearchRepository.travelPointSuggestionsFlow
         .combine(searchQueryFlow) { list: List<TravelPointSuggestion>, searchValue: String ->
             if (!this.isEnabled) return@combine emptyList<TravelPointSuggestion>()
             // With MIN_SEARCH_LENGTH 2, "" shows every saved point, "a" shows saved points
@@ -65,7 +65,7 @@ class SearchViewModel(private val savedState: SavedStateHandle) : ViewModel() {
      * Emits nothing until both suggestions and search results have produced a first value.
      */
     val results: LiveData<Pair<List<TravelPointSuggestion>, DataResult<List<TravelPointViewModel>>>> =
-        suggestions.combine(AppContainer.travelPointSearchRepository.searchResults()) { suggestion, favorites ->
+        suggestions.combine(AppContainer.travelPointSearchRepository.travelPointSearchFlow) { suggestion, favorites ->
             Pair(suggestion, favorites)
         }.asLiveData()
 
@@ -129,7 +129,7 @@ class SearchViewModel(private val savedState: SavedStateHandle) : ViewModel() {
 
     fun savePoint(point: TravelPointViewModel) {
         viewModelScope.launch(Dispatchers.Default) {
-            AppContainer.travelPointSearchRepository.savePoint(point)
+            AppContainer.travelPointSearchRepository.saveSuggestion(point)
         }
     }
 
@@ -138,7 +138,7 @@ class SearchViewModel(private val savedState: SavedStateHandle) : ViewModel() {
         // This blocks the calling thread. It is needed because it also runs from onCleared, when
         // viewModelScope is already cancelled and could not launch the clear.
         runBlocking {
-            AppContainer.travelPointSearchRepository.clearResults()
+            AppContainer.travelPointSearchRepository.clearSearchResults()
         }
     }
 
@@ -154,13 +154,13 @@ class SearchViewModel(private val savedState: SavedStateHandle) : ViewModel() {
 
     fun clearHistory() {
         viewModelScope.launch {
-            AppContainer.travelPointSearchRepository.clearResults()
+            AppContainer.travelPointSearchRepository.clearSearchResults()
         }
     }
 
     fun loadFavorites() {
         viewModelScope.launch(Dispatchers.Default) {
-            AppContainer.travelPointSearchRepository.loadFavorites()
+            AppContainer.travelPointSearchRepository.loadHistory()
         }
     }
 
@@ -169,7 +169,7 @@ class SearchViewModel(private val savedState: SavedStateHandle) : ViewModel() {
         // scope is passed on so the repository's work stops when this job is cancelled.
         searchJob?.cancel()
         searchJob = viewModelScope.launch(Dispatchers.Default) {
-            AppContainer.travelPointSearchRepository.search(
+            AppContainer.travelPointSearchRepository.searchTravelPoints(
                 searchString,
                 flag,
                 this

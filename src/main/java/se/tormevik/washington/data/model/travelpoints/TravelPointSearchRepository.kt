@@ -108,6 +108,11 @@ class TravelPointSearchRepository(
         }
     }
 
+    /** Publishes the saved points as the result list. */
+    suspend fun loadHistory() {
+        _travelPointSearchFlow.emit(DataResult.success(travelPointSuggestionsDao.getSuggestions().map { it.point.toViewModel() }))
+    }
+
     suspend fun clearSearchResults() {
         _travelPointSearchFlow.emit(DataResult.success(emptyList()))
     }
