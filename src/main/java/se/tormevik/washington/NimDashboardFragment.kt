@@ -569,14 +569,14 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
             it.action == "update"
         }
 
-        // An update message is used only while the sheet is not expanded; in every other case the
-        // message view is made visible instead.
+        // The message view shows an update message only while the sheet is not expanded; in every
+        // other case it is hidden.
         if (updateMessage != null && bottomSheetController?.isSheetExpanded != true) {
-            binding?.messageView?.let { ViewUtils.hide(it) }
+            binding?.messageView?.let { ViewUtils.show(it) }
             binding?.messageView?.setMessage(updateMessage.detailedText)
         } else {
             binding?.messageView?.let {
-                with(ViewUtils) { it.setVisible() }
+                with(ViewUtils) { it.setVisible(false) }
             }
         }
     }

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import se.ostgotatrafiken.washington.R
@@ -166,7 +168,7 @@ class NimFilterFragment : WashingtonBaseFragment(){
     })
 
     private val prioritiseAdapter = SelectionAdapter {
-        viewModel.setOccupancyEnabled(it)
+        lifecycleScope.launch { AppContainer.journeyRepository.saveAllowWalk(it) }
     }
 
     /**
