@@ -169,7 +169,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
             binding.mapView.getMapAsync(mapReadyCallback)
         }
         setupSearchFields(binding)
-        removeLocationListener(locationCallback)
+        addLocationListener(locationCallback)
 
         binding.messageView.setOnUpdateButtonClickedListener {
             showToast(R.string.category_inbox, R.string.action_selected, R.string.label_update_application)
@@ -491,7 +491,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        addLocationListener(locationCallback)
+        removeLocationListener(locationCallback)
         googleMap = null
         bottomSheetController = null
         binding = null
