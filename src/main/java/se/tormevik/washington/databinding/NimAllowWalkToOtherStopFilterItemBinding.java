@@ -77,7 +77,7 @@ public final class NimAllowWalkToOtherStopFilterItemBinding implements ViewBindi
     missingId: {
       // This id comes from the Material library's R, not the app's; the layout must use that same
       // id for the lookup to succeed.
-      id = R.id.barrier;
+      id = se.ostgotatrafiken.washington.R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;

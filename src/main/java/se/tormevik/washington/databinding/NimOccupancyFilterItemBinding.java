@@ -74,7 +74,7 @@ public final class NimOccupancyFilterItemBinding implements ViewBinding {
     missingId: {
       // barrier is resolved through the Material library's R, unlike the three ids after it; the
       // layout has to use that id for this lookup to succeed.
-      id = R.id.barrier;
+      id = se.ostgotatrafiken.washington.R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;

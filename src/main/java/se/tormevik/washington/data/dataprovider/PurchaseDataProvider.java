@@ -225,7 +225,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
     public PurchaseResponse buildNumbersPurchaseRequest(ShoppingCartViewModel cart, List<String> addonGuids, PaymentMethod paymentMethod) {
         final String token = appDataStorage.getLastToken();
         SingleTicketPurchaseBuilder singleTicketPurchaseBuilder = new SingleTicketPurchaseBuilder(cart);
-        return singleTicketPurchaseBuilder.build(cart, addonGuids, paymentMethod, token);
+        return singleTicketPurchaseBuilder.createPurchaseResponse(cart, addonGuids, paymentMethod, token);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
             identifierString = identifiedItem.guid;
         }
         final String token = appDataStorage.getLastToken();
-        return ticketPurchaseBuilder.build(paymentMethod, identifierString, token);
+        return ticketPurchaseBuilder.createPurchaseRequest(paymentMethod, identifierString, token);
     }
 
     @Override

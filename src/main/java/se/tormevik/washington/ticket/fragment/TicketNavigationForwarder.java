@@ -30,7 +30,7 @@ public class TicketNavigationForwarder {
    * swapping imageId and hideAmount would still compile, since both are int.
    */
   @NonNull
-  public static GlobalNavDirections.ActionToConfirmDialog actionWithArguments(
+  public static GlobalNavDirections.ConfirmDialogDirections actionWithArguments(
       @Nullable String headerText, @Nullable String messageText,
       @NonNull String positiveButtonText, int imageId,
       @Nullable String callbackRequestKey, @Nullable Bundle callbackRequestBundle,
@@ -39,24 +39,24 @@ public class TicketNavigationForwarder {
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToDeviationHistory deviationDirections(
+  public static GlobalNavDirections.DeviationHistoryDirections deviationDirections(
       @NonNull Deviation deviation) {
     return GlobalNavDirections.actionToDeviationHistory(deviation);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToMainAccount idDirections(int parent) {
+  public static GlobalNavDirections.MainAccountDirections idDirections(int parent) {
     return GlobalNavDirections.actionToMainAccount(parent);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToNumberRegistration registerDirections(
+  public static GlobalNavDirections.NumberRegistrationDirections registerDirections(
       int parent, @NonNull RegisterReason reason) {
     return GlobalNavDirections.actionToNumberRegistration(parent, reason);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToOrganizationPaymentAccountForm paymentDirections(
+  public static GlobalNavDirections.OrganizationPaymentAccountDirections paymentDirections(
       @NonNull OrganizationPaymentAccountViewModel viewModel, @NonNull PurchaseType purchaseType) {
     return GlobalNavDirections.actionToOrganizationPaymentAccountForm(viewModel, purchaseType);
   }
@@ -73,7 +73,7 @@ public class TicketNavigationForwarder {
    * The single flag is passed unchanged to the payment-option-naming action.
    */
   @NonNull
-  public static GlobalNavDirections.ActionToPaymentOptionNaming booleanDirections(
+  public static GlobalNavDirections.PaymentOptionNamingDirections booleanDirections(
       boolean b) {
     return GlobalNavDirections.actionToPaymentOptionNaming(b);
   }
@@ -82,31 +82,31 @@ public class TicketNavigationForwarder {
    * The unskippable flag and both nullable strings go to the progress-dialog action in this order.
    */
   @NonNull
-  public static GlobalNavDirections.ActionToProgressDialog flaggedDirections(boolean unskippable,
+  public static GlobalNavDirections.ProgressDialogDirections flaggedDirections(boolean unskippable,
                                                                                   @Nullable String callbackRequestKey, @Nullable String controlledFragmentId) {
     return GlobalNavDirections.actionToProgressDialog(unskippable, callbackRequestKey, controlledFragmentId);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToReceiptEmailRegistrationSuccess stringRegisterDirections(
+  public static GlobalNavDirections.ReceiptEmailRegistrationSuccessDirections stringRegisterDirections(
       @NonNull String email, @NonNull RegisterReason reason) {
     return GlobalNavDirections.actionToReceiptEmailRegistrationSuccess(email, reason);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToReceiptRegEmail idRegisterDirections(
+  public static GlobalNavDirections.ReceiptRegEmailDirections idRegisterDirections(
       int parent, @NonNull RegisterReason reason) {
     return GlobalNavDirections.actionToReceiptRegEmail(parent, reason);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToStopDetails stopDetailsDirections(
+  public static GlobalNavDirections.StopDetailsDirections stopDetailsDirections(
       @NonNull StopDetailsInitialDataViewModel viewModel) {
     return GlobalNavDirections.actionToStopDetails(viewModel);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToTicket stringDirections(@NonNull String ticketId) {
+  public static GlobalNavDirections.TicketDirections stringDirections(@NonNull String ticketId) {
     return GlobalNavDirections.actionToTicket(ticketId);
   }
 

@@ -36,7 +36,7 @@ public class WalletHomeDirections {
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToConfirmDialog toTicketPurchaseSummary(@Nullable String accountId,
+  public static GlobalNavDirections.ConfirmDialogDirections toTicketPurchaseSummary(@Nullable String accountId,
       @Nullable String confirmationNumber, @NonNull String mode, int parent,
       @Nullable String startAction, @Nullable Bundle buySettings, int requestCode) {
     // The result is the global confirm-dialog action, so the destination is whatever that action
@@ -45,23 +45,23 @@ public class WalletHomeDirections {
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToDeviationHistory toDeviationDetails(@NonNull Deviation deviation) {
+  public static GlobalNavDirections.DeviationHistoryDirections toDeviationDetails(@NonNull Deviation deviation) {
     return GlobalNavDirections.actionToDeviationHistory(deviation);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToMainAccount toPurchaseConfirmation(int requestCode) {
+  public static GlobalNavDirections.MainAccountDirections toPurchaseConfirmation(int requestCode) {
     return GlobalNavDirections.actionToMainAccount(requestCode);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToNumberRegistration toRegisterNumber(int requestCode,
+  public static GlobalNavDirections.NumberRegistrationDirections toRegisterNumber(int requestCode,
       @NonNull RegisterReason registerReason) {
     return GlobalNavDirections.actionToNumberRegistration(requestCode, registerReason);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToOrganizationPaymentAccountForm toOrganizationPayment(
+  public static GlobalNavDirections.OrganizationPaymentAccountDirections toOrganizationPayment(
       @NonNull OrganizationPaymentAccountViewModel organizationAccount,
       @NonNull PurchaseType purchaseType) {
     return GlobalNavDirections.actionToOrganizationPaymentAccountForm(organizationAccount, purchaseType);
@@ -75,35 +75,35 @@ public class WalletHomeDirections {
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToPaymentOptionNaming toSettingsOption(boolean addCard) {
+  public static GlobalNavDirections.PaymentOptionNamingDirections toSettingsOption(boolean addCard) {
     return GlobalNavDirections.actionToPaymentOptionNaming(addCard);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToProgressDialog toLoginOptions(boolean forAddCard, @Nullable String callbackOnSuccess,
+  public static GlobalNavDirections.ProgressDialogDirections toLoginOptions(boolean forAddCard, @Nullable String callbackOnSuccess,
       @Nullable String callbackOnFailure) {
     return GlobalNavDirections.actionToProgressDialog(forAddCard, callbackOnSuccess, callbackOnFailure);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToReceiptEmailRegistrationSuccess toRegisterNumberEntry(@NonNull String number,
+  public static GlobalNavDirections.ReceiptEmailRegistrationSuccessDirections toRegisterNumberEntry(@NonNull String number,
       @NonNull RegisterReason registerReason) {
     return GlobalNavDirections.actionToReceiptEmailRegistrationSuccess(number, registerReason);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToReceiptRegEmail toRegisterFlow(int requestCode, @NonNull RegisterReason registerReason) {
+  public static GlobalNavDirections.ReceiptRegEmailDirections toRegisterFlow(int requestCode, @NonNull RegisterReason registerReason) {
     return GlobalNavDirections.actionToReceiptRegEmail(requestCode, registerReason);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToStopDetails toStopDetails(
+  public static GlobalNavDirections.StopDetailsDirections toStopDetails(
       @NonNull StopDetailsInitialDataViewModel stopDetailsInitialDataViewModel) {
     return GlobalNavDirections.actionToStopDetails(stopDetailsInitialDataViewModel);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToTicket toTicketTypeSelect(@NonNull String ticketType) {
+  public static GlobalNavDirections.TicketDirections toTicketTypeSelect(@NonNull String ticketType) {
     return GlobalNavDirections.actionToTicket(ticketType);
   }
 
