@@ -74,7 +74,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
 
     // Scoped to the hosting activity
     protected val syncViewModel: TicketActivityViewModel by activityViewModels()
-    protected val ticketListViewModel: ConnectTicketsViewModel by activityViewModels()
+    internal val ticketListViewModel: ConnectTicketsViewModel by activityViewModels()
 
     /**
      * Cooldown state is per fragment, so each tab throttles refreshes on its own.
@@ -94,7 +94,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             // Any of the three actions counts as a finished sync attempt, so the cooldown clock
             // restarts and the spinner stops before the action is inspected.
-            lastUpdatedViewModel.updateTimeStamp(NtpTimeManager.getInstance().now())
+            lastUpdatedViewModel.setLastRequestTime(NtpTimeManager.getInstance().now())
             swipeRefreshLayout?.isRefreshing = false
 
             when (intent.action) {
@@ -103,7 +103,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
                     loadTickets()
                 }
                 "se.tormevik.washington.TICKET_SYNC_FAILED" -> {
-                    TicketConnectionHelper.showSyncFailure(this@BaseTicketFragment, ticketListViewModel)
+                    this@BaseTicketFragment.showSyncFailure(ticketListViewModel)
                     context.showDebugMessage("Ticket sync failed")
 
                     // Only a sync the user started gets the retry dialog; background sync failures
@@ -120,11 +120,11 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
                         // stand in.
                         val errorViewModel = if (errorTitle != null || errorMessage != null) {
                             ErrorViewModel(
-                                isRecoverable = isErrorRecoverable,
-                                errors = listOf(
+                                recoverable = isErrorRecoverable,
+                                messages = listOf(
                                     ErrorMessageDataModel(
-                                        title = errorTitle,
-                                        message = errorMessage
+                                        titleText = errorTitle,
+                                        bodyText = errorMessage
                                     )
                                 )
                             )
@@ -228,19 +228,17 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
             }
         }
 
-        TicketConnectionHelper.listenForConnectResult(
-            fragment = this,
-            ticketListViewModel = ticketListViewModel,
-            ticketType = ticketType
+        listenForConnectResult(
+            walletLifecycleViewModel = ticketListViewModel,
+            destinationId = ticketType
         )
 
-        syncViewModel.refreshEventLive
+        syncViewModel.getRefreshEventLive()
             .observe(viewLifecycleOwner) {
-                TicketConnectionHelper.showConnectSuccess(
-                    fragment = this,
-                    ticketListViewModel = ticketListViewModel,
-                    ticketType = ticketType,
-                    showAcknowledgement = false
+                showConnectSuccess(
+                    walletLifecycleViewModel = ticketListViewModel,
+                    destinationId = ticketType,
+                    finished = false
                 )
             }
 
@@ -324,7 +322,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
 
         configuratorViewModel.restartOfferJob(ticketType)
         // Clears the resume flag so the first onResume does not load tickets a second time.
-        ticketListViewModel.setActivated(false)
+        ticketListViewModel.activated = false
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -338,7 +336,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
 
     override fun onPause() {
         // Marks that the fragment has been paused, so the next onResume reloads tickets.
-        ticketListViewModel.setActivated(true)
+        ticketListViewModel.activated = true
         super.onPause()
     }
 
@@ -346,7 +344,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
         super.onResume()
         // The flag is set in onPause and cleared in onCreateView, so tickets are reloaded only
         // when returning to an existing view, not on the first resume after creation.
-        if (ticketListViewModel.isActivated()) {
+        if (ticketListViewModel.activated) {
             loadTickets()
         }
     }
@@ -400,7 +398,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
 
         setLoadingIndicator(true)
         // Passes whether a connect is in progress so the refresh can take it into account.
-        syncViewModel.refreshTickets(ticketListViewModel.isConnecting())
+        syncViewModel.refreshTickets(ticketListViewModel.connecting)
     }
 
     fun showTicketContextMenu(ticketViewModel: TicketViewModel, view: View) {

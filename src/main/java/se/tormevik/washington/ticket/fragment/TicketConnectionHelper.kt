@@ -46,7 +46,7 @@ private fun Fragment.showBindingFlow(
     walletLifecycleViewModel.bindTickets()
 }
 
-fun Fragment.showConnectFailure(
+internal fun Fragment.showConnectFailure(
     walletLifecycleViewModel: ConnectTicketsViewModel,
     @IdRes destinationId: Int,
     errorViewModel: ErrorViewModel,
@@ -56,7 +56,7 @@ fun Fragment.showConnectFailure(
     ProgressDialogFragment.dismissProgressDialog(requireActivity(), "connectTicketsDialog")
     // Clearing the flag first means a later showSyncFailure does not reopen the dialog over this
     // error.
-    walletLifecycleViewModel.isConnecting = false
+    walletLifecycleViewModel.connecting = false
     runOnFragmentDestination(
         destinationId
     ) {
@@ -74,13 +74,13 @@ fun Fragment.showConnectFailure(
     }
 }
 
-fun Fragment.showConnectSuccess(
+internal fun Fragment.showConnectSuccess(
     walletLifecycleViewModel: ConnectTicketsViewModel,
     @IdRes destinationId: Int,
     finished: Boolean,
 ) {
     ProgressDialogFragment.dismissProgressDialog(requireActivity(), "connectTicketsDialog")
-    walletLifecycleViewModel.isConnecting = false
+    walletLifecycleViewModel.connecting = false
     runOnFragmentDestination(
         destinationId
     ) {
@@ -102,14 +102,14 @@ fun Fragment.showConnectSuccess(
     }
 }
 
-fun Fragment.showSyncFailure(
+internal fun Fragment.showSyncFailure(
     walletLifecycleViewModel: ConnectTicketsViewModel) {
 
     // Only reacts while a connect is in progress; a sync failure outside a connect shows nothing
     // here.
-    if(walletLifecycleViewModel.isConnecting) {
+    if(walletLifecycleViewModel.connecting) {
 
-        walletLifecycleViewModel.isConnecting = false
+        walletLifecycleViewModel.connecting = false
 
         // Show the sync failure as an error in the progress dialog
         val errorViewModel = ErrorViewModel(
@@ -134,7 +134,7 @@ fun Fragment.showSyncFailure(
     }
 }
 
-fun WashingtonBaseFragment.listenForConnectResult(
+internal fun WashingtonBaseFragment.listenForConnectResult(
     walletLifecycleViewModel: ConnectTicketsViewModel,
     @IdRes destinationId: Int
 ) {
