@@ -192,7 +192,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
     private fun setLoadingIndicator(enabled: Boolean) {
         if (enabled) {
             val ctx = progressIndicator?.context ?: return
-            progressIndicator?.show(ctx.getString(R.string.default_loading))
+            progressIndicator?.showLoading(ctx.getString(R.string.default_loading))
         } else {
             progressIndicator?.hide()
         }
@@ -204,7 +204,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
         // Inside the cooldown window a pull-to-refresh is swallowed: the spinner is just cleared
         // and no offer or ticket sync starts.
         if (lastUpdatedViewModel.isCooldownOver()) {
-            configuratorViewModel.restartOfferJob(ticketType)
+            configuratorViewModel.refreshTicketOffers(ticketType)
 
             // Unregistered users still get the offer job restarted, but no ticket sync; the
             // spinner is never set in that case.
@@ -261,7 +261,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
         }
 
         // Collect purchase logged out observable
-        paymentViewModel.getPurchaseLoggedOutObservable().observe(viewLifecycleOwner) {
+        paymentViewModel.purchaseLoggedOutObservable.observe(viewLifecycleOwner) {
             showPurchaseLoggedOutError()
         }
     }
@@ -320,7 +320,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
         loadTickets()
         observeViewModel()
 
-        configuratorViewModel.restartOfferJob(ticketType)
+        configuratorViewModel.refreshTicketOffers(ticketType)
         // Clears the resume flag so the first onResume does not load tickets a second time.
         ticketListViewModel.activated = false
 
