@@ -169,7 +169,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
             binding.mapView.getMapAsync(mapReadyCallback)
         }
         setupSearchFields(binding)
-        removeLocationListener(locationCallback)
+        addLocationListener(locationCallback)
 
         binding.messageView.setOnUpdateButtonClickedListener {
             showToast(R.string.category_inbox, R.string.action_selected, R.string.label_update_application)
@@ -491,7 +491,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        addLocationListener(locationCallback)
+        removeLocationListener(locationCallback)
         googleMap = null
         bottomSheetController = null
         binding = null
@@ -569,14 +569,14 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
             it.action == "update"
         }
 
-        // An update message is used only while the sheet is not expanded; in every other case the
-        // message view is made visible instead.
+        // The message view shows an update message only while the sheet is not expanded; in every
+        // other case it is hidden.
         if (updateMessage != null && bottomSheetController?.isSheetExpanded != true) {
-            binding?.messageView?.let { ViewUtils.hide(it) }
+            binding?.messageView?.let { ViewUtils.show(it) }
             binding?.messageView?.setMessage(updateMessage.detailedText)
         } else {
             binding?.messageView?.let {
-                with(ViewUtils) { it.setVisible() }
+                with(ViewUtils) { it.setVisible(false) }
             }
         }
     }
