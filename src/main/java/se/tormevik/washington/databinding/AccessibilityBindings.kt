@@ -2,7 +2,7 @@ package se.tormevik.washington.databinding
 
 import android.view.View
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import se.tormevik.washington.utils.AccessibilityHelper
+import se.tormevik.washington.utils.AccessibilityHelper.setAccessibilityInfoHandler
 
 /**
  * Adds an accessibility action to the view, making it possible to activate the action through a non-touch gesture.
@@ -12,7 +12,7 @@ import se.tormevik.washington.utils.AccessibilityHelper
 fun addAccessibilityAction(view: View, action: String) {
     // The click action is replaced with one carrying the given label, so accessibility services
     // announce that label instead of the default activation text.
-    AccessibilityHelper.setAccessibilityInfoHandler(view) { _, info ->
+    view.setAccessibilityInfoHandler { _, info ->
         info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, action))
     }
 }
