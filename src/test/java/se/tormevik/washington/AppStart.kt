@@ -1,0 +1,81 @@
+package se.tormevik.washington
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.onboarding.OnboardingKeys
+import standin.server.BackendServer
+import standin.server.Data
+import standin.server.EmergencyServer
+
+/**
+ * Test helper: the stand-in servers on this machine (the ports the app's configuration names) and the
+ * program's start through StartActivity, following the activities it starts.
+ */
+class AppStart : AutoCloseable {
+    val data: Data = Data.load(null)
+    val backend: BackendServer = BackendServer(data, null, null).start(8089)
+    val emergency: EmergencyServer = EmergencyServer(data).start(8090)
+
+    /** Marks the onboarding and the app news as seen, as a returning user has them. */
+    fun onboarded(): AppStart {
+        AppContainer.dataProvider.putFlag(OnboardingKeys.ONBOARDING_SHOWN_KEY, true)
+        AppContainer.appNewsOnboarding.getPageItems().forEach { item ->
+            item.getKeyValue()?.let { AppContainer.dataProvider.putFlag(it, true) }
+        }
+        return this
+    }
+
+    /** Launches StartActivity (optionally with a deep link) and follows the started activities. */
+    fun launch(uri: String? = null): Activity {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_MAIN).setClass(context, StartActivity::class.java)
+        if (uri != null) {
+            intent.action = Intent.ACTION_VIEW
+            intent.data = Uri.parse(uri)
+        }
+        var activity: Activity = Robolectric.buildActivity(StartActivity::class.java, intent).setup().get()
+        settle()
+        while (true) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(next.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, next).setup().get()
+            settle()
+        }
+        return activity
+    }
+
+    /** Starts a returning user's app and gives its main screen. */
+    fun main(uri: String? = null): MainActivity = onboarded().launch(uri) as MainActivity
+
+    override fun close() {
+        emergency.stop()
+        backend.stop()
+    }
+
+    companion object {
+        /** Lets the main looper and the app's background work (stand-in calls) run for a while. */
+        fun settle(times: Int = 20) {
+            repeat(times) {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        /** The visible texts under a view, in layout order. */
+        fun texts(view: View): List<String> {
+            if (view.visibility != View.VISIBLE) return emptyList()
+            val own = if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
+            return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+        }
+    }
+}
