@@ -53,7 +53,9 @@ class StartActivity : AppCompatActivity() {
             }
 
         }
-        startActivity(Intent(applicationContext, MainActivity::class.java))
+        // The link that started the app is handed on; MainActivity's DeepLinkHandler and nav graph
+        // open its destination.
+        startActivity(Intent(applicationContext, MainActivity::class.java).setAction(intent.action).setData(intent.data))
         // Finish so back from MainActivity does not return to this launcher screen.
         finish()
     }

@@ -1,6 +1,7 @@
 package se.tormevik.washington
 
 import android.app.Application
+import androidx.work.Configuration
 import remoteconfig.RemoteConfigManager
 import se.tormevik.washington.injection.AppConfigurationImpl
 import se.tormevik.washington.injection.AppContainer
@@ -14,7 +15,11 @@ import se.tormevik.washington.push.PushHandlerRegistry
 /**
  * The process start: wires the service locator and the services that live as long as the app.
  */
-class WashingtonApplication : Application() {
+class WashingtonApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on demand with this (where the start-up provider has not started it). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
