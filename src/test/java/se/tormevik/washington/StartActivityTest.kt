@@ -57,7 +57,9 @@ class StartActivityTest {
         val tabs = mainActivity.findViewById<BottomNavigationView>(R.id.navigationView).menu
         assertEquals(listOf(R.id.nimDashboardFragment, R.id.nimWalletHomeFragment, R.id.inboxFragment, R.id.settingsFragment),
             (0 until tabs.size()).map { tabs.getItem(it).itemId })
-        assertEquals(R.id.nimDashboardFragment, mainActivity.findNavController(R.id.fragmentContainer).currentDestination?.id)
+        // The dashboard is the start destination (a first run asks for the location on top of it).
+        assertEquals(R.id.nimDashboardFragment,
+            mainActivity.findNavController(R.id.fragmentContainer).getBackStackEntry(R.id.nimDashboardFragment).destination.id)
     }
 
     @Test
