@@ -19,7 +19,7 @@ import se.tormevik.washington.view.model.ErrorViewModel
 
 /**
  * Shows the progress dialog before bindTickets starts, so any result that arrives can dismiss it.
- * It is shown again once the destination is active, this time tied to ConnectTicketsViewModel.
+ * It is shown again once the destination is active.
  */
 private fun Fragment.showBindingFlow(
     walletLifecycleViewModel: ConnectTicketsViewModel,
@@ -38,7 +38,7 @@ private fun Fragment.showBindingFlow(
         showProgressDialog(
             "connectTicketsDialog",
             title = getString(R.string.account_bind_tickets),
-            viewModelClassName = ConnectTicketsViewModel::class.java.name
+            message = null
         )
     }
 
@@ -53,7 +53,7 @@ internal fun Fragment.showConnectFailure(
     cancelable: Boolean = false
 ) {
     // The tag must match the one used in showBindingFlow, or the progress dialog stays on screen.
-    ProgressDialogFragment.dismissProgressDialog(requireActivity(), "connectTicketsDialog")
+    ProgressDialogFragment.dismiss(requireActivity(), "connectTicketsDialog")
     // Clearing the flag first means a later showSyncFailure does not reopen the dialog over this
     // error.
     walletLifecycleViewModel.connecting = false
@@ -61,7 +61,7 @@ internal fun Fragment.showConnectFailure(
         destinationId
     ) {
         navigateSafely(
-            GlobalNavDirections.actionGlobalConfirmDialogFragment(
+            GlobalNavDirections.actionToConfirmDialog(
                 errorViewModel.firstMessageDetails,
                 errorViewModel.firstMessageTitle,
                 AppContainer.localizedContext.getString(R.string.label_ok),
@@ -69,7 +69,7 @@ internal fun Fragment.showConnectFailure(
                 "connect tickets failed",
                 null,
                 0
-            ).setIsCancelable(false)
+            ).setCancelable(false)
         )
     }
 }
@@ -79,13 +79,13 @@ internal fun Fragment.showConnectSuccess(
     @IdRes destinationId: Int,
     finished: Boolean,
 ) {
-    ProgressDialogFragment.dismissProgressDialog(requireActivity(), "connectTicketsDialog")
+    ProgressDialogFragment.dismiss(requireActivity(), "connectTicketsDialog")
     walletLifecycleViewModel.connecting = false
     runOnFragmentDestination(
         destinationId
     ) {
         navigateSafely(
-            GlobalNavDirections.actionGlobalConfirmDialogFragment(
+            GlobalNavDirections.actionToConfirmDialog(
                 null,
                 getString(R.string.wallet_tickets_connected),
                 getString(R.string.label_ok),
@@ -113,13 +113,12 @@ internal fun Fragment.showSyncFailure(
 
         // Show the sync failure as an error in the progress dialog
         val errorViewModel = ErrorViewModel(
-            isResponseSuccess = true,
+            recoverable = true,
             displayHint = ErrorViewModel.DisplayHint.NO_DISPLAY_HINT,
-            e = null,
             messages = listOf(
                 ErrorMessageDataModel(
-                    messageHeadline = getString(R.string.ticket_sync_failed_dialog_header),
-                    messageBody = getString(R.string.ticket_sync_failed_dialog_message)
+                    titleText = getString(R.string.ticket_sync_failed_dialog_header),
+                    bodyText = getString(R.string.ticket_sync_failed_dialog_message)
                 )
             )
         )
@@ -146,9 +145,9 @@ internal fun WashingtonBaseFragment.listenForConnectResult(
     ) {
 
         showToast(
-            headlineId = R.string.category_my_account,
-            bodyId = R.string.action_bind_tickets,
-            primaryButtonTextId = R.string.label_accept
+            R.string.category_my_account,
+            R.string.action_bind_tickets,
+            R.string.label_accept
         )
 
         showBindingFlow(
