@@ -57,73 +57,73 @@ public final class BundleResponseDaoImpl implements BundleDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, BoBBundleResponseDataModel value) {
-        if (value.getDateValue() == null) {
+        if (value.getDate() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getDateValue());
+          stmt.bindString(1, value.getDate());
         }
-        final String _tmp = __boBBundleTypeConverters.encodePurchasePatterns(value.getPatternList());
+        final String _tmp = __boBBundleTypeConverters.encodePurchasePatterns(value.getPatterns());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, _tmp);
         }
         // Stored as 1 or 0; getAll reads any non-zero value back as true.
-        final int _tmp_1 = value.isViewedFlag() ? 1 : 0;
+        final int _tmp_1 = value.getViewed() ? 1 : 0;
         stmt.bindLong(3, _tmp_1);
         // A null bundle still binds all of slots 4–14, to NULL. Every placeholder must be bound,
         // because pooled statements may keep values from an earlier bind.
-        final BundleResponse _tmpBundleData = value.getBundleData();
+        final BundleResponse _tmpBundleData = value.getBundle();
         if (_tmpBundleData != null) {
-          if (_tmpBundleData.readActivated() == null) {
+          if (_tmpBundleData.getActivated() == null) {
             stmt.bindNull(4);
           } else {
-            stmt.bindString(4, _tmpBundleData.readActivated());
+            stmt.bindString(4, _tmpBundleData.getActivated());
           }
-          if (_tmpBundleData.readBlocked() == null) {
+          if (_tmpBundleData.getBlocked() == null) {
             stmt.bindNull(5);
           } else {
-            stmt.bindString(5, _tmpBundleData.readBlocked());
+            stmt.bindString(5, _tmpBundleData.getBlocked());
           }
-          if (_tmpBundleData.readCreated() == null) {
+          if (_tmpBundleData.getCreated() == null) {
             stmt.bindNull(6);
           } else {
-            stmt.bindString(6, _tmpBundleData.readCreated());
+            stmt.bindString(6, _tmpBundleData.getCreated());
           }
-          if (_tmpBundleData.readLastUpdated() == null) {
+          if (_tmpBundleData.getLastUpdated() == null) {
             stmt.bindNull(7);
           } else {
-            stmt.bindString(7, _tmpBundleData.readLastUpdated());
+            stmt.bindString(7, _tmpBundleData.getLastUpdated());
           }
-          if (_tmpBundleData.readBundleId() == null) {
+          if (_tmpBundleData.getBundleId() == null) {
             stmt.bindNull(8);
           } else {
-            stmt.bindString(8, _tmpBundleData.readBundleId());
+            stmt.bindString(8, _tmpBundleData.getBundleId());
           }
-          final String _tmp_2 = __boBBundleTypeConverters.encodeParticipants(_tmpBundleData.readParticipantItems());
+          final String _tmp_2 = __boBBundleTypeConverters.encodeParticipants(_tmpBundleData.getParticipantItems());
           if (_tmp_2 == null) {
             stmt.bindNull(9);
           } else {
             stmt.bindString(9, _tmp_2);
           }
-          if (_tmpBundleData.readTravellerId() == null) {
+          if (_tmpBundleData.getTravellerId() == null) {
             stmt.bindNull(10);
           } else {
-            stmt.bindString(10, _tmpBundleData.readTravellerId());
+            stmt.bindString(10, _tmpBundleData.getTravellerId());
           }
           // A null activation interval and one with two null ends are stored identically: columns
           // 11 and 12 are both NULL.
-          final ActivationInterval _tmpActivationInterval = _tmpBundleData.readActivationInterval();
+          final ActivationInterval _tmpActivationInterval = _tmpBundleData.getActivationInterval();
           if (_tmpActivationInterval != null) {
-            if (_tmpActivationInterval.getFromValue() == null) {
+            if (_tmpActivationInterval.getFrom() == null) {
               stmt.bindNull(11);
             } else {
-              stmt.bindString(11, _tmpActivationInterval.getFromValue());
+              stmt.bindString(11, _tmpActivationInterval.getFrom());
             }
-            if (_tmpActivationInterval.getToExcludingValue() == null) {
+            if (_tmpActivationInterval.getToExcluding() == null) {
               stmt.bindNull(12);
             } else {
-              stmt.bindString(12, _tmpActivationInterval.getToExcludingValue());
+              stmt.bindString(12, _tmpActivationInterval.getToExcluding());
             }
           } else {
             stmt.bindNull(11);
@@ -131,7 +131,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
           }
           // Same flattening as the activation interval. On read, however, two NULL columns give
           // back a null interval rather than an empty one.
-          final TimeStampInterval _tmpValidityInterval = _tmpBundleData.readValidityInterval();
+          final TimeStampInterval _tmpValidityInterval = _tmpBundleData.getValidityInterval();
           if (_tmpValidityInterval != null) {
             if (_tmpValidityInterval.component1() == null) {
               stmt.bindNull(13);
@@ -162,31 +162,31 @@ public final class BundleResponseDaoImpl implements BundleDao {
         }
         // A null SignedBundleMtb and one whose five fields are all null both store five NULLs, and
         // both read back as null.
-        final SignedBundleMtb _tmpSignedMtbValue = value.getSignedMtbValue();
+        final SignedBundleMtb _tmpSignedMtbValue = value.getSignedMtb();
         if (_tmpSignedMtbValue != null) {
-          if (_tmpSignedMtbValue.getBundleIdValue() == null) {
+          if (_tmpSignedMtbValue.getBundleId() == null) {
             stmt.bindNull(15);
           } else {
-            stmt.bindString(15, _tmpSignedMtbValue.getBundleIdValue());
+            stmt.bindString(15, _tmpSignedMtbValue.getBundleId());
           }
-          if (_tmpSignedMtbValue.getIssuedAtValue() == null) {
+          if (_tmpSignedMtbValue.getIssuedAt() == null) {
             stmt.bindNull(16);
           } else {
-            stmt.bindString(16, _tmpSignedMtbValue.getIssuedAtValue());
+            stmt.bindString(16, _tmpSignedMtbValue.getIssuedAt());
           }
-          if (_tmpSignedMtbValue.getMtbValue() == null) {
+          if (_tmpSignedMtbValue.getMtb() == null) {
             stmt.bindNull(17);
           } else {
-            stmt.bindString(17, _tmpSignedMtbValue.getMtbValue());
+            stmt.bindString(17, _tmpSignedMtbValue.getMtb());
           }
-          if (_tmpSignedMtbValue.getExpiryValue() == null) {
+          if (_tmpSignedMtbValue.getExpiry() == null) {
             stmt.bindNull(18);
           } else {
-            stmt.bindString(18, _tmpSignedMtbValue.getExpiryValue());
+            stmt.bindString(18, _tmpSignedMtbValue.getExpiry());
           }
           // The update schedule is a List<Integer> and goes through encodeParticipantIds, the same
           // converter getAll reverses with decodeParticipantIds.
-          final String _tmp_3 = __boBBundleTypeConverters.encodeParticipantIds(_tmpSignedMtbValue.getUpdateScheduleValue());
+          final String _tmp_3 = __boBBundleTypeConverters.encodeParticipantIds(_tmpSignedMtbValue.getUpdateSchedule());
           if (_tmp_3 == null) {
             stmt.bindNull(19);
           } else {
@@ -213,74 +213,74 @@ public final class BundleResponseDaoImpl implements BundleDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, BoBBundleResponseDataModel value) {
-        if (value.getDateValue() == null) {
+        if (value.getDate() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getDateValue());
+          stmt.bindString(1, value.getDate());
         }
-        final String _tmp = __boBBundleTypeConverters.encodePurchasePatterns(value.getPatternList());
+        final String _tmp = __boBBundleTypeConverters.encodePurchasePatterns(value.getPatterns());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, _tmp);
         }
-        final int _tmp_1 = value.isViewedFlag() ? 1 : 0;
+        final int _tmp_1 = value.getViewed() ? 1 : 0;
         stmt.bindLong(3, _tmp_1);
-        final BundleResponse _tmpBundleData = value.getBundleData();
+        final BundleResponse _tmpBundleData = value.getBundle();
         if (_tmpBundleData != null) {
-          if (_tmpBundleData.readActivated() == null) {
+          if (_tmpBundleData.getActivated() == null) {
             stmt.bindNull(4);
           } else {
-            stmt.bindString(4, _tmpBundleData.readActivated());
+            stmt.bindString(4, _tmpBundleData.getActivated());
           }
-          if (_tmpBundleData.readBlocked() == null) {
+          if (_tmpBundleData.getBlocked() == null) {
             stmt.bindNull(5);
           } else {
-            stmt.bindString(5, _tmpBundleData.readBlocked());
+            stmt.bindString(5, _tmpBundleData.getBlocked());
           }
-          if (_tmpBundleData.readCreated() == null) {
+          if (_tmpBundleData.getCreated() == null) {
             stmt.bindNull(6);
           } else {
-            stmt.bindString(6, _tmpBundleData.readCreated());
+            stmt.bindString(6, _tmpBundleData.getCreated());
           }
-          if (_tmpBundleData.readLastUpdated() == null) {
+          if (_tmpBundleData.getLastUpdated() == null) {
             stmt.bindNull(7);
           } else {
-            stmt.bindString(7, _tmpBundleData.readLastUpdated());
+            stmt.bindString(7, _tmpBundleData.getLastUpdated());
           }
-          if (_tmpBundleData.readBundleId() == null) {
+          if (_tmpBundleData.getBundleId() == null) {
             stmt.bindNull(8);
           } else {
-            stmt.bindString(8, _tmpBundleData.readBundleId());
+            stmt.bindString(8, _tmpBundleData.getBundleId());
           }
-          final String _tmp_2 = __boBBundleTypeConverters.encodeParticipants(_tmpBundleData.readParticipantItems());
+          final String _tmp_2 = __boBBundleTypeConverters.encodeParticipants(_tmpBundleData.getParticipantItems());
           if (_tmp_2 == null) {
             stmt.bindNull(9);
           } else {
             stmt.bindString(9, _tmp_2);
           }
-          if (_tmpBundleData.readTravellerId() == null) {
+          if (_tmpBundleData.getTravellerId() == null) {
             stmt.bindNull(10);
           } else {
-            stmt.bindString(10, _tmpBundleData.readTravellerId());
+            stmt.bindString(10, _tmpBundleData.getTravellerId());
           }
-          final ActivationInterval _tmpActivationInterval = _tmpBundleData.readActivationInterval();
+          final ActivationInterval _tmpActivationInterval = _tmpBundleData.getActivationInterval();
           if (_tmpActivationInterval != null) {
-            if (_tmpActivationInterval.getFromValue() == null) {
+            if (_tmpActivationInterval.getFrom() == null) {
               stmt.bindNull(11);
             } else {
-              stmt.bindString(11, _tmpActivationInterval.getFromValue());
+              stmt.bindString(11, _tmpActivationInterval.getFrom());
             }
-            if (_tmpActivationInterval.getToExcludingValue() == null) {
+            if (_tmpActivationInterval.getToExcluding() == null) {
               stmt.bindNull(12);
             } else {
-              stmt.bindString(12, _tmpActivationInterval.getToExcludingValue());
+              stmt.bindString(12, _tmpActivationInterval.getToExcluding());
             }
           } else {
             stmt.bindNull(11);
             stmt.bindNull(12);
           }
-          final TimeStampInterval _tmpValidityInterval = _tmpBundleData.readValidityInterval();
+          final TimeStampInterval _tmpValidityInterval = _tmpBundleData.getValidityInterval();
           if (_tmpValidityInterval != null) {
             if (_tmpValidityInterval.component1() == null) {
               stmt.bindNull(13);
@@ -309,29 +309,29 @@ public final class BundleResponseDaoImpl implements BundleDao {
           stmt.bindNull(13);
           stmt.bindNull(14);
         }
-        final SignedBundleMtb _tmpSignedMtbValue = value.getSignedMtbValue();
+        final SignedBundleMtb _tmpSignedMtbValue = value.getSignedMtb();
         if (_tmpSignedMtbValue != null) {
-          if (_tmpSignedMtbValue.getBundleIdValue() == null) {
+          if (_tmpSignedMtbValue.getBundleId() == null) {
             stmt.bindNull(15);
           } else {
-            stmt.bindString(15, _tmpSignedMtbValue.getBundleIdValue());
+            stmt.bindString(15, _tmpSignedMtbValue.getBundleId());
           }
-          if (_tmpSignedMtbValue.getIssuedAtValue() == null) {
+          if (_tmpSignedMtbValue.getIssuedAt() == null) {
             stmt.bindNull(16);
           } else {
-            stmt.bindString(16, _tmpSignedMtbValue.getIssuedAtValue());
+            stmt.bindString(16, _tmpSignedMtbValue.getIssuedAt());
           }
-          if (_tmpSignedMtbValue.getMtbValue() == null) {
+          if (_tmpSignedMtbValue.getMtb() == null) {
             stmt.bindNull(17);
           } else {
-            stmt.bindString(17, _tmpSignedMtbValue.getMtbValue());
+            stmt.bindString(17, _tmpSignedMtbValue.getMtb());
           }
-          if (_tmpSignedMtbValue.getExpiryValue() == null) {
+          if (_tmpSignedMtbValue.getExpiry() == null) {
             stmt.bindNull(18);
           } else {
-            stmt.bindString(18, _tmpSignedMtbValue.getExpiryValue());
+            stmt.bindString(18, _tmpSignedMtbValue.getExpiry());
           }
-          final String _tmp_3 = __boBBundleTypeConverters.encodeParticipantIds(_tmpSignedMtbValue.getUpdateScheduleValue());
+          final String _tmp_3 = __boBBundleTypeConverters.encodeParticipantIds(_tmpSignedMtbValue.getUpdateSchedule());
           if (_tmp_3 == null) {
             stmt.bindNull(19);
           } else {
@@ -345,14 +345,14 @@ public final class BundleResponseDaoImpl implements BundleDao {
           stmt.bindNull(19);
         }
         // Key for the WHERE clause
-        final BundleResponse _tmpBundleData_1 = value.getBundleData();
+        final BundleResponse _tmpBundleData_1 = value.getBundle();
         // In SQL, `bundle_bundleId = NULL` is never true. A model with no bundle or no bundle id
         // therefore updates zero rows.
         if (_tmpBundleData_1 != null) {
-          if (_tmpBundleData_1.readBundleId() == null) {
+          if (_tmpBundleData_1.getBundleId() == null) {
             stmt.bindNull(20);
           } else {
-            stmt.bindString(20, _tmpBundleData_1.readBundleId());
+            stmt.bindString(20, _tmpBundleData_1.getBundleId());
           }
         } else {
           stmt.bindNull(20);
