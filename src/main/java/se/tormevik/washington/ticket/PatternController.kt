@@ -111,7 +111,7 @@ class PatternController(ticketId: String, private val container: FrameLayout?, p
             }
         } else {
             val text = context.getText(
-                if (ticket.isOverdue)
+                if (ticket.isOverdue())
                     R.string.ticket_returned
                 else
                     R.string.ticket_expired
@@ -132,7 +132,7 @@ class PatternController(ticketId: String, private val container: FrameLayout?, p
         val now = NtpTimeManager.getInstance().now()
 
         if (ticket.getState() == TicketStatus.ACTIVE) {
-            if (ticket.isLent) {
+            if (ticket.isLent()) {
                 // Lent tickets show no pattern: clear it once, then re-enable the view's
                 // animation.
                 if (!animationStopped) {
@@ -142,14 +142,14 @@ class PatternController(ticketId: String, private val container: FrameLayout?, p
             } else {
                 // If the pattern is valid at this point, there is no reason to continue
                 if (pattern != null &&
-                    !now.after(pattern?.validTimeValue?.endDate ?: Date(0L)) &&
-                    !now.before(pattern?.validTimeValue?.startDate ?: Date(Long.MAX_VALUE))
+                    !now.after(pattern?.validTime?.end ?: Date(0L)) &&
+                    !now.before(pattern?.validTime?.start ?: Date(Long.MAX_VALUE))
                 )
                     return
 
                 // Reached when nothing is cached or now is outside its window; a missing start or
                 // end date always forces this refresh.
-                pattern = ticket.currentPattern?.also {
+                pattern = ticket.getCurrentPattern()?.also {
                     patternView?.setTemplate(it)
                     animationEnabled = true
                     animationStopped = false
@@ -162,7 +162,7 @@ class PatternController(ticketId: String, private val container: FrameLayout?, p
 
             // Four hours past validTo, with no validTo, or for a borrowed ticket, the animation is
             // stopped for good.
-            if (isBeyond(now, ticket.validTo, EXPIRY_WINDOW_MILLIS) || ticket.isBorrowed) {
+            if (isBeyond(now, ticket.validTo, EXPIRY_WINDOW_MILLIS) || ticket.isBorrowed()) {
                 // This must run before the flag is cleared, because resumeAnimation does nothing
                 // once animationEnabled is false.
                 resumeAnimation()

@@ -30,7 +30,7 @@ import se.tormevik.washington.ticket.isTooLateToUse
 import se.tormevik.washington.ticket.isUnrestricted
 import se.tormevik.washington.ticket.view.TicketTemplateAnimationView
 import se.tormevik.washington.utils.AccessibilityHelper
-import se.tormevik.washington.utils.TextFormatter
+import se.tormevik.washington.utils.addAccessibilityAction
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.utils.ZoneUtils
 import se.tormevik.washington.view.model.TicketMetadataViewModel
@@ -52,7 +52,7 @@ class TicketWalletViewHolder(
      */
     private var patternAnimator: PatternController? = null
     /**
-     * Read by onAnimationEnd to decide whether to start the pattern again, so it must be set
+     * Read by onPatternAvailable to decide whether to start the pattern again, so it must be set
      * before any restart triggers that callback.
      */
     private var patternLooping: Boolean = false
@@ -68,7 +68,7 @@ class TicketWalletViewHolder(
 
     /**
      * The first call only builds the controller and registers the listener; later calls restart it
-     * and run onAnimationEnd at once so the pattern shows without waiting for a run to finish.
+     * and run onPatternAvailable at once so the pattern shows without waiting for a run to finish.
      */
     private fun startPattern(ticketId: String, loop: Boolean, patternBitmap: Bitmap) {
         patternLooping = loop
@@ -76,12 +76,12 @@ class TicketWalletViewHolder(
         when (val animator: PatternController? = patternAnimator) {
             null -> {
                 patternAnimator = PatternController(ticketId, binding.patternContainer, patternBitmap).also {
-                    it.setListener(this)
+                    it.setPatternAvailableListener(this)
                 }
             }
             else -> {
-                animator.restart()
-                onAnimationEnd()
+                animator.resetAnimation()
+                onPatternAvailable()
             }
         }
     }
@@ -96,7 +96,7 @@ class TicketWalletViewHolder(
                 info.contentDescription = label
             }
             val action: String = host.context.resources.getString(actionRes)
-            TextFormatter.addAccessibilityAction(info, action)
+            info.addAccessibilityAction(action)
         }
     }
 
@@ -121,20 +121,20 @@ class TicketWalletViewHolder(
             binding.lentContainer.visibility = VISIBLE
 
             if (metadata != null) {
-                setBoldFormattedText(binding.lentToText, R.string.wallet_lent_to, metadata.loanerNameValue ?: "")
+                setBoldFormattedText(binding.lentToText, R.string.wallet_lent_to, metadata.loanerName ?: "")
                 setBoldFormattedText(binding.lentToDate, R.string.wallet_lent_return_time, TicketDateFormatter.formatDateLabel(context, metadata.dueDate))
 
                 // A missing transfer state falls back to the "transferring" label.
-                val status:Int? = metadata.transferStateValue?.status ?: R.string.wallet_lent_status_value_transferring
+                val status:Int? = metadata.transferState?.status ?: R.string.wallet_lent_status_value_transferring
                 setBoldFormattedText(binding.lentStatus, R.string.wallet_lent_status, context.getString(status ?: R.string.wallet_lent_status_value_transferring))
 
-                accessibilityHelper.setLent(true)
-                accessibilityHelper.setLentTo(metadata.loanerNameValue)
-                accessibilityHelper.setLentReturnTime(TicketDateFormatter.formatDateLabel(context, metadata.dueDate))
+                accessibilityHelper.lent = true
+                accessibilityHelper.lentTo = metadata.loanerName
+                accessibilityHelper.lentReturnTime = TicketDateFormatter.formatDateLabel(context, metadata.dueDate)
             }
         } else {
             binding.lentContainer.visibility = GONE
-            accessibilityHelper.setLent(false)
+            accessibilityHelper.lent = false
         }
     }
 
@@ -159,30 +159,30 @@ class TicketWalletViewHolder(
         isExpired: Boolean
     ) {
         if (isExpired) {
-            accessibilityHelper.setState(TicketStatus.USED)
+            accessibilityHelper.state = TicketStatus.USED
 
             binding.ticketCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.walletExpiredBackground))
             binding.countdownText.visibility = GONE
             binding.expiredLabel.visibility = VISIBLE
-            binding.expiredLabel.setText(if (item.viewModel.isOverdue) R.string.ticket_returned else R.string.ticket_expired)
+            binding.expiredLabel.setText(if (item.viewModel.isOverdue()) R.string.ticket_returned else R.string.ticket_expired)
             binding.expiredTime.visibility = VISIBLE
             binding.expiredTime.text = item.getStatusText(context)
 
-            accessibilityHelper.setUsedInfo(item.getStatusText(context))
+            accessibilityHelper.usedInfo = item.getStatusText(context)
         } else {
             binding.countdownText.visibility = VISIBLE
             binding.expiredLabel.visibility = GONE
             binding.expiredTime.visibility = GONE
             // Network-synced time is used so the countdown does not depend on the device clock.
             val now: Long = NtpTimeManager.getInstance().now().time
-            val showInfoText: Boolean = isTooLateToUse(item.viewModel, now)
+            val showInfoText: Boolean = item.viewModel.isTooLateToUse(now)
 
             val countdownText: String? = item.getCountdownText(context, now)
             // An empty or null countdown leaves the previous text in place, and no valid-until is
             // reported to accessibility.
             if (countdownText != null && countdownText.isNotEmpty()) {
                 binding.countdownText.text = countdownText
-                item.viewModel.validTo?.let { accessibilityHelper.setValidUntil(it) }
+                item.viewModel.validTo?.let { accessibilityHelper.validUntil = it }
             }
 
             binding.countdownText.setTextColor(
@@ -196,13 +196,13 @@ class TicketWalletViewHolder(
 
         // The lock icon is only changed here, never hidden, so an earlier visibility set in bind
         // is kept.
-        if (item.viewModel.isOverdue) {
-            with(ViewUtils) { binding.lockIcon.setLockIcon() }
+        if (item.viewModel.isOverdue()) {
+            binding.lockIcon.setImageResource(R.drawable.ic_lock_list)
         }
     }
 
     private fun setPatternVisible(visible: Boolean) {
-        ViewUtils.setVisible(binding.patternContainer, visible, true)
+        ViewUtils.setVisible(binding.patternContainer, visible)
     }
 
     private fun tintTexts(binding: WalletEntryTicketCardBinding, state: TicketStatus, isExpired: Boolean, context: Context) {
@@ -216,11 +216,11 @@ class TicketWalletViewHolder(
         binding.ticketTitle.setTextColor(titleTextColor)
         binding.subHeader.zoneType.setTextColor(textColor)
         binding.detailsText.setTextColor(textColor)
-        binding.subHeader.headerRow.statusLabel.setTextColor(textColor)
-        binding.subHeader.headerRow.routeText.setTextColor(textColor)
+        binding.subHeader.infoContainer.price.setTextColor(textColor)
+        binding.subHeader.infoContainer.ticketType.setTextColor(textColor)
         binding.subHeader.transportMode.setTextColor(textColor)
-        binding.subHeader.headerRow.directionText.setTextColor(textColor)
-        binding.subHeader.headerRow.giftIndicator.setTextColor(textColor)
+        binding.subHeader.infoContainer.direction.setTextColor(textColor)
+        binding.subHeader.infoContainer.giftIndicator.setTextColor(textColor)
         binding.expiredTime.setTextColor(textColor)
 
         val travelerContainer = binding.travelerContainer
@@ -234,17 +234,17 @@ class TicketWalletViewHolder(
     }
 
     private fun updatePatternModel(model: TicketViewModel) {
-        patternAnimator?.updateModel(model)
+        patternAnimator?.bindTicket(model)
     }
 
     /**
      * Runs both from the controller and directly from startPattern and refresh; the pattern is
      * only restarted while looping is set.
      */
-    override fun onAnimationEnd() {
+    override fun onPatternAvailable() {
         setPatternVisible(true)
         if (patternLooping) {
-            patternAnimator?.start()
+            patternAnimator?.resumeAnimation()
         }
     }
 
@@ -255,7 +255,7 @@ class TicketWalletViewHolder(
         // The helper is shared across rebinds of this recycled holder, so it is cleared before new
         // state is collected.
         accessibilityHelper.reset()
-        accessibilityHelper.setState(state)
+        accessibilityHelper.state = state
 
         binding.ticketCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardBackground))
         with(ViewUtils) { binding.ticketId.showIf(state == TicketStatus.UNUSED) }
@@ -264,24 +264,24 @@ class TicketWalletViewHolder(
         setPatternVisible(false)
         binding.ticketTitle.text = data.viewModel.formatDescription(context, true)
         binding.subHeader.zoneType.text = data.viewModel.zoneTypeText
-        binding.subHeader.headerRow.statusLabel.text = getStatusLabel(data.viewModel, context)
-        binding.subHeader.headerRow.routeText.text = data.viewModel.routeText
+        binding.subHeader.infoContainer.price.text = data.viewModel.getStatusLabel(context)
+        binding.subHeader.infoContainer.ticketType.text = data.viewModel.ticketTypeText
         binding.detailsText.text = data.getPriceText(context)
         binding.expires.text = data.getTitle(context)
-        with(ViewUtils) { binding.subHeader.headerRow.giftIndicator.showIf(data.viewModel.isGoodwillOrGiven) }
+        with(ViewUtils) { binding.subHeader.infoContainer.giftIndicator.showIf(data.viewModel.isGoodwillOrGiven()) }
 
         // A missing validTo counts as expired: the let yields null, and null != false is true.
         val isExpired = data.viewModel.validTo?.let {
             NtpTimeManager.getInstance().now().after(it)
         } != false
 
-        if (LogoutManager.isLoggedIn() && data.viewModel.isUnrestricted) {
+        if (LogoutManager.isLoggedIn() && data.viewModel.isUnrestricted()) {
             binding.lockIcon.visibility = VISIBLE
-            accessibilityHelper.setUnconnected(true)
+            accessibilityHelper.unconnected = true
         }
         else {
             binding.lockIcon.visibility = GONE
-            accessibilityHelper.setUnconnected(false)
+            accessibilityHelper.unconnected = false
         }
 
         // Only an UNUSED ticket whose validFrom is still in the future is upcoming; it gets no
@@ -294,8 +294,8 @@ class TicketWalletViewHolder(
             with(ViewUtils) { binding.inactiveTicketView.showIf(state == TicketStatus.UNUSED) }
             binding.activateButton.visibility = VISIBLE
             binding.activateButton.setOnClickListener { onActivateClick(data, it) }
-            accessibilityHelper.setReference(data.getPriceText(context))
-            accessibilityHelper.setUnusedInfo(data.getTitle(context))
+            accessibilityHelper.reference = data.getPriceText(context)
+            accessibilityHelper.unusedInfo = data.getTitle(context)
         }
 
         when (state) {
@@ -314,13 +314,13 @@ class TicketWalletViewHolder(
                 binding.ticketCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.walletExpiredBackground))
                 binding.countdownText.visibility = GONE
                 binding.expiredLabel.visibility = VISIBLE
-                binding.expiredLabel.setText(if (data.viewModel.isOverdue) R.string.ticket_returned else R.string.ticket_expired)
+                binding.expiredLabel.setText(if (data.viewModel.isOverdue()) R.string.ticket_returned else R.string.ticket_expired)
                 binding.expiredTime.visibility = VISIBLE
                 binding.expiredTime.text = data.getStatusText(context)
                 startPattern(data.viewModel.id, false, patternBitmap)
                 updatePatternModel(data.viewModel)
 
-                accessibilityHelper.setUsedInfo(data.getStatusText(context))
+                accessibilityHelper.usedInfo = data.getStatusText(context)
             }
             else -> {
                 binding.countdownText.visibility = GONE
@@ -329,9 +329,9 @@ class TicketWalletViewHolder(
             }
         }
 
-        accessibilityHelper.setTypeName(data.viewModel.formatDescription(context, false))
-        accessibilityHelper.setDetails(data.viewModel.zoneTypeText)
-        accessibilityHelper.setNote(data.viewModel.routeText)
+        accessibilityHelper.typeName = data.viewModel.formatDescription(context, false)
+        accessibilityHelper.details = data.viewModel.zoneTypeText
+        accessibilityHelper.note = data.viewModel.ticketTypeText
 
 
         // Transport mode
@@ -344,20 +344,20 @@ class TicketWalletViewHolder(
                 // Show Transport mode
                 binding.subHeader.transportMode.visibility = VISIBLE
             }
-            accessibilityHelper.setValueProvider(data.viewModel.transportMode)
+            accessibilityHelper.valueProvider = data.viewModel.transportMode
         }
 
         // Travel direction
         if (data.viewModel.hasDirection) {
             data.viewModel.direction?.getDirectionName(context)?.let {
-                binding.subHeader.headerRow.directionText.text = it
+                binding.subHeader.infoContainer.direction.text = it
                 // Show direction
-                binding.subHeader.headerRow.directionText.visibility = VISIBLE
+                binding.subHeader.infoContainer.direction.visibility = VISIBLE
             }
-            accessibilityHelper.setDirectionProvider(data.viewModel.direction)
+            accessibilityHelper.directionProvider = data.viewModel.direction
         } else {
             // Hide direction
-            binding.subHeader.headerRow.directionText.visibility = GONE
+            binding.subHeader.infoContainer.direction.visibility = GONE
         }
 
         // Rows are rebuilt on every bind because recycled holders still hold the previous ticket's
@@ -365,7 +365,7 @@ class TicketWalletViewHolder(
         binding.travelerContainer.removeAllViews()
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-        TravellerMapper.toTravellerItems(data.viewModel).forEach { item ->
+        with(TravellerMapper) { data.viewModel.toTravellerItems() }.forEach { item ->
             val travelerView = inflater.inflate(R.layout.wallet_traveler_item, binding.travelerContainer, false)
             travelerView.findViewById<TextView>(R.id.travellerType)?.text = item.name
             travelerView.findViewById<TextView>(R.id.travelerCount)?.text = item.count.toString()
@@ -383,12 +383,12 @@ class TicketWalletViewHolder(
 
     /**
      * Lighter update for an already bound holder: it does not rebuild texts or travellers and only
-     * restarts the pattern through onAnimationEnd.
+     * restarts the pattern through onPatternAvailable.
      */
     fun refresh(data: TicketWalletData) {
         val state = data.state
-        accessibilityHelper.setState(state)
-        accessibilityHelper.setReturned(data.viewModel.isOverdue)
+        accessibilityHelper.state = state
+        accessibilityHelper.returned = data.viewModel.isOverdue()
 
         val context = itemView.context
         val showTimer = state == TicketStatus.ACTIVE
@@ -397,7 +397,7 @@ class TicketWalletViewHolder(
 
         if (showTimer) {
             bindStatus(binding, context, data, isExpired)
-            if (data.viewModel.isLent == false) {
+            if (data.viewModel.isLent() == false) {
                 setPatternVisible(true)
                 binding.lentContainer.visibility = GONE
             }
@@ -407,7 +407,7 @@ class TicketWalletViewHolder(
         // A non-returnable ticket gets the pattern shown again, undoing any hiding left by an
         // earlier lent state.
         if (data.isReturnable() == false) {
-            onAnimationEnd()
+            onPatternAvailable()
         }
 
         if (showTimer || state == TicketStatus.USED) {

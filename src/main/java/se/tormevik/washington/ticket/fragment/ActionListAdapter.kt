@@ -42,8 +42,8 @@ class ActionListAdapter(private val callback: (Int) -> Unit) : RecyclerView.Adap
             binding.nimEntryHeaderText.setText(text)
 
             with(ViewUtils) {
-                binding.nimEntryImage.applyStyle()
-                binding.nimEntryDescriptionText.applyStyle()
+                binding.nimEntryImage.hide()
+                binding.nimEntryDescriptionText.hide()
             }
 
             binding.root.setOnClickListener {

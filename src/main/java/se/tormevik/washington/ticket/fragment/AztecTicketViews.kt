@@ -31,7 +31,7 @@ fun TicketAztecPanelBinding.computeAztecSize(): Int {
     if (!(imageSize.toFloat() / displayMetric.widthPixels > ASPECT_RATIO_THRESHOLD)
             && imageSize <= MAX_ASPECT_SIZE_PX) {
 
-        imageSize = AztecBitmapUtils.computeAztecSize(minSize, displayMetric.xdpi,
+        imageSize = AztecBitmapUtils.scaledSize(minSize, displayMetric.xdpi,
                 displayMetric.ydpi, displayMetric.densityDpi)
     }
 
@@ -43,36 +43,36 @@ fun TicketAztecPanelBinding.computeAztecSize(): Int {
 
 
 fun TicketAztecPanelBinding.showAztecImage() {
-    ViewUtils.showView(aztec)
-    ViewUtils.collapseView(aztecErrorView)
+    ViewUtils.show(aztec)
+    ViewUtils.setGone(aztecErrorView)
 }
 
 fun TicketAztecPanelBinding.setupAztecErrorView(onClick: () -> Unit) {
-    ViewUtils.hideView(aztecProgress, true)
-    ViewUtils.hideView(aztecUpdateButton, true)
-    ViewUtils.hideView(aztecErrorText, true)
+    ViewUtils.setHiddenState(aztecProgress, true)
+    ViewUtils.setHiddenState(aztecUpdateButton, true)
+    ViewUtils.setHiddenState(aztecErrorText, true)
 
-    ViewUtils.collapseView(aztecErrorView)
-    ViewUtils.collapseView(aztec)
+    ViewUtils.setGone(aztecErrorView)
+    ViewUtils.setGone(aztec)
 
     // Tapping switches straight to the loading state before the callback runs, so the user sees
     // progress immediately.
-    aztecContainer.setOnClickListener {
+    frame.setOnClickListener {
         setAztecLoading(true)
         onClick()
     }
 }
 
 fun TicketAztecPanelBinding.setAztecLoading(loading : Boolean) {
-    ViewUtils.collapseView(aztec)
-    ViewUtils.showView(aztecErrorView)
-    ViewUtils.showView(aztecUpdateButton)
-    ViewUtils.showView(aztecErrorText)
+    ViewUtils.setGone(aztec)
+    ViewUtils.show(aztecErrorView)
+    ViewUtils.show(aztecUpdateButton)
+    ViewUtils.show(aztecErrorText)
 
     // The error view stays clickable only when not loading, which prevents repeated retries during
     // a request.
     aztecErrorView.isClickable = !loading
-    ViewUtils.setProgressVisible(aztecProgress, loading, true)
+    with(ViewUtils) { aztecProgress.setVisibilityState(loading, true) }
 
     aztecErrorText.text = aztecErrorText.resources.getString(
             if (loading) R.string.default_loading else R.string.ticket_aztec_failed_to_load)

@@ -18,7 +18,7 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.getSerializableExtraCompat
 import se.tormevik.utilities.net.ErrorMessageDataModel
-import se.tormevik.utilities.showDebugMessage
+import se.tormevik.utilities.noOp
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.observeReceiptConfirmations
 import se.tormevik.washington.requestReceipt
@@ -99,12 +99,12 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
 
             when (intent.action) {
                 "se.tormevik.washington.TICKETS_UPDATED" -> {
-                    context.showDebugMessage("Tickets updated")
+                    context.noOp("Tickets updated")
                     loadTickets()
                 }
                 "se.tormevik.washington.TICKET_SYNC_FAILED" -> {
                     this@BaseTicketFragment.showSyncFailure(ticketListViewModel)
-                    context.showDebugMessage("Ticket sync failed")
+                    context.noOp("Ticket sync failed")
 
                     // Only a sync the user started gets the retry dialog; background sync failures
                     // stop after the generic failure message above.
@@ -134,9 +134,9 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
 
                         this@BaseTicketFragment.showProgressDialog(
                             "RETRY_USER_SYNC",
+                            errorViewModel.firstMessageTitle,
                             errorViewModel.firstMessageDetails,
-                            messageTitle = errorViewModel.firstMessageTitle,
-                            showRetry = true,
+                            secondaryButtonText = getString(R.string.retry_button),
                         )
 
                         val activity = requireActivity()
@@ -154,7 +154,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
                     }
                 }
                 "se.tormevik.washington.TICKET_SYNC_ALREADY_UP_TO_DATE" -> {
-                    context.showDebugMessage("Ticket sync finished with no changes")
+                    context.noOp("Ticket sync finished with no changes")
                 }
             }
         }

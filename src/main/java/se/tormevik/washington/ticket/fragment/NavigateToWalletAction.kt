@@ -11,6 +11,6 @@ internal class NavigateToWalletAction(private val fragment: TicketFragment) : (N
     override fun invoke(it: NavController): Any? {
         val activity = fragment.activity
         val mainActivity = if (activity is MainActivity) activity else null
-        return mainActivity?.navigateWithDeepLink(DeepLinkHandler.getInstance(), TicketFragment.getWalletDestinationIdOf(fragment))
+        return mainActivity?.navigateWithDeepLink(DeepLinkHandler.resolveWalletRoute(), TicketFragment.getWalletDestinationIdOf(fragment))
     }
 }

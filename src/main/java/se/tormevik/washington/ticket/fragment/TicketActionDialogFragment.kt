@@ -50,7 +50,7 @@ class TicketActionDialogFragment : BaseFragment() {
             nimTicketsHeaderText.setText(title)
             description?.let {
                 nimTicketsDescriptionText.setText(it)
-                ViewUtils.styleDescription(nimTicketsDescriptionText)
+                ViewUtils.show(nimTicketsDescriptionText)
             }
         } ?: run {
             titleText = title
@@ -84,7 +84,7 @@ class TicketActionDialogFragment : BaseFragment() {
             nimTicketsList.layoutManager = LinearLayoutManager(context)
 
             with(ViewUtils) {
-                nimTicketsList.setupRecycler()
+                nimTicketsList.addDividers()
             }
 
             titleText?.let {
@@ -93,7 +93,7 @@ class TicketActionDialogFragment : BaseFragment() {
 
             descriptionText?.let {
                 nimTicketsDescriptionText.setText(it)
-                ViewUtils.styleDescription(nimTicketsDescriptionText)
+                ViewUtils.show(nimTicketsDescriptionText)
             }
         }
 

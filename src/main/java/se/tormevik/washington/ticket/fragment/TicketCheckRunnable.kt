@@ -36,7 +36,7 @@ class TicketCheckRunnable(private val ticketFragment: TicketDetailsFragment2) : 
                         ticketFragment.bindTicketColorsFrom(currentBinding, ticketModel)
                         ticketFragment.bindBackgroundColorsFrom(currentBinding, ticketModel)
                         // The unvalidated notice is visible while NTP time is not available.
-                        ViewUtils.updateVisibility(currentBinding.unvalidatedText, !NtpTimeManager.getInstance().isTimeAvailable())
+                        ViewUtils.setVisible(currentBinding.unvalidatedText, !NtpTimeManager.getInstance().isTimeAvailable())
                     }
                 }
             } else if (ticketModel.isOverdue()) {
@@ -52,13 +52,13 @@ class TicketCheckRunnable(private val ticketFragment: TicketDetailsFragment2) : 
             }
 
             if (ticketFragment.isTicketBindAllowed() && !ticketModel.isLent()) {
-                val validTo = ticketModel.getValidTo()
+                val validTo = ticketModel.validTo
                 // Binding is switched off for good when the ticket is used and borrowed, has no
                 // end time, or ended longer ago than the stale threshold.
                 if ((ticketModel.isUsed() && ticketModel.isBorrowed()) || validTo == null || now.time - validTo.time > TicketDetailFragment.STALE_AFTER_MILLIS) {
                     ticketFragment.setTicketBindAllowed(false)
                     ticketFragment.getBinding()?.aztecPanel?.root?.let { root ->
-                        ViewUtils.setVisible(root)
+                        ViewUtils.show(root)
                     }
                 } else {
                     ticketFragment.onTicksElapsed()

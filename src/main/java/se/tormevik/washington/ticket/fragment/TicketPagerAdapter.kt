@@ -2,6 +2,7 @@ package se.tormevik.washington.ticket.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import remoteconfig.RemoteConfigManager
 import se.tormevik.washington.injection.AppContainer
 
 /**
@@ -20,7 +21,7 @@ class TicketPagerAdapter(
      * type.
      */
     override fun createFragment(position: Int): Fragment {
-        return if (AppContainer.appDataStorageProvider.isNewTicketDetailsEnabled()) {
+        return if (RemoteConfigManager.getBoolean("new_ticket_details")) {
             return TicketDetailsFragment2.newInstance(
                 ticketId = ticketIds[position],
                 isSelected = ticketIds[position] == selectedTicketId,

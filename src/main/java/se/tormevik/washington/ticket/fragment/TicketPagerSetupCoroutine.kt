@@ -11,6 +11,14 @@ import se.tormevik.washington.fragment.popBackStackToSafely
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.filterByStates
+import se.tormevik.washington.ticket.fragment.TicketFragment.Companion.getBindingOf
+import se.tormevik.washington.ticket.fragment.TicketFragment.Companion.getFragmentListenerOf
+import se.tormevik.washington.ticket.fragment.TicketFragment.Companion.getNavArgsOf
+import se.tormevik.washington.ticket.fragment.TicketFragment.Companion.getSetToolbarTitleOf
+import se.tormevik.washington.ticket.fragment.TicketFragment.Companion.getTicketModelOf
+import se.tormevik.washington.ticket.fragment.TicketFragment.Companion.getTicketViewModelOf
+import se.tormevik.washington.ticket.fragment.TicketFragment.Companion.getWalletDestinationIdOf
+import se.tormevik.washington.ticket.fragment.TicketFragment.Companion.loadTicketByIdOf
 import se.tormevik.washington.ticket.getState
 import se.tormevik.washington.ticket.toPurchasedTicketModel
 import se.tormevik.washington.ticket.withoutExcludedTickets

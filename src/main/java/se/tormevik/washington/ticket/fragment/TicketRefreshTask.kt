@@ -58,7 +58,7 @@ class TicketRefreshTask internal constructor(private val fragment: TicketDetailF
                     if (TicketDetailFragment.isAutoRefreshFlagSet(fragment) && !current.isLent()) {
                         // Example: with a threshold of 60000 ms, a ticket that ended 61 s ago
                         // stops refreshing.
-                        val endDate = current.getValidTo()
+                        val endDate = current.validTo
                         // Stop refreshing if the ticket is used and borrowed, if there is no end date,
                         // or if the end date lies further back than the threshold
                         if ((current.isUsed() && current.isBorrowed()) ||

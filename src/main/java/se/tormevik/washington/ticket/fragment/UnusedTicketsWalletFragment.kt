@@ -9,15 +9,15 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.utilities.net.RequestStatus
+import se.tormevik.washington.GlobalNavDirections
+import se.tormevik.washington.data.dataprovider.Resource
 import se.tormevik.washington.dialog.ProgressDialogData
 import se.tormevik.washington.dialog.ProgressDialogFragment
-import se.tormevik.washington.dialog.showDialogWithActionRes
 import se.tormevik.washington.dialog.showProgressDialog
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.navigateWhenAvailable
 import se.tormevik.washington.fragment.runOnFragmentDestination
-import se.tormevik.washington.fragment.setupToolbar
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.ConnectTicketsViewModel
@@ -45,7 +45,7 @@ class UnusedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         var loadedTickets: List<TicketViewModel>? = null
-        var activationResult: DataResult<TicketViewModel>? = null
+        var activationResult: Resource<TicketViewModel>? = null
 
         // Navigation needs both the ticket list and a successful activation result. Whichever
         // observer fires second triggers it, and with either still null nothing happens.
@@ -64,9 +64,8 @@ class UnusedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
             forwardLoadedTickets()
         }
         val dialogTag = "activationProgressDialog"
-        val dynamicInstallTag = ConnectTicketsViewModel::class.java.name
         ticketListViewModel.ticketResult.observe(this.viewLifecycleOwner) { result ->
-            if (result.isSuccess) {
+            if (result.status == RequestStatus.SUCCESS) {
                 val ticketViewModel = result.data
                 if (ticketViewModel != null) {
                     ProgressDialogFragment.dismiss(requireActivity(), dialogTag)
@@ -83,7 +82,7 @@ class UnusedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
                     requireActivity(),
                     dialogTag,
                     ProgressDialogData(
-                        errorViewModel = result.error
+                        errorViewModel = result.uiState
                     )
                 )
             }
@@ -95,9 +94,8 @@ class UnusedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
                 // destination.
                 this.runOnFragmentDestination(navigationId) {
                     this.showProgressDialog(
-                        dialogTag = dialogTag,
+                        dialogTag,
                         message = getString(R.string.wallet_activating_ticket_progress_text),
-                        dynamicInstallTag = dynamicInstallTag,
                     )
                 }
             }
@@ -121,7 +119,7 @@ class UnusedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
         view?.let {
             val toolbar = it.findViewById<Toolbar>(R.id.toolbar)
             toolbar.setTitle(R.string.wallet_unused_tickets_title)
-            this.setupToolbar(toolbar, showInfoButton = false)
+            this.setupToolbarNavigation(toolbar, false)
             configureAppBarBehavior()
         }
 
@@ -130,8 +128,8 @@ class UnusedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
 
     // region Navigation
 
-    private fun navigateAfterActivation(loadedTickets: List<TicketViewModel>?, activationResult: DataResult<TicketViewModel>?) {
-        if (loadedTickets != null && activationResult != null && activationResult.isSuccess) {
+    private fun navigateAfterActivation(loadedTickets: List<TicketViewModel>?, activationResult: Resource<TicketViewModel>?) {
+        if (loadedTickets != null && activationResult != null && activationResult.status == RequestStatus.SUCCESS) {
             // A missing id becomes empty, which skips navigation.
             val activatedTicketId = activationResult.data?.id ?: ""
             if (activatedTicketId.isNotEmpty()) {
@@ -167,16 +165,18 @@ class UnusedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
 
         // The request key and the argument key must match the ones read by the result listener in
         // onCreateView.
-        this.showDialogWithActionRes(
-            title = title,
-            body = body,
-            isScrollable = true,
-            clickResource = R.string.wallet_activate,
-            fragmentRequestKey = "ACTIVATE_TICKET_FROM_WALLET",
-            dismissResource = R.string.dialog_abort,
-            arguments = Bundle().apply {
-                putString("TICKET_ID_TO_ACTIVATE", ticketViewModel.id)
-            },
+        this.navigateSafely(
+            GlobalNavDirections.actionToConfirmDialog(
+                title,
+                body,
+                getString(R.string.wallet_activate),
+                R.string.dialog_abort,
+                "ACTIVATE_TICKET_FROM_WALLET",
+                Bundle().apply {
+                    putString("TICKET_ID_TO_ACTIVATE", ticketViewModel.id)
+                },
+                0,
+            )
         )
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.fragment.navigateToDestination
-import se.tormevik.washington.fragment.setupToolbar
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.ticket.TicketCallbacks
 import se.tormevik.washington.ticket.data.TicketStatus
@@ -53,7 +52,7 @@ class UsedTicketsWalletFragment : WalletTicketsFragment(), TicketCallbacks {
             val toolbar = findViewById<Toolbar>(R.id.toolbar)
             toolbar.setTitle(R.string.wallet_used_tickets_title)
             // The title is set on the toolbar, while showTitle is false.
-            setupToolbar(toolbar = toolbar, showTitle = false)
+            setupToolbarNavigation(toolbar, false)
             configureAppBarBehavior()
         }
         return view

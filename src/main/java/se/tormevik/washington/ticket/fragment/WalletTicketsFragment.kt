@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +44,12 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
 
     /** Adapters shown after the tickets. */
     open fun getExtraAdapters(): List<RecyclerView.Adapter<*>> = emptyList()
+
+    /** Where the buy row leads from this screen: the unused and the used tickets, and the configurator. */
+    protected open val unusedTicketsDirections: NavDirections get() = WalletHomeFragmentDirections.unusedTicketsAction()
+    protected open val usedTicketsDirections: NavDirections get() = WalletHomeFragmentDirections.usedTicketsAction()
+    protected open fun configuratorDirections(campaignId: String?): NavDirections =
+        WalletHomeFragmentDirections.ticketConfiguratorAction().setParent(fragmentId).setCampaignId(campaignId)
 
     protected var binding: FragmentWalletBaseBinding? = null
     protected val walletViewModel: WalletViewModel by viewModels()
@@ -119,21 +126,19 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
     }
 
     private val purchaseCallbacks = object : PurchaseCallbacks {
-        override fun onStart() = navigateSafely(WalletHomeFragmentDirections.unusedTicketsAction())
+        override fun onStart() = navigateSafely(unusedTicketsDirections)
         override fun onSuccess() = loadTickets()
         override fun onFailure() = loadTickets()
         override fun onPurchased(addedAddonModel: PurchasedTicketModel) = loadTickets()
-        override fun onClose() = navigateSafely(WalletHomeFragmentDirections.usedTicketsAction())
+        override fun onClose() = navigateSafely(usedTicketsDirections)
     }
 
     private val specialTicketsListener = object : SpecialTicketsListener {
-        override fun onSpecialTicketsClick(ticketId: String?) = navigateSafely(
-            WalletHomeFragmentDirections.ticketConfiguratorAction().setParent(fragmentId).setCampaignId(ticketId)
-        )
+        override fun onSpecialTicketsClick(ticketId: String?) = navigateSafely(configuratorDirections(ticketId))
         override fun onCancel() {}
-        override fun onConfirm() = navigateSafely(WalletHomeFragmentDirections.ticketConfiguratorAction().setParent(fragmentId))
-        override fun onRetry() = navigateSafely(WalletHomeFragmentDirections.unusedTicketsAction())
-        override fun onClose() = navigateSafely(WalletHomeFragmentDirections.usedTicketsAction())
+        override fun onConfirm() = navigateSafely(configuratorDirections(null))
+        override fun onRetry() = navigateSafely(unusedTicketsDirections)
+        override fun onClose() = navigateSafely(usedTicketsDirections)
     }
 
     /** The buy row: buy a ticket, the unused tickets, the used tickets. */

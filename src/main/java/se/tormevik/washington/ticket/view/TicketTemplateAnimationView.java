@@ -281,8 +281,8 @@ public class TicketTemplateAnimationView extends View {
      */
     private void setNewTemplate(final TicketPattern template) {
         if (template != null) {
-            startColor = template.getStartColorValue();
-            endColor = template.getEndColorValue();
+            startColor = template.getStartColor();
+            endColor = template.getEndColor();
             needsSetup = true;
             direction = template.getDirection();
             applyBackground();

@@ -11,24 +11,24 @@ object TravellerMapper {
         val listItems = mutableListOf<CountedTypeModel>()
         // map is used here only to walk the list, and its result is discarded.
         travelers?.map {
-            if(TravelerType.fromValue(it.travellerType) == TravelerType.DEFAULT) {
+            if(TravelerType.fromValue(it.travellerType) == TravelerType.getDefault()) {
                 defaultListItems.add(
                     CountedTypeModel(
                         type = it.travellerType,
-                        title = it.travellerTypeNameValue,
-                        amount = it.count,
-                        iconResource = TravelerType.getTravelerIconRes(it.travellerType),
-                        hasIcon = false
+                        names = it.travellerTypeName,
+                        count = it.count,
+                        iconResId = TravelerType.getTravelerIcon(it.travellerType),
+                        isDiscountable = false
                     )
                 )
             } else {
                 listItems.add(
                     CountedTypeModel(
                         type = it.travellerType,
-                        title = it.travellerTypeNameValue,
-                        amount = it.count,
-                        iconResource = TravelerType.getTravelerIconRes(it.travellerType),
-                        hasIcon = true
+                        names = it.travellerTypeName,
+                        count = it.count,
+                        iconResId = TravelerType.getTravelerIcon(it.travellerType),
+                        isDiscountable = true
                     )
                 )
             }
