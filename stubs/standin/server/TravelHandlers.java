@@ -257,12 +257,43 @@ final class TravelHandlers {
         results.put(key, page);
         JsonArray journeys = new JsonArray();
         for (int i = 0; i < page.size(); i++) journeys.add(journeyJson(page.get(i), i));
+        // a first search also offers walking the whole way when it is within maxWalkDistance (metres)
+        if ((next == null || next.isEmpty()) && (prev == null || prev.isEmpty())) {
+            double metres = walkMetres(a, b);
+            if (metres <= c.qInt("maxWalkDistance", 2000)) {
+                journeys.add(walkJson(a, b, metres, c.q("walkSpeed"), time, arrival, page.size()));
+            }
+        }
         JsonObject answer = obj("usedSearchTime", Data.utc(time), "journeyResultKey", key, "id", key, "journeys", journeys);
         if (!page.isEmpty()) {
             answer.addProperty("prevCursor", Long.toString(page.get(0).get(0).dep().toEpochSecond()));
             answer.addProperty("nextCursor", Long.toString(page.get(page.size() - 1).get(0).dep().toEpochSecond()));
         }
         return ok(answer);
+    }
+
+    /** Walking distance between two stops: the straight line with a fifth added for streets. */
+    static double walkMetres(Data.Stop a, Data.Stop b) {
+        double dLat = Math.toRadians(b.lat - a.lat);
+        double dLon = Math.toRadians(b.lon - a.lon) * Math.cos(Math.toRadians((a.lat + b.lat) / 2));
+        return 6371000 * Math.hypot(dLat, dLon) * 1.2;
+    }
+
+    /** A journey of one walking leg from a to b, leaving at (or, for arrival, arriving by) the time. */
+    private JsonObject walkJson(Data.Stop a, Data.Stop b, double metres, String speed, ZonedDateTime time, boolean arrival, int seq) {
+        double perMinute = "SLOW".equals(speed) ? 60 : "FAST".equals(speed) ? 100 : 80;
+        long minutes = Math.max(1, Math.round(metres / perMinute));
+        ZonedDateTime dep = arrival ? time.minusMinutes(minutes) : time;
+        JsonObject line = obj("name", "Walk", "type", "Walk", "distance", Math.round(metres) + " m");
+        JsonObject link = obj("id", "walk~" + a.id + "~" + b.id + "~" + dep.toEpochSecond(),
+                "from", pointJson(a, dep), "to", pointJson(b, dep.plusMinutes(minutes)), "line", line,
+                "deviations", new JsonArray(), "canceled", false, "canSubscribeToDeviations", false,
+                "hasVehiclePositionSupport", false,
+                "path", encodePolyline(List.of(new double[]{a.lat, a.lon}, new double[]{b.lat, b.lon})));
+        JsonArray links = new JsonArray();
+        links.add(link);
+        return obj("sequenceNo", seq, "id", seq, "routeLinks", links, "noOfChanges", 0, "transportMode", "Walk",
+                "requiresCrossCountyPurchase", false, "requiresBoBPurchase", false, "priceZoneList", a.area);
     }
 
     /** The map of journey n of a search: its legs' paths in the lines' colours, and the bounds. */

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.maps.MapView;
 
-import se.tormevik.washington.databinding.FabBinding;
+import app.binding2.MyPositionButtonBinding;
 import app.binding2.ToolbarBinding;
 
 import se.ostgotatrafiken.washington.R;
@@ -47,7 +47,7 @@ public final class WalkingDetailsBinding implements ViewBinding {
   public final MapView mapView;
 
   @NonNull
-  public final FabBinding myPositionButton;
+  public final MyPositionButtonBinding myPositionButton;
 
   @NonNull
   public final ToolbarBinding nimToolbar;
@@ -59,7 +59,7 @@ public final class WalkingDetailsBinding implements ViewBinding {
       @NonNull TextView headerChangesTravelTime, @NonNull ConstraintLayout headerContainer,
       @NonNull TextView headerFromTo, @NonNull AppCompatImageView headerIcon,
       @NonNull RelativeLayout mapOverlay, @NonNull MapView mapView,
-      @NonNull FabBinding myPositionButton, @NonNull ToolbarBinding nimToolbar,
+      @NonNull MyPositionButtonBinding myPositionButton, @NonNull ToolbarBinding nimToolbar,
       @NonNull PlayServicesUpdateBinding playServicesUpdateContainer) {
     this.rootView = rootView;
     this.headerChangesTravelTime = headerChangesTravelTime;
@@ -147,7 +147,7 @@ public final class WalkingDetailsBinding implements ViewBinding {
       if (myPositionButton == null) {
         break missingId;
       }
-      FabBinding binding_myPositionButton = FabBinding.bind(myPositionButton);
+      MyPositionButtonBinding binding_myPositionButton = MyPositionButtonBinding.bind(myPositionButton);
 
       id = R.id.nimToolbar;
       View nimToolbar = ViewBindings.findChildViewById(rootView, id);

@@ -22,41 +22,39 @@ internal class JourneyCardMapper() {
         return JourneySuggestionAdapter.CardElement(routeLink).apply {
             widthFraction = getWidthFraction(size, cumulativeWeightFraction)
             // Minus one marks a missing occupancy level.
-            percentageFilled = occupancyLevel?.percentageFilledValue ?: -1
-            occupancyUnknown = routeLinkModel.isOccupancyUnknown
-            routeLinkModel.fromValue.also { from ->
-                stop = from.name
+            occupancy = occupancyLevel?.percentageFilledValue ?: -1
+            isOccupancyUnknown = routeLink.isOccupancyUnknown()
+            routeLink.fromValue.also { from ->
+                stopName = from.name
                 // Any non-zero deviation counts as delayed, early as well as late.
-                departureDelayed = from.deviationInMinutesValue != 0
-                isDepartureTimeOmitted = from.isTimeOmitted
-                departureTimeText = if (from.isTimeOmitted) {
+                showOriginalDeparture = from.deviationInMinutes != 0
+                isDepartureAvailable = !from.isTimeOmitted
+                timeText = if (from.isTimeOmitted) {
                     context.getString(R.string.journey_time_omitted)
-                } else DateUtils.formatTime(from.getTimeOrRealTime(real = true))
-                realDepartureTime = DateUtils.formatTime(from.getTimeOrRealTime(real = false))
-                departureJourneyPointPassed = from.hasPassedFlag
+                } else DateUtils.formatTime(from.getTimeOrRealTime(useRealTime = true))
+                originalDepartureTime = DateUtils.formatTime(from.getTimeOrRealTime(useRealTime = false))
             }
-            routeLinkModel.toValue.also { to ->
-                arrivalDelayed = to.deviationInMinutesValue != 0
-                isArrivalTimeOmitted = to.isTimeOmitted
-                arrivalTimeText = if (to.isTimeOmitted) {
+            routeLink.toValue.also { to ->
+                isDelayed = to.deviationInMinutes != 0
+                isPrimaryArrival = !to.isTimeOmitted
+                departureLabel = if (to.isTimeOmitted) {
                     context.getString(R.string.journey_time_omitted)
-                } else DateUtils.formatTime(to.getTimeOrRealTime(real = true))
-                realArrivalTime = DateUtils.formatTime(to.getTimeOrRealTime(false))
-                arrivalJourneyPointPassed = to.hasPassedFlag
+                } else DateUtils.formatTime(to.getTimeOrRealTime(useRealTime = true))
+                arrivalLabel = DateUtils.formatTime(to.getTimeOrRealTime(false))
             }
-            routeLinkModel.lineValue.also {
+            routeLink.lineValue.also {
                 background = createBackground(it, i, size, context)
-                lineColor = it.lineColor
-                nameWithNumber = it.nameWithNumber
+                barBackgroundColor = it.color
+                tripLabel = it.getNameWithNumber()
                 if (it.isWalk) {
-                    hasWalkDistance = true
-                    walkDistanceLabel = it.distanceLabel
+                    isWalk = true
+                    positionInfo = it.distance
                 }
-                displayStrings = it.toDisplayStrings(context)
-                lineIcon = AppContainer.settingsConfig.getLineIcon(it.typeValue)
+                notes = it.toDisplayStrings(context)
+                occupancyIcon = AppContainer.settingsConfig.getIconResource(it.type)
             }
-            disruptions = routeLinkModel.disruptionsValue
-            cancelled = routeLinkModel.isCancelled
+            disruptions = routeLink.disruptions
+            isCancelled = routeLink.isCancelled
         }
     }
 
@@ -81,13 +79,13 @@ internal class JourneyCardMapper() {
             }
 
             else -> {
-                ColorDrawable(line.lineColor)
+                ColorDrawable(line.color)
             }
         }
         // The line colour is tinted over whichever drawable was picked; a null drawable skips
         // tinting and returns null.
         background?.colorFilter = BlendModeColorFilterCompat
-            .createBlendModeColorFilterCompat(line.lineColor, BlendModeCompat.SRC_ATOP)
+            .createBlendModeColorFilterCompat(line.color, BlendModeCompat.SRC_ATOP)
         return background
     }
 
@@ -97,21 +95,21 @@ internal class JourneyCardMapper() {
      */
     fun getWidthFraction(i: Int, cumulativeWeightFraction: Float) = 1F / i * (1 - cumulativeWeightFraction)
 
-    fun mapJourney(context: Context, journeyViewModel: JourneyViewModel ): JourneySuggestionAdapter.JourneyCard {
+    fun mapJourney(context: Context, journeyViewModel: JourneyViewModel ): JourneySuggestionAdapter.Card {
         val linkViewModels = filterRouteLinks(journeyViewModel.routeLinks)
         val type: JourneySuggestionAdapter.CardType = when {
             linkViewModels.isEmpty() -> JourneySuggestionAdapter.CardType.DATE
             // A lone walking link becomes a walk card before the paratransit check, so such a
             // journey is never a booking card.
-            linkViewModels.size == 1 && linkViewModels.first().lineValue.typeValue == TravelMode.Walk -> JourneySuggestionAdapter.CardType.WALK
+            linkViewModels.size == 1 && linkViewModels.first().lineValue.type == TravelMode.Walk -> JourneySuggestionAdapter.CardType.WALK
             // This checks the unfiltered links, so a paratransit link removed by filterRouteLinks
             // still makes a booking card.
-            journeyViewModel.routeLinks.any { rl -> rl.lineValue.typeValue == TravelMode.Paratransit } -> JourneySuggestionAdapter.CardType.BOOKING
+            journeyViewModel.routeLinks.any { rl -> rl.lineValue.type == TravelMode.Paratransit } -> JourneySuggestionAdapter.CardType.BOOKING
             else -> JourneySuggestionAdapter.CardType.MULTIPLE_ROUTE_LINK
         }
 
-        val card = JourneySuggestionAdapter.JourneyCard(type, journey = journeyViewModel)
-        card.journeyTime = DateUtils.formatJourneyTime(context, card.journey.getTotalTravelTime(true))
+        val card = JourneySuggestionAdapter.Card(type, journey = journeyViewModel)
+        card.arrivalTime = DateUtils.formatJourneyTime(context, card.journey.getTotalTravelTime(true))
 
         // Date cards carry only the travel time and no link items.
         if (type == JourneySuggestionAdapter.CardType.DATE) return card
@@ -119,16 +117,16 @@ internal class JourneyCardMapper() {
         card.departureRouteLink = linkViewModels.firstOrNull()?.let {
             // An end walk is split off only when other links exist, so a walk-only journey stays a
             // single item.
-            if (it.lineValue.typeValue == TravelMode.Walk && linkViewModels.size > 1) it else null
+            if (it.lineValue.type == TravelMode.Walk && linkViewModels.size > 1) it else null
         }
         card.arrivalRouteLink = linkViewModels.lastOrNull()?.let {
-            if (it.lineValue.typeValue == TravelMode.Walk && linkViewModels.size > 1) it else null
+            if (it.lineValue.type == TravelMode.Walk && linkViewModels.size > 1) it else null
         }
         // Walking links at either end are shown as separate walking cards, not as link items
         val cardRouteLinks = linkViewModels.filterIndexed { index, routeLinkViewModel ->
-            (index != 0 && index != linkViewModels.size - 1) || routeLinkViewModel.lineValue.typeValue != TravelMode.Walk || linkViewModels.size == 1
+            (index != 0 && index != linkViewModels.size - 1) || routeLinkViewModel.lineValue.type != TravelMode.Walk || linkViewModels.size == 1
         }
-        card.updateRouteLinks(cardRouteLinks.mapIndexed { index, routeLink ->
+        card.cardElements = (cardRouteLinks.mapIndexed { index, routeLink ->
             createLinkItem(context = context,
                 routeLink = routeLink,
                 i = index,

@@ -35,15 +35,14 @@ import se.tormevik.washington.databinding.JourneyLinkCardBinding
 import se.tormevik.washington.databinding.JourneyMultipleLinkCardBinding
 import se.tormevik.washington.databinding.JourneySuggestionDateHeaderBinding
 import se.tormevik.washington.databinding.JourneyWalkingCardBinding
-import se.tormevik.washington.injection.localizedContext
+import se.tormevik.washington.injection.AppContainer.localizedContext
 import se.tormevik.washington.utils.ViewUtils
-import se.tormevik.washington.utils.setAccessibilityInfoHandler
+import se.tormevik.washington.utils.AccessibilityHelper.setAccessibilityInfoHandler
 import se.tormevik.washington.view.ViewBindingAdapter
 import se.tormevik.washington.view.model.DisruptionInfo
 import se.tormevik.washington.view.model.DisruptionSeverity
 import se.tormevik.washington.view.model.JourneyViewModel
 import se.tormevik.washington.view.model.RouteLinkViewModel
-import se.tormevik.washington.view.model.formatDistance
 
 class JourneySuggestionAdapter(private val listener: JourneyListener) :
     ListAdapter<JourneySuggestionAdapter.ListItem, RecyclerView.ViewHolder>(ItemDiffCallback()),
@@ -60,8 +59,8 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
             (item as? Card)?.cardElements?.forEach { cardElement ->
                 val updatedLink = routeLinks.find { cardElement.routeLink.id == it.id }
                 if (updatedLink != null) {
-                    cardElement.isOccupancyUnknown = updatedLink.isOccupancyUnknown
-                    updatedLink.occupancyStatus?.percentageFilledValue?.let {
+                    cardElement.isOccupancyUnknown = updatedLink.isOccupancyUnknown()
+                    updatedLink.occupancyViewModel?.percentageFilledValue?.let {
                         cardElement.occupancy = it
                     }
                     notifyItemChanged(index)
@@ -120,7 +119,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
         // A paratransit journey is listed first, on its own, and left out of the date groups
         val paratransitJourney = if (checkParatransit) {
             // Only the first journey containing a paratransit link becomes the top card.
-            journeys.find { it.routeLinks.any { journey -> journey.isParatransit } }
+            journeys.find { it.routeLinks.any { journey -> journey.isParatransit() } }
         } else {
             null
         }
@@ -128,7 +127,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
         val createdJourneys = if (paratransitJourney != null) {
             // Every journey with a paratransit link is removed from the date groups, not only the
             // one shown on top.
-            journeys.filter { !it.routeLinks.any { routes -> routes.isParatransit } }
+            journeys.filter { !it.routeLinks.any { routes -> routes.isParatransit() } }
         } else {
             journeys
         }
@@ -310,11 +309,11 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
         var barBackgroundColor: Int = R.color.defaultBarBackgroundColor
 
         fun isOccupancyNotSupported(isJourneyOccupancyAvailable: Boolean) =
-            isJourneyOccupancyAvailable && routeLink.isOperational
+            isJourneyOccupancyAvailable && routeLink.isRouteActive()
 
         fun getDisplayText(isJourneyOccupancyAvailable: Boolean): String? {
             return if (isJourneyOccupancyAvailable) {
-                routeLink.getOccupancyText(localizedContext.resources)
+                routeLink.describeOccupancy(localizedContext.resources)
             } else {
                 null
             }
@@ -398,8 +397,8 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                     val distanceLabel = elements.last().departureLabel.orEmpty()
                     val destinationName = card.journey.to?.label().orEmpty()
                     val arrivalInfo = ArrivalInfo(
-                        distanceLabel = distanceLabel,
-                        destinationName = destinationName
+                        arrivalTime = distanceLabel,
+                        destination = destinationName
                     )
 
                     val totalTravelTime = card.journey.getTotalTravelTime(true)
@@ -413,7 +412,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                             DateUtils.formatTime(card.arrivalRouteLink?.fromValue?.getTimeOrRealTime(true))
                         WalkDepartureData(
                             arrivalTime,
-                            card.arrivalRouteLink?.lineValue?.distanceLabel.orEmpty(),
+                            card.arrivalRouteLink?.lineValue?.distance.orEmpty(),
                             first.stopName.orEmpty(),
                             first.timeText.orEmpty(),
                             first.arrivalLabel.orEmpty(),
@@ -431,9 +430,9 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                     }
 
                     val builder = AccessibilityTextBuilder(
-                        arrivalInfo = arrivalInfo,
-                        departureInfo = travelDuration,
-                        summaryLine = departure
+                        arrivalData = arrivalInfo,
+                        travelDuration = travelDuration,
+                        departureData = departure
                     )
 
                     // Starts at 1 because the first element is already covered by the summary
@@ -445,9 +444,9 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                         } else {
                             builder.addStop(
                                 stopName = e.stopName.orEmpty(),
-                                arrivalInfoLine = e.arrivalLabel.orEmpty(),
-                                isCancelled = e.isCancelled,
-                                occupancy = e.getDisplayText(isJourneyOccupancyAvailable)
+                                vehicle = e.arrivalLabel.orEmpty(),
+                                cancelled = e.isCancelled,
+                                note = e.getDisplayText(isJourneyOccupancyAvailable)
                             )
                         }
                     }
@@ -504,7 +503,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                     R.string.content_description_walk_journey_summary,
                     cardElement.routeLink.fromValue.name,
                     cardElement.routeLink.toValue.name,
-                    cardElement.routeLink.lineValue.distanceLabel,
+                    cardElement.routeLink.lineValue.distance,
                     card.arrivalTime
                 )
                 binding.apply {
@@ -597,7 +596,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                 // Link views are reused by child index. State is reset first so nothing from the
                 // previous card's binding remains visible.
                 val bound = existing?.let {
-                    ViewUtils.resetState(it)
+                    ViewUtils.resetView(it)
                     JourneyLinkCardBinding.bind(it)
                 }
                 // A new view is inflated only when no child exists at this index yet. It is added
@@ -606,7 +605,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
 
                 if (anyCancelled) {
                     val existingBackground = binding.cancelledContainer.getChildAt(index)
-                    existingBackground?.let { ViewUtils.resetState(it) }
+                    existingBackground?.let { ViewUtils.resetView(it) }
                     val bgChild = existingBackground ?: View(binding.container.context)
                     bgChild.setBackgroundColor(
                         ContextCompat.getColor(
@@ -639,23 +638,23 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                         binding.root.context,
                         if (cardElement.isCancelled) R.drawable.routelink_canceled_background else R.drawable.routelink_background
                     )
-                linkBinding.journeyLinkLine.textView.setTextColor(
+                linkBinding.journeyLinkLine.lineText.setTextColor(
                     ContextCompat.getColor(
                         binding.root.context,
                         if (cardElement.isCancelled) R.color.journeyRouteLinkCanceledText else R.color.journeyRouteLinkText
                     )
                 )
                 val bkColor = cardElement.barBackgroundColor
-                linkBinding.journeyLinkLine.journeyIcon.imageTintList = ColorStateList.valueOf(bkColor)
-                linkBinding.journeyLinkLine.textView.setTexts(cardElement.notes)
+                linkBinding.journeyLinkLine.lineIconBackground.imageTintList = ColorStateList.valueOf(bkColor)
+                linkBinding.journeyLinkLine.lineText.texts = cardElement.notes
                 // The icon is cleared as well as hidden, so a recycled view does not keep the
                 // previous image.
                 if (cardElement.occupancyIcon != -1) {
-                    linkBinding.journeyLinkLine.icon.setImageResource(cardElement.occupancyIcon)
-                    linkBinding.journeyLinkLine.icon.visibility = View.VISIBLE
+                    linkBinding.journeyLinkLine.lineIcon.setImageResource(cardElement.occupancyIcon)
+                    linkBinding.journeyLinkLine.lineIcon.visibility = View.VISIBLE
                 } else {
-                    linkBinding.journeyLinkLine.icon.setImageDrawable(null)
-                    linkBinding.journeyLinkLine.icon.visibility = View.GONE
+                    linkBinding.journeyLinkLine.lineIcon.setImageDrawable(null)
+                    linkBinding.journeyLinkLine.lineIcon.visibility = View.GONE
                 }
 
                 // Newly inflated views still have to be added to the container
@@ -693,7 +692,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                     // its end time.
                     val timeValue = if (isDeparture) model.fromValue.getTimeOrRealTime(true) else model.toValue.getTimeOrRealTime(true)
                     timeView.text = DateUtils.formatTime(timeValue)
-                    distanceView.text = model.lineValue.formatDistance()
+                    distanceView.text = model.lineValue.distance
                 }
             }
         }
@@ -706,21 +705,21 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                 hasTransfer: Boolean
             ) {
                 binding.arrivalTime.bindDelayedText(
-                    label = arrivalCardElement.departureLabel,
-                    isAvailable = arrivalCardElement.isPrimaryArrival,
-                    isCancelled = arrivalCardElement.isCancelled,
-                    isDelayed = arrivalCardElement.isDelayed,
-                    isWalking = arrivalCardElement.isWalk,
-                    isWalkingLink = arrivalCardElement.isWalkLink,
-                    container = binding.arrivalTimeBackground
+                    text = arrivalCardElement.departureLabel,
+                    isLastStop = !arrivalCardElement.isPrimaryArrival,
+                    journeyPointCancelled = arrivalCardElement.isCancelled,
+                    rerouted = arrivalCardElement.isWalkLink,
+                    destinationStation = arrivalCardElement.isWalk,
+                    delayed = arrivalCardElement.isDelayed,
+                    backgroundColorView = binding.arrivalTimeBackground
                 )
 
                 binding.tripDuration.text = tripDuration
                 binding.tripDuration.setDelayPadding(
-                    isCancelled = arrivalCardElement.isCancelled,
-                    isDelayed = arrivalCardElement.isDelayed,
-                    isWalking = arrivalCardElement.isWalk,
-                    isWalkingLink = arrivalCardElement.isWalkLink
+                    journeyPointCancelled = arrivalCardElement.isCancelled,
+                    rerouted = arrivalCardElement.isWalkLink,
+                    destinationStation = arrivalCardElement.isWalk,
+                    delayed = arrivalCardElement.isDelayed
                 )
 
                 // Position info is appended to the stop name only when it is present.
@@ -732,28 +731,28 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                     )
                 }
 
-                binding.fromStopName.setStopNameDelayPadding(
+                binding.fromStopName.setDelayPadding(
                     departureCardElement.isCancelled,
-                    departureCardElement.showOriginalDeparture,
-                    departureCardElement.isWalk,
                     departureCardElement.isTransfer,
-                    hasTransfer
+                    departureCardElement.isWalk,
+                    departureCardElement.showOriginalDeparture,
+                    !hasTransfer
                 )
 
                 binding.departureTime.bindDelayedText(
-                    label = departureCardElement.timeText,
-                    isAvailable = departureCardElement.isDepartureAvailable,
-                    isCancelled = departureCardElement.isCancelled,
-                    isDelayed = departureCardElement.showOriginalDeparture,
-                    isWalking = departureCardElement.isWalk,
-                    isWalkingLink = departureCardElement.isTransfer,
-                    container = binding.departureTimeBackground
+                    text = departureCardElement.timeText,
+                    isLastStop = !departureCardElement.isDepartureAvailable,
+                    journeyPointCancelled = departureCardElement.isCancelled,
+                    rerouted = departureCardElement.isTransfer,
+                    destinationStation = departureCardElement.isWalk,
+                    delayed = departureCardElement.showOriginalDeparture,
+                    backgroundColorView = binding.departureTimeBackground
                 )
                 binding.originalDepartureTime.setStrikeThroughText(
-                    isDelayed = departureCardElement.showOriginalDeparture,
-                    isWalkingLink = departureCardElement.isTransfer,
-                    delayedTime = departureCardElement.originalDepartureTime,
-                    isWalking = departureCardElement.isWalk
+                    changed = departureCardElement.showOriginalDeparture,
+                    cancelled = departureCardElement.isTransfer,
+                    newText = departureCardElement.originalDepartureTime,
+                    journeyPointCancelled = departureCardElement.isWalk
                 )
             }
         }
@@ -782,21 +781,19 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
             cardElement: CardElement,
             isJourneyOccupancyAvailable: Boolean
         ) {
-            ViewUtils.setVisibleOrGone(binding.occupancyLayout.occupancyContainer, isJourneyOccupancyAvailable)
-            binding.occupancyLayout.occupancyIndicator.setOccupancy(cardElement.occupancy)
+            ViewUtils.setVisibleOrGone(binding.occupancyLayout.container, isJourneyOccupancyAvailable)
+            binding.occupancyLayout.occupancy.setOccupancy(cardElement.occupancy)
             // The occupancy indicator is shown only for a non-negative occupancy on a link that is
             // not cancelled, and only while journey occupancy is available.
-            ViewUtils.setShown(
-                binding.occupancyLayout.occupancyVisibilityContainer,
+            with(ViewUtils) { binding.occupancyLayout.occupancyVisibilityContainer.setVisibilityState(
                 cardElement.occupancy >= 0 && !cardElement.isCancelled && isJourneyOccupancyAvailable,
                 isJourneyOccupancyAvailable
-            )
+            ) }
 
-            ViewUtils.setShown(
-                binding.occupancyLayout.occupancyNotSupportedVisibilityContainer,
+            with(ViewUtils) { binding.occupancyLayout.occupancyNotSupportedVisibilityContainer.setVisibilityState(
                 cardElement.isOccupancyNotSupported(isJourneyOccupancyAvailable),
                 isJourneyOccupancyAvailable
-            )
+            ) }
         }
     }
 }

@@ -74,6 +74,6 @@ internal fun TextView.setDelayPadding(
 internal fun buildLinkTypeFlags(linkItems: List<JourneySuggestionAdapter.CardElement>): Map<DisruptionSeverity, Boolean> {
     val values = DisruptionSeverity.values()
     return values.associateWith { sev ->
-        linkItems.any { item -> item.disruptions?.any { it.disruptionPrio == sev } == true }
+        linkItems.any { item -> item.disruptions?.any { it.getDisruptionPrio() == sev } == true }
     }
 }

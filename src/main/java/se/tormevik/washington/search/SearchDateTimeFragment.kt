@@ -42,11 +42,11 @@ class SearchDateTimeFragment
     // Time is written before the now flag and arrival mode, and all three before startNewSearch,
     // so the new search sees the full selection.
     private fun applySelection(b: SelectDateTimeBottomSheetBinding) {
-        viewModel.setSearchTime(searchDateTime)
+        viewModel.searchTime = searchDateTime
         viewModel.setSearchTimeNow(usingCurrentTime)
 
         val isArrival = b.departureArrivalContainer.checkedButtonId == R.id.arrivalButton
-        viewModel.setArrivalTime(isArrival)
+        viewModel.setIsArrivalTime(isArrival)
         viewModel.startNewSearch()
 
         dismiss()
@@ -201,9 +201,9 @@ class SearchDateTimeFragment
         val b = SelectDateTimeBottomSheetBinding.inflate(inflater, container, false)
 
         // Must come before updateDateText and updateTimeText, which read searchDateTime.
-        this.searchDateTime = viewModel.getSearchTime()
+        this.searchDateTime = viewModel.searchTime
         b.departureArrivalContainer.check(
-            if (viewModel.isArrivalTime()) R.id.arrivalButton else R.id.departureButton
+            if (viewModel.isArrivalTime) R.id.arrivalButton else R.id.departureButton
         )
 
         setupButtons(b)
@@ -229,8 +229,7 @@ class SearchDateTimeFragment
         super.onStart()
 
         activity?.let { activity ->
-            AnalyticsTracker2.trackScreenWithSuffix(
-                AppContainer.getInfoProvider(),
+            AppContainer.getInfoProvider().trackScreenWithSuffix(
                 activity,
                 R.string.screen_select_date_time
             )

@@ -16,21 +16,19 @@ import java.util.concurrent.atomic.AtomicBoolean
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.isTouchExplorationActive
-import se.tormevik.washington.FeatureFlags
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.data.dataprovider.HiddenFeatureGate
 import se.tormevik.washington.databinding.SelectPointsBinding
 import se.tormevik.washington.fragment.LocationFragment
 import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.popBackStackSafely
-import se.tormevik.washington.fragment.screenTracking
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.ViewUtils.configureRecycler
+import se.tormevik.washington.utils.ViewUtils.addDividers
 import se.tormevik.washington.utils.ViewUtils.hide
 import se.tormevik.washington.utils.ViewUtils.setVisible
 import se.tormevik.washington.utils.ViewUtils.show
-import se.tormevik.washington.utils.configure
+import se.tormevik.washington.utils.setElevatedStatusBar
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.NimSearchView
 import se.tormevik.washington.view.RetryItem
@@ -40,13 +38,12 @@ import se.tormevik.washington.view.model.JourneySearchViewModel
 import se.tormevik.washington.view.model.TravelPointViewModel
 import se.tormevik.washington.data.model.travelpoints.toViewModel
 
-@Suppress(names = "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
+@Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 internal class SelectPointsFragment : LocationFragment() {
     private val searchViewModel by activityViewModels<JourneySearchViewModel>()
     private val pointsViewModel by activityViewModels<SearchViewModel>()
     private val pendingLocationError = AtomicBoolean()
 
-    private var mapView: MapView? = null
     private var binding: SelectPointsBinding? = null
     private var isSingleSearch = true
     private var isStopSearch: Boolean = false
@@ -55,11 +52,9 @@ internal class SelectPointsFragment : LocationFragment() {
 
 
     override val destinationId: Int = R.id.selectPointsFragment
-    override val mapView2: MapView?
-        get() = mapView
+    override val mapView: MapView? = null
 
-    override val shouldTrackScreen: Boolean
-        get() = false
+    override fun shouldTrackScreen(): Boolean = false
 
     private fun clearSearchFocus() {
         val currentFocus = view?.findFocus()
@@ -71,7 +66,7 @@ internal class SelectPointsFragment : LocationFragment() {
         pointsViewModel.clearHistory()
     }
 
-    private fun createSearchFieldListener(toFieldFirst: Boolean) = object : NimSearchView.SearchListener {
+    private fun createSearchFieldListener(toFieldFirst: Boolean) = object : NimSearchView.SearchListener() {
         override fun onTextSubmitted(text: String) {
             val textStr = text.trim()
             if (textStr.isTextLongEnough()) {
@@ -90,17 +85,17 @@ internal class SelectPointsFragment : LocationFragment() {
             // with the field's content.
             isToFieldFirst = toFieldFirst
             updateSearchTexts()
-            showKeyboard(editText)
+            editText.showKeyboard()
             setMapCardVisible(false)
             val text = editText.text.toString()
             searchTravelPoints(text)
             pointsViewModel.updateSearchQuery(text)
         }
 
-        override fun onTextChanged2(text: String) {
+        override fun onTextChanged(text: String) {
             val textStr = text.trim()
             // Hidden-feature input wipes both fields and is never sent as a search.
-            if (HiddenFeatureGate.isHiddenFeature(textStr)) {
+            if (HiddenFeatureGate.applyKeyPhrase(textStr)) {
                 binding?.doubleSearchView?.setFromText("")
                 binding?.doubleSearchView?.setToText("")
             } else {
@@ -143,12 +138,12 @@ internal class SelectPointsFragment : LocationFragment() {
         progressController = NetworkProgressController(
             selectPointsBinding.progressIndicator,
             getString(R.string.search_progress_get_travel_points),
-            retryItem = RetryItem {
+            interactionHandler = RetryItem {
                 pointsViewModel.search(pointsViewModel.searchQuery.value, isStopSearch)
             }
         )
 
-        selectPointsBinding.toolbar.setupToolbarNavigation(false) {
+        setupToolbarNavigation(selectPointsBinding.toolbar, false) {
             popBackStackSafely()
         }
         selectPointsBinding.toolbar.title = selectPointsBinding.root.context.getString(
@@ -166,7 +161,7 @@ internal class SelectPointsFragment : LocationFragment() {
                 // With location on, selectedPoint holds the last fix from onLocationReceived.
                 // Otherwise a location request is made instead of selecting.
                 if (isLocationServiceOn()) {
-                    selectTravelPoint(pointsViewModel.selectedPoint)
+                    pointsViewModel.selectedPoint?.let { selectTravelPoint(it) }
                 } else {
                     requestLocation(false, true)
                 }
@@ -177,7 +172,7 @@ internal class SelectPointsFragment : LocationFragment() {
             // is active.
             selectOnMapButton.setVisible(isSingleSearch && !root.context.isTouchExplorationActive())
 
-            sameFromToErrorMessageCard.errorBox.errorCard.text = root.context.getString(R.string.search_error_message_same_from_to)
+            sameFromToErrorMessageCard.errorBox.errorText.text = root.context.getString(R.string.search_error_message_same_from_to)
         }
 
         setupSearchViews(selectPointsBinding)
@@ -185,14 +180,13 @@ internal class SelectPointsFragment : LocationFragment() {
         setupResultsList(selectPointsBinding)
 
         selectPointsBinding.doubleSearchView.setNextFocusForwardIdFrom(R.id.searchResultView)
-        selectPointsBinding.appBarLayout.configure()
+        selectPointsBinding.appBarLayout.setElevatedStatusBar()
 
         binding = selectPointsBinding
 
         // A cached fix is applied at once so that selectedPoint is usable before the observer
         // delivers one.
-        getLastLocation()?.let { location -> onLocationReceived(location) }
-        pointsViewModel.setFeatureFlags(FeatureFlags.current())
+        lastLocation?.let { location -> onLocationReceived(location) }
         observeViewModels()
         return binding?.root
     }
@@ -211,7 +205,7 @@ internal class SelectPointsFragment : LocationFragment() {
         // fragment after the view is gone.
         binding?.doubleSearchView?.setFromFieldListener(null)
         binding?.doubleSearchView?.setToFieldListener(null)
-        binding?.singleSearchView?.setListener(null)
+        binding?.singleSearchView?.listener = null
         binding = null
         super.onDestroyView()
     }
@@ -240,7 +234,7 @@ internal class SelectPointsFragment : LocationFragment() {
         binding.searchResultView.run {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
-            configureRecycler()
+            addDividers()
             adapter = TravelPointAdapter { point ->
                 pointsViewModel.shutdown()
                 if (!isStopSearch) {
@@ -251,7 +245,7 @@ internal class SelectPointsFragment : LocationFragment() {
             // The item animator is turned off, likely so that whole-list replacements on each
             // keystroke do not animate.
             itemAnimator = null
-            show()
+            show(this)
         }
         binding.noResult.hide()
     }
@@ -259,15 +253,15 @@ internal class SelectPointsFragment : LocationFragment() {
     private fun observeViewModels() {
         pointsViewModel.results.observe(viewLifecycleOwner) { (rawResults, queryResult) ->
             progressController?.handleResult(queryResult)
-            if(!queryResult.isLoading) {
+            if(!queryResult.isLoading()) {
                 queryResult.handleData(
-                    onError = { error, _ ->
+                    errorCallback = { error, _ ->
                         Logger.error(
                             SelectPointsFragment::class.simpleName.toString(),
                             "Received an error when fetching travel points: $error"
                         )
                     },
-                    onSuccess = { data ->
+                    dataCallback = { data ->
                         val hasValidSearch = binding?.isValidSearch() ?: false
 
                         val newData = if (hasValidSearch) {
@@ -275,7 +269,7 @@ internal class SelectPointsFragment : LocationFragment() {
                         } else if (isStopSearch) {
                             emptyList()
                         } else {
-                            rawResults.map { item -> item.pointData.toViewModel() }
+                            rawResults.map { item -> item.point.toViewModel() }
                         }
 
                         binding?.let { binding ->
@@ -308,21 +302,21 @@ internal class SelectPointsFragment : LocationFragment() {
                         //If user returns from deep in the UI and fromPoint/toPoint has been changed, then
                         //reflect that in UI.
                         val currentFrom = if (fromPoint?.isMyLocation == true) {
-                            fromPoint.currentLocationLabel
+                            fromPoint.locationText
                         } else {
                             fromPoint?.displayName ?: ""
                         }
                         val currentTo = if (toPoint?.isMyLocation == true) {
-                            toPoint.currentLocationLabel
+                            toPoint.locationText
                         } else {
                             toPoint?.displayName ?: ""
                         }
                         // Only set texts if changed - because otherwise they will start new search.
                         if (binding.doubleSearchView.fromText != currentFrom) {
-                            binding.doubleSearchView.fromText = currentFrom
+                            binding.doubleSearchView.setFromText(currentFrom)
                         }
                         if (binding.doubleSearchView.toText != currentTo) {
-                            binding.doubleSearchView.toText = currentTo
+                            binding.doubleSearchView.setToText(currentTo)
                         }
 
                         // If 'from' or 'to' has been set, then focus next null field, or if both
@@ -348,7 +342,7 @@ internal class SelectPointsFragment : LocationFragment() {
                         if (pointsViewModel.isPending) {
                             if (toPoint != null) {
                                 if (toPoint.isMyLocation) {
-                                    binding.singleSearchView.setTextWithoutNotifyingListener(toPoint.currentLocationLabel)
+                                    binding.singleSearchView.setTextWithoutNotifyingListener(toPoint.locationText)
                                 }
                                 navigateToPoint(toPoint)
                             }
@@ -463,13 +457,13 @@ internal class SelectPointsFragment : LocationFragment() {
             } else {
                 // A current-location placeholder is swapped for the latest fix in selectedPoint,
                 // so the journey search gets real coordinates.
-                searchViewModel.fromPoint =
-                    if (fromPoint.isMyLocation) pointsViewModel.selectedPoint else fromPoint
-                searchViewModel.toPoint =
-                    if (toPoint.isMyLocation) pointsViewModel.selectedPoint else toPoint
+                searchViewModel.setFromPoint(
+                    if (fromPoint.isMyLocation) pointsViewModel.selectedPoint else fromPoint)
+                searchViewModel.setToPoint(
+                    if (toPoint.isMyLocation) pointsViewModel.selectedPoint else toPoint)
 
                 // Start a new search unless paratransit is active and no time has been selected.
-                if (!AppContainer.hasParatransit || searchViewModel.isTimeSelected) {
+                if (!AppContainer.hasParatransit() || searchViewModel.timeSelected) {
                     searchViewModel.startNewSearch()
                 }
 
@@ -480,10 +474,10 @@ internal class SelectPointsFragment : LocationFragment() {
     }
 
     private fun navigateToMap() {
-        screenTracking(
-            category = R.string.category_map_search,
-            action = R.string.action_map_action,
-            name = R.string.label_map_search_opened
+        AppContainer.infoProvider.trackEvent(
+            R.string.category_map_search,
+            R.string.action_map_action,
+            R.string.label_map_search_opened
         )
 
         setMapCardVisible(false)
@@ -502,7 +496,7 @@ internal class SelectPointsFragment : LocationFragment() {
         val action = SelectPointsNavigator
             .toMapSearch()
             .withFrom(!isToFieldFirst)
-            .setStartingPoint(startingPoint)
+            .withStartingPoint(startingPoint)
         navigateToDestination(R.id.selectPointsFragment, action)
     }
 
@@ -515,7 +509,7 @@ internal class SelectPointsFragment : LocationFragment() {
             }
         if (isSingleSearch) {
             binding.singleSearchView.hide()
-            binding.doubleSearchView.show()
+            show(binding.doubleSearchView)
 
             binding.doubleSearchView.setFromFieldHint(searchHint)
             binding.doubleSearchView.setToFieldHint(searchHint)
@@ -523,10 +517,10 @@ internal class SelectPointsFragment : LocationFragment() {
             binding.doubleSearchView.setToFieldListener(createSearchFieldListener(toFieldFirst = true))
         } else {
             binding.doubleSearchView.hide()
-            binding.singleSearchView.show()
+            show(binding.singleSearchView)
 
             binding.singleSearchView.setHint(searchHint)
-            binding.singleSearchView.setListener(createSearchFieldListener(toFieldFirst = true))
+            binding.singleSearchView.listener = createSearchFieldListener(toFieldFirst = true)
             binding.singleSearchView.setTextWithoutNotifyingListener(pointsViewModel.toPoint?.displayName)
             // The single field always edits the "to" point.
             pointsViewModel.searchMode = SearchPointKind.TO
@@ -540,23 +534,23 @@ internal class SelectPointsFragment : LocationFragment() {
             if (isSingleSearch) {
                 if (isToFieldFirst) {
                     // The field not being edited is filled without notifying its listeners, so no
-                    // search starts for it. It shows currentLocationLabel rather than displayName.
-                    fromTravelPoint?.let { doubleSearchView.setFromTextWithoutNotifyingListeners(it.currentLocationLabel) }
+                    // search starts for it. It shows locationText rather than displayName.
+                    fromTravelPoint?.let { doubleSearchView.setFromTextWithoutNotifyingListeners(it.locationText) }
                     toTravelPoint?.let { doubleSearchView.setToText(it.displayName) }
                 } else {
                     fromTravelPoint?.let { doubleSearchView.setFromText(it.displayName) }
-                    toTravelPoint?.let { doubleSearchView.setToTextWithoutNotifyingListeners(it.currentLocationLabel) }
+                    toTravelPoint?.let { doubleSearchView.setToTextWithoutNotifyingListeners(it.locationText) }
                 }
             } else {
                 toTravelPoint?.let {
-                    singleSearchView.setText(it.displayName)
+                    singleSearchView.text = it.displayName
                 }
             }
         }
     }
 
     private fun showLocationError() {
-        val directions = GlobalNavDirections.actionGlobalConfirmDialogFragment(
+        val directions = GlobalNavDirections.actionToConfirmDialog(
             null,
             getString(R.string.location_cannot_locate_error),
             getString(android.R.string.ok),

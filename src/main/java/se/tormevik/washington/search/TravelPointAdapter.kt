@@ -48,7 +48,7 @@ class TravelPointAdapter(
             header.text = point.name
             // Screen readers hear the name followed by the kind of place; unknown types are
             // described as a stop area.
-            header.contentDescription = point.name + ". " + when (point.locationType) {
+            header.contentDescription = point.name + ". " + when (point.type) {
                 LocationType.ADDRESS -> header.context.getString(R.string.content_description_address)
                 LocationType.STOP_AREA -> header.context.getString(R.string.content_description_stop_area)
                 LocationType.POI -> header.context.getString(R.string.content_description_poi)
@@ -56,12 +56,12 @@ class TravelPointAdapter(
                 else ->  header.context.getString(R.string.content_description_stop_area)
             }
 
-            description.text = point.description
+            description.text = point.city
             // Hidden when flagged or empty, so blank descriptions take no space in the row.
-            description.visibility = if (!point.isDescriptionHidden && point.description.isNotEmpty()) View.VISIBLE else View.GONE
+            description.visibility = if (!point.isMyLocation && point.city.isNotEmpty()) View.VISIBLE else View.GONE
 
             image.setImageResource(
-                when (point.locationType) {
+                when (point.type) {
                     LocationType.STOP_AREA -> R.drawable.ic_stop_sign
                     // Addresses and the user's own location share an icon; unknown types fall back
                     // to the stop icon.
@@ -93,6 +93,6 @@ class TravelPointAdapter(
         override fun areContentsTheSame(oldItem: TravelPointViewModel, newItem: TravelPointViewModel): Boolean =
             oldItem.id == newItem.id &&
                     oldItem.name == newItem.name &&
-                    oldItem.description == newItem.description
+                    oldItem.city == newItem.city
     }
 }

@@ -63,10 +63,8 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
 
     override val destinationId: Int = R.id.journeyDetailsFragment
 
-    override val usesCustomToolbar: Boolean
-        get() = false
-    override val shouldTrackScreen: Boolean
-        get() = false
+    override fun usesCustomToolbar(): Boolean = false
+    override fun shouldTrackScreen(): Boolean = false
 
     override val mapView: MapView?
         get() {
@@ -90,7 +88,7 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
         val walkingDetailsBinding: WalkingDetailsBinding = WalkingDetailsBinding.inflate(inflater, container, false)
         val toolbar = walkingDetailsBinding.nimToolbar
         toolbar.toolbar.title = walkingDetailsBinding.root.context.getString(R.string.journey_walking_details_title)
-        setupToolbar(toolbar.toolbar, false)
+        setupToolbarNavigation(toolbar.toolbar, false)
         // A recreated view starts with a new map, so nothing counts as drawn and the camera starts
         // from its default again.
         resetDrawnState()
@@ -101,7 +99,7 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
 
         val playServicesUpdate = walkingDetailsBinding.playServicesUpdateContainer
 
-        val mapValid: Boolean = MapHelper.checkPlayServicesAvailable(PlayServicesErrorView(playServicesUpdate.playServiceInfoText, playServicesUpdate.playServiceUpdateButton, playServicesUpdate.playServicesUpdate, requireActivity()))
+        val mapValid: Boolean = MapHelper.checkPlayServicesAvailable(PlayServicesErrorView(playServicesUpdate.playServiceInfoText, playServicesUpdate.playServiceUpdateButton, playServicesUpdate.root, requireActivity()))
         // The map view is created and asked for its map only when the check returns false;
         // otherwise getMapAsync is never called and onMapReady does not run.
         if (!mapValid) {
@@ -173,8 +171,8 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
     }
 
     private fun bindDetails(binding: WalkingDetailsBinding) {
-        val fromName = journeySearchViewModel.fromPoint?.name ?: "-"
-        val toName = journeySearchViewModel.toPoint?.name ?: "-"
+        val fromName = journeySearchViewModel.getFromPoint()?.name ?: "-"
+        val toName = journeySearchViewModel.getToPoint()?.name ?: "-"
 
         val context = binding.headerFromTo.context
 
@@ -184,7 +182,7 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
             val journeyTime = DateUtils.formatJourneyTime(binding.root.context, it.getTotalTravelTime(true))
             // first() throws NoSuchElementException if the journey has no route links; only the
             // first link's value is shown as the distance.
-            val distance = it.routeLinks.first().lineValue.value
+            val distance = it.routeLinks.first().lineValue.distance
             val localizedString = binding.headerChangesTravelTime.context.resources.getString(R.string.journey_walking_details_distance, distance, journeyTime)
             binding.headerChangesTravelTime.text = localizedString
         }
@@ -195,8 +193,8 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
 
     private fun observeViewModel() {
         // Tied to the view lifecycle, so results arriving after onDestroyView are not delivered.
-        journeySearchViewModel.journeyPathLiveData.observe(viewLifecycleOwner) { journeyPathResult ->
-            if (journeyPathResult?.isSuccess == true && journeyPathResult.data?.paths.hasItems()) {
+        journeySearchViewModel.getJourneyPathLiveData().observe(viewLifecycleOwner) { journeyPathResult ->
+            if (journeyPathResult?.isSuccess() == true && journeyPathResult.data?.paths.hasItems()) {
                 updateCameraIfReady()
             }
             showJourneyPath()
@@ -278,12 +276,12 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
                 context?.let { context ->
                     lifecycleScope?.let { scope ->
                         stopJob = MapHelper.syncStopMarkers(
-                            scope = scope,
+                            coroutineScope = scope,
                             context = context,
                             mapController = MapHolder(this),
-                            markerMap = markerMap,
-                            bounds = excludedPoints,
-                            tags = tags
+                            existingMarkers = markerMap,
+                            excludedCoordinates = excludedPoints,
+                            excludedNames = tags
                         )
                     }
                 }
@@ -295,17 +293,17 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
             resetDrawnState()
             updateCameraIfReady()
         }
-        binding.myPositionButton.root.show()
+        binding.myPositionButton.root.visibility = View.VISIBLE
         binding.myPositionButton.root.setOnClickListener {
             // With no location yet, tapping asks for it instead, flagged as a button click.
-            if (isLocationReady) {
+            if (isLocationReady()) {
                 val location = lastLocation
                 val googleMap = googleMap
                 if (googleMap != null && location != null) {
                     MapHelper.moveCameraToLocation(googleMap, location, 15f, false)
                 }
             } else {
-                requestLocation(false, grantButtonClick = true)
+                requestLocation(false, true)
             }
         }
     }
@@ -345,8 +343,8 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
             if (journeyPath?.paths.orEmpty().isNotEmpty() && !journeyPathDrawn) {
                 val fromAddress: String? = journey.from?.positionInfoValue
                 val toAddress: String? = journey.to?.positionInfoValue
-                val fromName = journeySearchViewModel.fromPointName
-                val toName = journeySearchViewModel.toPointName
+                val fromName = journeySearchViewModel.getFromPointName()
+                val toName = journeySearchViewModel.getToPointName()
 
                 val fromMarkerInfo = StringBuilder()
                 val toMarkerInfo = StringBuilder()
@@ -374,7 +372,7 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
                     if (journeyPath != null) {
                         context?.let {
                             markers = MapHelper.showJourneyPathMarkers(
-                                shouldAddAnimation = true,
+                                true,
                                 fromMarkerInfo.toString(),
                                 toMarkerInfo.toString(),
                                 journeyPath,
@@ -384,8 +382,8 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
                                 mapHeight,
                                 it,
                                 defaultMarkerPadding,
-                                addAnimation = !needsCameraReset,
-                                shouldAddFrom = false,
+                                !needsCameraReset,
+                                false,
                                 pendingRouteLinkIndex,
                                 markers
                             )
@@ -399,7 +397,7 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
                     val errorMessage = "Coordinates are weird, tell backend to investigate their logs, and tell them from/to points"
                     AppUtils.emptyStub(context, errorMessage)
                 }
-            } else if (!journeyPathDrawn && !travelPointsDrawn && journeySearchViewModel.toPoint != null && journeySearchViewModel.fromPoint != null) {
+            } else if (!journeyPathDrawn && !travelPointsDrawn && journeySearchViewModel.getToPoint() != null && journeySearchViewModel.getFromPoint() != null) {
                 tags.clear()
 
                 val fromName = journey.from?.name ?: ""
@@ -413,8 +411,8 @@ class WalkingDetailsFragment : LocationFragment(), OnMapReadyCallback {
                     tags.add(toName)
                 }
 
-                val fromLatLon = journeySearchViewModel.fromPoint
-                val toLatLon = journeySearchViewModel.toPoint
+                val fromLatLon = journeySearchViewModel.getFromPoint()
+                val toLatLon = journeySearchViewModel.getToPoint()
 
                 markers = MapHelper.showTravelPointMarkers(
                     true,

@@ -32,8 +32,7 @@ class LargeOccupancyView @JvmOverloads constructor(
    * between the two states.
    */
   fun setOccupancy(occupancyPercentage: Int) {
-    findViewById<View>(R.id.occupancyView)
-      .show()
+    show(findViewById<View>(R.id.occupancyView))
     findViewById<OccupancyView>(R.id.occupancyView)
       .setOccupancy(occupancyPercentage)
 

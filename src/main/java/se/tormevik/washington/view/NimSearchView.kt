@@ -108,7 +108,7 @@ class NimSearchView @JvmOverloads constructor(
             }
             if (prefixResId != 0) {
                 binding.prefix.setText(prefixResId)
-                binding.prefix.show()
+                show(binding.prefix)
             }
 
             binding.input.setTextColor(textColor)
@@ -147,7 +147,7 @@ class NimSearchView @JvmOverloads constructor(
                         post {
                             binding.input.setSelection(binding.input.length())
                         }
-                        binding.clearIcon.show()
+                        show(binding.clearIcon)
                     }
                 } else if (!binding.clearIcon.hasFocus()) {
                     binding.clearIcon.hide()

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import se.tormevik.washington.utils.CheckBoxHelper
+import se.tormevik.washington.utils.fitsInSingleLine
 import se.tormevik.washington.utils.ViewUtils
 
 /**
@@ -22,13 +22,12 @@ class ShowIfFullyVisible @JvmOverloads constructor(
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         (0 until childCount).map { getChildAt(it) }.forEach {
-            ViewUtils.setVisible(
-                it,
+            with(ViewUtils) { it.setVisibilityState(
                 when (it) {
-                    is TextView -> CheckBoxHelper.isFullyVisible(it)
+                    is TextView -> it.fitsInSingleLine()
                     else -> (it.measuredWidthAndState and View.MEASURED_STATE_TOO_SMALL) == 0
                 }, true
-            )
+            ) }
         }
         super.onLayout(changed, left, top, right, bottom)
     }

@@ -69,7 +69,7 @@ class PointSelectionResolver private constructor(
         pendingPoint = point
 
         // Inte min position — skicka direkt
-        if (!point.isMyPosition()) {
+        if (!point.isMyLocation) {
             resolverCallback.onPointResolved(point, point)
             pendingPoint = null
             return
@@ -83,7 +83,7 @@ class PointSelectionResolver private constructor(
         fragment.addLocationListener(this)
 
         // Subscribe på det observable vi kommer behöva fram till svaret.
-        val locationObservable = fragment.locationObservable
+        val locationObservable = fragment.locationObservable3
         // Tied to the fragment's view lifecycle, so the observer goes away with the view and is
         // not removed by detachFromFragment.
         locationObservable.observe(fragment.viewLifecycleOwner) { location ->
@@ -120,7 +120,7 @@ class PointSelectionResolver private constructor(
         val location = resolved
         val pending = pendingPoint
 
-        if (location != null && location.hasValidLocation() && pending != null) {
+        if (location != null && location.hasAccuracy() && pending != null) {
             resolverCallback.onPointResolved(pending, location)
             detachFromFragment()
             pendingPoint = null
@@ -200,7 +200,7 @@ class PointSelectionResolver private constructor(
         val resolved = TravelPointViewModel.fromLocation(location)
         val pending = pendingPoint ?: return
 
-        if (resolved != null && resolved.hasValidLocation()) {
+        if (resolved != null && resolved.hasAccuracy()) {
             resolverCallback.onPointResolved(pending, resolved)
         } else {
             resolverCallback.onPointFallback(pending)

@@ -24,7 +24,7 @@ class HiddenFeatureGate {
 
             parseSetting(featureKeyPhrase)?.let { setting ->
                 when (setting.getSelectedFeature()) {
-                    HiddenFeature.SYDTAXA_2 -> appDataStorageProvider.anonymous = setting.isEnabled()
+                    HiddenFeature.SYDTAXA_2 -> appDataStorageProvider.setAnonymous(setting.isEnabled())
                     HiddenFeature.NEW_TICKET_SYNC -> enabledNewTicketSync = setting.isEnabled()
                 }
 

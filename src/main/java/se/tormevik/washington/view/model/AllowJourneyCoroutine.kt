@@ -6,7 +6,7 @@ class AllowJourneyCoroutine(private val allow: Boolean) {
 
     suspend operator fun invoke() {
         // Stores the flag through the shared journey repository; nothing is returned.
-        AppContainer.ApplicationScope.getJourneyRepository().saveAllow(allow)
+        AppContainer.ApplicationScope.getJourneyRepository().saveAllowWalk(allow)
     }
 
 }

@@ -6,7 +6,7 @@ class DistanceJourneyCoroutine(private val distance: Int) {
 
     suspend operator fun invoke() {
         // Passes the distance through unchanged; no range is checked here.
-        AppContainer.ApplicationScope.getJourneyRepository().saveDistance(distance)
+        AppContainer.ApplicationScope.getJourneyRepository().saveWalkingDistance(distance)
     }
 
 }

@@ -5,4 +5,4 @@ import se.tormevik.washington.injection.AppContainer
 /**
  * Passes the category and selected flag unchanged to selectCategory.
  */
-private suspend fun journeyCategorySelect(category: CategoryFilter, selected: Boolean) = AppContainer.journeyRepository.selectCategory(category, selected)
+private suspend fun journeyCategorySelect(category: CategoryFilter, selected: Boolean) = AppContainer.journeyRepository.updateCategory(category, selected)

@@ -6,4 +6,4 @@ import se.tormevik.washington.injection.AppContainer
 /**
  * Passes the receiver coroutine scope to loadJourneys, with false as the flag.
  */
-private suspend fun CoroutineScope.journeyScopeLoad() = AppContainer.journeyRepository.loadJourneys(this, false)
+private suspend fun CoroutineScope.journeyScopeLoad() = AppContainer.journeyRepository.refreshLineTypeFilter(this, false)

@@ -6,7 +6,7 @@ class ShowJourneyCoroutine(private val show: Boolean) {
 
     suspend operator fun invoke() {
         // Stores the show flag through the shared journey repository.
-        AppContainer.ApplicationScope.getJourneyRepository().saveShow(show)
+        AppContainer.ApplicationScope.getJourneyRepository().saveShowOccupancyForecast(show)
     }
 
 }

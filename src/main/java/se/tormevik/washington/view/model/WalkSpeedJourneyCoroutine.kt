@@ -7,7 +7,7 @@ class WalkSpeedJourneyCoroutine(private val walkSpeed: WalkSpeed) {
 
     suspend operator fun invoke() {
         // Persists the chosen walk speed in the journey repository for later searches.
-        AppContainer.ApplicationScope.getJourneyRepository().saveWalkSpeed(walkSpeed)
+        AppContainer.ApplicationScope.getJourneyRepository().saveWalkingPace(walkSpeed)
     }
 
 }
