@@ -288,7 +288,8 @@ final class AppHandlers {
         JsonArray links = c.json().has("routeLinks") ? c.json().getAsJsonArray("routeLinks") : new JsonArray();
         JsonArray days = new JsonArray();
         for (String d : new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"}) days.add(d);
-        String restriction = links.size() == 0 ? "NoRouteLinks" : links.size() > 3 ? "TooManyChanges" : "None";
+        // no restriction: none sent (the app then offers to follow this departure)
+        String restriction = links.size() == 0 ? "NoRouteLinks" : links.size() > 3 ? "TooManyChanges" : null;
         return ok(obj("deviationSubscriptionOptions", obj("htmlInfoMessage", "<p>You get a message when your trip is affected.</p>",
                 "subscribableWeekdays", days, "startEndText", links.size() + " route links", "tripSubscriptionRestriction", restriction)));
     }

@@ -42,7 +42,7 @@ class ClosestStopDialogFragment : DialogFragment() {
 
         val builder = MaterialAlertDialogBuilder(requireContext(), R.style.AppTheme_Dialog)
         dialogBinding = createDialogFromResource(0, R.string.cancel_button_caption, getString(R.string.next_departure_dialog_title), null)
-        addCustomView(dialogBinding, dialogContent.root)
+        dialogBinding.addCustomView(dialogContent.root)
         // The observer is tied to this fragment's lifecycle, and each new stop list starts another
         // coroutine that appends its own stop views to the dialog content.
         viewModel.stopsOnRoute.observe(this) { stopList ->
@@ -56,8 +56,8 @@ class ClosestStopDialogFragment : DialogFragment() {
                 }
 
                 // Loading complete
-                ViewUtils.setVisible(dialogContent.progressIndicator)
-                ViewUtils.setVisible(dialogContent.fetchingDepartures)
+                ViewUtils.setVisible(dialogContent.progressIndicator, false)
+                ViewUtils.setVisible(dialogContent.fetchingDepartures, false)
 
                 for ((stop, data) in stopsWithData) {
                     // If the fragment is no longer attached to an activity, there is no inflater,
@@ -67,7 +67,7 @@ class ClosestStopDialogFragment : DialogFragment() {
 
                     // Inflate the stop item and set the stop info
                     val stopItemContent = VehicleOnMapClosestStopItemBinding.inflate(layoutInflater)
-                    dialogBinding.buttonLayout.customPanel.setText(R.string.select_another_stop_button)
+                    dialogBinding.buttonLayout.negativeButton.setText(R.string.select_another_stop_button)
                     stopItemContent.stopName.text = stop.name
                     stopItemContent.stopDistance.text = formatDistance(stop)
                     stopItemContent.stopButton.setOnClickListener {
@@ -76,23 +76,23 @@ class ClosestStopDialogFragment : DialogFragment() {
                     // Each stop shows either a failure message or up to five departures; when the
                     // list is empty, the no-departures message is shown instead.
                     data.handleData(
-                        error = { _, _ ->
+                        errorCallback = { _, _ ->
                             showStatusMessage(stopItemContent, R.string.failed_fetch_departures)
                         },
-                        success = {
+                        dataCallback = {
                             for ((i, departure) in it.routesPassing.take(5).withIndex()) {
                                 val listItemContent =
                                     VehicleOnMapClosestDepartureItemBinding.inflate(layoutInflater)
 
                                 listItemContent.timeLeft.text =
                                     departure.formatDepartureTime()
-                                listItemContent.lineNumber.text = departure.lineInfoValue.lineNumber
+                                listItemContent.lineNumber.text = departure.lineInfo.no
                                 // The line number colour comes from the theme passed in the
                                 // navigation arguments, not from the departure.
                                 listItemContent.lineNumber.setTextColor(
                                     ContextCompat.getColor(
                                         listItemContent.lineNumber.context,
-                                        navArgs.configuration.theme.textColorRes
+                                        navArgs.configuration.vehicleIcon.lineColor
                                     )
                                 )
 
@@ -100,13 +100,13 @@ class ClosestStopDialogFragment : DialogFragment() {
                                 // number; otherwise intOrZero turns the null from takeIf into 0,
                                 // so no icon image is set.
                                 listItemContent.lineIcon.setImageResource(
-                                    AppContainer.settingsConfig.iconResFor(TravelMode.from(departure.lineInfoValue.transportType))
-                                        .takeIf { departure.lineInfoValue.lineNumber.isNullOrEmpty() }
+                                    AppContainer.travelModeIconProvider.getIconResource(TravelMode.findByText(departure.lineInfo.type))
+                                        .takeIf { departure.lineInfo.no.isNullOrEmpty() }
                                         .intOrZero()
                                 )
                                 listItemContent.lineIconBackground.imageTintList =
-                                    ColorStateList.valueOf(departure.lineInfoValue.lineColor)
-                                listItemContent.lineText.text = departure.lineInfoValue.lineName
+                                    ColorStateList.valueOf(departure.lineInfo.getColorInt())
+                                listItemContent.lineText.text = departure.lineInfo.name
 
                                 // Tapping a departure returns the stop together with that line and
                                 // route link, which may be null. Tapping the stop button returns
@@ -114,17 +114,16 @@ class ClosestStopDialogFragment : DialogFragment() {
                                 listItemContent.root.setOnClickListener {
                                     setStopResult(
                                         stop.id,
-                                        departure.lineInfoValue.lineId,
-                                        departure.routeLinkKeyOrNull
+                                        departure.lineInfo.lineNo,
+                                        departure.routeLinkKey
                                     )
                                 }
                                 // The divider is visible for every departure except the last entry
                                 // of routesPassing, so the final row of a stop's list has no
                                 // separator below it.
-                                ViewUtils.setVisibleAnimated(
+                                ViewUtils.showIf(
                                     listItemContent.divider,
-                                    i < it.routesPassing.size - 1,
-                                    true
+                                    i < it.routesPassing.size - 1
                                 )
                                 stopItemContent.departuresLayout.addView(listItemContent.root)
                             }

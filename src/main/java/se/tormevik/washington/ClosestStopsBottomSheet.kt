@@ -41,13 +41,13 @@ class ClosestStopsBottomSheet : BaseFragment() {
         val binding = StopsBottomSheetBinding.inflate(inflater)
 
         adapter = StopAdapter { stop ->
-            setStopResult(this, stop.id)
+            setStopResult(stop.id)
         }
 
         binding.departuresList.adapter = adapter
         binding.departuresList.layoutManager = LinearLayoutManager(context)
 
-        ViewUtils.addDividers(binding.departuresList, true, null)
+        with(ViewUtils) { binding.departuresList.addDividers(true, null) }
 
         return binding.root
     }

@@ -13,24 +13,24 @@ class LoadBoundsCoroutine(private val fragment: VehicleOnMapFragment, private va
 
     suspend fun load(scope: CoroutineScope) {
 
-        // A null result from findBounds means nothing happens, so the camera stays put and
-        // animatingCamera is left unchanged.
-        fragment.viewModel.findBounds(lineIds,scope)?.let { bounds ->
+        // A null result from getBounds means nothing happens, so the camera stays put and
+        // isProgrammaticMove is left unchanged.
+        fragment.viewModel.getBounds(lineIds,scope)?.let { bounds ->
 
-            fragment.map?.let { map ->
-                fragment.animatingCamera = true
+            fragment.googleMap?.let { map ->
+                fragment.isProgrammaticMove = true
 
                 // The bottom sheet and view sizes are read and the camera is animated on the main
                 // thread.
                 withContext(Dispatchers.Main) {
                     // Inset by the part of the screen covered by the bottom sheet
-                    fragment.bottomInset = if (fragment.bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                    fragment.setMapBottomPadding(if (fragment.bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
                         // When collapsed only the peek height covers the map; otherwise it is the
                         // half-expanded ratio times the layout height, e.g. 0.5 × 1800 = 900 px.
                         fragment.bottomSheetBehavior.peekHeight
                     } else {
                         (fragment.bottomSheetBehavior.halfExpandedRatio * (fragment.binding?.coordinatorLayout?.height).intOrZero()).roundToInt()
-                    }
+                    })
 
                     // The inset must be set before the animation starts.
                     MapHelper.animateToBounds(map, bounds, fragment.resources.getDimensionPixelSize(R.dimen.line_filter_map_padding))

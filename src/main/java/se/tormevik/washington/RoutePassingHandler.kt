@@ -8,7 +8,7 @@ import se.tormevik.washington.data.model.RoutePassingViewModel
  */
 class RoutePassingHandler(private val fragment: VehicleOnMapFragment) : (RoutePassingViewModel) -> Unit {
     fun onRoutePassing(routePassing: RoutePassingViewModel) {
-        fragment.selectRoutePassing(routePassing)
+        fragment.showRoutePassing(routePassing)
     }
 
     override fun invoke(routePassing: RoutePassingViewModel) = onRoutePassing(routePassing)

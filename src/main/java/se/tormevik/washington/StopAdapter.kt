@@ -10,7 +10,7 @@ import se.tormevik.washington.data.model.StopDetails
 
 class StopAdapter(
     private val onSelectStop: (StopDetails) -> Unit
-) : ListAdapter<StopListItem, StopAdapter.StopViewHolder>(StopDiffCallback()) {
+) : ListAdapter<StopDistanceItem, StopAdapter.StopViewHolder>(StopDiffCallback()) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         StopViewHolder(
             VehicleOnMapStopItemBinding.inflateWithParent(
@@ -26,10 +26,10 @@ class StopAdapter(
         val item = getItem(position)
 
         holder.binding.apply {
-            stopName.text = item.stop.name
+            stopName.text = item.stopDetailsDataModel.name
             distance.text = item.distance
             root.setOnClickListener {
-                onSelectStop(item.stop)
+                onSelectStop(item.stopDetailsDataModel)
             }
         }
     }
@@ -38,15 +38,15 @@ class StopAdapter(
      * Items are matched by stop id, so a stop whose id stays the same is updated in place rather
      * than removed and re-added.
      */
-    class StopDiffCallback : DiffUtil.ItemCallback<StopListItem>() {
-        override fun areContentsTheSame(oldItem: StopListItem, newItem: StopListItem): Boolean {
+    class StopDiffCallback : DiffUtil.ItemCallback<StopDistanceItem>() {
+        override fun areContentsTheSame(oldItem: StopDistanceItem, newItem: StopDistanceItem): Boolean {
             // Only distance counts as content, so a changed name with the same distance and id is
             // not redrawn.
             return oldItem.distance == newItem.distance
         }
 
-        override fun areItemsTheSame(oldItem: StopListItem, newItem: StopListItem): Boolean {
-            return oldItem.stop.id == newItem.stop.id
+        override fun areItemsTheSame(oldItem: StopDistanceItem, newItem: StopDistanceItem): Boolean {
+            return oldItem.stopDetailsDataModel.id == newItem.stopDetailsDataModel.id
 
         }
     }

@@ -77,27 +77,27 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
      * Scoped to this destination's nav graph entry, so the state survives view recreation while
      * the destination stays on the back stack.
      */
-    private val viewModel by navGraphViewModels<VehicleMapViewModel2>(destinationId) {
+    internal val viewModel by navGraphViewModels<VehicleMapViewModel2>(destinationId) {
         VehicleMapViewModel2.createFactory(
             navArgs.configuration,
             if (navArgs.type == SharedPrefsAppDataStorage.VehicleOnMapType.NewPopup) 2 else 5
         )
     }
     val navArgs: VehicleOnMapFragmentArgs by navArgs()
-    private val markers = mutableMapOf<String, Marker>()
+    internal val markers = mutableMapOf<String, Marker>()
 
-    private var binding: VehicleOnMapBinding? = null
+    internal var binding: VehicleOnMapBinding? = null
     private var userMovedCamera = false
     private var loader: NetworkProgressController? = null
     private var pendingCameraUpdate: CameraUpdate? = null
     private var markerSelectionPending = false
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
+    internal lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
     private val lineFilterAdapter by lazy { VehicleListAdapter(navArgs.configuration) }
     private val departuresAdapter by lazy { DepartureListAdapter(navArgs.configuration, ::showRoutePassing) }
     lateinit var tracker: SelectionTracker<String>
-    private var isProgrammaticMove = false
+    internal var isProgrammaticMove = false
     private var lastCameraPosition: CameraPosition? = null
-    private var googleMap: GoogleMap? = null
+    internal var googleMap: GoogleMap? = null
     private val stopMarkerMap = object : MapHelper.StopDetailsMapController {
         override val map: GoogleMap?
             get() = googleMap
@@ -144,7 +144,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
         )
     }
 
-    private fun showRoutePassing(routePassing: RoutePassingViewModel) {
+    internal fun showRoutePassing(routePassing: RoutePassingViewModel) {
         viewModel.findVehicleMarker(routePassing)?.let { marker ->
             googleMap?.let { map ->
                 binding?.let { showVehicleMarker(it, marker, map, DEFAULT_ZOOM) }
@@ -154,7 +154,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
         }
     }
 
-    private fun setMapBottomPadding(bottom: Int) {
+    internal fun setMapBottomPadding(bottom: Int) {
         // In landscape the sheet sits on the left half and left padding is set in onMapReady
         // instead, so bottom padding is never applied there.
         if (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {

@@ -97,7 +97,7 @@ class TrafficTrackingSettingsFragment : WashingtonBaseFragment(),
         // While the activity reports a connection, an empty state replaces the sync model, so the
         // indicator only reflects loading models when offline.
         viewModel.syncState.observe(viewLifecycleOwner) { loadingModel ->
-            binding?.progressIndicator?.setLoadingModel(
+            binding?.progressIndicator?.render(
                 if ((activity as? BaseActivity)?.isConnected() == true) EmptyState() else loadingModel
             )
         }
@@ -125,8 +125,8 @@ class TrafficTrackingSettingsFragment : WashingtonBaseFragment(),
         val context = requireContext()
         if (MyJourneyNotificationHandler.shouldPromptForNotifications(
                 context,
-                includePrompted = true,
-                includeDenied = true
+                includeJourney = true,
+                includeMessages = true
             )
         ) {
             notificationCard.setLabelResIds(
@@ -146,7 +146,6 @@ class TrafficTrackingSettingsFragment : WashingtonBaseFragment(),
      * which item was confirmed.
      */
     private fun showRemoveDialog(item: SubscriptionViewModel) = showDialogFromResIds(
-        this,
         R.string.messages_my_journey_remove_tracking_dialog_header,
         R.string.messages_my_journey_remove_tracking_dialog_text_copy,
         true,
@@ -186,7 +185,7 @@ class TrafficTrackingSettingsFragment : WashingtonBaseFragment(),
         })
 
         binding.appBar.toolbar.title = getString(R.string.settings_traffic_tracking)
-        setupToolbar(binding.appBar.toolbar, false)
+        setupToolbarNavigation(binding.appBar.toolbar, false)
 
         // The binding is kept only between view creation and destruction; observers use safe calls
         // so a late update after onDestroyView is dropped.
