@@ -26,6 +26,8 @@ final class AppHandlers {
     final Map<String, Map<String, JsonObject>> subscriptions = new ConcurrentHashMap<>();
     /** Log lines and feedback the app sent, for tests to read. */
     final CopyOnWriteArrayList<JsonObject> logs = new CopyOnWriteArrayList<>();
+    /** Each information sync: the cache tags asked with and the resources answered not modified. */
+    final CopyOnWriteArrayList<JsonObject> informationSyncs = new CopyOnWriteArrayList<>();
 
     AppHandlers(BackendServer server) {
         this.server = server;
@@ -60,6 +62,11 @@ final class AppHandlers {
         server.route("PUT", "v1/Application/{appId}/DeviationSubscriptions/{id}", this::updateSubscription);
         server.route("DELETE", "v1/Application/{appId}/DeviationSubscriptions/{id}", this::deleteSubscription);
         server.route("POST", "v1/Journey/DeviationSubscriptionOptions", this::subscriptionOptions);
+        server.route("GET", "test/information", c -> {
+            JsonArray a = new JsonArray();
+            informationSyncs.forEach(a::add);
+            return ok(obj("syncs", a));
+        });
         server.route("GET", "test/logs", c -> {
             JsonArray a = new JsonArray();
             logs.forEach(a::add);
@@ -191,7 +198,7 @@ final class AppHandlers {
             answer.add("ticketOffers", cached(tagOf(tags, "ticketOffersCacheTag"), TicketHandlers.catalogOffers(d)));
         }
         if (tags.has("deviationsCacheTag")) {
-            answer.add("deviations", cached(tagOf(tags, "deviationsCacheTag"), d.array("deviations")));
+            answer.add("deviations", cached(tagOf(tags, "deviationsCacheTag"), deviationCases(d)));
         }
         if (tags.has("settingsCacheTag")) {
             JsonObject settings = d.object("settings").deepCopy();
@@ -205,6 +212,12 @@ final class AppHandlers {
         if (tags.has("features") && tags.get("features").getAsBoolean()) {
             answer.add("features", d.object("features"));
         }
+        JsonArray notModified = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : answer.entrySet()) {
+            JsonElement flag = e.getValue().getAsJsonObject().get("notModified");
+            if (flag != null && flag.getAsBoolean()) notModified.add(e.getKey());
+        }
+        informationSyncs.add(obj("cacheTags", tags, "notModified", notModified));
         BackendServer.Registration r = server.registration(c);
         if (r != null) {
             Map<String, JsonObject> subs = subscriptions.getOrDefault(r.id, Map.of());
@@ -217,8 +230,43 @@ final class AppHandlers {
 
     // ---- deviations ----
 
+    /**
+     * The traffic deviations as the inbox reads them (cases with their versions, newest first):
+     * urgent at prio 2, major from prio 1, every case followable by its push tag.
+     */
+    static JsonArray deviationCases(Data d) {
+        JsonArray cases = new JsonArray();
+        for (JsonElement e : d.array("deviations")) {
+            JsonObject dev = e.getAsJsonObject();
+            int prio = dev.has("prio") ? dev.get("prio").getAsInt() : 0;
+            JsonArray versions = new JsonArray();
+            if (dev.has("versions")) {
+                versions = dev.getAsJsonArray("versions").deepCopy();
+            } else {
+                versions.add(obj("details", dev.get("details"), "timeStamp", dev.get("timeStamp"), "prio", prio));
+            }
+            String id = dev.get("deviationCaseId").getAsString();
+            cases.add(obj("id", id, "header", dev.get("header"), "timeStamp", dev.get("timeStamp"),
+                    "urgent", prio >= 2, "major", prio >= 1, "follow", true,
+                    "pushTag", dev.has("pushTag") ? dev.get("pushTag").getAsString() : id, "versions", versions));
+        }
+        return cases;
+    }
+
+    /** The app's personal deviations: those on the lines of its deviation subscriptions. */
     private BackendServer.Reply deviations(BackendServer.Call c) {
-        JsonArray values = server.data.array("deviations");
+        java.util.Set<String> lines = new java.util.HashSet<>();
+        for (JsonObject s : subs(c).values()) {
+            for (JsonElement l : s.getAsJsonArray("deviationSubscriptionRouteLinks")) {
+                JsonObject link = l.getAsJsonObject();
+                if (link.has("lineNumber")) lines.add(link.get("lineNumber").getAsString());
+            }
+        }
+        JsonArray values = new JsonArray();
+        for (JsonElement e : server.data.array("deviations")) {
+            JsonObject dev = e.getAsJsonObject();
+            if (dev.has("lineNo") && lines.contains(dev.get("lineNo").getAsString())) values.add(dev);
+        }
         String tag = Data.tag(values);
         if (tag.equals(c.q("cacheTag"))) return ok(obj("cacheTag", tag, "notModified", true));
         return ok(obj("cacheTag", tag, "notModified", false, "deviations", values, "routeEmergencyDeviations", new JsonArray()));

@@ -10,6 +10,8 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import se.ostgotatrafiken.washington.R
+import se.tormevik.utilities.net.ApiCallback
+import se.tormevik.utilities.net.GlobalNetworkCallbacks
 import se.tormevik.washington.activity.base.LocationPermissionActivity
 import se.tormevik.washington.databinding.ActivityMainBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
@@ -25,6 +27,17 @@ class MainActivity : LocationPermissionActivity() {
     private lateinit var binding: ActivityMainBinding
     private lateinit var navController: NavController
     private lateinit var deepLinkHandler: DeepLinkHandler
+
+    /** A failed backend call starts the emergency-message polling; an answered one ends it. */
+    private val networkCallback = object : ApiCallback {
+        override fun onSuccess(response: Any) {
+            ticketViewModel.reset()
+        }
+
+        override fun onError(errorType: String, errorMessage: Throwable, httpStatus: Int?) {
+            ticketViewModel.reportError(errorType, httpStatus, errorMessage)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,10 +81,17 @@ class MainActivity : LocationPermissionActivity() {
             binding.emergencyMessageLayout.messageText.text = body
         }
 
+        GlobalNetworkCallbacks.addCallback(networkCallback)
+
         deepLinkHandler = DeepLinkHandler(this) { route, destinationId -> navigateWithDeepLink(route, destinationId) }
         if (savedInstanceState == null) {
             deepLinkHandler.handleIntent(intent)
         }
+    }
+
+    override fun onDestroy() {
+        GlobalNetworkCallbacks.removeCallback(networkCallback)
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -360,7 +360,7 @@ class InformationRepository {
         // syncLock is taken here and in the fetch scheduling, so two results cannot merge into the
         // stored payload at the same time.
         synchronized(syncLock) {
-            val stored = storedInfo
+            val stored = storedInfo ?: SyncPayload().also(::persistCache)
             val infoObjectsChanged: Boolean
             // Info objects are rewritten when no tag is stored yet or the response asks for an
             // update. The flag set here decides whether the in-memory list is reloaded after the
@@ -373,9 +373,8 @@ class InformationRepository {
                 infoObjectsChanged = true
             }
 
-            // When there is no stored payload, stop data is not written at all. Otherwise a failed
-            // or empty save stores an empty tag, so the next request sends "" and asks for the
-            // full list again.
+            // A failed or empty save stores an empty tag, so the next request sends "" and asks
+            // for the full list again.
             if (storedInfo?.stopAreasCacheTag == null || requiresUpdate(data.stopAreas)) {
                 Logger.verbose(TAG, "Stop areas were missing or required update")
                 if (stored != null) {
