@@ -748,12 +748,19 @@ final class TicketHandlers {
         return ok();
     }
 
-    /** Redeems a voucher code (or id): unknown gives an error, used once per code. */
+    /**
+     * Redeems a voucher: POST v1/Vouchers/Code {"code": ...} or v1/Vouchers/Id {"id": ...} (any other
+     * last segment is taken as the code itself). Unknown gives an error.
+     */
     private BackendServer.Reply redeemVoucher(BackendServer.Call c) {
-        JsonObject v = voucher(c.param("code"));
+        String key = c.param("code");
+        JsonObject body = c.json();
+        if ("Code".equalsIgnoreCase(key) && body.has("code")) key = body.get("code").getAsString();
+        else if ("Id".equalsIgnoreCase(key) && body.has("id")) key = body.get("id").getAsString();
+        JsonObject v = voucher(key);
         if (v == null) return error(200, "VOUCHER_NOT_FOUND", "Unknown code", "No voucher has that code");
         if (server.data.parseTime(v.get("validToDate").getAsString()).isBefore(ZonedDateTime.now(server.data.zone))) {
-            return error(200, "VOUCHER_EXPIRED", "The code has expired", c.param("code"));
+            return error(200, "VOUCHER_EXPIRED", "The code has expired", key);
         }
         JsonObject account = server.accounts.byToken(c.header("myAccountToken"));
         if (account != null && !account.getAsJsonArray("vouchers").contains(v.get("voucherId"))) {

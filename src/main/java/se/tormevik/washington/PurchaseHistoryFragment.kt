@@ -18,8 +18,8 @@ import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.adapter.PurchaseHistoryAdapter
 import se.tormevik.washington.utils.ViewUtils
-import se.tormevik.washington.utils.ViewUtils.hideView
-import se.tormevik.washington.utils.ViewUtils.updateVisibility
+import se.tormevik.washington.utils.ViewUtils.hide
+import se.tormevik.washington.utils.ViewUtils.setVisibilityState
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.RetryItem
 import se.tormevik.washington.view.StickyHeaderDecoration
@@ -54,18 +54,18 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     super.onCreateView(inflater, container, savedInstanceState)
 
-    binding = FragmentPurchaseHistoryBinding.inflateWithParent(inflater, container, false).apply {
+    binding = FragmentPurchaseHistoryBinding.inflate(inflater, container, false).apply {
       nimToolbar.toolbar.title = getString(R.string.purchase_history_title)
       activity?.menuInflater?.inflate(R.menu.menu_purchase_history, nimToolbar.toolbar.menu)
       sendReceiptButton.setOnClickListener { onSendReceiptClick(it) }
 
-      progressController = NetworkProgressController(purchaseHistoryProgressIndicator, retryItem = RetryItem {
+      progressController = NetworkProgressController(purchaseHistoryProgressIndicator, interactionHandler = RetryItem {
         viewModel.launchSync()
       }
       )
 
       nimToolbar.toolbar.setOnMenuItemClickListener { onMenuItemClick(this, it) }
-      nimToolbar.toolbar.setupToolbarNavigation(showCloseMenu = false)
+      setupToolbarNavigation(nimToolbar.toolbar, false)
       purchaseHistoryList.adapter = adapter
       purchaseHistoryList.layoutManager = LinearLayoutManager(context)
       purchaseHistoryList.addItemDecoration(StickyHeaderDecoration(adapter))
@@ -85,7 +85,7 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
   override fun onStart() {
     super.onStart()
     // Restores the send bar to match the adapter's mode, which survives the view being rebuilt.
-    binding?.sendManyLayout?.updateVisibility(adapter.multiSelect)
+    binding?.sendManyLayout?.setVisibilityState(adapter.multiSelect)
     activity?.let {
       AppContainer.infoProvider.trackScreen(it, R.string.screen_purchase_history)
     }
@@ -95,14 +95,14 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
     super.onViewCreated(view, savedInstanceState)
 
     // Track previous data.sortAscending value
-    var previousSortAscending: Boolean? = viewModel.purchaseHistory.value?.data?.sortAscending
+    var previousSortAscending: Boolean? = viewModel.getPurchaseHistory().value?.data?.sortAscending
 
-    viewModel.purchaseHistory.observe(viewLifecycleOwner) { result ->
+    viewModel.getPurchaseHistory().observe(viewLifecycleOwner) { result ->
       progressController?.handleResult(result)
 
       binding?.nimToolbar?.toolbar?.menu?.let { menu ->
         // Show/hide change sort order and select multiple menu options
-        val showMany = intOrZero(result?.data?.itemList?.size) > 1
+        val showMany = result?.data?.items?.size.intOrZero() > 1
         val sortOptionItem = menu.findItem(R.id.changePurchaseHistorySortOrder)
         sortOptionItem?.isVisible = showMany
         val selectMultipleItem = menu.findItem(R.id.selectMultiplePurchaseHistory)
@@ -113,7 +113,7 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
 
       // The callback runs after the adapter has applied the new list, so scrolling to the top
       // happens on the re-sorted items and not on the old order.
-      adapter.submitPurchases(result?.data?.itemList, result?.data?.sortAscending == true) {
+      adapter.submitPurchases(result?.data?.items, result?.data?.sortAscending == true) {
         // Handle list changes, especially sort order change
         previousSortAscending?.let { // Skip when no previous sort order is known
           if (it != result?.data?.sortAscending) { // Detect change in sort order
@@ -125,7 +125,7 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
       }
     }
 
-    observeReceiptConfirmations(this, R.id.purchaseHistoryFragment, viewModel) {
+    observeReceiptConfirmations(R.id.purchaseHistoryFragment, viewModel) {
       binding?.bindMenu()
     }
   }
@@ -135,20 +135,20 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
    * onDestroyView; the callbacks therefore go through the nullable binding.
    */
   private val adapter = PurchaseHistoryAdapter(
-    onListModified = {
+    selectionChanged = {
       binding?.nimToolbar?.toolbar?.title = if (it.isEmpty()) {
         getString(R.string.purchases_selected_none)
       } else {
         resources.getQuantityString(R.plurals.purchases_selected_count, it.size, it.size)
       }
     },
-    onSendReceiptRequest = ::sendReceiptRequest,
+    sendReceiptsTo = ::sendReceiptRequest,
   )
 
   private fun onSendReceiptClick(view: View) {
     // With nothing selected, a dialog explains why no receipt is sent.
-    if (adapter.selectedPurchases.isNotEmpty()) {
-      sendReceiptRequest(adapter.selectedPurchases)
+    if (adapter.selectedItems.isNotEmpty()) {
+      sendReceiptRequest(adapter.selectedItems)
     } else {
       showDialogFromResIds(R.string.no_purchases_selected_dialog_title, R.string.no_purchases_selected_dialog_description)
     }
@@ -161,7 +161,7 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
     when (menuItem.itemId) {
       R.id.selectAllReceipts ->  adapter.refreshSelectedPurchases()
       R.id.changePurchaseHistorySortOrder -> {
-        navigateToDestination(this, R.id.purchaseHistoryFragment, TicketNavDirections.toPurchaseHistorySortOrder())
+        navigateToDestination(R.id.purchaseHistoryFragment, TicketNavDirections.toPurchaseHistorySortOrder())
         return true
       }
       R.id.selectMultiplePurchaseHistory -> {
@@ -171,10 +171,10 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
         binding.nimToolbar.toolbar.menu.findItem(R.id.changePurchaseHistorySortOrder)?.isVisible = false
         binding.nimToolbar.toolbar.menu.findItem(R.id.selectAllReceipts)?.isVisible = true
         binding.nimToolbar.toolbar.title = getString(R.string.purchases_selected_none)
-        binding.nimToolbar.toolbar.setupToolbarNavigation(showCloseMenu = true, onCloseAction = {
+        setupToolbarNavigation(binding.nimToolbar.toolbar, true) {
           binding.bindMenu()
-        })
-        ViewUtils.showView(binding.sendManyLayout)
+        }
+        ViewUtils.show(binding.sendManyLayout)
         adapter.multiSelect = true
         // Enabled so the back press reaches onBackPressed and ends multi-select; bindMenu disables
         // it again.
@@ -185,7 +185,6 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
   }
 
   private fun sendReceiptRequest(purchases: List<Purchase>) = requestReceipt(
-    this,
     viewModel,
     purchases.flatMap { it.ticketIds },
     R.id.purchaseHistoryFragment
@@ -206,8 +205,8 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
     nimToolbar.toolbar.menu?.findItem(R.id.changePurchaseHistorySortOrder)?.isVisible = true
     nimToolbar.toolbar.menu?.findItem(R.id.selectAllReceipts)?.isVisible = false
     nimToolbar.toolbar.title = getString(R.string.purchase_history_title)
-    nimToolbar.toolbar.setupToolbarNavigation(showCloseMenu = false)
-    sendManyLayout.hideView()
+    setupToolbarNavigation(nimToolbar.toolbar, false)
+    sendManyLayout.hide()
     adapter.multiSelect = false
     backPressedCallback.isEnabled = false
   }

@@ -38,26 +38,26 @@ class ReceiptMenuFragment : WashingtonBaseFragment() {
         adapter = SettingsLinkAdapter {
             when (it.keyResId) {
                 R.string.preference_key_email_receipt -> {
-                    val token = AppContainer.appDataStorageProvider.lastToken
+                    val token = AppContainer.appDataStorageProvider.getEmail()
                     // With no stored token (null or empty), go to email registration, passing this
                     // fragment as the return destination. Otherwise open the existing email
                     // screen.
                     val directions = if (token.isNullOrEmpty()) {
-                        ReceiptMenuDirections.toReceiptRegEmail(R.id.receiptMenuFragment,
+                        ReceiptMenuDirections.actionReceiptMenuToReceiptRegEmail(R.id.receiptMenuFragment,
                             RegisterReason.NO_REASON
                         )
                     } else {
-                        ReceiptMenuDirections.toReceiptEmail()
+                        ReceiptMenuDirections.actionToReceiptEmail()
                     }
-                    navigateToDestination(this,
+                    navigateToDestination(
                         R.id.receiptMenuFragment,
                         directions
                     )
                 }
 
                 R.string.preference_key_purchase_history -> {
-                    val directions = ReceiptMenuDirections.toPurchaseHistory()
-                    navigateToDestination(this, R.id.receiptMenuFragment, directions)
+                    val directions = ReceiptMenuDirections.actionToPurchaseHistory()
+                    navigateToDestination(R.id.receiptMenuFragment, directions)
                 }
 
                 else ->  {
@@ -67,7 +67,7 @@ class ReceiptMenuFragment : WashingtonBaseFragment() {
         }
 
         binding.nimToolbar.toolbar.title = getString(R.string.address_for_receipt_menu_title)
-        setupToolbar(binding.nimToolbar.toolbar, false)
+        setupToolbarNavigation(binding.nimToolbar.toolbar, false)
         binding.receiptMenuList.adapter = adapter
         binding.receiptMenuList.layoutManager = LinearLayoutManager(context)
         return binding.root
@@ -93,9 +93,9 @@ class ReceiptMenuFragment : WashingtonBaseFragment() {
                 SettingsItem(
                     keyResId = R.string.preference_key_email_receipt,
                     titleResId = R.string.address_for_receipt_header,
-                    informationText = AppContainer.appDataStorageProvider.lastToken,
-                    noEmailEnteredId = R.string.receipt_no_email_entered,
-                    showNewDot = AppContainer.appDataStorageProvider.lastToken.isNullOrBlank()
+                    summary = AppContainer.appDataStorageProvider.getEmail(),
+                    defaultSummary = R.string.receipt_no_email_entered,
+                    isIncomplete = AppContainer.appDataStorageProvider.getEmail().isNullOrBlank()
                 ),
                 SettingsItem(keyResId = R.string.preference_key_purchase_history, titleResId = R.string.purchase_history_title)
             ))

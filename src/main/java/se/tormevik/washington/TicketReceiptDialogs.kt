@@ -14,6 +14,7 @@ import se.tormevik.washington.dialog.listenForDialogResult
 import se.tormevik.washington.dialog.showDialog
 import se.tormevik.washington.dialog.showDialogWithActionRes
 import se.tormevik.washington.dialog.showProgressDialog
+import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.runOnFragmentDestination
 import se.tormevik.washington.injection.AppContainer
@@ -48,19 +49,19 @@ private fun showReceiptRequest(
     data.observe(fragment.viewLifecycleOwner)
     { data ->
         when {
-            data.isLoading -> {
+            data.isLoading() -> {
                 fragment.runOnFragmentDestination(requestCode) {
                     fragment.showProgressDialog(
-                        tag = RECEIPT_DIALOG_TAG,
+                        id = RECEIPT_DIALOG_TAG,
                         title = AppContainer.localizedContext.resources.getQuantityString(
                             R.plurals.purchase_history_send_receipts_progress,
                             ticketIds.size
                         ),
-                        null
+                        message = null
                     )
                 }
             }
-            data.isSuccess -> {
+            data.isSuccess() -> {
                 // The progress dialog is dismissed before the destination check, so it does not
                 // stay open if the user has navigated away. onRequestDone(true) also runs in that
                 // case.
@@ -85,12 +86,12 @@ private fun showReceiptRequest(
                 }
                 onRequestDone(true)
             }
-            data.isError -> {
+            data.isError() -> {
                 // Let the user know something went plain wrong
                 ProgressDialogFragment.show(
                     fragment.requireActivity(), RECEIPT_DIALOG_TAG,
                     ProgressDialogData(
-                        title = data.errorMessage()
+                        title = data.uiState.firstMessageDetails
                     )
                 )
                 onRequestDone(false)
@@ -156,27 +157,28 @@ fun Fragment.requestReceipt(
     onFinished: (success: Boolean) -> Unit = {}
 ) {
     val ticketIds = ticketIdList.toTypedArray()
-    val email = AppContainer.appDataStorageProvider.userEmail
+    val email = AppContainer.appDataStorageProvider.getEmail()
     if (!email.isNullOrEmpty()) {
         if (ticketIds.size > 1) {
-            showDialog(
-                title = getString(R.string.purchase_history_confirmation_multiple_title),
-                description = getString(R.string.purchase_history_confirmation_description, email),
-                buttonConfirm = resources.getQuantityString(
+            navigateSafely(GlobalNavDirections.actionToConfirmDialog(
+                getString(R.string.purchase_history_confirmation_multiple_title),
+                getString(R.string.purchase_history_confirmation_description, email),
+                resources.getQuantityString(
                     R.plurals.purchase_history_send_receipt_button,
                     ticketIds.size,
                     ticketIds.size
                 ),
-                dialogTag = CONFIRM_SEND_RECEIPT_TAG,
-                buttonCancel = R.string.cancel_button_caption,
-                modalResult = bundleOf().apply {
+                R.string.cancel_button_caption,
+                CONFIRM_SEND_RECEIPT_TAG,
+                bundleOf().apply {
                     putString(EMAIL_KEY, email)
                     // These keys are read back by the CONFIRM_SEND_RECEIPT_TAG listener in
                     // observeReceiptConfirmations. A missing key makes that listener drop the
                     // result.
                     putStringArray(TICKET_ID_LIST_KEY, ticketIds)
-                }
-            )
+                },
+                0
+            ))
         } else {
             showReceiptRequest(
                 fragment = this,
@@ -196,14 +198,15 @@ fun Fragment.requestReceipt(
             } else {
                 getString(R.string.purchase_history_confirmation_multiple_title)
             }
-        showDialogWithActionRes(
-            title = title,
-            description = getString(R.string.purchase_history_register_email),
-            buttonConfirm = R.string.purchase_history_register_email_button,
-            dialogTag = CONFIRM_REGISTER_EMAIL_TAG,
-            buttonCancel = R.string.cancel_button_caption,
-            modalResult = bundleOf().apply { putStringArray(TICKET_ID_LIST_KEY, ticketIds) }
-        )
+        navigateSafely(GlobalNavDirections.actionToConfirmDialog(
+            title,
+            getString(R.string.purchase_history_register_email),
+            getString(R.string.purchase_history_register_email_button),
+            R.string.cancel_button_caption,
+            CONFIRM_REGISTER_EMAIL_TAG,
+            bundleOf().apply { putStringArray(TICKET_ID_LIST_KEY, ticketIds) },
+            0
+        ))
     }
 }
 

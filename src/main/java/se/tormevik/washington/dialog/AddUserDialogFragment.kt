@@ -95,11 +95,11 @@ class AddUserDialogFragment : DialogFragment() {
                 RequestStatus.NETWORK_ERROR -> {
                     // Only inline errors are shown on the phone field; a blank message falls back
                     // to the error's fallback text.
-                    if (contactSearchResult.isInline) {
+                    if (contactSearchResult.isInline()) {
                         currentBinding.phoneNumberInput.error =
-                            contactSearchResult.error.message
+                            contactSearchResult.uiState.firstMessageTitle
                                 ?.takeIf { it.isNotEmpty() }
-                                ?: contactSearchResult.error.fallbackMessage
+                                ?: contactSearchResult.uiState.firstMessageDetails
                     }
                     // Error states restore the form and re-enable confirm so the user can correct
                     // the number and retry.
@@ -172,7 +172,7 @@ class AddUserDialogFragment : DialogFragment() {
             },
         )
 
-        confirmButton = dialogBinding.buttonLayout.confirmButton
+        confirmButton = dialogBinding.buttonLayout.positiveButton
         // Starts disabled because both fields are empty until the watcher sees text.
         setConfirmButtonEnabled(false)
         dialogBinding.addCustomView(binding.root)

@@ -39,9 +39,9 @@ class LendTicketPeriodBottomSheet : BaseFragment() {
 
         binding.bottomSheetList.run {
             setHasFixedSize(true)
-            // setup is an extension defined inside ViewUtils, so it is only callable with
+            // addDividers is an extension defined inside ViewUtils, so it is only callable with
             // ViewUtils in scope.
-            with(ViewUtils) { setup() }
+            with(ViewUtils) { addDividers() }
             layoutManager = LinearLayoutManager(context)
             adapter = listAdapter
         }

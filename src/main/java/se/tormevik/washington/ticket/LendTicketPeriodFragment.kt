@@ -35,12 +35,13 @@ import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.navigateWhenAvailable
 import se.tormevik.washington.fragment.popBackStackToSafely
 import se.tormevik.washington.fragment.runOnFragmentDestination
-import se.tormevik.washington.fragment.setScreenTitle
+import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.data.LoanedTicket
 import se.tormevik.washington.utils.AccessibilityHelper
 import se.tormevik.washington.utils.ContactPhotoHelper
-import se.tormevik.washington.utils.addAccessibilityActionIfNotExists
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import se.tormevik.utilities.net.ConnectivityMonitor
 import se.tormevik.washington.view.model.ErrorViewModel
 import se.tormevik.washington.view.model.TicketViewModel
 import java.util.Date
@@ -76,15 +77,15 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setScreenTitle(R.string.screen_lend_ticket_lending_period)
+        showFragmentMessage(R.string.screen_lend_ticket_lending_period)
         val newBinding = FragmentLendTicketPeriodBinding.inflate(inflater, container, false).apply {
             nimToolbar.toolbar.title = root.context.getString(R.string.lend_ticket_title)
-            attachToolbar(nimToolbar.toolbar, false)
+            setupToolbarNavigation(nimToolbar.toolbar, false)
             ticketRecipientName.text = navArgs.ticketReceiver.name
-            ticketRecipientNumber.text =  navArgs.ticketReceiver.displayNumber
-            recipientInfo.contentDescription = "${ticketRecipientName.text}, ${AccessibilityHelper.spaceOutCharacters(ticketRecipientNumber.text.toString())}"
-            selectPeriodContainer.periodLabel.text = root.context.getString(R.string.lend_ticket_loan_period)
-            navArgs.ticketReceiver.photoUri?.let { uri ->
+            ticketRecipientNumber.text =  navArgs.ticketReceiver.displayNumberOrNumber()
+            recipientInfo.contentDescription = "${ticketRecipientName.text}, ${with(AccessibilityHelper) { ticketRecipientNumber.text.toString().spaceOutCharacters() }}"
+            selectPeriodContainer.cardTitle.text = root.context.getString(R.string.lend_ticket_loan_period)
+            navArgs.ticketReceiver.contactUri?.let { uri ->
                 ContactPhotoHelper.loadContactPhoto(
                     root.context,
                     ticketRecipientAvatar,
@@ -137,8 +138,7 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
             // The confirm dialog's result comes back under "CONFIRM_LOAN_TICKET", which
             // observeViewModel routes to startLoan.
             navigateSafely(
-                this,
-                GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                GlobalNavDirections.actionToConfirmDialog(
                     getString(
                         R.string.lend_ticket_confirm_dialog_header,
                         navArgs.ticketReceiver.number
@@ -158,7 +158,6 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
 
         binding.selectPeriodContainerCard.setOnClickListener {
             navigateToDestination(
-                this,
                 R.id.lendTicketPeriodFragment,
                 TicketNavDirections.toLendTicketPeriod(periodChoices)
             )
@@ -173,7 +172,7 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
         TimeUnit.MILLISECONDS.toMinutes(time - otherDate.time)
 
     private fun showReturnTime(binding: FragmentLendTicketPeriodBinding, minutesLeft: Int, endOfLendingPeriod: Date) {
-        val formattedDateLabel = formatDateLabel(binding.root.context, endOfLendingPeriod)
+        val formattedDateLabel = TicketDateFormatter.formatDateLabel(binding.root.context, endOfLendingPeriod)
         val fullReturnTimeLabel = binding.root.context.getString(R.string.lend_ticket_return_time, formattedDateLabel)
         // indexOf finds the first occurrence; the bold span assumes the date text appears in the
         // template only there.
@@ -186,7 +185,7 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
         // description and the accessibility announcement.
         recipientName = formattedDateLabel
         val contentDescription = binding.root.context.getString(R.string.content_description_lend_ticket_time_feedback,
-            formatLoanTime(binding.root.context, minutesLeft), recipientName)
+            binding.root.context.formatTicketPeriod(minutesLeft), recipientName)
         binding.lendingPeriodReturnTime.announceForAccessibility(contentDescription)
     }
 
@@ -207,20 +206,20 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
         val context = binding.root.context
         val periodLabel = when {
             selectedPeriodMinutes == Int.MAX_VALUE -> context.getString(R.string.lend_ticket_period_remaining)
-            selectedPeriodMinutes > 0 -> formatLoanTime(context, selectedPeriodMinutes)
+            selectedPeriodMinutes > 0 -> context.formatTicketPeriod(selectedPeriodMinutes)
             else -> context.getString(R.string.lend_ticket_no_period)
         }
-        binding.selectPeriodContainer.periodValue.text = periodLabel
+        binding.selectPeriodContainer.cardDescription.text = periodLabel
 
         AccessibilityHelper.setAccessibilityInfoHandler(binding.selectPeriodContainerCard) { _, info ->
-            info.contentDescription = binding.root.context.getString(R.string.content_description_lend_ticket_chosen_period,  binding.selectPeriodContainer.periodValue.text)
+            info.contentDescription = binding.root.context.getString(R.string.content_description_lend_ticket_chosen_period,  binding.selectPeriodContainer.cardDescription.text)
             info.roleDescription = binding.root.context.getString(R.string.content_description_button)
             val stringID = when {
                 selectedPeriodMinutes > 0 -> R.string.content_description_lend_ticket_change_period_action
                 else -> R.string.content_description_lend_ticket_choose_period_action
             }
 
-            info.addAccessibilityActionIfNotExists(binding.root.context.getString(stringID))
+            info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, binding.root.context.getString(stringID)))
         }
 
         binding.confirmLendTicketButton.isEnabled = selectedPeriodMinutes > 0
@@ -233,12 +232,11 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
     }
 
     private fun startLoan() {
-        if(isOffline()) {
+        if(!ConnectivityMonitor.latestNetworkStatusOnline) {
             // Show connect error
             requireActivity().apply {
                 val errorData = ErrorViewModel.createNetworkError(this)
-                navigateSafely(
-                    this@LendTicketPeriodFragment,
+                this@LendTicketPeriodFragment.navigateSafely(
                     TicketNavDirections.actionWithArgs(
                         errorData.firstMessageTitle,
                         errorData.firstMessageDetails,
@@ -266,11 +264,10 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
             val adjustedPeriodMinutes = selectedPeriodMinutes.coerceAtMost(periodMinutesLeft)
             // The progress dialog is shown only while this fragment is the current destination, to
             // avoid showing it over another screen.
-            runOnFragmentDestination(this, R.id.lendTicketPeriodFragment) {
+            runOnFragmentDestination(R.id.lendTicketPeriodFragment) {
                 showProgressDialog(
                     "lendTicketProgressDialog",
-                    text = getString(R.string.lend_ticket_progress_text_lending),
-                    viewModelClassName = TicketProgressViewModel::class.java.name
+                    message = getString(R.string.lend_ticket_progress_text_lending)
                 )
             }
             // The job is tied to the view lifecycle, so leaving the screen cancels an unfinished
@@ -298,15 +295,15 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
                 if (loanerResult.status == RequestStatus.USER_LOGGED_OUT) {
                     // A logged-out response marks the stored session as logged out before the
                     // error is shown.
-                    AppContainer.appDataStorageProvider.setLoggedOut(true)
+                    AppContainer.appDataStorageProvider.isLoggedOut = true
                     handleLoanFailure(ErrorViewModel.createLoggedOut(requireActivity()), null)
-                } else if (loanerResult.isSuccess) {
+                } else if (loanerResult.isSuccess()) {
                     // Return to the parent screen
-                    popBackStackToSafely(this@LendTicketPeriodFragment, navArgs.parent, !AppContainer.appDataStorageProvider.isNimMode)
-                } else if(loanerResult.isError) {
+                    popBackStackToSafely(navArgs.parent, !AppContainer.isNimVersion())
+                } else if(loanerResult.isError()) {
                     // A failed result that still carries ticket data is treated as a verification
                     // timeout, not a plain error.
-                    handleLoanFailure(loanerResult.error, loanerResult.data?.ticket)
+                    handleLoanFailure(loanerResult.uiState, loanerResult.data?.ticket)
                 }
             }
         }
@@ -337,8 +334,7 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
                     NtpTimeManager.getInstance().now().time
                 )
                 popBackStackToSafely(
-                    this@LendTicketPeriodFragment,
-                    if (AppContainer.appDataStorageProvider.isNimMode) R.id.nimWalletHomeFragment else R.id.walletHomeFragment,
+                    if (AppContainer.isNimVersion()) R.id.nimWalletHomeFragment else R.id.walletHomeFragment,
                     false
                 )
             }
@@ -346,7 +342,7 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
     }
 
     private fun handleLoanFailure(error: ErrorViewModel?, tmpLoanData: TemporaryLoanData?) {
-        AnalyticsTracker2.trackEventWithInfo(AppContainer.infoProvider,
+        AppContainer.analyticsTracker.trackEvent(
             R.string.category_lend_tickets,
             R.string.action_error,
             R.string.label_lend_failed
@@ -360,9 +356,8 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
             // The dialog waits until the ticket screen is the destination; its result
             // "LENDING_FAILED" triggers the status check and the return to wallet home.
             navigateWhenAvailable(
-                this,
                 R.id.ticketFragment,
-                GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                GlobalNavDirections.actionToConfirmDialog(
                     getString(R.string.verified_loan_timeout_header),
                     getString(R.string.verified_loan_timeout_description),
                     getString(android.R.string.ok),
@@ -388,7 +383,7 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
         )
         // The pending entry carries the recipient and due date so the wallet can show the loan
         // before the server confirms it.
-        val ticket = LoanedTicket.createPendingMetadataEntry(navArgs.ticketId, loanData.loanerNameAlias, loanData.numberAlias, loanData.dueDateAlias)
+        val ticket = LoanedTicket.createPendingLoan(navArgs.ticketId, loanData.loanerName, loanData.number, loanData.dueDate)
         baseViewModel.addTicket(ticket)
     }
 

@@ -23,7 +23,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.AppUtils
-import se.tormevik.utilities.getBooleanArgument
 import se.tormevik.utilities.net.RequestStatus
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.NtpTimeManager
@@ -33,25 +32,24 @@ import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.model.NormalizedNumberResult
 import se.tormevik.washington.databinding.LendTicketRecipientBinding
 import se.tormevik.washington.databinding.ReceiverListElementBinding
-import se.tormevik.washington.dialog.setDialogResultListener
+import se.tormevik.washington.dialog.listenForDialogResult
 import se.tormevik.washington.dialog.showDialogWithActionRes
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.showFragmentMessage
-import se.tormevik.washington.fragment.trackEvent
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.injection.isValid
+import se.tormevik.washington.injection.ServiceFactory
 import se.tormevik.washington.ticket.TicketLoanViewModel.LookupResult
 import se.tormevik.washington.utils.AccessibilityHelper
 import se.tormevik.washington.utils.ContactPhotoHelper
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.utils.ViewUtils.hide
-import se.tormevik.washington.utils.ViewUtils.setVisibleAnimated
+import se.tormevik.washington.utils.ViewUtils.setVisible
 import se.tormevik.washington.view.InfoFragment
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.RetryItem
-import se.tormevik.washington.view.model.InfoMessageViewModel
+import se.tormevik.washington.view.model.ErrorViewModel
 import se.tormevik.washington.view.model.LoanInfoViewModel
 import se.tormevik.washington.view.model.TicketMetadataViewModel.TicketType
 import se.tormevik.washington.view.model.TicketReceiverViewModel
@@ -79,7 +77,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
         if (result.resultCode == Activity.RESULT_OK) {
             result.data?.data?.let {
                 lendViewModel.loadContactFromUri(it)
-                trackEvent(R.string.category_lend_tickets, R.string.action_loaner_selection, R.string.label_picker)
+                AppContainer.analyticsTracker.trackEvent(R.string.category_lend_tickets, R.string.action_loaner_selection, R.string.label_picker)
             }
         } else {
             // A cancelled or failed pick still has to load the lender list once, since onResume
@@ -100,26 +98,26 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
 
         hasContactsPermission = hasContactsPermission()
 
-        binding!!.toolbarLayout.toolbar.title = binding!!.root.context.getString(R.string.lend_ticket_title)
-        showToolbar(binding!!.toolbarLayout.toolbar, true)
+        binding!!.nimToolbar.toolbar.title = binding!!.root.context.getString(R.string.lend_ticket_title)
+        setupToolbarNavigation(binding!!.nimToolbar.toolbar, true)
 
-        binding!!.readRulesButton.root.text = binding!!.root.context.getString(R.string.lend_ticket_read_about_lending_rules)
-        binding!!.readRulesButton.root.setOnClickListener { onReadRulesClicked() }
+        binding!!.lendInfoButton.root.text = binding!!.root.context.getString(R.string.lend_ticket_read_about_lending_rules)
+        binding!!.lendInfoButton.root.setOnClickListener { onReadRulesClicked() }
 
-        binding!!.addUserButton.name.text = binding!!.root.context.getString(R.string.lend_ticket_add_user_button_label)
+        binding!!.newRecipientButton.name.text = binding!!.root.context.getString(R.string.lend_ticket_add_user_button_label)
 
-        binding!!.addUserButton.icon.hide()
-        binding!!.addUserButton.number.hide()
-        binding!!.addUserButton.root.setOnClickListener { onAddUserClicked() }
-        AccessibilityHelper.setAccessibilityInfoHandler(binding!!.addUserButton.root) { _: View, _: AccessibilityNodeInfoCompat? -> }
+        binding!!.newRecipientButton.icon.hide()
+        binding!!.newRecipientButton.number.hide()
+        binding!!.newRecipientButton.root.setOnClickListener { onAddUserClicked() }
+        AccessibilityHelper.setAccessibilityInfoHandler(binding!!.newRecipientButton.root) { _: View, _: AccessibilityNodeInfoCompat? -> }
 
-        binding!!.getUserButton.name.text = binding!!.root.context.getString(R.string.lend_ticket_get_user_button_label)
+        binding!!.phoneBookButton.name.text = binding!!.root.context.getString(R.string.lend_ticket_get_user_button_label)
 
-        binding!!.getUserButton.icon.hide()
-        binding!!.getUserButton.number.hide()
-        binding!!.getUserButton.linkArrow.setImageResource(R.drawable.ic_link_external)
-        binding!!.getUserButton.root.setOnClickListener { onGetUserClicked() }
-        AccessibilityHelper.setAccessibilityInfoHandler(binding!!.getUserButton.root) { _: View, _: AccessibilityNodeInfoCompat? -> }
+        binding!!.phoneBookButton.icon.hide()
+        binding!!.phoneBookButton.number.hide()
+        binding!!.phoneBookButton.linkArrow.setImageResource(R.drawable.ic_link_external)
+        binding!!.phoneBookButton.root.setOnClickListener { onGetUserClicked() }
+        AccessibilityHelper.setAccessibilityInfoHandler(binding!!.phoneBookButton.root) { _: View, _: AccessibilityNodeInfoCompat? -> }
 
         observeViewModel()
 
@@ -136,7 +134,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
 
         // The flag is set just before the contact picker launches, so returning from the picker
         // does not start a lender load; the picker callback handles its own load on cancel.
-        if (!arguments.getBooleanArgument("PICKING_FROM_CONTACTS") && lenders == null) {
+        if (arguments?.getBoolean("PICKING_FROM_CONTACTS") != true && lenders == null) {
             contactsJob?.cancel()
             contactsJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                 loadPreviousLenders(this)
@@ -156,7 +154,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
             // thread, where the UI code reads it.
             val tickets = TicketManager.getInstance().getTicketViewModels()
             withContext(Dispatchers.Main) {
-                this@LendTicketRecipientFragment.ticketViewModel = tickets.firstOrNull { it.getId() == navArgs.ticketId }
+                this@LendTicketRecipientFragment.ticketViewModel = tickets.firstOrNull { it.id == navArgs.ticketId }
             }
         }
     }
@@ -165,7 +163,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
         val selectedReceiver = lendViewModel.currentReceiver ?: return
         // A receiver without a phone number is validated through the network first; with a number
         // it goes straight to the period step.
-        if (selectedReceiver.phoneNumber.isEmpty()) {
+        if (selectedReceiver.number.isEmpty()) {
             contactsJob?.cancel()
             contactsJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                 addRecipientFor(this, selectedReceiver)
@@ -220,14 +218,14 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
             }
         }
 
-        lendViewModel.validateNumber(scope, contactData.detail)
+        lendViewModel.fetchContactData(scope, contactData.number)
     }
 
     private fun isContactsPermissionPermanentlyDenied(): Boolean {
         // This only counts as permanent denial when the stored preference says permission was
         // asked before and the system no longer offers a rationale; before the first request the
         // rationale check is also false, hence the preference check.
-        return AppContainer.getPermissionPreferences().isPermissionGranted() &&
+        return AppContainer.dataProvider.hasFlag(Manifest.permission.READ_CONTACTS) &&
                 !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.READ_CONTACTS)
     }
 
@@ -251,7 +249,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
     // region Permissions
 
     private fun hasContactsPermission(): Boolean {
-        return AppContainer.getPermissionManager().hasPermission(Manifest.permission.READ_CONTACTS, AppContainer.getApplicationContext())
+        return AppContainer.getPermissionManager().isPermissionGranted(Manifest.permission.READ_CONTACTS, AppContainer.getApplicationContext())
     }
 
     // endregion
@@ -262,15 +260,15 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
 
         // Stored before the binding check so that later reload guards and number lookups see the
         // receivers even if the view is gone.
-        lenders = loanInfoViewModel.receivers
+        lenders = loanInfoViewModel.ticketReceiverViewModels
 
         val binding = binding ?: return
 
-        binding.selectRecipientLabel.setVisibleAnimated(loanInfoViewModel.hasRemainingLoans())
+        binding.selectRecipientLabel.setVisible(loanInfoViewModel.hasRemainingLoans())
 
-        val remainingLoansCount = loanInfoViewModel.remainingLoansCount
+        val remainingLoansCount = loanInfoViewModel.remainingLoans
 
-        val receivers = loanInfoViewModel.receivers
+        val receivers = loanInfoViewModel.ticketReceiverViewModels
 
         // Populate lenders list if any.
         ViewUtils.show(binding.lendTicketInformationCard)
@@ -279,7 +277,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
         // rows.
         binding.lendersList.removeAllViews()
 
-        binding.loanStatusText.text = loanInfoViewModel.statusText
+        binding.loanStatusText.text = loanInfoViewModel.loanStatusText
 
         if (receivers.isNotEmpty() && loanInfoViewModel.hasRemainingLoans()) {
 
@@ -287,13 +285,13 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
                 ReceiverListElementBinding.inflate(layoutInflater, binding.lendersList, false).apply {
 
                     name.text = receiver.name
-                    number.text = receiver.detail
+                    number.text = receiver.number
 
                     // Use default image, it may be replaced.
                     icon.tag = null
                     icon.setImageResource(R.drawable.avatar)
 
-                    receiver.photoUri?.let { uri ->
+                    receiver.contactUri?.let { uri ->
                         ContactPhotoHelper.loadContactPhoto(AppContainer.getApplicationContext(), icon, uri)
                     }
 
@@ -318,10 +316,10 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
             }
         }
 
-        ViewUtils.show(binding.readRulesButton.root)
+        ViewUtils.show(binding.lendInfoButton.root)
 
         // Missing metadata counts as having no add-on date.
-        val hasAddonDate = ticketViewModel?.ticketMetadata?.isValid() ?: false
+        val hasAddonDate = ticketViewModel?.ticketMetadata?.let { ServiceFactory.isValidMetaData(it) } ?: false
 
         // The checks run in priority order: no loans left, then too little validity, then an
         // already lent ticket with add-on date, else the add buttons.
@@ -342,7 +340,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
             disableLenders(binding)
         } else {
             // Adding new recipients is offered only while fewer than five receivers are listed.
-            binding.addRecipientButtonGroup.setVisibleAnimated(receivers.count() < 5)
+            binding.addRecipientButtonGroup.setVisible(receivers.count() < 5)
         }
     }
 
@@ -352,19 +350,19 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
             // Matches the entered number against both the stored and normalized numbers of earlier
             // receivers so that a previous lender is recognised in either form.
             val previousLender = lenders?.firstOrNull {
-                it.phoneNumber == contact.phoneNumber || it.normalizedNumber == contact.phoneNumber
+                it.number == contact.number || it.displayNumber == contact.number
             }
-            lendViewModel.lookupContact(context, contact, previousLender)
+            lendViewModel.resolvePhonebookMatch(context, contact, previousLender)
         } else {
             lendViewModel.currentReceiver = contact
             navigateToLendPeriod()
         }
-        trackEvent(R.string.category_lend_tickets, R.string.action_loaner_selection, R.string.label_manual)
+        AppContainer.analyticsTracker.trackEvent(R.string.category_lend_tickets, R.string.action_loaner_selection, R.string.label_manual)
     }
 
     private fun onReadRulesClicked() {
-        val rulesUrl = lendViewModel.ticketListLiveData.value?.data?.lendingRulesUrl
-        val action = LendTicketRecipientFragmentDirections.toInfo(InfoFragment.InfoType.LEND_TICKET, rulesUrl)
+        val rulesUrl = lendViewModel.ticketListLiveData.value?.data?.loanTermsText
+        val action = LendTicketRecipientFragmentDirections.toInfoFragment(InfoFragment.InfoType.LEND_TICKET, rulesUrl)
         navigateToDestination(R.id.lendTicketRecipientFragment, action)
     }
 
@@ -381,9 +379,9 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
     private fun showLoggedOutMessage() {
         val binding = binding ?: return
 
-        val loggedOutMessage = InfoMessageViewModel.loggedOut(binding.root.context)
-        val title = loggedOutMessage.title
-        val message = loggedOutMessage.message
+        val loggedOutMessage = ErrorViewModel.createLoggedOut(binding.root.context)
+        val title = loggedOutMessage.firstMessageDetails
+        val message = loggedOutMessage.firstMessageTitle
 
         showDialogWithActionRes(title, message ?: "")
     }
@@ -420,19 +418,19 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
                             // Reopens the picker now that permission is held; that call takes the
                             // ACTION_PICK branch.
                             openContactPicker()
-                            trackEvent(R.string.category_lend_tickets, R.string.action_permission, R.string.label_phonebook_permission_granted)
+                            AppContainer.analyticsTracker.trackEvent(R.string.category_lend_tickets, R.string.action_permission, R.string.label_phonebook_permission_granted)
                         }
                     }
 
                     override fun onFailure(requestCode: Int, permissionName: String?) {
-                        trackEvent(R.string.category_lend_tickets, R.string.action_permission, R.string.label_phonebook_permission_denied)
+                        AppContainer.analyticsTracker.trackEvent(R.string.category_lend_tickets, R.string.action_permission, R.string.label_phonebook_permission_denied)
                     }
                 })
             }
 
             // Records that the permission was requested, which
             // isContactsPermissionPermanentlyDenied relies on later.
-            AppContainer.getPermissionPreferences().requestStatus()
+            AppContainer.dataProvider.putFlag(Manifest.permission.READ_CONTACTS, true)
         }
     }
 
@@ -470,7 +468,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
                         val receiverUser = lendViewModel.currentReceiver
                         // The normalized number from validation is written back onto the current
                         // receiver before it is passed on.
-                        receiverUser?.normalizedNumber = validated.normalizedNumber
+                        receiverUser?.number = validated.normalizedNumber
                         lendViewModel.currentReceiver = receiverUser
                         navigateToLendPeriod()
                     }
@@ -506,11 +504,11 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
             }
         }
 
-        setDialogResultListener("CONFIRM_PHONEBOOK_NUMBER", this) {
+        listenForDialogResult("CONFIRM_PHONEBOOK_NUMBER", this) {
             handleSelectedRecipient()
         }
 
-        setDialogResultListener("REQUEST_CONTACT_PERMISSION", this) {
+        listenForDialogResult("REQUEST_CONTACT_PERMISSION", this) {
             AppUtils.openAppSettings(requireActivity())
         }
     }
@@ -537,10 +535,10 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
     private fun navigateToLendPeriod() {
         // Navigation quietly does nothing until the ticket has been resolved in onViewCreated or
         // while no receiver is chosen.
-        val ticketId = ticketViewModel?.getId() ?: return
+        val ticketId = ticketViewModel?.id ?: return
         val newReceiver = lendViewModel.currentReceiver ?: return
 
-        val action = LendTicketRecipientFragmentDirections.toTicketPeriod(ticketId, newReceiver, ticketViewModel?.isUsed() == true, navArgs.parent)
+        val action = LendTicketRecipientFragmentDirections.toLendTicketPeriod(ticketId, newReceiver, ticketViewModel?.isUsed() == true, navArgs.parent)
 
         navigateToDestination(R.id.lendTicketRecipientFragment, action)
 

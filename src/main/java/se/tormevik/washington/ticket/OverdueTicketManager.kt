@@ -90,7 +90,7 @@ object OverdueTicketManager {
 
         val data = Data.Builder()
         data.putString(
-            "ticket_overdue",
+            OverdueLentTicketWorker.KEY_TICKET_ID,
             ticketId
         )
         data.putBoolean("first_check", isFirstCheck)

@@ -92,7 +92,7 @@ class TicketLoanViewModel : ViewModel() {
             // Without a context the phonebook is skipped and only the looked-up model or the
             // manual contact can win.
             context?.let {
-                ContactPhotoHelper.queryContactByPhone(it, manualContact.phoneNumber)?.let { contact ->
+                ContactPhotoHelper.queryContactByPhone(it, manualContact.number)?.let { contact ->
                     result = contact
                     contactNumberFoundInPhonebook = true
                 }
@@ -147,22 +147,20 @@ class TicketLoanViewModel : ViewModel() {
 
         val loanInfo = result.data
 
-        val viewModel = if (result.isSuccess && loanInfo != null) {
+        val viewModel = if (result.isSuccess() && loanInfo != null) {
 
             // The id from each successful response is stored as the login result.
-            AppContainer.appDataStorageProvider.setLoginResult(LoginResult(loanInfo.id))
+            AppContainer.appDataStorageProvider.updatePaymentInfo(LoginResult(loanInfo.accountInformation))
 
             val context = AppContainer.applicationContext
             val resultList = loanInfo.lenders.map {
                 // A missing number is shown as an empty string, but the phonebook lookup below
                 // still receives the original nullable value.
-                val modifiedPhoneNumber = it.phoneNumberValue ?: ""
-                TicketReceiverViewModel(it.nameValue, modifiedPhoneNumber).apply {
+                val modifiedPhoneNumber = it.phoneNumber ?: ""
+                TicketReceiverViewModel(it.name, modifiedPhoneNumber).apply {
                     if (doPhonebookLookup) {
-                        ContactPhotoHelper.queryContactByPhone(context, it.phoneNumberValue)?.let {
-                            photoUri = it.photoUri
-                            lookupKey = it.lookupKey
-                            contactId = it.contactId
+                        ContactPhotoHelper.queryContactByPhone(context, it.phoneNumber)?.let {
+                            contactUri = it.contactUri
                         }
                     }
                 }
@@ -196,8 +194,8 @@ class TicketLoanViewModel : ViewModel() {
         _lentTicketStateFlow.emit(DataResult.loading())
 
         val putDataRequest = LendTicketRequest(
-            temporaryLoan.loanerNameAlias,
-            temporaryLoan.numberAlias,
+            temporaryLoan.loanerName,
+            temporaryLoan.number,
             commonResponseTimeout
         )
 
@@ -208,10 +206,10 @@ class TicketLoanViewModel : ViewModel() {
         // e.g. due two hours from now gives 7,200,000. A due date already passed gives a negative
         // delay.
         val loanedTicket =  LoanedTicket().apply {
-            if(result.isSuccess) {
+            if(result.isSuccess()) {
                 result.data?.let { bookingResourceData ->
                     resourceType = bookingResourceData.lentResource.resourceType
-                    this.ticketId = bookingResourceData.lentResource.ticketId
+                    this.ticketId = bookingResourceData.lentResource.resourceId
                     dueDate = bookingResourceData.lentResource.dueDate
                     created = bookingResourceData.lentResource.created
                     returned = bookingResourceData.lentResource.returned
@@ -223,7 +221,7 @@ class TicketLoanViewModel : ViewModel() {
                     canBeManuallyReturned = bookingResourceData.lentResource.canBeManuallyReturned
 
                     // Metadata is saved only after a successful response whose data is present.
-                    AppContainer.appDataStorageProvider.setLoginResult(LoginResult(bookingResourceData.id))
+                    AppContainer.appDataStorageProvider.updatePaymentInfo(LoginResult(bookingResourceData.accountInformation))
 
                     //Save metadata (only when successful!)
                     TicketManager.getInstance().updateMetadata(this)
@@ -231,7 +229,7 @@ class TicketLoanViewModel : ViewModel() {
 
                 //Send overdue check upon successfully lent ticket
                 OverdueTicketManager.scheduleOverdueCheck(
-                    temporaryLoan.dueDateAlias.time - NtpTimeManager.getInstance().now().time,
+                    temporaryLoan.dueDate.time - NtpTimeManager.getInstance().now().time,
                     ticketId,
                     true
                 )
@@ -241,7 +239,7 @@ class TicketLoanViewModel : ViewModel() {
         //Emit result on flow
         _lentTicketStateFlow.emit(result.map {
             TicketWithMetadata(
-                if(NetworkErrorChecks.isNetworkFailure(result.error)) {
+                if(NetworkErrorChecks.isNetworkFailure(result.status)) {
                     temporaryLoan
                 }
                 else {
@@ -260,8 +258,8 @@ class TicketLoanViewModel : ViewModel() {
         _lentTicketStateFlow.emit(DataResult.loading())
 
         val putDataRequest = LendTicketRequest(
-            temporaryLoan.loanerNameAlias,
-            temporaryLoan.numberAlias,
+            temporaryLoan.loanerName,
+            temporaryLoan.number,
             commonResponseTimeout
         )
 
@@ -269,16 +267,16 @@ class TicketLoanViewModel : ViewModel() {
 
         // As in fetchLentTicket, success schedules the overdue check regardless of whether data is
         // present; metadata and login result are updated only when it is.
-        if(result.isSuccess) {
+        if(result.isSuccess()) {
             result.data?.let {
-                AppContainer.appDataStorageProvider.setLoginResult(LoginResult(it.id))
+                AppContainer.appDataStorageProvider.updatePaymentInfo(LoginResult(it.accountInformation))
                 TicketManager.getInstance().updateMetadata(it.ticketMetadata)
 
             }
 
             //Send overdue check upon successfully lent ticket
             OverdueTicketManager.scheduleOverdueCheck(
-                temporaryLoan.dueDateAlias.time - NtpTimeManager.getInstance().now().time,
+                temporaryLoan.dueDate.time - NtpTimeManager.getInstance().now().time,
                 ticketId,
                 true
             )
@@ -286,7 +284,7 @@ class TicketLoanViewModel : ViewModel() {
 
         _lentTicketStateFlow.emit(result.map {
                 TicketWithMetadata(
-                if(NetworkErrorChecks.isNetworkFailure(result.error)) {
+                if(NetworkErrorChecks.isNetworkFailure(result.status)) {
                     temporaryLoan
                 }
                 else {
@@ -298,7 +296,7 @@ class TicketLoanViewModel : ViewModel() {
     }
     //endregion
 
-    private val _ticketMetadataStateFlow: MutableStateFlow<DataResult<LoanedTicket>?> = MutableStateFlow(null)
+    private val _ticketMetadataStateFlow: MutableStateFlow<DataResult<LoanedTicket?>?> = MutableStateFlow(null)
     val ticketMetadataLiveData = _ticketMetadataStateFlow.asLiveData()
 
     suspend fun fetchTicketMetadata(viewModelScope: CoroutineScope, ticketId: String) {
@@ -307,7 +305,7 @@ class TicketLoanViewModel : ViewModel() {
 
         // Metadata is saved only on success with non-null metadata; the emitted result still
         // carries whatever the mapping yields.
-        if(result.isSuccess)
+        if(result.isSuccess())
             result.data?.ticketMetadata?.let {
                 TicketManager.getInstance().saveMetadata(it)
             }

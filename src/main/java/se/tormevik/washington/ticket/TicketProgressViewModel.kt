@@ -13,13 +13,13 @@ import se.tormevik.washington.view.model.TicketViewModel
 class TicketProgressViewModel (private val savedStateHandle: SavedStateHandle)
     : BaseViewModel() {
 
-    override fun onDialogShown(id: String) {}
+    override fun onNegativeAction(id: String) {}
 
     /**
      * Clearing the pending event stops a dismissal from being delivered again after the dialog is
      * already gone.
      */
-    override fun onDialogDismissed(id: String) {
+    override fun onPositiveAction(id: String) {
         when (id) {
             lendDialogId -> {
                 _lendDismissEvent.clear()

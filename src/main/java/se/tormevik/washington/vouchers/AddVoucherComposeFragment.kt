@@ -70,8 +70,7 @@ class AddVoucherComposeFragment : WashingtonBaseFragment() {
             topBar = {
                 NimToolbar(
                     title = stringResource(R.string.vouchers_add_voucher_title),
-                    showNavigationIcon = true,
-                    onNavigateUp = {
+                    onBack = {
                         navigateUpAction()
                     }
                 )
@@ -105,7 +104,7 @@ class AddVoucherComposeFragment : WashingtonBaseFragment() {
             NimText(
                 modifier = Modifier.padding(horizontal = dimensionResource(id = R.dimen.nim_card_margin_horizontal), vertical = 0.dp),
                 text = stringResource(id = R.string.vouchers_add_description),
-                style = nimTextStyle(color = ColorToken.OnPageBackground)
+                style = nimTextStyle(colorToken = ColorToken.OnPageBackground)
             )
 
             NimTextField(
@@ -115,8 +114,8 @@ class AddVoucherComposeFragment : WashingtonBaseFragment() {
                     .focusRequester(focusRequester),
                 value = code,
                 label = stringResource(R.string.vouchers_voucher_code),
-                isError = result.value?.isInline == true,
-                supportingText = if (result.value?.isInline == true) {
+                isError = result.value?.isInline() == true,
+                errorText = if (result.value?.isInline() == true) {
                     // Inline errors show the first message title, falling back to its details when
                     // the title is empty, so the field never shows a blank error while a message
                     // exists.
@@ -132,7 +131,7 @@ class AddVoucherComposeFragment : WashingtonBaseFragment() {
                         code = it
                     }
                 },
-                onClearButtonPressed = {
+                onClearClick = {
                     code = ""
                 }
             )
@@ -141,7 +140,7 @@ class AddVoucherComposeFragment : WashingtonBaseFragment() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = nimItemSpacing(ItemSpacing.Medium)),
-                text = stringResource(R.string.vouchers_add),
+                title = stringResource(R.string.vouchers_add),
                 enabled = code.length == SHORT_CODE_LENGTH || code.length == MAX_CODE_LENGTH,
                 onClick = {
                     focusManager.clearFocus()
@@ -152,14 +151,14 @@ class AddVoucherComposeFragment : WashingtonBaseFragment() {
 
         // A successful result is expected to carry a Voucher; the cast throws if the data is of
         // any other type.
-        result.value?.takeIf { it.isSuccess }?.data?.let {
+        result.value?.takeIf { it.isSuccess() }?.data?.let {
             val voucher = it as Voucher
             NimConfirmDialog(
                 modifier = Modifier,
                 title = stringResource(R.string.vouchers_voucher_added_dialog_header),
-                message = stringResource(R.string.vouchers_voucher_added_dialog_text, voucher.voucherCode.orEmpty(), PriceFormatter.formatPrice(voucher.amount.bigDecimalOrZero(), context)),
-                onDismissClicked = {
-                    popBackStackToSafely(this@AddVoucherComposeFragment, R.id.vouchersComposeFragment, false)
+                body = stringResource(R.string.vouchers_voucher_added_dialog_text, voucher.voucherCode.orEmpty(), PriceFormatter.formatPrice(voucher.amount2.bigDecimalOrZero(), context)),
+                onConfirm = {
+                    this@AddVoucherComposeFragment.popBackStackToSafely(R.id.vouchersComposeFragment, false)
                 },
                 onDismissRequest = {}
             )
@@ -167,18 +166,18 @@ class AddVoucherComposeFragment : WashingtonBaseFragment() {
 
         // A logged-out result takes precedence over the inline check, and inline errors are shown
         // only on the text field, never as a full-screen indicator.
-        result.value?.takeUnless { it.isSuccess }?.let {
-            if (it.isUserLoggedOut) {
+        result.value?.takeUnless { it.isSuccess() }?.let {
+            if (it.isUserLoggedOut()) {
                 NimLoggedOutErrorDialog(
-                    onDismiss = { viewModel22.clearCodeResult() },
-                    onActionClicked = { viewModel22.clearCodeResult() }
+                    onConfirm = { viewModel22.clearCodeResult() },
+                    onDismissRequest = { viewModel22.clearCodeResult() }
                 )
-            } else if (!it.isInline) {
+            } else if (!it.isInline()) {
                 NimProgressIndicator(
                     modifier = Modifier.padding(paddingValues),
-                    uiState = it,
+                    error = it,
                     loadingText = stringResource(R.string.vouchers_adding_voucher),
-                    onRetryClicked = { viewModel22.lookupByCode(code.trim()) }
+                    onRetry = { viewModel22.lookupByCode(code.trim()) }
                 )
             }
         }

@@ -56,7 +56,7 @@ class AddVoucherFragment : WashingtonBaseFragment() {
         progress = NetworkProgressController(
             newBinding.progressIndicator,
             newBinding.root.context.getString(R.string.vouchers_adding_voucher),
-            retryItem = RetryItem {
+            interactionHandler = RetryItem {
                 // A retry resubmits whatever the input holds at that moment.
                 submitVoucher()
             }
@@ -64,7 +64,7 @@ class AddVoucherFragment : WashingtonBaseFragment() {
 
         with(newBinding.nimToolbar.toolbar) {
             title = newBinding.root.context.getString(R.string.vouchers_add_voucher_title)
-            setupToolbar(this, true)
+            setupToolbarNavigation(this, true)
         }
 
         with(newBinding.codeInput) {
@@ -129,26 +129,26 @@ class AddVoucherFragment : WashingtonBaseFragment() {
     private fun observeViewModel() {
         // The key must match the one given to the confirm dialog on success. Dismissing it returns
         // to the vouchers screen, which stays on the stack.
-        listenForDialogResult(this, "addVoucherDialog", viewLifecycleOwner) {
-            popBackStackToSafely(this, R.id.vouchersFragment, false)
+        listenForDialogResult("addVoucherDialog", viewLifecycleOwner) {
+            popBackStackToSafely(R.id.vouchersFragment, false)
         }
 
-        viewModel.vouchers().observe(viewLifecycleOwner) { vouchersResult ->
+        viewModel.ticketsLiveData.observe(viewLifecycleOwner) { vouchersResult ->
             // Only react to result while submitting
             addedVoucher?.let { submittedVoucher ->
                 progress?.handleResult(vouchersResult)
 
-                if (vouchersResult.isSuccess) {
+                if (vouchersResult.isSuccess()) {
                     // A null list counts as not found.
-                    val foundVoucher = vouchersResult.value?.any { it.voucherId == submittedVoucher.voucherId } ?: false
+                    val foundVoucher = vouchersResult.data?.any { it.voucherId == submittedVoucher.voucherId } ?: false
                     if (foundVoucher) {
                         navigateSafely(
-                            GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                            GlobalNavDirections.actionToConfirmDialog(
                                 getString(R.string.vouchers_voucher_added_dialog_header),
                                 getString(
                                     R.string.vouchers_voucher_added_dialog_text,
                                     submittedVoucher.voucherCode ?: "",
-                                    PriceFormatter.formatPrice(submittedVoucher.amount.bigDecimalOrZero(), requireActivity())
+                                    PriceFormatter.formatPrice(submittedVoucher.amount2.bigDecimalOrZero(), requireActivity())
                                 ),
                                 getString(android.R.string.ok),
                                 0,
@@ -156,7 +156,7 @@ class AddVoucherFragment : WashingtonBaseFragment() {
                                 null,
                                 0
                             )
-                                .setIsCancelable(false)
+                                .setCancelable(false)
                         )
                     } else {
                         // The added voucher is missing from the reloaded list: show it as invalidated.
@@ -166,8 +166,8 @@ class AddVoucherFragment : WashingtonBaseFragment() {
 
                         viewModel.submitVoucher(submittedVoucher)
                     }
-                } else if (vouchersResult.isInline) {
-                    showError(vouchersResult.errorModel, vouchersResult.isInline)
+                } else if (vouchersResult.isInline()) {
+                    showError(vouchersResult.uiState, vouchersResult.isInline())
                 } else if (vouchersResult.status == RequestStatus.USER_LOGGED_OUT) {
                     binding?.let {
                         showError(ErrorViewModel.createLoggedOut(it.root.context), false)
@@ -176,7 +176,7 @@ class AddVoucherFragment : WashingtonBaseFragment() {
 
                 // Loading emissions keep the pending voucher, so the check waits for the finished
                 // reload and then runs once.
-                if (vouchersResult.isLoading.not()) {
+                if (vouchersResult.isLoading().not()) {
                     addedVoucher = null
                 }
             }
@@ -188,7 +188,7 @@ class AddVoucherFragment : WashingtonBaseFragment() {
             newBinding.addVoucherButton.isEnabled = false
             newBinding.codeInput.isEnabled = false
 
-            progress?.handleResult(DataResult.loading())
+            progress?.handleResult(DataResult.loading<Voucher>())
 
             // Runs in the view's lifecycle scope, so the lookup is cancelled if the view is
             // destroyed.
@@ -197,18 +197,18 @@ class AddVoucherFragment : WashingtonBaseFragment() {
 
                 val addVoucherByCodeResult = viewModel.fetchByCode(this, code)
 
-                if (addVoucherByCodeResult.isSuccess.not()) {
+                if (addVoucherByCodeResult.isSuccess().not()) {
                     // On success the progress stays in loading; the voucher-list observer settles
                     // it once the reload arrives.
-                    progress?.handleResult(addVoucherByCodeResult, silent = true)
+                    progress?.handleResult(addVoucherByCodeResult, dismissDelay = true)
                 }
 
-                if (addVoucherByCodeResult.isSuccess) {
+                if (addVoucherByCodeResult.isSuccess()) {
                     // Keep the added voucher until the reloaded voucher list arrives
-                    addedVoucher = addVoucherByCodeResult.value
+                    addedVoucher = addVoucherByCodeResult.data
                     viewModel.navigateAfterLookup(R.id.addVoucherFragment)
-                } else if (addVoucherByCodeResult.isInline) {
-                    showError(addVoucherByCodeResult.errorModel, addVoucherByCodeResult.isInline)
+                } else if (addVoucherByCodeResult.isInline()) {
+                    showError(addVoucherByCodeResult.uiState, addVoucherByCodeResult.isInline())
                 } else if (addVoucherByCodeResult.status == RequestStatus.USER_LOGGED_OUT) {
                     showError(ErrorViewModel.createLoggedOut(newBinding.root.context), false)
                 }
@@ -235,7 +235,7 @@ class AddVoucherFragment : WashingtonBaseFragment() {
             // No dialog appears unless both details and title are present.
             if (errorModel.firstMessageDetails != null && errorModel.firstMessageTitle != null) {
                 navigateSafely(
-                    GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                    GlobalNavDirections.actionToConfirmDialog(
                         errorModel.firstMessageDetails ?: "",
                         errorModel.firstMessageTitle ?: "",
                         AppContainer.getLocalizedContext().getString(android.R.string.ok),

@@ -41,7 +41,7 @@ class VoucherListAdapter(
 
         fun bind(voucher: Voucher) {
             with(binding) {
-                ViewUtils.bindLockIcon(voucherLockIcon, voucher.isConnectable())
+                ViewUtils.showIf(voucherLockIcon, voucher.isConnectable())
                 voucherCode.text = voucher.voucherCode
                 validityPeriod.apply {
                     // The visible text uses the short relative date form.
@@ -59,13 +59,13 @@ class VoucherListAdapter(
                 }
 
                 voucherAmount.text =
-                    PriceFormatter.formatPrice(voucher.amount, root.context)
+                    PriceFormatter.formatPrice(voucher.amount2, root.context)
 
                 // Screen readers get the code spaced out character by character, the formatted
                 // amount and the long form of the relative date.
                 root.contentDescription = root.context.getString(
                     R.string.content_description_voucher,
-                    AccessibilityHelper.spaceOutCharacters(voucher.voucherCode),
+                    with(AccessibilityHelper) { voucher.voucherCode.spaceOutCharacters() },
                     voucherAmount.text,
                     root.context.getString(
                         R.string.vouchers_item_valid_countdown,
@@ -91,7 +91,7 @@ class VoucherListAdapter(
          * alone does not rebind the row.
          */
         override fun areContentsTheSame(oldItem: Voucher, newItem: Voucher): Boolean {
-            return oldItem.amount == newItem.amount && oldItem.isConnectable() == newItem.isConnectable()
+            return oldItem.amount2 == newItem.amount2 && oldItem.isConnectable() == newItem.isConnectable()
         }
     }
 }

@@ -17,9 +17,10 @@ import androidx.compose.ui.text.font.FontWeight
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.compose.ColorToken
 import se.tormevik.washington.compose.ItemSpacing
-import se.tormevik.washington.compose.NimBaseComposeComponents
+import se.tormevik.washington.compose.NimCard
+import se.tormevik.washington.compose.NimText
 import se.tormevik.washington.compose.TextSize
-import se.tormevik.washington.compose.dashedBorder
+import se.tormevik.washington.compose.nimDashedBorder
 import se.tormevik.washington.compose.nimItemSpacing
 import se.tormevik.washington.compose.nimTextStyle
 
@@ -35,26 +36,26 @@ object VouchersComposables {
         Column(
             modifier = Modifier
                 .padding(horizontal = dimensionResource(id = R.dimen.nim_card_margin_horizontal))
-                .padding(bottom = nimItemSpacing(itemSpacing = ItemSpacing.Medium)),
+                .padding(bottom = nimItemSpacing(size = ItemSpacing.Medium)),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             // The title and the description stack in a Column that adds side padding and a medium
             // bottom gap, so the header lines up with the cards below it.
-            NimBaseComposeComponents.NimText(
+            NimText(
                 text = stringResource(id = R.string.vouchers_valid_header),
-                textStyle = nimTextStyle(
+                style = nimTextStyle(
                     textSize = TextSize.Large,
                     colorToken = ColorToken.OnPageBackground,
                     fontWeight = FontWeight.Medium
                 )
             )
             // The top padding keeps a default item gap between the description and the title.
-            NimBaseComposeComponents.NimText(
+            NimText(
                 modifier = Modifier
                     .padding(top = nimItemSpacing()),
                 text = stringResource(id = R.string.vouchers_description),
-                textStyle = nimTextStyle(colorToken = ColorToken.OnPageBackground)
+                style = nimTextStyle(colorToken = ColorToken.OnPageBackground)
             )
         }
     }
@@ -74,7 +75,7 @@ object VouchersComposables {
                 modifier = Modifier.padding(end = nimItemSpacing()))
             // weight(1f) lets the text take the rest of the row width and wrap there, so a long
             // translation never pushes the icon out.
-            NimBaseComposeComponents.NimText(text = stringResource(id = R.string.vouchers_empty)
+            NimText(text = stringResource(id = R.string.vouchers_empty)
                 , modifier = Modifier.weight(1f))
         }
     }
@@ -83,9 +84,9 @@ object VouchersComposables {
      * Lambda holding the dashed-border card item that shows the [emptyStateLambda].
      */
     val dividerLambda : @Composable LazyItemScope.() -> Unit = {
-        NimBaseComposeComponents.NimCard(
-            modifier = dashedBorder()
+        NimCard(
+            modifier = nimDashedBorder()
                 .fillMaxWidth(),
-            contentCallback = emptyStateLambda)
+            content = emptyStateLambda)
     }
 }

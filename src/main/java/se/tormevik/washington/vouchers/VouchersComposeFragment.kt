@@ -62,7 +62,7 @@ import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.ticket.PriceFormatter
 
 class VouchersComposeFragment : WashingtonBaseFragment() {
-    private val viewModel: VouchersViewModel by viewModels()
+    private val viewModel: VoucherViewModel by viewModels()
     private val navArgs: VouchersComposeFragmentArgs by navArgs()
 
     private val vouchersFragmentId = R.id.vouchersComposeFragment
@@ -87,9 +87,9 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 NimScaffold(
-                    toolbar = { NimToolbar(
+                    topBar = { NimToolbar(
                         title = stringResource(R.string.vouchers_header),
-                        onButtonClick = { navigateUpAction() })
+                        onBack = { navigateUpAction() })
                     },
                     content = { innerPadding -> ScrollableContent(innerPadding) }
                 )
@@ -120,7 +120,7 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
                 // An id that is already in the loaded list is not looked up; the already-added
                 // dialog is raised and the list is refreshed instead. If the list has not loaded
                 // yet, data is null and the id is looked up.
-                if (viewModel.vouchersFlow.value.data?.any { it.voucherId == voucherId } == true) {
+                if (viewModel.ticketsFlow.value.data?.any { it.voucherId == voucherId } == true) {
                     alreadyAddedFlow.value = true
                     loadVouchers()
                 }
@@ -142,7 +142,7 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
                 true
             )
             navigateSafely(
-                GlobalNavDirections.actionGlobalNumberRegistrationFragment(
+                GlobalNavDirections.actionToNumberRegistration(
                     vouchersFragmentId,
                     RegisterReason.ADD_VOUCHERS,
                 )
@@ -152,7 +152,7 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
 
     @Composable
     private fun ScrollableContent(padding: PaddingValues) {
-        val vouchersResult by viewModel.vouchersFlow.collectAsState()
+        val vouchersResult by viewModel.ticketsFlow.collectAsState()
         val idResult by viewModel.idResult.collectAsState()
         val actionResult by viewModel.actionResult.collectAsState()
         val alreadyAdded by alreadyAddedFlow.collectAsState()
@@ -162,12 +162,12 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(padding = padding)
+                .padding(paddingValues = padding)
                 .background(colorResource(id = R.color.pageBackgroundColorNim)),
             contentPadding = horizontalPagePaddingWithToolbar()
         ) {
 
-            item(content = headerItemLambda)
+            item(content = VouchersComposables.headerItemLambda)
 
             // The connect card is shown only to a logged-in user with at least one voucher that is
             // not connected to the account.
@@ -187,7 +187,7 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
             // The list is sorted by validTo so the voucher that expires soonest comes first.
             // voucherCode is used as the item key, so codes must be unique within the list.
             vouchersResult.data?.takeIf { it.isNotEmpty() }?.let { vouchers ->
-                val voucherList = vouchers.sortedBy { it.validTo }
+                val voucherList = vouchers.sortedBy { it.validToDate }
                 items(voucherList.size, key = { index -> voucherList[index].voucherCode }) { index ->
                     val voucher = voucherList[index]
                     NimCard(
@@ -206,7 +206,7 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
             // Covers both null data, while loading or after an error, and an empty list, so the
             // empty state may show under a progress indicator.
             if (vouchersResult.data.isNullOrEmpty()) {
-                item(content = emptyStateLambda)
+                item(content = VouchersComposables.dividerLambda)
             }
 
             item {
@@ -218,31 +218,31 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
         if (showConnectConfirm) {
             NimConfirmDialog(
                 modifier = Modifier,
-                titleString = stringResource(R.string.vouchers_connect_confirm_dialog_header),
-                bodyString = stringResource(R.string.vouchers_connect_confirm_dialog_text),
-                onConfirmOverride = {
+                title = stringResource(R.string.vouchers_connect_confirm_dialog_header),
+                body = stringResource(R.string.vouchers_connect_confirm_dialog_text),
+                onConfirm = {
                     showConnectConfirm = false
-                    viewModel.submitConnect(vouchersFragmentId)
+                    viewModel.loadActionVouchers(vouchersFragmentId)
                 },
-                onDismissOverride = { showConnectConfirm = false },
-                confirmButtonText = stringResource(R.string.wallet_connect_tickets_confirm_caption),
-                dismissButtonText = stringResource(R.string.wallet_connect_tickets_abort_caption)
+                onDismissRequest = { showConnectConfirm = false },
+                confirmText = stringResource(R.string.wallet_connect_tickets_confirm_caption),
+                dismissText = stringResource(R.string.wallet_connect_tickets_abort_caption)
             )
         }
 
         if (alreadyAdded) {
             NimConfirmDialog(
                 modifier = Modifier,
-                titleString = stringResource(R.string.vouchers_voucher_already_added_dialog_header),
-                onDismissOverride = { alreadyAddedFlow.value = false },
-                onConfirmOverride = { alreadyAddedFlow.value = false }
+                title = stringResource(R.string.vouchers_voucher_already_added_dialog_header),
+                onDismissRequest = { alreadyAddedFlow.value = false },
+                onConfirm = { alreadyAddedFlow.value = false }
             )
         }
 
         if (showLoggedOutError) {
             NimLoggedOutErrorDialog(
                 onConfirm = { showLoggedOutError = false },
-                onDismiss = { showLoggedOutError = false })
+                onDismissRequest = { showLoggedOutError = false })
         }
 
         // A logged-out result sets state during composition. This triggers another composition
@@ -253,9 +253,9 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
             } else {
                 NimProgressIndicator(
                     modifier = Modifier.padding(padding),
-                    result = managedResult,
+                    error = managedResult,
                     loadingText = stringResource(R.string.vouchers_loading),
-                    onNoNet = { loadVouchers(true) }
+                    onRetry = { loadVouchers(true) }
                 )
             }
         }
@@ -264,19 +264,19 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
             if (actionVoucherResult.isSuccess()) {
                 NimConfirmDialog(
                     modifier = Modifier,
-                    titleString = stringResource(R.string.vouchers_connect_confirmation_title),
-                    bodyString = stringResource(R.string.vouchers_connect_confirmation),
-                    onDismissOverride = { viewModel.clearActionResult() },
-                    onConfirmOverride = { viewModel.clearActionResult() }
+                    title = stringResource(R.string.vouchers_connect_confirmation_title),
+                    body = stringResource(R.string.vouchers_connect_confirmation),
+                    onDismissRequest = { viewModel.clearActionResult() },
+                    onConfirm = { viewModel.clearActionResult() }
                 )
             } else if (actionVoucherResult.isUserLoggedOut()) {
                 showLoggedOutError = true
             } else {
                 NimProgressIndicator(
                     modifier = Modifier.padding(padding),
-                    result = actionVoucherResult,
+                    error = actionVoucherResult,
                     loadingText = stringResource(R.string.vouchers_connecting_vouchers),
-                    onNoNet = { viewModel.submitConnect(vouchersFragmentId)  }
+                    onRetry = { viewModel.loadActionVouchers(vouchersFragmentId)  }
                 )
             }
         }
@@ -286,31 +286,31 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
                 val voucher = idVoucherResult.data
                 NimConfirmDialog(
                     modifier = Modifier,
-                    titleString = stringResource(R.string.vouchers_voucher_added_dialog_header),
-                    bodyString = stringResource(
+                    title = stringResource(R.string.vouchers_voucher_added_dialog_header),
+                    body = stringResource(
                         R.string.vouchers_voucher_added_dialog_text,
                         voucher?.voucherCode ?: "",
-                        PriceFormatter.formatPrice(voucher?.amount.bigDecimalOrZero(), requireActivity())
+                        PriceFormatter.formatPrice(voucher?.amount2.bigDecimalOrZero(), requireActivity())
                     ),
-                    onDismissOverride = { viewModel.clearIdResult() },
-                    onConfirmOverride = { viewModel.clearIdResult() }
+                    onDismissRequest = { viewModel.clearIdResult() },
+                    onConfirm = { viewModel.clearIdResult() }
                 )
             } else if (idVoucherResult.isUserLoggedOut()) {
                 showLoggedOutError = true
             } else if (idVoucherResult.isInline()) {
                 NimConfirmDialog(
                     modifier = Modifier,
-                    titleString = idVoucherResult.error.title,
-                    bodyString = idVoucherResult.error.message,
-                    onDismissOverride = { viewModel.clearIdResult() },
-                    onConfirmOverride = { viewModel.clearIdResult() }
+                    title = idVoucherResult.uiState.firstMessageDetails,
+                    body = idVoucherResult.uiState.firstMessageTitle,
+                    onDismissRequest = { viewModel.clearIdResult() },
+                    onConfirm = { viewModel.clearIdResult() }
                 )
             } else {
                 NimProgressIndicator(
                     modifier = Modifier.padding(padding),
-                    result = idVoucherResult,
+                    error = idVoucherResult,
                     loadingText = stringResource(R.string.vouchers_adding_voucher),
-                    onNoNet = { navArgs.voucherId?.let { addVoucherById(it) } }
+                    onRetry = { navArgs.voucherId?.let { addVoucherById(it) } }
                 )
             }
         }
@@ -325,9 +325,9 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = nimItemSpacing(size = ItemSpacing.Medium)),
-            titleString = stringResource(R.string.account_main_title),
-            bodyString = stringResource(R.string.connect_vouchers_description),
-            onButtonClick = { onShowConnectConfirmChange(true) }
+            connectTitle = stringResource(R.string.account_main_title),
+            connectDescription = stringResource(R.string.connect_vouchers_description),
+            onConnectClick = { onShowConnectConfirmChange(true) }
         )
     }
 
@@ -347,11 +347,11 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
             {
                 NimText(
                     text = voucher.voucherCode,
-                    textStyle = nimTextStyle(fontWeight = FontWeight.Medium),
+                    style = nimTextStyle(fontWeight = FontWeight.Medium),
                 )
 
                 NimText(
-                    text = stringResource(R.string.vouchers_item_valid_countdown, DateUtils.formatRelativeDateTime(voucher.validTo, longVersion = false))
+                    text = stringResource(R.string.vouchers_item_valid_countdown, DateUtils.formatRelativeDateTime(voucher.validToDate, false))
                 )
             }
 
@@ -359,7 +359,7 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
                 modifier = Modifier
                     .padding(start = nimItemSpacing(size = ItemSpacing.Small))
                     .align(alignment = Alignment.Top),
-                text = stringResource(id = R.string.price_sek, voucher.amount)
+                text = stringResource(id = R.string.price_sek, voucher.amount2)
             )
         }
     }
@@ -369,7 +369,7 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
         // The total is summed in BigDecimal to avoid floating-point rounding. For example, 49.90 +
         // 25.10 gives exactly 75.00.
         var amount = BigDecimal.valueOf(0L)
-        value.forEach { voucher -> amount += voucher.amount }
+        value.forEach { voucher -> amount += voucher.amount2 }
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -379,7 +379,7 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
             NimText(
                 modifier = Modifier.weight(1.0f),
                 text = stringResource(id = R.string.vouchers_total_amount),
-                textStyle = nimTextStyle(size = TextSize.Large)
+                style = nimTextStyle(textSize = TextSize.Large)
             )
             NimText(
                 modifier = Modifier.padding(start = nimItemSpacing(size = ItemSpacing.Small)),
@@ -387,7 +387,7 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
                 id = R.string.price_sek,
                 String.format(AppLanguage.SWEDISH.locale, "%.2f", amount)
                 ),
-                textStyle = nimTextStyle(size = TextSize.Large)
+                style = nimTextStyle(textSize = TextSize.Large)
             )
         }
     }
@@ -398,8 +398,8 @@ class VouchersComposeFragment : WashingtonBaseFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = nimItemSpacing(size = ItemSpacing.Medium)),
-            value = stringResource(id = R.string.vouchers_add_new_vouchers),
-            onClick = { navigateSafelyToDestination(vouchersFragmentId, VouchersComposeFragmentDirections.voucherNavDirections()) }
+            title = stringResource(id = R.string.vouchers_add_new_vouchers),
+            onClick = { navigateSafelyToDestination(vouchersFragmentId, VouchersComposeFragmentDirections.addVoucherComposeFragmentDirections()) }
         )
     }
 

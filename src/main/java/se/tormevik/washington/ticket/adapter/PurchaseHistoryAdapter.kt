@@ -19,8 +19,7 @@ import se.tormevik.washington.databinding.JourneySuggestionDateHeaderBinding
 import se.tormevik.washington.databinding.PurchaseHistoryItemBinding
 import se.tormevik.washington.databinding.PurchaseHistoryNoReceiptsBinding
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.CheckBoxHelper.setEnabledState
-import se.tormevik.washington.utils.bindChecked
+import se.tormevik.washington.utils.setCheckedSilently
 import se.tormevik.washington.view.ViewBindingAdapter
 import se.tormevik.washington.view.model.Purchase
 
@@ -64,7 +63,7 @@ class PurchaseHistoryAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
-            ItemType.PURCHASE.ordinal -> {
+            SectionType.PURCHASE.ordinal -> {
                 val binding = PurchaseHistoryItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -72,7 +71,7 @@ class PurchaseHistoryAdapter(
                 )
                 TicketViewHolder(binding)
             }
-            ItemType.DATE.ordinal -> {
+            SectionType.DATE.ordinal -> {
                 val binding = JourneySuggestionDateHeaderBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -94,7 +93,7 @@ class PurchaseHistoryAdapter(
     override fun getItemViewType(position: Int): Int {
         // View types are ItemType ordinals, so onCreateViewHolder must branch on the same
         // ordinals; any type other than PURCHASE or DATE gets the empty-state view.
-        return currentList[position].type.ordinal;
+        return currentList[position].sectionType.ordinal;
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -103,13 +102,11 @@ class PurchaseHistoryAdapter(
                 val purchaseHolder = getItem(position) as TicketItemHolder
                 val purchase = purchaseHolder.purchase
 
-                selectReceiptCheckBox.setEnabledState(
-                    multiSelect
-                )
+                selectReceiptCheckBox.isEnabled = multiSelect
 
                 // Checked state comes from selectedPurchases rather than the view, so a recycled
                 // checkbox shows the right state for its new purchase.
-                selectReceiptCheckBox.bindChecked(
+                selectReceiptCheckBox.setCheckedSilently(
                     selectedPurchases.contains(purchase)
                 ) { _, isChecked ->
                     if (isChecked) {
@@ -123,29 +120,27 @@ class PurchaseHistoryAdapter(
                     selectionChanged(selectedItems)
                 }
 
-                zoneTitle.text = purchase.zoneTitle
-                purchaseDate.text = purchase.date
+                zoneTitle.text = purchase.travelDescriptionText
+                purchaseDate.text = purchase.paymentDateTimeText
                 ticketType.text =
-                    purchase.type.appendIf(purchase.subType != null, ", ${purchase.subType}")
-                travelerInfo.text = purchase.travelerInfo
-                price.text = purchase.price
+                    purchase.nameText.appendIf(!purchase.addonsText.isNullOrEmpty(), ", ${purchase.addonsText}")
+                travelerInfo.text = purchase.travellersText
+                price.text = purchase.amountText
                 sendReceiptButton.text = AppContainer.localizedContext.getString(
                     if (purchaseHolder.sent) R.string.purchase_history_send_again_button
                     else R.string.purchase_history_send_one_receipt_button
                 )
 
-                ticketId.text = purchase.ticketId
+                ticketId.text = purchase.ticketIdsText
 
-                sendReceiptButton.setEnabledState(
-                    !multiSelect
-                )
+                sendReceiptButton.isEnabled = !multiSelect
 
                 sendReceiptButton.setOnClickListener {
                     sendReceiptsTo(listOf(purchase))
                 }
 
                 (if (multiSelect) selectReceiptCheckBox else sendReceiptButton).contentDescription =
-                    purchase.registrationNumber
+                    purchase.accessibilityText
             }
         } else if(holder is DateViewHolder) {
             with(holder.binding) {
@@ -164,7 +159,7 @@ class PurchaseHistoryAdapter(
         }?.let {
             getItem(it)
         }?.run {
-            type == ItemType.DATE
+            sectionType == SectionType.DATE
         } ?: false
     }
 
@@ -174,7 +169,7 @@ class PurchaseHistoryAdapter(
         // found; with no header before it the result is null. This needs position below the list
         // size, or subList throws.
         return currentList.subList(0, position + 1)
-            .indexOfLast { it.type == ItemType.DATE }
+            .indexOfLast { it.sectionType == SectionType.DATE }
             .takeIf { it >= 0 }
     }
 
@@ -229,8 +224,8 @@ class PurchaseHistoryAdapter(
                             // a flat list for the ListAdapter.
                             listOf(DateItemHolder(it.key)) + it.value.map {
                                 TicketItemHolder(
-                                    purchase = it.purchaseModel,
-                                    sent = it.isSent,
+                                    purchase = it.ticketViewModel,
+                                    sent = it.sent,
                                     multiSelect = multiSelect,
                                     date = it.purchaseDate
                                 )
@@ -244,8 +239,7 @@ class PurchaseHistoryAdapter(
     }
 
     private class EmptyItem() : TicketListItem {
-        override val type: ItemType
-            get() = ItemType.EMPTY
+        override fun getSectionType() = SectionType.EMPTY
 
         /**
          * Any two items count as the same and unchanged here, so a resubmitted empty state leads
@@ -257,8 +251,7 @@ class PurchaseHistoryAdapter(
     }
 
     private data class DateItemHolder(val monthString: String): TicketListItem {
-        override val type: ItemType
-            get() = ItemType.DATE
+        override fun getSectionType() = SectionType.DATE
 
         override fun isSameItem(other: TicketListItem): Boolean {
             return other is DateItemHolder && other.monthString == monthString
@@ -278,12 +271,11 @@ class PurchaseHistoryAdapter(
         val multiSelect: Boolean,
         val date: Date?
     ) : TicketListItem {
-        override val type: ItemType
-            get() = ItemType.PURCHASE
+        override fun getSectionType() = SectionType.PURCHASE
 
         override fun isSameItem(other: TicketListItem): Boolean {
             // Identity is the ticket id.
-            return other is TicketItemHolder && other.purchase.ticketId == purchase.ticketId
+            return other is TicketItemHolder && other.purchase.ticketIds == purchase.ticketIds
         }
 
         override fun isSameContent(other: TicketListItem): Boolean {
@@ -311,4 +303,12 @@ class PurchaseHistoryAdapter(
     inner class DateViewHolder(val binding: JourneySuggestionDateHeaderBinding): RecyclerView.ViewHolder(binding.root)
 
     inner class EmptyViewHolder(binding: PurchaseHistoryNoReceiptsBinding): RecyclerView.ViewHolder(binding.root)
+}
+
+/**
+ * Sort key for a purchase date: the time itself for ascending order, its negation for descending.
+ */
+private fun getSignedTime(date: Date?, ascending: Boolean): Long {
+    val time = date?.time ?: 0L
+    return if (ascending) time else -time
 }

@@ -10,3 +10,10 @@ fun LoanInfoViewModel.hasRemainingLoans(): Boolean {
 fun LoanInfoViewModel.hasLoansAvailable(): Boolean {
     return remainingLoans == null || remainingLoans > 0
 }
+
+/**
+ * True when the server counts no loans left for today (an explicit zero or below).
+ */
+fun LoanInfoViewModel.isDailyLimitReached(): Boolean {
+    return remainingLoans != null && remainingLoans <= 0
+}

@@ -1,0 +1,123 @@
+package se.tormevik.washington
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.settings.SettingsFragmentDirections
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Receipts from settings: the receipt e-mail, the purchase history in both orders, and mailing receipts. */
+@RunWith(RobolectricTestRunner::class)
+class ReceiptsTest {
+
+    private fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
+
+    private fun MainActivity.current(): Fragment =
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
+            .childFragmentManager.fragments.last()
+
+    /** Clicks the nearest clickable view holding [text]. */
+    private fun click(root: View, text: String) {
+        val found = arrayListOf<View>()
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        var view: View = found.first()
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        AppStart.settle()
+    }
+
+    /** A call of the test's own to the stand-in backend. */
+    private fun backend(method: String, path: String, body: String? = null, appId: String? = null): JsonObject {
+        val conn = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
+        conn.requestMethod = method
+        appId?.let { conn.setRequestProperty("appId", it) }
+        if (body != null) {
+            conn.doOutput = true
+            conn.setRequestProperty("Content-Type", "application/json")
+            conn.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return JsonParser.parseString(conn.inputStream.bufferedReader().readText()).asJsonObject
+    }
+
+    /** A paid purchase of one ticket for the app (the test marks it paid, nothing else does). */
+    private fun paidPurchase(appId: String, offerId: String): String {
+        val id = backend("POST", "v4/TicketPurchase", """{"offerId":"$offerId"}""", appId).get("purchaseId").asString
+        backend("POST", "test/purchases/$id/paid")
+        return backend("GET", "v3/Application/$appId/Purchase/$id", appId = appId)
+            .getAsJsonObject("ticket").get("ticketId").asString
+    }
+
+    private fun ticketIdsShown(fragment: Fragment): List<String> {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.purchaseHistoryList)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.ticketId)?.text?.toString() }
+    }
+
+    @Test
+    fun registerReceiptEmail() = AppStart().use { app ->
+        val main = app.main()
+        main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())
+        AppStart.settle()
+        click(main.current().requireView(), main.getString(R.string.address_for_receipt_header))
+        assertEquals(R.id.receiptRegEmailFragment, main.nav().currentDestination?.id)
+
+        main.findViewById<TextView>(R.id.emailRegInput).text = "resenar@example.se"
+        main.findViewById<View>(R.id.emailRegButton).performClick()
+        AppStart.settle()
+
+        assertEquals("resenar@example.se", AppContainer.appDataStorageProvider.getEmail())
+        assertEquals(R.id.receiptEmailRegistrationSuccessFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun historySortsBothWaysAndMailsSelectedReceipts() = AppStart().use { app ->
+        val main = app.main()
+        val appId = app.backend.registrations.keys.single()
+        val older = paidPurchase(appId, "single")
+        Thread.sleep(1100)
+        val newer = paidPurchase(appId, "day")
+        AppContainer.appDataStorageProvider.setEmail("resenar@example.se")
+
+        main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())
+        AppStart.settle()
+        click(main.current().requireView(), main.getString(R.string.purchase_history_title))
+        val history = main.current()
+        assertEquals(listOf(newer, older), ticketIdsShown(history))
+
+        val toolbar = history.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        toolbar.menu.performIdentifierAction(R.id.changePurchaseHistorySortOrder, 0)
+        AppStart.settle()
+        main.current().requireView().findViewById<View>(R.id.oldestFirstSortOrder).performClick()
+        AppStart.settle()
+        assertEquals(listOf(older, newer), ticketIdsShown(history))
+
+        toolbar.menu.performIdentifierAction(R.id.selectMultiplePurchaseHistory, 0)
+        toolbar.menu.performIdentifierAction(R.id.selectAllReceipts, 0)
+        // The send bar's own button (the rows carry one each too).
+        (history.requireView() as ViewGroup).children.first { it.id == R.id.sendReceiptButton }.performClick()
+        AppStart.settle()
+        val confirm = main.current() as DialogFragment
+        confirm.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        AppStart.settle()
+
+        val mail = backend("GET", "test/mails").getAsJsonArray("mails").single().asJsonObject
+        assertEquals("resenar@example.se", mail.get("emailRecipient").asString)
+        assertTrue(mail.toString().contains(older) && mail.toString().contains(newer))
+    }
+}

@@ -1,0 +1,147 @@
+package se.tormevik.washington.vouchers
+
+import android.app.NotificationManager
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
+import se.tormevik.washington.MainActivity
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.settings.SettingsFragmentDirections
+
+/** Vouchers: added by code on the view-based and the Compose screens, a wrong code refused, expiry reminders. */
+@RunWith(RobolectricTestRunner::class)
+class VouchersTest {
+
+    private fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
+
+    private fun MainActivity.current(): Fragment =
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
+            .childFragmentManager.fragments.last()
+
+    /** The phone number is registered, as after the app's number registration. */
+    private fun registeredNumber() = AppContainer.appDataStorageProvider.addPurchase(1L, "+46701234567")
+
+    private fun openVoucherList(main: MainActivity): Fragment {
+        main.nav().navigate(SettingsFragmentDirections.newVouchersArgs())
+        AppStart.settle()
+        return main.current()
+    }
+
+    private fun typeCode(main: MainActivity, code: String) {
+        main.current().requireView().findViewById<TextView>(R.id.codeInput).text = code
+    }
+
+    // ---- Compose screens: their semantics, as a screen reader or the user's touch reaches them ----
+
+    private fun roots(view: View): List<RootForTest> =
+        (if (view is RootForTest) listOf(view) else emptyList()) +
+            (if (view is ViewGroup) view.children.flatMap { roots(it) }.toList() else emptyList())
+
+    private fun nodes(main: MainActivity): List<SemanticsNode> =
+        (roots(main.window.decorView) + (ShadowDialog.getLatestDialog()?.window?.decorView?.let { roots(it) } ?: emptyList()))
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun composeTexts(main: MainActivity) = nodes(main).flatMap { it.texts() }
+
+    private fun tap(main: MainActivity, text: String) {
+        nodes(main).first { text in it.texts() && SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        AppStart.settle()
+    }
+
+    @Test
+    fun addVoucherByCodeOnTheListScreen() = AppStart().use { app ->
+        val main = app.main()
+        registeredNumber()
+        openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton).performClick()
+        AppStart.settle()
+        assertEquals(R.id.addVoucherFragment, main.nav().currentDestination?.id)
+
+        typeCode(main, "40004000")
+        main.current().requireView().findViewById<View>(R.id.addVoucherButton).performClick()
+        AppStart.settle()
+        // The app's confirmation, then back on the list with the voucher
+        (main.current() as androidx.fragment.app.DialogFragment).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        AppStart.settle()
+        assertEquals(R.id.vouchersFragment, main.nav().currentDestination?.id)
+        assertTrue(AppStart.texts(main.current().requireView()).contains("40004000"))
+        assertEquals(listOf("v-40004000"), AppContainer.voucherRepository.loadVoucherIds())
+    }
+
+    @Test
+    fun wrongCodeIsRefused() = AppStart().use { app ->
+        val main = app.main()
+        registeredNumber()
+        openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton).performClick()
+        AppStart.settle()
+        val add = main.current().requireView().findViewById<View>(R.id.addVoucherButton)
+        // Only codes of 8 or 12 characters can be sent
+        typeCode(main, "1234567")
+        assertFalse(add.isEnabled)
+        typeCode(main, "12345678")
+        add.performClick()
+        AppStart.settle()
+        assertTrue(AppStart.texts(main.current().requireView()).contains("No voucher has that code"))
+        assertEquals(R.id.addVoucherFragment, main.nav().currentDestination?.id)
+        assertTrue(AppContainer.voucherRepository.loadVoucherIds().isEmpty())
+    }
+
+    @Test
+    fun addVoucherByCodeOnTheComposeScreens() = AppStart().use { app ->
+        registeredNumber()
+        val main = app.main("washington://VouchersCompose")
+        AppStart.settle()
+        assertEquals(R.id.vouchersComposeFragment, main.nav().currentDestination?.id)
+        tap(main, main.getString(R.string.vouchers_add_new_vouchers))
+        assertEquals(R.id.addVoucherComposeFragment, main.nav().currentDestination?.id)
+
+        nodes(main).first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("40004000"))
+        AppStart.settle()
+        tap(main, main.getString(R.string.vouchers_add))
+        tap(main, main.getString(R.string.confirm_dialog_default_confirm))
+        assertEquals(R.id.vouchersComposeFragment, main.nav().currentDestination?.id)
+        assertTrue(composeTexts(main).contains("40004000"))
+    }
+
+    @Test
+    fun voucherNearExpiryIsNotified() = AppStart().use { app ->
+        val main = app.main()
+        registeredNumber()
+        // A voucher kept on the device that has five days left
+        runBlocking { AppContainer.voucherRepository.addVoucher(this, true, "250025002500") }
+        openVoucherList(main)
+        AppStart.settle()
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals(main.getString(R.string.vouchers_notification_expiry_title),
+            notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
+    }
+}
