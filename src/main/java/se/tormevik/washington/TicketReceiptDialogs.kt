@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.activity.base.TicketActivityViewModel
 import se.tormevik.washington.dialog.ProgressDialogData
 import se.tormevik.washington.dialog.ProgressDialogFragment
@@ -53,12 +52,12 @@ private fun showReceiptRequest(
             data.isLoading() -> {
                 fragment.runOnFragmentDestination(requestCode) {
                     fragment.showProgressDialog(
-                        RECEIPT_DIALOG_TAG,
-                        AppContainer.localizedContext.resources.getQuantityString(
+                        id = RECEIPT_DIALOG_TAG,
+                        title = AppContainer.localizedContext.resources.getQuantityString(
                             R.plurals.purchase_history_send_receipts_progress,
                             ticketIds.size
                         ),
-                        null
+                        message = null
                     )
                 }
             }
