@@ -45,7 +45,7 @@ public class CreateAccountFragmentDirections {
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionToPaymentDetails actionToPaymentDetails(
+  public static GlobalNavDirections.ConfirmDialogDirections actionToPaymentDetails(
       @Nullable String title, @Nullable String message, @NonNull String cancelButtonText, int type,
       @Nullable String screenName, @Nullable Bundle extras, int okButtonText) {
     // The returned type and the delegated factory carry different names. Callers get whatever
@@ -55,27 +55,27 @@ public class CreateAccountFragmentDirections {
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionToDeviation actionToDeviation(
+  public static GlobalNavDirections.DeviationHistoryDirections actionToDeviation(
       @NonNull Deviation deviation) {
     return GlobalNavDirections.actionToDeviationHistory(deviation);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionToSelection actionToSelection(int selectedTab) {
+  public static GlobalNavDirections.MainAccountDirections actionToSelection(int selectedTab) {
     return GlobalNavDirections.actionToMainAccount(selectedTab);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionToRegisterNumber actionToRegisterNumber(int parent,
+  public static GlobalNavDirections.NumberRegistrationDirections actionToRegisterNumber(int parent,
       @NonNull RegisterReason registerReason) {
     return GlobalNavDirections.actionToNumberRegistration(parent, registerReason);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionToOrganizationPayment actionToOrganizationPayment(
+  public static GlobalNavDirections.OrganizationPaymentAccountDirections actionToOrganizationPayment(
       @NonNull OrganizationPaymentAccountViewModel organization,
       @NonNull PurchaseType purchaseType) {
     return GlobalNavDirections.actionToOrganizationPaymentAccountForm(organization, purchaseType);
@@ -89,41 +89,41 @@ public class CreateAccountFragmentDirections {
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionWithFlag actionWithFlag(boolean setAsDefaultMethod) {
+  public static GlobalNavDirections.PaymentOptionNamingDirections actionWithFlag(boolean setAsDefaultMethod) {
     return GlobalNavDirections.actionToPaymentOptionNaming(setAsDefaultMethod);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionWithFlagAndTexts actionWithFlagAndTexts(
+  public static GlobalNavDirections.ProgressDialogDirections actionWithFlagAndTexts(
       boolean finish, @Nullable String loading, @Nullable String loadingTitle) {
     return GlobalNavDirections.actionToProgressDialog(finish, loading, loadingTitle);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionToRegisterText actionToRegisterText(
+  public static GlobalNavDirections.ReceiptEmailRegistrationSuccessDirections actionToRegisterText(
       @NonNull String mail, @NonNull RegisterReason registerReason) {
     return GlobalNavDirections.actionToReceiptEmailRegistrationSuccess(mail, registerReason);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionToRegisterId actionToRegisterId(int parent,
+  public static GlobalNavDirections.ReceiptRegEmailDirections actionToRegisterId(int parent,
       @NonNull RegisterReason registerReason) {
     return GlobalNavDirections.actionToReceiptRegEmail(parent, registerReason);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionToStopDetails actionToStopDetails(
+  public static GlobalNavDirections.StopDetailsDirections actionToStopDetails(
       @NonNull StopDetailsInitialDataViewModel initialData) {
     return GlobalNavDirections.actionToStopDetails(initialData);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static GlobalNavDirections.ActionToTextInput actionToTextInput(@NonNull String customTitle) {
+  public static GlobalNavDirections.TicketDirections actionToTextInput(@NonNull String customTitle) {
     return GlobalNavDirections.actionToTicket(customTitle);
   }
 

@@ -27,33 +27,33 @@ public class NumberRegistrationDirections {
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionWithBundle actionWithBundle(@Nullable String firstText,
+  public static GlobalNavDirections.ConfirmDialogDirections actionWithBundle(@Nullable String firstText,
       @Nullable String secondText, @NonNull String thirdText, int firstNumber, @Nullable String fourthText,
       @Nullable Bundle bundle, int secondNumber) {
-    return GlobalNavDirections.actionWithBundle(firstText, secondText, thirdText, firstNumber, fourthText, bundle,
+    return GlobalNavDirections.actionToConfirmDialog(firstText, secondText, thirdText, firstNumber, fourthText, bundle,
         secondNumber);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToDeviation actionToDeviation(@NonNull Deviation deviation) {
-    return GlobalNavDirections.actionToDeviation(deviation);
+  public static GlobalNavDirections.DeviationHistoryDirections actionToDeviation(@NonNull Deviation deviation) {
+    return GlobalNavDirections.actionToDeviationHistory(deviation);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionWithNumber actionWithNumber(int number) {
-    return GlobalNavDirections.actionWithNumber(number);
+  public static GlobalNavDirections.MainAccountDirections actionWithNumber(int number) {
+    return GlobalNavDirections.actionToMainAccount(number);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionWithRegisterReason actionWithRegisterReason(int number,
+  public static GlobalNavDirections.NumberRegistrationDirections actionWithRegisterReason(int number,
       @NonNull RegisterReason registerReason) {
-    return GlobalNavDirections.actionWithRegisterReason(number, registerReason);
+    return GlobalNavDirections.actionToNumberRegistration(number, registerReason);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToOrganizationPayment actionToOrganizationPayment(
+  public static GlobalNavDirections.OrganizationPaymentAccountDirections actionToOrganizationPayment(
       @NonNull OrganizationPaymentAccountViewModel account, @NonNull PurchaseType purchaseType) {
-    return GlobalNavDirections.actionToOrganizationPayment(account, purchaseType);
+    return GlobalNavDirections.actionToOrganizationPaymentAccountForm(account, purchaseType);
   }
 
   @NonNull
@@ -63,37 +63,37 @@ public class NumberRegistrationDirections {
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionWithFlag actionWithFlag(boolean flag) {
-    return GlobalNavDirections.actionWithFlag(flag);
+  public static GlobalNavDirections.PaymentOptionNamingDirections actionWithFlag(boolean flag) {
+    return GlobalNavDirections.actionToPaymentOptionNaming(flag);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionWithFlagAndTexts actionWithFlagAndTexts(boolean flag,
+  public static GlobalNavDirections.ProgressDialogDirections actionWithFlagAndTexts(boolean flag,
       @Nullable String firstText, @Nullable String secondText) {
-    return GlobalNavDirections.actionWithFlagAndTexts(flag, firstText, secondText);
+    return GlobalNavDirections.actionToProgressDialog(flag, firstText, secondText);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionWithTextAndRegisterReason actionWithTextAndRegisterReason(
+  public static GlobalNavDirections.ReceiptEmailRegistrationSuccessDirections actionWithTextAndRegisterReason(
       @NonNull String text, @NonNull RegisterReason registerReason) {
-    return GlobalNavDirections.actionWithTextAndRegisterReason(text, registerReason);
+    return GlobalNavDirections.actionToReceiptEmailRegistrationSuccess(text, registerReason);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionWithDestinationAndRegisterReason actionWithDestinationAndRegisterReason(
+  public static GlobalNavDirections.ReceiptRegEmailDirections actionWithDestinationAndRegisterReason(
       int destination, @NonNull RegisterReason registerReason) {
-    return GlobalNavDirections.actionWithDestinationAndRegisterReason(destination, registerReason);
+    return GlobalNavDirections.actionToReceiptRegEmail(destination, registerReason);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionToStopDetails actionToStopDetails(
+  public static GlobalNavDirections.StopDetailsDirections actionToStopDetails(
       @NonNull StopDetailsInitialDataViewModel stopDetails) {
     return GlobalNavDirections.actionToStopDetails(stopDetails);
   }
 
   @NonNull
-  public static GlobalNavDirections.ActionWithText actionWithText(@NonNull String text) {
-    return GlobalNavDirections.actionWithText(text);
+  public static GlobalNavDirections.TicketDirections actionWithText(@NonNull String text) {
+    return GlobalNavDirections.actionToTicket(text);
   }
 
   @NonNull
