@@ -21,6 +21,8 @@ import standin.server.EmergencyServer
  * program's start through StartActivity, following the activities it starts.
  */
 class AppStart : AutoCloseable {
+    /** The fixed ports are this machine's: test runs side by side take turns. */
+    private val portLock = java.io.RandomAccessFile(java.io.File(System.getProperty("java.io.tmpdir"), "appstart.lock"), "rw").channel.lock()
     val data: Data = Data.load(null)
     val backend: BackendServer = BackendServer(data, null, null).start(8089)
     val emergency: EmergencyServer = EmergencyServer(data).start(8090)
@@ -60,6 +62,8 @@ class AppStart : AutoCloseable {
     override fun close() {
         emergency.stop()
         backend.stop()
+        portLock.release()
+        portLock.channel().close()
     }
 
     companion object {
