@@ -21,11 +21,21 @@ import standin.server.EmergencyServer
  * program's start through StartActivity, following the activities it starts.
  */
 class AppStart : AutoCloseable {
-    /** The fixed ports are this machine's: test runs side by side take turns. */
-    private val portLock = java.io.RandomAccessFile(java.io.File(System.getProperty("java.io.tmpdir"), "appstart.lock"), "rw").channel.lock()
+    /** The fixed ports are this machine's: test runs side by side (other JVMs too) take turns. */
+    private val portLock = java.io.RandomAccessFile("/tmp/washington-appstart.lock", "rw").channel.lock()
     val data: Data = Data.load(null)
-    val backend: BackendServer = BackendServer(data, null, null).start(8089)
-    val emergency: EmergencyServer = EmergencyServer(data).start(8090)
+    val backend: BackendServer
+    val emergency: EmergencyServer
+
+    init {
+        try {
+            backend = BackendServer(data, null, null).start(8089)
+            emergency = EmergencyServer(data).start(8090)
+        } catch (e: Exception) {
+            portLock.channel().close()
+            throw e
+        }
+    }
 
     /** Marks the onboarding and the app news as seen, as a returning user has them. */
     fun onboarded(): AppStart {
@@ -62,7 +72,6 @@ class AppStart : AutoCloseable {
     override fun close() {
         emergency.stop()
         backend.stop()
-        portLock.release()
         portLock.channel().close()
     }
 
