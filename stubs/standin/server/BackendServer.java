@@ -149,6 +149,8 @@ public class BackendServer {
     public final AtomicInteger ids = new AtomicInteger(1000);
     final String challengeKey;
     TicketHandlers tickets;
+    /** Payment orders and saved cards (tests read them). */
+    public PaymentHandlers payments;
     AccountHandlers accounts;
     private final String api;
     private final List<Route> routes = new ArrayList<>();
@@ -178,7 +180,8 @@ public class BackendServer {
         new TravelHandlers(this).register();
         new TicketHandlers(this).register();
         new AccountHandlers(this).register();
-        new PaymentHandlers(this).register();
+        payments = new PaymentHandlers(this);
+        payments.register();
     }
 
     public void route(String method, String template, Handler handler) {

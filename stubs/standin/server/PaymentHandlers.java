@@ -7,15 +7,35 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static standin.server.BackendServer.error;
 import static standin.server.BackendServer.obj;
 import static standin.server.BackendServer.ok;
 
-final class PaymentHandlers {
+public final class PaymentHandlers {
 
     private final BackendServer server;
+
+    /** A payment order made at v1/Psp/PayEx/PaymentOrder; only a test call marks it paid. */
+    public static final class Order {
+        public final String id;
+        public final String operation;
+        public final String payerReference;
+        public volatile boolean paid;
+
+        Order(String id, String operation, String payerReference) {
+            this.id = id;
+            this.operation = operation;
+            this.payerReference = payerReference;
+        }
+    }
+
+    /** Orders by paymentOrderId; saved cards (payment token -> card) of paid card verifications. */
+    public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    public final Map<String, JsonObject> cards = new ConcurrentHashMap<>();
 
     PaymentHandlers(BackendServer server) {
         this.server = server;
@@ -24,10 +44,11 @@ final class PaymentHandlers {
     void register() {
         server.route("POST", "v1/Psp/PayEx/Session", this::session);
         server.route("POST", "v1/Psp/PayEx/PaymentOrder", this::paymentOrder);
-        server.route("POST", "v1/Psp/PayEx/PaymentTokenInfo", c -> error(200, "NO_PAYMENT_TOKEN", "No saved card", "There is no saved card"));
+        server.route("POST", "v1/Psp/PayEx/PaymentTokenInfo", this::tokenInfo);
         server.route("POST", "v2/Psp/PayEx/PaymentTokenInfo", c -> ok(new JsonObject()));
-        server.route("DELETE", "v1/Psp/PayEx/RemovePaymentToken", c -> ok());
-        server.route("DELETE", "v2/Psp/PayEx/RemovePaymentToken", c -> ok());
+        server.route("DELETE", "v1/Psp/PayEx/RemovePaymentToken", this::removeToken);
+        server.route("DELETE", "v2/Psp/PayEx/RemovePaymentToken", this::removeToken);
+        server.route("POST", "test/orders/{id}/paid", this::markOrderPaid);
         server.route("DELETE", "v1/Psp/PayEx/RemovePaymentTokenForOrder", c -> ok());
         server.route("GET", "v1/Application/{appId}/OrganizationPaymentAccounts",
                 c -> ok(obj("accounts", server.data.array("organizationPaymentAccounts"))));
@@ -49,13 +70,50 @@ final class PaymentHandlers {
     private BackendServer.Reply paymentOrder(BackendServer.Call c) {
         JsonObject body = c.json();
         String purchaseId = body.has("purchaseId") ? body.get("purchaseId").getAsString() : UUID.randomUUID().toString();
-        return ok(obj("paymentOrderId", "order-" + purchaseId, "receiptAcquisitionId", null,
+        String orderId = "order-" + purchaseId;
+        orders.put(orderId, new Order(orderId, str(body, "operation"), str(body, "payerReference")));
+        return ok(obj("paymentOrderId", orderId, "receiptAcquisitionId", "acq-" + purchaseId,
                 "paymentMenuOperation", obj("rel", "view-paymentorder", "method", "GET", "contentType", "text/html", "hRef", pageUrl(purchaseId))));
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private BackendServer.Reply markOrderPaid(BackendServer.Call c) {
+        Order order = orders.get(c.param("id"));
+        if (order == null) return error(404, "NOT_FOUND", "No such order", c.param("id"));
+        order.paid = true;
+        return ok();
+    }
+
+    /**
+     * The card of a paid card verification (operation Verify), named by the order id; the card is
+     * then saved under its payment token. An unpaid or unknown order has no card.
+     */
+    private BackendServer.Reply tokenInfo(BackendServer.Call c) {
+        Order order = orders.get(str(c.json(), "id"));
+        if (order == null || !order.paid || !"Verify".equals(order.operation)) {
+            return error(200, "NO_PAYMENT_TOKEN", "No saved card", "There is no saved card");
+        }
+        String token = "token-" + order.id;
+        JsonObject card = obj("paymentToken", token, "maskedPan", "************" + (1000 + Math.abs(order.id.hashCode()) % 9000),
+                "expiryDate", "12/30", "cardBrand", "Visa");
+        cards.put(token, card);
+        return ok(card);
+    }
+
+    private BackendServer.Reply removeToken(BackendServer.Call c) {
+        JsonObject body = c.json();
+        String token = body.has("paymentToken") ? str(body, "paymentToken") : str(body, "token");
+        if (token == null || cards.remove(token) == null) return error(404, "NOT_FOUND", "No such card", String.valueOf(token));
+        return ok();
     }
 
     private BackendServer.Reply page(BackendServer.Call c) {
         TicketHandlers.Purchase p = server.tickets.purchases.get(c.param("id"));
-        String state = p != null && p.paid ? "Paid" : "Not paid";
+        Order order = orders.get("order-" + c.param("id"));
+        String state = (p != null && p.paid) || (order != null && order.paid) ? "Paid" : "Not paid";
         return new BackendServer.Reply(200, null, "<html><body><h1>Payment</h1><p id=\"status\">" + state
                 + "</p><p>This stand-in takes no payments.</p></body></html>");
     }

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 
 import androidx.navigation.fragment.navArgs
 
-import databinding.PayExCardBinding
+import se.tormevik.washington.databinding.PayExCardBinding
+import se.tormevik.washington.fragment.navigateSafely
 
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.dataprovider.PurchaseDataProvider2
@@ -16,7 +17,6 @@ import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.popBackStackSafely
 import se.tormevik.washington.fragment.runOnFragmentDestination
 import se.tormevik.washington.dialog.listenForDialogResult
-import se.tormevik.washington.dialog.showDialogFromResIds
 import se.tormevik.washington.view.model.EncryptedCardViewModel
 
 class PayExEditCardFragment : WashingtonBaseFragment() {
@@ -26,20 +26,21 @@ class PayExEditCardFragment : WashingtonBaseFragment() {
      * the same key.
      */
     private fun onRemoveCardClicked(view: View) {
-        showDialogFromResIds(
-            headerId = R.string.payment_option_dialog_remove_card_header,
-            textId = R.string.payment_option_dialog_remove_card_text,
-            hasNegativeButton = true,
-            positiveButtonStringId = R.string.remove_button_caption,
-            resultKey = "CONFIRM_PAYMENT_REMOVAL",
-            negativeButtonStringId = R.string.cancel_button_caption
+        navigateSafely(
+            GlobalNavDirections.actionToConfirmDialog(
+                getString(R.string.payment_option_dialog_remove_card_header),
+                getString(R.string.payment_option_dialog_remove_card_text),
+                getString(R.string.remove_button_caption),
+                R.string.cancel_button_caption,
+                "CONFIRM_PAYMENT_REMOVAL", null, 0
+            )
         )
     }
 
     private fun onSaveClicked(binding: PayExCardBinding, view: View) {
         // A blank name falls back to the card issuer, and to an empty title when there is no
         // issuer.
-        PaymentCardProvider.withInstance { paymentCardProvider ->
+        PaymentCardProvider.runWhenReady { paymentCardProvider ->
             val newTitle = binding.cardName.text.toString()
                 .takeIf { it.isNotBlank() }
                 ?: args.card.issuer
@@ -50,7 +51,7 @@ class PayExEditCardFragment : WashingtonBaseFragment() {
 
         // Navigates back straight after the rename is handed to the provider, without waiting for
         // any result.
-        popBackStackSafely(this)
+        popBackStackSafely()
     }
 
     override
@@ -66,7 +67,7 @@ class PayExEditCardFragment : WashingtonBaseFragment() {
         binding.removeButton.setOnClickListener { this.onRemoveCardClicked(it) }
 
         binding.toolbarInclude.toolbar.setTitle(getString(R.string.edit_card_toolbar_title))
-        setupToolbar(binding.toolbarInclude.toolbar, false)
+        setupToolbarNavigation(binding.toolbarInclude.toolbar, false)
 
         binding.saveButton.setOnClickListener { view -> onSaveClicked(binding, view) }
         return binding.root
@@ -81,17 +82,17 @@ class PayExEditCardFragment : WashingtonBaseFragment() {
         listenForDialogResult("CONFIRM_PAYMENT_REMOVAL", viewLifecycleOwner) {
             // Assumes the navigation argument is an EncryptedCardViewModel; any other card type
             // throws a ClassCastException here.
-            PurchaseDataProvider2.instance.processPayment(
+            PurchaseDataProvider2.getInstance().processPayment(
                 (args.card as EncryptedCardViewModel).encryptedPanHash,
                 RemovePaymentTokenHandler(),
                 "REMOVE_PAYMENT_TOKEN_REQUEST"
             )
             // The card is dropped from the local provider right after the token removal request is
             // sent, not after it completes.
-            PaymentCardProvider.withInstance { it.removeCard(args.card.id) }
+            PaymentCardProvider.runWhenReady { it.removeCard(args.card.id) }
             // Pops only while payExCardInfoFragment is still the current destination.
-            runOnFragmentDestination(this, R.id.payExCardInfoFragment) {
-                popBackStackSafely(this@PayExEditCardFragment)
+            runOnFragmentDestination(R.id.payExCardInfoFragment) {
+                this@PayExEditCardFragment.popBackStackSafely()
             }
         }
     }

@@ -24,7 +24,7 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.currentStackTraceString
 import se.tormevik.washington.fragment.WashingtonBaseFragment
-import se.tormevik.washington.fragment.runWhenAdded
+import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.language.AppLanguage
@@ -96,7 +96,7 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
     }
 
     fun setPurchaseButtonEnabled(enable: Boolean) {
-        getBackPressedCallback().isEnabled = enable
+        backPressedCallback.isEnabled = enable
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,7 +120,7 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
         webViewCheckin.settings.javaScriptEnabled = true
         webViewCheckin.settings.domStorageEnabled = true
         webViewCheckin.addJavascriptInterface(
-            PaymentJsBridge(context = context, callback = this),
+            PaymentJsBridge(context = context, fragment = this),
             "Android"
         )
 
@@ -129,13 +129,13 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
         webViewPaymentMenu.requestFocus()
         webViewPaymentMenu.settings.javaScriptEnabled = true
         webViewPaymentMenu.settings.domStorageEnabled = true
-        webViewPaymentMenu.addJavascriptInterface(PaymentJsBridge(context = context,callback = this), "Android")
+        webViewPaymentMenu.addJavascriptInterface(PaymentJsBridge(context = context, fragment = this), "Android")
         val payExWebViewClient = PayExWebViewClient(this)
         webViewPaymentMenu.webViewClient = payExWebViewClient
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         setupToolbarNavigation(
             toolbar,
-            showNavigationIcon = true
+            showCloseIcon = false
         )
 
         toolbar.title = getString(R.string.payex_toolbar_title)
@@ -162,7 +162,7 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
 
     override fun onStart() {
         super.onStart()
-        showFragmentMessage(this, R.string.screen_payex_purchase)
+        showFragmentMessage(R.string.screen_payex_purchase)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -174,9 +174,9 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
         val viewmodel = viewModel
         if (viewmodel.isLinkIsLoaded()) {
             viewmodel.setLinkIsLoaded(false)
-            Logger.backendLogger.logExternal(
+            Logger.backendLogger.logInfo(
                 message = "PayExFragment återskapades. Användarens köp misslyckades troligen.",
-                additionalInfo = "orderId: ${viewmodel.getOrderId()}"
+                detail = "orderId: ${viewmodel.getOrderId()}"
             )
         }
         // Runs after initPurchaseViewModel, since loadWebViews reads payment types from
@@ -190,14 +190,14 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
      */
     override fun onConfirm() {
         loadWebViews()
-        progressIndicator.reset()
+        progressIndicator.hide()
     }
 
     private fun initPurchaseViewModel() {
         // Bundle orders always use TicketPaymentViewModel, whatever the purchase type. The view
         // models are activity-scoped so the result outlives this screen.
         purchaseLifecycleViewModel =
-            if (navArgs.payExPaymentOrderModel.isBundle()) {
+            if (navArgs.payExPaymentOrderModel.isVerify) {
                 ViewModelProvider(requireActivity()).get(TicketPaymentViewModel::class.java)
             } else {
                 when (navArgs.purchaseType) {
@@ -215,8 +215,8 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
     private fun observeViewModel() {
         viewModel.getPaymentHtmlObservable()
             .observe(viewLifecycleOwner, { html -> loadPaymentHtml(html) })
-        viewModel.getPurchaseStatusObservable()
-            .observe(viewLifecycleOwner, { error -> onPaymentStatus(error) })
+        viewModel.getErrorObservable()
+            .observe(viewLifecycleOwner, { error: ErrorViewModel? -> onPaymentStatus(error) })
     }
 
     private fun loadPaymentHtml(html: String?) {
@@ -238,13 +238,13 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
      * purchase flow and closes this screen.
      */
     fun onPaymentComplete() {
-        runWhenAdded {
+        navigateSafely {
             // Without either an acquisition id or a purchase id there is nothing to hand to the
             // purchase flow, so this is reported as an unknown error.
             if (viewModel.getAcquisitionId() == null &&
                 viewModel.getPurchaseId() == null) {
                 context?.let {
-                    showError(ErrorViewModel.unknownError(it))
+                    showError(ErrorViewModel.createExecutionError(it))
                 }
             } else {
                 val result = bundleOf(
@@ -255,16 +255,16 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
                 )
 
                 if(RemoteConfigManager.getBoolean("extra_payment_logs")){
-                    Logger.backendLogger.logMessage("onPaymentComplete ${viewModel.getAcquisitionId()}", currentStackTraceString())
+                    Logger.backendLogger.logInfo("onPaymentComplete ${viewModel.getAcquisitionId()}", currentStackTraceString())
                 }
                 viewModel.setLinkIsLoaded(false)
 
                 // Saving is requested only when the order did not already ask to save and no
                 // stored token was used. For example, a flag of false with a null token gives
                 // true, and any non-null token gives false.
-                purchaseLifecycleViewModel.setShouldSavePaymentOption(
-                    !navArgs.payExPaymentOrderModel.shouldSavePaymentOption() &&
-                            navArgs.payExPaymentOrderModel.getToken() == null)
+                purchaseLifecycleViewModel.shouldSavePaymentOption = (
+                    !navArgs.payExPaymentOrderModel.isInvoice &&
+                            navArgs.payExPaymentOrderModel.encryptedHash == null)
                 purchaseLifecycleViewModel.handlePaymentResult(Activity.RESULT_OK, result)
             }
 
@@ -277,10 +277,10 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
     private fun showError(error: ErrorViewModel) {
         // Error handling pops the screen whether or not a payment type is selected. With no
         // selected type the status update is simply skipped.
-        val paymentType = purchaseLifecycleViewModel.getSelectedPaymentType()
+        val paymentType = purchaseLifecycleViewModel.selectedPaymentType
         paymentType?.updatePurchaseStatus(PurchaseStatus.Error(error))
 
-        runWhenAdded {
+        navigateSafely {
             it.popBackStack()
         }
     }
@@ -301,12 +301,12 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
         webViewCheckin.visibility = View.GONE
 
         context?.let {
-            progressIndicator.showError(ErrorViewModel.networkError(it))
+            progressIndicator.showError(ErrorViewModel.createNetworkError(it))
         }
     }
 
     fun navigateToExternal() {
-        runWhenAdded {
+        navigateSafely {
             it.navigate(getExternalNavigationUriValue())
         }
     }
@@ -322,7 +322,7 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
         webViewPaymentMenu.clearCache( true )
 
         // Fetch new payment page
-        if (navArgs.payExPaymentOrderModel.isBundle()) {
+        if (navArgs.payExPaymentOrderModel.isVerify) {
             // The check-in view's user agent is sent so the server-side checkout is created for a
             // browser with JavaScript enabled.
             val javascriptEnabledUserAgentString = webViewCheckin.settings.userAgentString
@@ -338,39 +338,39 @@ class PayExFragment : WashingtonBaseFragment(), ResultCallback {
             // the HTML for the existing order is posted again. This keeps a recreated view from
             // starting a second order.
             if (!viewModel.hasOrderIds()) {
-                val amount = navArgs.payExPaymentOrderModel.getAmount()
-                val vatAmount = navArgs.payExPaymentOrderModel.getVatAmount()
+                val amount = navArgs.payExPaymentOrderModel.price
+                val vatAmount = navArgs.payExPaymentOrderModel.vat
                 val javascriptEnabledUserAgentString = webViewCheckin.settings.userAgentString
-                val token = navArgs.payExPaymentOrderModel.getToken()
+                val token = navArgs.payExPaymentOrderModel.encryptedHash
                 viewModel.startPaymentFlow(
                     amount,
                     vatAmount,
                     javascriptEnabledUserAgentString,
                     token,
                     
-                    if (navArgs.payExPaymentOrderModel.getOperation() == null) purchaseLifecycleViewModel.getAvailablePaymentTypes() else emptyList(),
-                    if (navArgs.payExPaymentOrderModel.getOperation() != null) purchaseLifecycleViewModel.getPaymentTypes().mapNotNull {
+                    if (navArgs.payExPaymentOrderModel.boBManifest == null) purchaseLifecycleViewModel.getAvailablePaymentTypes() else emptyList(),
+                    if (navArgs.payExPaymentOrderModel.boBManifest != null) purchaseLifecycleViewModel.paymentTypes.mapNotNull {
                         // Payment types that return null for a bundle channel are dropped by
                         // mapNotNull.
                         it.getBundlePaymentChannel(
                             amount,
                             bundleOf(
                                 "userAgent" to webViewCheckin.settings.userAgentString,
-                                "token" to navArgs.payExPaymentOrderModel.getToken()
+                                "token" to navArgs.payExPaymentOrderModel.encryptedHash
                             )
                         )
                     } else emptyList(),
 
-                    navArgs.payExPaymentOrderModel.shouldSavePaymentOption(),
+                    navArgs.payExPaymentOrderModel.isInvoice,
                     getLanguageTag(),
                     "$BASE_URL$PURCHASE_CONFIRMED_PATH",
                     "$BASE_URL$PURCHASE_COMPLETED_PATH",
-                    navArgs.payExPaymentOrderModel.getOperation()
+                    navArgs.payExPaymentOrderModel.boBManifest
                 )
             } else {
                 viewModel.postPaymentHtml(
                     getLanguageTag(),
-                    navArgs.payExPaymentOrderModel.shouldSavePaymentOption()
+                    navArgs.payExPaymentOrderModel.isInvoice
                 )
             }
         }

@@ -34,7 +34,7 @@ class PayExWebViewClient(fragment: PayExFragment) : WebViewClient() {
         val completeTarget = "/PurchaseConfirmed"
 
         if (rehtCompleteTarget.equals(uri.encodedPath, ignoreCase = true)
-            && "app.transit.example".equals(uri.host, ignoreCase = true)
+            && PayExFragment.HOST.equals(uri.host, ignoreCase = true)
         ) {
                 val logMessage = "Overriding payment url: $uri"
                 logUrl(logMessage)
@@ -49,7 +49,7 @@ class PayExWebViewClient(fragment: PayExFragment) : WebViewClient() {
         }
 
         if (completeTarget.equals(uri.encodedPath, ignoreCase = true)
-            && "app.transit.example".equals(uri.host, ignoreCase = true)
+            && PayExFragment.HOST.equals(uri.host, ignoreCase = true)
         ) {
             val logMessage = "Overriding payment url: $uri"
             logUrl(logMessage)
@@ -80,7 +80,7 @@ class PayExWebViewClient(fragment: PayExFragment) : WebViewClient() {
             return true
         }
 
-        fragmentRef.get()?.viewModel?.linkIsLoaded = true
+        fragmentRef.get()?.viewModel?.setLinkIsLoaded(true)
         return false
     }
 
@@ -100,14 +100,14 @@ class PayExWebViewClient(fragment: PayExFragment) : WebViewClient() {
 
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         fragmentRef.get()?.showCheckinError()
-        Logger.backendLogger.logMessage(
-            title = "PayExFragment deprecated WebViewClient.onReceivedError",
-            message = "errorCode = $errorCode description: $description")
+        Logger.backendLogger.logInfo(
+            message = "PayExFragment deprecated WebViewClient.onReceivedError",
+            detail = "errorCode = $errorCode description: $description")
         super.onReceivedError(view, errorCode, description, failingUrl)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        return if (null == url) super.shouldOverrideUrlLoading(view, url) else {
+        return if (null == url) super.shouldOverrideUrlLoading(view, null as String?) else {
             val uri = Uri.parse(url)
             handleUri(uri)
         }
@@ -124,9 +124,9 @@ class PayExWebViewClient(fragment: PayExFragment) : WebViewClient() {
         request: WebResourceRequest?,
         error: WebResourceError?
     ) {
-        Logger.backendLogger.logMessage(
-            title = "PayExFragment WebViewClient.onReceivedError",
-            message = "error.errorCode = ${error?.errorCode} error.description: ${error?.description}")
+        Logger.backendLogger.logInfo(
+            message = "PayExFragment WebViewClient.onReceivedError",
+            detail = "error.errorCode = ${error?.errorCode} error.description: ${error?.description}")
         super.onReceivedError(view, request, error)
     }
 }

@@ -23,7 +23,7 @@ class PaymentJsBridge(private val context : Context?,
      * Toasts appear only in debug builds.
      */
     private fun log(message: String){
-        if(BuildConfig.DEBUG) {
+        if(AppBuildConfig.DEBUG) {
             showDebugToast(message)
         }
     }

@@ -213,6 +213,7 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 					AppContainer.ApplicationScope.mainConfiguration.getPaymentReceiptDirections(
 							PayExPaymentOrderModel(
 									isInvoice = isInvoicePurchase,
+									isVerify = isInvoicePurchase,
 									price = purchaseData.price,
 									vat = purchaseData.vat,
 									encryptedHash = (purchaseData.paymentOptionData as? EncryptedCardViewModel)?.encryptedPanHash,

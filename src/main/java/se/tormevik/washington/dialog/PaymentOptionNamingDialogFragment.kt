@@ -36,11 +36,11 @@ class PaymentOptionNamingDialogFragment : DialogFragment() {
             R.string.card_added_dialog_header to R.string.card_added_dialog_text
         }
         val viewBinding = createDialogFromResource(
-            positiveButton = R.string.card_payment_success_dialog_positive_button,
-            negativeButton = R.string.no_thanks_negative_button,
+            positiveButtonTextRes = R.string.card_payment_success_dialog_positive_button,
+            negativeButtonTextRes = R.string.no_thanks_negative_button,
             title = getString(title),
-            subtitle = getString(subtitle),
-            onSuccess = {
+            message = getString(subtitle),
+            positiveButtonCallback = {
                 val nameString = binding.nameInput.text?.trim()?.toString()
                 if (!nameString.isNullOrBlank()) {
                     viewModel.postName(nameString)
@@ -52,12 +52,12 @@ class PaymentOptionNamingDialogFragment : DialogFragment() {
                     false
                 }
             },
-            onCancel = {
+            negativeButtonCallback = {
                 viewModel.clearName()
                 true
             }
         )
-        addCustomView(viewBinding, binding.root)
+        viewBinding.addCustomView(binding.root)
         val dialog = dialogBuilder
             .setView(viewBinding.root)
             .create()

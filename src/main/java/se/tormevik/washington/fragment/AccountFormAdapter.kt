@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import bindings.AccountFormItemBinding
-import se.tormevik.washington.view.model.OrganizationPaymentAccountFormElement
+import se.tormevik.washington.databinding.AccountFormItemBinding
+import se.tormevik.washington.view.model.OrganizationPaymentAccountFormElementViewModel as OrganizationPaymentAccountFormElement
 import se.tormevik.washington.view.model.TravelerFormModel
 
 /**
@@ -65,9 +65,9 @@ class AccountFormAdapter(
             override fun afterTextChanged(s: Editable?) {
                 // A null Editable is stored as an empty string, so the element never receives
                 // null.
-                accountFormElement.setInputValue(s?.toString() ?: "")
+                accountFormElement.inputValue = s?.toString() ?: ""
                 if(accountFormElement.isErrorMessageEnabled) {
-                    binding.textInputLayout.error = accountFormElement.lengthErrorMessage
+                    binding.textInputLayout.error = accountFormElement.getLengthErrorMessage()
                 }
             }
 
@@ -97,7 +97,7 @@ class AccountFormAdapter(
                 // first typing.
                 if (!focused) {
                     accountFormElement.isErrorMessageEnabled = true
-                    binding.textInputLayout.error = accountFormElement.lengthErrorMessage
+                    binding.textInputLayout.error = accountFormElement.getLengthErrorMessage()
                 }
             }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.OrganizationPaymentAccountFormBinding
+import se.tormevik.washington.databinding.OrganizationPaymentAccountFormBinding
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.payment.AddonPaymentViewModel
@@ -97,7 +97,7 @@ class OrganizationPaymentAccountFormFragment : WashingtonBaseFragment() {
     private fun setupToolbar(binding: OrganizationPaymentAccountFormBinding) {
         binding.toolbarInclude.toolbar.title = getString(R.string.organization_payment_form_title)
         
-        binding.toolbarInclude.toolbar.setupToolbarNavigation(isCancelNavigation = true)
+        setupToolbarNavigation(binding.toolbarInclude.toolbar, true)
         binding.toolbarInclude.toolbar.setNavigationContentDescription(
             R.string.content_description_cancel
         )
@@ -150,9 +150,9 @@ class OrganizationPaymentAccountFormFragment : WashingtonBaseFragment() {
         if (accountForm.markAllAndCheckComplete()) {
             // While the activity is busy, the purchase is not handed over, and a network error is
             // shown instead.
-            if (activityBusy) {
+            if (isActivityBusy()) {
                 val errorModel = ErrorViewModel.createNetworkError(binding.buyButton.context)
-                safeNavigate(AppContainer.dialogDirections(errorModel.messageDetails, errorModel.messageTitle))
+                navigateSafely(AppContainer.dialogDirections(errorModel.firstMessageDetails, errorModel.firstMessageTitle))
                 return
             }
             
@@ -168,7 +168,7 @@ class OrganizationPaymentAccountFormFragment : WashingtonBaseFragment() {
             
             // The form is closed only after the result has been handed over, so popping cannot
             // drop it.
-            safePopBackStack()
+            popBackStackSafely()
             return
         }
 
@@ -185,7 +185,7 @@ class OrganizationPaymentAccountFormFragment : WashingtonBaseFragment() {
 
     private fun observeViewModel(binding: OrganizationPaymentAccountFormBinding) {
         viewModel.loadingProgressLiveData.observe(viewLifecycleOwner) { progress ->
-            binding.progressIndicator.showState(progress)
+            binding.progressIndicator.render(progress)
         }
         
         // A new form rebuilds the adapter each time, so highlight state held by the previous

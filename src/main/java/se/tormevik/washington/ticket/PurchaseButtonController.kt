@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import se.ostgotatrafiken.washington.R
-import se.tormevik.utilities.orZero
+import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.configuration.PaymentMethod
 import se.tormevik.washington.configuration.PaymentTypes
@@ -58,14 +58,14 @@ class PurchaseButtonController(
         if (state == PurchaseState.PURCHASE_ONGOING) {
             // A zero thirdId means no ongoing-purchase label exists, so the normal label selection
             // below is used instead.
-            if (ticketInfo?.thirdId != 0) {
-                buttonRes = ticketInfo?.thirdId.orZero()
+            if (ticketInfo?.getThirdId() != 0) {
+                buttonRes = ticketInfo?.getThirdId().intOrZero()
                 buttonTextView.setText(buttonRes)
                 return
             }
         }
         // The payment-choice label replaces any passed label unless forceReload is set.
-        if (!forceReload && PaymentTypes.isPaymentSelectionRequired) {
+        if (!forceReload && PaymentTypes.hasMultipleOrPending()) {
             buttonRes = if (isAddon) {
                 R.string.addon_button_choose_payment_method
             } else {
@@ -103,7 +103,7 @@ class PurchaseButtonController(
             buttonTextView.setText(registerLabelRes)
             infoTextView.setText(infoTextRes)
         } else if (isAddon) {
-            updateButtonText(ticketInfo?.firstId.orZero())
+            updateButtonText(ticketInfo?.getFirstId().intOrZero())
             val infoText = if (activeAtPurchase) {
                 R.string.addons_purchase_info_active_at_purchase
             } else {
@@ -112,17 +112,17 @@ class PurchaseButtonController(
             infoTextView.setText(infoText)
         } else {
             val duration = ticketDuration
-            if (duration?.rawDurationType == TicketPriceType.FIXED) {
+            if (duration?.durationType == TicketPriceType.FIXED) {
                 val now = NtpTimeManager.getInstance().now()
                 // For fixed-duration tickets, firstId is used while now is before the valid-from
                 // date, and secondId is used once the validity has started or when no start date
                 // exists.
                 val id = (if (
-                    duration.rawValidFromDate != null && now.before(duration.rawValidFromDate)
-                ) ticketInfo?.firstId else ticketInfo?.secondId)
-                updateButtonText(id.orZero())
+                    duration.validFromDate != null && now.before(duration.validFromDate)
+                ) ticketInfo?.getFirstId() else ticketInfo?.getSecondId())
+                updateButtonText(id.intOrZero())
             } else {
-                updateButtonText(ticketInfo?.firstId.orZero())
+                updateButtonText(ticketInfo?.getFirstId().intOrZero())
             }
             // Details are shown when requested or whenever more than one ticket is bought.
             infoTextView.text = TicketMessages.durationActivationText(AppContainer.localizedContext, ticketDuration, showDurationDetails || ticketCount > 1)
@@ -159,7 +159,7 @@ class PurchaseButtonController(
                 button.isEnabled = false
                 buttonTextView.isEnabled = false
                 // The spinner is shown only when an ongoing-purchase label exists.
-                ViewUtils.showProgress(progressIndicator, ticketInfo?.thirdId != 0, false)
+                ViewUtils.run { progressIndicator.setVisibilityState(ticketInfo?.getThirdId() != 0, false) }
                 refreshTexts()
             }
         }

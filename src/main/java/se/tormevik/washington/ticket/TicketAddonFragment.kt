@@ -282,7 +282,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
     }
 
     private fun showTicketNoLongerValidDialog() = navigateToDestination(getNavigationDestinationId(),
-        GlobalNavDirections.actionGlobalConfirmDialogFragment(
+        GlobalNavDirections.actionToConfirmDialog(
             getString(R.string.addons_dialog_ticket_no_longer_valid_header),
             getString(R.string.addons_dialog_ticket_no_longer_valid),
             getString(android.R.string.ok),

@@ -363,4 +363,21 @@ object ViewUtils {
             )
         }
     }
+
+    /**
+     * Settings for a list whose rows are tapped: with boostClickability, one touch is not split
+     * between two rows, so a tap always reaches a single row.
+     */
+    fun configure(recyclerView: RecyclerView, boostClickability: Boolean = false) {
+        if (boostClickability) recyclerView.isMotionEventSplittingEnabled = false
+    }
+
+    /**
+     * Reports the list as loading until its rows have been laid out: the end of loading is posted
+     * to run after the next layout pass.
+     */
+    fun observeLoadingWithDelay(recyclerView: RecyclerView, onLoading: (Boolean) -> Unit) {
+        onLoading(true)
+        recyclerView.post { onLoading(false) }
+    }
 }

@@ -48,7 +48,7 @@ class SwishPaymentActivity : Activity() {
                     val paymentTypes: MutableList<PaymentMethod> = arrayListOf()
                     // Unknown payment type names are dropped silently; the list may end up empty.
                     paymentType.forEach { paymentValue ->
-                        PaymentTypes.fromName(paymentValue)?.let { paymentMethod ->
+                        PaymentTypes.findByName(paymentValue)?.let { paymentMethod ->
                             paymentTypes.add(paymentMethod)
                         }
                     }

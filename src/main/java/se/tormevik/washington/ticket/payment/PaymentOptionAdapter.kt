@@ -14,7 +14,6 @@ import se.tormevik.washington.databinding.HeadingAndTextCardBinding
 import se.tormevik.washington.databinding.PaymentOptionCardBinding
 import se.tormevik.washington.databinding.addAccessibilityAction
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.trackEvent
 import se.tormevik.washington.utils.ViewUtils
 
 class PaymentOptionAdapter(
@@ -49,10 +48,10 @@ class PaymentOptionAdapter(
     inner class AddOptionViewHolder(private val binding: HeadingAndTextCardBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(paymentOption: PaymentOption) {
             binding.root.setOnClickListener { onAddPaymentOption() }
-            binding.root.contentDescription = paymentOption.ui.getPaymentLabel(paymentOption.isEnabled)
+            binding.root.contentDescription = paymentOption.ui.getAccessibilityText(paymentOption.enabled)
             binding.root.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-            binding.content.let { content ->
-                content.title.text = paymentOption.ui.getActionLabel(PaymentOptionMode.EDIT)
+            binding.settingsItem.let { content ->
+                content.title.text = paymentOption.ui.getHeaderText(PaymentOptionMode.EDIT)
                 content.summary.visibility = View.GONE
                 content.icon.background = AppCompatResources.getDrawable(content.root.context, R.drawable.ic_link_arrow)
                 content.icon.visibility = View.VISIBLE
@@ -67,11 +66,11 @@ class PaymentOptionAdapter(
         fun bind(paymentOption: PaymentOption) {
             binding.paymentOptionCardContent.apply {
                 icon.setImageResource(paymentOption.ui.iconRes)
-                title.text = paymentOption.ui.getActionLabel(PaymentOptionMode.EDIT)
+                title.text = paymentOption.ui.getHeaderText(PaymentOptionMode.EDIT)
 
                 // Hidden options show a fixed text instead of their own description; the switch
                 // listener repeats the same rule.
-                description.text = if (paymentOption.isEnabled) {
+                description.text = if (paymentOption.enabled) {
                     paymentOption.ui.description
                 } else {
                     root.context.getString(R.string.payment_options_hidden_option)
@@ -80,16 +79,16 @@ class PaymentOptionAdapter(
                 actionButton.let {button ->
                     if (paymentOption.navDirections != null) {
                         button.text = button.context.getString(R.string.edit_button_caption)
-                        button.contentDescription = paymentOption.ui.getPaymentLabel(paymentOption.isEnabled)
+                        button.contentDescription = paymentOption.ui.getAccessibilityText(paymentOption.enabled)
                         addAccessibilityAction(button, button.context.getString(R.string.content_description_action_edit_payment_card))
                         button.setOnClickListener {
                             onEditPaymentOption(paymentOption)
                         }
                         button.visibility = View.VISIBLE
-                    } else if (!paymentOption.type.isPaymentReady) { // Not editable and not ready for use: the button runs the option's own action
-                        button.text = paymentOption.ui.buttonLabel
-                        button.contentDescription = paymentOption.ui.getPaymentLabel(paymentOption.isEnabled)
-                        addAccessibilityAction(button, paymentOption.ui.buttonLabel)
+                    } else if (!paymentOption.type.isPaymentReady()) { // Not editable and not ready for use: the button runs the option's own action
+                        button.text = paymentOption.ui.setupButtonText
+                        button.contentDescription = paymentOption.ui.getAccessibilityText(paymentOption.enabled)
+                        addAccessibilityAction(button, paymentOption.ui.setupButtonText)
                         button.setOnClickListener { paymentOption.type.onPurchaseFinished() }
                         button.visibility = View.VISIBLE
                     } else {
@@ -100,14 +99,14 @@ class PaymentOptionAdapter(
                     with(ViewUtils) {
                         // Exactly one of the two expiry views is shown when a date exists, and
                         // neither when it is null.
-                        if (paymentOption.ui.expiryDate != null) {
-                            if (paymentOption.ui.isExpired) {
-                                expiryDateExpired.text = root.context.getString(R.string.payment_options_expired, paymentOption.ui.expiryDate)
-                                expiryDateExpired.show()
+                        if (paymentOption.ui.subtitle != null) {
+                            if (paymentOption.ui.available) {
+                                expiryDateExpired.text = root.context.getString(R.string.payment_options_expired, paymentOption.ui.subtitle)
+                                expiryDateExpired.setVisible()
                                 expiryDate.hide()
                             } else {
-                                expiryDate.text = paymentOption.ui.expiryDate
-                                expiryDate.show()
+                                expiryDate.text = paymentOption.ui.subtitle
+                                expiryDate.setVisible()
                                 expiryDateExpired.hide()
                             }
 
@@ -121,14 +120,15 @@ class PaymentOptionAdapter(
 
                 paymentSwitch.let { binding ->
                     binding.root.let {root ->
-                        val enabled = paymentOption.type.category != PaymentMethod.PaymentCategory.PaymentCard && paymentOption.type.isPaymentReady
+                        val enabled = paymentOption.type.getCategory() != PaymentMethod.PaymentCategory.PaymentCard && paymentOption.type.isPaymentReady()
                         with(ViewUtils) {
-                            root.setEnabledAndVisible(enabled)
+                            root.isEnabled = enabled
+                            root.setVisibilityState(enabled)
                         }
                     }
 
                     binding.switchWidget.let { switch ->
-                        switch.isChecked = paymentOption.isEnabled
+                        switch.isChecked = paymentOption.enabled
                         // isPressed filters out the callback fired when isChecked is set during
                         // binding, so only a user's tap tracks the event and changes the option.
                         switch.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -140,15 +140,15 @@ class PaymentOptionAdapter(
 
                                 // Writes straight into the shared item, so a later rebind shows
                                 // the new state without a new list being submitted.
-                                paymentOption.isEnabled = isChecked
-                                description.text = if (paymentOption.isEnabled) paymentOption.ui.description else binding.root.context.getString(R.string.payment_options_hidden_option)
-                                buttonView.contentDescription = paymentOption.ui.getPaymentLabel(paymentOption.isEnabled)
+                                paymentOption.enabled = isChecked
+                                description.text = if (paymentOption.enabled) paymentOption.ui.description else binding.root.context.getString(R.string.payment_options_hidden_option)
+                                buttonView.contentDescription = paymentOption.ui.getAccessibilityText(paymentOption.enabled)
                                 // Speaks the new state, since changing contentDescription alone is
                                 // not announced.
                                 buttonView.announceForAccessibility(buttonView.contentDescription)
                             }
                         }
-                        switch.contentDescription = paymentOption.ui.getPaymentLabel(paymentOption.isEnabled)
+                        switch.contentDescription = paymentOption.ui.getAccessibilityText(paymentOption.enabled)
                     }
                 }
             }
@@ -172,7 +172,7 @@ class PaymentOptionAdapter(
          */
         override fun areContentsTheSame(oldItem: PaymentOption, newItem: PaymentOption): Boolean {
             // Only the expired state and the description are compared
-            return oldItem.ui.isExpired == newItem.ui.isExpired &&
+            return oldItem.ui.available == newItem.ui.available &&
                     oldItem.ui.description == newItem.ui.description
         }
     }

@@ -10,7 +10,7 @@ import se.tormevik.washington.configuration.PaymentOption
 import se.tormevik.washington.databinding.PaymentAddOptionBinding
 import se.tormevik.washington.databinding.PaymentOptionBinding
 import se.tormevik.washington.utils.ViewUtils.hide
-import se.tormevik.washington.utils.ViewUtils.show
+import se.tormevik.washington.utils.ViewUtils.setVisible
 
 /**
  * A single instance builds only one row kind, chosen by showAddOption. The view type is not used,
@@ -70,7 +70,7 @@ class PaymentOptionsAdapter(private val showAddOption: Boolean = false, private 
             var mode = PaymentOptionMode.SELECT
             binding.root.apply{
                 contentDescription = paymentOption.ui.getAccessibilityText(paymentOption.enabled)
-                importantForAccessibility = paymentOption.ui.getPaymentTypeIndex(mode,paymentOption.type.isSelectable())
+                importantForAccessibility = paymentOption.ui.getPaymentTypeIndex(mode,paymentOption.type.isPaymentReady())
                 setOnClickListener {
                     onSelectPaymentOption(paymentOption)
                 }
@@ -83,16 +83,16 @@ class PaymentOptionsAdapter(private val showAddOption: Boolean = false, private 
             // A subtitle shows in exactly one of the two expiry views. With no subtitle, both are
             // hidden, so a recycled row keeps no stale date.
             paymentOption.ui.subtitle?.let {
-                if (paymentOption.ui.isAvailable) {
+                if (paymentOption.ui.available) {
                     binding.expiryDateExpired.text =
                         context.getString(R.string.payment_options_expired, it)
 
-                    binding.expiryDateExpired.show()
+                    binding.expiryDateExpired.setVisible()
                     binding.expiryDate.hide()
                 }
                 else {
                     binding.expiryDate.text = it
-                    binding.expiryDate.show()
+                    binding.expiryDate.setVisible()
                     binding.expiryDateExpired.hide()
                 }
             } ?: run {

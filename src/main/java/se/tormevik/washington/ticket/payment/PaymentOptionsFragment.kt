@@ -46,14 +46,14 @@ class PaymentOptionsFragment : BaseFragment() {
             // posting the option, or acknowledging completion.
             val paymentOptionsAdapter = PaymentOptionsAdapter(onSelectPaymentOption = {viewModel.postPaymentOption(it)}, onAddPaymentOption = {viewModel.acknowledgeCompletion()}).apply {
                 this@PaymentOptionsFragment.paymentOptionsAdapter = this
-                submitList(PaymentTypes.savedPaymentOptions().map { PaymentOptionListItem(it) } )
+                submitList(PaymentTypes.getSellableItems().map { PaymentOptionListItem(it) } )
             }
 
             // showAddOption makes every row of this adapter an add row, which is why the other
             // options need their own adapter.
             val addOptionsAdapter = PaymentOptionsAdapter(showAddOption = true, onSelectPaymentOption = {viewModel.postPaymentOption(it)}, onAddPaymentOption = {viewModel.acknowledgeCompletion()}).apply {
                 this@PaymentOptionsFragment.addOptionsAdapter = this
-                submitList(PaymentTypes.otherPaymentOptions().map { PaymentOptionListItem(it) } )
+                submitList(PaymentTypes.getPendingItems().map { PaymentOptionListItem(it) } )
             }
 
             paymentOptionsList.apply {

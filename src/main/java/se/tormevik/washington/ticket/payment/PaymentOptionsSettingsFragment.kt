@@ -23,7 +23,6 @@ import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.runOnFragmentDestination
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.trackEventWithValue
 import se.tormevik.washington.view.SingleItemAdapter
 import se.tormevik.washington.view.model.ErrorViewModel
 
@@ -73,7 +72,7 @@ class PaymentOptionsSettingsFragment : PaymentBaseFragment() {
             showProgressDialog("cardNamingSave", null,
                 getString(R.string.payment_card_saving_card_progress_header),
                 true,
-                fragmentName = CardNamingViewModel::class.java.name)
+                secondaryButtonText = CardNamingViewModel::class.java.name)
         }
     }
 
@@ -99,7 +98,7 @@ class PaymentOptionsSettingsFragment : PaymentBaseFragment() {
                         )
                     }
                 }
-                is PurchaseStatus.Error -> showErrorDialog(status.errorOrNull)
+                is PurchaseStatus.Error -> showErrorDialog(status.error)
                 else -> {
                     //do nothing
                 }
@@ -136,10 +135,10 @@ class PaymentOptionsSettingsFragment : PaymentBaseFragment() {
     private fun refreshCardLists() {
         // Both lists come from the same options. Non-card options go first and cards second, and
         // together they cover every option exactly once.
-        val otherOptions = PaymentTypes.paymentOptions.filterNot { it.type.category == PaymentMethod.PaymentCategory.PaymentCard }
+        val otherOptions = PaymentTypes.getAllItems().filterNot { it.type.getCategory() == PaymentMethod.PaymentCategory.PaymentCard }
         optionsAdapter.submitList(otherOptions)
 
-        val cardList = PaymentTypes.paymentOptions.filter { it.type.category == PaymentMethod.PaymentCategory.PaymentCard }
+        val cardList = PaymentTypes.getAllItems().filter { it.type.getCategory() == PaymentMethod.PaymentCategory.PaymentCard }
         cardsAdapter?.submitList(cardList)
     }
 
@@ -151,7 +150,7 @@ class PaymentOptionsSettingsFragment : PaymentBaseFragment() {
     private fun showErrorDialog(error: ErrorViewModel?) {
         error?.let {
             this.navigateSafely(
-                GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                GlobalNavDirections.actionToConfirmDialog(
                     error.firstMessageDetails, error.firstMessageTitle,
                     AppContainer.localizedContext.getString(android.R.string.ok),
                     0, null, null, 0
@@ -170,7 +169,7 @@ class PaymentOptionsSettingsFragment : PaymentBaseFragment() {
         binding = FragmentPaymentOptionsSettingsBinding.inflate(inflater, container, false)
 
         cardsAdapter = PaymentOptionAdapter (
-            removeCallback = { paymentOption ->
+            onEditPaymentOption = { paymentOption ->
                 // Handle the item click
                 AppContainer.infoProvider.trackEventWithValue(
                     R.string.category_payment,
@@ -186,10 +185,10 @@ class PaymentOptionsSettingsFragment : PaymentBaseFragment() {
 
         // While the activity is busy, the add action shows an error instead of starting a new card
         // flow.
-        addCardAdapter = PaymentOptionAdapter(showAdd = true, addCallback = {
+        addCardAdapter = PaymentOptionAdapter(compactLayout = true, onAddPaymentOption = {
             // Handle the item click
             if (isActivityBusy()) {
-                showErrorDialog(ErrorViewModel.fromContext(AppContainer.localizedContext))
+                showErrorDialog(ErrorViewModel.createExecutionError(AppContainer.localizedContext))
             } else {
                 AppContainer.infoProvider.trackEventWithValue(
                     R.string.category_payment,
@@ -201,11 +200,11 @@ class PaymentOptionsSettingsFragment : PaymentBaseFragment() {
                 paymentCardCallback?.onBack()
             }
         })
-        addCardAdapter?.submitList(PaymentTypes.availableOptions)
+        addCardAdapter?.submitList(PaymentTypes.getPendingItems())
 
-        val toolbar = binding!!.toolbar.toolbarView
+        val toolbar = binding!!.toolbar.toolbar
         toolbar.title = binding!!.root.context.getString(R.string.settings_payment_options_title)
-        setupToolbar(toolbar, false)
+        setupToolbarNavigation(toolbar, false)
 
         refreshCardLists()
 
@@ -221,12 +220,12 @@ class PaymentOptionsSettingsFragment : PaymentBaseFragment() {
 
         // This screen is created after the adapters, and the callbacks above only read it when
         // tapped, by which time it is set.
-        paymentCardCallback = AppContainer.appSettings.createPaymentScreen(this)
+        paymentCardCallback = AppContainer.paymentSessionFactory.createSession(this)
         paymentCardCallback?.hideLoading()
 
         // The list is reloaded after the first refresh, so later refreshes (on resume or
         // completion) pick up the reloaded options.
-        PaymentTypes.reload()
+        PaymentTypes.refresh()
 
         observeViewModel()
 

@@ -14,7 +14,7 @@ import java.math.BigDecimal
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.Logger
-import se.tormevik.washington.FeatureFlags
+import se.tormevik.washington.FeatureFlags2
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.configuration.PaymentItem
@@ -46,13 +46,12 @@ import se.tormevik.washington.ticket.sync.SyncType
 import se.tormevik.washington.ticket.sync.startTicketSync
 import se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorViewModel
 import se.tormevik.washington.ticket.ticketconfigurator.TicketOffer
-import se.tormevik.washington.trackEventWithValue
 import se.tormevik.washington.view.ProgressIndicator
 import se.tormevik.washington.view.model.ErrorCode
 import se.tormevik.washington.view.model.ErrorViewModel
 import se.tormevik.washington.view.model.TicketViewModel
 import se.tormevik.washington.vouchers.VoucherPaymentType
-import se.tormevik.washington.vouchers.VoucherPurchaseViewModel
+import se.tormevik.washington.vouchers.PurchaseViewModel as VoucherPurchaseViewModel
 
 @StabilityInferred(parameters = 0)
 abstract class TicketPaymentFragment(
@@ -97,16 +96,14 @@ abstract class TicketPaymentFragment(
             viewLifecycleOwner
         ) { intent: Intent? ->
             this.startActivityForResult(
-                intent,
+                intent!!,
                 AppContainer.baseConfigInt
             )
         }
     }
 
     private fun observeNumberRegistrationRequest() {
-        listenForDialogResult(
-            this,
-            NUMBER_REGISTRATION_REQUESTED_KEY,
+        listenForDialogResult(NUMBER_REGISTRATION_REQUESTED_KEY,
             this
         ) { showNumberRegistrationScreen(false) }
     }
@@ -120,7 +117,7 @@ abstract class TicketPaymentFragment(
         // when a context is available, but false is returned either way.
         if (isActivityBusy()) {
             context?.let {
-                val errorViewModel = ErrorViewModel.busyError(it)
+                val errorViewModel = ErrorViewModel.createExecutionError(it)
                 showDetailedMessage(
                     errorViewModel.firstMessageDetails, errorViewModel.firstMessageTitle
                 )
@@ -135,14 +132,12 @@ abstract class TicketPaymentFragment(
     }
 
     private val voucherPurchaseData: PriceCalculation
-        get() = voucherPurchaseBehavior.purchaseData
+        get() = voucherPurchaseBehavior.getPurchaseData()
 
     private fun observeGiftedTicketPurchase() {
         // The result listener is registered before the dialog is shown, so its confirmation
         // reaches confirmPurchaseSuccess.
-        listenForDialogResult(
-            this,
-            GIFTED_TICKET_PURCHASE_SUCCESSFUL_KEY,
+        listenForDialogResult(GIFTED_TICKET_PURCHASE_SUCCESSFUL_KEY,
             viewLifecycleOwner
         ) { purchaseLifecycleViewModel.confirmPurchaseSuccess() }
 
@@ -156,9 +151,8 @@ abstract class TicketPaymentFragment(
     }
 
     private fun openPaymentOptionNaming() {
-        navigateToDestination(
-            this, navigationDestinationId,
-            GlobalNavDirections.actionGlobalPaymentOptionNamingDialogFragment(true)
+        navigateToDestination(navigationDestinationId,
+            GlobalNavDirections.actionToPaymentOptionNaming(true)
         )
     }
 
@@ -166,10 +160,8 @@ abstract class TicketPaymentFragment(
      * navigateWhenAvailable defers the dialog until the destination can navigate.
      */
     private fun showVoucherCodeDialog(errorViewModel: ErrorViewModel) {
-        navigateWhenAvailable(
-            this,
-            navigationDestinationId,
-            GlobalNavDirections.actionGlobalConfirmDialogFragment(
+        navigateWhenAvailable(navigationDestinationId,
+            GlobalNavDirections.actionToConfirmDialog(
                 errorViewModel.firstMessageDetails, errorViewModel.firstMessageTitle,
                 AppContainer.localizedContext.getString(android.R.string.ok), 0,
                 VOUCHER_CODE_ISSUE_KEY, null, 0
@@ -182,7 +174,7 @@ abstract class TicketPaymentFragment(
             PurchaseType.TICKET -> R.id.ticketConfiguratorFragment
             PurchaseType.ADDON -> R.id.ticketAddonFragment
         }
-        popBackStackToSafely(this, destination, false)
+        popBackStackToSafely(destination, false)
     }
 
     private val canSkipPaymentOptions: Boolean
@@ -195,7 +187,7 @@ abstract class TicketPaymentFragment(
         )
 
     private val isVoucherPurchaseEnabled: Boolean
-        get() = voucherPurchaseBehavior.isPurchasable
+        get() = voucherPurchaseBehavior.isPurchasable()
 
     /**
      * A new card uses the support configuration with no payment item.
@@ -256,11 +248,11 @@ abstract class TicketPaymentFragment(
             // Only payment methods that require add-on selection start the purchase and configure
             // the button here. Others just switch the selected payment type.
             if (paymentMethod.requiresAddonSelection()) {
-                purchaseLifecycleViewModel.startPurchase(
+                purchaseLifecycleViewModel.selectAndStartPayment(
                     paymentMethod,
                     paymentItem,
                     this,
-                    purchaseInfo.details.paymentPayload()
+                    purchaseInfo.details.boBManifest
                 )
                 purchaseButtonController?.setConfiguration(paymentMethod)
             } else {
@@ -316,7 +308,7 @@ abstract class TicketPaymentFragment(
         // When the payment option should be saved and naming is not disabled, completion is
         // deferred. The ticket id is kept in pendingPurchaseId and completed later through
         // onSaveClicked -> setPendingPurchase. Nothing below this point runs in that case.
-        if (purchaseLifecycleViewModel.shouldSavePaymentOption && !FeatureFlags.isPaymentOptionNamingDisabled()) {
+        if (purchaseLifecycleViewModel.shouldSavePaymentOption && !FeatureFlags2.FeatureFlagSet.shouldSkipNaming()) {
             openPaymentOptionNaming()
             pendingPurchaseId = model?.id
             return
@@ -366,13 +358,13 @@ abstract class TicketPaymentFragment(
     }
 
     private fun getPaymentTypeLabel(paymentMethod: PaymentMethod): Int {
-        return when (paymentMethod.category) {
-            PaymentMethod.Category.PaymentCard -> R.string.label_new_payment_card
-            PaymentMethod.Category.Direct -> R.string.label_direct_payment
-            PaymentMethod.Category.Invoice -> R.string.label_invoice
-            PaymentMethod.Category.Voucher -> R.string.label_voucher
-            PaymentMethod.Category.Organization -> R.string.label_organization
-            PaymentMethod.Category.Test -> R.string.label_test
+        return when (paymentMethod.getCategory()) {
+            PaymentMethod.PaymentCategory.PaymentCard -> R.string.label_new_payment_card
+            PaymentMethod.PaymentCategory.Direct -> R.string.label_direct_payment
+            PaymentMethod.PaymentCategory.Invoice -> R.string.label_invoice
+            PaymentMethod.PaymentCategory.Voucher -> R.string.label_voucher
+            PaymentMethod.PaymentCategory.Organization -> R.string.label_organization
+            PaymentMethod.PaymentCategory.Test -> R.string.label_test
         }
     }
 
@@ -412,7 +404,7 @@ abstract class TicketPaymentFragment(
             purchaseLifecycleViewModel.dispatchPaymentAction(resultCode)
         } else {
             val purchaseStrategy = purchaseLifecycleViewModel.selectedPaymentType
-            if (purchaseStrategy != null && requestCode == purchaseStrategy.timeoutMs) {
+            if (purchaseStrategy != null && requestCode == purchaseStrategy.getTimeoutMs()) {
                 // An intent without extras gets an empty Bundle, so handlePaymentResult always
                 // receives a non-null bundle.
                 val bundle = intent?.extras ?: Bundle()
@@ -438,7 +430,7 @@ abstract class TicketPaymentFragment(
         // this fragment share its events.
         paymentOptionsLifecycleViewModel =
             ViewModelProvider(requireActivity())[PaymentOptionViewModel::class.java]
-        paymentCardListener = AppContainer.appSettings.createPaymentScreen(this)
+        paymentCardListener = AppContainer.paymentSessionFactory.createSession(this)
     }
 
     /**
@@ -532,9 +524,7 @@ abstract class TicketPaymentFragment(
         }
 
     private fun showNumberRegistrationConfirm(errorViewModel: ErrorViewModel) {
-        navigateSafely(
-            this,
-            GlobalNavDirections.actionGlobalConfirmDialogFragment(
+        navigateSafely(GlobalNavDirections.actionToConfirmDialog(
                 errorViewModel.firstMessageDetails, errorViewModel.firstMessageTitle,
                 AppContainer.localizedContext.getString(R.string.addons_register_caption), android.R.string.cancel,
                 NUMBER_REGISTRATION_REQUESTED_KEY, null, 0
@@ -547,16 +537,12 @@ abstract class TicketPaymentFragment(
      */
     private fun showNumberRegistrationScreen(fromBuyButton: Boolean) {
         if (fromBuyButton) {
-            navigateSafely(
-                this,
-                GlobalNavDirections.actionGlobalNumberRegistrationFragment(
+            navigateSafely(GlobalNavDirections.actionToNumberRegistration(
                     navigationDestinationId, RegisterReason.PURCHASE
                 )
             )
         } else {
-            navigateSafely(
-                this,
-                GlobalNavDirections.actionGlobalNumberRegistrationFragment(
+            navigateSafely(GlobalNavDirections.actionToNumberRegistration(
                     navigationDestinationId, RegisterReason.PURCHASE
                 )
             )
@@ -564,7 +550,7 @@ abstract class TicketPaymentFragment(
     }
 
     private fun observePaymentCardSaveStatus() {
-        dialogViewModel.getNameEvent()
+        dialogViewModel.nameEvent
             .observe(viewLifecycleOwner) { newCardName: String? ->
                 if (newCardName != null) {
                     onSaveCardSelected(newCardName)
@@ -622,7 +608,7 @@ abstract class TicketPaymentFragment(
                     onPurchaseError()
                 }
                 is PurchaseStatus.PurchaseInitiated -> {
-                    if ((purchaseStatus as PurchaseStatus.PurchaseInitiated).isProgressDialogVisible) {
+                    if ((purchaseStatus as PurchaseStatus.PurchaseInitiated).showProgressDialog) {
                         onPurchaseStarted()
                     }
                     updatePurchaseButtonState(
@@ -637,19 +623,19 @@ abstract class TicketPaymentFragment(
                 }
                 is PurchaseStatus.PurchaseComplete -> {
                     handleTicketPurchaseResult(
-                        purchaseStatus.ticketOrNull,
-                        purchaseStatus.isGivenFlag
+                        purchaseStatus.ticket,
+                        purchaseStatus.isGiven
                     )
                 }
                 is PurchaseStatus.Error -> {
                     handleResultAction(
-                        purchaseStatus.getErrorOrNull() ?: ErrorViewModel.genericError(
+                        purchaseStatus.error ?: ErrorViewModel.createExecutionError(
                             AppContainer.localizedContext
                         )
                     )
                 }
                 is PurchaseStatus.UnknownPurchaseStatus -> {
-                    onPurchaseReset(purchaseStatus.isUnknownStatusDialogVisible)
+                    onPurchaseReset(purchaseStatus.showUnknownPurchaseStatusDialog)
                 }
                 is PurchaseStatus.LoggedOut -> {
                     clearPurchaseState()
@@ -676,7 +662,7 @@ abstract class TicketPaymentFragment(
         }
         if (validatePurchaseAllowed()) {
             // The count is truncated to an int, e.g. 2.5 becomes 2.
-            purchaseLifecycleViewModel.startTicketPurchase(voucherAmount.toInt())
+            purchaseLifecycleViewModel.onPaymentAction(voucherAmount.toInt())
         }
     }
 
@@ -722,12 +708,12 @@ abstract class TicketPaymentFragment(
         val skipOptions = this.canSkipPaymentOptions
         // Without payment options, purchasing only proceeds when the voucher covers the full
         // amount.
-        if (!PaymentTypes.isPaymentOptionsEnabled() && !skipOptions) {
+        if (!PaymentTypes.hasAnySellableItems() && !skipOptions) {
             // If purchase payment options are not enabled and the voucher cannot cover the whole purchase, do nothing
             return
         }
 
-        val topOptions = PaymentTypes.prioritizedPaymentOptions()
+        val topOptions = PaymentTypes.getSellableItems()
 
         // Precedence works in this order. A fully covering voucher pays directly. Otherwise the
         // options screen opens when it is forced, or when the top option is prepaid and needs no
@@ -736,8 +722,8 @@ abstract class TicketPaymentFragment(
         // whenever the options screen is not chosen.
         if (skipOptions) {
             startPurchaseWithPayment(VoucherPaymentType(), null)
-        } else if (PaymentTypes.alwaysShowPaymentOptions()
-            || (!topOptions.isEmpty() && (topOptions[0].type.isPrepaid && !topOptions[0].type.requiresAddonSelection()))
+        } else if (PaymentTypes.hasMultipleOrPending()
+            || (!topOptions.isEmpty() && (topOptions[0].type.isPrepaid() && !topOptions[0].type.requiresAddonSelection()))
         ) {
             navigateToPaymentOptionsScreen()
         } else {
@@ -814,9 +800,7 @@ abstract class TicketPaymentFragment(
         // exists. Otherwise the button starts as enabled.
         val currentPurchaseStatus = purchaseLifecycleViewModel.purchaseStatus.value
         val initialState = if (restoreState && currentPurchaseStatus != null) {
-            toPurchaseState(
-                currentPurchaseStatus
-            )
+            currentPurchaseStatus.toPurchaseState()
         } else {
             null
         }
@@ -840,9 +824,8 @@ abstract class TicketPaymentFragment(
         purchaseLifecycleViewModel.completePurchase(pendingId, true)
     }
 
-    override fun getPaymentConfiguration(): PaymentScreen? {
-        return this.paymentCardListener
-    }
+    override val paymentConfiguration: PaymentScreen?
+        get() = this.paymentCardListener
 
     /**
      * Saving clears the save flag before completing the deferred purchase. Otherwise the naming
@@ -850,7 +833,7 @@ abstract class TicketPaymentFragment(
      */
     override fun onSaveClicked() {
         super.onSaveClicked()
-        purchaseLifecycleViewModel.setShouldSavePaymentOption(false)
+        purchaseLifecycleViewModel.shouldSavePaymentOption = false
         setPendingPurchase(pendingPurchaseId)
     }
 
@@ -882,7 +865,7 @@ abstract class TicketPaymentFragment(
 
     override fun prepareSave() {
         // The saving progress dialog is only shown while this fragment's destination is current.
-        runOnFragmentDestination(this, navigationDestinationId) {
+        runOnFragmentDestination(navigationDestinationId) {
             showProgressDialog(
                 "cardNamingSave", null,
                 getString(R.string.payment_card_saving_card_progress_header), true,

@@ -31,7 +31,7 @@ class NumberOfTicketsBottomSheet : BaseFragment() {
 
     //region Lifecycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        showFragmentMessage(this, R.string.screen_ticket_number_of_tickets)
+        showFragmentMessage(R.string.screen_ticket_number_of_tickets)
 
         binding = NimConfiguratorListBottomSheetBinding.inflate(inflater, container, false).apply {
             //Title

@@ -808,7 +808,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
 
         // After a voucher-code issue the flow switches to upgrade mode and ticket data is
         // reloaded.
-        listenForDialogResult(this, "VOUCHER_CODE_ISSUE", this) {
+        listenForDialogResult("VOUCHER_CODE_ISSUE", this) {
             ticketConfiguratorViewModel.setUpgradeFlowValue(true)
             collectTicketData()
         }
@@ -883,7 +883,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         when (insufficientDataError) {
             ConfigurationError.MISSING_ZONE ->
                 navigateSafely(
-                    GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                    GlobalNavDirections.actionToConfirmDialog(
                         errorTitle.takeIf { !it.isNullOrEmpty() },
                         if (errorDetails.isNullOrEmpty()) context.getString(R.string.ticket_history_fail_offer_not_available)
                         else errorDetails,
@@ -896,7 +896,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                 )
             ConfigurationError.MISSING_TRAVELLER ->
                 navigateSafely(
-                    GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                    GlobalNavDirections.actionToConfirmDialog(
                         null,
                         context.getString(R.string.ticket_history_fail_travelers),
                         context.getString(android.R.string.ok),
@@ -908,7 +908,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                 )
             ConfigurationError.MISSING_TICKET_TYPE ->
                 navigateSafely(
-                    GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                    GlobalNavDirections.actionToConfirmDialog(
                         context.getString(R.string.ticket_history_fail_header_tickettype),
                         context.getString(R.string.ticket_history_fail_type),
                         context.getString(android.R.string.ok),
@@ -921,7 +921,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
 
             ConfigurationError.MISSING_CAMPAIGN_DATA ->
                 navigateSafely(
-                    GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                    GlobalNavDirections.actionToConfirmDialog(
                         null,
                         context.getString(R.string.ticket_history_fail_offer_not_available),
                         context.getString(android.R.string.ok),
@@ -933,7 +933,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                 )
             ConfigurationError.MISSING_DIRECTION ->
                 navigateSafely(
-                    GlobalNavDirections.actionGlobalConfirmDialogFragment(
+                    GlobalNavDirections.actionToConfirmDialog(
                         null,
                         context.getString(R.string.ticket_history_fail_direction),
                         context.getString(android.R.string.ok),

@@ -23,7 +23,7 @@ class TicketDirectionFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        showFragmentMessage(this, R.string.screen_ticket_direction)
+        showFragmentMessage(R.string.screen_ticket_direction)
         // The inflated binding is stored so the view's children stay reachable after creation.
         return NimDirectionBottomSheetBinding.inflate(inflater, container, false)
             .also { binding = it }.apply {

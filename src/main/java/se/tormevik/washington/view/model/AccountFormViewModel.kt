@@ -23,7 +23,7 @@ class AccountFormViewModel : ViewModel() {
     }
 
     fun requestAccountForm(accountId: Int, travellerToken: String) {
-        val dataProvider = OrganizationPaymentDataProvider.getInstance()
+        val dataProvider = OrganizationPaymentDataProvider.instance
         dataProvider.requestPaymentAccount(
             accountId,
             travellerToken,

@@ -30,7 +30,7 @@ class PayExCallback(
 
     }
 
-    override fun onSuccess(result: PaymentReceipt) {
+    override fun deliverResult(result: PaymentReceipt) {
         payExLifecycleViewModel.get()?.apply {
             // Ids and link are set before the HTML is posted, which may read them.
             setOrderId(result.paymentOrderId)

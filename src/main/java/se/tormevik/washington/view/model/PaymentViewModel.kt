@@ -20,7 +20,6 @@ import se.tormevik.washington.data.model.purchase.PayExAuthorizationDetails
 import se.tormevik.washington.data.model.purchase.PaymentChannel
 import se.tormevik.washington.data.model.purchase.TicketHolder
 import se.tormevik.washington.injection.AppContainer
-import account.AccountData
 import remoteconfig.RemoteConfigManager
 
 /**
@@ -93,7 +92,7 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
         // the session model.
         val email: String? =
             if (isInvoice) {
-                val accountInformation : AccountData.AccountModel? = AppContainer.getAppDataStorageProvider().getAccountData()?.getAccountInformation()
+                val accountInformation = AppContainer.getAppDataStorageProvider().getPaymentInfo()?.accountInformation
                 accountInformation?.username
             } else {
                 null
@@ -101,7 +100,7 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
 
         val phone: String? =
             if (isInvoice) {
-                AppContainer.getProductVendor().getPhoneNumber()?.normalizedNumber
+                AppContainer.getProductVendor().getCurrentPurchase()?.normalizedNumber
             } else {
                 null
             }
@@ -123,8 +122,8 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
                         boBManifest = boBManifestResponse,
                         bundlePaymentChannels = bundlePaymentChannels,
                         ticketHolder = TicketHolder(
-                            appUserId = AppContainer.getAppDataStorageProvider().getUserIdentity()?.guid ?: "",
-                            travellerId = AppContainer.getAppDataStorageProvider().getAccountData()?.getAccountInformation()?.travellerId ?: ""
+                            appUserId = AppContainer.getAppDataStorageProvider().getActiveOrder()?.guid ?: "",
+                            travellerId = AppContainer.getAppDataStorageProvider().getPaymentInfo()?.accountInformation?.travellerId ?: ""
                         )
                     ).handleData({ error, _ ->
                         errorObservable.postValue(error)
@@ -134,11 +133,11 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
                         val capturePaymentById = data.getPaymentById("PayEx", PayExAuthorizationDetails::class.java)
                         // If the purchase has no "PayEx" payment, the link becomes null.
                         // postPaymentHtml then posts nothing, and no error is raised.
-                        val paymentLink = capturePaymentById?.paymentMenuOperationValue?.link
+                        val paymentLink = capturePaymentById?.paymentMenuOperation?.href
 
                         setPaymentLink(paymentLink)
-                        setPurchaseId(data.purchaseIdValue)
-                        setPaymentOrderId(capturePaymentById?.paymentOrderIdValue)
+                        setPurchaseId(data.purchaseId)
+                        setPaymentOrderId(capturePaymentById?.paymentOrderId)
 
                         // Must come after setPaymentLink, because the HTML is built from the
                         // stored link.
@@ -147,26 +146,26 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
             }
         } else {
             // The tag lets clearRequestObjects address this request later.
-            purchaseDataProvider.requestPaymentOrder(
+            purchaseDataProvider.createPaymentSession(
                 PayExSessionModel(
-                    amount = priceToPay,
+                    price = priceToPay,
                     vatAmount = totalVat,
-                    description = userAgentString,
-                    purchaseType = "Purchase",
-                    sessionGuid = token,
+                    userAgent = userAgentString,
+                    operation = PurchaseDataProvider2.PURCHASE_TYPE,
+                    token = token,
                     paymentChannels = paymentChannels,
                     isInvoice = isInvoice,
-                    culture = languageString,
-                    invoiceEmail = email,
-                    invoiceSms = phone,
-                    termsUrl = paymentUrl,
+                    languageString = languageString,
+                    email = email,
+                    phoneNumber = phone,
+                    paymentUrl = paymentUrl,
                     completeUrl = completeUrl,
-                    requestMetadata = AppContainer.getAppDataStorageProvider().getRequestMetadata()
+                    payerReference = AppContainer.getAppDataStorageProvider().getActiveOrder()?.guid
                 ),
                 PayExCallback(
-                    viewModel = this,
-                    cultureString = languageString,
-                    isInvoice = isInvoice
+                    this,
+                    languageString,
+                    isInvoice
                 ),
                 PAYMENT_REQUEST_OBJECT
             )
@@ -185,16 +184,16 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
         completeUrl: String
     ) {
         PurchaseDataProvider2.getInstance().startPaymentSession(
-            description = userAgentString,
+            userAgent = userAgentString,
             paymentChannels = paymentChannels,
-            termsUrl = paymentUrl,
+            paymentUrl = paymentUrl,
             completeUrl = completeUrl,
             callback = PayExCallback(
-                viewModel = this,
-                cultureString = languageString,
-                isInvoice = false
+                this,
+                languageString,
+                false
             ),
-            tag = PAYMENT_REQUEST_OBJECT
+            request = PAYMENT_REQUEST_OBJECT
         )
     }
 
@@ -317,7 +316,7 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
         // The extra log line is controlled by remote config, and the log call receives the current
         // stack trace string.
         if (RemoteConfigManager.getBoolean("extra_payment_logs")) {
-            Logger.getBackendLogger().log("Set acquisitionId to $acquisitionId ", currentStackTraceString())
+            Logger.backendLogger.logInfo("Set acquisitionId to $acquisitionId ", currentStackTraceString())
         }
 
         this.acquisitionId = acquisitionId
