@@ -179,6 +179,7 @@ public class BackendServer {
         new TicketHandlers(this).register();
         new AccountHandlers(this).register();
         new PaymentHandlers(this).register();
+        new LoanHandlers(this).register();
     }
 
     public void route(String method, String template, Handler handler) {

@@ -577,13 +577,13 @@ final class TicketHandlers {
         JsonArray lenders = new JsonArray();
         if (t.loan != null) lenders.add(obj("name", t.loan.get("name").getAsString(), "mobilePhoneNumber", t.loan.get("mobilePhoneNumber").getAsString()));
         boolean lendable = server.data.offer(t.offerId).get("lendable").getAsBoolean();
-        String status = !lendable ? "The ticket cannot be lent" : t.activated != null ? "Activated tickets cannot be lent"
-                : t.borrowerAppId != null ? "Lent out" : "Can be lent";
-        return ok(obj("loanStatusText", status, "loanTermsText", "A lent ticket can be taken back as long as it has not been activated.",
+        String status = !lendable ? "The ticket cannot be lent" : t.borrowerAppId != null ? "Lent out"
+                : t.activated == null || used(t) ? "Only an active ticket can be lent" : "Can be lent";
+        return ok(obj("loanStatusText", status, "loanTermsText", "An active ticket can be lent for a while and taken back while it is valid.",
                 "remainingLoans", Math.max(0, MAX_LOANS - loansOf(t.ownerAppId)), "lenders", lenders));
     }
 
-    /** Body {name, mobilePhoneNumber, duration (days)}: lends the ticket to the app registered with that number. */
+    /** Body {name, mobilePhoneNumber, duration (minutes)}: lends the active ticket to the app registered with that number. */
     private BackendServer.Reply lend(BackendServer.Call c) {
         Ticket t = ownTicket(c);
         if (t == null || !appIdIs(c, t.ownerAppId)) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
@@ -591,8 +591,8 @@ final class TicketHandlers {
         if (!server.data.offer(t.offerId).get("lendable").getAsBoolean()) {
             return error(200, "NOT_LENDABLE", "Could not lend the ticket", "This ticket cannot be lent");
         }
-        if (t.activated != null || t.borrowerAppId != null) {
-            return error(200, "NOT_LENDABLE", "Could not lend the ticket", "The ticket is activated or already lent");
+        if (t.activated == null || used(t) || t.borrowerAppId != null) {
+            return error(200, "NOT_LENDABLE", "Could not lend the ticket", "The ticket is not active or already lent");
         }
         if (loansOf(t.ownerAppId) >= MAX_LOANS) {
             return error(200, "TOO_MANY_LOANS", "Could not lend the ticket", "You have lent out too many tickets");
@@ -606,12 +606,12 @@ final class TicketHandlers {
         if (borrower == null) {
             return error(200, "MOBILE_NUMBER_NOT_REGISTERED", "Could not lend the ticket", "No app is registered with that number");
         }
-        int days = body.has("duration") ? body.get("duration").getAsInt() : 1;
+        int minutes = body.has("duration") ? body.get("duration").getAsInt() : 60;
         ZonedDateTime now = ZonedDateTime.now(server.data.zone);
         t.borrowerAppId = borrower;
         t.lastUpdated = Data.utc(now);
         t.loan = obj("ticketId", t.id, "resourceType", "Ticket", "created", Data.utc(now), "updated", Data.utc(now),
-                "dueDate", Data.utc(now.plusDays(days)), "transferred", true, "name", body.has("name") ? body.get("name").getAsString() : "",
+                "dueDate", Data.utc(now.plusMinutes(minutes)), "transferred", true, "name", body.has("name") ? body.get("name").getAsString() : "",
                 "mobilePhoneNumber", number, "available", true);
         return ok(obj("status", "Success", "lentTicket", t.loan.deepCopy()));
     }
@@ -622,7 +622,7 @@ final class TicketHandlers {
         if (t == null || t.borrowerAppId == null || !(t.ownerAppId.equals(appId) || t.borrowerAppId.equals(appId))) {
             return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
         }
-        if (t.activated != null) return error(200, "TICKET_ACTIVATED", "Could not return the ticket", "The ticket has been activated");
+        if (used(t)) return error(200, "TICKET_USED", "Could not return the ticket", "The ticket is no longer valid");
         ZonedDateTime now = ZonedDateTime.now(server.data.zone);
         JsonObject returned = t.loan.deepCopy();
         returned.addProperty("returned", Data.utc(now));
