@@ -182,6 +182,7 @@ public class BackendServer {
         new AccountHandlers(this).register();
         payments = new PaymentHandlers(this);
         payments.register();
+        new LoanHandlers(this).register();
     }
 
     public void route(String method, String template, Handler handler) {
