@@ -7,9 +7,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.navigation.findNavController
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.onboarding.OnboardingKeys
 import standin.server.BackendServer
@@ -66,8 +68,19 @@ class AppStart : AutoCloseable {
         return activity
     }
 
-    /** Starts a returning user's app and gives its main screen. */
-    fun main(uri: String? = null): MainActivity = onboarded().launch(uri) as MainActivity
+    /**
+     * Starts a returning user's app and gives its main screen. The dashboard asks for the location on
+     * the first start without a login; the user closes that question.
+     */
+    fun main(uri: String? = null): MainActivity {
+        val main = onboarded().launch(uri) as MainActivity
+        val navController = main.findNavController(R.id.fragmentContainer)
+        if (navController.currentDestination?.id == R.id.confirmDialogFragment) {
+            navController.popBackStack()
+            settle(2)
+        }
+        return main
+    }
 
     override fun close() {
         emergency.stop()
