@@ -107,6 +107,7 @@ final class TicketHandlers {
         server.route("POST", "v2/Application/{appId}/BundlePurchase/{purchaseId}", this::verifyPurchase);
         server.route("GET", "v2/Application/{appId}/BundlePurchase/{purchaseId}", this::verifyPurchase);
         server.route("POST", "test/purchases/{purchaseId}/paid", this::markPaid);
+        server.route("POST", "test/tickets/{ticketId}/activated", this::activatedEarlier);
         server.route("GET", "v1/Application/Key", this::deviceKey);
         server.route("GET", "v1/application/{appId}/ticketsync", this::sync);
         server.route("GET", "v1/Application/{appId}/SyncResources/{which}", this::syncResources);
@@ -545,6 +546,16 @@ final class TicketHandlers {
             t.activated = Data.utc(ZonedDateTime.now());
             t.lastUpdated = t.activated;
         }
+        return ok(ticketJson(t));
+    }
+
+    /** A test's own call: the ticket counts as activated ?minutesAgo= minutes ago (e.g. used up by now). */
+    private BackendServer.Reply activatedEarlier(BackendServer.Call c) {
+        Ticket t = tickets.get(c.param("ticketId"));
+        if (t == null) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
+        ZonedDateTime now = ZonedDateTime.now(server.data.zone);
+        t.activated = Data.utc(now.minusMinutes(c.qInt("minutesAgo", 0)));
+        t.lastUpdated = Data.utc(now);
         return ok(ticketJson(t));
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import java.util.concurrent.TimeUnit
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.isDarkMode
@@ -36,7 +36,7 @@ import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.mtb.AztecBitmapUtils
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.model.TicketViewModel
-import se.tormevik.washington.view.model.travellers
+import se.tormevik.washington.data.model.purchase.TravelerType
 
 class TicketAztecFragment : WashingtonBaseFragment() {
 
@@ -64,7 +64,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
 
     private var receiverRegistered = false
     private var allowBack = false
-    private var useLegacyLayout = AppContainer.appDataStorageProvider.isLegacyLayoutEnabled()
+    private var useLegacyLayout = AppContainer.isNimVersion()
 
     private val aztecEnabled = true
 
@@ -98,17 +98,17 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                     // Barcode updates for other tickets are ignored. A broadcast without the extra
                     // never matches.
                     if (navArgs.ticketId == ticketId) {
-                        aztecViewModel.loadTicket(navArgs.ticketId, isPushManager = true, isMtbUpdate = false)
+                        aztecViewModel.loadTicket(navArgs.ticketId, mtbUpdate = false, signalRefresh = true)
                     }
                 }
                 "se.tormevik.washington.DEVICE_KEY_UPDATED" -> {
                     pushTicket(currentTicket)
                     // Once a new device key has arrived, the activity sync flag is cleared so that
                     // polling in pollTicketRefresh can resume.
-                    activityViewModel.syncRequested.set(false)
+                    activityViewModel.getSyncRequested().set(false)
                 }
                 "se.tormevik.washington.TICKETS_UPDATED" -> {
-                    aztecViewModel.loadTicket(navArgs.ticketId, isPushManager = false, isMtbUpdate = false)
+                    aztecViewModel.loadTicket(navArgs.ticketId, mtbUpdate = false, signalRefresh = false)
                 }
             }
         }
@@ -122,9 +122,8 @@ class TicketAztecFragment : WashingtonBaseFragment() {
         return allowBack
     }
 
-    override fun isPendingDismiss(): Boolean {
-        return aztecEnabled
-    }
+    override val isPendingDismiss: Boolean
+        get() = aztecEnabled
 
     override fun shouldTrackScreen(): Boolean {
         return false
@@ -146,7 +145,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                 defaultTicket = false
                 R.color.ticketNotValidatedBackground
             }
-            ticket.isJustActivated || ticket.isRecentlyReceived -> {
+            ticket.isJustActivated() || ticket.isRecentlyReceived() -> {
                 defaultTicket = false
                 R.color.ticketJustActivatedBackground
             }
@@ -185,7 +184,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                 defaultTicket = false
                 R.color.ticketNotValidatedBackground
             }
-            ticket.isJustActivated || ticket.isRecentlyReceived -> {
+            ticket.isJustActivated() || ticket.isRecentlyReceived() -> {
                 defaultTicket = false
                 R.color.ticketJustActivatedBackgroundNim
             }
@@ -216,7 +215,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
         val validTo = ticket.validTo
         // This check uses the same staleness rule as the refresh loop. A borrowed expired ticket
         // is always frozen, whatever its validTo.
-        if (ticket.isBorrowed || validTo == null || NtpTimeManager.getInstance().now().time - validTo.time
+        if (ticket.isBorrowed() || validTo == null || NtpTimeManager.getInstance().now().time - validTo.time
             > TicketDetailFragment.STALE_AFTER_MILLIS
         ) {
             allowAztecRefresh = false
@@ -235,7 +234,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
         val context = binding.root.context
         showingAztec = true
         val validTo = ticket.validTo
-        if (ticket.isBorrowed || validTo == null || NtpTimeManager.getInstance().now().time - validTo.time
+        if (ticket.isBorrowed() || validTo == null || NtpTimeManager.getInstance().now().time - validTo.time
             > TicketDetailFragment.STALE_AFTER_MILLIS
         ) {
             allowAztecRefresh = false
@@ -257,14 +256,14 @@ class TicketAztecFragment : WashingtonBaseFragment() {
             val binding = FragmentTicketAztecNimBinding.inflate(inflater, container, false)
             val toolbar = binding.nimToolbar.toolbar
             toolbar.title = binding.root.context.getString(R.string.ticket_details_ticket_title)
-            setupToolbar(toolbar, false)
+            setupToolbarNavigation(toolbar, false)
             val container = binding.aztecContainer
             aztecSize =
                 container.computeAztecSize()
 
             container.setupAztecErrorView {
                 // Request ticket to be refreshed when its MTB has expired
-                if (currentTicket?.isMtbExpired == true) {
+                if (currentTicket?.isMtbExpired() == true) {
                     requestTicketRefresh()
                 }
                 activityViewModel.refreshIfExpired()
@@ -274,9 +273,9 @@ class TicketAztecFragment : WashingtonBaseFragment() {
         }
         val binding = TicketAztecBinding.inflate(inflater, container, false)
         binding.closeButton.setOnClickListener {
-            popBackStackSafely(this)
+            popBackStackSafely()
         }
-        val imageView = binding.aztecContainer.aztecPanel.findViewById<ImageView>(R.id.aztec)
+        val imageView = binding.aztecContainer.root.findViewById<ImageView>(R.id.aztec)
         imageView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.ticketAztecBackground))
 
         // Precompute the size for rendering barcode
@@ -286,7 +285,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
 
         container.setupAztecErrorView {
             // Request ticket to be refreshed when its MTB has expired
-            if (currentTicket?.isMtbExpired == true) {
+            if (currentTicket?.isMtbExpired() == true) {
                 requestTicketRefresh()
             }
             activityViewModel.refreshIfExpired()
@@ -297,7 +296,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        aztecViewModel.loadTicket(navArgs.ticketId, isPushManager = false, isMtbUpdate = false)
+        aztecViewModel.loadTicket(navArgs.ticketId, mtbUpdate = false, signalRefresh = false)
         registerTicketReceiver()
     }
 
@@ -321,11 +320,11 @@ class TicketAztecFragment : WashingtonBaseFragment() {
             currentTicket?.let { ticket ->
                 val now = NtpTimeManager.getInstance().now()
                 if (ticket.isValidOn(now))
-                    popBackStackSafely(this@TicketAztecFragment)
-                if (ticket.isActive || ticket.isUsed) {
+                    popBackStackSafely()
+                if (ticket.isActive() || ticket.isUsed()) {
                     // Show ticket colors and construct barcode view if needed
                     if (!showingAztec) {
-                        if (ticket.isPastValidity) {
+                        if (ticket.isPastValidity()) {
                             showingAztec = true
                             primaryBinding?.let { applyPrimaryExpired(it, ticket) }
                             secondaryBinding?.let { applySecondaryExpired(it, ticket) }
@@ -336,7 +335,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                         }
                     }
 
-                    val refreshBlocked = ticket.isLent
+                    val refreshBlocked = ticket.isLent()
                     // Lent tickets never poll or go stale here. They keep whatever barcode was
                     // last shown.
                     if (allowAztecRefresh && !refreshBlocked) {
@@ -346,7 +345,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                         // validTo, or when more than STALE_AFTER_MILLIS has passed since validTo. Once
                         // stale, polling stops for good until a new payload arrives, and a locally
                         // created bitmap is shown instead of a pushed one.
-                        val isStale = (ticket.isUsed && ticket.isBorrowed)
+                        val isStale = (ticket.isUsed() && ticket.isBorrowed())
                                 || validTo == null || (now.time - validTo.time) > TicketDetailFragment.STALE_AFTER_MILLIS
 
                         if (isStale) {
@@ -387,7 +386,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
             // A push is skipped while a ticket refresh is outstanding or the activity has a sync
             // in flight. This avoids stacking a second request on top of one that is already
             // pending.
-            if (!ticketRequested && !activityViewModel.syncRequested.get() && pendingRefresh) {
+            if (!ticketRequested && !activityViewModel.getSyncRequested().get() && pendingRefresh) {
                 pushTicket(currentTicket)
             }
         }
@@ -410,7 +409,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                 // Only the primary container is reset here, while the MTB branch below resets
                 // both.
                 primaryBinding?.aztecContainer?.let { it.setAztecLoading(false) }
-            } else if (currentTicket?.isMtbExpired == true) {
+            } else if (currentTicket?.isMtbExpired() == true) {
                 // The current ticket has an expired MTB
                 if (!errorShown) {
                     showToast(R.string.category_ticket, R.string.action_aztec_error, R.string.label_aztec_missing_mtb)
@@ -429,14 +428,14 @@ class TicketAztecFragment : WashingtonBaseFragment() {
             showAztecBitmap(it)
         })
 
-        aztecViewModel.messageData.observe(
+        aztecViewModel.getMessageData().observe(
             viewLifecycleOwner,
             {
                 it?.let { message ->
-                    if (message.isMtbUpdate)
-                        onTicketUpdated(message.viewModel)
+                    if (message.mtbUpdate)
+                        onTicketUpdated(message.ticketViewModel)
                     else
-                        bindLoadedTicket(message.viewModel)
+                        bindLoadedTicket(message.ticketViewModel)
                 }
             }
         )
@@ -447,7 +446,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
         // gone and the screen closes. A null with no current ticket does nothing.
         if (currentTicket?.id == navArgs.ticketId &&
             viewModel == null) {
-            popBackStackSafely(this)
+            popBackStackSafely()
         }
 
         viewModel?.let { loadedTicket ->
@@ -465,57 +464,57 @@ class TicketAztecFragment : WashingtonBaseFragment() {
 
             // Blocked or expired tickets close the screen. Binding still continues for this call.
             if (status == TicketStatus.BLOCKED || status == TicketStatus.EXPIRED)
-                popBackStackSafely(this)
+                popBackStackSafely()
 
             primaryBinding?.let { binding ->
-                ViewUtils.setVisibility(binding.discountIndicator, viewModel.travellers.any { it.isDiscountApplicable() })
+                ViewUtils.setVisible(binding.discountIndicator, viewModel.travelers.orEmpty().any { TravelerType.fromValue(it.travellerType) != TravelerType.getDefault() })
 
                 // Apply screen brightness for the ticket status
                 ServiceFactory.applyScreenBrightness(
                     requireActivity(),
                     status,
                     true,
-                    AppContainer.appDataStorageProvider.getScreenBrightness()
+                    AppContainer.getAppStorageProvider().getTotalPrice()
                 )
                 // Apply background according to ticket state and background color according to time validation
-                if (loadedTicket.isActive) {
+                if (loadedTicket.isActive()) {
                     applyPrimaryColors(binding, loadedTicket)
-                } else if (loadedTicket.isUsed) {
+                } else if (loadedTicket.isUsed()) {
                     applyPrimaryExpired(binding, loadedTicket)
                 }
             }
             secondaryBinding?.let { binding ->
-                ViewUtils.setVisibility(binding.discountIndicator, viewModel.travellers.any { it.isDiscountApplicable() })
+                ViewUtils.setVisible(binding.discountIndicator, viewModel.travelers.orEmpty().any { TravelerType.fromValue(it.travellerType) != TravelerType.getDefault() })
 
                 // Apply screen brightness for the ticket status
                 ServiceFactory.applyScreenBrightness(
                     requireActivity(),
                     status,
                     true,
-                    AppContainer.appDataStorageProvider.getScreenBrightness()
+                    AppContainer.getAppStorageProvider().getTotalPrice()
                 )
-                if (loadedTicket.isActive) {
+                if (loadedTicket.isActive()) {
                     applySecondaryColors(binding, loadedTicket)
-                } else if (loadedTicket.isUsed) {
+                } else if (loadedTicket.isUsed()) {
                     applySecondaryExpired(binding, loadedTicket)
                 }
             }
 
             // Set up the barcode when the ticket is active or used
-            if (loadedTicket.isActive || loadedTicket.isUsed) {
+            if (loadedTicket.isActive() || loadedTicket.isUsed()) {
                 // Only one binding is set, depending on the layout mode, so this picks whichever
                 // one exists.
                 val container = primaryBinding?.aztecContainer ?: secondaryBinding?.aztecContainer
                 container?.let {
-                    ViewUtils.resetLayout(it.aztecPanel)
-                    val updateDate = loadedTicket.lastAddonDate
-                    val mtbValidDate = loadedTicket.mtbStartDate
+                    ViewUtils.resetView(it.root)
+                    val updateDate = loadedTicket.getLastAddonDate()
+                    val mtbValidDate = loadedTicket.getMtbStartDate()
                     if (allowAztecRefresh) {
-                        if (!loadedTicket.isLent) {
+                        if (!loadedTicket.isLent()) {
                             // A refresh is needed when the MTB has expired or an add-on is newer
                             // than the MTB start. Both dates must be present for the second check,
                             // so a missing date falls through to a plain push.
-                            if (loadedTicket.isMtbExpired || (updateDate != null && mtbValidDate != null && mtbValidDate.before(updateDate))) {
+                            if (loadedTicket.isMtbExpired() || (updateDate != null && mtbValidDate != null && mtbValidDate.before(updateDate))) {
                                 it.setAztecLoading(true)
                                 // Request ticket to be refreshed
                                 requestTicketRefresh()
@@ -554,7 +553,7 @@ class TicketAztecFragment : WashingtonBaseFragment() {
             // A null bitmap only ends the loading state and leaves the previous image in place.
             if (aztecBitmap == null) {
                 it.setAztecLoading(false)
-            } else if (ticket.isActive || ticket.isUsed) {
+            } else if (ticket.isActive() || ticket.isUsed()) {
                 // The image is re-laid out only when the bitmap height changes, so identical
                 // refreshes every second do not trigger layout passes. The same padding is added
                 // to both width and height.

@@ -31,7 +31,7 @@ import se.tormevik.washington.ticket.TicketProgressViewModel
 import se.tormevik.washington.ticket.getActivationOrValidityText
 import se.tormevik.washington.ticket.isGoodwillOrGiven
 import se.tormevik.washington.utils.AccessibilityHelper
-import se.tormevik.washington.utils.TextFormatter
+import se.tormevik.washington.utils.addAccessibilityAction
 import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.utils.ViewUtils.hide
 import se.tormevik.washington.utils.ViewUtils.show
@@ -79,14 +79,14 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
         val ticket = viewModel
         if (ticket != null) {
             val validTo = ticket.validTo
-            return ticket.getAddons().orEmpty()
+            return ticket.addons.orEmpty()
                     .filter {
-                        val addonExpiryDate = it.getExpiryDate()
-                        if (ticket.isActive) {
+                        val addonExpiryDate = it.expiryDate
+                        if (ticket.isActive()) {
 
                             // Active tickets only list add-ons that have not expired yet
                             addonExpiryDate != null && NtpTimeManager.getInstance().now().before(addonExpiryDate)
-                        } else if (ticket.isUsed) {
+                        } else if (ticket.isUsed()) {
 
                             // Used tickets only list add-ons that were valid until the end of the ticket's validity
                             validTo != null && addonExpiryDate != null && addonExpiryDate.compareTo(validTo) >= 0
@@ -100,7 +100,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
                         // The count prefix is added only for add-ons with multiple tickets. The
                         // sentence is "count name. expiry." with the expiry part left out when it
                         // is null, for example "2 Bike. Valid until 18:00. ".
-                        buildDescription(it.hasMultipleTickets(), it.getTicketCount().toString(), it.getName(), TicketMessages.expiredTimeText(requireActivity(), it, viewModel, false))
+                        buildDescription(it.hasMultipleTickets(), it.ticketCount.toString(), it.name, TicketMessages.expiredTimeText(requireActivity(), it, viewModel, false))
                     }
                     .takeIf { it.isNotEmpty() }
                     ?.joinToString("\n")
@@ -123,7 +123,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
     private fun showsPurchasePrice(ticket: TicketViewModel): Boolean {
         // Borrowed, goodwill and given tickets show no purchase section, because the holder did
         // not buy them.
-        return !ticket.isBorrowed && !isGoodwillOrGiven(ticket)
+        return !ticket.isBorrowed() && !ticket.isGoodwillOrGiven()
     }
 
     private fun getOfferDescription(ticket: TicketViewModel): String? {
@@ -132,7 +132,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
         val offerId = ticket.offerId ?: return null
         val offer = AppContainer.informationProvider.offers.firstOrNull { it.offerId == offerId }
         if (offer != null) {
-            val descriptionText = offer.descriptionText
+            val descriptionText = offer.descriptionText()
             if (descriptionText != null) {
                 val showDescriptionForOffers = AppContainer.informationProvider.getConfigValue(ConfigKey.SHOW_DESCRIPTION_FOR_OFFERS) ?: ""
                 // The config value is a comma-separated list of offer ids; the offer's own
@@ -151,11 +151,11 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
 
     private fun onBrightnessClick(view: View) {
         val action = TicketFragmentDirections.actionToScreenBrightness()
-        navigateToDestination(this, R.id.ticketDetailsFragment, action)
+        navigateToDestination(R.id.ticketDetailsFragment, action)
     }
 
     private fun onExternalLinkClick(url: String, view: View) {
-        openUrlFromFragment(this, url)
+        openUrlFromFragment(url)
     }
 
     private fun bindTicket(binding: TicketDetailsBinding, ticket: TicketViewModel) {
@@ -168,7 +168,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
                 row.summary.text = TicketDateFormatter.formatValidityInterval(row.root.context, ticket.validFrom, ticket.validTo, true)
             } else {
                 row.title.text = getString(R.string.ticket_details_validity_inactive_title)
-                row.summary.text = getActivationOrValidityText(ticket, row.root.context)
+                row.summary.text = ticket.getActivationOrValidityText(row.root.context)
             }
             // Must run after the title and summary texts are set, since it reads them back into
             // the content description.
@@ -219,7 +219,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
         // Travellers
         binding.ticketTraveller.let { row ->
             val summary = TravelerSummary(AppContainer.localizedContext).apply {
-                addTravelers(TravellerMapper.toTravellerItems(ticket))
+                addTravelers(with(TravellerMapper) { ticket.toTravellerItems() })
             }.describe()
 
             row.title.text = getString(R.string.ticket_details_travelers_title)
@@ -229,7 +229,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
 
         // Ticket type
         binding.ticketType.let { row ->
-            row.title.text = ticket.title
+            row.title.text = ticket.getDescription(row.root.context)
             val descriptionText = getOfferDescription(ticket)
             if (descriptionText != null) {
                 row.summary.text = descriptionText
@@ -273,7 +273,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
         AccessibilityHelper.setAccessibilityInfoHandler(binding.ticketIdContainer) { _, info ->
             info.contentDescription = "${binding.ticketIdTitle.text}, ${binding.ticketIdSummary.text}"
             info.roleDescription = binding.root.context.getString(R.string.content_description_button)
-            TextFormatter.addAccessibilityAction(info, binding.root.context.getString(R.string.content_description_ticket_id_action))
+            info.addAccessibilityAction(binding.root.context.getString(R.string.content_description_ticket_id_action))
         }
 
         // Purchase title
@@ -283,7 +283,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
             binding.purchasePrice.let { row ->
                 row.title.text = getString(R.string.ticket_details_purchase_price_title)
                 // A missing or unparsable price is shown as zero rather than hiding the row.
-                row.summary.text = PriceFormatter.formatPrice(bigDecimalOrZero(ticket.price), row.root.context)
+                row.summary.text = PriceFormatter.formatPrice(ticket.price.bigDecimalOrZero(), row.root.context)
                 updateRowDescription(row)
             }
 
@@ -310,7 +310,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
     private fun onZoneInfoClick(ticket: TicketViewModel, view: View) {
         // The ticket goes into the activity-scoped view model before navigating, because the zone
         // screen gets only the ticket id as an argument.
-        detailsViewModel.setTicket(ticket)
+        detailsViewModel.ticket = ticket
 
         findNavController().navigate(TicketFragmentDirections.actionToTicketZone(ticket.id))
     }
@@ -341,7 +341,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
 
             toolbar.title = getString(R.string.ticket_details_title)
 
-            setupToolbar(toolbar, false)
+            setupToolbarNavigation(toolbar, false)
 
             val ticket = navArgs.ticket
             // Stored before binding, because the add-ons summary reads the ticket from this field
@@ -354,7 +354,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
             }
 
             // Trouble scanning
-            val problemScanning = it.troubleScanning.container
+            val problemScanning = it.troubleScanning.settingsItem
 
             problemScanning.let { row ->
                 row.title.text = getString(R.string.ticket_details_problem_scan)
@@ -372,10 +372,10 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
 
             // Delay compensation
             val compensationUrl = AppContainer.informationProvider.getConfigValue(ConfigKey.DELAY_COMPENSATION_URL)
-                    ?.takeIf { hasText(it) }
+                    ?.takeIf { it.hasText() }
 
             val delayCompensationBinding: HeadingAndTextItemBinding? = compensationUrl?.let { url ->
-                it.troubleCompensation.container.let { row ->
+                it.troubleCompensation.settingsItem.let { row ->
                     row.title.text = getString(R.string.ticket_details_compensation_info)
                     hide(row.summary)
                     row.icon.background = AppCompatResources.getDrawable(row.root.context, R.drawable.ic_link_external)
