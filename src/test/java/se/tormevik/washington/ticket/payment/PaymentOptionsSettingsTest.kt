@@ -1,0 +1,164 @@
+package se.tormevik.washington.ticket.payment
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
+import se.tormevik.washington.MainActivity
+import se.tormevik.washington.PayExEditCardFragment
+import se.tormevik.washington.PayExFragment
+import se.tormevik.washington.configuration.PayExPaymentType
+import se.tormevik.washington.configuration.PaymentTypes
+import se.tormevik.washington.numberregistration.RegistrationStatus
+import se.tormevik.washington.numberregistration.RegistrationViewModel
+
+/** Payment settings: a card is saved through the card page, renamed and removed. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentOptionsSettingsTest {
+
+    /** Other test runs on this machine may hold the stand-in ports for a while. */
+    @Before
+    fun waitForFreePorts() {
+        repeat(1800) {
+            val free = runCatching { java.net.ServerSocket(8089).close(); java.net.ServerSocket(8090).close() }.isSuccess
+            if (free) return
+            Thread.sleep(500)
+        }
+    }
+
+    private fun call(method: String, path: String): JsonObject {
+        val c = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        if (method == "POST") { c.doOutput = true; c.outputStream.use { it.write("{}".toByteArray()) } }
+        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+        return runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { JsonObject().apply { addProperty("html", text) } }
+    }
+
+    private fun top(main: MainActivity): Fragment {
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.last()
+    }
+
+    /** The dialog the navigation host shows over its current screen. */
+    private fun dialog(main: MainActivity): DialogFragment {
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        return host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+    }
+
+    private fun find(v: View, text: String): View? {
+        if (v is TextView && v.text.toString() == text && v.visibility == View.VISIBLE) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun click(root: View, text: String) {
+        var v: View? = find(root, text) ?: error("no '$text' in ${AppStart.texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        AppStart.settle()
+    }
+
+    /** The app's own number registration against the stand-in, with the SMS code it sent. */
+    private fun registerNumber(main: MainActivity) {
+        val registration = ViewModelProvider(main)[RegistrationViewModel::class.java]
+        registration.startRegistration("0701234567")
+        AppStart.settle()
+        val id = registration.getRegistrationId().toString()
+        registration.validationCode = call("GET", "test/codes").getAsJsonObject("codes").get(id).asString
+        registration.validateCode()
+        AppStart.settle()
+        assertTrue(RegistrationStatus.isPhoneNumberRegistered())
+    }
+
+    /** Settings > Payment > add card: the card page opens with a verification order that stays unpaid. */
+    private fun openCardPage(app: AppStart, main: MainActivity): PayExFragment {
+        registerNumber(main)
+        main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.settingsFragment
+        AppStart.settle()
+        click(main.window.decorView, main.getString(R.string.settings_payment_title))
+        assertTrue(top(main) is PaymentOptionsSettingsFragment)
+        click(top(main).requireView(), PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.EDIT))
+        val payEx = top(main) as PayExFragment
+        val orderId = payEx.viewModel.getOrderId()!!
+        assertEquals("Verify", app.backend.payments.orders[orderId]!!.operation)
+        assertTrue(call("GET", "pay/${orderId.removePrefix("order-")}").get("html").asString.contains("Not paid"))
+        return payEx
+    }
+
+    /** The page sends the browser to its completion address, which the app's web view client catches. */
+    private fun completePage(payEx: PayExFragment) {
+        val page = payEx.requireView().findViewById<WebView>(R.id.webViewCards)
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}"))
+        AppStart.settle()
+    }
+
+    private fun nameCard(main: MainActivity, name: String) {
+        val naming = dialog(main)
+        naming.dialog!!.findViewById<EditText>(R.id.nameInput).setText(name)
+        naming.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        AppStart.settle()
+    }
+
+    @Test
+    fun saveRenameAndRemoveCard() {
+        AppStart().use { app ->
+            val main = app.main()
+            val payEx = openCardPage(app, main)
+
+            // The test pays; the card is then named and saved under the token the server issued.
+            call("POST", "test/orders/${payEx.viewModel.getOrderId()}/paid")
+            completePage(payEx)
+            nameCard(main, "Work card")
+            assertEquals(1, app.backend.payments.cards.size)
+            assertTrue(AppStart.texts(top(main).requireView()).contains("Work card"))
+
+            // Rename.
+            click(top(main).requireView(), main.getString(R.string.edit_button_caption))
+            val edit = top(main) as PayExEditCardFragment
+            edit.requireView().findViewById<EditText>(R.id.cardName).setText("Travel card")
+            edit.requireView().findViewById<View>(R.id.saveButton).performClick()
+            AppStart.settle()
+            assertTrue(AppStart.texts(top(main).requireView()).contains("Travel card"))
+
+            // Remove, after confirming; the server drops the token.
+            click(top(main).requireView(), main.getString(R.string.edit_button_caption))
+            top(main).requireView().findViewById<View>(R.id.removeButton).performClick()
+            AppStart.settle()
+            dialog(main).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+            AppStart.settle()
+            assertTrue(app.backend.payments.cards.isEmpty())
+            assertFalse(AppStart.texts(top(main).requireView()).contains("Travel card"))
+        }
+    }
+
+    @Test
+    fun unpaidVerificationSavesNoCard() {
+        AppStart().use { app ->
+            val main = app.main()
+            completePage(openCardPage(app, main))
+            nameCard(main, "Work card")
+            assertTrue(app.backend.payments.cards.isEmpty())
+            assertFalse(AppStart.texts(main.window.decorView).contains("Work card"))
+        }
+    }
+}
