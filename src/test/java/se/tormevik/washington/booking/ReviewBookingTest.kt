@@ -1,0 +1,37 @@
+package se.tormevik.washington.booking
+
+import android.view.View
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
+import se.tormevik.washington.AppStart.Companion.settle
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.search.JourneyNavigator
+import se.tormevik.washington.search.journeys
+import se.tormevik.washington.search.nav
+import se.tormevik.washington.search.searchFromDashboard
+
+/** Reviewing a found leg as a paratransit booking and storing it. */
+@RunWith(RobolectricTestRunner::class)
+class ReviewBookingTest {
+    @Test
+    fun reviewAndStoreABooking() = AppStart().use { app ->
+        val main = app.main()
+        main.searchFromDashboard("Norra Skolan", "Östra Parken")
+        val link = main.journeys().getSuggestions().first { !it.isSingleLeg }.routeLinks.first()
+        main.nav().navigate(JourneyNavigator.toReviewBooking(link))
+        settle()
+        assertEquals(R.id.reviewBookingFragment, main.nav().currentDestination?.id)
+        main.findViewById<View>(R.id.finalizeBookingButton).performClick()
+        settle()
+        val stored = runBlocking { AppContainer.getBookingProvider().getBookings().first() }
+        assertEquals(1, stored.size)
+        assertEquals("Norra Skolan", stored[0].from)
+        assertEquals(link.fromValue.getTimeOrRealTime(true).time, stored[0].fromTime)
+    }
+}

@@ -1,0 +1,79 @@
+package se.tormevik.washington.search
+
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
+import se.tormevik.washington.AppStart.Companion.settle
+import se.tormevik.washington.AppStart.Companion.texts
+
+/** Choosing from/to points from the dashboard and searching journeys against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class JourneySearchTest {
+
+    @Test
+    fun typeAPlaceAndPickASuggestion() = AppStart().use { app ->
+        val main = app.main()
+        main.findViewById<View>(R.id.fromField).performClick()
+        settle()
+        assertEquals(R.id.selectPointsFragment, main.nav().currentDestination?.id)
+        main.choose(true, "Stora", "Stora Torget")
+        assertEquals("7002", main.points().fromPoint?.id)
+        // only one point: the screen stays for the other one
+        assertEquals(R.id.selectPointsFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun emptyFromFieldIsNotSearched() = AppStart().use { app ->
+        val main = app.main()
+        main.findViewById<View>(R.id.toField).performClick()
+        settle()
+        main.choose(false, "Hamnen", "Hamnen")
+        // No from point: the screen stays and asks for the from field instead of searching.
+        assertEquals(R.id.selectPointsFragment, main.nav().currentDestination?.id)
+        assertEquals(SearchPointKind.FROM, main.points().searchMode)
+        assertFalse(main.journeys().getFromPoint() != null)
+        assertTrue(main.journeys().getSuggestions().isEmpty())
+    }
+
+    @Test
+    fun sameFromAndToIsRefusedWithAMessage() = AppStart().use { app ->
+        val main = app.main()
+        main.findViewById<View>(R.id.fromField).performClick()
+        settle()
+        val message = main.getString(R.string.search_error_message_same_from_to)
+        main.choose(true, "Hamnen", "Hamnen")
+        assertFalse(texts(main.window.decorView).contains(message))
+        main.choose(false, "Hamnen", "Hamnen")
+        assertEquals(R.id.selectPointsFragment, main.nav().currentDestination?.id)
+        assertTrue(texts(main.window.decorView).contains(message))
+        assertTrue(main.journeys().getSuggestions().isEmpty())
+    }
+
+    @Test
+    fun changeTheSearchTime() = AppStart().use { app ->
+        val main = app.main()
+        main.searchFromDashboard("Norra Skolan", "Östra Parken")
+        main.findViewById<View>(R.id.whenView).performClick()
+        settle()
+        val results = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager
+            .fragments.filterIsInstance<JourneySuggestionsFragment>().single()
+        val sheet = results.childFragmentManager.fragments.filterIsInstance<SearchDateTimeFragment>().single()
+        sheet.setTime(7, 0)
+        sheet.requireView().findViewById<View>(R.id.arrivalButton).performClick()
+        sheet.requireView().findViewById<View>(R.id.doneButton).performClick()
+        settle()
+        val vm = main.journeys()
+        assertTrue(vm.isArrivalTime)
+        assertFalse(vm.isSearchTimeNowValue())
+        val found = vm.getSuggestions()
+        assertTrue(found.isNotEmpty())
+        // an arrival search: every journey arrives by 07:00 of the chosen day
+        assertTrue(found.all { !it.getArrivalTime(false)!!.after(vm.searchTime) })
+    }
+}
