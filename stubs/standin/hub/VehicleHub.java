@@ -236,7 +236,9 @@ public final class VehicleHub {
         for (Data.Line line : data.lines) {
             if (!line.lineNo.equals(lineId)) continue;
             for (ZonedDateTime start : starts(line, now)) {
-                if (!line.runNo(start).equals(runNo)) continue;
+                // the run number repeats each day: the one not yet at its last stop is meant
+                if (!line.runNo(start).equals(runNo)
+                        || start.plusMinutes(line.minutes.get(line.minutes.size() - 1)).isBefore(now)) continue;
                 JsonObject info = new JsonObject();
                 info.addProperty("lineId", lineId);
                 info.addProperty("towards", line.towards().name);

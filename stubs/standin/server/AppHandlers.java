@@ -190,7 +190,12 @@ final class AppHandlers {
         }
         if (tags.has("stopAreasCacheTag")) {
             JsonArray stops = new JsonArray();
-            for (Data.Stop s : d.stops.values()) stops.add(TravelHandlers.place(s));
+            for (Data.Stop s : d.stops.values()) {
+                // the lowest map zoom that shows the stop (every zoom here)
+                JsonObject stop = TravelHandlers.place(s);
+                stop.addProperty("zoomLevel", 0);
+                stops.add(stop);
+            }
             answer.add("stopAreas", cached(tagOf(tags, "stopAreasCacheTag"), stops));
         }
         if (tags.has("textsCacheTag")) answer.add("texts", cached(tagOf(tags, "textsCacheTag"), d.array("texts")));
