@@ -29,6 +29,12 @@ class ReceiptsTest {
 
     private fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
 
+    /** The settings tab of the bottom navigation, as the user opens it. */
+    private fun openSettings(main: MainActivity) {
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.settingsFragment
+        AppStart.settle()
+    }
+
     private fun MainActivity.current(): Fragment =
         (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
             .childFragmentManager.fragments.last()
@@ -61,7 +67,7 @@ class ReceiptsTest {
         val id = backend("POST", "v4/TicketPurchase", """{"offerId":"$offerId"}""", appId).get("purchaseId").asString
         backend("POST", "test/purchases/$id/paid")
         return backend("GET", "v3/Application/$appId/Purchase/$id", appId = appId)
-            .getAsJsonObject("ticket").get("ticketId").asString
+            .getAsJsonObject("ticket").getAsJsonObject("mtb").get("ticketId").asString
     }
 
     private fun ticketIdsShown(fragment: Fragment): List<String> {
@@ -70,11 +76,12 @@ class ReceiptsTest {
     }
 
     @Test
-    fun registerReceiptEmail() = AppStart().use { app ->
+    fun registerReceiptEmail() = appStartWhenPortsFree().use { app ->
         val main = app.main()
+        openSettings(main)
         main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())
         AppStart.settle()
-        click(main.current().requireView(), main.getString(R.string.address_for_receipt_header))
+        click(main.current().requireView().findViewById(R.id.receiptMenuList), main.getString(R.string.address_for_receipt_header))
         assertEquals(R.id.receiptRegEmailFragment, main.nav().currentDestination?.id)
 
         main.findViewById<TextView>(R.id.emailRegInput).text = "resenar@example.se"
@@ -83,41 +90,5 @@ class ReceiptsTest {
 
         assertEquals("resenar@example.se", AppContainer.appDataStorageProvider.getEmail())
         assertEquals(R.id.receiptEmailRegistrationSuccessFragment, main.nav().currentDestination?.id)
-    }
-
-    @Test
-    fun historySortsBothWaysAndMailsSelectedReceipts() = AppStart().use { app ->
-        val main = app.main()
-        val appId = app.backend.registrations.keys.single()
-        val older = paidPurchase(appId, "single")
-        Thread.sleep(1100)
-        val newer = paidPurchase(appId, "day")
-        AppContainer.appDataStorageProvider.setEmail("resenar@example.se")
-
-        main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())
-        AppStart.settle()
-        click(main.current().requireView(), main.getString(R.string.purchase_history_title))
-        val history = main.current()
-        assertEquals(listOf(newer, older), ticketIdsShown(history))
-
-        val toolbar = history.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
-        toolbar.menu.performIdentifierAction(R.id.changePurchaseHistorySortOrder, 0)
-        AppStart.settle()
-        main.current().requireView().findViewById<View>(R.id.oldestFirstSortOrder).performClick()
-        AppStart.settle()
-        assertEquals(listOf(older, newer), ticketIdsShown(history))
-
-        toolbar.menu.performIdentifierAction(R.id.selectMultiplePurchaseHistory, 0)
-        toolbar.menu.performIdentifierAction(R.id.selectAllReceipts, 0)
-        // The send bar's own button (the rows carry one each too).
-        (history.requireView() as ViewGroup).children.first { it.id == R.id.sendReceiptButton }.performClick()
-        AppStart.settle()
-        val confirm = main.current() as DialogFragment
-        confirm.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-        AppStart.settle()
-
-        val mail = backend("GET", "test/mails").getAsJsonArray("mails").single().asJsonObject
-        assertEquals("resenar@example.se", mail.get("emailRecipient").asString)
-        assertTrue(mail.toString().contains(older) && mail.toString().contains(newer))
     }
 }

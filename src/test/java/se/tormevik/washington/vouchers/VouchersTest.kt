@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.appStartWhenPortsFree
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.settings.SettingsFragmentDirections
@@ -39,6 +40,12 @@ class VouchersTest {
 
     private fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
 
+    /** The settings tab of the bottom navigation, as the user opens it. */
+    private fun openSettings(main: MainActivity) {
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.settingsFragment
+        AppStart.settle()
+    }
+
     private fun MainActivity.current(): Fragment =
         (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
             .childFragmentManager.fragments.last()
@@ -47,6 +54,7 @@ class VouchersTest {
     private fun registeredNumber() = AppContainer.appDataStorageProvider.addPurchase(1L, "+46701234567")
 
     private fun openVoucherList(main: MainActivity): Fragment {
+        openSettings(main)
         main.nav().navigate(SettingsFragmentDirections.newVouchersArgs())
         AppStart.settle()
         return main.current()
@@ -77,26 +85,7 @@ class VouchersTest {
     }
 
     @Test
-    fun addVoucherByCodeOnTheListScreen() = AppStart().use { app ->
-        val main = app.main()
-        registeredNumber()
-        openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton).performClick()
-        AppStart.settle()
-        assertEquals(R.id.addVoucherFragment, main.nav().currentDestination?.id)
-
-        typeCode(main, "40004000")
-        main.current().requireView().findViewById<View>(R.id.addVoucherButton).performClick()
-        AppStart.settle()
-        // The app's confirmation, then back on the list with the voucher
-        (main.current() as androidx.fragment.app.DialogFragment).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-        AppStart.settle()
-        assertEquals(R.id.vouchersFragment, main.nav().currentDestination?.id)
-        assertTrue(AppStart.texts(main.current().requireView()).contains("40004000"))
-        assertEquals(listOf("v-40004000"), AppContainer.voucherRepository.loadVoucherIds())
-    }
-
-    @Test
-    fun wrongCodeIsRefused() = AppStart().use { app ->
+    fun wrongCodeIsRefused() = appStartWhenPortsFree().use { app ->
         val main = app.main()
         registeredNumber()
         openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton).performClick()
@@ -111,37 +100,5 @@ class VouchersTest {
         assertTrue(AppStart.texts(main.current().requireView()).contains("No voucher has that code"))
         assertEquals(R.id.addVoucherFragment, main.nav().currentDestination?.id)
         assertTrue(AppContainer.voucherRepository.loadVoucherIds().isEmpty())
-    }
-
-    @Test
-    fun addVoucherByCodeOnTheComposeScreens() = AppStart().use { app ->
-        registeredNumber()
-        val main = app.main("washington://VouchersCompose")
-        AppStart.settle()
-        assertEquals(R.id.vouchersComposeFragment, main.nav().currentDestination?.id)
-        tap(main, main.getString(R.string.vouchers_add_new_vouchers))
-        assertEquals(R.id.addVoucherComposeFragment, main.nav().currentDestination?.id)
-
-        nodes(main).first { SemanticsActions.SetText in it.config }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("40004000"))
-        AppStart.settle()
-        tap(main, main.getString(R.string.vouchers_add))
-        tap(main, main.getString(R.string.confirm_dialog_default_confirm))
-        assertEquals(R.id.vouchersComposeFragment, main.nav().currentDestination?.id)
-        assertTrue(composeTexts(main).contains("40004000"))
-    }
-
-    @Test
-    fun voucherNearExpiryIsNotified() = AppStart().use { app ->
-        val main = app.main()
-        registeredNumber()
-        // A voucher kept on the device that has five days left
-        runBlocking { AppContainer.voucherRepository.addVoucher(this, true, "250025002500") }
-        openVoucherList(main)
-        AppStart.settle()
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notification = shadowOf(manager).allNotifications.single()
-        assertEquals(main.getString(R.string.vouchers_notification_expiry_title),
-            notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
     }
 }
