@@ -92,11 +92,21 @@ final class AccountHandlers {
         return email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     }
 
+    /** The app sends the password of a new account Base64-encoded (UTF-8); null when it is not. */
+    private static String decodeBase64(String value) {
+        if (value == null) return null;
+        try {
+            return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     /** Rules: a valid unused e-mail, a Swedish mobile number, a password of at least 8 characters. */
     private BackendServer.Reply create(BackendServer.Call c) throws Exception {
         JsonObject b = c.json();
         String email = str(b, "email");
-        String password = str(b, "password");
+        String password = decodeBase64(str(b, "password"));
         String mobile = AppHandlers.normalizeMobile(str(b, "mobilePhoneNumber"));
         if (!validEmail(email)) return error(200, "INVALID_EMAIL", "Could not create the account", "Enter a valid e-mail address");
         if (password == null || password.length() < 8) {
@@ -143,9 +153,9 @@ final class AccountHandlers {
         return byToken(token) == null ? BackendServer.loggedOut() : ok();
     }
 
-    /** Body: the confirmation code (raw, or {"token": ...}); logs the user in. */
+    /** Body: the confirmation code (raw, or {"token": ...}, or the app's {contactAction, crmGuid, linkId} with the code as linkId); logs the user in. */
     private BackendServer.Reply confirmEmail(BackendServer.Call c) {
-        String code = c.jsonElement() != null && c.jsonElement().isJsonObject() ? str(c.json(), "token", "code", "confirmationToken")
+        String code = c.jsonElement() != null && c.jsonElement().isJsonObject() ? str(c.json(), "token", "code", "confirmationToken", "linkId")
                 : c.jsonElement() != null && c.jsonElement().isJsonPrimitive() ? c.jsonElement().getAsString() : c.rawBody;
         for (Map.Entry<String, String> e : codes.entrySet()) {
             if (e.getKey().startsWith("confirm:") && e.getValue().equals(code)) {
