@@ -107,6 +107,7 @@ final class TicketHandlers {
         server.route("POST", "v2/Application/{appId}/BundlePurchase/{purchaseId}", this::verifyPurchase);
         server.route("GET", "v2/Application/{appId}/BundlePurchase/{purchaseId}", this::verifyPurchase);
         server.route("POST", "test/purchases/{purchaseId}/paid", this::markPaid);
+        server.route("POST", "test/tickets/{ticketId}/activated", this::activatedEarlier);
         server.route("GET", "v1/Application/Key", this::deviceKey);
         server.route("GET", "v1/application/{appId}/ticketsync", this::sync);
         server.route("GET", "v1/Application/{appId}/SyncResources/{which}", this::syncResources);
@@ -548,6 +549,16 @@ final class TicketHandlers {
         return ok(ticketJson(t));
     }
 
+    /** A test's own call: the ticket counts as activated ?minutesAgo= minutes ago (e.g. used up by now). */
+    private BackendServer.Reply activatedEarlier(BackendServer.Call c) {
+        Ticket t = tickets.get(c.param("ticketId"));
+        if (t == null) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
+        ZonedDateTime now = ZonedDateTime.now(server.data.zone);
+        t.activated = Data.utc(now.minusMinutes(c.qInt("minutesAgo", 0)));
+        t.lastUpdated = Data.utc(now);
+        return ok(ticketJson(t));
+    }
+
     /** The data's catalogue has no add-ons, so every own ticket has none available. */
     private BackendServer.Reply addons(BackendServer.Call c) {
         Ticket t = ownTicket(c);
@@ -577,13 +588,13 @@ final class TicketHandlers {
         JsonArray lenders = new JsonArray();
         if (t.loan != null) lenders.add(obj("name", t.loan.get("name").getAsString(), "mobilePhoneNumber", t.loan.get("mobilePhoneNumber").getAsString()));
         boolean lendable = server.data.offer(t.offerId).get("lendable").getAsBoolean();
-        String status = !lendable ? "The ticket cannot be lent" : t.activated != null ? "Activated tickets cannot be lent"
-                : t.borrowerAppId != null ? "Lent out" : "Can be lent";
-        return ok(obj("loanStatusText", status, "loanTermsText", "A lent ticket can be taken back as long as it has not been activated.",
+        String status = !lendable ? "The ticket cannot be lent" : t.borrowerAppId != null ? "Lent out"
+                : t.activated == null || used(t) ? "Only an active ticket can be lent" : "Can be lent";
+        return ok(obj("loanStatusText", status, "loanTermsText", "An active ticket can be lent for a while and taken back while it is valid.",
                 "remainingLoans", Math.max(0, MAX_LOANS - loansOf(t.ownerAppId)), "lenders", lenders));
     }
 
-    /** Body {name, mobilePhoneNumber, duration (days)}: lends the ticket to the app registered with that number. */
+    /** Body {name, mobilePhoneNumber, duration (minutes)}: lends the active ticket to the app registered with that number. */
     private BackendServer.Reply lend(BackendServer.Call c) {
         Ticket t = ownTicket(c);
         if (t == null || !appIdIs(c, t.ownerAppId)) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
@@ -591,8 +602,8 @@ final class TicketHandlers {
         if (!server.data.offer(t.offerId).get("lendable").getAsBoolean()) {
             return error(200, "NOT_LENDABLE", "Could not lend the ticket", "This ticket cannot be lent");
         }
-        if (t.activated != null || t.borrowerAppId != null) {
-            return error(200, "NOT_LENDABLE", "Could not lend the ticket", "The ticket is activated or already lent");
+        if (t.activated == null || used(t) || t.borrowerAppId != null) {
+            return error(200, "NOT_LENDABLE", "Could not lend the ticket", "The ticket is not active or already lent");
         }
         if (loansOf(t.ownerAppId) >= MAX_LOANS) {
             return error(200, "TOO_MANY_LOANS", "Could not lend the ticket", "You have lent out too many tickets");
@@ -606,12 +617,12 @@ final class TicketHandlers {
         if (borrower == null) {
             return error(200, "MOBILE_NUMBER_NOT_REGISTERED", "Could not lend the ticket", "No app is registered with that number");
         }
-        int days = body.has("duration") ? body.get("duration").getAsInt() : 1;
+        int minutes = body.has("duration") ? body.get("duration").getAsInt() : 60;
         ZonedDateTime now = ZonedDateTime.now(server.data.zone);
         t.borrowerAppId = borrower;
         t.lastUpdated = Data.utc(now);
         t.loan = obj("ticketId", t.id, "resourceType", "Ticket", "created", Data.utc(now), "updated", Data.utc(now),
-                "dueDate", Data.utc(now.plusDays(days)), "transferred", true, "name", body.has("name") ? body.get("name").getAsString() : "",
+                "dueDate", Data.utc(now.plusMinutes(minutes)), "transferred", true, "name", body.has("name") ? body.get("name").getAsString() : "",
                 "mobilePhoneNumber", number, "available", true);
         return ok(obj("status", "Success", "lentTicket", t.loan.deepCopy()));
     }
@@ -622,7 +633,7 @@ final class TicketHandlers {
         if (t == null || t.borrowerAppId == null || !(t.ownerAppId.equals(appId) || t.borrowerAppId.equals(appId))) {
             return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
         }
-        if (t.activated != null) return error(200, "TICKET_ACTIVATED", "Could not return the ticket", "The ticket has been activated");
+        if (used(t)) return error(200, "TICKET_USED", "Could not return the ticket", "The ticket is no longer valid");
         ZonedDateTime now = ZonedDateTime.now(server.data.zone);
         JsonObject returned = t.loan.deepCopy();
         returned.addProperty("returned", Data.utc(now));
@@ -748,12 +759,19 @@ final class TicketHandlers {
         return ok();
     }
 
-    /** Redeems a voucher code (or id): unknown gives an error, used once per code. */
+    /**
+     * Redeems a voucher: POST v1/Vouchers/Code {"code": ...} or v1/Vouchers/Id {"id": ...} (any other
+     * last segment is taken as the code itself). Unknown gives an error.
+     */
     private BackendServer.Reply redeemVoucher(BackendServer.Call c) {
-        JsonObject v = voucher(c.param("code"));
+        String key = c.param("code");
+        JsonObject body = c.json();
+        if ("Code".equalsIgnoreCase(key) && body.has("code")) key = body.get("code").getAsString();
+        else if ("Id".equalsIgnoreCase(key) && body.has("id")) key = body.get("id").getAsString();
+        JsonObject v = voucher(key);
         if (v == null) return error(200, "VOUCHER_NOT_FOUND", "Unknown code", "No voucher has that code");
         if (server.data.parseTime(v.get("validToDate").getAsString()).isBefore(ZonedDateTime.now(server.data.zone))) {
-            return error(200, "VOUCHER_EXPIRED", "The code has expired", c.param("code"));
+            return error(200, "VOUCHER_EXPIRED", "The code has expired", key);
         }
         JsonObject account = server.accounts.byToken(c.header("myAccountToken"));
         if (account != null && !account.getAsJsonArray("vouchers").contains(v.get("voucherId"))) {

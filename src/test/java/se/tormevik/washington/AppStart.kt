@@ -7,9 +7,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.navigation.findNavController
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.onboarding.OnboardingKeys
 import standin.server.BackendServer
@@ -21,9 +23,21 @@ import standin.server.EmergencyServer
  * program's start through StartActivity, following the activities it starts.
  */
 class AppStart : AutoCloseable {
+    /** The fixed ports are this machine's: test runs side by side (other JVMs too) take turns. */
+    private val portLock = java.io.RandomAccessFile("/tmp/washington-appstart.lock", "rw").channel.lock()
     val data: Data = Data.load(null)
-    val backend: BackendServer = BackendServer(data, null, null).start(8089)
-    val emergency: EmergencyServer = EmergencyServer(data).start(8090)
+    val backend: BackendServer
+    val emergency: EmergencyServer
+
+    init {
+        try {
+            backend = BackendServer(data, null, null).start(8089)
+            emergency = EmergencyServer(data).start(8090)
+        } catch (e: Exception) {
+            portLock.channel().close()
+            throw e
+        }
+    }
 
     /** Marks the onboarding and the app news as seen, as a returning user has them. */
     fun onboarded(): AppStart {
@@ -54,12 +68,24 @@ class AppStart : AutoCloseable {
         return activity
     }
 
-    /** Starts a returning user's app and gives its main screen. */
-    fun main(uri: String? = null): MainActivity = onboarded().launch(uri) as MainActivity
+    /**
+     * Starts a returning user's app and gives its main screen. The dashboard asks for the location on
+     * the first start without a login; the user closes that question.
+     */
+    fun main(uri: String? = null): MainActivity {
+        val main = onboarded().launch(uri) as MainActivity
+        val navController = main.findNavController(R.id.fragmentContainer)
+        if (navController.currentDestination?.id == R.id.confirmDialogFragment) {
+            navController.popBackStack()
+            settle(2)
+        }
+        return main
+    }
 
     override fun close() {
         emergency.stop()
         backend.stop()
+        portLock.channel().close()
     }
 
     companion object {
