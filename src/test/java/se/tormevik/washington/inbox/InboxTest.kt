@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -91,6 +92,21 @@ class InboxTest {
     }
 
     @Test
+    fun deviationIsMarkedReadAndUnreadCountDrops() = AppStart().use { app ->
+        val main = app.main()
+        openInbox(main)
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        val deviations = selectTab(main, 1)
+        assertTrue(InboxViewedStateManager.hasUnreadDeviations())
+        assertEquals(View.VISIBLE, deviations.card(deviationHeader).findViewById<View>(R.id.unreadIndicator).visibility)
+        // Leaving the deviation list marks what it showed as read.
+        selectTab(main, 2)
+        assertFalse(InboxViewedStateManager.hasUnreadDeviations())
+        val again = selectTab(main, 1)
+        assertFalse(again.card(deviationHeader).findViewById<View>(R.id.unreadIndicator).isShown)
+    }
+
+    @Test
     fun followAndUnfollowDeviationFromTheInbox() = AppStart().use { app ->
         val main = app.main()
         openInbox(main)
@@ -105,6 +121,20 @@ class InboxTest {
         settle()
         assertTrue(registration.pushTags.isEmpty())
         assertTrue(deviations.card(deviationHeader).findViewById<View>(R.id.btnFollow).isShown)
+    }
+
+    @Test
+    fun deviationHistoryShowsEveryVersion() = AppStart().use { app ->
+        val main = app.main()
+        openInbox(main)
+        val deviations = selectTab(main, 1)
+        deviations.card(deviationHeader).findViewById<View>(R.id.buttonTrafficInfoHistory).performClick()
+        settle()
+        assertEquals(R.id.deviationHistoryFragment, main.nav().currentDestination?.id)
+        val texts = AppStart.texts(main.window.decorView)
+        assertTrue(texts.toString(), texts.contains(deviationHeader))
+        assertTrue(texts.toString(), texts.any { it.endsWith("Hållplats Stora Torget flyttas 50 meter norrut på grund av vägarbete.") })
+        assertTrue(texts.toString(), texts.any { it.contains("Vägarbetet pågår längre än planerat") })
     }
 
     @Test
