@@ -225,11 +225,11 @@ interface ApiService {
     suspend fun addVouchersToAccount(
         @Path("travellerId") travellerId: String,
         @Header("myAccountToken") myAccountToken: String?,
-        @Body voucherIdsMap: Map<String, List<String>>
+        @Body voucherIdsMap: Map<String, @JvmSuppressWildcards List<String>>
     ): Response<BasicResultModel>
 
     @POST(syncLocalVouchersPath)
-    suspend fun syncVouchers(@Body voucherIdsMap: Map<String, List<String>>): Response<VoucherListResponse>
+    suspend fun syncVouchers(@Body voucherIdsMap: Map<String, @JvmSuppressWildcards List<String>>): Response<VoucherListResponse>
 
     /**
      * byCodeOrId fills the last path segment and is URL-encoded by Retrofit, so a code containing

@@ -101,4 +101,25 @@ class VouchersTest {
         assertEquals(R.id.addVoucherFragment, main.nav().currentDestination?.id)
         assertTrue(AppContainer.voucherRepository.loadVoucherIds().isEmpty())
     }
+
+    @Test
+    fun addVoucherByCodeOnTheListScreen() = appStartWhenPortsFree().use { app ->
+        val main = app.main()
+        registeredNumber()
+        openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton).performClick()
+        AppStart.settle()
+        assertEquals(R.id.addVoucherFragment, main.nav().currentDestination?.id)
+
+        typeCode(main, "40004000")
+        main.current().requireView().findViewById<View>(R.id.addVoucherButton).performClick()
+        AppStart.settle()
+        // The app's confirmation, then back on the list with the voucher
+        val shown = main.current()
+        assertTrue(AppStart.texts(shown.view ?: main.window.decorView).toString(), shown is androidx.fragment.app.DialogFragment)
+        (shown as androidx.fragment.app.DialogFragment).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        AppStart.settle()
+        assertEquals(R.id.vouchersFragment, main.nav().currentDestination?.id)
+        assertTrue(AppStart.texts(main.current().requireView()).contains("40004000"))
+        assertEquals(listOf("v-40004000"), AppContainer.voucherRepository.loadVoucherIds())
+    }
 }
