@@ -1,0 +1,41 @@
+package se.tormevik.washington.numberregistration
+
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
+import se.tormevik.washington.settings.Screens
+import se.tormevik.washington.view.CodeInputView
+
+/** Registering the phone number from the settings' phone row, with the code the stand-in "sent" by SMS. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2400dp")
+class NumberRegistrationTest {
+    @Test
+    fun registerWithTheSmsCodeThenGoWhereTheReasonLeads() {
+        AppStart().use { app ->
+            val main = app.main()
+            Screens.settings(main)
+            Screens.click(main, R.string.settings_phone_title)
+            Screens.type(main, R.id.numberRegInput, "070-123 45 67")
+            Screens.press(main, R.id.numberRegButton)
+            assertTrue(Screens.top(main) is ConfirmNumberRegistrationFragment)
+
+            val code = Screens.codes().entries.single { it.key.all(Char::isDigit) }.value
+            Screens.view<CodeInputView>(main, R.id.codeInput).setCode(if (code == "0000") "1111" else "0000")
+            AppStart.settle()
+            assertFalse(RegistrationStatus.isPhoneNumberRegistered())
+            assertTrue(Screens.top(main) is ConfirmNumberRegistrationFragment)
+
+            Screens.view<CodeInputView>(main, R.id.codeInput).setCode(code)
+            AppStart.settle()
+            assertTrue(RegistrationStatus.isPhoneNumberRegistered())
+            Screens.press(main, R.id.numberRegistrationDoneButton)
+            assertTrue(Screens.top(main) is NumberFragment)
+        }
+    }
+}

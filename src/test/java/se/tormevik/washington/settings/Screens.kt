@@ -1,0 +1,73 @@
+package se.tormevik.washington.settings
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.net.HttpURLConnection
+import java.net.URL
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
+import se.tormevik.washington.MainActivity
+
+/** Test helper: works the main activity's screens as a user does (settings tab, rows, fields, buttons). */
+object Screens {
+    fun top(main: MainActivity): Fragment {
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.last()
+    }
+
+    fun settings(main: MainActivity) {
+        main.findViewById<BottomNavigationView>(R.id.navigationView)!!.selectedItemId = R.id.settingsFragment
+        AppStart.settle()
+    }
+
+    private fun find(v: View, text: String): View? {
+        if (v is TextView && v.text.toString() == text && v.visibility == View.VISIBLE) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Clicks the row or button showing [text] on the top screen. */
+    fun click(main: MainActivity, text: String) {
+        val root = top(main).requireView()
+        var v: View? = find(root, text) ?: error("no '$text' in ${AppStart.texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        AppStart.settle()
+    }
+
+    fun click(main: MainActivity, textRes: Int) = click(main, main.getString(textRes))
+
+    fun <T : View> view(main: MainActivity, id: Int): T = top(main).requireView().findViewById(id)!!
+
+    fun press(main: MainActivity, id: Int) {
+        view<View>(main, id).performClick()
+        AppStart.settle()
+    }
+
+    fun type(main: MainActivity, id: Int, text: String) = view<EditText>(main, id).setText(text)
+
+    fun texts(main: MainActivity): List<String> = AppStart.texts(top(main).requireView())
+
+    /** Codes the stand-in server "sent" by SMS or e-mail, by key. */
+    fun codes(): Map<String, String> {
+        val json = com.google.gson.JsonParser.parseString(URL("http://127.0.0.1:8089/test/codes").readText()).asJsonObject
+        return json.getAsJsonObject("codes").entrySet().associate { it.key to it.value.asString }
+    }
+
+    /** Sends a request to the stand-in backend as another client would; gives the answer's body. */
+    fun body(method: String, path: String, body: String): String {
+        val c = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+    }
+
+    fun call(method: String, path: String, body: String) { body(method, path, body) }
+}
