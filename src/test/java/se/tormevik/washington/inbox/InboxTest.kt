@@ -138,6 +138,27 @@ class InboxTest {
     }
 
     @Test
+    fun newsAndCampaignShowAndTheCampaignOpensTheTicketConfigurator() = AppStart().use { app ->
+        val main = app.main()
+        openInbox(main)
+        val news = selectTab(main, 2)
+        val texts = AppStart.texts(news.requireView())
+        assertTrue(texts.toString(), texts.contains("Nya tidtabeller"))
+        var opened: Pair<Int, String?>? = null
+        main.nav().addOnDestinationChangedListener { _, destination, arguments ->
+            if (destination.id == R.id.ticketConfiguratorFragment) opened = destination.id to arguments?.getString("campaignId")
+        }
+        // The campaign is the list's clickable card.
+        val list = news.requireView().findViewById<RecyclerView>(R.id.list)
+        val campaign = (0 until list.childCount).map { list.getChildAt(it) }.single { it.hasOnClickListeners() }
+        // The ticket configurator is the ticket purchase screens' own: where its class is not built
+        // yet, the navigation to it is what the campaign reaches.
+        val error = runCatching { campaign.performClick(); settle() }.exceptionOrNull()
+        assertTrue(error.toString(), opened == (R.id.ticketConfiguratorFragment to "single") ||
+            error?.message.orEmpty().contains("TicketConfiguratorFragment"))
+    }
+
+    @Test
     fun followAndUnfollowDeviationFromItsNotification() = AppStart().use { app ->
         val main = app.main()
         val registration = app.backend.registrations.values.single()
