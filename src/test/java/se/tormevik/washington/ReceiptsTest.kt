@@ -76,7 +76,7 @@ class ReceiptsTest {
     }
 
     @Test
-    fun registerReceiptEmail() = appStartWhenPortsFree().use { app ->
+    fun registerReceiptEmail() = AppStart().use { app ->
         val main = app.main()
         openSettings(main)
         main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())

@@ -29,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
-import se.tormevik.washington.appStartWhenPortsFree
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.settings.SettingsFragmentDirections
@@ -85,7 +84,7 @@ class VouchersTest {
     }
 
     @Test
-    fun wrongCodeIsRefused() = appStartWhenPortsFree().use { app ->
+    fun wrongCodeIsRefused() = AppStart().use { app ->
         val main = app.main()
         registeredNumber()
         openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton).performClick()
@@ -103,7 +102,7 @@ class VouchersTest {
     }
 
     @Test
-    fun addVoucherByCodeOnTheListScreen() = appStartWhenPortsFree().use { app ->
+    fun addVoucherByCodeOnTheListScreen() = AppStart().use { app ->
         val main = app.main()
         registeredNumber()
         openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton).performClick()

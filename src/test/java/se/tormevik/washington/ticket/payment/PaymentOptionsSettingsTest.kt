@@ -17,7 +17,6 @@ import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,16 +34,6 @@ import se.tormevik.washington.numberregistration.RegistrationViewModel
 /** Payment settings: a card is saved through the card page, renamed and removed. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentOptionsSettingsTest {
-
-    /** Other test runs on this machine may hold the stand-in ports for a while. */
-    @Before
-    fun waitForFreePorts() {
-        repeat(1800) {
-            val free = runCatching { java.net.ServerSocket(8089).close(); java.net.ServerSocket(8090).close() }.isSuccess
-            if (free) return
-            Thread.sleep(500)
-        }
-    }
 
     private fun call(method: String, path: String): JsonObject {
         val c = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
