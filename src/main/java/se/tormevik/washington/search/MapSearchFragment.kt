@@ -33,9 +33,9 @@ class MapSearchFragment : LocationFragment() {
     private val mainViewModel: SearchViewModel by activityViewModels()
     private val mapTypeViewModel: SearchViewModel2 by activityViewModels()
     private val args: MapSearchFragmentArgs by navArgs()
-    override val usesCustomToolbar = false
-    override val shouldTrackScreen = false
-    override val navigationId = R.id.mapSearchFragment
+    override fun usesCustomToolbar(): Boolean = false
+    override fun shouldTrackScreen(): Boolean = false
+    override val destinationId: Int = R.id.mapSearchFragment
 
     private var binding: MapSearchBinding? = null
     private var map: GoogleMap? = null
@@ -82,26 +82,25 @@ class MapSearchFragment : LocationFragment() {
         binding.nimToolbar.toolbar.title = binding.root.context.getString(if (args.isFrom) R.string.map_search_title_from else R.string.map_search_title_to)
 
         binding.nimToolbar.toolbar.let { toolbar ->
-            setupToolbarNavigation(toolbar, withAppLogo = true) {
+            setupToolbarNavigation(toolbar, true) {
                 popBackStackSafely()
             }
         }
 
         progressController =
             NetworkProgressController(
-                container = binding.progressIndicator,
+                progressIndicator = binding.progressIndicator,
                 loadingText = getString(R.string.map_search_loading_map),
-                isCancelable = false,
+                dismissible = false,
             ).also {
                 // Progress starts in loading state and is cancelled in the map loaded callback.
-                it.handleResult(DataResult.loading())
+                it.handleResult(DataResult.loading<Any>())
             }
 
         infoWindowAdapter =
             PinInfoWindowAdapter(
                 context = binding.root.context,
                 pinType = if (args.isFrom) PinInfoWindowAdapter.PinType.FROM else PinInfoWindowAdapter.PinType.TO,
-                isMapSearch = true,
             )
 
         binding.positionIndicator.apply {
@@ -131,10 +130,7 @@ class MapSearchFragment : LocationFragment() {
                     if (args.isFrom) R.string.from_label else R.string.to_label,
                 )
             positionIndicatorTitle.text =
-                buildPinTitle(
-                    context = root.context,
-                    contextName = args.startingPoint?.name,
-                )
+                root.context.buildPinTitle(args.startingPoint?.name)
             positionIndicatorBottom.setColorFilter(
                 ContextCompat.getColor(
                     root.context,
@@ -164,9 +160,9 @@ class MapSearchFragment : LocationFragment() {
 
     private fun applyPoint(point: TravelPointViewModel?) {
         if (args.isFrom) {
-            mainViewModel.fromPoint = point
+            mainViewModel.setFromPoint(point)
         } else {
-            mainViewModel.toPoint = point
+            mainViewModel.setToPoint(point)
         }
     }
 
@@ -233,34 +229,31 @@ class MapSearchFragment : LocationFragment() {
             // Default position is supplied only while location is not ready, giving the controller
             // somewhere to start without a fix.
             val defaultLatLng =
-                if (!isLocationReady) {
-                    AppContainer.locationSettings.defaultPosition()
+                if (!isLocationReady()) {
+                    AppContainer.locationSettings.defaultCenter
                 } else {
                     null
                 }
 
             mapController =
                 MapSearchPinController(
-                    startingPoint = startingPoint,
-                    userLatLng = userLatLng,
-                    defaultLatLng = defaultLatLng,
-                    mapProvider = { map },
-                    mapView = binding.mapView,
-                    positionIndicatorBinding = binding.positionIndicator.root,
+                    confirmedPoint = startingPoint,
+                    pendingPosition = userLatLng,
+                    queuedPosition = defaultLatLng,
+                    mapInstanceFetcher = { map },
+                    mapFrame = binding.mapView,
+                    positionIndicator = binding.positionIndicator.root,
                     confirmPositionButton = binding.confirmPositionButton,
-                    myPositionButton = binding.myPositionButton.root,
-                    fragment = this@MapSearchFragment,
-                    setPositionText = {
+                    positionButton = binding.myPositionButton.root,
+                    locationBaseFragment = this@MapSearchFragment,
+                    onPositionText = {
                         binding.positionIndicator.positionIndicatorTitle.text =
-                            buildPinTitle(
-                                context = binding.root.context,
-                                contextName = it,
-                            )
+                            binding.root.context.buildPinTitle(it)
                     },
-                    onSelectionChanged = {
+                    onMapSearchPointUpdated = {
                         applyPoint(it)
                     },
-                    confirmPosition = {
+                    mapSearchConfirmCallback = {
                         showToast(
                             R.string.category_map_search,
                             R.string.action_map_action,
@@ -290,7 +283,7 @@ class MapSearchFragment : LocationFragment() {
                     },
                 )
 
-            map.mapType = mapTypeViewModel.state.mapType
+            map.mapType = mapTypeViewModel.state.priority
             map.uiSettings.setAllGesturesEnabled(true)
             map.uiSettings.isTiltGesturesEnabled = false
             map.uiSettings.isCompassEnabled = true
@@ -304,8 +297,8 @@ class MapSearchFragment : LocationFragment() {
             map.setOnMapLoadedCallback {
                 progressController?.cancel()
                 ViewUtils.setVisible(binding.mapOverlay, true)
-                binding.myPositionButton.root.show()
-                ViewUtils.fadeIn(binding.confirmPositionButton)
+                binding.myPositionButton.root.visibility = View.VISIBLE
+                ViewUtils.show(binding.confirmPositionButton)
                 mapController?.resetPositionText()
             }
 
@@ -322,10 +315,7 @@ class MapSearchFragment : LocationFragment() {
             map.setOnCameraMoveListener {
                 mapController?.snapToNearestMarker {
                     binding.positionIndicator.positionIndicatorTitle.text =
-                        buildPinTitle(
-                            context = binding.root.context,
-                            contextName = it,
-                        )
+                        binding.root.context.buildPinTitle(it)
 
                     // Vibrates only when snapping found a marker name, not when it cleared it.
                     if (it != null) {
@@ -345,26 +335,24 @@ class MapSearchFragment : LocationFragment() {
                 true
             }
 
-            ViewUtils.fadeIn(binding.mapView)
+            ViewUtils.show(binding.mapView)
 
             // Initial camera order: starting point, then the user's location if ready, else the
             // default reset; all at zoom 15 and without animation.
             startingPointLatLng?.let { startingPointLatLng ->
                 MapHelper.moveCameraToPosition(
                     map = map,
-                    latLng = startingPointLatLng,
+                    location = startingPointLatLng,
                     zoom = 15f,
-                    animate = false,
-                    updateMapAlpha = false,
+                    shouldAnimate = false,
                 )
             } ?: run {
-                if (isLocationReady && userLatLng != null) {
+                if (isLocationReady() && userLatLng != null) {
                     MapHelper.moveCameraToPosition(
                         map = map,
-                        latLng = userLatLng,
+                        location = userLatLng,
                         zoom = 15f,
-                        animate = false,
-                        updateMapAlpha = false,
+                        shouldAnimate = false,
                     )
                 } else {
                     MapHelper.resetCameraToDefault(map)
@@ -373,7 +361,7 @@ class MapSearchFragment : LocationFragment() {
         }
 
     private fun observeViewModel() {
-        locationObservable.observe(viewLifecycleOwner) { location ->
+        locationObservable3.observe(viewLifecycleOwner) { location ->
             binding?.mapOverlay?.let {
                 // Location updates move the camera only while the overlay is hidden; once the map
                 // has loaded and the overlay is shown, updates no longer move the camera.

@@ -134,7 +134,7 @@ class MapSearchPinController(
             confirmedPoint?.let {
                 // Only free map locations can be renamed from text; stop areas and other typed
                 // points keep their own names.
-                if (it.isLocation() && contentString != chosenPositionText) {
+                if (it.type == LocationType.LOCATION && contentString != chosenPositionText) {
                     // Create new point based on confirmed input
                     val newConfirmed = it.copyWithText(contentString)
                     confirmedPoint = newConfirmed
@@ -149,7 +149,7 @@ class MapSearchPinController(
     )
 
     init {
-        val pin = ContextCompat.getDrawable(mapFrame.context, positionProvider.pinIconRes(false))
+        val pin = ContextCompat.getDrawable(mapFrame.context, positionProvider.getStopMarkerIcon(false))
         pinHalfWidth = (pin?.intrinsicWidth).intOrZero() / 2
         val pinLock = ContextCompat.getDrawable(mapFrame.context, R.drawable.ic_map_pin_lock)
         lockPinHalfWidth = (pinLock?.intrinsicWidth).intOrZero() / 2
@@ -158,7 +158,7 @@ class MapSearchPinController(
         // not from the user, so they are ignored until something clears the flag.
         ignoringTextChanges = confirmedPoint != null
         confirmedPoint?.let {
-            if (it.isLocation()) {
+            if (it.type == LocationType.LOCATION) {
                 positionContent.setPosition(LatLng(it.latitude, it.longitude), true)
             } else {
                 showConfirmedMarker()
@@ -166,7 +166,7 @@ class MapSearchPinController(
         }
         // Follows the user's location when nothing is confirmed and a fix is available, or when
         // the confirmed point is the current position itself.
-        userLocationMode = (confirmedPoint == null && locationBaseFragment.isLocationReady()) || confirmedPoint?.isCurrentPosition() == true
+        userLocationMode = (confirmedPoint == null && locationBaseFragment.isLocationReady()) || confirmedPoint?.isMyLocation == true
 
         confirmPositionButton.setOnClickListener { onConfirmClicked(it) }
         positionButton.setOnClickListener { onPositionButtonClicked(it) }
@@ -177,7 +177,7 @@ class MapSearchPinController(
      * type of the receiver are dropped.
      */
     private fun TravelPointViewModel.copyWithText(contentString: String): TravelPointViewModel {
-        return TravelPointViewModel.create(
+        return TravelPointViewModel.fromPlace(
             "0",
             contentString,
             LocationType.LOCATION,
@@ -199,9 +199,9 @@ class MapSearchPinController(
             if (snapTo) {
                 map.animateCamera(cu, MARKER_ANIMATION_MS, null)
             } else {
-                ViewUtils.showView(positionIndicator, true)
+                ViewUtils.setVisible(positionIndicator, true)
                 val isChosenPosition = (marker.title == chosenPositionText)
-                val markerTitle = buildPinTitle(mapFrame.context, marker.title)
+                val markerTitle = mapFrame.context.buildPinTitle(marker.title)
                 val pinMarker =
                     BitmapDescriptorFactory.fromBitmap(MapHelper.createEmptyBitmap())
                 val options = MarkerOptions()
@@ -246,12 +246,12 @@ class MapSearchPinController(
             isCameraMoving = true
 
             val markerTitle = if (isUserLocation) {
-                buildPinTitle(mapFrame.context, currentPositionText)
+                mapFrame.context.buildPinTitle(currentPositionText)
             } else {
                 ""
             }
 
-            ViewUtils.showView(positionIndicator, true)
+            ViewUtils.setVisible(positionIndicator, true)
 
             val pinMarker =
                 BitmapDescriptorFactory.fromBitmap(MapHelper.createEmptyBitmap())
@@ -282,7 +282,7 @@ class MapSearchPinController(
 
     private fun hidePinAndIndicator() {
         newPinMarker?.remove()
-        ViewUtils.hideView(positionIndicator)
+        ViewUtils.hide(positionIndicator)
         isCameraMoving = false
     }
 
@@ -325,7 +325,7 @@ class MapSearchPinController(
     private fun applySelectedPoint(point: TravelPointViewModel) {
         // Named points push their name to the text field, but not while snapped to a marker, since
         // the snap listener already supplied the title.
-        if (!point.isLocation() && snapMarker == null) {
+        if (point.type != LocationType.LOCATION && snapMarker == null) {
             onPositionText(point.name)
         }
         selectedPoint = point
@@ -333,7 +333,7 @@ class MapSearchPinController(
 
     private fun showConfirmedMarker() {
         confirmedPoint?.let { point ->
-            if (point.isCurrentPosition() || point.isLocation()) {
+            if (point.isMyLocation || point.type == LocationType.LOCATION) {
                 // Only other confirmed points get a lock marker
                 return@let
             }
@@ -393,7 +393,7 @@ class MapSearchPinController(
      */
     private fun pointFromLatLng(loc: LatLng, isCurrentPosition: Boolean): TravelPointViewModel {
         return if (isCurrentPosition) {
-            TravelPointViewModel.createCurrentPosition(
+            TravelPointViewModel.fromCoordinates(
                 "0",
                 currentPositionText,
                 loc.latitude,
@@ -406,7 +406,7 @@ class MapSearchPinController(
     }
 
     private fun createLocationPoint(loc: LatLng, name: String?): TravelPointViewModel {
-        return TravelPointViewModel.createLocation(
+        return TravelPointViewModel.fromStop(
             "0",
             name,
             LocationType.LOCATION,
@@ -422,7 +422,7 @@ class MapSearchPinController(
         name: String?,
         id: String
     ): TravelPointViewModel {
-        return TravelPointViewModel.create(
+        return TravelPointViewModel.fromPlace(
             id,
             name,
             LocationType.STOP_AREA,
@@ -436,7 +436,7 @@ class MapSearchPinController(
      * Hides the position indicator and resets the position text to empty or the current position.
      */
     fun resetPositionText() {
-        ViewUtils.hideView(positionIndicator)
+        ViewUtils.hide(positionIndicator)
         // A confirmed point keeps its own text, so only an unconfirmed search is reset.
         if (confirmedPoint == null) {
             onPositionText(
@@ -495,7 +495,7 @@ class MapSearchPinController(
 
                     // Check if it is close enough to the confirmed position marker
                     confirmedPoint?.let {
-                        if (!it.isCurrentPosition()) {
+                        if (!it.isMyLocation) {
                             val cp = map.projection.toScreenLocation(LatLng(it.latitude, it.longitude))
                             val cDistance = cp.distanceBetween(mapCenter)
                             // The confirmed lock marker wins over stop markers when both are in
@@ -541,7 +541,7 @@ class MapSearchPinController(
         if (status == 1) {
             userLocationMode = false
             isCameraMoving = false
-            ViewUtils.hideView(positionIndicator)
+            ViewUtils.hide(positionIndicator)
             newPinMarker?.remove()
         }
     }

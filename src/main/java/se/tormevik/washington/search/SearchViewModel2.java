@@ -16,12 +16,12 @@ public final class SearchViewModel2 extends ViewModel {
     public static final int stabilityVersion = 0;
 
     private void persistState(SearchPreferences state) {
-        AppContainer.getDataProvider().setSearchPreferences(state);
+        AppContainer.getDataProvider().setSearchParams(state);
     }
 
     @NotNull
     public final SearchPreferences getState() {
-        return AppContainer.getDataProvider().getSearchPreferences();
+        return AppContainer.getDataProvider().getSearchParams();
     }
 
     /**

@@ -34,23 +34,24 @@ import se.tormevik.washington.location.MapHelper
 import se.tormevik.washington.location.offsetLatLng
 import se.tormevik.washington.location.PlayServicesErrorView
 import se.tormevik.washington.DateUtils
+import se.tormevik.washington.MainActivity
 import se.tormevik.washington.uiextension.ContextHost
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.MapControlsAnimator
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.RetryItem
-import se.tormevik.washington.view.RouteLinkStopDetailsAdapter
+import se.tormevik.washington.view.StopDetailsAdapter
 import se.tormevik.washington.view.model.JourneyDetailsClusterMarkerItem
 import se.tormevik.washington.view.model.JourneySearchViewModel
 import se.tormevik.washington.view.model.PointDataViewModel
-import se.tormevik.washington.view.model.RoutePath
+import se.tormevik.washington.view.model.RouteShape
 
 class StopDetailsFragment : LocationFragment() {
 
-    override val isFullscreenAllowed = true
+    val isFullscreenAllowed = true
     override val destinationId: Int = R.id.stopDetailsFragment
 
-    override val isSheetHidden: Boolean
+    val isSheetHidden: Boolean
         get() {
             // Treated as hidden when there is no bottom sheet as well as when it is not expanded.
             return bottomSheet?.isSheetExpanded != true
@@ -79,11 +80,9 @@ class StopDetailsFragment : LocationFragment() {
         get() = _binding?.mapView
 
     private val mapCallback = object : ContextHost {
-        override val context: Context?
-            get() = this@StopDetailsFragment.context
+        override fun getContext(): Context? = this@StopDetailsFragment.context
 
-        override val rootContainer: RelativeLayout?
-            get() {
+        override fun getRootContainer(): RelativeLayout? {
                 return _binding?.mapOverlay
             }
     }
@@ -104,13 +103,13 @@ class StopDetailsFragment : LocationFragment() {
                 applyFullscreen(it, false)
                 ViewUtils.setHiddenState(it.header, true)
             }
-            viewModel.setButtonEnabled(true)
+            (activity as? MainActivity)?.setBottomBarVisible(true)
 
             // Posted so the route is redrawn after leaving fullscreen has been laid out, so the
             // padding uses the collapsed heights.
             _binding?.root?.post { scrollToJourney() }
 
-            mapLifecycle.reset()
+            mapLifecycle.hide()
 
             showFragmentMessage(R.string.screen_stop_details)
 
@@ -120,7 +119,7 @@ class StopDetailsFragment : LocationFragment() {
         return false
     }
 
-    private fun scrollToCurrentStop(adapter: RouteLinkStopDetailsAdapter) {
+    private fun scrollToCurrentStop(adapter: StopDetailsAdapter) {
         // The last selected row wins if there is one. Otherwise it scrolls to the stop before the
         // current one so the current stop shows with one row above it, clamped at 0. For example,
         // currentStopIndex 3 gives 2, and 0 gives 0.
@@ -131,7 +130,7 @@ class StopDetailsFragment : LocationFragment() {
     }
 
     private fun updateStopMarkers(
-        stopCoordinates: List<List<RoutePath.RouteShape.RouteCoordinate>>?, useLocationName: Boolean = false
+        stopCoordinates: List<List<RouteShape.RoutePath.RouteCoordinate>>?, useLocationName: Boolean = false
     ) {
         val binding = _binding ?: return
 
@@ -142,7 +141,7 @@ class StopDetailsFragment : LocationFragment() {
         if (stopCoordinates == null) {
             MapHelper.resetCameraToDefault(map)
 
-            val destId = args.stopData.destinationId
+            val destId = args.stopData.routeLinkId
             loadMarkers(destId)
             return
         }
@@ -182,7 +181,7 @@ class StopDetailsFragment : LocationFragment() {
         } else {
             visibilityOffset = 0
             bottomPadding = binding.mapView.height - binding.mapOverlay.height
-            rightPadding = mapLifecycle.rightPadding()
+            rightPadding = mapLifecycle.overlayWidth
             markerPadding =
                 binding.root.context.resources.getDimensionPixelOffset(R.dimen.default_map_marker_padding)
         }
@@ -204,17 +203,17 @@ class StopDetailsFragment : LocationFragment() {
         // padding 120 gives 960.
         val width = binding.mapView.width - rightPadding
         val height = binding.mapView.height - bottomPadding
-        MapHelper.drawRoute(
+        MapHelper.drawRoutePolylines(
             stopCoordinates,
             map,
             width,
             height,
             args.stopData.color,
-            args.stopData.stopDisplayMode,
+            args.stopData.outlineColor,
             markerPadding,
             binding.root.context,
-            args.stopData.fromPoint?.shortName(),
-            args.stopData.toPoint?.shortName(),
+            args.stopData.fromPoint?.name,
+            args.stopData.toPoint?.name,
             !isInitialCamera,
             useLocationName,
             false,
@@ -232,7 +231,7 @@ class StopDetailsFragment : LocationFragment() {
         // view. updateStopMarkers returns early once binding or googleMap is null. A null loader
         // result draws nothing.
         journeyViewModel.viewModelScope.launch {
-            val destIdFun = args.stopData.coordinatesLoader ?: return@launch
+            val destIdFun = args.stopData.getLineCoordinates ?: return@launch
 
             destIdFun(this, destinationId)?.let { result ->
                 updateStopMarkers(result, useLocationName = false)
@@ -241,33 +240,33 @@ class StopDetailsFragment : LocationFragment() {
     }
 
     private fun scrollToJourney() {
-        val itineraryLegs = args.stopData.routeShape?.coordinates
+        val itineraryLegs = args.stopData.path?.coordinates
         updateStopMarkers(itineraryLegs?.let { listOf(it) }, useLocationName = false)
     }
 
     private fun bindStopDetails(
         binding: StopDetailsBinding, result: StopDetailsViewModel, shouldScrollAfterSharedElementAnimation: Boolean
     ) {
-        ViewUtils.setVisible(binding.routeNameContainer)
-        ViewUtils.setVisible(binding.mapView)
-        ViewUtils.setVisible(binding.stopDetailsList)
+        ViewUtils.show(binding.routeNameContainer)
+        ViewUtils.show(binding.mapView)
+        ViewUtils.show(binding.stopDetailsList)
 
-        val routeLink = journeyViewModel.getRouteLink()
+        val routeLink = journeyViewModel.routeLink
         if (routeLink != null) {
             val durationText = DateUtils.formatDurationMillis(
                 binding.root.context,
-                routeLink.arrival().toDate(true).time - routeLink.departure().toDate(true).time
+                routeLink.toValue.getTimeOrRealTime(true).time - routeLink.fromValue.getTimeOrRealTime(true).time
             )
             binding.headerTravelTime.text = binding.root.context.getString(R.string.journey_travel_time_label, durationText)
         }
 
-        val adapter = binding.stopDetailsList.adapter as RouteLinkStopDetailsAdapter
-        adapter.setData(result)
+        val adapter = binding.stopDetailsList.adapter as StopDetailsAdapter
+        adapter.submitStopDetails(result)
 
-        val routeName = args.stopData.routeName
+        val routeName = args.stopData.routeNameText
         binding.routeNameText.text = routeName
 
-        val transportIcon = args.stopData.transportIconRes
+        val transportIcon = args.stopData.iconId
         binding.travelTypeIcon.setImageResource(transportIcon)
         (binding.travelTypeIcon.background as GradientDrawable).setColor(
             args.stopData.color
@@ -292,7 +291,7 @@ class StopDetailsFragment : LocationFragment() {
 
     private fun applyFullscreen(binding: StopDetailsBinding, isFullscreen: Boolean) {
         val toolbar = binding.nimToolbar.toolbar
-        applyToolbarFullscreen(toolbar, isFullscreen) {
+        setupToolbarNavigation(toolbar, isFullscreen) {
             // In fullscreen, the toolbar action collapses through onBackPressed, the same way as
             // the back key.
             if (isFullscreen) onBackPressed()
@@ -309,7 +308,7 @@ class StopDetailsFragment : LocationFragment() {
         val labelRes =
             if (fromPosition) R.string.from_label else R.string.to_label
         val label = binding.root.context.getString(labelRes)
-        val itemTitleDesc = "$label: ${stopData.locality() ?: stopData.getName()}"
+        val itemTitleDesc = "$label: ${stopData.description ?: stopData.name}"
 
         // The marker item plus a dummy item placed right next to it
         val clusterItems: MutableList<JourneyDetailsClusterMarkerItem> = ArrayList(2)
@@ -365,16 +364,16 @@ class StopDetailsFragment : LocationFragment() {
             var focusStartMillis = 0L
 
             // Loading is shown before the suspend call. The retry item re-runs this whole method.
-            progressController?.handleResult(DataResult.loading())
+            progressController?.handleResult(DataResult.loading<StopDetailsViewModel>())
 
-            val stopDepTime = args.stopData.stopDepartureTime
-            val result = journeyViewModel.loadStopDetails(stopDepTime, this)
+            val stopDepTime = args.stopData.routeLinkId
+            val result = journeyViewModel.fetchStopDetails(stopDepTime, this)
 
             progressController?.handleResult(result)
 
             focusStartMillis = System.currentTimeMillis()
 
-            result.handleSuspend {
+            result.suspendHandleData {
                 val binding = _binding
                 val stopDetails = it
 
@@ -426,7 +425,7 @@ class StopDetailsFragment : LocationFragment() {
         binding.myPositionButton.root.setOnClickListener { onLocationButtonClick() }
 
         //Add paratransit toggle button listener
-        binding.vomToggleButton.root.isActivated = AppContainer.appDataStorageProvider.hasParatransit
+        binding.vomToggleButton.root.isActivated = AppContainer.appDataStorageProvider.isTrackingEnabled()
         binding.vomToggleButton.root.setOnClickListener {
             onVomToggleClick(
                 binding
@@ -450,13 +449,13 @@ class StopDetailsFragment : LocationFragment() {
             setupMap(binding, mapViewSavedInstanceState)
         }
 
-        binding.stopDetailsList.adapter = RouteLinkStopDetailsAdapter(
+        binding.stopDetailsList.adapter = StopDetailsAdapter(
             args.stopData
         )
 
         progressController = NetworkProgressController(
             progressIndicator = binding.progressBar,
-            retryItem = RetryItem {
+            interactionHandler = RetryItem {
                 // Reload data
                 loadJourneyData()
             }
@@ -465,15 +464,15 @@ class StopDetailsFragment : LocationFragment() {
         // Produces "Name, Locality" when the locality has text, and null when the point or its
         // name is missing.
         val fromLocation = args.stopData.fromPoint?.let { pd ->
-            val name = pd.getName() ?: return@let null
-            name.appendIf(pd.locality().hasText(), ", ${pd.locality()}")
+            val name = pd.name ?: return@let null
+            name.appendIf(pd.description.hasText(), ", ${pd.description}")
         }
         val toPoint = args.stopData.toPoint
         val toLocation = toPoint?.let { pd ->
-            val name = pd.getName() ?: return@let null
-            name.appendIf(pd.locality().hasText(), ", ${pd.locality()}")
+            val name = pd.name ?: return@let null
+            name.appendIf(pd.description.hasText(), ", ${pd.description}")
         }
-        binding.fromToText.text = binding.root.context.getString(
+        binding.headerFromTo.text = binding.root.context.getString(
             R.string.journey_from_to_dashed,
             fromLocation,
             toLocation
@@ -485,9 +484,9 @@ class StopDetailsFragment : LocationFragment() {
             ""
         )
 
-        mapLifecycle.attach(
+        mapLifecycle.extendStopDetails(
             mapCallback,
-            listOfNotNull(journeyViewModel.getRouteLink())
+            listOfNotNull(journeyViewModel.routeLink)
         )
 
         return binding.root
@@ -517,7 +516,7 @@ class StopDetailsFragment : LocationFragment() {
         bottomSheet = null
 
         _binding?.let {
-            it.mapVehicleHeader?.release()
+            it.mapVehicleHeader?.cancelPendingReset()
             _binding = null
         }
 
@@ -557,7 +556,7 @@ class StopDetailsFragment : LocationFragment() {
      * Handles click-event for button used to get current position
      */
     private fun onLocationButtonClick() {
-        if (isLocationReady) {
+        if (isLocationReady()) {
             val map = googleMap ?: return
             val loc = lastLocation ?: return
             // Without a ready location, a tap asks for one instead of moving the camera.
@@ -570,7 +569,7 @@ class StopDetailsFragment : LocationFragment() {
     private fun onVomToggleClick(binding: StopDetailsBinding) {
         // The toggle flips the stored flag. Storage is written last, after the map and button
         // reflect the new state.
-        val showVom = !AppContainer.appDataStorageProvider.hasParatransit
+        val showVom = !AppContainer.appDataStorageProvider.isTrackingEnabled()
         mapLifecycle.setMapVisible(this.googleMap, this.viewLifecycleOwner.lifecycleScope, showVom)
         binding.vomToggleButton.root.isActivated = showVom
 
@@ -578,7 +577,7 @@ class StopDetailsFragment : LocationFragment() {
         if(!showVom) {
             binding.mapVehicleHeader.setHeaderVisible(false)
         }
-        AppContainer.appDataStorageProvider.setParatransit(showVom)
+        AppContainer.appDataStorageProvider.setTrackingEnabled(showVom)
     }
 
     private fun onResetCameraClick() {

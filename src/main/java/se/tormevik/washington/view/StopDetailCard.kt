@@ -21,4 +21,6 @@ data class StopDetailCard(
     val duration: String?,
     var isCancelled: Boolean,
     val isTimeOmitted: Boolean
-)
+) {
+    val isTerminalStop: Boolean get() = isStartPoint || isEndPoint
+}

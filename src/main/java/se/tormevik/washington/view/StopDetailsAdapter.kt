@@ -14,7 +14,7 @@ import java.util.Calendar
 import java.util.Date
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.FontWeight2
-import se.tormevik.utilities.font
+import se.tormevik.utilities.setTextStyle
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.accessibility.StopDetailsFactory
@@ -40,57 +40,57 @@ class StopDetailsAdapter(
     }
 
     private fun buildStopItems(stopDetails: StopDetailsViewModel): List<StopDetailCard> {
-        val originTime = viewModel.origin
+        val originTime = viewModel.fromPoint
 
         // Check once, store result
         currentStopIndex = if (originTime != null)
             // A result of -1 means no stop has that name. It then leaves no card marked as the
             // current stop.
-            findStopIndex(stopDetails, originTime.name, originTime.timestamp, false)
+            findStopIndex(stopDetails, originTime.name, originTime.time, false)
         else
             0
 
-        val destinationTime = viewModel.destination
+        val destinationTime = viewModel.toPoint
         val destinationIndex = if (destinationTime != null)
-            findStopIndex(stopDetails, destinationTime.name, destinationTime.timestamp, true)
+            findStopIndex(stopDetails, destinationTime.name, destinationTime.time, true)
         else
-            stopDetails.stopList.size - 1  // Default to last stop if no destination is set
+            stopDetails.stops.size - 1  // Default to last stop if no destination is set
 
         var durationText: String? = null
         if (originTime != null && destinationTime != null) {
             // Duration is real arrival at the destination minus real departure at the origin. It
             // is computed only when both entries match name and scheduled time exactly, with no
             // fallback to name alone.
-            val arrivalTimestamp = findStopEntry(stopDetails, destinationTime.name, destinationTime.timestamp, true)?.arrivalTime?.realTime?.time
-            val departureTimestamp = findStopEntry(stopDetails, originTime.name, originTime.timestamp, false)?.departureTime?.realTime?.time
+            val arrivalTimestamp = findStopEntry(stopDetails, destinationTime.name, destinationTime.time, true)?.arrival?.realTime?.time
+            val departureTimestamp = findStopEntry(stopDetails, originTime.name, originTime.time, false)?.departure?.realTime?.time
             if (arrivalTimestamp != null && departureTimestamp != null) {
                 durationText = DateUtils.formatDurationMillis(AppContainer.localizedContext, arrivalTimestamp - departureTimestamp)
             }
         }
 
         // Build stop entries
-        val endIndex = stopDetails.stopList.size - 1
+        val endIndex = stopDetails.stops.size - 1
         // Each stop becomes one card. The destination and the last stop show arrival time, every
         // other stop shows departure time, so a mid-route destination reads as an arrival.
-        return stopDetails.stopList.mapIndexed { index, stop ->
+        return stopDetails.stops.mapIndexed { index, stop ->
             val endStop = index == destinationIndex
             // With no destination set, destinationIndex equals endIndex, so both checks pick the
             // same stop.
-            val timeInfo = if (endStop || index == endIndex) stop.arrivalTime else stop.departureTime
+            val timeInfo = if (endStop || index == endIndex) stop.arrival else stop.departure
 
             StopDetailCard(
-                stop.stopName,
-                timeInfo?.scheduledTime,
-                timeInfo?.scheduledTime?.let { addMinutes(it, timeInfo.deviationMinutes.intOrZero()) },
-                timeInfo?.passedStatus == true,
-                timeInfo?.deviationMinutes.intOrZero() != 0,
+                stop.name,
+                timeInfo?.time,
+                timeInfo?.time?.let { addMinutes(it, timeInfo.deviation.intOrZero()) },
+                timeInfo?.passed == true,
+                timeInfo?.deviation.intOrZero() != 0,
                 true,
                 isIndexInRange(currentStopIndex, destinationIndex, index),
                 index == currentStopIndex,
                 endStop,
                 durationText,
-                timeInfo?.canceledStatus == true,
-                timeInfo?.timeOmittedFlag == true
+                timeInfo?.canceled == true,
+                timeInfo?.timeOmitted == true
             )
         }
     }
@@ -99,19 +99,19 @@ class StopDetailsAdapter(
     private fun findStopIndex(stopDetails: StopDetailsViewModel, name: String?, timestamp: Date?, isArrival: Boolean): Int {
         // Arrival time is compared for a destination and departure time for an origin, because a
         // stop's two scheduled times can differ.
-        val index = stopDetails.stopList.indexOfFirst { stop ->
-            val time = if (isArrival) stop.arrivalTime else stop.departureTime
-            stop.stopName == name && time?.scheduledTime == timestamp
+        val index = stopDetails.stops.indexOfFirst { stop ->
+            val time = if (isArrival) stop.arrival else stop.departure
+            stop.name == name && time?.time == timestamp
         }
         if (index >= 0) return index
         // With no match on name alone this is -1.
-        return stopDetails.stopList.indexOfFirst { it.stopName == name }
+        return stopDetails.stops.indexOfFirst { it.name == name }
     }
 
     private fun findStopEntry(stopDetails: StopDetailsViewModel, name: String?, timestamp: Date?, isArrival: Boolean): StopDetailsViewModel.Stop? =
-        stopDetails.stopList.firstOrNull { stop ->
-            val time = if (isArrival) stop.arrivalTime else stop.departureTime
-            stop.stopName == name && time?.scheduledTime == timestamp
+        stopDetails.stops.firstOrNull { stop ->
+            val time = if (isArrival) stop.arrival else stop.departure
+            stop.name == name && time?.time == timestamp
         }
 
     /**
@@ -128,15 +128,15 @@ class StopDetailsAdapter(
         val canceledTimeView = stopViewHolder.cancelledTimeView
         val timePlaceHolderView = stopViewHolder.departureTimePlaceholderView
         canceledTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, stopViewHolder.cancelledTimeView.resources.getDimension(if (stopDetailCard.isTerminalStop) R.dimen.text_size_medium else R.dimen.text_size_small))
-        timePlaceHolderView.text = DateUtils.formatTime(stopDetailCard.timeValue)
+        timePlaceHolderView.text = DateUtils.formatTime(stopDetailCard.time)
 
-        if(stopDetailCard.shouldShowDepartureTimeValue) {
+        if(stopDetailCard.shouldShowDepartureTime) {
             ViewUtils.show(departureTime)
             // The delayed or expected time goes in the main slot, and the scheduled time is shown
             // struck through beside it.
-            departureTime.text = if (stopDetailCard.isTimeOmittedValue) departureTime.context.getString(R.string.journey_time_omitted) else DateUtils.formatTime(stopDetailCard.canceledDepartureTimeValue)
-            if (stopDetailCard.isDelayedValue || stopDetailCard.isTimeOmittedValue) {
-                if (stopDetailCard.isStartPointValue || stopDetailCard.isEndPointValue) {
+            departureTime.text = if (stopDetailCard.isTimeOmitted) departureTime.context.getString(R.string.journey_time_omitted) else DateUtils.formatTime(stopDetailCard.canceledDepartureTime)
+            if (stopDetailCard.isDelayed || stopDetailCard.isTimeOmitted) {
+                if (stopDetailCard.isStartPoint || stopDetailCard.isEndPoint) {
                     departureTime.setBackgroundColor(ContextCompat.getColor(departureTime.context, R.color.delayedBackground))
                 } else {
                     // Every branch sets the background or clears it, because recycled holders keep
@@ -144,7 +144,7 @@ class StopDetailsAdapter(
                     departureTime.background = null
                 }
                 ViewUtils.show(canceledTimeView)
-                canceledTimeView.text = DateUtils.formatTime(stopDetailCard.timeValue)
+                canceledTimeView.text = DateUtils.formatTime(stopDetailCard.time)
                 // Strike-through is added on top of the main view's flags, so its font flags carry
                 // over.
                 canceledTimeView.paintFlags = stopViewHolder.departureTimeView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -171,7 +171,7 @@ class StopDetailsAdapter(
         var result = RecyclerView.NO_POSITION
 
         while (iterator.hasPrevious()) {
-            if (iterator.previous().isPassedValue) {
+            if (iterator.previous().isPassed) {
                 // previous() has already moved the cursor back, so nextIndex() is the index of the
                 // element just returned.
                 result = iterator.nextIndex()
@@ -191,30 +191,30 @@ class StopDetailsAdapter(
         // description at the end of the bind.
         val theme = StopDetailsFactory.create()
 
-        stopViewHolder.stopNameView.text = stopDetailCard.stopNameValue
+        stopViewHolder.stopNameView.text = stopDetailCard.stopName
 
-        theme.setStop(stopDetailCard.stopNameValue)
+        theme.stop = stopDetailCard.stopName
 
         // Will bind times for both passed stops and not passed stops
         bindTimes(stopDetailCard, stopViewHolder)
-        if (stopDetailCard.shouldShowDepartureTimeValue) theme.setTimes(stopDetailCard.canceledDepartureTimeValue,stopDetailCard.timeValue, stopDetailCard.isDelayedValue)
+        if (stopDetailCard.shouldShowDepartureTime) theme.setTimes(stopDetailCard.canceledDepartureTime,stopDetailCard.time, stopDetailCard.isDelayed)
 
 
-        stopViewHolder.departureTimeView.font(if (stopDetailCard.isPassedValue) FontWeight2.NORMAL else FontWeight2.BOLD)
+        stopViewHolder.departureTimeView.setTextStyle(if (stopDetailCard.isPassed) FontWeight2.NORMAL else FontWeight2.BOLD)
 
         // Change text size depending on if terminal or not
         val textSize = stopViewHolder.stopNameView.resources.getDimension(if(stopDetailCard.isTerminalStop) R.dimen.text_size_large else R.dimen.text_size_normal)
         stopViewHolder.departureTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
 
-        val backgroundColor = if (stopDetailCard.isWithinJourneyValue) R.color.stopBackground else R.color.passedOrLaterStopBackground
+        val backgroundColor = if (stopDetailCard.isWithinJourney) R.color.stopBackground else R.color.passedOrLaterStopBackground
         stopViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, backgroundColor))
 
 
         // Travelling time only on origin stop, if available
-        val durationTime = stopDetailCard.durationValue
-        if (stopDetailCard.isStartPointValue && !durationTime.isNullOrEmpty()) {
-            val totalTravelTimeText = context.getString(R.string.journey_travel_time_label, stopDetailCard.durationValue ?: "")
+        val durationTime = stopDetailCard.duration
+        if (stopDetailCard.isStartPoint && !durationTime.isNullOrEmpty()) {
+            val totalTravelTimeText = context.getString(R.string.journey_travel_time_label, stopDetailCard.duration ?: "")
             stopViewHolder.totalTravelTimeView.text = totalTravelTimeText
             ViewUtils.show(stopViewHolder.totalTravelTimeView)
         } else {
@@ -224,16 +224,16 @@ class StopDetailsAdapter(
         // Text size and weight are set on every bind, because a recycled holder may last have
         // shown a terminal stop.
         stopViewHolder.stopNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, stopViewHolder.stopNameView.resources.getDimension(if(stopDetailCard.isTerminalStop) R.dimen.text_size_large else R.dimen.text_size_normal))
-        stopViewHolder.stopNameView.font(if(stopDetailCard.isTerminalStop) FontWeight2.SEMI_BOLD else FontWeight2.NORMAL)
+        stopViewHolder.stopNameView.setTextStyle(if(stopDetailCard.isTerminalStop) FontWeight2.SEMI_BOLD else FontWeight2.NORMAL)
 
         if (stopDetailCard.isTerminalStop) {
             val positionInfoText =
-                if (stopDetailCard.isStartPointValue) viewModel.origin?.positionInfoText
-                else viewModel.destination?.positionInfoText
+                if (stopDetailCard.isStartPoint) viewModel.fromPoint?.positionInfo
+                else viewModel.toPoint?.positionInfo
 
             if (!positionInfoText.isNullOrEmpty()) {
                 stopViewHolder.positionInfoView.text = positionInfoText
-                theme.setStopDetails(positionInfoText)
+                theme.stopDetails = positionInfoText
                 ViewUtils.show(stopViewHolder.positionInfoView)
             } else {
                 ViewUtils.hide(stopViewHolder.positionInfoView)
@@ -243,17 +243,17 @@ class StopDetailsAdapter(
         }
 
         // Dispatch element index changes to line indicator view
-        stopViewHolder.lineIndicator.update(
-            viewModel.routeLinkId,
-            stopDetailCard.isPassedValue,
+        stopViewHolder.lineIndicator.configure(
+            viewModel.color,
+            stopDetailCard.isPassed,
             stopDetailCard.isTerminalStop,
             position == 0,
             position == itemCount -1,
-            stopDetailCard.isCancelledValue, // isCancelled
+            stopDetailCard.isCancelled, // isCancelled
             stopViewHolder.departureTimeView
         )
 
-        if (stopDetailCard.isCancelledValue) {
+        if (stopDetailCard.isCancelled) {
             val stopNameView = stopViewHolder.stopNameView
             stopNameView.paintFlags = stopNameView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             stopViewHolder.cancelledTextView.visibility = View.VISIBLE
@@ -284,8 +284,8 @@ class StopDetailsAdapter(
          * route still diffs as two items.
          */
         override fun areItemsTheSame(oldItem: StopDetailCard, newItem: StopDetailCard): Boolean {
-            return oldItem.stopNameValue == newItem.stopNameValue
-                    && oldItem.timeValue == newItem.timeValue
+            return oldItem.stopName == newItem.stopName
+                    && oldItem.time == newItem.time
         }
 
         override fun areContentsTheSame(oldItem: StopDetailCard, newItem: StopDetailCard): Boolean {

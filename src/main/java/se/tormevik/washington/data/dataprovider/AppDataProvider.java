@@ -357,6 +357,8 @@ public interface AppDataProvider {
 
     void setTrackingEnabled(boolean trackingEnabled);
 
+    boolean isTrackingEnabled();
+
     void setVisible(boolean visible);
 
     /**

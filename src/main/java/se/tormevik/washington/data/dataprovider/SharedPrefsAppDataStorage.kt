@@ -364,6 +364,8 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
 
     override fun setTrackingEnabled(trackingEnabled: Boolean) = prefs.edit().putBoolean("trackingEnabled", trackingEnabled).apply()
 
+    override fun isTrackingEnabled(): Boolean = prefs.getBoolean("trackingEnabled", false)
+
     override fun setVisible(visible: Boolean) = prefs.edit().putBoolean("visible", visible).apply()
 
     companion object {

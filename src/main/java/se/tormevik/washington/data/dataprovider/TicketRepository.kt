@@ -218,6 +218,8 @@ class TicketRepository(dataStorage: AppDataProvider) {
         storage.setTrackingEnabled(trackingEnabled)
     }
 
+    fun isTrackingEnabled(): Boolean = storage.isTrackingEnabled()
+
     fun setAuthToken(token: String?) {
         storage.setSessionToken(token)
     }

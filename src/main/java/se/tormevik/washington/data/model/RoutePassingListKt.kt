@@ -3,6 +3,6 @@ package se.tormevik.washington.data.model
 /**
  * Migrates legacy fields on every element in list order, in place.
  */
-internal fun List<MigratableDataModel>.runAll() {
+internal fun List<Place>.runAll() {
     forEach { it.migrateLegacyFields() }
 }
