@@ -48,7 +48,7 @@ class MapFilterFragment(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        showFragmentMessage(this, R.string.screen_map_search_filter)
+        showFragmentMessage(R.string.screen_map_search_filter)
 
         binding = MapSearchFilterBottomSheetBinding.inflate(inflater, container, false).also { newBinding ->
             newBinding.mapTypeCloseButton.setOnClickListener {
@@ -84,7 +84,7 @@ class MapFilterFragment(
                 }
             }
 
-            newBinding.useMapPoiSwitch.mapPoiSwitch.also { poiSwitch ->
+            newBinding.useMapPoiSwitch.switchWidget.also { poiSwitch ->
                 poiSwitch.isChecked = viewModel.state.showAlternatives
                 poiSwitch.setOnCheckedChangeListener { _, isChecked ->
                     onUsePoiChanged(isChecked)

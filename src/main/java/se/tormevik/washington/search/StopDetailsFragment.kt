@@ -59,7 +59,7 @@ class StopDetailsFragment : LocationFragment() {
 
     private var isInitialCamera: Boolean = true
     private var hasRendered = false
-    private var _binding: StopDetailsBinding? = null
+    internal var _binding: StopDetailsBinding? = null
 
     private var fromClusterManager: ClusterManager<JourneyDetailsClusterMarkerItem>? = null
     private var toClusterManager: ClusterManager<JourneyDetailsClusterMarkerItem>? = null
@@ -71,10 +71,10 @@ class StopDetailsFragment : LocationFragment() {
 
     private var progressController: NetworkProgressController? = null
 
-    private val journeyViewModel: JourneySearchViewModel by activityViewModels()
+    internal val journeyViewModel: JourneySearchViewModel by activityViewModels()
     private val mapLifecycle = AppModule.stopDetailsUiExtensions
 
-    private val args: StopDetailsFragmentArgs by navArgs()
+    internal val args: StopDetailsFragmentArgs by navArgs()
 
     override val mapView: MapView?
         get() = _binding?.mapView
@@ -244,7 +244,7 @@ class StopDetailsFragment : LocationFragment() {
         updateStopMarkers(itineraryLegs?.let { listOf(it) }, useLocationName = false)
     }
 
-    private fun bindStopDetails(
+    internal fun bindStopDetails(
         binding: StopDetailsBinding, result: StopDetailsViewModel, shouldScrollAfterSharedElementAnimation: Boolean
     ) {
         ViewUtils.show(binding.routeNameContainer)

@@ -15,30 +15,30 @@ class StopDetailsUpdater(
     suspend fun update(stopDetails: StopDetailsViewModel) {
         // Without a view, viewLifecycleOwner would throw, so nothing is rendered or scheduled.
         if (fragment.view != null) {
-            fragment.bindingOrNull()?.routeUpdateText?.setText(
+            fragment._binding?.routeUpdateText?.setText(
                 fragment.getString(
                     R.string.stop_details_update_frequency,
-                    stopDetails.refreshSeconds
+                    stopDetails.refreshRateSeconds
                 )
             )
-            fragment.bindingOrNull()?.let { fragment.renderStops(it, stopDetails, true)}
+            fragment._binding?.let { fragment.bindStopDetails(it, stopDetails, true)}
 
             // Suspends until the view lifecycle is destroyed, restarting the loop each time the
             // view returns to STARTED and picking up the remaining wait from lastRefresh.
             fragment.viewLifecycleOwner.repeatOnLifecycle(state = Lifecycle.State.STARTED) {
                 while (isActive) { // stops when repeatOnLifecycle cancels this scope below STARTED
                     val timeUntilNextRefresh =
-                        TimeUnit.SECONDS.toMillis(stopDetails.refreshSeconds.toLong()) -
+                        TimeUnit.SECONDS.toMillis(stopDetails.refreshRateSeconds.toLong()) -
                                 (System.currentTimeMillis() - lastRefresh.element)
                     // A negative or zero wait returns at once, so an overdue refresh runs
                     // immediately; with refreshSeconds 30 and 40 s since lastRefresh, the wait is
                     // -10000 ms.
                     delay(timeUntilNextRefresh)
                     fragment
-                        .journeySearchViewModel()
-                        .fetchStopDetails(fragment.stopArguments().stop.id, this)
-                        .observeResult { stops ->
-                            fragment.bindingOrNull()?.let { fragment.renderStops(it, stops, false) }
+                        .journeyViewModel
+                        .fetchStopDetails(fragment.args.stopData.routeLinkId, this)
+                        .handleData { stops ->
+                            fragment._binding?.let { fragment.bindStopDetails(it, stops, false) }
                             // Only a delivered result moves lastRefresh forward, so the next wait
                             // is measured from the last successful render.
                             lastRefresh.element = System.currentTimeMillis()

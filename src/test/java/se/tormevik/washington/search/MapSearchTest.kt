@@ -1,0 +1,42 @@
+package se.tormevik.washington.search
+
+import android.view.View
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
+import se.tormevik.washington.AppStart.Companion.settle
+import se.tormevik.washington.data.model.LocationType
+
+/** Picking the from point on the map, opened from the point selection. */
+@RunWith(RobolectricTestRunner::class)
+class MapSearchTest {
+
+    @Test
+    fun aStopTappedOnTheMapBecomesTheFromPoint() = AppStart().use { app ->
+        val main = app.main()
+        main.findViewById<View>(R.id.fromField).performClick()
+        settle()
+        main.findViewById<View>(R.id.selectOnMapButton).performClick()
+        settle()
+        assertEquals(R.id.mapSearchFragment, main.nav().currentDestination?.id)
+        val map: GoogleMap = main.findViewById<MapView>(R.id.mapView).map
+        // the user pans to Hamnen; its stop marker shows, and the user taps it
+        val hamnen = LatLng(58.4235, 15.6421)
+        map.performCameraGesture(hamnen)
+        settle()
+        map.performMarkerClick(map.markers.first { it.title == "Hamnen" })
+        settle()
+        main.findViewById<View>(R.id.confirmPositionButton).performClick()
+        settle()
+        assertEquals(R.id.selectPointsFragment, main.nav().currentDestination?.id)
+        val from = main.points().fromPoint!!
+        assertEquals("7005", from.id)
+        assertEquals(LocationType.STOP_AREA, from.type)
+    }
+}
