@@ -28,7 +28,7 @@ public class ResourceBuild {
     deleteTree(gen);
     Files.createDirectories(gen);
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-        "--no-version-vectors", "-M", "src/main/AndroidManifest.xml", "-S", "src/main/res"));
+        "--no-version-vectors", "-M", "src/main/AndroidManifest.xml", "-S", "src/main/res", "-A", "src/main/assets"));
     for (Path dir : resDirs) {
       cmd.add("-S");
       cmd.add(dir.toString());

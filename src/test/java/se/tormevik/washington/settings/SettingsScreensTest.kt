@@ -48,6 +48,7 @@ class SettingsScreensTest {
             Screens.press(main, R.id.licensesButton)
             assertTrue(Screens.top(main) is LicensesFragment)
             assertEquals("file:///android_asset/licenses.html", shadowOf(Screens.view<WebView>(main, R.id.webView)).lastLoadedUrl)
+            assertTrue(main.assets.open("licenses.html").bufferedReader().readText().contains("Apache License"))
 
             Screens.settings(main)
             Screens.click(main, R.string.settings_user_terms_title)

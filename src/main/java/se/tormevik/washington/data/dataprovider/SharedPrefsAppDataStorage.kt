@@ -286,7 +286,7 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
 
     override fun setTravelPoints(travelPoints: List<TravelPointViewModel>?) = putJson("travelPoints", travelPoints)
 
-    override fun getSessionToken(): String? = prefs.getString("sessionToken", null)
+    override fun getSessionToken(): String? = prefs.getString("sessionToken", null) ?: getLoginResult()?.accountInformation?.myAccountToken
 
     override fun hasFlag(key: String): Boolean = prefs.getBoolean(FLAG_PREFIX + key, false)
 
