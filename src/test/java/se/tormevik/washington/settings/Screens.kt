@@ -4,6 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -70,4 +76,39 @@ object Screens {
     }
 
     fun call(method: String, path: String, body: String) { body(method, path, body) }
+
+    // ---- Compose screens, through their semantics (as touch or a screen reader reaches them) ----
+
+    private fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList()) +
+        (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+
+    /** Lets Compose draw its next frames (the looper's clock moves on) after the app's work. */
+    fun frames() = repeat(10) {
+        AppStart.settle(1)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+    }
+
+    fun nodes(main: MainActivity): List<SemanticsNode> {
+        frames()
+        return roots(top(main).requireView()).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+    }
+
+    fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    fun composeTexts(main: MainActivity): List<String> = nodes(main).flatMap { it.texts() }
+
+    /** Taps the clickable node showing [text] on the top screen. */
+    fun tap(main: MainActivity, text: String) {
+        val node = nodes(main).firstOrNull { text in it.texts() && SemanticsActions.OnClick in it.config }
+            ?: error("no '$text' in ${composeTexts(main)}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
+    }
+
+    /** Flips the [index]th switch on the top screen. */
+    fun toggle(main: MainActivity, index: Int = 0) {
+        nodes(main).filter { SemanticsProperties.ToggleableState in it.config }[index]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
+    }
 }
