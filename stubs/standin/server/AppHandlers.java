@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): app registration (challenge, register, update),
-// information sync with cache tags, push registration and tags, deviations and their
+// tickets and bundles reported received, information sync with cache tags, push registration and tags, deviations and their
 // subscriptions, and the small system calls (ping, ping-back, log, feedback, user agreement,
 // images, mobile number validation).
 package standin.server;
@@ -28,6 +28,8 @@ final class AppHandlers {
     final CopyOnWriteArrayList<JsonObject> logs = new CopyOnWriteArrayList<>();
     /** Each information sync: the cache tags asked with and the resources answered not modified. */
     final CopyOnWriteArrayList<JsonObject> informationSyncs = new CopyOnWriteArrayList<>();
+    /** Tickets and bundles the apps report received: {appId, ticketId or bundleId, hasSignedMtb, receivedDateTime}. */
+    final CopyOnWriteArrayList<JsonObject> received = new CopyOnWriteArrayList<>();
 
     AppHandlers(BackendServer server) {
         this.server = server;
@@ -62,6 +64,13 @@ final class AppHandlers {
         server.route("PUT", "v1/Application/{appId}/DeviationSubscriptions/{id}", this::updateSubscription);
         server.route("DELETE", "v1/Application/{appId}/DeviationSubscriptions/{id}", this::deleteSubscription);
         server.route("POST", "v1/Journey/DeviationSubscriptionOptions", this::subscriptionOptions);
+        server.route("POST", "v1/application/{appId}/TicketsReceived", c -> received(c, "receivedTickets"));
+        server.route("POST", "v1/application/{appId}/BundlesReceived", c -> received(c, "receivedBundles"));
+        server.route("GET", "test/received", c -> {
+            JsonArray a = new JsonArray();
+            received.forEach(a::add);
+            return ok(obj("received", a));
+        });
         server.route("GET", "test/information", c -> {
             JsonArray a = new JsonArray();
             informationSyncs.forEach(a::add);
@@ -122,6 +131,18 @@ final class AppHandlers {
         BackendServer.Registration r = server.registration(c);
         if (r == null || !r.guid.equals(c.header("appGuid"))) return BackendServer.invalidAppId();
         r.device.putAll(c.query);
+        return ok();
+    }
+
+    /** Body {listKey: [{ticketId or bundleId, hasSignedMtb, receivedDateTime}]}: each entry kept with the app's id. */
+    private BackendServer.Reply received(BackendServer.Call c, String listKey) {
+        JsonElement list = c.json().get(listKey);
+        if (list == null || !list.isJsonArray()) return error(400, "MISSING_" + listKey.toUpperCase(), "Could not report", listKey + " is missing");
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject entry = e.getAsJsonObject().deepCopy();
+            entry.addProperty("appId", c.appId());
+            received.add(entry);
+        }
         return ok();
     }
 

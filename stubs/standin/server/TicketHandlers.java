@@ -116,8 +116,6 @@ final class TicketHandlers {
         server.route("POST", "v1/Ticket/{ticketId}/SignedMtb", this::signedMtb);
         server.route("PUT", "v4/Ticket/{ticketId}", this::activate);
         server.route("POST", "v1/Ticket/{ticketId}/Addons", this::addons);
-        server.route("POST", "v1/application/{appId}/TicketsReceived", c -> ok());
-        server.route("POST", "v1/application/{appId}/BundlesReceived", c -> ok());
         server.route("GET", "v1/Ticket/{ticketId}/LoanInfo", this::loanInfo);
         server.route("GET", "v1/Resource/{ticketId}/LoanInfo", this::loanInfo);
         server.route("POST", "v1/Ticket/{ticketId}/Lend", this::lend);

@@ -71,6 +71,11 @@ class MainActivity : LocationPermissionActivity() {
             navController.addOnDestinationChangedListener { _, destination, _ ->
                 bottomNavigation.menu.findItem(destination.id)?.isChecked = true
             }
+            // The inbox tab carries the count of unread messages.
+            AppContainer.badgeCountSource.badgeCount.observe(this) { count ->
+                if (count != null && count > 0) bottomNavigation.getOrCreateBadge(R.id.inboxFragment).number = count
+                else bottomNavigation.removeBadge(R.id.inboxFragment)
+            }
         }
 
         ticketViewModel.journeys.observe(this) { message ->

@@ -17,15 +17,13 @@ object InboxViewedStateManager {
         AppContainer.appDataStorageProvider.getTagList().orEmpty().toMutableSet()
     }
 
-    /** Number of unread news and campaigns. */
-    val unreadInboxCount: LiveData<Int> by lazy {
-        mapToCount(AppContainer.appDataStorageProvider.inboxStatesLiveData)
-    }
+    /** Number of unread news and campaigns (of the current store: the container makes a new one on each start). */
+    val unreadInboxCount: LiveData<Int>
+        get() = mapToCount(AppContainer.appDataStorageProvider.inboxStatesLiveData)
 
     /** Number of unread traffic deviations. */
-    val unreadDeviationCount: LiveData<Int> by lazy {
-        mapToCount(AppContainer.appDataStorageProvider.archivedStatesLiveData)
-    }
+    val unreadDeviationCount: LiveData<Int>
+        get() = mapToCount(AppContainer.appDataStorageProvider.archivedStatesLiveData)
 
     fun hasUnreadNews(): Boolean = AppContainer.appDataStorageProvider.getInboxStates().any { it.isNew }
 
