@@ -1,0 +1,73 @@
+package se.tormevik.washington.uiextension
+
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
+import se.tormevik.washington.NimDashboardFragment
+import se.tormevik.washington.StandInHubConfiguration
+import se.tormevik.washington.VehicleOnMapTest.Companion.dashboard
+import se.tormevik.washington.VehicleOnMapTest.Companion.pump
+import se.tormevik.washington.injection.AppModule
+import standin.hub.VehicleHub
+import sun.misc.Unsafe
+
+/** The dashboard map's default vehicle view: the old vehicle sheet over the dashboard's own map. */
+@RunWith(RobolectricTestRunner::class)
+class OldVehicleSheetTest {
+
+    /**
+     * Sets the app's one vehicle-map configuration (the app's own hub address is hidden) and gives the one
+     * it replaced.
+     */
+    private fun setConfiguration(configuration: Any?): Any? {
+        AppModule.hashCode() // initialised first, so its own initialiser does not set the field again
+        val field = AppModule::class.java.getDeclaredField("vehicleMapState")
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        val base = unsafe.staticFieldBase(field)
+        val offset = unsafe.staticFieldOffset(field)
+        return unsafe.getObject(base, offset).also { unsafe.putObject(base, offset, configuration) }
+    }
+
+    @Test
+    fun theDashboardMapOpensTheOldSheetAndAStopShowsItsLines() = AppStart().use { app ->
+        val hub = VehicleHub(app.data).start(0)
+        val appConfiguration = setConfiguration(StandInHubConfiguration(hub.encodedUrl()))
+        try {
+            val main = app.dashboard()
+            val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+            val dashboard = host.childFragmentManager.primaryNavigationFragment as NimDashboardFragment
+            dashboard.requireView().findViewById<View>(R.id.mapOverlay).performClick()
+            pump(30)
+            assertEquals(1, hub.connectionCount())
+
+            val map = dashboard.getMap()!!
+            // the user brings the stops by Resecentrum into view
+            val resecentrum = LatLng(58.4168, 15.6254)
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(resecentrum, 15f))
+            map.performCameraGesture(resecentrum)
+            pump()
+            val stop = map.markers.firstOrNull { !it.title.isNullOrEmpty() }
+            assertTrue(map.markers.map { it.title }.toString(), stop != null)
+            map.performMarkerClick(stop!!)
+            pump(30)
+
+            val sheet = dashboard.requireView()
+            assertEquals(stop.title, sheet.findViewById<TextView>(R.id.stationName).text.toString())
+            val lines = sheet.findViewById<RecyclerView>(R.id.listOfLines)
+            assertTrue(lines.adapter!!.itemCount > 0)
+        } finally {
+            setConfiguration(appConfiguration)
+            hub.stop()
+        }
+    }
+}
