@@ -113,7 +113,7 @@ public class TicketApi
 
         // Uses sendPostRequest but with method GET, so the params go as URL parameters with no
         // body.
-        this.backendApi.sendPostRequest(new ApiRequest2(buildUrl(TicketEndpoint.TICKET_SYNC)),
+        this.backendApi.sendPostRequest(new WildcardUrlConfig(buildUrl(TicketEndpoint.TICKET_SYNC)),
                 (accountToken == null) ? null
                         : new ParamsBuilder().put(ACCOUNT_TOKEN_KEY, accountToken).build(),
                 paramsBuilder.build(),
@@ -141,7 +141,7 @@ public class TicketApi
         final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         final String content = gson.toJson(ticketsRequest);
 
-        this.backendApi.sendPostRequest(new ApiRequest2(buildUrl(TicketEndpoint.TICKET)),
+        this.backendApi.sendPostRequest(new WildcardUrlConfig(buildUrl(TicketEndpoint.TICKET)),
                 token == null ? null
                         : new ParamsBuilder().put(ACCOUNT_TOKEN_KEY, token).build(),
                 null,
