@@ -92,7 +92,8 @@ public class BackendServer {
         /** The registration id: from the path ({appId} or the app's "*" substitute) or the appId header. */
         public String appId() {
             String id = params.get("appId");
-            return id != null ? id : header("appId");
+            // "*" in a path (e.g. v1/application/*/ticketsync) stands for the calling app: its appId header
+            return id != null && !id.equals("*") ? id : header("appId");
         }
     }
 
@@ -239,7 +240,7 @@ public class BackendServer {
                 call.params.put(route.names.get(i), URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8));
             }
             if (call.params.containsKey("appId") && !call.params.get("appId").isEmpty()
-                    && !registrations.containsKey(call.params.get("appId"))) {
+                    && (call.appId() == null || !registrations.containsKey(call.appId()))) {
                 return invalidAppId();
             }
             return route.handler.handle(call);

@@ -16,6 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 import org.robolectric.RobolectricTestRunner
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
@@ -70,9 +73,14 @@ class ReceiptsTest {
             .getAsJsonObject("ticket").getAsJsonObject("mtb").get("ticketId").asString
     }
 
+    /** Lets the main looper's clock run on, so the list lays out its rows in the next frames. */
+    private fun frames() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
     private fun ticketIdsShown(fragment: Fragment): List<String> {
+        frames()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.purchaseHistoryList)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.ticketId)?.text?.toString() }
+        assertTrue("${list.adapter?.itemCount} rows: " + AppStart.texts(fragment.requireView()), list.childCount > 0)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.id)?.text?.toString() }
     }
 
     @Test
@@ -90,5 +98,43 @@ class ReceiptsTest {
 
         assertEquals("resenar@example.se", AppContainer.appDataStorageProvider.getEmail())
         assertEquals(R.id.receiptEmailRegistrationSuccessFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun historySortsBothWaysAndMailsSelectedReceipts() = AppStart().use { app ->
+        val main = app.main()
+        val appId = app.backend.registrations.keys.single()
+        val older = paidPurchase(appId, "single")
+        Thread.sleep(1100)
+        val newer = paidPurchase(appId, "day")
+        AppContainer.appDataStorageProvider.setEmail("resenar@example.se")
+
+        openSettings(main)
+        main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())
+        AppStart.settle()
+        click(main.current().requireView().findViewById(R.id.receiptMenuList), main.getString(R.string.purchase_history_title))
+        AppStart.settle()
+        val history = main.current()
+        assertEquals(listOf(newer, older), ticketIdsShown(history))
+
+        val toolbar = history.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        toolbar.menu.performIdentifierAction(R.id.changePurchaseHistorySortOrder, 0)
+        AppStart.settle()
+        main.current().requireView().findViewById<View>(R.id.oldestFirstSortOrder).performClick()
+        AppStart.settle()
+        assertEquals(listOf(older, newer), ticketIdsShown(history))
+
+        toolbar.menu.performIdentifierAction(R.id.selectMultiplePurchaseHistory, 0)
+        toolbar.menu.performIdentifierAction(R.id.selectAllReceipts, 0)
+        // The send bar's own button (the rows carry one each too).
+        (history.requireView() as ViewGroup).children.first { it.id == R.id.sendReceiptButton }.performClick()
+        AppStart.settle()
+        val confirm = main.current() as DialogFragment
+        confirm.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        AppStart.settle()
+
+        val mail = backend("GET", "test/mails").getAsJsonArray("mails").single().asJsonObject
+        assertEquals("resenar@example.se", mail.get("emailRecipient").asString)
+        assertTrue(mail.toString().contains(older) && mail.toString().contains(newer))
     }
 }

@@ -15,6 +15,17 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.utils.SynchronousExecutor
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import android.os.Looper
+import java.time.Duration
+import java.util.concurrent.Executors
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.runBlocking
@@ -29,6 +40,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.data.model.vouchers.VoucherExpiryNotificationWorker
+import se.tormevik.washington.data.model.vouchers.VoucherNotificationScheduler
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.settings.SettingsFragmentDirections
@@ -75,6 +88,9 @@ class VouchersTest {
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
+    /** Lets the main looper's clock run on, so Compose lays out its next frames. */
+    private fun frames() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
     private fun composeTexts(main: MainActivity) = nodes(main).flatMap { it.texts() }
 
     private fun tap(main: MainActivity, text: String) {
@@ -120,5 +136,52 @@ class VouchersTest {
         assertEquals(R.id.vouchersFragment, main.nav().currentDestination?.id)
         assertTrue(AppStart.texts(main.current().requireView()).contains("40004000"))
         assertEquals(listOf("v-40004000"), AppContainer.voucherRepository.loadVoucherIds())
+    }
+
+    @Test
+    fun addVoucherByCodeOnTheComposeScreens() = AppStart().use { app ->
+        registeredNumber()
+        val main = app.main("washington://VouchersCompose")
+        AppStart.settle()
+        assertEquals(R.id.vouchersComposeFragment, main.nav().currentDestination?.id)
+        tap(main, main.getString(R.string.vouchers_add_new_vouchers))
+        assertEquals(R.id.addVoucherComposeFragment, main.nav().currentDestination?.id)
+
+        nodes(main).first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("40004000"))
+        AppStart.settle()
+        tap(main, main.getString(R.string.vouchers_add))
+        tap(main, main.getString(R.string.confirm_dialog_default_confirm))
+        frames()
+        assertEquals(R.id.vouchersComposeFragment, main.nav().currentDestination?.id)
+        assertTrue(composeTexts(main).toString(), composeTexts(main).contains("40004000"))
+    }
+
+    @Test
+    fun voucherNearExpiryIsNotified() = AppStart().use { app ->
+        val main = app.main()
+        registeredNumber()
+        // A voucher kept on the device that has five days left
+        runBlocking { AppContainer.voucherRepository.addVoucher(this, true, "250025002500") }
+        openVoucherList(main)
+        AppStart.settle()
+        // The list's load books the reminder for today; WorkManager runs it as it falls due
+        val context = RuntimeEnvironment.getApplication()
+        val workManager = WorkManagerImpl.getInstance(context)
+        val info = workManager.getWorkInfosByTag(VoucherNotificationScheduler.VOUCHERS_TAG).get()
+            .single { it.state != WorkInfo.State.CANCELLED }
+        val spec = Executors.newSingleThreadExecutor()
+            .submit<WorkSpec> { workManager.workDatabase.workSpecDao().getWorkSpec(info.id.toString()) }.get()!!
+        assertEquals(0L, spec.initialDelay)
+        if (info.state == WorkInfo.State.ENQUEUED) {
+            val executor = SynchronousExecutor()
+            val params = WorkerParameters(info.id, spec.input, info.tags, WorkerParameters.RuntimeExtras(), 0, 0, executor,
+                WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+                { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() })
+            assertEquals(ListenableWorker.Result.success(), VoucherExpiryNotificationWorker(context, params).doWork())
+        }
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val titles = shadowOf(manager).allNotifications.map { it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)?.toString() }
+        assertTrue(titles.toString(), main.getString(R.string.vouchers_notification_expiry_title) in titles)
     }
 }
