@@ -264,6 +264,7 @@ final class TicketHandlers {
     }
 
     private BackendServer.Reply proposal(BackendServer.Call c) {
+        if (c.json().has("offerData")) return zoneProposals(c.json().getAsJsonObject("offerData"));
         JsonArray items = items(c.json());
         JsonArray priced = new JsonArray();
         long total = 0;
@@ -279,6 +280,30 @@ final class TicketHandlers {
             return error(200, "INVALID_OFFER", "Could not price the ticket", e.getMessage());
         }
         return ok(obj("tickets", priced, "totalPrice", total / 100.0, "currency", "SEK"));
+    }
+
+    /**
+     * Zone proposals for a zone search (offerData: the offer asked for, if any): per offer one
+     * proposal per zone of its price list, the adult price model of that zone with its price.
+     */
+    private BackendServer.Reply zoneProposals(JsonObject offerData) {
+        String wanted = offerData.has("offerId") && !offerData.get("offerId").isJsonNull() ? offerData.get("offerId").getAsString() : null;
+        JsonArray offers = new JsonArray();
+        for (JsonElement e : server.data.array("offers")) {
+            JsonObject o = e.getAsJsonObject();
+            String offerId = o.get("offerId").getAsString();
+            if (wanted != null && !wanted.equals(offerId)) continue;
+            JsonArray proposals = new JsonArray();
+            for (Map.Entry<String, JsonElement> zone : o.getAsJsonObject("zonePrices").entrySet()) {
+                long amount = o.getAsJsonObject("prices").get("adult").getAsLong() + zone.getValue().getAsLong();
+                JsonArray areas = new JsonArray();
+                areas.add(zone.getKey());
+                proposals.add(obj("priceDetails", obj("priceId", offerId + "|adult|" + zone.getKey(),
+                        "priceModelId", offerId + "|" + zone.getKey(), "price", amount / 100.0), "travelAreaIds", areas));
+            }
+            offers.add(obj("offerId", offerId, "ticketProposals", proposals));
+        }
+        return ok(obj("ticketOffers", offers));
     }
 
     // ---- purchases ----

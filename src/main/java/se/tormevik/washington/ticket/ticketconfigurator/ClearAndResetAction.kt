@@ -7,7 +7,7 @@ class ClearAndResetAction(
      * Cancels any running progress first, then asks for a fresh price.
      */
     override fun invoke() {
-        TicketConfiguratorFragment.getProgressController(fragment)?.cancel()
-        TicketConfiguratorFragment.getTicketViewModel(fragment).refreshPrice()
+        fragment.progressController?.cancel()
+        fragment.ticketConfiguratorViewModel.refreshPriceQuote()
     }
 }

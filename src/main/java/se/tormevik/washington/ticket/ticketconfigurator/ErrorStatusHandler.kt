@@ -14,9 +14,8 @@ class ErrorStatusHandler(
      * missing-zone error, using the first message from the result's UI state.
      */
     override fun invoke(error: ErrorViewModel, status: RequestStatus) {
-        if (status == RequestStatus.ERROR && dataResult.isInline) {
-            TicketConfiguratorFragment.showDataError(
-                fragment,
+        if (status == RequestStatus.ERROR && dataResult.isInline()) {
+            fragment.showDataError(
                 ConfigurationError.MISSING_ZONE,
                 dataResult.uiState.firstMessageDetails,
                 dataResult.uiState.firstMessageTitle

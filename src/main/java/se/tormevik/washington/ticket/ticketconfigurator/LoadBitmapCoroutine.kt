@@ -10,9 +10,9 @@ import se.tormevik.washington.databinding.FragmentTicketConfiguratorBinding
  * main thread.
  */
 internal suspend fun loadBitmapCoroutine(ticketOffer: TicketOffer, binding: FragmentTicketConfiguratorBinding) {
-	val bitmap: Bitmap = loadCampaignBitmap(ticketOffer)
+	val bitmap: Bitmap = loadCampaignBitmap(ticketOffer) ?: return
 
 	withContext(Dispatchers.Main) {
-		ticketColorBindingCoroutine(binding = binding, ticketOffer = ticketOffer, bitmap = bitmap)
+		binding.bindTicketColor(ticketOffer, bitmap)
 	}
 }

@@ -8,6 +8,6 @@ internal class OffersListHandler(
 
     override fun invoke(it: List<Voucher>) {
         // The voucher list itself is ignored; any emission only triggers a refresh with false.
-        fragment.ticketViewModel.refreshVouchers(false)
+        fragment.ticketConfiguratorViewModel.publishValue(false)
     }
 }

@@ -11,7 +11,7 @@ internal class OffersUpdateHandler(
 ) : Function2<ErrorViewModel, RequestStatus, Unit> {
 
     private inline fun updateOffers(fragment: TicketConfiguratorFragment, ticketOffers: DataResult<Ticket>) {
-        fragment.progressController?.update(ticketOffers)
+        fragment.progressController?.handleResult(ticketOffers)
     }
 
     override operator fun invoke(error: ErrorViewModel, requestStatus: RequestStatus) {

@@ -7,8 +7,8 @@ class ProposalSelectedHandler(
      * The link is applied before observing, so the first state seen already reflects it.
      */
     override fun invoke(config: TicketConfig) {
-        val viewModel = TicketConfiguratorFragment.getTicketViewModel(fragment)
-        viewModel.applyExternalLink(config)
-        TicketConfiguratorFragment.observeState(fragment)
+        val viewModel = fragment.ticketConfiguratorViewModel
+        viewModel.applyLink(ExternalLinkViewModel(config.travelPoints, config.transportMode, config.direction, config.query))
+        fragment.observeViewModel()
     }
 }

@@ -14,8 +14,7 @@ class ProposalViewModelHandler(
     override fun invoke(vm: TicketProposals) {
         val hasProposal = vm.proposals?.isNotEmpty() == true
         if (!hasProposal) {
-            TicketConfiguratorFragment.showDataError(
-                fragment,
+            fragment.showDataError(
                 ConfigurationError.MISSING_ZONE,
                 dataResult.uiState.firstMessageDetails,
                 dataResult.uiState.firstMessageTitle
@@ -26,9 +25,9 @@ class ProposalViewModelHandler(
 
         // Offers are reloaded only when the fragment has a ticket; with none, nothing further
         // happens. Reload runs before applying them to the fragment.
-        TicketConfiguratorFragment.getTicketOffers(fragment)?.let { ticket: Ticket ->
-            TicketConfiguratorFragment.getTicketViewModel(fragment).reloadOffers(vm, ticket)
-            TicketConfiguratorFragment.applyTicketOffers(fragment, ticket)
+        fragment.getTicketOffers()?.let { ticket: Ticket ->
+            fragment.ticketConfiguratorViewModel.updateOfferGroup(vm, ticket)
+            fragment.handleTicketOffers(ticket)
         }
     }
 }

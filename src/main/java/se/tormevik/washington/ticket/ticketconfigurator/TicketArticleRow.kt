@@ -19,7 +19,7 @@ import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.utils.ViewUtils.hide
 import se.tormevik.washington.utils.ViewUtils.setVisible
 import se.tormevik.washington.utils.ViewUtils.show
-import se.tormevik.washington.utils.setAccessibilityInfoHandler
+import se.tormevik.washington.utils.AccessibilityHelper.setAccessibilityInfoHandler
 
 /**
  * Base row for one ticket article: shows either +/- buttons with a count, a switch, or read-only
@@ -143,7 +143,7 @@ abstract class TicketArticleRow @JvmOverloads constructor(
 			rowSwitch?.root?.hide()
 			rowPrice?.hide()
 			rowInformation?.text = details.joinToString(" ")
-			rowInformation?.show()
+			rowInformation?.setVisible()
 		}
 	}
 
@@ -252,8 +252,8 @@ abstract class TicketArticleRow @JvmOverloads constructor(
 	private fun setupButtons()
 	{
 		rowSwitch?.root?.hide()
-		buttonGroup?.show()
-		rowPrice?.show()
+		buttonGroup?.setVisible()
+		rowPrice?.setVisible()
 		rowPlusButton?.setOnClickListener {
 			incrementCount()
 		}
@@ -268,7 +268,7 @@ abstract class TicketArticleRow @JvmOverloads constructor(
 		buttonGroup?.hide()
 		rowPrice?.hide()
 		rowSwitch?.let {
-			it.root.show()
+			it.root.setVisible()
 			// The switch reflects any positive count as on, while toggling reports only 1 or 0 to
 			// the listener.
 			it.theSwitch.isChecked = articleCount > 0

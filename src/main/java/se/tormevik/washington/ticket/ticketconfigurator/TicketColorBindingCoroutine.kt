@@ -7,12 +7,12 @@ internal fun FragmentTicketConfiguratorBinding.bindTicketColor(
     ticketOffer: TicketOffer, bitmap: Bitmap
 ) {
     selectedTicketTypeButton.run {
-        container.setBackgroundColor(getCampaignBackgroundColor(ticketOffer, root.context))
-        image.setImageBitmap(bitmap)
+        campaignIconContainer.setBackgroundColor(getCampaignBackgroundColor(ticketOffer, root.context))
+        campaignIcon.setImageBitmap(bitmap)
         // The color filter is applied only when the offer has a flavor color; otherwise the bitmap
         // keeps its own colors.
         getCampaignFlavorColorOrNull(ticketOffer, root.context)?.let {
-            image.setColorFilter(it)
+            campaignIcon.setColorFilter(it)
         }
     }
 }

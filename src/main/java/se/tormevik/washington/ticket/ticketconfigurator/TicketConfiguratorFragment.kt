@@ -25,7 +25,7 @@ import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import se.ostgotatrafiken.washington.R
-import se.tormevik.utilities.combine2
+import se.tormevik.utilities.LiveDataCombiner.combine2
 import se.tormevik.utilities.hasItems
 import se.tormevik.utilities.intOrZero
 import se.tormevik.utilities.isTouchExplorationActive
@@ -46,7 +46,6 @@ import se.tormevik.washington.fragment.popBackStackToSafely
 import se.tormevik.washington.fragment.runOnFragmentDestination
 import se.tormevik.washington.fragment.runWhenDestinationOrPopFragment
 import se.tormevik.washington.fragment.showFragmentMessage
-import se.tormevik.washington.fragment.showScreenName
 import se.tormevik.washington.information.ConfigKey
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.injection.ServiceFactory
@@ -56,6 +55,7 @@ import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.ticket.PurchaseButtonController.PurchaseState
 import se.tormevik.washington.ticket.TicketDetailsViewModel
+import se.tormevik.washington.ticket.payment.PurchaseViewModel
 import se.tormevik.washington.ticket.buildPriceName
 import se.tormevik.washington.ticket.isOresundId
 import se.tormevik.washington.ticket.joinTravelPointNames
@@ -69,7 +69,7 @@ import se.tormevik.washington.utils.ViewUtils.hide
 import se.tormevik.washington.utils.ViewUtils.setVisible
 import se.tormevik.washington.utils.ViewUtils.show
 import se.tormevik.washington.utils.ZoneUtils
-import se.tormevik.washington.utils.setAccessibilityInfoHandler
+import se.tormevik.washington.utils.AccessibilityHelper.setAccessibilityInfoHandler
 import se.tormevik.washington.view.HtmlInfoFragment
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.RetryItem
@@ -77,7 +77,7 @@ import se.tormevik.washington.view.model.ConfirmedUserData
 import se.tormevik.washington.view.model.ErrorViewModel
 import se.tormevik.washington.view.model.TicketAddonViewModel
 import se.tormevik.washington.view.model.TicketProposals
-import se.tormevik.washington.view.model.TravelerTypeViewModel
+import se.tormevik.washington.view.model.TicketType
 
 /**
  * Ticket configuration screen: the user picks a product, direction, travelers, add-ons, ticket
@@ -93,68 +93,68 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         const val CANNOT_LOAD_DATA_RESULT_KEY = "DIALOG_CANNOT_LOAD_DATA"
     }
 
-    private val navArgs: TicketConfiguratorFragmentArgs by navArgs()
+    internal val navArgs: TicketConfiguratorFragmentArgs by navArgs()
 
-    private val ticketConfiguratorViewModel: TicketConfiguratorViewModel by navGraphViewModels(
+    internal val ticketConfiguratorViewModel: TicketConfiguratorViewModel by navGraphViewModels(
         R.id.ticketConfiguratorFragment
     )
 
     private val paymentViewModel: TicketPurchaseViewModel by activityViewModels()
     private val dataViewModel: ScreenViewModel by activityViewModels()
-    private val ticketDetailsViewModel: TicketDetailsViewModel by viewModels()
+    internal val ticketDetailsViewModel: TicketDetailsViewModel by viewModels()
     private val searchViewModel: SearchViewModel by activityViewModels()
 
     private val hasBackNavigation: Boolean = true
 
     private var binding: FragmentTicketConfiguratorBinding? = null
-    private var progressController: NetworkProgressController? = null
+    internal var progressController: NetworkProgressController? = null
     private var travelerSelector: TravelerListView? = null
     private var reConstructed = false
     private var voucherChecked: Boolean = false
 
     private fun updateZoneInfo(ticketOffers: Ticket?) {
-        val direction = ticketConfiguratorViewModel.isDirectionConfirmed()
-        val transportType = ticketConfiguratorViewModel.getZoneType()
-        val travelPoints = ticketConfiguratorViewModel.getTravelPoints()
+        val direction = ticketConfiguratorViewModel.isFromJourney
+        val transportType = ticketConfiguratorViewModel.zoneType
+        val travelPoints = ticketConfiguratorViewModel.travelPoints
 
         //Check if has products
         if(ticketConfiguratorViewModel.hasAvailableProducts()) {
             binding?.zoneContainer?.let {
-                it.root.show()
-                val offer = ticketConfiguratorViewModel.getSelectedOffer()
-                val priceModel = offer?.getPriceModelIdValue()
+                it.root.setVisible()
+                val offer = ticketConfiguratorViewModel.selectedOffer
+                val priceModel = offer?.priceModelId
                 if(transportType != ZoneUtils.TransportMode.UNDEFINED) {
                     //update name
-                    val name = if (priceModel.isOresundId()) {
+                    val name = if (isOresundId(priceModel)) {
                         it.root.context.getString(R.string.ticket_configurator_oresund_zone_title)
                     } else  {
-                        ticketOffers?.getMap()?.get(offer?.getEffectivePriceId())?.get(LanguageHelper.getLanguageKey())
+                        ticketOffers?.zoneNames?.get(offer?.effectivePriceId)?.get(LanguageHelper.getLanguageKey())
                     }
 
                     it.zoneName.text = buildPriceName(
                         it.root.context,
                         name ?: "",
                         priceModel,
-                        offer?.getPriceIdValue(),
-                        ticketConfiguratorViewModel.getSelectedOfferList(),
-                        ticketConfiguratorViewModel.isUpgradeFlow()
+                        offer?.priceId,
+                        offer?.mandatoryCityZones ?: emptyList(),
+                        ticketConfiguratorViewModel.isUpgradeFlow
                     )
                     // The transport line is shown only before a direction is confirmed.
                     if(!direction) {
-                        it.zoneTransport.show()
+                        it.zoneTransport.setVisible()
                         it.zoneTransport.text = transportType.getStringValue(it.root.context)
                     }
                 } else {
-                    val name: String = ticketConfiguratorViewModel.getProductName(ticketOffers, offer?.getEffectivePriceId())
+                    val name: String = ticketConfiguratorViewModel.getProductName(ticketOffers, offer?.effectivePriceId)
                     it.zoneTransport.hide()
 
                     it.zoneName.text = buildPriceName(
                         it.root.context,
                         name,
                         priceModel,
-                        offer?.getPriceIdValue(),
-                        ticketConfiguratorViewModel.getSelectedOfferList(),
-                        ticketConfiguratorViewModel.isUpgradeFlow()
+                        offer?.priceId,
+                        offer?.mandatoryCityZones ?: emptyList(),
+                        ticketConfiguratorViewModel.isUpgradeFlow
                     )
                 }
 
@@ -163,8 +163,8 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                 if (direction) {
                     it.zoneStops.hide()
                 } else  if (ticketConfiguratorViewModel.getPrepareData() == null) {
-                    it.zoneStops.show()
-                    it.zoneStops.text = joinTravelPointNames(travelPoints)
+                    it.zoneStops.setVisible()
+                    it.zoneStops.text = travelPoints.joinTravelPointNames()
                 } else {
                     it.zoneStops.hide()
                 }
@@ -176,27 +176,27 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         val directionOrdinal = bundle.getInt("directionOrdinal")
         // The direction arrives as an ordinal into DirectionType.values(), so reordering that enum
         // changes which direction a stored ordinal maps to. An out-of-range ordinal throws.
-        ticketConfiguratorViewModel.setDirection(ZoneUtils.DirectionType.values()[directionOrdinal])
+        ticketConfiguratorViewModel.direction = ZoneUtils.DirectionType.values()[directionOrdinal]
 
-        setPurchaseState(PurchaseState.PURCHASE_ENABLED)
+        updatePurchaseButtonState(PurchaseState.PURCHASE_ENABLED)
 
-        updateDirectionLabel(ticketConfiguratorViewModel.getDirection())
+        updateDirectionLabel(ticketConfiguratorViewModel.direction)
     }
 
     private fun onCannotLoadDataResult(key: String, bundle: Bundle) {
-        runOnFragmentDestination(getNavigationDestinationId()) { navController ->
+        runOnFragmentDestination(navigationDestinationId) { navController ->
             navController.popBackStack()
         }
     }
 
     private fun collectTicketData() {
-        progressController?.handleResult(DataResult.loading())
+        progressController?.handleResult(DataResult.loading<Ticket>())
 
         // Fetching runs off the main thread. Offers are fetched first, when needed, and then
         // loaded, so the load sees the fetched offers.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-            if(ticketConfiguratorViewModel.shouldFetchOffers()) {
-                ticketConfiguratorViewModel.fetchOffers(this).handleData(
+            if(ticketConfiguratorViewModel.initialLoad) {
+                ticketConfiguratorViewModel.fetchTickets(this).handleData(
                     VoucherErrorHandler(this@TicketConfiguratorFragment),
                     OffersListHandler(this@TicketConfiguratorFragment)
                 )
@@ -218,15 +218,15 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
 
     private fun updateTotalSum(priceCalculation: PriceCalculation) {
         binding?.apply {
-            val travelerCounts = ticketConfiguratorViewModel.getTravelerCounts().value ?: emptyMap()
+            val travelerCounts = ticketConfiguratorViewModel.travelerCounts.value ?: emptyMap()
             // With no traveler count above zero, the total is shown as zero whatever the
             // calculation holds. Otherwise the selection discount is subtracted only while the
             // voucher switch is on. Example: 200 total with a 50 discount shows 150 when on and
             // 200 when off.
             val totalSum = if (travelerCounts.filter { it.value > 0 }
                     .isEmpty()) BigDecimal.ZERO
-            else priceCalculation.getTotalPriceInclVat()
-                .subtract(if (voucherContainer.voucherSwitch.checkbox.isChecked) priceCalculation.getSelectionDiscount() else BigDecimal.ZERO)
+            else priceCalculation.totalPriceInclVat
+                .subtract(if (voucherContainer.voucherSwitch.switchWidget.isChecked) priceCalculation.getSelectionDiscount() else BigDecimal.ZERO)
             totalSumContainer.sum.text = PriceFormatter.formatPrice(totalSum, root.context)
             totalSumContainer.root.contentDescription = root.context.getString(
                 R.string.content_description_ticket_configurator_total_sum,
@@ -251,14 +251,14 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                 // An add-on is listed only when its count is positive, its
                 // isShowInTicketChooserFlag is set, and, for city-zone add-ons, the selected offer
                 // actually has optional city zones.
-                if (selectedAddons[addonKey]!! > 0 && addonKey.isShowInTicketChooserFlag && (addonKey.type != AddonType.ADDON_TYPE_CITY_ZONE
-                            || ticketConfiguratorViewModel.getSelectedOffer()?.getOptionalCityZonesValue().hasItems())
+                if (selectedAddons[addonKey]!! > 0 && addonKey.showInTicketChooser && (addonKey.type != AddonType.ADDON_TYPE_CITY_ZONE
+                            || ticketConfiguratorViewModel.selectedOffer?.optionalCityZones.hasItems())
                 ) {
                     selected[addonKey] = selectedAddons[addonKey]!!
                 }
             }
             val sumAddons = selected.toList()
-            addonContainer.value.text = when {
+            addonContainer.cardDescription.text = when {
                 !passengerType ->
                     getString(R.string.ticket_configurator_addons_description_no_travelers)
 
@@ -271,7 +271,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                             val name = root.context.getString(addon.type.getNameResId())
                             // An add-on limited to one ticket is shown by name alone. Others are
                             // prefixed with the amount.
-                            if (addon.maxTickets == 1)
+                            if (addon.maxCount == 1)
                                 append(name)
                             else
                                 append(
@@ -294,8 +294,8 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                 else R.string.content_description_ticket_configurator_addon_button
             addonContainerCard.contentDescription = root.context.getString(
                 contentDescription,
-                addonContainer.title.text,
-                addonContainer.value.text
+                addonContainer.cardTitle.text,
+                addonContainer.cardDescription.text
             )
         }
     }
@@ -303,32 +303,32 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     private fun updateSubSums(priceCalculation: PriceCalculation) {
         binding?.addonSumContainer?.let {
             val showAddonSum =
-                ticketConfiguratorViewModel.hasTravelers() && priceCalculation.getTotalAddonPriceInclVatExclCityZone() > BigDecimal.ZERO
+                ticketConfiguratorViewModel.hasSelectedTravelers() && priceCalculation.totalAddonPriceInclVatExclCityZone > BigDecimal.ZERO
             if (showAddonSum) {
                 it.sum.text = PriceFormatter.formatPrice(
-                    priceCalculation.getTotalAddonPriceInclVatExclCityZone(),
+                    priceCalculation.totalAddonPriceInclVatExclCityZone,
                     it.root.context
                 )
                 it.root.contentDescription = it.root.context.getString(
                     R.string.content_description_ticket_configurator_sub_sum,
                     it.title.text,
                     PriceFormatter.describePrice(
-                        priceCalculation.getTotalAddonPriceInclVatExclCityZone(),
+                        priceCalculation.totalAddonPriceInclVatExclCityZone,
                         it.root.context
                     )
                 )
             }
             it.root.setVisible(showAddonSum)
         }
-        binding?.addonDiscountContainer?.let {
+        binding?.addonGroupDiscountContainer?.let {
             val showAddonDiscount =
-                ticketConfiguratorViewModel.hasTravelers() && priceCalculation.getAddonDiscount() > BigDecimal.ZERO
+                ticketConfiguratorViewModel.hasSelectedTravelers() && priceCalculation.addonGroupDiscount > BigDecimal.ZERO
             if (showAddonDiscount) {
-                it.title.text = AddOnMessageResolver.getAddOnMessageRes(
-                    ticketConfiguratorViewModel.getAddonCounts().value
-                )
+                it.title.setText(getAddOnMessageRes(
+                    ticketConfiguratorViewModel.addonCounts.value
+                ))
                 it.sum.text = PriceFormatter.formatPriceOrDiscount(
-                    priceCalculation.getAddonDiscount(),
+                    priceCalculation.addonGroupDiscount,
                     true,
                     it.root.context
                 )
@@ -336,7 +336,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                     R.string.content_description_ticket_configurator_sub_sum,
                     it.title.text,
                     PriceFormatter.describePriceOrDiscount(
-                        priceCalculation.getAddonDiscount(),
+                        priceCalculation.addonGroupDiscount,
                         true,
                         it.root.context
                     )
@@ -347,19 +347,19 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     }
     private fun updateTicketTypeVisibility(productSelected: Boolean) {
         binding?.apply {
-            val direction = ticketConfiguratorViewModel.requiresDirection()
-            zoneContainer.zoneButton.setVisible(ticketConfiguratorViewModel.canEditOffer())
+            val direction = ticketConfiguratorViewModel.isDirectedTicket()
+            zoneContainer.zoneButton.setVisible(ticketConfiguratorViewModel.canEditSelection())
             ticketTypeList.setVisible(!productSelected)
             selectedTicketTypeButtonCard.setVisible(productSelected)
-            directionContainerCard.setVisible(!ticketConfiguratorViewModel.isDirectionConfirmed() && direction)
-            directionInformationCard.root.setVisible(!ticketConfiguratorViewModel.isDirectionConfirmed() && direction)
+            directionContainerCard.setVisible(!ticketConfiguratorViewModel.isFromJourney && direction)
+            directionInformationCard.root.setVisible(!ticketConfiguratorViewModel.isFromJourney && direction)
             // When a direction is required, the traveler and summary sections wait until a
             // direction other than NONE is set. Otherwise they wait for a selected product.
             val showTraveler = if (direction) {
-                directionInformationCard.content.value.text =
+                directionInformationCard.informationBox.informationText.text =
                     root.context.getString(R.string.ticket_configurator_direction_info)
                 val directionSet =
-                    ticketConfiguratorViewModel.getDirection() != ZoneUtils.DirectionType.NONE
+                    ticketConfiguratorViewModel.direction != ZoneUtils.DirectionType.NONE
                 directionSet
             } else {
                 productSelected
@@ -369,19 +369,19 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
             val travelerCard = travelerContainerCard
             travelerCard.setVisible(showTraveler && travelerContainer.childCount > 0)
             noTravellerCard.setVisible(showTraveler && travelerContainer.childCount == 0)
-            addonContainerCard.setVisible(showTraveler && ticketConfiguratorViewModel.hasAddons())
-            numberOfTicketsContainerCard.setVisible(showTraveler && ticketConfiguratorViewModel.canSelectTicketAmount())
+            addonContainerCard.setVisible(showTraveler && ticketConfiguratorViewModel.hasActiveAddons())
+            numberOfTicketsContainerCard.setVisible(showTraveler && !ticketConfiguratorViewModel.isSpecialProduct())
             // The info button needs a non-empty TICKET_INFO config value, no selected product, and
             // at least one loaded product.
-            ticketInfoButton.root.setVisible((AppContainer.informationProvider.getConfigValue(ConfigKey.TICKET_INFO) ?: "").isNotEmpty() && !productSelected && ticketConfiguratorViewModel.getAllProducts().value?.data.hasItems())
-            voucherContainerCard.setVisible(showTraveler && ticketConfiguratorViewModel.isVoucherAvailable())
+            ticketInfoButton.root.setVisible((AppContainer.informationProvider.getConfigValue(ConfigKey.TICKET_INFO) ?: "").isNotEmpty() && !productSelected && ticketConfiguratorViewModel.availableProducts.value?.data.hasItems())
+            voucherContainerCard.setVisible(showTraveler && ticketConfiguratorViewModel.hasTicketsValue())
             // An unchecked switch whenever the voucher card is hidden keeps a hidden voucher from
             // reducing the total.
-            if (!showTraveler || !ticketConfiguratorViewModel.isVoucherAvailable())
-                voucherContainer.voucherSwitch.checkbox.setChecked(false)
+            if (!showTraveler || !ticketConfiguratorViewModel.hasTicketsValue())
+                voucherContainer.voucherSwitch.switchWidget.setChecked(false)
 
             purchaseSummaryContainer.setVisible(showTraveler)
-            ViewUtils.scrollToChild(ticketConfiguratorContainer, scrollView, ticketConfiguratorViewModel.getScrollMemory())
+            ViewUtils.scrollToOffset(ticketConfiguratorContainer, scrollView, ticketConfiguratorViewModel.scrollMemory)
 
         }
     }
@@ -389,8 +389,8 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     private fun updateDirectionLabel(direction: ZoneUtils.DirectionType) {
         if (direction != ZoneUtils.DirectionType.NONE) {
             binding?.let { views ->
-                views.directionContainer.value.text = direction.getFromToName(context)
-                views.directionContainerCard.contentDescription = views.root.context.getString(R.string.content_description_ticket_configurator_direction_header,views.directionContainer.title.text,views.directionContainer.value.text)
+                views.directionContainer.cardDescription.text = direction.getFromToName(context)
+                views.directionContainerCard.contentDescription = views.root.context.getString(R.string.content_description_ticket_configurator_direction_header,views.directionContainer.cardTitle.text,views.directionContainer.cardDescription.text)
             }
         }
     }
@@ -398,10 +398,10 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     private fun updatePriceViews(priceCalculation: PriceCalculation) {
 
         binding?.groupDiscountContainer?.let {
-            val showGroupDiscount =priceCalculation.getGroupDiscountInclVat() > BigDecimal.ZERO
+            val showGroupDiscount =priceCalculation.groupDiscountInclVat > BigDecimal.ZERO
             if (showGroupDiscount) {
                 it.sum.text = PriceFormatter.formatPriceOrDiscount(
-                    priceCalculation.getGroupDiscountInclVat(),
+                    priceCalculation.groupDiscountInclVat,
                     true,
                     it.root.context
                 )
@@ -409,7 +409,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                     R.string.content_description_ticket_configurator_sub_sum,
                     it.title.text,
                     PriceFormatter.describePriceOrDiscount(
-                        priceCalculation.getGroupDiscountInclVat(),
+                        priceCalculation.groupDiscountInclVat,
                         true,
                         it.root.context
                     )
@@ -421,7 +421,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
 
     private fun updateVoucherSum(priceCalculation: PriceCalculation) {
         binding?.let {
-            val ticketPrice = priceCalculation.getTicketPriceInclVat()
+            val ticketPrice = priceCalculation.totalTicketPrice
             val ticketPriceView = it.ticketPriceContainer
 
             ticketPriceView?.let { view ->
@@ -431,7 +431,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                     view.title.text,
                     PriceFormatter.describePrice(ticketPrice, view.root.context)
                 )
-                view.root.show()
+                view.root.setVisible()
             }
         }
     }
@@ -450,24 +450,24 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     private fun setTicketTypeClickable(clickable: Boolean) {
         binding?.let {
             it.selectedTicketTypeButtonCard.setClickable(clickable)
-            it.ticketTypeItem.ticketTypeArrow.setVisible(clickable)
+            it.selectedTicketTypeButton.ticketTypeArrow.setVisible(clickable)
         }
 
     }
 
     private fun updateTicketType2(model: TicketOffer) {
         binding?.apply {
-            ticketTypeItem.ticketTypeName.text = model.name
-            ticketTypeItem.ticketTypeDescription.text = model.description
-            ticketTypeItem.ticketTypeDescription.setVisible(ticketTypeItem.ticketTypeDescription.text.isNotEmpty())
-            ticketTypeItem.campaignIconContainer.setVisible(model.hasCampaign())
-            ticketTypeItem.defaultTicketTypeIcon.setVisible(!model.hasCampaign())
-            if (model.hasCampaign()) {
+            selectedTicketTypeButton.ticketTypeName.text = model.name
+            selectedTicketTypeButton.ticketTypeDescription.text = model.description
+            selectedTicketTypeButton.ticketTypeDescription.setVisible(selectedTicketTypeButton.ticketTypeDescription.text.isNotEmpty())
+            selectedTicketTypeButton.campaignIconContainer.setVisible(hasCampaign(model))
+            selectedTicketTypeButton.defaultTicketTypeIcon.setVisible(!hasCampaign(model))
+            if (hasCampaign(model)) {
                 AppContainer.defaultScope.launch {
                     loadBitmapCoroutine(model, this@apply)
                 }
             } else {
-                ticketTypeItem.defaultTicketTypeIcon.setColorFilter(model.getCampaignFlavorColor(root.context))
+                selectedTicketTypeButton.defaultTicketTypeIcon.setColorFilter(getCampaignFlavorColor(model, root.context))
             }
             root.contentDescription = root.context.getString(
                 R.string.content_description_ticket_configurator_ticket_type_header,
@@ -480,7 +480,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     private fun updateVoucherSection(priceCalculation: PriceCalculation) {
         binding?.let { bd ->
 
-            val vouchersAvailable = ticketConfiguratorViewModel.getVoucherBalance()
+            val vouchersAvailable = ticketConfiguratorViewModel.getTotalAmount()
             val usedAmount = priceCalculation.getSelectionTotal()
 
             val amountTitle: String = bd.root.context.getString(
@@ -503,9 +503,9 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                 amountUsedFormatted
             )
 
-            val hasShownRemainingVoucher = usedAmount > BigDecimal.ZERO && ticketConfiguratorViewModel.hasTravelers()
+            val hasShownRemainingVoucher = usedAmount > BigDecimal.ZERO && ticketConfiguratorViewModel.hasSelectedTravelers()
 
-            val fullText = amountTitle + amountValue + (if (bd.voucherContainer.voucherSwitch.checkbox.isChecked && hasShownRemainingVoucher) usedAmountValue else "")
+            val fullText = amountTitle + amountValue + (if (bd.voucherContainer.voucherSwitch.switchWidget.isChecked && hasShownRemainingVoucher) usedAmountValue else "")
 
             val textspan = SpannableString(fullText)
             if(hasShownRemainingVoucher) {
@@ -527,7 +527,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                 )
             }
 
-            if(bd.voucherContainer.voucherSwitch.checkbox.isChecked && hasShownRemainingVoucher) {
+            if(bd.voucherContainer.voucherSwitch.switchWidget.isChecked && hasShownRemainingVoucher) {
                 // The strikethrough starts one character after the available-amount text ends, so
                 // the first character of usedAmountValue is left unstruck. The end index equals
                 // fullText.length, which only holds because usedAmountValue is appended under the
@@ -541,8 +541,8 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
             }
 
             bd.voucherContainer.apply {
-                voucherAmount.text = textspan
-                voucherSwitch.checkbox.contentDescription = if (bd.voucherContainer.voucherSwitch.checkbox.isChecked) {
+                voucherFunds.text = textspan
+                voucherSwitch.switchWidget.contentDescription = if (bd.voucherContainer.voucherSwitch.switchWidget.isChecked) {
                     bd.root.context.getString(
                         R.string.content_description_ticket_configurator_vouchers_switch_checked,
                         voucherTitle.text,
@@ -561,7 +561,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
             }
 
             bd.voucherSumContainer.apply {
-                root.setVisible(bd.voucherContainer.voucherSwitch.checkbox.isChecked && ticketConfiguratorViewModel.hasTravelers())
+                root.setVisible(bd.voucherContainer.voucherSwitch.switchWidget.isChecked && ticketConfiguratorViewModel.hasSelectedTravelers())
                 sum.text = PriceFormatter.formatPriceOrDiscount(usedAmount, true, bd.root.context)
                 root.contentDescription = bd.root.context.getString(
                     R.string.content_description_ticket_configurator_sub_sum,
@@ -571,16 +571,16 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
             }
             // Announcements fire only when the stored state and the switch disagree, so a
             // recalculation that leaves the switch unchanged stays silent.
-            if (isTouchExplorationActive(bd.root.context)) {
-                if (!voucherChecked && bd.voucherContainer.voucherSwitch.checkbox.isChecked) {
-                    bd.voucherContainer.voucherSwitch.checkbox.announceForAccessibility(
+            if (bd.root.context.isTouchExplorationActive()) {
+                if (!voucherChecked && bd.voucherContainer.voucherSwitch.switchWidget.isChecked) {
+                    bd.voucherContainer.voucherSwitch.switchWidget.announceForAccessibility(
                         bd.root.context.getString(
                             R.string.content_description_ticket_configurator_vouchers_switch_feedback_toggle_on,
                             usedAmountValue
                         )
                     )
-                } else if (voucherChecked && !bd.voucherContainer.voucherSwitch.checkbox.isChecked) {
-                    bd.voucherContainer.voucherSwitch.checkbox.announceForAccessibility(
+                } else if (voucherChecked && !bd.voucherContainer.voucherSwitch.switchWidget.isChecked) {
+                    bd.voucherContainer.voucherSwitch.switchWidget.announceForAccessibility(
                         bd.root.context.getString(
                             R.string.content_description_ticket_configurator_vouchers_switch_feedback_toggle_off
                         )
@@ -591,26 +591,26 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
             // This records the announced state, not the raw switch state. With nothing used or no
             // travelers it stays false, so the next qualifying check is announced again as "toggle
             // on".
-            voucherChecked = bd.voucherContainer.voucherSwitch.checkbox.isChecked && hasShownRemainingVoucher
+            voucherChecked = bd.voucherContainer.voucherSwitch.switchWidget.isChecked && hasShownRemainingVoucher
         }
     }
 
     private fun updatePurchaseButton() {
         // The voucher switch is enabled only when the selection is purchasable and has at least
         // one traveler.
-        binding?.voucherContainer?.voucherSwitch?.checkbox?.isEnabled = ticketConfiguratorViewModel.isPurchasable() && ticketConfiguratorViewModel.hasTravelers()
+        binding?.voucherContainer?.voucherSwitch?.switchWidget?.isEnabled = ticketConfiguratorViewModel.isPurchasable() && ticketConfiguratorViewModel.hasSelectedTravelers()
     }
 
-    private fun handleTicketOffers(result: Ticket) {
+    internal fun handleTicketOffers(result: Ticket) {
         binding?.let {
-            ticketConfiguratorViewModel.refreshProductList(result)
-            setTicketTypeClickable(ticketConfiguratorViewModel.getProducts().size > 1)
+            ticketConfiguratorViewModel.updateTicketTypes(result)
+            setTicketTypeClickable(ticketConfiguratorViewModel.getAvailableProducts().size > 1)
             // A single product is always auto-selected. Otherwise the product matching the ticket
             // type set from campaignId is chosen, or the selection is cleared.
-            val selectedOffer = ticketConfiguratorViewModel.getProducts().firstOrNull {
-                it.id == ticketConfiguratorViewModel.getTicketType() }
-            if (ticketConfiguratorViewModel.getProducts().size == 1) {
-                ticketConfiguratorViewModel.setSelectedProduct(ticketConfiguratorViewModel.getProducts().first())
+            val selectedOffer = ticketConfiguratorViewModel.getAvailableProducts().firstOrNull {
+                it.offerId == ticketConfiguratorViewModel.selectedTicketType }
+            if (ticketConfiguratorViewModel.getAvailableProducts().size == 1) {
+                ticketConfiguratorViewModel.setSelectedProduct(ticketConfiguratorViewModel.getAvailableProducts().first())
             } else if (selectedOffer != null) {
                 ticketConfiguratorViewModel.setSelectedProduct(selectedOffer)
             } else {
@@ -619,7 +619,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         }
     }
 
-    private fun observeViewModel() {
+    internal fun observeViewModel() {
 
         activity?.supportFragmentManager?.setFragmentResultListener(
             DIRECTION_CHOSEN_RESULT_KEY,
@@ -627,11 +627,10 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         ) { key, bundle ->
             onDirectionChosen(key, bundle)
         }
-        dataViewModel.initialize(
+        dataViewModel.selectedIndex =
             TicketConfiguratorFragmentArgs.fromBundle(requireArguments()).parent
-        )
 
-        paymentViewModel.getNavigationResult().observe(viewLifecycleOwner) { result ->
+        paymentViewModel.purchaseSuccessfulObservable.observe(viewLifecycleOwner) { result ->
             val destinationId = result.first
             val resetStack = result.second
             if(destinationId != null) {
@@ -644,7 +643,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                     val direction = GlobalNavDirections.actionToTicket(destinationId).apply {
                         // More than one ticket selected marks the resulting ticket view as
                         // multi-ticket.
-                        setMultiTicket(getTicketAmount().compareTo(BigDecimal.ONE) > 0)
+                        setMultiTicket(voucherAmount.compareTo(BigDecimal.ONE) > 0)
                         //Should show navbar.
                         setShowNavbar(args.showTicketWithNavbar)
                         //Should show activation onboarding
@@ -661,12 +660,12 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         // Only travelers with a positive count whose id appears in the comma-separated
         // SHOW_DESCRIPTION_TRAVELLER_TYPES config get a description row. A missing config splits
         // to one empty entry and matches nothing.
-        ticketConfiguratorViewModel.getTravelerCounts().observe(viewLifecycleOwner) { result: LinkedHashMap<TravelerTypeViewModel, Int> ->
+        ticketConfiguratorViewModel.travelerCounts.observe(viewLifecycleOwner) { result: LinkedHashMap<TicketType, Int> ->
             val showDescriptionTravellerTypes = (AppContainer.informationProvider.getConfigValue(ConfigKey.SHOW_DESCRIPTION_TRAVELLER_TYPES) ?: "").split(",")
             val filteredResult = result.filter {
                 it.value > 0 && showDescriptionTravellerTypes.contains(it.key.id)
             }
-            val mappedList = filteredResult.map { Pair(it.key.description, TravelerType.fromName(it.key.name)) }
+            val mappedList = filteredResult.map { Pair(it.key.description, TravelerType.fromValue(it.key.name)) }
             binding?.travellerInfoList?.let {
                 val adapter = it.adapter as TravellerInfoAdapter
                 adapter.submitList(mappedList)
@@ -676,66 +675,66 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         }
 
         combine2(
-            ticketConfiguratorViewModel.getTicketCount().map { it ?: BigDecimal.ONE },
-            ticketConfiguratorViewModel.getTravelerCounts().map { counts -> counts.values.any { count -> count > 0 } }
+            ticketConfiguratorViewModel.ticketCount.map { it ?: BigDecimal.ONE },
+            ticketConfiguratorViewModel.travelerCounts.map { counts -> counts.values.any { count -> count > 0 } }
         ) { ticketCount, hasTravelers -> Pair(ticketCount, hasTravelers) }.observe(viewLifecycleOwner) {
             // The product's own ticketCount, defaulting to 1, multiplies the chosen amount.
             // Example: a product with ticketCount 2 and an amount of 3 shows 6 tickets.
             // setTicketAmount receives only the chosen amount, not the product.
-            val ticketCount = BigDecimal(ticketConfiguratorViewModel.getSelectedProduct().value?.ticketCount ?: 1)
+            val ticketCount = BigDecimal(ticketConfiguratorViewModel.currentProduct.value?.ticketsPerPurchase ?: 1)
             val totalTicketCount = ticketCount.multiply(it.first ?: BigDecimal.ONE)
             updateNumberOfTickets(totalTicketCount, it.second == true)
-            setTicketAmount(it.first ?: BigDecimal.ONE)
+            setNumberOfTickets(it.first ?: BigDecimal.ONE)
         }
 
         combine2(
-            ticketConfiguratorViewModel.getAddonCounts().map { it?.map { count -> Pair(count.key, count.value) }?.toMap() },
-            ticketConfiguratorViewModel.getTravelerCounts().map { counts -> counts.values.any { count -> count > 0 } }
+            ticketConfiguratorViewModel.addonCounts.map { it?.map { count -> Pair(count.key, count.value) }?.toMap() },
+            ticketConfiguratorViewModel.travelerCounts.map { counts -> counts.values.any { count -> count > 0 } }
         ) { addons, hasTravelers -> Pair(addons, hasTravelers) }.observe(viewLifecycleOwner) {
             updateAddons((it.first ?: emptyMap()).toMap(), it.second == true)
         }
-        ticketConfiguratorViewModel.getOfferGroupEvents().observe(viewLifecycleOwner) { result: DataResult<TicketProposals> ->
+        ticketConfiguratorViewModel.offerGroupEvents.observe(viewLifecycleOwner) { result: DataResult<TicketProposals> ->
             progressController?.handleResult(result)
             result.handleData(ErrorStatusHandler(result, this), ProposalViewModelHandler(this, result))
         }
 
-        ticketDetailsViewModel.getReceiptResult().observe(viewLifecycleOwner) { result ->
+        ticketDetailsViewModel.receiptResult.observe(viewLifecycleOwner) { result ->
             progressController?.handleResult(result)
             if (result.isSuccess()) {
                 val data = result.data
                 // Prepare data is set only when area, price model and price ids are all present,
                 // so the !! calls below cannot fail.
-                if (data != null && result.data?.getAreaId() != null && data.getPriceModelId() != null && data.getPriceId() != null) {
-                    ticketConfiguratorViewModel.setPrepareData(TicketPrepareData(data.getPriceModelId()!!, data.getPriceId()!!, result.data?.getAreaId()!!))
+                if (data != null && result.data?.areaId != null && data.priceModelId != null && data.priceId != null) {
+                    ticketConfiguratorViewModel.setPrepareData(TicketPrepareData(data.priceModelId!!, data.priceId!!, result.data?.areaId!!))
                     getTicketOffers()?.let { offers ->
-                        ticketConfiguratorViewModel.applyTicketGroup(offers)
+                        ticketConfiguratorViewModel.applyPrepareData(offers)
                         handleTicketOffers(offers)
                     }
                 }
             }
         }
 
-        ticketConfiguratorViewModel.getSaveState().observe(viewLifecycleOwner) { result ->
+        ticketConfiguratorViewModel.priceSource.observe(viewLifecycleOwner) { result ->
             result.data?.let { calculation ->
                 priceCalcUpdate(calculation)
-                binding?.groupDiscountContainer?.title?.let { it.text = calculation.discountLabelText}
-                val prchState = paymentViewModel.getPurchaseStatus().value?.toPurchaseState() ?: PurchaseState.PURCHASE_ENABLED
-                setPurchaseState(prchState)
+                binding?.groupDiscountContainer?.title?.let { it.text = calculation.discountLabel}
+                val prchState = paymentViewModel.purchaseStatus.value?.toPurchaseState() ?: PurchaseState.PURCHASE_ENABLED
+                updatePurchaseButtonState(prchState)
                 // The switch state is driven from the calculation: a positive selection discount
                 // checks it. Setting it fires onVoucherSwitchChanged, which writes
                 // setVoucherEnabled back to the view model.
-                binding?.voucherContainer?.voucherSwitch?.checkbox?.setChecked(calculation.getSelectionDiscount() > BigDecimal.ZERO)
+                binding?.voucherContainer?.voucherSwitch?.switchWidget?.setChecked(calculation.getSelectionDiscount() > BigDecimal.ZERO)
 
             }
 
             if (result.isError()) {
                     progressController?.handleResult(
-                        result, retryItem = RetryItem(ErrorBoundaryHandler(this))
+                        result, userInteractionHandler = RetryItem(ClearAndResetAction(this))
                     )
             }
             // While a calculation is loading, the progress bar shows and every sum value is
             // hidden, so stale prices are never shown beside it.
-            binding?.progressBar?.let {
+            binding?.loadingPricesProgressBar?.let {
                 it.setVisible(result.isLoading())
             }
             val amSU =binding?.addonSumContainer
@@ -750,47 +749,47 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
 
         }
 
-        ticketConfiguratorViewModel.getConfigurationErrors().observe(viewLifecycleOwner) { error: ConfigurationError ->
+        ticketConfiguratorViewModel.validationErrors.observe(viewLifecycleOwner) { error: ConfigurationError ->
             showDataError(error)
         }
 
-        ticketConfiguratorViewModel.getSelectedProduct().observe(viewLifecycleOwner) { offerId: TicketOffer? ->
+        ticketConfiguratorViewModel.currentProduct.observe(viewLifecycleOwner) { offerId: TicketOffer? ->
             if (offerId != null) {
 
                 getTicketOffers()?.let{
                     ticketConfiguratorViewModel.selectProduct(it, offerId)
                 }
                 travelerSelector?.bindTravelers(
-                    ticketConfiguratorViewModel.getTravelerCounts().value ?: emptyMap()
+                    ticketConfiguratorViewModel.travelerCounts.value ?: emptyMap()
                 )
                 updateTicketType2(offerId)
                 // A direction is derived from the selected offer's price id only while none is
                 // chosen, so a user-picked direction is kept.
-                if (ticketConfiguratorViewModel.getDirection() == ZoneUtils.DirectionType.NONE) {
-                    val zoneType = ZoneUtils.getDirection(
-                        ticketConfiguratorViewModel.getSelectedOffer()?.getPriceIdValue()
+                if (ticketConfiguratorViewModel.direction == ZoneUtils.DirectionType.NONE) {
+                    val zoneType = ZoneUtils.getZoneDirection(
+                        ticketConfiguratorViewModel.selectedOffer?.priceId
                     )
-                    ticketConfiguratorViewModel.setDirection(zoneType)
+                    ticketConfiguratorViewModel.direction = zoneType
                 }
-                updateDirectionLabel(ticketConfiguratorViewModel.getDirection())
+                updateDirectionLabel(ticketConfiguratorViewModel.direction)
 
-                updateTravelerSection(offerId)
+                updateTicketType(offerId)
                 // Products that disallow choosing an amount are forced to one ticket.
-                if(!ticketConfiguratorViewModel.canSelectTicketAmount())
+                if(!!ticketConfiguratorViewModel.isSpecialProduct())
                     ticketConfiguratorViewModel.setTicketCount(BigDecimal.ONE)
-                ServiceFactory.getNoValue()?.let {
+                ServiceFactory.noValue?.let {
                     ticketConfiguratorViewModel.setIssuedTicketId(it)
                 }
             }
             updateTicketTypeVisibility(offerId != null)
             binding?.let {
-                if(isTouchExplorationActive(it.root.context) && offerId != null)
+                if(it.root.context.isTouchExplorationActive() && offerId != null)
                     it.selectedTicketTypeButtonCard.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
             }
             updateZoneInfo(getTicketOffers())
         }
 
-        navigationViewModelRegistration().observe(viewLifecycleOwner) { result: DataResult<ConfirmedUserData> ->
+        numberRegistrationViewModel.getValidationResult().observe(viewLifecycleOwner) { result: DataResult<ConfirmedUserData> ->
             if (result.isSuccess() || result.isUserLoggedOut()) {
                 if (result.isSuccess()) {
                     updatePurchaseButton()
@@ -809,26 +808,26 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         // After a voucher-code issue the flow switches to upgrade mode and ticket data is
         // reloaded.
         listenForDialogResult("VOUCHER_CODE_ISSUE", this) {
-            ticketConfiguratorViewModel.setUpgradeFlowValue(true)
+            ticketConfiguratorViewModel.isUpgradeFlow = true
             collectTicketData()
         }
 
-        paymentViewModel.getScreenResult().observe(viewLifecycleOwner) {
+        paymentViewModel.screenResultLiveData.observe(viewLifecycleOwner) {
             showFragmentMessage(it.first,it.second)
         }
 
-        ticketConfiguratorViewModel.getAllProducts().observe(viewLifecycleOwner) { result: DataResult<List<TicketOffer>> ->
+        ticketConfiguratorViewModel.availableProducts.observe(viewLifecycleOwner) { result: DataResult<List<TicketOffer>> ->
             progressController?.handleResult(result)
             updateZoneInfo(getTicketOffers())
             (binding?.ticketTypeList?.adapter as? TicketTypeAdapter2)?.submitList(result.data)
             if (!result.isLoading()) {
-                updateTicketTypeVisibility(ticketConfiguratorViewModel.getSelectedProduct().value != null)
+                updateTicketTypeVisibility(ticketConfiguratorViewModel.currentProduct.value != null)
             }
         }
 
         // The back callback is enabled only while the product switcher is shown.
-        ticketConfiguratorViewModel.getShowProductSwitcher().observe(viewLifecycleOwner) { showSwitcher: Boolean ->
-            backPressedCallback().isEnabled = showSwitcher
+        ticketConfiguratorViewModel.showProductSwitcher.observe(viewLifecycleOwner) { showSwitcher: Boolean ->
+            backPressedCallback.isEnabled = showSwitcher
         }
         collectTicketData()
     }
@@ -841,7 +840,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         binding?.apply {
             numberOfTicketsContainerCard.isClickable = passengerType
             numberOfTicketsContainer.cardArrow.setVisible(passengerType)
-            numberOfTicketsContainer.value.text = when {
+            numberOfTicketsContainer.cardDescription.text = when {
                 !passengerType ->
                     getString(R.string.ticket_configurator_addons_description_no_travelers)
 
@@ -857,8 +856,8 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
 
             numberOfTicketsContainerCard.contentDescription = root.context.getString(
                 R.string.content_description_ticket_configurator_number_of_tickets,
-                numberOfTicketsContainer.title.text,
-                numberOfTicketsContainer.value.text
+                numberOfTicketsContainer.cardTitle.text,
+                numberOfTicketsContainer.cardDescription.text
             )
             numberOfTicketsLabel.text = root.resources.getQuantityString(
                 R.plurals.ticket_configurator_sum_number_of_tickets_label,
@@ -868,16 +867,16 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         }
     }
 
-    private fun getTicketOffers(): Ticket? {
-        return ticketConfiguratorViewModel.getTicketOffers()
+    internal fun getTicketOffers(): Ticket? {
+        return ticketConfiguratorViewModel.allTicketOffers
     }
 
-    private fun showDataError(
+    internal fun showDataError(
         insufficientDataError: ConfigurationError,
         errorTitle: String? = null,
         errorDetails: String? = null
     ) {
-        progressController?.dismiss()
+        progressController?.cancel()
         val context = context ?: return
         if (!isAdded) return
         when (insufficientDataError) {
@@ -953,8 +952,8 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         // Progress
         progressController = NetworkProgressController(
             progressIndicator = viewBinding.progressIndicator,
-            loadingMessage = viewBinding.root.context.getString(R.string.ticket_configurator_loading_offers),
-            onRetry = RetryItem { collectTicketData() }
+            loadingText = viewBinding.root.context.getString(R.string.ticket_configurator_loading_offers),
+            interactionHandler = RetryItem { collectTicketData() }
         )
         viewBinding.ticketTypeList.apply {
             layoutManager = LinearLayoutManager(viewBinding.root.context)
@@ -968,12 +967,12 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
             )
         }
 
-        viewBinding.directionContainer.title.text = getString(R.string.direction_oresund)
+        viewBinding.directionContainer.cardTitle.text = getString(R.string.direction_oresund)
         viewBinding.directionContainerCard.setOnClickListener { onDirectionClick(this) }
         // Travelers
         travelerSelector =
             TravelerListView(viewBinding.root.context, viewBinding.travelerContainer) { travelerPrice ->
-                ticketConfiguratorViewModel.setTravelerCount(travelerPrice.value as TravelerTypeViewModel, travelerPrice.count)
+                ticketConfiguratorViewModel.setTravelerCount(travelerPrice.viewModel as TicketType, travelerPrice.position)
             }
 
 
@@ -983,10 +982,10 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
             itemAnimator = null
         }
         // Addons
-        viewBinding.addonContainer.title.text =
+        viewBinding.addonContainer.cardTitle.text =
             getString(R.string.ticket_configurator_addons_title)
         viewBinding.addonContainerCard.setOnClickListener { onAddonsClick(this) }
-        viewBinding.numberOfTicketsContainer.title.text = getText(R.string.ticket_configurator_number_of_tickets)
+        viewBinding.numberOfTicketsContainer.cardTitle.text = getText(R.string.ticket_configurator_number_of_tickets)
         viewBinding.numberOfTicketsContainerCard.setOnClickListener{ onNumberOfTicketsClick(this) }
 
         viewBinding.ticketInfoButton.button.apply {
@@ -994,24 +993,24 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
             setOnClickListener { onInfoClick(this@TicketConfiguratorFragment) }
         }
         // Switch
-        viewBinding.voucherContainer.voucherSwitch.checkbox.setOnCheckedChangeListener {
+        viewBinding.voucherContainer.voucherSwitch.switchWidget.setOnCheckedChangeListener {
                 button, isChecked ->
             onVoucherSwitchChanged(this, viewBinding, button, isChecked)
         }
 
         viewBinding.ticketPriceContainer.title.text = viewBinding.root.context.getString(R.string.ticket_configurator_sum_tickets)
         viewBinding.addonSumContainer.title.text = viewBinding.root.context.getString(R.string.ticket_configurator_addons_title)
-        viewBinding.addonDiscountContainer.title.text = AddOnMessageResolver.getAddOnMessageRes(
-            ticketConfiguratorViewModel.getAddonCounts().value
-        )
+        viewBinding.addonGroupDiscountContainer.title.setText(getAddOnMessageRes(
+            ticketConfiguratorViewModel.addonCounts.value
+        ))
         viewBinding.voucherSumContainer.title.text = viewBinding.root.context.getString(R.string.ticket_chooser_voucher_amount_sum_header)
 
         setupPurchaseButton(
             viewBinding.progressIndicator,
             viewBinding.buyButtonContainer.buyButton,
-            viewBinding.buyButtonContainer.buyButtonText,
+            viewBinding.buyButtonContainer.buyText,
             viewBinding.buyButtonContainer.buyInfo,
-            viewBinding.buyButtonContainer.buyButtonProgressBar,
+            viewBinding.buyButtonContainer.progressBar,
             recreated
         )
 
@@ -1021,9 +1020,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
 
     private fun setupAccessibility(viewBinding: FragmentTicketConfiguratorBinding) {
         viewBinding.zoneContainer.root.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-        viewBinding.zoneContainer.root.setAccessibilityInfoHandler{ view, info ->
-            ZoneInfoAccessibilityDelegate(viewBinding).describeZones(info)
-        }
+        viewBinding.zoneContainer.root.setAccessibilityInfoHandler(ZoneInfoAccessibilityDelegate(viewBinding))
     }
 
     override fun isBottomBarShown(): Boolean {
@@ -1035,13 +1032,13 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     }
 
     override fun handleAccessibilityFocus(view: View?) {
-        if(ticketConfiguratorViewModel.getFocusRequested().value == true) {
-            binding?.voucherContainer?.voucherSwitch?.checkbox?.sendAccessibilityEvent(
+        if(ticketConfiguratorViewModel.getVoucherSelected().value == true) {
+            binding?.voucherContainer?.voucherSwitch?.switchWidget?.sendAccessibilityEvent(
                 AccessibilityEvent.TYPE_VIEW_HOVER_ENTER
             )
         } else {
             ViewUtils.requestAccessibilityFocus(binding?.toolbar?.let { toolbar ->
-                ViewUtils.getTitleView(toolbar)
+                ViewUtils.findTitleView(toolbar)
             })
         }
     }
@@ -1049,7 +1046,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     override fun onBackPressed(): Boolean {
         // With several products, back first returns to the product list instead of leaving the
         // screen. Returning true marks the press as handled.
-        if(ticketConfiguratorViewModel.hasSelectedProduct() && ticketConfiguratorViewModel.getProducts().size > 1) {
+        if(ticketConfiguratorViewModel.hasSelectedProduct() && ticketConfiguratorViewModel.getAvailableProducts().size > 1) {
             ticketConfiguratorViewModel.setSelectedProduct(null)
         } else
             return super.onBackPressed()
@@ -1057,12 +1054,12 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     }
 
     private fun onZoneButtonClick(fragment: TicketConfiguratorFragment) {
-        fragment.searchViewModel.cancelJob()
-        val currentDestinationId = fragment.getNavigationDestinationId()
+        fragment.searchViewModel.shutdown()
+        val currentDestinationId = fragment.navigationDestinationId
         val direction = TicketConfiguratorFragmentDirections.toZonePickerFragment()
 
-        val showCityZones = fragment.ticketConfiguratorViewModel.getAddonCounts().value?.filter {
-            it.value > 0 && it.key.type == AddonType.ADDON_TYPE_CITY_ZONE && fragment.ticketConfiguratorViewModel.getSelectedOffer()?.getOptionalCityZonesValue().hasItems()
+        val showCityZones = fragment.ticketConfiguratorViewModel.addonCounts.value?.filter {
+            it.value > 0 && it.key.type == AddonType.ADDON_TYPE_CITY_ZONE && fragment.ticketConfiguratorViewModel.selectedOffer?.optionalCityZones.hasItems()
         }?.isNotEmpty() ?: false
         val directionWithCityZones = direction.setIncludeOptionalCityZones(showCityZones)
         fragment.navigateToDestination(currentDestinationId, directionWithCityZones)
@@ -1070,14 +1067,14 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
 
     private fun onTicketTypeClick(fragment: TicketConfiguratorFragment) {
         if (fragment.getTicketOffers() != null) {
-            val currentDestinationId = fragment.getNavigationDestinationId()
+            val currentDestinationId = fragment.navigationDestinationId
             val direction = TicketConfiguratorFragmentDirections.toTicketTypeBottomSheet()
             fragment.navigateToDestination(currentDestinationId, direction)
         }
     }
 
     private fun onDirectionClick(fragment: TicketConfiguratorFragment) {
-        fragment.showFragment(TicketDirectionFragment())
+        fragment.showBottomSheet(TicketDirectionFragment())
     }
 
     private fun onAddonsClick(fragment: TicketConfiguratorFragment) {
@@ -1086,7 +1083,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     }
 
     private fun onNumberOfTicketsClick(fragment: TicketConfiguratorFragment) {
-        val currentDestinationId = fragment.getNavigationDestinationId()
+        val currentDestinationId = fragment.navigationDestinationId
         val direction = TicketConfiguratorFragmentDirections.toTicketAmountBottomSheet()
         fragment.navigateToDestination(currentDestinationId, direction)
     }
@@ -1098,7 +1095,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
 
     private fun onVoucherSwitchChanged(fragment: TicketConfiguratorFragment, viewBinding: FragmentTicketConfiguratorBinding, button: CompoundButton, isChecked: Boolean) {
         fragment.ticketConfiguratorViewModel.setVoucherEnabled(isChecked)
-        viewBinding.voucherSumContainer.root.setVisible(isChecked && fragment.ticketConfiguratorViewModel.hasTravelers())
+        viewBinding.voucherSumContainer.root.setVisible(isChecked && fragment.ticketConfiguratorViewModel.hasSelectedTravelers())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1108,27 +1105,27 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         // user edits.
         if(savedInstanceState == null){
             navArgs.campaignId.takeIf { it?.isNotEmpty() == true }?.let {
-                ticketConfiguratorViewModel.setTicketType(it)
+                ticketConfiguratorViewModel.setZoneTicketType(it)
             }
             // When opened to pick a zone, the zone picker is pushed immediately, marked as opened
             // directly.
             if(navArgs.navigateToZonePicker) {
-                val direction = TicketConfiguratorFragmentDirections.toZonePickerFragment().setOpenedDirectly(true)
-                val showCityZones = ticketConfiguratorViewModel.getAddonCounts().value?.filter {
-                    it.value > 0 && it.key.type == AddonType.ADDON_TYPE_CITY_ZONE && ticketConfiguratorViewModel.getSelectedOffer()?.getOptionalCityZonesValue().hasItems()
+                val direction = TicketConfiguratorFragmentDirections.toZonePickerFragment().setPopTicketConfigurator(true)
+                val showCityZones = ticketConfiguratorViewModel.addonCounts.value?.filter {
+                    it.value > 0 && it.key.type == AddonType.ADDON_TYPE_CITY_ZONE && ticketConfiguratorViewModel.selectedOffer?.optionalCityZones.hasItems()
                 }?.isNotEmpty() ?: false
                 val directionWithCityZones = direction.setIncludeOptionalCityZones(showCityZones)
                 navigateToDestination(R.id.ticketConfiguratorFragment, directionWithCityZones)
             }
 
             navArgs.historyData?.let {
-                ticketConfiguratorViewModel.restorePurchasedTicket(it)
+                ticketConfiguratorViewModel.restoreSnapshot(it)
             }
             navArgs.prepareData?.let {
                 ticketConfiguratorViewModel.setPrepareData(it)
             }
             navArgs.journeyData?.let {
-                ticketConfiguratorViewModel.applyJourney(it)
+                ticketConfiguratorViewModel.updateJourney(it)
             }
         }
 
@@ -1150,10 +1147,10 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         }
 
         navArgs.uri?.let {
-            dataViewModel.load(Uri.parse(it)).observe(viewLifecycleOwner) { result ->
+            dataViewModel.loadTicketConfig(Uri.parse(it)).observe(viewLifecycleOwner) { result ->
                 progressController?.handleResult(result)
 
-                result.handleData(onSuccess = ProposalSelectedHandler(this))
+                result.handleData(dataCallback = ProposalSelectedHandler(this))
             }
         } ?: run {
             observeViewModel()
@@ -1165,8 +1162,8 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     override fun onDestroyView() {
         // Scroll position is saved before the binding is cleared so updateTicketTypeVisibility can
         // restore it on the next view.
-        ticketConfiguratorViewModel.setScrollMemory(intOrZero(binding?.scrollView?.scrollY))
-        ticketConfiguratorViewModel.cancelJob(getNavigationDestinationId())
+        ticketConfiguratorViewModel.scrollMemory = binding?.scrollView?.scrollY.intOrZero()
+        ticketConfiguratorViewModel.cancelJob(navigationDestinationId)
         travelerSelector = null
         binding = null
         progressController = null
@@ -1175,7 +1172,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
 
     override fun onResume() {
         super.onResume()
-        binding?.zoneContainer?.zoneButton?.setVisible(ticketConfiguratorViewModel.canEditOffer())
+        binding?.zoneContainer?.zoneButton?.setVisible(ticketConfiguratorViewModel.canEditSelection())
         if(ticketConfiguratorViewModel.hasSelectedProduct()) {
             updatePurchaseButton()
         }
@@ -1184,20 +1181,19 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     override fun onStart() {
         super.onStart()
 
-        showScreenName(R.string.screen_ticket_purchase )
+        showFragmentMessage(R.string.screen_ticket_purchase )
     }
 
-    override fun getPaymentViewModel(): TicketPurchaseViewModel = paymentViewModel
+    override fun createPurchaseLifecycleViewModel(): PurchaseViewModel = paymentViewModel
 
     override fun handlePurchaseFailure(error: ErrorViewModel) {
-        runWhenDestinationOrPopFragment(getNavigationDestinationId()) {
-            showErrorMessage(error.title, error.message)
+        runWhenDestinationOrPopFragment(navigationDestinationId) {
+            showDetailedMessage(error.firstMessageDetails, error.firstMessageTitle)
         }
     }
 
-    override fun getNavigationDestinationId(): Int {
-        return R.id.ticketConfiguratorFragment
-    }
+    override val navigationDestinationId: Int
+        get() = R.id.ticketConfiguratorFragment
 
     override fun showError(errorViewModel: ErrorViewModel?) {
         if(errorViewModel != null) {
@@ -1208,34 +1204,34 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
     }
 
     override fun createPurchaseInfo(): TicketSelection? {
-        return ticketConfiguratorViewModel.getTicketInfo()
+        return ticketConfiguratorViewModel.paymentRequest
     }
 
     override fun clearPurchaseState(){
         context?.let {
-            handlePurchaseFailure(ErrorViewModel.fromContext(it))
+            handlePurchaseFailure(ErrorViewModel.createExecutionError(it))
         }
     }
 
     override fun shouldShowPaymentSummary(): Boolean = false
 
-    override fun showPurchaseCompleted() {
+    override fun onPurchaseStarted() {
         // With no purchase status there is no purchase to report, so no dialog is shown.
-        if(ticketConfiguratorViewModel.getPurchaseStatus() == null) {
+        if(paymentViewModel.purchaseStatus.value == null) {
             return
         }
         context?.let { context ->
             setScrollViewAccessible(false)
-            runOnFragmentDestination(getNavigationDestinationId()) {
+            runOnFragmentDestination(navigationDestinationId) {
                 showPurchaseProgressDialog(
                     purchaseType = PurchaseType.TICKET,
-                    statusMessage = context.getString(R.string.ticket_configurator_purchasing_ticket_dialog_title)
+                    details = context.getString(R.string.ticket_configurator_purchasing_ticket_dialog_title)
                 )
             }
         }
     }
 
-    override fun onPurchaseFinishedMessage() {
+    override fun onPurchaseFinished() {
         showOngoingPurchaseDialog(R.string.verified_purchase_timeout_description, TicketPurchaseViewModel::class.java.name)
     }
 

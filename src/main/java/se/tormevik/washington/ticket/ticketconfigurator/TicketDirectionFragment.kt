@@ -11,6 +11,7 @@ import se.tormevik.washington.databinding.NimDirectionBottomSheetBinding
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.utils.ViewUtils
+import se.tormevik.washington.utils.ViewUtils.addDividers
 
 class TicketDirectionFragment : BaseFragment() {
 
@@ -30,7 +31,7 @@ class TicketDirectionFragment : BaseFragment() {
 
                 directionsList.apply {
                     setHasFixedSize(true)
-                    ViewUtils.applyRecyclerStyle(this)
+                    addDividers()
                     layoutManager = LinearLayoutManager(context)
                     // The sheet is dismissed, then the choice is posted to the activity's fragment
                     // manager under "ON_DIRECTION_CHOSEN". The listener must be registered on that

@@ -11,23 +11,23 @@ internal class TicketSelectionHandler(
     private inline fun selectTicket(
         fragment: TicketConfiguratorFragment, ticket: Ticket, ticketOffers: DataResult<Ticket>
     ) {
-        fragment.ticketViewModel.applySelection(ticket)
-        fragment.applyTicketOffers(ticket)
-        fragment.progressController?.update(ticketOffers)
+        fragment.ticketConfiguratorViewModel.updateOfferGroup(fragment.ticketConfiguratorViewModel.offerGroups, ticket)
+        fragment.handleTicketOffers(ticket)
+        fragment.progressController?.handleResult(ticketOffers)
     }
 
     private inline fun applyAndRefresh(
         fragment: TicketConfiguratorFragment, ticket: Ticket, ticketOffers: DataResult<Ticket>
     ) {
-        fragment.applyTicketOffers(ticket)
-        fragment.progressController?.update(ticketOffers)
+        fragment.handleTicketOffers(ticket)
+        fragment.progressController?.handleResult(ticketOffers)
     }
 
     override operator fun invoke(ticket: Ticket) {
         // The ticket is stored before any branch, so every path below sees it in the view model.
-        fragment.ticketViewModel.setTicket(ticket)
+        fragment.ticketConfiguratorViewModel.allTicketOffers = ticket
         // An existing selection takes priority over the start action and navigation checks.
-        if (fragment.ticketViewModel.getSelection() != null ) {
+        if (fragment.ticketConfiguratorViewModel.offerGroups != null ) {
             fragment.activity?.runOnUiThread {
                 selectTicket(fragment, ticket, ticketOffers)
             }
@@ -36,12 +36,12 @@ internal class TicketSelectionHandler(
                 // The county fetch runs instead of navigation or applying offers when the fragment
                 // was started with this action.
                 TicketConfiguratorFragmentArgs.fromBundle(fragment.requireArguments()).startAction == "START_ACTION_FETCH_COUNTY" -> {
-                    fragment.detailsViewModel.fetchCounty(fragment.navigationDestinationId)
+                    fragment.ticketDetailsViewModel.fetchCounty(fragment.navigationDestinationId)
                 }
                 // Navigation happens only when the view model asks for it and the zone picker was
                 // not requested.
-                fragment.ticketViewModel.isNavigationRequired() && !fragment.navArgs.navigateToZonePicker -> {
-                    fragment.ticketViewModel.navigateWithTicket(fragment.navigationDestinationId, ticket)
+                fragment.ticketConfiguratorViewModel.isLoadingOffers() && !fragment.navArgs.navigateToZonePicker -> {
+                    fragment.ticketConfiguratorViewModel.loadOffers(fragment.navigationDestinationId, ticket)
                 }
                 else -> fragment.activity?.runOnUiThread {
                     applyAndRefresh(fragment, ticket, ticketOffers)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.TicketTypeCardBinding
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.utils.ViewUtils.setVisibility
+import se.tormevik.washington.utils.ViewUtils.setVisible
 
 class TicketTypeAdapter2(
     val onItemClickListener: (TicketOffer) -> Unit,
@@ -31,11 +31,11 @@ class TicketTypeAdapter2(
 
         binding.ticketTypeCardContent.ticketTypeName.text = item.name
         binding.ticketTypeCardContent.ticketTypeDescription.text = item.description
-        binding.ticketTypeCardContent.ticketTypeDescription.setVisibility(
+        binding.ticketTypeCardContent.ticketTypeDescription.setVisible(
             binding.ticketTypeCardContent.ticketTypeDescription.text.isNotEmpty())
 
-        binding.ticketTypeCardContent.campaignIconContainer.setVisibility(hasCampaign(item))
-        binding.ticketTypeCardContent.defaultTicketTypeIcon.setVisibility(!hasCampaign(item))
+        binding.ticketTypeCardContent.campaignIconContainer.setVisible(hasCampaign(item))
+        binding.ticketTypeCardContent.defaultTicketTypeIcon.setVisible(!hasCampaign(item))
 
         // Cards with a campaign image get their colors only after the bitmap loads; the default
         // icon is hidden and left untinted.

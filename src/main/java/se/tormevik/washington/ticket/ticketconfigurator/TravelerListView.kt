@@ -49,21 +49,21 @@ class TravelerListView(
             // The price text starts empty here and is filled in later by updatePriceCalculation,
             // once a calculation is available.
             TicketArticleRowView(context).apply {
-                bind(
-                    title = travelerType.name,
-                    priceText = null,
-                    supportingTexts = ageDescription,
+                setArticle(
+                    name = travelerType.name,
+                    selectedLabel = null,
+                    details = ageDescription?.let { listOf(it) },
                     articleId = travelerType.id,
-                    ticketType = travelerType,
-                    count = count.intOrZero(),
+                    articleRef = travelerType,
+                    articleCount = count.intOrZero(),
                     minCount = travelerType.minCount,
                     maxCount = travelerType.maxCount,
-                    onArticleAmountListener = articleCountListener,
-                    maxDiscount = BigDecimal.ONE,
-                    showVatText = false,
-                    info = null,
-                    contentDescriptionAdd = R.string.content_description_ticket_configurator_article_row_feedback_add_traveler,
-                    contentDescriptionRemove = R.string.content_description_ticket_configurator_article_row_feedback_remove_traveler,
+                    articleCountListener = articleCountListener,
+                    switchMultiplier = BigDecimal.ONE,
+                    switchOn = false,
+                    articleDescription = null,
+                    plusAnnounceRes = R.string.content_description_ticket_configurator_article_row_feedback_add_traveler,
+                    minusAnnounceRes = R.string.content_description_ticket_configurator_article_row_feedback_remove_traveler,
                 )
                 travelerContainer.addView(this)
             }

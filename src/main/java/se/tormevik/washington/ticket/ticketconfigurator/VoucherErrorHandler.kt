@@ -12,7 +12,7 @@ internal class VoucherErrorHandler(
      * The error is logged and otherwise ignored, so loading goes on without voucher data.
      */
     override fun invoke(error: ErrorViewModel, requestStatus: RequestStatus) {
-        Logger.e(
+        Logger.warn(
             TicketConfiguratorFragment::class.java.simpleName,
             "Error loading voucher data, continuing anyway.",
         )

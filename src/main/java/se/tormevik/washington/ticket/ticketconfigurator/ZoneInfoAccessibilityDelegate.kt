@@ -16,9 +16,9 @@ class ZoneInfoAccessibilityDelegate(
         val context = binding.root.context
         info.contentDescription = context.getString(
             R.string.content_description_ticket_configurator_zone_info,
-            binding.zoneContainer.firstZoneText.text,
-            binding.zoneContainer.secondZoneText.text,
-            binding.zoneContainer.thirdZoneText.text,
+            binding.zoneContainer.zoneName.text,
+            binding.zoneContainer.zoneTransport.text,
+            binding.zoneContainer.zoneStops.text,
         )
     }
 }
