@@ -189,7 +189,7 @@ class MultiTicketPurchaseBuilder(
     fun createPurchaseRequest(
         paymentMethod: PaymentMethod?,
         appGuid: String,
-        email: String,
+        email: String?,
     ): PurchaseRequest {
         val purchaseRequest = PurchaseRequest()
         purchaseRequest.apply {

@@ -450,8 +450,8 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
         if (identifiedItem != null) {
             identifierString = identifiedItem.guid;
         }
-        final String token = appDataStorage.getLastToken();
-        return ticketPurchaseBuilder.createPurchaseRequest(paymentMethod, identifierString, token);
+        final String email = appDataStorage.getEmail();
+        return ticketPurchaseBuilder.createPurchaseRequest(paymentMethod, identifierString, email);
     }
 
     @Override

@@ -1,12 +1,27 @@
 package se.tormevik.washington.ticket.ticketconfigurator
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
+import se.tormevik.washington.PayExFragment
+import se.tormevik.washington.configuration.PayExPaymentType
+import se.tormevik.washington.configuration.PaymentTypes
+import se.tormevik.washington.numberregistration.RegistrationStatus
+import se.tormevik.washington.numberregistration.RegistrationViewModel
+import se.tormevik.washington.ticket.payment.PaymentOptionMode
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +38,19 @@ class TicketConfiguratorTest {
         return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.last()
     }
 
+    private fun find(v: View, text: String): View? {
+        if (v is TextView && v.text.toString() == text && v.isShown) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun click(root: View, text: String) {
+        var v: View? = find(root, text) ?: error("no '$text' in ${AppStart.texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        AppStart.settle()
+    }
+
     /** Opens the configurator the way the wallet does. */
     private fun openConfigurator(main: MainActivity): TicketConfiguratorFragment {
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nimWalletHomeFragment
@@ -32,9 +60,30 @@ class TicketConfiguratorTest {
         return top(main) as TicketConfiguratorFragment
     }
 
+    private fun call(method: String, path: String): JsonObject {
+        val c = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        if (method == "POST") { c.doOutput = true; c.outputStream.use { it.write("{}".toByteArray()) } }
+        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+        return runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { JsonObject().apply { addProperty("html", text) } }
+    }
+
+    /** The app's own number registration against the stand-in, with the SMS code it sent. */
+    private fun registerNumber(main: MainActivity) {
+        val registration = ViewModelProvider(main)[RegistrationViewModel::class.java]
+        registration.startRegistration("0701234567")
+        AppStart.settle()
+        val id = registration.getRegistrationId().toString()
+        registration.validationCode = call("GET", "test/codes").getAsJsonObject("codes").get(id).asString
+        registration.validateCode()
+        AppStart.settle()
+        assertTrue(RegistrationStatus.isPhoneNumberRegistered())
+    }
+
     /** The first product of the list, one traveller of the first type; returns the screen's view. */
     private fun chooseProductAndTraveller(main: MainActivity): View {
-        val root = openConfigurator(main).requireView()
+        val configurator = openConfigurator(main)
+        val root = configurator.requireView()
         val list = root.findViewById<RecyclerView>(R.id.ticketTypeList)
         list.measure(0, 0); list.layout(0, 0, 1000, 3000)
         list.getChildAt(0)?.performClick()
@@ -51,4 +100,21 @@ class TicketConfiguratorTest {
         AppStart.settle()
         assertEquals(R.id.numberRegistrationFragment, main.findNavController(R.id.fragmentContainer).currentDestination?.id)
     }
+
+    @Test
+    fun cardPurchaseReachesTheCardPageAndStaysUnpaid() = AppStart().use { app ->
+        val main = app.main()
+        registerNumber(main)
+        chooseProductAndTraveller(main).findViewById<View>(R.id.buyButton).performClick()
+        AppStart.settle()
+        if (top(main) !is PayExFragment) {
+            val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+            val sheet = (host.childFragmentManager.fragments + main.supportFragmentManager.fragments).filterIsInstance<DialogFragment>().last()
+            click(sheet.dialog!!.window!!.decorView, PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.SELECT))
+        }
+        val payEx = top(main) as PayExFragment
+        val orderId = payEx.viewModel.getOrderId()!!
+        assertTrue(call("GET", "pay/${orderId.removePrefix("order-")}").get("html").asString.contains("Not paid"))
+    }
 }
+
