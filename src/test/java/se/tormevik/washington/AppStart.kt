@@ -1,16 +1,22 @@
 package se.tormevik.washington
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.findNavController
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.onboarding.OnboardingKeys
@@ -56,6 +62,7 @@ class AppStart : AutoCloseable {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(uri)
         }
+        validatedNetwork(context)
         var activity: Activity = Robolectric.buildActivity(StartActivity::class.java, intent).setup().get()
         settle()
         while (true) {
@@ -89,6 +96,23 @@ class AppStart : AutoCloseable {
     }
 
     companion object {
+        /**
+         * The device's network is up and validated, as WorkManager needs it before it runs the app's
+         * network work (its tracker lives as long as the test JVM, so every start says so).
+         */
+        fun validatedNetwork(context: Context) {
+            val caps = ShadowNetworkCapabilities.newInstance()
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            // WorkManager keeps the context of the test that first used it.
+            val workContext = (WorkManager.getInstance(context) as WorkManagerImpl).applicationContext
+            for (cm in setOf(context, workContext).map { it.getSystemService(ConnectivityManager::class.java) }) {
+                val network = cm.activeNetwork ?: continue
+                shadowOf(cm).setNetworkCapabilities(network, caps)
+                shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(network, caps) }
+            }
+        }
+
         /** Lets the main looper and the app's background work (stand-in calls) run for a while. */
         fun settle(times: Int = 20) {
             repeat(times) {

@@ -1,10 +1,5 @@
 package se.tormevik.washington.net
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -24,23 +19,11 @@ class RegistrationTest {
         repeat(50) { if (condition()) return; AppStart.settle(5) }
     }
 
-    /** The device's network is up and validated: WorkManager runs the app's network work only then. */
-    private fun validatedNetwork() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        val network = cm.activeNetwork!!
-        shadowOf(cm).setNetworkCapabilities(network, caps)
-        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(network, caps) }
-    }
-
     private val token: String get() = FirebaseMessaging.getInstance().token.result
 
     @Test
     fun appRegistersAtStartAndItsIdTakesThePlaceOfTheStar() = AppStart().use { app ->
         app.main()
-        validatedNetwork()
         waitFor { app.backend.registrations.isNotEmpty() }
         val registration = app.backend.registrations.values.single()
         // The challenge was answered and then used up by the registration.
@@ -57,7 +40,6 @@ class RegistrationTest {
     @Test
     fun invalidAppIdRegistersAgain() = AppStart().use { app ->
         app.main()
-        validatedNetwork()
         waitFor { app.backend.registrations.isNotEmpty() }
         val old = app.backend.registrations.values.single()
         // The backend no longer knows the app: its next call is answered INVALID_APP_ID.
