@@ -92,7 +92,7 @@ public class BackendServer {
         /** The registration id: from the path ({appId} or the app's "*" substitute) or the appId header. */
         public String appId() {
             String id = params.get("appId");
-            return id != null ? id : header("appId");
+            return id != null && !id.equals("*") ? id : header("appId");
         }
     }
 
@@ -239,7 +239,7 @@ public class BackendServer {
                 call.params.put(route.names.get(i), URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8));
             }
             if (call.params.containsKey("appId") && !call.params.get("appId").isEmpty()
-                    && !registrations.containsKey(call.params.get("appId"))) {
+                    && !registrations.containsKey(String.valueOf(call.appId()))) {
                 return invalidAppId();
             }
             return route.handler.handle(call);

@@ -83,6 +83,8 @@ final class TicketHandlers {
     final Map<String, Ticket> tickets = new ConcurrentHashMap<>();
     /** Device keys by registration id. */
     final Map<String, JsonObject> deviceKeys = new ConcurrentHashMap<>();
+    /** Set by a test's own call: keys handed out from then on have already expired. */
+    volatile boolean expiredKeys;
     /** Vouchers handed out: code -> voucher state. */
     final Map<String, JsonObject> vouchers = new ConcurrentHashMap<>();
     /** Receipt mails the app asked for, for tests. */
@@ -109,6 +111,10 @@ final class TicketHandlers {
         server.route("POST", "test/purchases/{purchaseId}/paid", this::markPaid);
         server.route("POST", "test/tickets/{ticketId}/activated", this::activatedEarlier);
         server.route("GET", "v1/Application/Key", this::deviceKey);
+        server.route("POST", "test/deviceKeys/expired", c -> {
+            expiredKeys = true;
+            return ok();
+        });
         server.route("GET", "v1/application/{appId}/ticketsync", this::sync);
         server.route("GET", "v1/Application/{appId}/SyncResources/{which}", this::syncResources);
         server.route("POST", "v1/Application/{appId}/Bundle", c -> ok(obj("bundles", new JsonArray())));
@@ -356,11 +362,17 @@ final class TicketHandlers {
         int validity = offer.get("validityMinutes").getAsInt();
         JsonArray travellers = new JsonArray();
         for (JsonElement te : t.travellers) {
-            travellers.add(obj("travellerType", travellerType(te.getAsJsonObject()), "count", count(te.getAsJsonObject())));
+            String type = travellerType(te.getAsJsonObject());
+            JsonObject typeName = new JsonObject();
+            for (JsonElement c : server.data.array("travellerCategories")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(type)) typeName = c.getAsJsonObject().getAsJsonObject("name");
+            }
+            travellers.add(obj("travellerType", type, "travellerTypeName", typeName, "count", count(te.getAsJsonObject())));
         }
-        JsonObject details = obj("name", offer.getAsJsonObject("name").get("sv").getAsString(),
-                "nameParts", obj("ticketTypeText", offer.getAsJsonObject("name").get("sv").getAsString(), "zoneTypeText", "Zon A"),
-                "ticketType", offer.get("categoryType").getAsString(), "travelDescription", offer.getAsJsonObject("description").get("sv").getAsString(),
+        // Texts in the app's localized form: language -> text.
+        JsonObject details = obj("name", offer.getAsJsonObject("name"),
+                "nameParts", obj("ticketTypeText", offer.getAsJsonObject("name"), "zoneTypeText", obj("sv", "Zon A", "en", "Zone A")),
+                "ticketType", offer.has("ticketType") ? offer.get("ticketType").getAsString() : offer.get("categoryType").getAsString(), "travelDescription", offer.getAsJsonObject("description"),
                 "travellers", travellers, "amount", obj("amountInclVat", t.amount / 100.0),
                 "duration", validity + " min");
         JsonObject mtb = obj("ticketId", t.id, "priceListInfo", obj("offerId", t.offerId, "priceId", t.offerId, "priceModelId", t.offerId),
@@ -424,7 +436,7 @@ final class TicketHandlers {
         }
     }
 
-    /** A device key per registration: HMAC key (base64url), ids, and a 30-day lifetime. */
+    /** A device key per registration: HMAC key (base64url), ids (did: the registration id in base64), and a 30-day lifetime. */
     private BackendServer.Reply deviceKey(BackendServer.Call c) {
         BackendServer.Registration r = server.registration(c);
         if (r == null) return BackendServer.invalidAppId();
@@ -434,8 +446,9 @@ final class TicketHandlers {
             long now = System.currentTimeMillis() / 1000;
             JsonArray schedule = new JsonArray();
             schedule.add(60);
-            return obj("k", Base64.getUrlEncoder().encodeToString(k), "kid", "dk-" + id, "did", id, "kty", "oct",
-                    "updateSchedule", schedule, "iat", now, "exp", now + 30L * 24 * 3600);
+            String did = Base64.getEncoder().encodeToString(id.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return obj("k", Base64.getUrlEncoder().encodeToString(k), "kid", "dk-" + id, "did", did, "kty", "oct",
+                    "updateSchedule", schedule, "iat", now, "exp", expiredKeys ? now - 60 : now + 30L * 24 * 3600);
         });
         return ok(key.deepCopy());
     }
@@ -801,7 +814,7 @@ final class TicketHandlers {
         Map<?, ?> container = (Map<?, ?>) Cbor.decode(out.toByteArray());
         List<?> parts = (List<?>) Cbor.decode((byte[]) container.get("p"));
         Map<?, ?> header = (Map<?, ?>) Cbor.decode((byte[]) parts.get(0));
-        String deviceId = String.valueOf(header.get("did"));
+        String deviceId = new String(Base64.getDecoder().decode(String.valueOf(header.get("did"))), java.nio.charset.StandardCharsets.UTF_8);
         JsonObject key = deviceKeys.get(deviceId);
         boolean deviceOk = false;
         if (key != null && key.get("kid").getAsString().equals(header.get("kid"))) {

@@ -43,7 +43,7 @@ class PinInfoWindowAdapter(context:Context, pinType: PinType = PinType.FROM, sel
                 PinType.CHANGE -> it.text = context.getString(R.string.change_label)
             }
 
-            ViewUtils.setSelectedState(it, selected)
+            it.isSelected = selected
 
         }
 

@@ -67,10 +67,10 @@ import java.math.BigDecimal
     private var binding: FragmentTicketZoneBinding? = null
     private var googleMap: GoogleMap? = null
     private var networkProgress: NetworkProgressController? = null
-    override val backEnabled: Boolean = false
+    override fun isBackPressEnabled(): Boolean = false
     override fun showToolbar(): Boolean = false
 
-    override val swipeToRefreshEnabled: Boolean
+    val swipeToRefreshEnabled: Boolean
         get() = false
 
     override val mapView: MapView?
@@ -87,7 +87,7 @@ import java.math.BigDecimal
                 MapHelper.resetCameraToDefault(this)
                 setInfoWindowAdapter(infoWindowAdapter)
                 loadMapData()
-                MapHelper.enableLocation(binding.root.context, this)
+                MapHelper.enableMyLocation(this, binding.root.context, false)
                 MapHelper.applyDefaultUiSettings(this)
                 MapHelper.enableMyLocation(this@with, binding.root.context, false)
                 setPadding(0, 0, 0, 0)
@@ -174,32 +174,32 @@ import java.math.BigDecimal
             CuttableCircle(it.origo, it.diameter)
         }
         // A city zone match is only checked when the ticket has zone ids.
-        val isCityZoneMatch = ticket.zoneIds.isNotEmpty() && isCityZoneMatch(ticket)
+        val isCityZoneMatch = ticket.getZoneIds().isNotEmpty() && isCityZoneMatch(ticket)
 
         // Zone geography is fetched when the zones match or the circle is cuttable. Otherwise a
         // BoB bundle gives polylines, or nothing is drawn. The circle and stops are still drawn in
         // either case.
         if ((isCityZoneMatch || cuttableCircle != null)) {
-            AppContainer.geographyProvider.fetchGeography(
-                ticket.zoneIds,
+            AppContainer.geographyProvider.fetch(
+                ticket.getZoneIds().filterNotNull(),
                 cuttableCircle, ticket.id,
-                object: ResultCallback<GeographyResult> {
+                object : ResultCallback<GeographyResult>() {
                     override fun onResult(result: DataResult<GeographyResult>) {
-                        if(result.isSuccess) {
+                        if(result.isSuccess()) {
                             // The geography callback may arrive off the main thread, and Google
                             // Maps calls must run on the main thread, so drawing is posted to the
                             // main looper. Failed results draw nothing and leave the earlier
                             // overlays in place.
                             Handler(Looper.getMainLooper()).post {
-                                showZones(result.data?.polygonList)
+                                showZones(result.data?.polygons)
                             }
                         }
                     }
                 })
             return
         }
-        val polylines = if (ticket.hasBoBBundle) {
-            ticket.boBBundleResponse?.bundleData?.toPolylines()
+        val polylines = if (ticket.hasBoBBundle()) {
+            ticket.boBBundleResponse?.bundle?.toPolylines()
         } else {
             null
         }
@@ -207,8 +207,8 @@ import java.math.BigDecimal
     }
 
     private fun isCityZoneMatch(ticket: TicketViewModel): Boolean =
-        TicketConfig.cityId != ticket.priceModelId ||
-                ticket.priceId?.let { isNotCityZone(it) } == true
+        TicketConfig.INSTANCE.cityId != ticket.priceModelId ||
+                ticket.priceId?.isNotCityZone() == true
 
 
     private fun setCameraMoveListener(enable: Boolean) {
@@ -259,7 +259,7 @@ import java.math.BigDecimal
         // A bounds box that contains 0,0 is taken to come from unset coordinates, so it is
         // replaced by the default bounds and the camera is still moved to it.
         val autoResize = bounds?.contains(LatLng(0.0, 0.0)) ?: false
-        if (autoResize) bounds = AppContainer.locationSettings.defaultBounds
+        if (autoResize) bounds = AppContainer.locationSettings.bounds
         if (autoResize) showBounds = true
 
     // The padding comes from where stopsHeader sits, which is only known after layout. Before
@@ -317,9 +317,9 @@ import java.math.BigDecimal
         syncJob?.cancel()
         binding?.resetCameraButton?.root?.also { resetCameraButton ->
             with(ViewUtils) {
-                // The fade depends on mapLoaded, so moves before the map has loaded are handled
-                // differently.
-                resetCameraButton.fadeButton(mapLoaded)
+                // The button shows only once the map has loaded, so moves while it loads leave it
+                // hidden.
+                resetCameraButton.showIf(mapLoaded)
             }
         }
     }
@@ -350,7 +350,7 @@ import java.math.BigDecimal
             PlayServicesErrorView(
                 infoText = binding.playServicesUpdateContainer.playServiceInfoText,
                 updateButton = binding.playServicesUpdateContainer.playServiceUpdateButton,
-                updateView = binding.playServicesUpdateContainer.playServicesUpdate,
+                playServicesUpdateView = binding.playServicesUpdateContainer.root,
                 activity = requireActivity()
             )
         )
@@ -358,15 +358,15 @@ import java.math.BigDecimal
         infoWindowAdapter = PinInfoWindowAdapter(binding.root.context)
 
         networkProgress = NetworkProgressController(
-            indicator = binding.progressIndicator,
-            loadingMessage = getString(R.string.map_search_loading_map),
-            showErrors = false
+            progressIndicator = binding.progressIndicator,
+            loadingText = getString(R.string.map_search_loading_map),
+            silent = true
         ).also { it.handleResult(DataResult.loading<Any>()) }
 
         // Toolbar och UI-uppdatering
         binding.nimToolbar.toolbar.apply {
             setTitle(binding.root.context.getString(R.string.ticket_zone_title))
-            setupToolbar(this, false)
+            setupToolbarNavigation(this, false)
         }
 
         currentTicket()?.let {
@@ -432,7 +432,7 @@ import java.math.BigDecimal
         googleMap = null
         // The provider is cleared along with the view. The binding is set to null so that late
         // callbacks return early.
-        AppContainer.geographyProvider.clear()
+        AppContainer.geographyProvider.close()
         binding = null
         super.onDestroyView()
     }
