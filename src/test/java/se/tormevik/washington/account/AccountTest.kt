@@ -1,0 +1,197 @@
+package se.tormevik.washington.account
+
+import android.util.Base64
+import android.widget.CompoundButton
+import androidx.appcompat.widget.Toolbar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
+import se.tormevik.washington.MainActivity
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.settings.Screens
+import se.tormevik.washington.view.CodeInputView
+
+/** My account from the settings tab against the stand-in backend, which keeps accounts, passwords and codes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2400dp")
+class AccountTest {
+    private val email = "ada@example.se"
+
+    /** A confirmed account on the backend, made as the web would make it. */
+    private fun account(password: String) {
+        val encoded = Base64.encodeToString(password.toByteArray(), Base64.NO_WRAP)
+        Screens.call("POST", "v2/MyAccount", """{"email":"$email","password":"$encoded","mobilePhoneNumber":"0701234567"}""")
+        Screens.call("POST", "v1/MyAccount/ConfirmEmail", """{"linkId":"${Screens.codes().getValue("confirm:$email")}"}""")
+    }
+
+    /** The phone number registered earlier (account screens ask for it first). */
+    private fun numberRegistered() = AppContainer.getAppDataStorageProvider().addPurchase(1, "+46701234567")
+
+    private fun openLogin(main: MainActivity) {
+        Screens.settings(main)
+        Screens.click(main, R.string.account_not_logged_in)
+        Screens.press(main, R.id.login_button)
+    }
+
+    private fun logIn(main: MainActivity, password: String) {
+        Screens.type(main, R.id.emailInput, email)
+        Screens.type(main, R.id.passwordInput, password)
+        Screens.press(main, R.id.loginButton)
+    }
+
+    private fun menu(main: MainActivity, item: Int) {
+        Screens.view<Toolbar>(main, R.id.toolbar).menu.performIdentifierAction(item, 0)
+        AppStart.settle()
+    }
+
+    private fun confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.positiveButton).performClick()
+        AppStart.settle()
+    }
+
+    @Test
+    fun createAccountConfirmItAndLogIn() {
+        AppStart().use { app ->
+            val main = app.main()
+            Screens.settings(main)
+            Screens.click(main, R.string.account_not_logged_in)
+            Screens.press(main, R.id.create_account_button)
+            // No phone number yet: registered first, then the registration leads on to the form
+            Screens.type(main, R.id.numberRegInput, "0701234567")
+            Screens.press(main, R.id.numberRegButton)
+            Screens.view<CodeInputView>(main, R.id.codeInput).setCode(Screens.codes().entries.single { it.key.all(Char::isDigit) }.value)
+            AppStart.settle()
+            Screens.press(main, R.id.numberRegistrationDoneButton)
+            assertTrue(Screens.top(main) is MyAccountCreateAccountFragment)
+            Screens.type(main, R.id.firstNameInput, "Ada")
+            Screens.type(main, R.id.lastNameInput, "Lund")
+            Screens.type(main, R.id.phoneNumberInput, "0701234567")
+            Screens.type(main, R.id.emailInput, email)
+            Screens.type(main, R.id.passwordInput, "secret123")
+            Screens.view<CompoundButton>(main, R.id.conditionsAccepted).isChecked = true
+            Screens.press(main, R.id.createAccountButton)
+            assertTrue(Screens.top(main) is MyAccountDoneFragment)
+            assertFalse(LogoutManager.isLoggedIn())
+
+            // The mailed link confirmed in the browser, then a login in the app
+            Screens.call("POST", "v1/MyAccount/ConfirmEmail", """{"linkId":"${Screens.codes().getValue("confirm:$email")}"}""")
+            val toolbar = Screens.view<Toolbar>(main, R.id.toolbar)
+            (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
+            AppStart.settle()
+            assertTrue(Screens.top(main) is MyAccountSplashFragment)
+            Screens.press(main, R.id.login_button)
+            logIn(main, "secret123")
+            assertTrue(LogoutManager.isLoggedIn())
+            assertEquals(email, AppContainer.getAppDataStorageProvider().getPaymentInfo()?.accountInformation?.username)
+            assertTrue(Screens.top(main) is MainAccountFragment)
+        }
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedAndTheRightOneLogsIn() {
+        AppStart().use { app ->
+            val main = app.main()
+            numberRegistered()
+            account("secret123")
+            openLogin(main)
+            logIn(main, "secret124")
+            assertFalse(LogoutManager.isLoggedIn())
+            assertTrue(Screens.top(main) is MyAccountLoginFragment)
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(AppStart.texts(dialog.window!!.decorView).contains("Wrong e-mail address or password"))
+            dialog.cancel()
+            AppStart.settle()
+
+            logIn(main, "secret123")
+            assertTrue(LogoutManager.isLoggedIn())
+            assertTrue(Screens.top(main) is MainAccountFragment)
+        }
+    }
+
+    @Test
+    fun logOutAfterConfirming() {
+        AppStart().use { app ->
+            val main = app.main()
+            numberRegistered()
+            account("secret123")
+            openLogin(main)
+            logIn(main, "secret123")
+            menu(main, R.id.action_logout)
+            confirmDialog()
+            assertFalse(LogoutManager.isLoggedIn())
+        }
+    }
+
+    @Test
+    fun resetPasswordByMailedLinkThenLogIn() {
+        AppStart().use { app ->
+            val main = app.main()
+            numberRegistered()
+            account("secret123")
+            openLogin(main)
+            Screens.type(main, R.id.emailInput, email)
+            Screens.press(main, R.id.forgotPasswordButton)
+            Screens.press(main, R.id.sendButton)
+            assertTrue(Screens.top(main) is PasswordResetEmailConfirmedFragment)
+
+            val token = Screens.codes().getValue("reset:$email")
+            val user = Base64.encodeToString(email.toByteArray(), Base64.NO_WRAP)
+            val linked = app.launch("https://www.transit.example/verifiering/aterstall-glomt-losenord?rt=$token&un=$user") as MainActivity
+            assertTrue(Screens.top(linked) is EnterNewPasswordFragment)
+            Screens.type(linked, R.id.passwordInput, "better456")
+            Screens.press(linked, R.id.sendButton)
+            assertTrue(Screens.top(linked) is MyAccountLoginFragment)
+            logIn(linked, "better456")
+            assertTrue(LogoutManager.isLoggedIn())
+        }
+    }
+
+    @Test
+    fun resetPasswordBySmsCodeThenLogIn() {
+        AppStart().use { app ->
+            val main = app.main()
+            numberRegistered()
+            account("secret123")
+            openLogin(main)
+            Screens.type(main, R.id.emailInput, email)
+            Screens.press(main, R.id.forgotPasswordButton)
+            Screens.view<CompoundButton>(main, R.id.sendSmsCheckbox).isChecked = true
+            Screens.press(main, R.id.sendButton)
+            assertTrue(Screens.top(main) is ResetPasswordEnterSmsCodeFragment)
+            Screens.view<CodeInputView>(main, R.id.codeInput).setCode(Screens.codes().getValue("reset:$email"))
+            AppStart.settle()
+            assertTrue(Screens.top(main) is EnterNewPasswordFragment)
+            Screens.type(main, R.id.passwordInput, "better456")
+            Screens.press(main, R.id.sendButton)
+            logIn(main, "better456")
+            assertTrue(LogoutManager.isLoggedIn())
+        }
+    }
+
+    @Test
+    fun deleteAccountAfterTypingTheAddress() {
+        AppStart().use { app ->
+            val main = app.main()
+            numberRegistered()
+            account("secret123")
+            openLogin(main)
+            logIn(main, "secret123")
+            menu(main, R.id.action_delete_account)
+            Screens.type(main, R.id.confirmEmailDeleteAccountEditText, email)
+            Screens.press(main, R.id.deleteAccountContinueButton)
+            Screens.press(main, R.id.confirmDeleteAccountContinueButton)
+            assertFalse(LogoutManager.isLoggedIn())
+            assertTrue(Screens.top(main) is MyAccountSplashFragment)
+            assertFalse(Screens.codes().containsKey("confirm:$email"))
+            val loginAgain = Screens.body("POST", "v1/MyAccount/Login", """{"username":"$email","password":"secret123"}""")
+            assertTrue(loginAgain, loginAgain.contains("INVALID_CREDENTIALS"))
+        }
+    }
+}
