@@ -54,6 +54,8 @@ final class TravelHandlers {
     private final BackendServer server;
     /** Journey search results by result key, for the journey map call. */
     final Map<String, List<List<Ride>>> results = new ConcurrentHashMap<>();
+    /** The walk-only journey's from and to stops by result key (it follows the page's rides). */
+    final Map<String, Data.Stop[]> walks = new ConcurrentHashMap<>();
 
     TravelHandlers(BackendServer server) {
         this.server = server;
@@ -262,6 +264,7 @@ final class TravelHandlers {
             double metres = walkMetres(a, b);
             if (metres <= c.qInt("maxWalkDistance", 2000)) {
                 journeys.add(walkJson(a, b, metres, c.q("walkSpeed"), time, arrival, page.size()));
+                walks.put(key, new Data.Stop[]{a, b});
             }
         }
         JsonObject answer = obj("usedSearchTime", Data.utc(time), "journeyResultKey", key, "id", key, "journeys", journeys);
@@ -305,22 +308,35 @@ final class TravelHandlers {
         } catch (NumberFormatException e) {
             n = -1;
         }
-        if (page == null || n < 0 || n >= page.size()) {
+        Data.Stop[] walk = walks.get(c.param("key"));
+        boolean isWalk = page != null && n == page.size() && walk != null;
+        if (page == null || n < 0 || (n >= page.size() && !isWalk)) {
             return error(404, "JOURNEY_NOT_FOUND", "Journey not found", c.path);
         }
         double minLat = 90, minLon = 180, maxLat = -90, maxLon = -180;
         JsonArray paths = new JsonArray();
-        for (Ride r : page.get(n)) {
+        // the walk-only journey: one path straight from its from stop to its to stop
+        List<List<Data.Stop>> legs = new ArrayList<>();
+        List<String> colors = new ArrayList<>();
+        if (isWalk) {
+            legs.add(List.of(walk));
+            colors.add(null);
+        } else {
+            for (Ride r : page.get(n)) {
+                legs.add(r.line.stops.subList(r.from, r.to + 1));
+                colors.add(r.line.str("color"));
+            }
+        }
+        for (int i = 0; i < legs.size(); i++) {
             JsonArray coords = new JsonArray();
-            for (int k = r.from; k <= r.to; k++) {
-                Data.Stop s = r.line.stops.get(k);
+            for (Data.Stop s : legs.get(i)) {
                 coords.add(obj("lat", s.lat, "lon", s.lon));
                 minLat = Math.min(minLat, s.lat);
                 minLon = Math.min(minLon, s.lon);
                 maxLat = Math.max(maxLat, s.lat);
                 maxLon = Math.max(maxLon, s.lon);
             }
-            paths.add(obj("color", r.line.str("color"), "coordinates", coords));
+            paths.add(obj("color", colors.get(i), "coordinates", coords));
         }
         return ok(obj("minLat", minLat, "minLon", minLon, "maxLat", maxLat, "maxLon", maxLon, "paths", paths));
     }

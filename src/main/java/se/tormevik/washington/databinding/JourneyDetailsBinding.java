@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.button.MaterialButton;
 
-import se.tormevik.washington.databinding.FabBinding;
+import app.binding2.MyPositionButtonBinding;
 import app.binding2.ToolbarBinding;
 import se.ostgotatrafiken.washington.R;
 import se.tormevik.washington.view.LockableNestedScrollView;
@@ -81,7 +81,7 @@ public final class JourneyDetailsBinding implements ViewBinding {
   public final MapView mapView;
 
   @NonNull
-  public final FabBinding myPositionButton;
+  public final MyPositionButtonBinding myPositionButton;
 
   @NonNull
   public final ToolbarBinding nimToolbar;
@@ -99,7 +99,7 @@ public final class JourneyDetailsBinding implements ViewBinding {
   public final MaterialButton selectTicketButton;
 
   @NonNull
-  public final VomToggleBinding vomToggleButton;
+  public final VomToggleButtonBinding vomToggleButton;
 
   @NonNull
   public final ConstraintLayout warningMessagesContainer;
@@ -117,11 +117,11 @@ public final class JourneyDetailsBinding implements ViewBinding {
       @NonNull RecyclerView journeyDetailsList,
       @NonNull LockableNestedScrollView lockableNestedScrollView,
       @NonNull RelativeLayout mapOverlay, @NonNull MapVehicleHeader mapVehicleHeader,
-      @NonNull MapView mapView, @NonNull FabBinding myPositionButton,
+      @NonNull MapView mapView, @NonNull MyPositionButtonBinding myPositionButton,
       @NonNull ToolbarBinding nimToolbar, @NonNull PlayServicesUpdateBinding playServicesUpdateContainer,
       @NonNull ResetCameraButtonBinding resetCameraButton,
       @NonNull CardMessageBinding salesRestrictionCard, @NonNull MaterialButton selectTicketButton,
-      @NonNull VomToggleBinding vomToggleButton,
+      @NonNull VomToggleButtonBinding vomToggleButton,
       @NonNull ConstraintLayout warningMessagesContainer) {
     this.rootView = rootView;
     this.contentBackground = contentBackground;
@@ -287,7 +287,7 @@ public final class JourneyDetailsBinding implements ViewBinding {
       if (myPositionButton == null) {
         break missingId;
       }
-      FabBinding binding_myPositionButton = FabBinding.bind(myPositionButton);
+      MyPositionButtonBinding binding_myPositionButton = MyPositionButtonBinding.bind(myPositionButton);
 
       id = R.id.nimToolbar;
       View nimToolbar = ViewBindings.findChildViewById(rootView, id);
@@ -328,7 +328,7 @@ public final class JourneyDetailsBinding implements ViewBinding {
       if (vomToggleButton == null) {
         break missingId;
       }
-      VomToggleBinding binding_vomToggleButton = VomToggleBinding.bind(vomToggleButton);
+      VomToggleButtonBinding binding_vomToggleButton = VomToggleButtonBinding.bind(vomToggleButton);
 
       id = R.id.warningMessagesContainer;
       ConstraintLayout warningMessagesContainer = ViewBindings.findChildViewById(rootView, id);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Date
 import java.util.Locale
 import se.ostgotatrafiken.washington.R
-import se.tormevik.utilities.FontWeight
+import se.tormevik.utilities.FontWeight2
 import se.tormevik.utilities.appendIf
 import se.tormevik.utilities.hasItems
 import se.tormevik.utilities.hasText
@@ -28,7 +28,7 @@ import se.tormevik.utilities.setTextStyle
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.formatDuration
 import se.tormevik.washington.NtpTimeManager
-import se.tormevik.washington.accessibility.ArrivalInfo
+import se.tormevik.washington.accessibility.ArrivalInfo2
 import se.tormevik.washington.accessibility.DepartureInfo
 import se.tormevik.washington.accessibility.JourneyAccessibilityBuilder
 import se.tormevik.washington.data.model.LineTypeIcons
@@ -76,7 +76,7 @@ class JourneyDetailsAdapter(
         // At most one trailing card. The buy button wins over a sales restriction message when
         // both apply.
         val trailingItems: List<MessageViewedState> = when {
-            journeyViewModel.isPurchaseEnabled -> {
+            journeyViewModel.purchaseEnabled -> {
                 val buttonText = resources.getString(R.string.journey_buy_button)
                 listOf(JourneyDetailsButtonCard(buttonText))
             }
@@ -294,7 +294,7 @@ class JourneyDetailsAdapter(
         ClickableCardViewHolder(binding.getRoot(), listSpacing, actionListener, binding.getRoot()) {
         @DrawableRes
         private fun getDisruptionIcon(disruption: DisruptionInfo): Int {
-            return when (disruption.disruptionPrio) {
+            return when (disruption.getDisruptionPrio()) {
                 DisruptionSeverity.LOW -> R.drawable.ic_journey_suggestion_low_prio
                 DisruptionSeverity.MEDIUM -> R.drawable.ic_journey_suggestion_medium_prio
                 DisruptionSeverity.CANCELLATION -> R.drawable.ic_error
@@ -348,12 +348,12 @@ class JourneyDetailsAdapter(
                         view
                     )
                 }
-                textView.setText(disruption.text)
+                textView.setText(disruption.getText())
 
                 binding.disruptionsContainer.addView(disruptionView)
 
                 // Each disruption text is added to the spoken description, in list order.
-                accessibility.addExtra(disruption.text)
+                accessibility.addExtra(disruption.getText())
             }
             ViewUtils.show(binding.disruptionsContainer)
         }
@@ -393,7 +393,7 @@ class JourneyDetailsAdapter(
                 card.isDeparturePassed
             )
 
-            val arrivalInfo = ArrivalInfo(
+            val arrivalInfo = ArrivalInfo2(
                 arrivalWithDeviations,
                 card.to,
                 card.toPosition,
@@ -463,13 +463,11 @@ class JourneyDetailsAdapter(
                 binding.arrivalTime.setBackgroundColor(0)
                 ViewUtils.setGone(binding.originalArrivalTime)
             }
-            setTextStyle(
-                binding.departureTime,
-                if (card.isDeparturePassed) FontWeight.NORMAL else FontWeight.BOLD
+            binding.departureTime.setTextStyle(
+                if (card.isDeparturePassed) FontWeight2.NORMAL else FontWeight2.BOLD
             )
-            setTextStyle(
-                binding.arrivalTime,
-                if (card.isArrivalPassed) FontWeight.NORMAL else FontWeight.BOLD
+            binding.arrivalTime.setTextStyle(
+                if (card.isArrivalPassed) FontWeight2.NORMAL else FontWeight2.BOLD
             )
             binding.summary.setText(card.summary)
 
@@ -492,18 +490,18 @@ class JourneyDetailsAdapter(
             }
             // Positions with no text are hidden rather than set to empty, so a recycled view keeps
             // its last text but stays invisible.
-            val fromPosition = card.fromPosition.takeIf { hasText(it) }
+            val fromPosition = card.fromPosition.takeIf { it.hasText() }
             if (fromPosition != null) {
                 binding.fromPosition.setText(fromPosition)
             }
-            ViewUtils.setVisible(binding.fromPosition, hasText(card.fromPosition))
-            val toPosition = card.toPosition.takeIf { hasText(it) }
+            ViewUtils.setVisible(binding.fromPosition, card.fromPosition.hasText())
+            val toPosition = card.toPosition.takeIf { it.hasText() }
             if (toPosition != null) {
                 binding.toPosition.setText(toPosition)
             }
-            ViewUtils.setVisible(binding.toPosition, hasText(card.toPosition))
+            ViewUtils.setVisible(binding.toPosition, card.toPosition.hasText())
             binding.journeyLinkLine.lineIconBackground.imageTintList =
-                ColorStateList.valueOf(card.routeLink.lineValue.lineColor)
+                ColorStateList.valueOf(card.routeLink.lineValue.color)
             // -1 marks "no icon". The drawable is cleared so a recycled holder does not show the
             // previous card's icon.
             if (card.fromIconResId != -1) {
@@ -512,22 +510,20 @@ class JourneyDetailsAdapter(
                 binding.journeyLinkLine.lineIcon.setImageDrawable(null)
             }
             ViewUtils.setVisible(binding.journeyLinkLine.lineIcon, card.fromIconResId != -1)
-            binding.journeyLinkLine.lineName.setTexts(
-                toDisplayStrings(
-                    card.routeLink.lineValue,
+            binding.journeyLinkLine.lineText.texts =
+                card.routeLink.lineValue.toDisplayStrings(
                     binding.getRoot().getContext()
                 )
-            )
             // Only the first character is title-cased using the default locale. The rest of the
             // direction text is kept as is.
             binding.journeyLinkLineDirection.setText(
-                card.routeLink.lineValue.towardsValue.replaceFirstChar {
+                card.routeLink.lineValue.towards.replaceFirstChar {
                     if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
                 }
             )
             ViewUtils.setVisible(
                 binding.journeyLinkLineDirection,
-                card.routeLink.lineValue.towardsValue.isNotEmpty()
+                card.routeLink.lineValue.towards.isNotEmpty()
             )
 
             // Falls back to the default bar color when the card has no line color.
@@ -548,18 +544,18 @@ class JourneyDetailsAdapter(
             }
 
             itemView.setOnClickListener { view -> onDefaultCardClick(actionListener, card, this, view) }
-            itemView.setContentDescription(accessibility.build(binding.getRoot().getContext()))
+            itemView.setContentDescription(accessibility.getLabel(binding.getRoot().getContext()))
 
             // Occupancy shows only for non-cancelled cards with default details enabled, and only
             // when there is data or an explicit "not supported" state.
             val shouldShowOccupancy =
                 (!card.isCancelled
                         && showDefaultDetails
-                        && (card.occupancyViewModel != null || card.isOccupancyNotSupported))
+                        && (card.occupancyViewModel != null || card.occupancyNotSupported))
             ViewUtils.setVisible(binding.journeyDetailsOccupancyView, shouldShowOccupancy)
             // The line name is passed only when there is no occupancy data. With data present,
             // null is passed instead.
-            if (card.isOccupancyNotSupported) {
+            if (card.occupancyNotSupported) {
                 binding.journeyDetailsOccupancyView.setOccupancyNotSupported(
                     when {
                         card.occupancyViewModel == null -> card.routeLink.lineValue.name
@@ -617,7 +613,7 @@ class JourneyDetailsAdapter(
         fun bind(card: MessageCard) {
             // Message cards always use the low-priority background, whatever the message.
             binding.warningMessageCard.messageBackground.setBackgroundResource(R.drawable.ic_journey_suggestion_low_prio)
-            binding.warningMessageCard.messageText.setText(card.messageText)
+            binding.warningMessageCard.messageText.setText(card.message)
         }
     }
 
@@ -634,7 +630,7 @@ class JourneyDetailsAdapter(
         ) {
         fun bindBuyButton(card: JourneyDetailsButtonCard) {
             bindClickListener()
-            binding.selectTicketButton.setText(card.buttonTextValue)
+            binding.selectTicketButton.setText(card.buttonText)
         }
     }
 
@@ -660,11 +656,11 @@ class JourneyDetailsAdapter(
             // only when the card has none, the flag is off and coordinates exist. A total of 0 or
             // less yields "".
             val distance = when {
-                hasText(card.distance) -> card.distance
-                !AppContainer.isBaseFlagR && hasItems(coordinates) -> {
+                card.distance.hasText() -> card.distance
+                !AppContainer.isBaseFlagR() && coordinates.hasItems() -> {
                     // requireNotNull cannot fail here, since hasItems checked the coordinates in
                     // the same branch.
-                    val calculatedDistance = totalDistance(requireNotNull(coordinates))
+                    val calculatedDistance = requireNotNull(coordinates).totalDistance()
                     when {
                         calculatedDistance > 0 -> context.getString(R.string.meter_postfix, calculatedDistance)
                         else -> ""
@@ -692,10 +688,9 @@ class JourneyDetailsAdapter(
             // The spoken form adds the meter postfix from resources, while the visible text keeps
             // the short form.
             val distanceStringForContentDescription =
-                appendDistancePostfix(distanceString, context.getString(R.string.content_description_meter_postfix))
+                distanceString.appendDistancePostfix(context.getString(R.string.content_description_meter_postfix))
 
-            ViewUtils.setIndicatorVisible(
-                binding.lineIndicatorStart,
+            ViewUtils.setIndicatorVisible(binding.lineIndicatorStart,
                 card.cardType == JourneyDetailsTransitCard.CardType.WALK_FIRST || card.cardType == JourneyDetailsTransitCard.CardType.WALK_LAST,
                 true
             )
@@ -712,7 +707,7 @@ class JourneyDetailsAdapter(
             // matching the skipped click listener below.
             ViewUtils.setVisible(
                 binding.linkArrow,
-                !isTouchExplorationActive(binding.getRoot().getContext())
+                !binding.getRoot().getContext().isTouchExplorationActive()
             )
             binding.transitTime.setText(DateUtils.formatTime(card.transitTime))
             // The time is bold until the next link departure has passed, judged by NTP-corrected
@@ -722,7 +717,7 @@ class JourneyDetailsAdapter(
                 (if (NtpTimeManager.getInstance().now().after(card.nextLinkDepartureTime)) Typeface.DEFAULT else Typeface.DEFAULT_BOLD).style
             )
             // A null duration counts as 0 ms.
-            val formatDurationMillis = DateUtils.formatDurationMillis(context, longOrZero(card.transitDuration))
+            val formatDurationMillis = DateUtils.formatDurationMillis(context, card.transitDuration.longOrZero())
             ViewUtils.setVisible(
                 binding.transitDuration,
                 card.cardType != JourneyDetailsTransitCard.CardType.WALK_FIRST && card.cardType != JourneyDetailsTransitCard.CardType.WALK_LAST
@@ -738,7 +733,7 @@ class JourneyDetailsAdapter(
             val formattedWalkDuration =
                 when {
                     // With the flag off, change legs show no walk duration, only the distance.
-                    !AppContainer.isBaseFlagR && isChangeLeg(card) -> null
+                    !AppContainer.isBaseFlagR() && card.isChangeLeg() -> null
                     else -> formatDuration(card.walkDuration, context)
                 }
 
@@ -772,15 +767,15 @@ class JourneyDetailsAdapter(
             // when there is no position. Otherwise the text is the name, followed by ", position"
             // when a position exists.
             val changePoint = when {
-                isLoop(card) -> card.toPointPos ?: card.toPointName
-                else -> appendIf(card.toPointName, hasText(card.toPointPos), ", ${card.toPointPos}")
+                card.isLoop() -> card.toPointPos ?: card.toPointName
+                else -> card.toPointName.appendIf(card.toPointPos.hasText(), ", ${card.toPointPos}")
             }
 
             when (card.cardType) {
                 JourneyDetailsTransitCard.CardType.WALK_FIRST -> {
                     binding.transitTitle.text = context.getString(R.string.journey_details_transit_title_from, card.fromPointName)
                     val lastWordDestinationPos = card.toPointPos?.keepLastWordTogether() ?: ""
-                    val changePointLabel = appendIf(card.toPointName, hasText(lastWordDestinationPos), ", $lastWordDestinationPos")
+                    val changePointLabel = card.toPointName.appendIf(lastWordDestinationPos.hasText(), ", $lastWordDestinationPos")
                     // Reads back transitTime and transitTitle, so it must come after both are set.
                     itemView.contentDescription = binding.getRoot().getContext().getString(
                         R.string.content_description_journey_details_transit_walk_first,
@@ -794,9 +789,9 @@ class JourneyDetailsAdapter(
                     binding.transitTitle.text = context.getString(R.string.journey_details_transit_title_to, card.toPointName)
                     // A final walk shows its arrival time. For example, a 12:00 start plus a
                     // walkDuration of 300000 ms displays 12:05.
-                    binding.transitTime.text = DateUtils.formatTime(Date(card.transitTime.time + longOrZero(card.walkDuration)))
+                    binding.transitTime.text = DateUtils.formatTime(Date(card.transitTime.time + card.walkDuration.longOrZero()))
                     val lastWordOriginPos = card.fromPointPos?.keepLastWordTogether() ?: ""
-                    val fromPointLabel = appendIf(card.fromPointName, hasText(lastWordOriginPos), ", $lastWordOriginPos")
+                    val fromPointLabel = card.fromPointName.appendIf(lastWordOriginPos.hasText(), ", $lastWordOriginPos")
                     itemView.contentDescription = binding.getRoot().getContext().getString(
                         R.string.content_description_journey_details_transit_walk_last,
                         binding.transitTime.getText(),
@@ -812,7 +807,7 @@ class JourneyDetailsAdapter(
                     val lastWordDestination = card.toPointPos?.keepLastWordTogether() ?: ""
                     // Loops use the same-point phrasing with both positions and one stop name.
                     itemView.contentDescription = when {
-                        isLoop(card) -> binding.getRoot().getContext().getString(
+                        card.isLoop() -> binding.getRoot().getContext().getString(
                             R.string.content_description_journey_details_transit_change_with_walk_same_point,
                             binding.transitTime.getText(),
                             lastWordOrigin,
@@ -824,8 +819,8 @@ class JourneyDetailsAdapter(
                         else -> binding.getRoot().getContext().getString(
                             R.string.content_description_journey_details_transit_change_with_walk,
                             binding.transitTime.getText(),
-                            appendIf(card.fromPointName, hasText(lastWordOrigin), ", $lastWordOrigin"),
-                            appendIf(card.toPointName, hasText(lastWordDestination), ", $lastWordDestination"),
+                            card.fromPointName.appendIf(lastWordOrigin.hasText(), ", $lastWordOrigin"),
+                            card.toPointName.appendIf(lastWordDestination.hasText(), ", $lastWordDestination"),
                             binding.transitDuration.getText(),
                             transitWalkInformationForContentDescription
                         )
@@ -837,7 +832,7 @@ class JourneyDetailsAdapter(
                     itemView.contentDescription = binding.getRoot().getContext().getString(
                         R.string.content_description_journey_details_transit_change,
                         binding.transitTime.getText(),
-                        appendIf(card.fromPointName, hasText(lastWordDestinationPos), ", $lastWordDestinationPos"),
+                        card.fromPointName.appendIf(lastWordDestinationPos.hasText(), ", $lastWordDestinationPos"),
                         transitWalkInformationForContentDescription
                     )
                 }
@@ -846,7 +841,7 @@ class JourneyDetailsAdapter(
             applyTopMargin(binding.card, position == 0, showTransitDetails)
             // With touch exploration active, no listener is set. A recycled holder may still carry
             // an earlier one.
-            if (!isTouchExplorationActive(binding.getRoot().getContext())) {
+            if (!binding.getRoot().getContext().isTouchExplorationActive()) {
                 itemView.setOnClickListener(
                     object : View.OnClickListener {
                         override fun onClick(view: View) {

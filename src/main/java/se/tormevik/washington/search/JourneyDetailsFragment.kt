@@ -33,13 +33,14 @@ import se.tormevik.utilities.hasText
 import se.tormevik.utilities.isTouchExplorationActive
 import se.tormevik.utilities.scrollToChild
 import se.tormevik.washington.DateUtils
+import se.tormevik.washington.MainActivity
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.model.TravelMode
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate
 import se.tormevik.washington.databinding.JourneyDetailsBinding
-import se.tormevik.washington.databinding.JourneyDetailsDateCardBinding
+import se.tormevik.washington.databinding.JourneyDateCardBinding
 import se.tormevik.washington.dialog.showDialog
 import se.tormevik.washington.formatDuration
 import se.tormevik.washington.fragment.LocationFragment
@@ -55,9 +56,9 @@ import se.tormevik.washington.uiextension.ViewHost
 import se.tormevik.washington.utils.ViewUtils.collapse
 import se.tormevik.washington.utils.ViewUtils.expand
 import se.tormevik.washington.utils.ViewUtils.hide
-import se.tormevik.washington.utils.ViewUtils.setVisibleState
+import se.tormevik.washington.utils.ViewUtils.setVisibilityState
 import se.tormevik.washington.view.MapControlsAnimator
-import se.tormevik.washington.view.getBottomNavOffset
+import se.tormevik.washington.view.bottomNavOffset
 import se.tormevik.washington.view.model.DateCard
 import se.tormevik.washington.view.model.DisruptionSeverity
 import se.tormevik.washington.view.model.JourneyCardsBuilder
@@ -71,7 +72,7 @@ import se.tormevik.washington.view.model.RouteLinkViewModel
 import se.tormevik.washington.view.model.RouteShape
 import se.tormevik.washington.view.model.StopDetailsInitialDataViewModel
 import se.tormevik.washington.view.model.TransitDetailsViewModel
-import se.tormevik.washington.view.model.calculateDistance
+import se.tormevik.washington.view.model.totalDistance
 import se.tormevik.washington.view.model.toLatLng
 
 class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost {
@@ -96,7 +97,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
     private var headerExpanded = false
     private val mapController = AppModule.journeyDetailsUiExtensions
     private var binding: JourneyDetailsBinding? = null
-    override val isBackPressEnabled: Boolean = true
+    override fun isBackPressEnabled(): Boolean = true
     override val destinationId: Int = R.id.journeyDetailsFragment
 
     // JourneyDetails Adapter actions
@@ -110,25 +111,25 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             }
 
             override fun onJourneyClick(routeLink: RouteLinkViewModel, selectedIndex: Int) {
-                viewModel.setRouteLink(routeLink)
+                viewModel.routeLink = routeLink
                 // Links without their own path take the journey path at the same index before
                 // navigation.
                 if (routeLink.routePath == null) {
                     routeLink.routePath = viewModel.journeyPath?.paths?.getOrNull(selectedIndex)
                 }
 
-                viewModel.setSelectedRouteLinkIndex(selectedIndex)
+                viewModel.routeLinkPathIndex = selectedIndex
                 // Bike links record the selection but do not open stop details.
-                if (routeLink.lineValue.transportMode != TravelMode.Bike) {
+                if (routeLink.lineValue.type != TravelMode.Bike) {
                     val action = SearchDirections.toStopDetailsAction(
                         StopDetailsInitialDataViewModel(
-                            routeLink.stopId,
-                            AppContainer.settingsConfig.getTransportModeName(routeLink.lineValue.transportMode),
-                            routeLink.lineValue.lineName,
-                            routeLink.lineValue.lineNumber,
-                            routeLink.lineValue.direction,
+                            routeLink.id,
+                            AppContainer.settingsConfig.getIconResource(routeLink.lineValue.type),
+                            routeLink.lineValue.name,
+                            routeLink.lineValue.color,
+                            routeLink.lineValue.outlineColor,
                             routeLink.routePath,
-                            routeLink.lineValue.operatorName,
+                            routeLink.lineValue.number,
                             PointDataViewModel(
                                 routeLink.fromValue.name,
                                 routeLink.fromValue.time,
@@ -161,17 +162,18 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
      * Screen tracking is skipped while the full-screen map is shown, which reports its own screen
      * message.
      */
-    override fun shouldTrackScreen(): Boolean = fullScreenMapHelper?.isSheetExpanded() != true
+    override fun shouldTrackScreen(): Boolean = fullScreenMapHelper?.isSheetExpanded != true
 
     override fun getHeaderContainer(): RelativeLayout? = binding?.mapOverlay
 
     override fun getLayoutResId(): Int = destinationId
 
-    override fun getTitle(): String = AppModule.getVehicleMapLabel() ?: ""
+    override fun getTitle(): String = AppModule.vehicleMapLabel ?: ""
 
     override fun getFooterContainer(): ConstraintLayout? = binding?.root
 
-    override fun getMapView(): MapView? = binding?.mapView
+    override val mapView: MapView?
+        get() = binding?.mapView
 
     override fun getJourneyViewModel(): JourneyViewModel? = viewModel.selectedJourney
 
@@ -207,7 +209,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         bindHeader(localBinding)
 
         // Location FAB
-        localBinding.locationButton.root.setOnClickListener {
+        localBinding.myPositionButton.root.setOnClickListener {
             if (isLocationServiceOn()) {
                 map?.let { map ->
                     lastLocation?.let {
@@ -219,13 +221,13 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         }
 
         // Service toggle FAB
-        localBinding.serviceToggle.root.isActivated = AppContainer.appDataStorageProvider.isTrackingEnabled()
-        localBinding.serviceToggle.root.setOnClickListener {
+        localBinding.vomToggleButton.root.isActivated = AppContainer.appDataStorageProvider.isTrackingEnabled()
+        localBinding.vomToggleButton.root.setOnClickListener {
             // The new state is the inverse of the stored one. The map is updated first and the new
             // state is saved last.
             val isTrackingEnabled = !AppContainer.appDataStorageProvider.isTrackingEnabled()
             mapController.setMapVisible(map, viewLifecycleOwner.lifecycleScope, isTrackingEnabled)
-            localBinding.serviceToggle.root.isActivated = isTrackingEnabled
+            localBinding.vomToggleButton.root.isActivated = isTrackingEnabled
             if (!isTrackingEnabled) {
                 localBinding.mapVehicleHeader.setHeaderVisible(false)
             }
@@ -233,7 +235,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         }
 
         // Fullscreen FAB
-        localBinding.fullscreenButton.root.setOnClickListener {
+        localBinding.resetCameraButton.root.setOnClickListener {
             map?.let { map ->
                 if (!headerExpanded)
                     updateMarkerIcons(localBinding, true)
@@ -243,9 +245,9 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
 
         // Play services check & errors handling
         val errorView = PlayServicesErrorView(
-            localBinding.playServicesLayout.playServiceInfoText,
-            localBinding.playServicesLayout.playServiceUpdateButton,
-            localBinding.playServicesLayout.playServicesUpdate,
+            localBinding.playServicesUpdateContainer.playServiceInfoText,
+            localBinding.playServicesUpdateContainer.playServiceUpdateButton,
+            localBinding.playServicesUpdateContainer.root,
             requireActivity()
         )
         val isPlayServices = MapHelper.checkPlayServicesAvailable(errorView)
@@ -285,7 +287,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         viewModel.cancelRequests()
         routeMarkers = emptyList()
         mapController.onDestroy()
-        binding?.mapVehicleHeader?.clear()
+        binding?.mapVehicleHeader?.clearLegend()
         journeyListAdapter = null
         concatAdapter = null
         // The binding is released last, so the teardown calls above can still reach the views.
@@ -321,8 +323,8 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                         binding,
                         it,
                         gMap,
-                        path.paths.lastOrNull()?.coordinates?.firstOrNull()?.latLng,
-                        path.endpoints?.second?.latLng
+                        path.paths.lastOrNull()?.coordinates?.firstOrNull()?.toLatLng(),
+                        path.endpoints?.second?.toLatLng()
                     )
                 }
                 // The leg clusters are always rebuilt, because setupLegClusters clears the
@@ -333,8 +335,8 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                         binding,
                         it,
                         gMap,
-                        path.endpoints?.first?.latLng,
-                        path.paths.firstOrNull()?.coordinates?.lastOrNull()?.latLng
+                        path.endpoints?.first?.toLatLng(),
+                        path.paths.firstOrNull()?.coordinates?.lastOrNull()?.toLatLng()
                     )
                 }
             }
@@ -374,25 +376,25 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             it.mapVehicleHeader.setHeaderVisible(false)
             it.mapVehicleHeader.translationYListener = null
         }
-        val isSheetExpanded = fullScreenMapHelper?.isSheetExpanded() == true
+        val isSheetExpanded = fullScreenMapHelper?.isSheetExpanded == true
         // Back from full-screen undoes what the overlay click set up: scrolling, toolbar, header,
         // markers, bottom bar and the vehicle markers in markersById. The press is consumed.
         if (isSheetExpanded) {
-            binding?.lockableNestedScrollView?.setScrollable(true)
+            binding?.lockableNestedScrollView?.scrollable = true
             fullScreenMapHelper?.hideMapControls(false, false)
 
             binding?.let {
                 setToolbarTitle(it, false)
                 it.fullscreenHeader.collapse(true)
                 it.fullscreenHeaderIcon.hide()
-                it.fullscreenFromToText.text = getRouteTitle(it.root.context)
-                it.fullscreenChangesText.text = getTravelTimeText(it.root.context)
+                it.fullscreenHeaderFromTo.text = getRouteTitle(it.root.context)
+                it.fullscreenHeaderChangesTravelTime.text = getTravelTimeText(it.root.context)
                 updateMarkerIcons(it, false)
             }
 
             headerExpanded = false
-            setBusy(false, true)
-            getNavigationHost().setBottomBarVisible(true)
+            setEdgeToEdge(false, true)
+            (activity as? MainActivity)?.setBottomBarVisible(true)
 
             binding?.journeyDetailsList?.scrollToPosition(0)
 
@@ -411,7 +413,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         }
 
         // Back is also consumed while the map controller is active.
-        return if (mapController.isActive())
+        return if (mapController.isActive)
             true
         else
             super.onBackPressed()
@@ -422,8 +424,8 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         isFullscreen: Boolean,
         title: String = getString(R.string.journey_details_title)
     ) {
-        binding.toolbarLayout.toolbar.title = title
-        setupToolbar(binding.toolbarLayout.toolbar, isFullscreen) {
+        binding.nimToolbar.toolbar.title = title
+        setupToolbarNavigation(binding.nimToolbar.toolbar, isFullscreen) {
             if (isFullscreen) onBackPressed() else popBackStackSafely()
         }
     }
@@ -455,7 +457,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             // Touch events are consumed while the sheet is expanded, which stops the list from
             // scrolling under the full-screen map.
             setOnTouchListener { _, _ ->
-                fullScreenMapHelper?.isSheetExpanded() == true
+                fullScreenMapHelper?.isSheetExpanded == true
             }
             getJourneyViewModel()?.let { journey ->
                 val relativeTime = journey.from?.time?.let { dt ->
@@ -484,7 +486,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
     }
 
     private fun observeViewModel() {
-        viewModel.journeyPathLiveData.observe(viewLifecycleOwner) { r ->
+        viewModel.getJourneyPathLiveData().observe(viewLifecycleOwner) { r ->
             onRouteResult(r)
         }
 
@@ -509,11 +511,10 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         )
 
         journey.routeLinks.firstOrNull()?.let { first ->
-            val fromType = if (first.isLineTrackable) ClusterMarkerType.FROM_START else ClusterMarkerType.FROM
+            val fromType = if (first.isLineTrackable()) ClusterMarkerType.FROM_START else ClusterMarkerType.FROM
             val fromLatLng = fromStartLatLng ?: first.fromValue.toLatLng()
-            val fromLabel = appendIf(
-                binding.root.context.getString(R.string.from_label),
-                !first.isLineTrackable,
+            val fromLabel = binding.root.context.getString(R.string.from_label).appendIf(
+                !first.isLineTrackable(),
                 ": " + (first.fromValue.positionInfoValue ?: first.fromValue.name)
             )
             val firstFrom = JourneyDetailsClusterMarkerItem(
@@ -524,13 +525,13 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                 fromLabel
             )
 
-            val fromEndType = if (first.isLineTrackable) ClusterMarkerType.FROM_END else ClusterMarkerType.CLUSTER_DUMMY
-            val fromEndLatLngFinal = if (first.isLineTrackable) {
+            val fromEndType = if (first.isLineTrackable()) ClusterMarkerType.FROM_END else ClusterMarkerType.CLUSTER_DUMMY
+            val fromEndLatLngFinal = if (first.isLineTrackable()) {
                 fromEndLatLng ?: first.toValue.toLatLng()
             } else {
                 first.fromValue.toLatLng().offsetLatLng()
             }
-            val fromEndLabel = if (first.isLineTrackable) (first.toValue.positionInfoValue ?: first.toValue.name) else ""
+            val fromEndLabel = if (first.isLineTrackable()) (first.toValue.positionInfoValue ?: first.toValue.name) else ""
             val firstTo = JourneyDetailsClusterMarkerItem(
                 -1,
                 "0",
@@ -586,11 +587,10 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
 
         journey.routeLinks.lastOrNull()?.let { last ->
             val lastIndex = journey.routeLinks.lastIndex.toString()
-            val toType = if (last.isLineTrackable) ClusterMarkerType.TO_END else ClusterMarkerType.TO
+            val toType = if (last.isLineTrackable()) ClusterMarkerType.TO_END else ClusterMarkerType.TO
             val toGeo = toEndLatLng ?: last.toValue.toLatLng()
-            val toLabel = appendIf(
-                binding.root.context.getString(R.string.to_label),
-                !last.isLineTrackable,
+            val toLabel = binding.root.context.getString(R.string.to_label).appendIf(
+                !last.isLineTrackable(),
                 ": " + (last.toValue.positionInfoValue ?: last.toValue.name)
             )
 
@@ -602,13 +602,13 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                 toLabel
             )
 
-            val toFirstType = if (last.isLineTrackable) ClusterMarkerType.TO_START else ClusterMarkerType.CLUSTER_DUMMY
-            val toFirstLatLng = if (last.isLineTrackable) {
+            val toFirstType = if (last.isLineTrackable()) ClusterMarkerType.TO_START else ClusterMarkerType.CLUSTER_DUMMY
+            val toFirstLatLng = if (last.isLineTrackable()) {
                 toStartLatLng ?: last.fromValue.toLatLng()
             } else {
                 last.toValue.toLatLng().offsetLatLng()
             }
-            val toFirstLabel = if (last.isLineTrackable) (last.fromValue.positionInfoValue ?: last.fromValue.name) else ""
+            val toFirstLabel = if (last.isLineTrackable()) (last.fromValue.positionInfoValue ?: last.fromValue.name) else ""
             val lastFrom = JourneyDetailsClusterMarkerItem(
                 -1,
                 lastIndex,
@@ -666,14 +666,14 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                             index,
                             journeyIndex,
                             ClusterMarkerType.WALK,
-                            leg.origin.toLatLng(),
+                            leg.from.toLatLng(),
                             leg.fromName
                         ),
                         JourneyDetailsClusterMarkerItem(
                             index,
                             journeyIndex,
                             ClusterMarkerType.WALK,
-                            leg.destination.toLatLng(),
+                            leg.to.toLatLng(),
                             leg.toName
                         )
                     )
@@ -685,14 +685,14 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                             index,
                             journeyIndex,
                             ClusterMarkerType.CHANGE,
-                            leg.origin.toLatLng(),
+                            leg.from.toLatLng(),
                             leg.fromName,
                         ),
                         JourneyDetailsClusterMarkerItem(
                             index,
                             journeyIndex,
                             ClusterMarkerType.CLUSTER_DUMMY,
-                            leg.origin.toLatLng().offsetLatLng(),
+                            leg.from.toLatLng().offsetLatLng(),
                             leg.fromName
                         )
                     )
@@ -723,7 +723,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                             )
                         }
                     } else {
-                        MapHelper.focusTransitLeg(
+                        MapHelper.moveCameraToTransit(
                             gMap,
                             transitLeg,
                         )
@@ -765,67 +765,66 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
     }
 
     private fun bindHeader(binding: JourneyDetailsBinding) {
-        binding.headerTitle.text = getRouteTitle(binding.root.context)
-        binding.headerChanges.text = getTravelTimeText(binding.root.context)
-        binding.headerSummary.contentDescription = binding.root.context.getString(
+        binding.headerFromTo.text = getRouteTitle(binding.root.context)
+        binding.headerChangesTravelTime.text = getTravelTimeText(binding.root.context)
+        binding.headerTextContainer.contentDescription = binding.root.context.getString(
             R.string.content_description_journey_details_header_summary,
-            binding.headerTitle.text,
-            binding.headerChanges.text
+            binding.headerFromTo.text,
+            binding.headerChangesTravelTime.text
         )
 
-        binding.fullscreenChangesText.text = binding.headerChanges.text
-        binding.fullscreenFromToText.text = binding.headerTitle.text
+        binding.fullscreenHeaderChangesTravelTime.text = binding.headerChangesTravelTime.text
+        binding.fullscreenHeaderFromTo.text = binding.headerFromTo.text
 
         val journey = getJourneyViewModel()
         if (journey != null) {
-            binding.summaryView.setVisibleState(
-                journey.isPurchaseEnabled
+            binding.selectTicketButton.setVisibilityState(
+                journey.purchaseEnabled
             )
-            binding.summaryView.setOnClickListener {
+            binding.selectTicketButton.setOnClickListener {
                 actionListener.onBuyClick()
             }
-            binding.warningCard.root.setVisibleState(!journey.canBuyTicket)
-            binding.warningCard.cardIcon.setBackgroundResource(R.drawable.ic_journey_suggestion_low_prio)
-            binding.warningCard.cardText.text = journey.pointNames
+            binding.salesRestrictionCard.root.setVisibilityState(!journey.canBuyTicket)
+            binding.salesRestrictionCard.messageBackground.setBackgroundResource(R.drawable.ic_journey_suggestion_low_prio)
+            binding.salesRestrictionCard.messageText.text = journey.salesRestriction
         }
         setDisruptions(binding)
     }
 
     private fun setDisruptions(binding: JourneyDetailsBinding) {
         val disruptions = getJourneyViewModel()?.routeLinks
-            ?.mapNotNull { it.deviations }
+            ?.mapNotNull { it.disruptions }
             .orEmpty()
             .flatten()
 
-        binding.summaryCard.root.setVisibleState(disruptions.isNotEmpty())
+        binding.disruptionCard.root.setVisibilityState(disruptions.isNotEmpty())
         // The indicator is disabled if any deviation is a cancellation. The icon reflects the
         // worst severity present: cancellation, then medium, then low.
         disruptions.takeIf { it.isNotEmpty() }?.let {
-            binding.summaryCard.disruptionIndicator.isEnabled =
-                it.none { delay -> delay.severity == DisruptionSeverity.CANCELLATION }
-            binding.summaryCard.disruptionIcon.setBackgroundResource(
+            binding.disruptionCard.root.isEnabled =
+                it.none { delay -> delay.getDisruptionPrio() == DisruptionSeverity.CANCELLATION }
+            binding.disruptionCard.messageBackground.setBackgroundResource(
                 when {
-                    it.any { delay -> delay.severity == DisruptionSeverity.CANCELLATION } -> R.drawable.ic_error
-                    it.any { delay -> delay.severity == DisruptionSeverity.MEDIUM } -> R.drawable.ic_journey_suggestion_medium_prio
+                    it.any { delay -> delay.getDisruptionPrio() == DisruptionSeverity.CANCELLATION } -> R.drawable.ic_error
+                    it.any { delay -> delay.getDisruptionPrio() == DisruptionSeverity.MEDIUM } -> R.drawable.ic_journey_suggestion_medium_prio
                     else -> R.drawable.ic_journey_suggestion_low_prio
                 }
             )
-            binding.summaryCard.disruptionText.text =
+            binding.disruptionCard.messageText.text =
                 binding.root.context.getString(R.string.journey_details_journey_deviations)
             // When touch exploration is active, the card is not made clickable and only its text
             // is set as the content description.
-            if (!isTouchExplorationActive(binding.root.context)) {
-                binding.summaryCard.root.setOnClickListener {
+            if (!binding.root.context.isTouchExplorationActive()) {
+                binding.disruptionCard.root.setOnClickListener {
                     journeyListAdapter?.let { adapter ->
-                        scrollToChild(
-                            binding.journeyDetailsList,
-                            adapter.getDisruptionsPosition(),
+                        binding.journeyDetailsList.scrollToChild(
+                            adapter.getFirstDisruptedIndex(),
                             binding.lockableNestedScrollView
                         )
                     }
                 }
             }
-            binding.summaryCard.root.contentDescription = binding.summaryCard.disruptionText.text
+            binding.disruptionCard.root.contentDescription = binding.disruptionCard.messageText.text
         }
         // The flag is set even when there are no disruptions, because scheduleMapFit waits on it.
         disruptionsShown = true
@@ -837,8 +836,8 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
 
         // All three buttons are handed to the animator, which shows and hides them together with
         // the map controls.
-        val fabs = mutableListOf(binding.locationButton.root, binding.fullscreenButton.root)
-        fabs.add(binding.serviceToggle.root)
+        val fabs = mutableListOf(binding.myPositionButton.root, binding.resetCameraButton.root)
+        fabs.add(binding.vomToggleButton.root)
 
         val initialCoordinates = ArrayList<LatLngCoordinate>()
         val endpoints = viewModel.journeyPath?.endpoints
@@ -862,8 +861,8 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         // Stop area ids of every link end are collected. distinct removes the duplicates where one
         // link ends at the stop where the next begins.
         getJourneyViewModel()?.routeLinks.orEmpty().forEach {
-            markerIds.add(it.fromValue.stopAreaId)
-            markerIds.add(it.toValue.stopAreaId)
+            markerIds.add(it.fromValue.originatingPoint.id.orEmpty())
+            markerIds.add(it.toValue.originatingPoint.id.orEmpty())
         }
 
         val helper = MapControlsAnimator(
@@ -877,19 +876,19 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             15F,
             initialCoordinates,
             this,
-            initialMarkers = markerIds.distinct(),
-            backPressCallbackChanger = { backPressedCallback.isEnabled = it }
+            excludeNames = markerIds.distinct(),
+            onExpandedStateChanged = { backPressedCallback.isEnabled = it }
         )
         helper.addBottomView(binding.headerContainer, MapControlsAnimator.AnimationMode.FADE)
         helper.addTopView(binding.contentBackground, MapControlsAnimator.AnimationMode.SLIDE)
         // The list slides away while the header only fades.
         helper.addTopView(binding.journeyDetailsList, MapControlsAnimator.AnimationMode.SLIDE)
-        helper.setOnHideComplete { binding.mapOverlay.alpha = 1f }
+        helper.onHideComplete = { binding.mapOverlay.alpha = 1f }
         fullScreenMapHelper = helper
 
         // When touch exploration is active, the overlay gets no click listener, so full-screen
         // cannot be opened by tapping it.
-        if (!isTouchExplorationActive(binding.root.context)) {
+        if (!binding.root.context.isTouchExplorationActive()) {
             binding.mapOverlay.setOnClickListener {
                 binding.lockableNestedScrollView.scrollY = 0
                 binding.mapView.translationY = 0f
@@ -901,12 +900,12 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                 val journey = getJourneyViewModel()
                 if (journey != null) {
                     val fromText = StringBuilder().apply {
-                        val fromName = viewModel.fromPointName
+                        val fromName = viewModel.getFromPointName()
                         if (fromName.isNotEmpty()) {
                             append(fromName)
                         }
                         journey.from?.positionInfoValue?.let { position ->
-                            if (hasText(position)) {
+                            if (position.hasText()) {
                                 append(" - ")
                                 append(position)
                             }
@@ -914,12 +913,12 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                     }.toString()
 
                     val toText = StringBuilder().apply {
-                        val toName = viewModel.toPointName
+                        val toName = viewModel.getToPointName()
                         if (toName.isNotEmpty()) {
                             append(toName)
                         }
                         journey.to?.positionInfoValue?.let { position ->
-                            if (hasText(position)) {
+                            if (position.hasText()) {
                                 append(" - ")
                                 append(position)
                             }
@@ -929,7 +928,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                         // index comes from the adapter's transit position and is used directly as
                         // an index into routeLinks.
                         val link = journey.routeLinks[index]
-                        binding.fullscreenHeaderIcon.setVisibleState(link.isSecondaryLine || link.isLineTrackable)
+                        binding.fullscreenHeaderIcon.setVisibilityState(link.isSecondaryLine() || link.isLineTrackable())
                         val context = binding.root.context
                         val fromName = link.fromValue.name
                         val toName = link.toValue.name
@@ -938,7 +937,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                         var fullscreenHeaderFromToText = ""
                         var fullscreenHeaderChangesTravelTimeText = ""
                         when {
-                            link.isPrimaryLine -> {
+                            link.isPrimaryLine() -> {
                                 val formattedDuration = formatDuration(
                                     JourneyCardsBuilder.getLinkDuration(link),
                                     context
@@ -957,7 +956,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                     } ?: ""
                             }
 
-                            link.isSecondaryLine -> {
+                            link.isSecondaryLine() -> {
                                 // Without isBaseFlagR, a secondary link shows no duration, only
                                 // the distance.
                                 val duration: CharSequence? = if (AppContainer.isBaseFlagR()) {
@@ -968,13 +967,11 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                 } else {
                                     ""
                                 }
-                                var distance: CharSequence = link.lineValue.distanceText
+                                var distance: CharSequence = link.lineValue.distance
                                 // Falls back to a distance computed from the path at the same
                                 // index, shown only when it is positive.
                                 if (distance.isEmpty()) {
-                                    val meters = calculateDistance(
-                                        viewModel.journeyPath?.paths?.getOrNull(index)?.coordinates
-                                    )
+                                    val meters = viewModel.journeyPath?.paths?.getOrNull(index)?.coordinates.totalDistance()
                                     distance = if (meters > 0) {
                                         context.getString(R.string.meter_postfix, meters)
                                     } else {
@@ -1000,20 +997,20 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                 // The text depends on what is present: distance and duration,
                                 // distance only, or duration only. With neither, it is empty.
                                 fullscreenHeaderChangesTravelTimeText = when {
-                                    distance.isNotEmpty() && hasText(duration) ->
+                                    distance.isNotEmpty() && duration.hasText() ->
                                         context.getString(R.string.journey_walking_details_distance, distance, duration)
 
                                     distance.isNotEmpty() && duration.isNullOrEmpty() ->
                                         context.getString(R.string.journey_walking_details_change_distance, distance)
 
-                                    distance.isEmpty() && hasText(duration) ->
+                                    distance.isEmpty() && duration.hasText() ->
                                         context.getString(R.string.journey_details_transit_duration, duration)
 
                                     else -> ""
                                 }
                             }
 
-                            link.isLineTrackable -> {
+                            link.isLineTrackable() -> {
                                 val duration: CharSequence? = formatDuration(
                                     JourneyCardsBuilder.getLinkDurationOrNull(link),
                                     context
@@ -1025,23 +1022,21 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                 } else if (fromName == toName && fromPos != null) {
                                     fromPos
                                 } else {
-                                    appendIf(fromName, hasText(fromPos), ", $fromPos")
+                                    fromName.appendIf(fromPos.hasText(), ", $fromPos")
                                 }
 
                                 val toLegName = if (index != journey.routeLinks.lastIndex) {
                                     if (fromName == toName && toPos != null)
                                         toPos
                                     else
-                                        appendIf(toName, hasText(toPos), ", $toPos")
+                                        toName.appendIf(toPos.hasText(), ", $toPos")
                                 } else {
                                     toText
                                 }
 
-                                var distance: CharSequence = link.lineValue.distanceText
+                                var distance: CharSequence = link.lineValue.distance
                                 if (distance.isEmpty()) {
-                                    val meters = calculateDistance(
-                                        viewModel.journeyPath?.paths?.getOrNull(index)?.coordinates
-                                    )
+                                    val meters = viewModel.journeyPath?.paths?.getOrNull(index)?.coordinates.totalDistance()
                                     distance = if (meters > 0) {
                                         context.getString(R.string.meter_postfix, meters)
                                     } else {
@@ -1064,13 +1059,13 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                     )
                                 }
                                 fullscreenHeaderChangesTravelTimeText = when {
-                                    distance.isNotEmpty() && hasText(duration) ->
+                                    distance.isNotEmpty() && duration.hasText() ->
                                         context.getString(R.string.journey_walking_details_distance, distance, duration)
 
                                     distance.isNotEmpty() && duration.isNullOrEmpty() ->
                                         context.getString(R.string.journey_walking_details_change_distance, distance)
 
-                                    distance.isEmpty() && hasText(duration) ->
+                                    distance.isEmpty() && duration.hasText() ->
                                         context.getString(R.string.journey_details_transit_duration, duration)
 
                                     else -> ""
@@ -1078,9 +1073,9 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                             }
                         }
 
-                        (activity as BaseActivity).handler.post {
-                            binding.fullscreenFromToText.text = fullscreenHeaderFromToText
-                            binding.fullscreenChangesText.text = fullscreenHeaderChangesTravelTimeText
+                        (activity as BaseActivity).mainThreadHandler.post {
+                            binding.fullscreenHeaderFromTo.text = fullscreenHeaderFromToText
+                            binding.fullscreenHeaderChangesTravelTime.text = fullscreenHeaderChangesTravelTimeText
                         }
                     }
                 }
@@ -1101,14 +1096,14 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                 }
 
                 fullScreenMapHelper?.showMapControls(
-                    binding.root.height + getBottomNavOffset(),
+                    binding.root.height + bottomNavOffset,
                     binding.headerContainer.height,
                     false,
                     false,
                     false
                 )
-                binding.lockableNestedScrollView.setScrollable(false)
-                setBusy(true, false)
+                binding.lockableNestedScrollView.scrollable = false
+                setEdgeToEdge(true, false)
 
                 // Title choice: index 0 or the last link gets the walk title, other selected
                 // indices get the change title, and a header tap with no selection (-1) gets the
@@ -1140,8 +1135,8 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                     )
                 }
 
-                setBusy(false, false)
-                getNavigationHost().setBottomBarVisible(false)
+                setEdgeToEdge(false, false)
+                (activity as? MainActivity)?.setBottomBarVisible(false)
 
                 // The overlay is hidden while full-screen is shown. setOnHideComplete restores its
                 // alpha after the map is collapsed.
@@ -1170,7 +1165,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                     scheduleMapFit()
 
                     viewModel.selectedJourney?.let { selected ->
-                        mapController.showRouteLinks(selected.routeLinks) {
+                        mapController.showRouteLinks(selected.routeLinks.toMutableList()) {
                             binding.mapVehicleHeader.setHeaderVisible(false)
                         }
                     }
@@ -1179,12 +1174,12 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                     // callbacks.
                     map.setOnMarkerClickListener(
                         mapController.createMarkerClickListener(
-                            { null },
-                            { map },
-                            { vehicle -> binding.mapVehicleHeader.bindVehicle(vehicle) },
-                            { binding.mapVehicleHeader.setHeaderVisible(true) },
-                            { binding.mapVehicleHeader.setHeaderVisible(false) },
-                            { binding.mapVehicleHeader.clear() }
+                            { },
+                            { _, _ -> },
+                            { isVehicle -> binding.mapVehicleHeader.setHeaderVisible(isVehicle) },
+                            { binding.mapVehicleHeader.setIcon(it) },
+                            { binding.mapVehicleHeader.setBackground(it) },
+                            { _, _, _ -> }
                         )
                     )
                     // A tap on an empty part of the map closes the vehicle header.
@@ -1251,67 +1246,51 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         var to = currentLink.toValue
 
         // Start and end share the same coordinates – take them from the path instead.
-        if (!currentLink.isPrimaryLine &&
+        if (!currentLink.isPrimaryLine() &&
             currentLink.fromValue.longitude == currentLink.toValue.longitude &&
             currentLink.fromValue.latitude == currentLink.toValue.latitude
         ) {
-            var fromLatLng = coordinates?.firstOrNull()?.latLng
+            var fromLatLng = coordinates?.firstOrNull()?.toLatLng()
                 ?: previousLink?.toValue?.toLatLng()
-            var toLatLng = coordinates?.lastOrNull()?.latLng
+            var toLatLng = coordinates?.lastOrNull()?.toLatLng()
                 ?: nextLink?.fromValue?.toLatLng()
 
             // When the path still yields one point for both ends (for example, a single-coordinate
             // path), the neighbours' path ends are tried next.
             if (fromLatLng == toLatLng) {
                 previousLink?.routePath?.coordinates?.lastOrNull()?.let {
-                    fromLatLng = it.latLng
+                    fromLatLng = it.toLatLng()
                 }
                 nextLink?.routePath?.coordinates?.firstOrNull()?.let {
-                    toLatLng = it.latLng
+                    toLatLng = it.toLatLng()
                 }
             }
 
-            from = JourneyPoint(
-                currentLink.fromValue.name,
-                currentLink.fromValue.pointId,
-                currentLink.fromValue.positionInfoValue,
-                currentLink.fromValue.time,
-                currentLink.fromValue.pointType,
-                doubleOrZero(fromLatLng?.longitude),
-                doubleOrZero(fromLatLng?.latitude),
-                fromLatLng != null,
-                currentLink.fromValue.isStopLocation,
-                currentLink.fromValue.track,
-                currentLink.fromValue.stopId
+            from = currentLink.fromValue.copy(
+                longitude = fromLatLng?.longitude.doubleOrZero(),
+                latitude = fromLatLng?.latitude.doubleOrZero(),
+                hasCoordinate = fromLatLng != null
             )
-            to = JourneyPoint(
-                currentLink.toValue.name,
-                currentLink.toValue.pointId,
-                currentLink.toValue.positionInfoValue,
-                currentLink.toValue.time,
-                currentLink.toValue.pointType,
-                doubleOrZero(toLatLng?.longitude),
-                doubleOrZero(toLatLng?.latitude),
-                toLatLng != null,
-                currentLink.toValue.isStopLocation,
-                currentLink.toValue.track,
-                currentLink.toValue.stopId
+            to = currentLink.toValue.copy(
+                longitude = toLatLng?.longitude.doubleOrZero(),
+                latitude = toLatLng?.latitude.doubleOrZero(),
+                hasCoordinate = toLatLng != null
             )
         }
         // Only the first space-separated token of the distance text is used, for example 350 from
         // a text of 350 m. A token that is not an integer makes toInt throw NumberFormatException.
-        val lineType = currentLink.lineValue.distanceText.split(" ").firstOrNull() ?: ""
+        val lineType = currentLink.lineValue.distance.split(" ").firstOrNull() ?: ""
 
         // With empty distance text, the distance is computed from the path coordinates instead.
         val lineNumber = if (lineType.isEmpty())
-            calculateDistance(coordinates)
+            coordinates.totalDistance()
         else
             lineType.toInt()
         return listOfNotNull(
             when {
                 // Trackable links produce a leg only when they have a link on both sides. The
                 // first and last trackable links are handled by the from and to cluster managers.
-                currentLink.isLineTrackable && previousLink != null && nextLink != null -> {
+                currentLink.isLineTrackable() && previousLink != null && nextLink != null -> {
                     TransitDetailsViewModel(
                         from,
                         to,
@@ -1323,7 +1302,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                     )
                 }
 
-                currentLink.isSecondaryLine -> {
+                currentLink.isSecondaryLine() -> {
                     TransitDetailsViewModel(
                         from,
                         to,
@@ -1335,7 +1314,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                     )
                 }
 
-                currentLink.isPrimaryLine -> {
+                currentLink.isPrimaryLine() -> {
                     TransitDetailsViewModel(
                         from,
                         to,
@@ -1377,12 +1356,12 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
     }
 
     private fun getRouteTitle(context: Context): String =
-        (viewModel.fromPoint?.name?.let {
-            if (viewModel.toPoint?.name != null) {
+        (viewModel.getFromPoint()?.name?.let {
+            if (viewModel.getToPoint()?.name != null) {
                 context.getString(
                     R.string.journey_from_to_dashed,
                     it,
-                    viewModel.toPoint?.name
+                    viewModel.getToPoint()?.name
                 )
             } else it
         }) ?: ""
@@ -1403,7 +1382,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
     private fun onCameraIdleHandlers() {
         fullScreenMapHelper?.loadMarkers()
         // The route markers are hidden again while full-screen is open, after the marker load.
-        if (fullScreenMapHelper?.isSheetExpanded() == true) {
+        if (fullScreenMapHelper?.isSheetExpanded == true) {
             routeMarkers.forEach { it.isVisible = false }
         }
         toClusterManager?.onCameraIdle()
@@ -1432,7 +1411,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         val currentBinding = binding ?: return
 
         val mapHelper = this.fullScreenMapHelper
-        val fullscreenSheetExpanded = mapHelper != null && mapHelper.isSheetExpanded()
+        val fullscreenSheetExpanded = mapHelper != null && mapHelper.isSheetExpanded
         // When the full-screen sheet is open, the map's top inset is the full-screen header.
         // Otherwise it is the part of the list header that sits below the transparent map overlay.
         val headerContainerHeight = if (fullscreenSheetExpanded)
@@ -1450,7 +1429,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         val controlButtonsBG = if (fullscreenSheetExpanded)
             0
         else
-            mapController.getControlsWidth()
+            mapController.overlayWidth
 
         val mapLayoutPadding = if (fullscreenSheetExpanded)
             0
@@ -1480,8 +1459,8 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         if (waitingForPaths) {
             routeMarkers = MapHelper.showTravelPointMarkers(
                 true,
-                viewModel.fromPoint,
-                viewModel.toPoint,
+                viewModel.getFromPoint(),
+                viewModel.getToPoint(),
                 map,
                 currentBinding.mapView,
                 currentBinding.root.context,
@@ -1496,8 +1475,8 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         if (journey != null) {
             val paths = viewModel.journeyPath?.paths
             if (paths.orEmpty().isNotEmpty()) {
-                val renderFromPoint = viewModel.fromPointName
-                val renderToPoint = viewModel.toPointName
+                val renderFromPoint = viewModel.getFromPointName()
+                val renderToPoint = viewModel.getToPointName()
                 val renderFromPosition = journey.from?.positionInfoValue
                 val renderToPosition = journey.to?.positionInfoValue
 
@@ -1505,7 +1484,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                     if (renderFromPoint.isNotEmpty()) {
                         append(renderFromPoint)
                     }
-                    if (hasText(renderFromPosition)) {
+                    if (renderFromPosition.hasText()) {
                         append(" - ")
                         append(renderFromPosition)
                     }
@@ -1515,7 +1494,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                     if (renderToPoint.isNotEmpty()) {
                         append(renderToPoint)
                     }
-                    if (hasText(renderToPosition)) {
+                    if (renderToPosition.hasText()) {
                         append(" - ")
                         append(renderToPosition)
                     }
@@ -1560,11 +1539,11 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                         "Coordinates are weird, tell backend to investigate their logs, and tell them from/to points"
                     )
                 }
-            } else if (!pathsRendered && !travelPointsRendered && viewModel.toPoint != null && viewModel.fromPoint != null) {
+            } else if (!pathsRendered && !travelPointsRendered && viewModel.getToPoint() != null && viewModel.getFromPoint() != null) {
                 routeMarkers = MapHelper.showTravelPointMarkers(
                     true,
-                    viewModel.fromPoint,
-                    viewModel.toPoint,
+                    viewModel.getFromPoint(),
+                    viewModel.getToPoint(),
                     map,
                     currentBinding.mapView,
                     currentBinding.root.context,
@@ -1607,7 +1586,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                     // Rebuild the legs unless every walk leg already has a path
                     if (!AppContainer.isBaseFlagR() ||
                         journeyLegs.isEmpty() ||
-                        journeyLegs.any { it.isWalk && it.routePath?.coordinates.isNullOrEmpty() }
+                        journeyLegs.any { it.isWalk && it.path?.coordinates.isNullOrEmpty() }
                     ) {
                         journeyLegs = buildLegs(journey, suggestions)
                     }
@@ -1622,9 +1601,9 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                 binding,
                                 journey,
                                 map,
-                                lastPath?.coordinates?.firstOrNull()?.latLng
-                                    ?.takeIf { journey.routeLinks.lastOrNull()?.isLineTrackable == true },
-                                lastPath?.coordinates?.lastOrNull()?.latLng
+                                lastPath?.coordinates?.firstOrNull()?.toLatLng()
+                                    ?.takeIf { journey.routeLinks.lastOrNull()?.isLineTrackable() == true },
+                                lastPath?.coordinates?.lastOrNull()?.toLatLng()
                             )
                             setupLegClusters(binding.root.context, map, fullScreenMapHelper)
                             val firstPath = suggestions.firstOrNull()
@@ -1632,9 +1611,9 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
                                 binding,
                                 journey,
                                 map,
-                                firstPath?.coordinates?.firstOrNull()?.latLng,
-                                firstPath?.coordinates?.lastOrNull()?.latLng
-                                    ?.takeIf { journey.routeLinks.firstOrNull()?.isLineTrackable == true }
+                                firstPath?.coordinates?.firstOrNull()?.toLatLng(),
+                                firstPath?.coordinates?.lastOrNull()?.toLatLng()
+                                    ?.takeIf { journey.routeLinks.firstOrNull()?.isLineTrackable() == true }
                             )
                         }
                     }
@@ -1647,7 +1626,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         when {
             // A verified user whose bundle has no key is shown the dialog. When the flag is absent
             // or false, the screen navigates on with the journey.
-            AppContainer.verifyStatusHandler.isVerified() && !bundle.containsKey(
+            AppContainer.verifyStatusHandler.hasPendingTickets() && !bundle.containsKey(
                 TICKET_CONFIGURATOR_KEY
             ) -> {
                 showDialog(TICKET_CONFIGURATOR_KEY)
@@ -1681,7 +1660,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val binding = JourneyDetailsDateCardBinding.inflate(
+            val binding = JourneyDateCardBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -1691,10 +1670,10 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
 
         override fun getItemCount(): Int = cards.size
 
-        class ViewHolder(private val binding: JourneyDetailsDateCardBinding) :
+        class ViewHolder(private val binding: JourneyDateCardBinding) :
             RecyclerView.ViewHolder(binding.root) {
             fun bind(card: DateCard) {
-                binding.dateText.text = card.text
+                binding.dateString.text = card.dateString
             }
         }
     }

@@ -83,7 +83,7 @@ class MarkerClusterRenderer(
             else -> {
                 // Change icon only while the route sheet is expanded; with no routeState the plain
                 // stop icon is used.
-                if (routeState != null && routeState.isSheetExpanded())
+                if (routeState != null && routeState.isSheetExpanded)
                     changeIcon
                 else
                     defaultIcon
@@ -96,7 +96,7 @@ class MarkerClusterRenderer(
      */
     private fun createMarkerIcon(item: JourneyDetailsClusterMarkerItem): BitmapDescriptor {
         
-        val type = item.getTypeValue()
+        val type = item.type
         
         // Start and end use the prepared icons, other markers get an icon built with their title
         val icon = when (type) {
@@ -112,17 +112,17 @@ class MarkerClusterRenderer(
                     JourneyDetailsClusterMarkerItem.ClusterMarkerType.FROM -> MapHelper.createClusterMarkerIcon(
                         context,
                         MapHelper.MarkerType.FROM,
-                        item.getMarkerDisplayTitle()
+                        item.markerDisplayTitle
                     )
                     JourneyDetailsClusterMarkerItem.ClusterMarkerType.TO -> MapHelper.createClusterMarkerIcon(
                         context,
                         MapHelper.MarkerType.TO,
-                        item.getMarkerDisplayTitle()
+                        item.markerDisplayTitle
                     )
                     else -> MapHelper.createClusterMarkerIcon(
                         context,
                         MapHelper.MarkerType.CHANGE,
-                        item.getMarkerDisplayTitle()
+                        item.markerDisplayTitle
                     )
                 }
             }
@@ -148,10 +148,10 @@ class MarkerClusterRenderer(
     ) {
         markerOptions.icon(createMarkerIcon(item))
         
-        markerOptions.title(item.getMarkerDisplayTitle())
+        markerOptions.title(item.markerDisplayTitle)
         markerOptions.snippet("Cluster marker")
         // Dummy items are still added to the map but hidden.
-        markerOptions.visible(!item.isClusterDummy())
+        markerOptions.visible(!item.isClusterDummy)
     }
     
     override fun onClusterItemUpdated(
@@ -159,12 +159,12 @@ class MarkerClusterRenderer(
         marker: Marker
     ) {
         marker.setIcon(createMarkerIcon(item))
-        marker.setTitle(item.getMarkerDisplayTitle())
+        marker.setTitle(item.markerDisplayTitle)
         // A non-null tag marks the marker as handled; onClusterUpdated acts only on tagged
         // markers.
         marker.tag = "Cluster marker"
         marker.snippet = "Cluster marker"
-        marker.isVisible = !item.isClusterDummy()
+        marker.isVisible = !item.isClusterDummy
     }
 
     override fun onBeforeClusterRendered(
@@ -172,7 +172,7 @@ class MarkerClusterRenderer(
         markerOptions: MarkerOptions
     ) {
         // The first item alone sets icon and label, even when the cluster holds mixed types.
-        val firstType = cluster.items.firstOrNull()?.getTypeValue()
+        val firstType = cluster.items.firstOrNull()?.type
         val description = describeMarkerType(firstType)
 
         // With no items the default cluster icon is kept.
@@ -189,7 +189,7 @@ class MarkerClusterRenderer(
     ) {
         // Untagged markers are left as they were.
         if (marker.tag != null) {
-            val newType = cluster.items.firstOrNull()?.getTypeValue()
+            val newType = cluster.items.firstOrNull()?.type
             val newDescription = describeMarkerType(newType)
 
             if (newType != null) {

@@ -30,7 +30,7 @@ public class SearchDirections {
     }
 
     @NonNull
-    public static GlobalNavDirections.DialogDirectionsAction journeyDetailsAction(@Nullable String title, @Nullable String message, @NonNull String requestKeyOnDismiss, int positiveID, @Nullable String positiveAction, @Nullable Bundle bundle, int negativeID) {
+    public static GlobalNavDirections.ConfirmDialogDirections journeyDetailsAction(@Nullable String title, @Nullable String message, @NonNull String requestKeyOnDismiss, int positiveID, @Nullable String positiveAction, @Nullable Bundle bundle, int negativeID) {
         return GlobalNavDirections.actionToConfirmDialog(title, message, requestKeyOnDismiss, positiveID, positiveAction, bundle, negativeID);
     }
 
@@ -85,7 +85,7 @@ public class SearchDirections {
     }
 
     @NonNull
-    public static GlobalNavDirections.NavbarDirectionsAction textAction(@NonNull String ticketId) {
+    public static GlobalNavDirections.TicketDirections textAction(@NonNull String ticketId) {
         return GlobalNavDirections.actionToTicket(ticketId);
     }
 

@@ -42,7 +42,7 @@ class TrafficTrackingJourneyDetailsUiExtender : JourneyDetailsExtender {
     override fun extendJourneyDetails(journeyDetailsFragmentExtension: ViewHost) {
         // A weak reference is used so that this extender does not keep the host fragment alive.
         // Every later use goes through get() and does nothing once the fragment is gone.
-        fragmentRef = WeakReference(journeyDetailsFragmentExtension.parentFragment)
+        fragmentRef = WeakReference(journeyDetailsFragmentExtension.hostFragment)
         journey = journeyDetailsFragmentExtension.journeyViewModel
 
         // Journeys without any trackable link get no button and no observers, and

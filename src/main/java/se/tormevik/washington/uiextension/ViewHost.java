@@ -31,7 +31,7 @@ public interface ViewHost {
     Context getContext();
 
     @NotNull
-    WashingtonBaseFragment getParentFragment();
+    WashingtonBaseFragment getHostFragment();
 
     @Nullable
     JourneyViewModel getJourneyViewModel();

@@ -192,6 +192,18 @@ object ViewUtils {
 
     fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibilityState(visible)
 
+    /** VISIBLE when [visible], else INVISIBLE ([useInvisible]) or GONE. */
+    fun setIndicatorVisible(view: View, visible: Boolean, useInvisible: Boolean) = view.setVisibilityState(visible, useInvisible)
+
+    /** Shows a header that [collapse] hid. */
+    fun View.expand() = setVisibilityState(true)
+
+    /** Hides a header; [animate] fades it out first. */
+    fun View.collapse(animate: Boolean) {
+        if (animate) animate().alpha(0f).withEndAction { setVisibilityState(false); alpha = 1f }.start()
+        else setVisibilityState(false)
+    }
+
     @JvmName("setHiddenStateOf")
     fun setHiddenState(view: View, hidden: Boolean) = view.setHiddenState(hidden)
 

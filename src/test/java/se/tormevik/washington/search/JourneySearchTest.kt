@@ -1,6 +1,7 @@
 package se.tormevik.washington.search
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -75,5 +76,45 @@ class JourneySearchTest {
         assertTrue(found.isNotEmpty())
         // an arrival search: every journey arrives by 07:00 of the chosen day
         assertTrue(found.all { !it.getArrivalTime(false)!!.after(vm.searchTime) })
+    }
+
+    @Test
+    fun earlierAndLaterJourneys() = AppStart().use { app ->
+        val main = app.main()
+        main.searchFromDashboard("Norra Skolan", "Östra Parken")
+        val vm = main.journeys()
+        fun departures() = vm.getSuggestions().filter { !it.isSingleLeg }.map { it.getDepartureTime(false)!! }
+        val first = departures()
+        assertTrue(first.isNotEmpty())
+        val list = main.findViewById<RecyclerView>(R.id.searchResultList)
+        // scrolled past the end: later journeys, from the server's next cursor, join the end
+        list.scrollBy(0, 100000)
+        settle()
+        val withLater = departures()
+        assertEquals(first, withLater.take(first.size))
+        assertTrue(withLater.size > first.size)
+        assertTrue(withLater.drop(first.size).all { it.after(first.last()) })
+        // scrolled past the top: earlier journeys join the start
+        list.scrollBy(0, -100000)
+        settle()
+        val all = departures()
+        assertTrue(all.size > withLater.size)
+        assertEquals(withLater, all.takeLast(withLater.size))
+        assertTrue(all.take(all.size - withLater.size).all { it.before(first.first()) })
+    }
+
+    @Test
+    fun journeyDetailsShowTheJourneyAndItsPath() = AppStart().use { app ->
+        val main = app.main()
+        main.searchFromDashboard("Norra Skolan", "Östra Parken")
+        val list = main.findViewById<RecyclerView>(R.id.searchResultList)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.departureTime) != null }.performClick()
+        settle()
+        assertEquals(R.id.journeyDetailsFragment, main.nav().currentDestination?.id)
+        val shown = texts(main.findViewById(R.id.journeyDetailsList))
+        assertTrue(shown.any { it.startsWith("Norra Skolan") })
+        assertTrue(shown.any { it.startsWith("Östra Parken") })
+        // the journey's map from the server: line 1 from Norra Skolan through three stops to Östra Parken
+        assertEquals(5, main.journeys().journeyPath!!.paths.single().coordinates!!.size)
     }
 }

@@ -46,7 +46,7 @@ class JourneyTrackingTest {
         override fun getLayoutResId(): Int = R.id.nimDashboardFragment
         override fun getTitle(): String = "Terms of following a journey"
         override fun getContext(): Context = fragment.requireContext()
-        override fun getParentFragment(): WashingtonBaseFragment = fragment
+        override fun getHostFragment(): WashingtonBaseFragment = fragment
         override fun getJourneyViewModel(): JourneyViewModel = journey
         override fun getViewModel(viewModelClass: Class<out ViewModel>): ViewModel =
             ViewModelProvider(fragment.requireActivity())[viewModelClass]

@@ -355,6 +355,8 @@ public interface AppDataProvider {
 
     void setSubscribed(boolean subscribed);
 
+    boolean isTrackingEnabled();
+
     void setTrackingEnabled(boolean trackingEnabled);
 
     void setVisible(boolean visible);

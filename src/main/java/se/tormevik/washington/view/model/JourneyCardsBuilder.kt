@@ -46,7 +46,7 @@ object JourneyCardsBuilder {
         transferCardFactory: TransferCardFactory,
         lineTypeIconProvider: IconProvider
     ): List<MessageViewedState> {
-        val card = when (currentRouteLink.lineValue.typeValue) {
+        val card = when (currentRouteLink.lineValue.type) {
             TravelMode.Walk -> transferCardFactory.createTransferCard(
                 currentRouteLink = currentRouteLink,
                 duration = getLinkDurationOrNull(currentRouteLink),
@@ -130,39 +130,39 @@ object JourneyCardsBuilder {
             val appLocalizedContext: Context = AppContainer.localizedContext
 
             return JourneyDetailsDefaultCard(
-                departureFrom = from.getDisplayName(),
-                departureStopPlatform = from.positionInfoValue.let {
+                from = from.getDisplayName(),
+                fromPosition = from.positionInfoValue.let {
                     // An empty platform string is turned into null, so the card has one way to
                     // mean "no platform".
                     if (it.isNullOrEmpty()) null else it
                 },
-                departureStopPlatformPosition = from.positionInfoValue.let {
+                fromPositionColor = from.positionInfoValue.let {
                     if (it.isNullOrEmpty()) null else currentRouteLink.getStopCount(previousLink)
                 },
-                depTime = arr,
-                realTimeDepTime = from.getTimeOrRealTime(false),
-                departureTimeOmitted = from.isTimeOmitted,
-                departureTo = to.getDisplayName(),
+                departureTimeWithDeviations = arr,
+                departureTimeWithoutDeviations = from.getTimeOrRealTime(false),
+                isDepartureTimeOmitted = from.isTimeOmitted,
+                to = to.getDisplayName(),
                 // A walk without its own platform ends at the next link's departure platform
-                arrivalStopPlatform = to.positionInfoValue.let {
+                toPosition = to.positionInfoValue.let {
                     // A walk with no platform of its own takes the platform where the next link
                     // departs.
                     if (!it.isNullOrEmpty()) it
-                    else if (nextLink != null && currentRouteLink.lineValue.typeValue == TravelMode.Walk) nextLink.fromValue.positionInfoValue
+                    else if (nextLink != null && currentRouteLink.lineValue.type == TravelMode.Walk) nextLink.fromValue.positionInfoValue
                     else null
                 },
-                arrivalStopPlatformPosition = to.positionInfoValue.let {
+                toPositionColor = to.positionInfoValue.let {
                     // Gets a value only when some platform is shown, either the stop's own or the
                     // one borrowed from the next link.
-                    if (!it.isNullOrEmpty() || nextLink != null && line.typeValue == TravelMode.Walk) {
+                    if (!it.isNullOrEmpty() || nextLink != null && line.type == TravelMode.Walk) {
                         currentRouteLink.getStopCount(nextLink)
                     } else null
                 },
-                arrTime = to.getTimeOrRealTime(true),
-                realTimeArrTime = to.getTimeOrRealTime(false),
-                arrivalTimeOmitted = to.isTimeOmitted,
-                duration = when {
-                    line.typeValue == TravelMode.Walk -> appLocalizedContext.getString(
+                arrivalTimeWithDeviations = to.getTimeOrRealTime(true),
+                arrivalTimeWithoutDeviations = to.getTimeOrRealTime(false),
+                isArrivalTimeOmitted = to.isTimeOmitted,
+                summary = when {
+                    line.type == TravelMode.Walk -> appLocalizedContext.getString(
                         R.string.journey_travel_time_walk_label,
                         DateUtils.formatDurationMillis(appLocalizedContext, durationInMillis)
                     )
@@ -173,21 +173,20 @@ object JourneyCardsBuilder {
                 },
                 durationHours = (durationInMillis / (60 * 60 * 1000)).toInt(),
                 durationMinutes = ((durationInMillis % (60 * 60 * 1000)) / (60 * 1000)).toInt(),
-                currentRouteLinkLineColor = line.lineColor,
-                currentRouteLinkLineName = when {
+                lineColor = line.color,
+                fromDescription = when {
                     // Walks show no line name.
-                    line.typeValue == TravelMode.Walk -> ""
+                    line.type == TravelMode.Walk -> ""
                     else -> line.fullDescription
                 },
-                currentRouteLinkBitmapResId = lineTypeIconProvider.getAltIconResource(line.typeValue),
-                currentRouteLinkIsCancelled = currentRouteLink.isCancelled,
-                currentRouteLinkDisruptions = currentRouteLink.disruptionsValue,
-                currentRouteLink = currentRouteLink,
-                showButtonSeatList = currentRouteLink.lineValue.typeValue != TravelMode.Walk,
-                occupancy = currentRouteLink.occupancyValue,
-                isOccupancyUnknown = currentRouteLink.isOccupancyUnknown,
-                fromStopHasPassed = from.hasPassedFlag,
-                toStopHasPassed = to.hasPassedFlag
+                fromIconResId = lineTypeIconProvider.getAltIconResource(line.type),
+                isCancelled = currentRouteLink.isCancelled,
+                disruptions = currentRouteLink.disruptions,
+                routeLink = currentRouteLink,
+                occupancyViewModel = currentRouteLink.occupancyViewModel,
+                occupancyNotSupported = currentRouteLink.isOccupancyUnknown(),
+                isDeparturePassed = from.hasPassedFlag,
+                isArrivalPassed = to.hasPassedFlag
             )
         }
 
@@ -198,7 +197,7 @@ object JourneyCardsBuilder {
          * Uses the given neighbour's line colour and falls back to this link's own colour when
          * there is no neighbour.
          */
-        private fun RouteLinkViewModel.getStopCount(previousLink: RouteLinkViewModel?) = previousLink?.lineValue?.lineColor ?: lineValue.lineColor
+        private fun RouteLinkViewModel.getStopCount(previousLink: RouteLinkViewModel?) = previousLink?.lineValue?.color ?: lineValue.color
 
     }
 
@@ -208,16 +207,16 @@ object JourneyCardsBuilder {
                                duration: Long?,
                                transferTime: Long,
                                cardType: CardType, ) = JourneyDetailsTransitCard(
-            departureFrom = currentRouteLink.fromValue.name,
-            departureStopPlatform = currentRouteLink.fromValue.positionInfoValue,
-            departureTo = currentRouteLink.toValue.name,
-            arrivalStopPlatform = currentRouteLink.toValue.positionInfoValue,
-            depTime = currentRouteLink.fromValue.getTimeOrRealTime(true),
-            arrTime = currentRouteLink.toValue.getTimeOrRealTime(true),
-            distance = currentRouteLink.lineValue.distanceLabel,
-            duration = duration,
-            transferTime = transferTime,
-            type = cardType
+            fromPointName = currentRouteLink.fromValue.name,
+            fromPointPos = currentRouteLink.fromValue.positionInfoValue,
+            toPointName = currentRouteLink.toValue.name,
+            toPointPos = currentRouteLink.toValue.positionInfoValue,
+            transitTime = currentRouteLink.fromValue.getTimeOrRealTime(true),
+            nextLinkDepartureTime = currentRouteLink.toValue.getTimeOrRealTime(true),
+            distance = currentRouteLink.lineValue.distance,
+            walkDuration = duration,
+            transitDuration = transferTime,
+            cardType = cardType
         )
     }
 }

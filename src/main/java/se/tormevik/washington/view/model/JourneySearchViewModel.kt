@@ -214,7 +214,7 @@ class JourneySearchViewModel(
    * Occupancy and line type filter requests are not cancelled here, so a running occupancy fetch
    * outlives a new search.
    */
-  private fun cancelRequests() {
+  fun cancelRequests() {
     val apiClient = AppContainer.backendProvider.networkClient
     apiClient.cancel(journeyRequestObject)
     apiClient.cancel(journeyPathRequestObject)
