@@ -359,6 +359,8 @@ public interface AppDataProvider {
 
     void setTrackingEnabled(boolean trackingEnabled);
 
+    boolean isTrackingEnabled();
+
     void setVisible(boolean visible);
 
     /**

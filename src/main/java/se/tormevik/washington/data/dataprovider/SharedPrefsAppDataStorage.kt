@@ -286,7 +286,7 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
 
     override fun setTravelPoints(travelPoints: List<TravelPointViewModel>?) = putJson("travelPoints", travelPoints)
 
-    override fun getSessionToken(): String? = prefs.getString("sessionToken", null)
+    override fun getSessionToken(): String? = prefs.getString("sessionToken", null) ?: getLoginResult()?.accountInformation?.myAccountToken
 
     override fun hasFlag(key: String): Boolean = prefs.getBoolean(FLAG_PREFIX + key, false)
 
@@ -365,6 +365,8 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
     override fun isTrackingEnabled(): Boolean = prefs.getBoolean("trackingEnabled", false)
 
     override fun setTrackingEnabled(trackingEnabled: Boolean) = prefs.edit().putBoolean("trackingEnabled", trackingEnabled).apply()
+
+    override fun isTrackingEnabled(): Boolean = prefs.getBoolean("trackingEnabled", false)
 
     override fun setVisible(visible: Boolean) = prefs.edit().putBoolean("visible", visible).apply()
 
