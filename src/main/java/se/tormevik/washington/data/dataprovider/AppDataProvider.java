@@ -355,8 +355,6 @@ public interface AppDataProvider {
 
     void setSubscribed(boolean subscribed);
 
-    boolean isTrackingEnabled();
-
     void setTrackingEnabled(boolean trackingEnabled);
 
     boolean isTrackingEnabled();

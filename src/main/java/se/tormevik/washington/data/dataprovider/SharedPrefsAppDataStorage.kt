@@ -362,8 +362,6 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
 
     override fun setSubscribed(subscribed: Boolean) = prefs.edit().putBoolean("subscribed", subscribed).apply()
 
-    override fun isTrackingEnabled(): Boolean = prefs.getBoolean("trackingEnabled", false)
-
     override fun setTrackingEnabled(trackingEnabled: Boolean) = prefs.edit().putBoolean("trackingEnabled", trackingEnabled).apply()
 
     override fun isTrackingEnabled(): Boolean = prefs.getBoolean("trackingEnabled", false)

@@ -214,8 +214,6 @@ class TicketRepository(dataStorage: AppDataProvider) {
         storage.setShowBadge(showBadge)
     }
 
-    fun isTrackingEnabled(): Boolean = storage.isTrackingEnabled()
-
     fun setTrackingEnabled(trackingEnabled: Boolean) {
         storage.setTrackingEnabled(trackingEnabled)
     }
