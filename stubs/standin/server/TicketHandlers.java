@@ -356,11 +356,12 @@ final class TicketHandlers {
         for (JsonElement te : t.travellers) {
             travellers.add(obj("travellerType", travellerType(te.getAsJsonObject()), "count", count(te.getAsJsonObject())));
         }
-        JsonObject details = obj("name", offer.getAsJsonObject("name").get("sv").getAsString(),
-                "nameParts", obj("ticketTypeText", offer.getAsJsonObject("name").get("sv").getAsString(), "zoneTypeText", "Zon A"),
-                "ticketType", offer.get("categoryType").getAsString(), "travelDescription", offer.getAsJsonObject("description").get("sv").getAsString(),
+        // Texts in the app's localized form: language -> text
+        JsonObject details = obj("name", offer.getAsJsonObject("name"),
+                "nameParts", obj("ticketTypeText", offer.getAsJsonObject("name"), "zoneTypeText", obj("sv", "Zon A", "en", "Zone A")),
+                "ticketType", offer.get("categoryType").getAsString(), "travelDescription", offer.getAsJsonObject("description"),
                 "travellers", travellers, "amount", obj("amountInclVat", t.amount / 100.0),
-                "duration", validity + " min");
+                "duration", "PT" + validity + "M");
         JsonObject mtb = obj("ticketId", t.id, "priceListInfo", obj("offerId", t.offerId, "priceId", t.offerId, "priceModelId", t.offerId),
                 "properties", obj("goodwillTicket", false, "isGiven", !t.ownerAppId.equals(purchases.get(t.purchaseId).appId),
                         "passageDirection", false, "isCuttable", false, "xForY", false, "mandatoryCityAddon", false, "temporalMacros", ""),
