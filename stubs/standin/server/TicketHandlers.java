@@ -397,7 +397,7 @@ final class TicketHandlers {
                 "nameParts", obj("ticketTypeText", offer.getAsJsonObject("name"), "zoneTypeText", obj("sv", "Zon A", "en", "Zone A")),
                 "ticketType", offer.has("ticketType") ? offer.get("ticketType").getAsString() : offer.get("categoryType").getAsString(), "travelDescription", offer.getAsJsonObject("description"),
                 "travellers", travellers, "amount", obj("amountInclVat", t.amount / 100.0),
-                "duration", validity + " min");
+                "duration", "PT" + validity + "M");
         JsonObject mtb = obj("ticketId", t.id, "priceListInfo", obj("offerId", t.offerId, "priceId", t.offerId, "priceModelId", t.offerId),
                 "properties", obj("goodwillTicket", false, "isGiven", !t.ownerAppId.equals(purchases.get(t.purchaseId).appId),
                         "passageDirection", false, "isCuttable", false, "xForY", false, "mandatoryCityAddon", false, "temporalMacros", ""),
