@@ -23,11 +23,18 @@ import se.tormevik.washington.AppStart
 import se.tormevik.washington.JobHost
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.settings.Screens
+import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.view.CodeInputView
 
 /** Test helper: a user with a registered phone number, tickets bought for that app, and the wallet tab. */
 object Wallet {
     fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
+
+    /** Forgets the ticket manager of a test before (a static that holds that test's app, storage and device key). */
+    fun forgetTickets() {
+        TicketManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        JobHost.clear()
+    }
 
     /** Starts the app and registers the phone number from the settings as the user does. */
     fun registeredUser(app: AppStart): MainActivity {
@@ -68,9 +75,9 @@ object Wallet {
         return ticketId
     }
 
-    /** Whether [texts] name the offer (in any of its languages). */
-    fun names(app: AppStart, offerId: String, texts: List<String>): Boolean {
-        val names = app.data.offer(offerId).getAsJsonObject("name").entrySet().map { it.value.asString }
+    /** Whether [texts] show the offer's [field] (name by default; in any of its languages). */
+    fun names(app: AppStart, offerId: String, texts: List<String>, field: String = "name"): Boolean {
+        val names = app.data.offer(offerId).getAsJsonObject(field).entrySet().map { it.value.asString }
         return texts.any { text -> names.any { it in text } }
     }
 
@@ -113,7 +120,7 @@ object Wallet {
     fun runWork(tag: String) {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         val manager = WorkManagerImpl.getInstance(context)
-        for (info in manager.getWorkInfosByTag(tag).get()) {
+        Thread { for (info in manager.getWorkInfosByTag(tag).get()) {
             val spec = manager.workDatabase.workSpecDao().getWorkSpec(info.id.toString())!!
             val params = WorkerParameters(info.id, spec.input, info.tags, WorkerParameters.RuntimeExtras(), 0, 0,
                 manager.configuration.executor, manager.workTaskExecutor, manager.configuration.workerFactory,
@@ -121,7 +128,7 @@ object Wallet {
                 WorkForegroundUpdater(manager.workDatabase, manager.processor, manager.workTaskExecutor))
             val worker = manager.configuration.workerFactory.createWorkerWithDefaultFallback(context, spec.workerClassName, params)
             (worker as Worker).doWork()
-        }
+        } }.apply { start(); join() }
         AppStart.settle()
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +34,110 @@ import se.tormevik.washington.ticket.fragment.Wallet.nav
 @Config(shadows = [JobHost::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalletTest {
+
+    @Before
+    fun forgetTheLastTestsTickets() = Wallet.forgetTickets()
+
+    @Test
+    fun listsTheUnusedAndUsedTicketsTheSyncBrings() = AppStart().use { app ->
+        val main = Wallet.registeredUser(app)
+        Wallet.ticket(app, "single")
+        Wallet.ticket(app, "day", activatedMinutesAgo = 2000)
+        Wallet.open(main)
+        main.nav().navigate(WalletHomeDirections.toUnusedTicketsWallet())
+        AppStart.settle()
+        Wallet.pull(main)
+        val unused = Screens.texts(main)
+        assertTrue(unused.toString(), Wallet.names(app, "single", unused))
+        assertFalse(unused.toString(), Wallet.names(app, "day", unused))
+
+        main.nav().popBackStack()
+        main.nav().navigate(WalletHomeDirections.toUsedTicketsWallet())
+        AppStart.settle()
+        val used = Screens.texts(main)
+        assertTrue(used.toString(), Wallet.names(app, "day", used))
+        assertFalse(used.toString(), Wallet.names(app, "single", used))
+    }
+
+    @Test
+    fun openATicketAndActivateIt() = AppStart().use { app ->
+        val main = Wallet.registeredUser(app)
+        val id = Wallet.ticket(app, "single")
+        Wallet.open(main)
+        Wallet.pull(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(id))
+        AppStart.settle()
+        main.findViewById<View>(R.id.activateButton).performClick()
+        AppStart.settle(40)
+
+        assertNotEquals("", Wallet.ticketMtb(app, id).get("activated")?.takeIf { !it.isJsonNull }?.asString.orEmpty())
+        assertTrue(TicketManager.getInstance().getTicket(id)!!.isActive())
+    }
+
+    @Test
+    fun aztecCodeIsSignedWithTheDeviceKey() = AppStart().use { app ->
+        val main = Wallet.registeredUser(app)
+        val id = Wallet.ticket(app, "day", activatedMinutesAgo = 5)
+        Wallet.open(main)
+        Wallet.pull(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(id))
+        AppStart.settle()
+        main.nav().navigate(TicketFragmentDirections3.toTicketAztec(id))
+        AppStart.settle(30)
+
+        val aztec = Screens.view<ImageView>(main, R.id.aztec)
+        val token = Wallet.aztecBytes((aztec.drawable as BitmapDrawable).bitmap)
+        val check = Wallet.backend("POST", "test/mtb/verify", """{"token":"${Base64.getEncoder().encodeToString(token)}"}""")
+        assertTrue(check.toString(), check.get("valid").asBoolean)
+        assertEquals(id, check.get("ticketId").asString)
+    }
+
+    @Test
+    fun anExpiredDeviceKeyHidesTheCode() = AppStart().use { app ->
+        val main = Wallet.registeredUser(app)
+        val id = Wallet.ticket(app, "day", activatedMinutesAgo = 5)
+        Wallet.backend("POST", "test/deviceKeys/expired")
+        Wallet.open(main)
+        Wallet.pull(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(id))
+        AppStart.settle()
+        main.nav().navigate(TicketFragmentDirections3.toTicketAztec(id))
+        AppStart.settle(30)
+
+        val aztec = Screens.view<ImageView>(main, R.id.aztec)
+        assertTrue(TicketManager.getInstance().getSelectedTicket()!!.expiryTime * 1000L < System.currentTimeMillis())
+        assertEquals(null, aztec.drawable)
+    }
+
+    @Test
+    fun ticketDetailsAndItsZoneMap() = AppStart().use { app ->
+        val main = Wallet.registeredUser(app)
+        val id = Wallet.ticket(app, "day", activatedMinutesAgo = 5)
+        Wallet.open(main)
+        Wallet.pull(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(id))
+        AppStart.settle()
+        main.nav().navigate(TicketFragmentDirections3.toTicketDetails(TicketManager.getInstance().getTicket(id)!!))
+        AppStart.settle()
+        assertTrue(Screens.texts(main).toString(), Wallet.names(app, "day", Screens.texts(main), "description"))
+
+        Screens.press(main, R.id.seeZoneButton)
+        assertEquals(R.id.ticketZoneFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun aTicketNearItsEndGetsTheExpiryNotification() = AppStart().use { app ->
+        val main = Wallet.registeredUser(app)
+        val id = Wallet.ticket(app, "month", activatedMinutesAgo = 30 * 24 * 60 - 10)
+        Wallet.open(main)
+        Wallet.pull(main)
+
+        Wallet.runWork("ticket_expiry_$id")
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java)).allNotifications
+        val expected = main.getString(R.string.tickets_notification_expire_header)
+        assertTrue(notifications.map { it.extras.getCharSequence("android.title") }.toString(),
+            notifications.any { it.extras.getCharSequence("android.title")?.toString() == expected })
+    }
 
     @Test
     fun aFailedSyncIsBroadcastAndTheWalletOffersARetry() = AppStart().use { app ->
