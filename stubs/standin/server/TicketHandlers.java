@@ -162,7 +162,8 @@ final class TicketHandlers {
         JsonArray types = new JsonArray();
         for (JsonElement e : server.data.array("travellerCategories")) {
             JsonObject t = e.getAsJsonObject();
-            types.add(obj("id", t.get("id").getAsString(), "name", t.get("name")));
+            types.add(obj("id", t.get("id").getAsString(), "name", t.get("name"), "description", t.get("description"),
+                    "discountPercentage", t.get("discountPercentage"), "sortOrder", types.size()));
         }
         int sort = 0;
         for (JsonElement e : server.data.array("offers")) {
@@ -177,8 +178,8 @@ final class TicketHandlers {
                     long amount = p.getValue().getAsLong() + zone.getValue().getAsLong();
                     available.add(obj("travellerTypeId", p.getKey(), "min", 0, "max", 10, "priceId", priceId));
                     prices.add(obj("id", priceId, "name", o.get("name"), "amountIncludingVat", amount / 100.0, "vatPercentage", 6,
-                            "ticketDuration", obj("iso", "PT" + o.get("validityMinutes").getAsInt() + "M", "min", "0",
-                                    "max", Integer.toString(o.get("validityMinutes").getAsInt())),
+                            "ticketDuration", obj("iso", "PT" + o.get("validityMinutes").getAsInt() + "M", "min", "PT0M",
+                                    "max", "PT" + o.get("validityMinutes").getAsInt() + "M"),
                             "availableAddons", new JsonArray()));
                 }
                 models.add(zone.getKey(), obj("id", offerId + "|" + zone.getKey(), "availableTravellerTypes", available, "prices", prices));

@@ -16,6 +16,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
 import se.tormevik.washington.PayExFragment
+import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentTypes
 import se.tormevik.washington.numberregistration.RegistrationStatus
@@ -91,6 +92,16 @@ class TicketConfiguratorTest {
         root.findViewById<View>(R.id.rowPlusButton)?.performClick()
         AppStart.settle()
         return root
+    }
+
+    @Test
+    fun choosingAProductShowsThePriceOfItsZoneProposal() = AppStart().use { app ->
+        val root = chooseProductAndTraveller(app.main())
+        val offer = app.data.array("offers")[0].asJsonObject
+        val zones = offer.getAsJsonObject("zonePrices").entrySet()
+        val amount = offer.getAsJsonObject("prices").get("adult").asLong + zones.first().value.asLong
+        val sum = root.findViewById<View>(R.id.totalSumContainer).findViewById<TextView>(R.id.sum).text.toString()
+        assertEquals(AppStart.texts(root).toString(), PriceFormatter.formatPrice(java.math.BigDecimal.valueOf(amount, 2), root.context), sum)
     }
 
     @Test
