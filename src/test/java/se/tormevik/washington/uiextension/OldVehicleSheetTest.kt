@@ -25,19 +25,6 @@ import sun.misc.Unsafe
 @RunWith(RobolectricTestRunner::class)
 class OldVehicleSheetTest {
 
-    /**
-     * Sets the app's one vehicle-map configuration (the app's own hub address is hidden) and gives the one
-     * it replaced.
-     */
-    private fun setConfiguration(configuration: Any?): Any? {
-        AppModule.hashCode() // initialised first, so its own initialiser does not set the field again
-        val field = AppModule::class.java.getDeclaredField("vehicleMapState")
-        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
-        val base = unsafe.staticFieldBase(field)
-        val offset = unsafe.staticFieldOffset(field)
-        return unsafe.getObject(base, offset).also { unsafe.putObject(base, offset, configuration) }
-    }
-
     @Test
     fun theDashboardMapOpensTheOldSheetAndAStopShowsItsLines() = AppStart().use { app ->
         val hub = VehicleHub(app.data).start(0)
@@ -68,6 +55,21 @@ class OldVehicleSheetTest {
         } finally {
             setConfiguration(appConfiguration)
             hub.stop()
+        }
+    }
+
+    companion object {
+        /**
+         * Sets the app's one vehicle-map configuration (the app's own hub address is hidden) and gives the one
+         * it replaced.
+         */
+        fun setConfiguration(configuration: Any?): Any? {
+            AppModule.hashCode() // initialised first, so its own initialiser does not set the field again
+            val field = AppModule::class.java.getDeclaredField("vehicleMapState")
+            val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+            val base = unsafe.staticFieldBase(field)
+            val offset = unsafe.staticFieldOffset(field)
+            return unsafe.getObject(base, offset).also { unsafe.putObject(base, offset, configuration) }
         }
     }
 }

@@ -14,26 +14,15 @@ import se.tormevik.washington.AppStart
 import se.tormevik.washington.StandInHubConfiguration
 import se.tormevik.washington.VehicleOnMapTest.Companion.noon
 import se.tormevik.washington.VehicleOnMapTest.Companion.pump
-import se.tormevik.washington.injection.AppModule
 import se.tormevik.washington.search.searchFromDashboard
 import se.tormevik.washington.view.model.JourneySearchViewModel
+import se.tormevik.washington.uiextension.OldVehicleSheetTest.Companion.setConfiguration
 import standin.hub.VehicleHub
-import sun.misc.Unsafe
 import java.time.Clock
 
 /** The vehicle layer of a journey's details: the journey's lines and their live vehicles from the hub. */
 @RunWith(RobolectricTestRunner::class)
 class VehicleOnMapJourneyDetailsTest {
-
-    /** Sets the app's vehicle-map configuration (the app's own hub address is hidden); gives the one replaced. */
-    private fun setConfiguration(configuration: Any?): Any? {
-        AppModule.hashCode() // initialised first, so its own initialiser does not set the field again
-        val field = AppModule::class.java.getDeclaredField("vehicleMapState")
-        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
-        val base = unsafe.staticFieldBase(field)
-        val offset = unsafe.staticFieldOffset(field)
-        return unsafe.getObject(base, offset).also { unsafe.putObject(base, offset, configuration) }
-    }
 
     @Test
     fun theVehicleToggleShowsTheJourneysLinesAndVehicles() = AppStart().use { app ->
