@@ -28,9 +28,9 @@ abstract class NimTicketsFragment() : BaseFragment() {
     protected val sheetId: Int = R.id.nimTicketsSheet
     protected val ticketViewModel: TicketPurchaseViewModel get() = viewModel
 
-    abstract val presenter: TicketListAdapter
+    internal abstract val presenter: TicketListAdapter
 
-    abstract fun setTicketsCallback(callback: (ticketItems: List<TicketListAdapter.TicketItem>) -> Unit)
+    internal abstract fun setTicketsCallback(callback: (ticketItems: List<TicketListAdapter.TicketItem>) -> Unit)
 
     abstract fun observeState()
 
@@ -48,7 +48,7 @@ abstract class NimTicketsFragment() : BaseFragment() {
         bindingLocal.nimTicketsList.adapter = this.presenter
         bindingLocal.nimTicketsList.layoutManager = LinearLayoutManager(context)
         // Apply the shared list setup with its default options.
-        with(ViewUtils) { bindingLocal.nimTicketsList.prepareList() }
+        with(ViewUtils) { bindingLocal.nimTicketsList.addDividers() }
 
         bindingLocal.nimTicketsHeaderText.setText(getTitleRes())
 
@@ -58,7 +58,7 @@ abstract class NimTicketsFragment() : BaseFragment() {
         // Each delivered ticket list replaces the adapter items, passing the last known location
         // only when the host is a LocationPermissionActivity; otherwise null.
         setTicketsCallback { tickets ->
-            this.presenter.updateItems(tickets, (requireActivity() as? LocationPermissionActivity)?.lastLocation)
+            this.presenter.updateItems(tickets, (requireActivity() as? LocationPermissionActivity)?.location)
         }
 
         observeState()

@@ -32,11 +32,10 @@ class WalletTicketDialog() : NimTicketsFragment() {
             bundleOf("PREPARE_DATA" to it))
     }
 
-    override val titleRes: Int = R.string.wallet_entry_first_buy_button
+    override fun getTitleRes(): Int = R.string.wallet_entry_first_buy_button
 
-    override fun getPresenter(): CityAdapter {
-        return ticketResultListener
-    }
+    override val presenter: CityAdapter
+        get() = ticketResultListener
 
     override fun bindProgress(
         indicator: ProgressIndicator
@@ -45,8 +44,8 @@ class WalletTicketDialog() : NimTicketsFragment() {
         loadingDialog = NetworkProgressController(
             indicator,
             indicator.context.getString(R.string.ticket_configurator_loading_offers),
-            shortDelay,
-            longDelay,
+            shortDelayMs,
+            longDelayMs,
         )
     }
 
@@ -55,20 +54,20 @@ class WalletTicketDialog() : NimTicketsFragment() {
         loadingDialog?.startLoadingFull(object : NoOpErrorCallbacks() {
             override fun onConfirm() {
                 // Confirming the error prompt repeats the same load for this sheet.
-                viewModel.restartLoad(sheetId)
+                ticketViewModel.fetchPurchase(sheetId)
             }
-        })
+        }, false, true)
 
         // The first load starts only after the progress controller is listening.
-        viewModel.restartLoad(sheetId)
+        ticketViewModel.fetchPurchase(sheetId)
     }
 
-    override fun setTicketsCallback(callback: (List<TicketItem>) -> Unit) {
-        val liveData = viewModel.tickets
+    override fun setTicketsCallback(callback: (List<TicketListAdapter.TicketItem>) -> Unit) {
+        val liveData = ticketViewModel.purchaseResultLiveData
         liveData.observe(viewLifecycleOwner) { result ->
             loadingDialog?.handleResult(result)
 
-            if(result.isSuccess) {
+            if(result.isSuccess()) {
                 // An offer is kept if it has a name or a price id; the per-item check below then
                 // drops any still lacking either one.
                 result.data?.cityOffers?.filter { !it.name.isNullOrEmpty() || !it.priceId.isNullOrEmpty() }?.apply {
@@ -92,7 +91,7 @@ class WalletTicketDialog() : NimTicketsFragment() {
                                 // Offers without an area id are dropped, since the prepare data
                                 // needs all three ids.
                                 if(areaId != null) {
-                                    TicketItem(
+                                    TicketListAdapter.TicketItem(
                                         name,
                                         TicketPrepareData(
                                             priceModelId,

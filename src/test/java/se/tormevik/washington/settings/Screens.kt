@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -88,9 +89,13 @@ object Screens {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     fun nodes(main: MainActivity): List<SemanticsNode> {
         frames()
-        return roots(top(main).requireView()).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+        // Robolectric draws no frames, so the measure Compose left pending (a lazy list's new rows after
+        // a state change) is run here, as Compose's own test rule does before it reads the tree.
+        return roots(top(main).requireView()).onEach { it.measureAndLayoutForTest() }
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
     }
 
     fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }

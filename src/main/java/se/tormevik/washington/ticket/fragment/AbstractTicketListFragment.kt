@@ -16,6 +16,7 @@ import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.account.LogoutManager
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.databinding.FragmentWalletTicketsSimpleBaseBinding
+import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.ticket.adapter.ConnectAdapter
 import se.tormevik.washington.ticket.adapter.EmptyStateAdapter
 import se.tormevik.washington.ticket.adapter.LoadingAdapter
@@ -47,6 +48,12 @@ abstract class AbstractTicketListFragment : BaseTicketFragment()
 
     @StringRes
     abstract fun getTitleResId(): Int
+
+    /** The screen name this list reports when it is shown. */
+    @get:StringRes
+    abstract val screenRes: Int
+
+    override val ticketTabId: Int get() = ticketType
 
     /**
      * The header adapters are created hidden and are shown only once displayTickets has tickets to
@@ -149,9 +156,9 @@ abstract class AbstractTicketListFragment : BaseTicketFragment()
     {
         // Binding starts on every view creation, and the observers below are tied to the view
         // lifecycle, so they are removed with the view.
-        TicketConnectionHelper.startBindTickets(this, ticketListViewModel, ticketType)
+        listenForConnectResult(ticketListViewModel, ticketType)
 
-        syncViewModel.syncFinished.observe(viewLifecycleOwner) { TicketConnectionHelper.showConnectSuccess(this, ticketListViewModel, ticketType, false) }
+        syncViewModel.getRefreshEventLive().observe(viewLifecycleOwner) { showConnectSuccess(ticketListViewModel, ticketType, false) }
 
         paymentViewModel.purchaseLoggedOutObservable.observe(viewLifecycleOwner) { showLoggedOutError() }
     }
@@ -176,7 +183,7 @@ abstract class AbstractTicketListFragment : BaseTicketFragment()
 
         val toolbar = binding.nimToolbar.toolbar
         toolbar.title = binding.root.context.getString(this.getTitleResId())
-        setupToolbar(toolbar, false)
+        setupToolbarNavigation(toolbar, false)
 
         binding.ticketsList.layoutManager = LinearLayoutManager(binding.root.context)
 
@@ -191,18 +198,18 @@ abstract class AbstractTicketListFragment : BaseTicketFragment()
         return this.binding?.root
     }
 
-    override fun getContextMenuContainer(): ViewGroup?
+    override fun onStart()
     {
-        return binding?.ticketsList
+        super.onStart()
+        showFragmentMessage(screenRes)
     }
 
-    override fun getProgressIndicator(): ProgressIndicator?
-    {
-        return binding?.progressIndicator
-    }
+    override val contextMenuContainer: ViewGroup?
+        get() = binding?.ticketsList
 
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout?
-    {
-        return binding?.ticketListSwipeRefresh
-    }
+    override val progressIndicator: ProgressIndicator?
+        get() = binding?.progressIndicator
+
+    override val swipeRefreshLayout: SwipeRefreshLayout?
+        get() = binding?.ticketListSwipeRefresh
 }

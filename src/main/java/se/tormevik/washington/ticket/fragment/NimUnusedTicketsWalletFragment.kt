@@ -8,17 +8,17 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.utilities.net.RequestStatus
+import se.tormevik.washington.GlobalNavDirections
+import se.tormevik.washington.data.dataprovider.Resource
 import se.tormevik.washington.dialog.ProgressDialogData
 import se.tormevik.washington.dialog.ProgressDialogFragment
-import se.tormevik.washington.dialog.showDialogWithActionRes
 import se.tormevik.washington.dialog.showProgressDialog
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.navigateWhenAvailable
 import se.tormevik.washington.fragment.runOnFragmentDestination
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.ticket.ConnectTicketsViewModel
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.ticket.getState
@@ -30,10 +30,10 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
 
     private val navigationId = R.id.nimUnusedTicketsWalletFragment
 
-    override val ticketState = TicketStatus.UNUSED
+    override val ticketFilter = TicketStatus.UNUSED
     private val titleRes = R.string.wallet_unused_tickets_title
     override val logTag: String = NimUnusedTicketsWalletFragment::class.java.simpleName
-    private var activationResult: DataResult<TicketViewModel>? = null
+    private var activationResult: Resource<TicketViewModel>? = null
 
     companion object {
         private const val ACTIVATE_TICKET_KEY = "ACTIVATE_TICKET_FROM_WALLET"
@@ -43,11 +43,11 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
 
     private fun updateTicketsAfterActivation(
         tickets: List<TicketViewModel>?,
-        activationResult: DataResult<TicketViewModel>?,
+        activationResult: Resource<TicketViewModel>?,
     ) {
         // Navigation happens only when the last activation succeeded and a ticket list is given. A
         // null list, as passed from the ticketResult observer, does nothing.
-        val loadedTickets = if (activationResult?.isSuccess == true) tickets else null
+        val loadedTickets = if (activationResult?.status == RequestStatus.SUCCESS) tickets else null
         loadedTickets?.let {
             // A missing result, data or id becomes an empty string, which skips navigation.
             val activatedTicketId = activationResult?.data?.id.orEmpty()
@@ -59,7 +59,7 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
                 if (activatedTicket.getState() == TicketStatus.ACTIVE) {
                     navigateWhenAvailable(
                         R.id.nimWalletHomeFragment,
-                        NimWalletHomeFragmentDirections.toTicket(activatedTicketId).setWasActivated(true),
+                        WalletHomeDirections.toTicket(activatedTicketId).setWasActivated(true),
                     )
                 }
             }
@@ -76,7 +76,7 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
             // result for later displayTickets calls and ends the connecting state. A failed result
             // reuses the same dialog tag to show the error.
             ticketResult.observe(viewLifecycleOwner) { result ->
-                if (result.isSuccess) {
+                if (result.status == RequestStatus.SUCCESS) {
                     val ticketViewModel = result.data
                     if( ticketViewModel != null ) {
                         ProgressDialogFragment.dismiss(
@@ -85,14 +85,14 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
                         )
                         reloadTickets(ticketViewModel)
                         activationResult = result
-                        syncViewModel.setConnecting( false )
+                        ticketListViewModel.connecting = false
                         updateTicketsAfterActivation(null, activationResult)
                     }
                 } else {
                     ProgressDialogFragment.show(
                         requireActivity(),
                         ACTIVATION_DIALOG_TAG,
-                        ProgressDialogData( negativeText = result.error )
+                        ProgressDialogData(errorViewModel = result.uiState)
                     )
                 }
             }
@@ -102,9 +102,8 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
             activationState.observe(viewLifecycleOwner) { isActivationState ->
                 if( isActivationState ) runOnFragmentDestination(R.id.nimUnusedTicketsWalletFragment) {
                     showProgressDialog(
-                        dialogTag = ACTIVATION_DIALOG_TAG,
+                        ACTIVATION_DIALOG_TAG,
                         message = getString(R.string.wallet_activating_ticket_progress_text),
-                        onCancelViewModelName = ConnectTicketsViewModel::class.java.name,
                     )
                 }
             }
@@ -144,8 +143,8 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
 
     override fun buyAddon(ticket: TicketViewModel) {
         navigateToDestination(
-            navigationId = getTicketType(),
-            directions = NimUnusedTicketsWalletFragmentDirections.actionNimUnusedTicketsWalletFragmentToTicketAddonFragment(
+            destinationId = ticketType,
+            navDirections = NimUnusedTicketsWalletDirections.actionToTicketAddon(
                 ticket,
                 R.id.nimUnusedTicketsWalletFragment,
             ),
@@ -154,34 +153,36 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
 
     override fun buyAgain(ticket: TicketViewModel) {
         navigateToDestination(
-            navigationId = getTicketType(),
-            directions = NimUnusedTicketsWalletFragmentDirections.actionToTicketConfigurator()
-                .setParent(getTicketType())
+            destinationId = ticketType,
+            navDirections = NimUnusedTicketsWalletDirections.actionToTicketConfigurator()
+                .setParent(ticketType)
                 .setHistoryData(ticket.toPurchasedTicketModel(requireContext())),
         )
     }
 
     override fun getTitleResId() = titleRes
 
-    override fun getTicketType() = navigationId
+    override val ticketType get() = navigationId
 
     override fun onTicketClicked(ticketViewModel: TicketViewModel) {
         navigateSafely(
-            NimUnusedTicketsWalletFragmentDirections.actionNimUnusedTicketsWalletFragmentToTicketFragment(
+            NimUnusedTicketsWalletDirections.actionToTicket(
                 ticketViewModel.id,
             ),
         )
     }
 
     override fun onTicketMenuRequested(ticketViewModel: TicketViewModel) {
-        showDialogWithActionRes(
-            title = getString(R.string.wallet_activate_ticket_dialog_title),
-            message = TicketMessages.durationText(AppContainer.getLocalizedContext(), ticketViewModel.duration, false),
-            negativeButton = true,
-            positiveButtonRes = R.string.wallet_activate,
-            resultReceiver = ACTIVATE_TICKET_KEY,
-            negativeButtonRes = R.string.dialog_abort,
-            extras = Bundle().apply { putString(TICKET_ID_BUNDLE_KEY, ticketViewModel.id) },
+        navigateSafely(
+            GlobalNavDirections.actionToConfirmDialog(
+                getString(R.string.wallet_activate_ticket_dialog_title),
+                TicketMessages.durationActivationText(AppContainer.localizedContext, ticketViewModel.duration, false),
+                getString(R.string.wallet_activate),
+                R.string.dialog_abort,
+                ACTIVATE_TICKET_KEY,
+                Bundle().apply { putString(TICKET_ID_BUNDLE_KEY, ticketViewModel.id) },
+                0,
+            )
         )
     }
 

@@ -11,7 +11,7 @@ class NimUsedTicketsWalletFragment: AbstractTicketListFragment() {
 
     private val navigationId = R.id.nimUsedTicketsWalletFragment
 
-    override val ticketState = TicketStatus.USED
+    override val ticketFilter = TicketStatus.USED
     private val titleRes = R.string.wallet_used_tickets_title
     override val screenRes: Int
         get() = R.string.screen_wallet_used
@@ -20,7 +20,7 @@ class NimUsedTicketsWalletFragment: AbstractTicketListFragment() {
     /**
      * Used tickets request a full sync instead of the default partial one.
      */
-    override val isFullSync = true
+    override fun isFullSync() = true
 
     /**
      * This is intentionally empty, so tapping the menu on a used ticket has no effect.
@@ -35,20 +35,20 @@ class NimUsedTicketsWalletFragment: AbstractTicketListFragment() {
      */
     override fun buyAgain(ticket: TicketViewModel) {
         navigateToDestination(
-            navigationId = getTicketType(),
-            directions = NimUsedTicketsWalletFragmentDirections.toTicketConfiguratorAction()
-                .setParent(getTicketType())
+            destinationId = ticketType,
+            navDirections = NimUsedTicketsWalletFragmentDirections.actionToTicketConfiguratorFragment()
+                .setParent(ticketType)
                 .setHistoryData(ticket.toPurchasedTicketModel(requireContext())),
         )
     }
 
     override fun getTitleResId() = titleRes
 
-    override fun getTicketType() = navigationId
+    override val ticketType get() = navigationId
 
     override fun onTicketClicked(ticketViewModel: TicketViewModel) {
         navigateSafely(
-            NimUsedTicketsWalletFragmentDirections.actionNimUsedTicketsWalletFragmentToTicketFragment(
+            NimUsedTicketsWalletFragmentDirections.actionToTicket(
                 ticketViewModel.id,
             ),
         )
