@@ -287,7 +287,7 @@ final class TravelHandlers {
         double perMinute = "SLOW".equals(speed) ? 60 : "FAST".equals(speed) ? 100 : 80;
         long minutes = Math.max(1, Math.round(metres / perMinute));
         ZonedDateTime dep = arrival ? time.minusMinutes(minutes) : time;
-        JsonObject line = obj("name", "Walk", "type", "Walk", "distance", Math.round(metres) + " m");
+        JsonObject line = obj("name", "Walk", "type", "Walk", "distance", Math.round(metres) + " m", "color", "6E6E6E", "outlineColor", "6E6E6E");
         JsonObject link = obj("id", "walk~" + a.id + "~" + b.id + "~" + dep.toEpochSecond(),
                 "from", pointJson(a, dep), "to", pointJson(b, dep.plusMinutes(minutes)), "line", line,
                 "deviations", new JsonArray(), "canceled", false, "canSubscribeToDeviations", false,

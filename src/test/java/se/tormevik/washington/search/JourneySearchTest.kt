@@ -117,4 +117,20 @@ class JourneySearchTest {
         // the journey's map from the server: line 1 from Norra Skolan through three stops to Östra Parken
         assertEquals(5, main.journeys().journeyPath!!.paths.single().coordinates!!.size)
     }
+
+    @Test
+    fun aWalkOnlyJourneyOpensItsWalkingDetails() = AppStart().use { app ->
+        val main = app.main()
+        // the two stops are 846 m apart: beside the rides the server offers walking the whole way
+        main.searchFromDashboard("Resecentrum", "Stora Torget")
+        val list = main.findViewById<RecyclerView>(R.id.searchResultList)
+        list.rowWith("Walk 846 m").performClick()
+        settle()
+        assertEquals(R.id.walkingDetailsFragment, main.nav().currentDestination?.id)
+        val shown = texts(main.window.decorView)
+        assertTrue(shown.contains("Walk from Resecentrum to Stora Torget"))
+        assertTrue(shown.any { it.startsWith("846 m, ") })
+        // the walk's map from the server: straight from one stop to the other
+        assertEquals(2, main.journeys().journeyPath!!.paths.single().coordinates!!.size)
+    }
 }

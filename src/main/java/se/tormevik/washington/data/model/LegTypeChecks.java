@@ -7,10 +7,10 @@ public final class LegTypeChecks {
      * True for Change, Walk and ChangeWalk; a null link or line info yields findByText(null).
      */
     public static final boolean isChangeOrWalk(@Nullable RouteLinkDataModel routeLink) {
-        LineInfo lineInfo;
+        LineDataModel lineInfo;
         String modeText;
-        if (routeLink != null && (lineInfo = routeLink.getLineInfo()) != null) {
-            modeText = lineInfo.getTravelModeText();
+        if (routeLink != null && (lineInfo = routeLink.getLine()) != null) {
+            modeText = lineInfo.getType();
         } else {
             modeText = null;
         }

@@ -5,8 +5,8 @@ import se.tormevik.washington.injection.AppContainer
 class TravelPointSaveCoroutine(private val toPoint: TravelPointViewModel) {
 
     suspend operator fun invoke() {
-        val toSave = toPoint.travelPointId()
-        AppContainer.getTravelPointSearchRepository().saveTravelPoint(toSave)
+        val toSave = toPoint.id
+        AppContainer.getTravelPointSearchRepository().saveSuggestion(toPoint)
         // Runs only after the save returns, so the point is stored before its previous journey
         // entry is deleted.
         AppContainer.getPreviousJourneyRepository().deleteJourney(toSave)

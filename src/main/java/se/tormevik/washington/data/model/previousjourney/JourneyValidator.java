@@ -26,13 +26,13 @@ public final class JourneyValidator {
     // Addresses and POIs are only valid with coordinates other than (0, 0)
     private static final boolean isLocatedOrNotAddress(final PreviousJourneyPoint point) {
         // Any type other than ADDRESS or POI passes without a coordinate check.
-        if(point.getTypeProperty() != LocationType.ADDRESS && point.getTypeProperty() != LocationType.POI) {
+        if(point.getType() != LocationType.ADDRESS && point.getType() != LocationType.POI) {
             return true;
         }
 
         // (0, 0) is treated as "no location", so an address or POI there is rejected; a point at
         // (0, 0.1) passes.
-        return !(point.getLatProperty() == 0.0 && point.getLonProperty() == 0.0);
+        return !(point.getLat() == 0.0 && point.getLon() == 0.0);
     }
 
     // ---------- Constants ---------------------------------------------------
