@@ -102,10 +102,10 @@ final class TicketHandlers {
     void register() {
         server.route("GET", "v4/TicketOffer", this::offers);
         server.route("POST", "v2/TicketProposal", this::proposal);
-        server.route("POST", "v4/TicketPurchase", this::purchase);
+        server.route("POST", "v4/TicketPurchase", this::ticketPurchase);
         server.route("POST", "v1/Purchases", this::purchase);
         server.route("PATCH", "v1/Purchases/{purchaseId}", this::verifyPurchase);
-        server.route("GET", "v3/Application/{appId}/Purchase/{purchaseId}", this::verifyPurchase);
+        server.route("GET", "v3/Application/{appId}/Purchase/{purchaseId}", this::verifySession);
         server.route("POST", "v2/Application/{appId}/BundlePurchase/{purchaseId}", this::verifyPurchase);
         server.route("GET", "v2/Application/{appId}/BundlePurchase/{purchaseId}", this::verifyPurchase);
         server.route("POST", "test/purchases/{purchaseId}/paid", this::markPaid);
@@ -336,7 +336,7 @@ final class TicketHandlers {
 
     /** Test-only: marks a purchase paid; its tickets are issued on the next verification. */
     private BackendServer.Reply markPaid(BackendServer.Call c) {
-        Purchase p = purchases.get(c.param("purchaseId"));
+        Purchase p = purchases.get(sessions.getOrDefault(c.param("purchaseId"), c.param("purchaseId")));
         if (p == null) return error(404, "PURCHASE_NOT_FOUND", "Purchase not found", c.param("purchaseId"));
         p.paid = true;
         return ok(obj("purchaseId", p.id, "paid", true));
@@ -354,6 +354,85 @@ final class TicketHandlers {
         }
         Ticket t = tickets.get(p.ticketIds.get(0));
         return ok(obj("status", "Success", "ticket", ticketJson(t)));
+    }
+
+    /** Purchase ids by the app's purchase session id (header sid of v4/TicketPurchase), which it verifies with. */
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The card payment order (PaymentHandlers.orders) a purchase is paid with, by purchase id. */
+    final Map<String, String> cardOrders = new ConcurrentHashMap<>();
+
+    /** The purchase's payment channel whose id starts with [prefix] (ignoring case), or null. */
+    private static JsonObject channel(JsonObject body, String prefix) {
+        if (!body.has("paymentChannels") || !body.get("paymentChannels").isJsonArray()) return null;
+        for (JsonElement e : body.getAsJsonArray("paymentChannels")) {
+            JsonObject ch = e.getAsJsonObject();
+            if (ch.has("id") && ch.get("id").getAsString().toLowerCase().startsWith(prefix.toLowerCase())) return ch;
+        }
+        return null;
+    }
+
+    /** Whether the purchase is paid: a test marked it paid, or (for a card purchase) its payment order. */
+    private boolean paid(Purchase p) {
+        String orderId = cardOrders.get(p.id);
+        PaymentHandlers.Order order = orderId == null ? null : server.payments.orders.get(orderId);
+        if (order != null && order.paid) p.paid = true;
+        return p.paid;
+    }
+
+    /**
+     * v4/TicketPurchase as the app reads the answer (ticket, or paymentData.paymentRequestToken): the purchase is
+     * kept under the app's session id. A card purchase names its payment order (customData.pspOrderId): when
+     * that order is paid the ticket is issued at once, else the payment's status is not known yet
+     * (PURCHASE_STATUS_UNKNOWN) and the app verifies later. A Swish purchase answers the payment request token
+     * the payment app is asked with. Other purchases answer as v1/Purchases.
+     */
+    private BackendServer.Reply ticketPurchase(BackendServer.Call c) {
+        BackendServer.Reply reply = purchase(c);
+        if (reply.body == null || !reply.body.isJsonObject() || !reply.body.getAsJsonObject().has("purchaseId")) return reply;
+        Purchase p = purchases.get(reply.body.getAsJsonObject().get("purchaseId").getAsString());
+        if (c.header("sid") != null) sessions.put(c.header("sid"), p.id);
+        JsonObject card = channel(c.json(), "PayEx");
+        if (card != null) {
+            JsonObject ids = card.has("customData") ? card.getAsJsonObject("customData") : new JsonObject();
+            String orderId = ids.has("pspOrderId") ? ids.get("pspOrderId").getAsString()
+                    : card.has("pspOrderId") ? card.get("pspOrderId").getAsString() : null;
+            if (orderId == null || !server.payments.orders.containsKey(orderId)) {
+                purchases.remove(p.id);
+                return error(200, "INVALID_PAYMENT", "The card payment was not found", String.valueOf(orderId));
+            }
+            cardOrders.put(p.id, orderId);
+            if (!paid(p)) return error(200, "PURCHASE_STATUS_UNKNOWN", "The payment is not completed yet", p.id);
+            return verified(p);
+        }
+        if (channel(c.json(), "swish") != null) {
+            return ok(obj("purchaseId", p.id, "status", "PaymentPending", "paymentData", obj("paymentRequestToken", "swish-" + p.id)));
+        }
+        return reply;
+    }
+
+    /**
+     * v3/Application/{appId}/Purchase/{sid}: the purchase of that session (or purchase id) in the app's
+     * verification states: Created with the ticket once paid; unpaid, PaymentPending with the Swish payment
+     * request token, or Pending for other payments.
+     */
+    private BackendServer.Reply verifySession(BackendServer.Call c) {
+        Purchase p = purchases.get(sessions.getOrDefault(c.param("purchaseId"), c.param("purchaseId")));
+        if (p == null) return error(404, "PURCHASE_NOT_FOUND", "Purchase not found", c.param("purchaseId"));
+        if (!paid(p)) {
+            if ("swish".equalsIgnoreCase(c.q("psp"))) {
+                return ok(obj("status", "PaymentPending", "paymentData", obj("paymentRequestToken", "swish-" + p.id)));
+            }
+            return ok(obj("status", "Pending"));
+        }
+        return verified(p);
+    }
+
+    /** A paid purchase: its ticket (issued once) with status Created. */
+    private BackendServer.Reply verified(Purchase p) {
+        synchronized (p) {
+            if (p.ticketIds.isEmpty()) issue(p);
+        }
+        return ok(obj("purchaseId", p.id, "status", "Created", "ticket", ticketJson(tickets.get(p.ticketIds.get(0)))));
     }
 
     private void issue(Purchase p) {

@@ -76,21 +76,21 @@ object SwishIntents {
         return Intent(Intent.ACTION_VIEW, uri).apply { setPackage(swishPackage) }
     }
 
-    fun startPendingPayment(trackingSid: String?, ticketId: String?,
+    fun startPendingPayment(ticketId: String?, trackingSid: String?,
                             secondaryId: String?, shouldActivate: Boolean = false,
                             isMultiPurchase: Boolean = false, paymentTypes: List<PaymentMethod>) {
         enqueueWorker(SwishWorker.PurchaseState.PENDING_PAYMENT, trackingSid, ticketId, secondaryId,
             shouldActivate, isMultiPurchase, paymentTypes)
     }
 
-    fun startPendingSwishToken(trackingSid: String?, ticketId: String?,
+    fun startPendingSwishToken(ticketId: String?, trackingSid: String?,
                                shouldActivate: Boolean = false, isMultiPurchase: Boolean = false,
                                paymentTypes: List<PaymentMethod>) {
         enqueueWorker(SwishWorker.PurchaseState.PENDING_SWISH_TOKEN, trackingSid, ticketId, null,
             shouldActivate, isMultiPurchase, paymentTypes)
     }
 
-    fun startPendingTicket(trackingSid: String?, ticketId: String?,
+    fun startPendingTicket(ticketId: String?, trackingSid: String?,
                            shouldActivate: Boolean, isMultiPurchase: Boolean,
                            paymentTypes: List<PaymentMethod>) {
         enqueueWorker(SwishWorker.PurchaseState.PENDING_TICKET, trackingSid, ticketId, null,
