@@ -324,9 +324,12 @@ final class TicketHandlers {
         } catch (IllegalArgumentException e) {
             return error(200, "INVALID_OFFER", "Could not buy the ticket", e.getMessage());
         }
+        BackendServer.Reply refused = server.payments.refuseOrganisationCharge(r, body);
+        if (refused != null) return refused;
         String giveTo = body.has("giveTo") && !body.get("giveTo").isJsonNull() ? body.get("giveTo").getAsString() : null;
         Purchase p = new Purchase(server.newId(), r.id, c.header("myAccountToken"), items, amount, giveTo);
         purchases.put(p.id, p);
+        server.payments.keepOrganisationCharge(p.id, body);
         JsonArray paymentData = new JsonArray();
         paymentData.add(obj("id", "payment-" + p.id, "paymentId", "payment-" + p.id,
                 "authorizationDetails", obj("paymentUrl", "http://127.0.0.1:" + server.port() + "/pay/" + p.id)));
