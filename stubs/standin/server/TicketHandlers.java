@@ -477,8 +477,9 @@ final class TicketHandlers {
         return ok(key.deepCopy());
     }
 
+    /** The borrower and the owner both keep a lent ticket; the owner's sync marks it lent (lentTickets). */
     private boolean visibleTo(Ticket t, String appId) {
-        return appId.equals(t.borrowerAppId) || (t.borrowerAppId == null && appId.equals(t.ownerAppId));
+        return appId.equals(t.borrowerAppId) || appId.equals(t.ownerAppId);
     }
 
     private boolean used(Ticket t) {

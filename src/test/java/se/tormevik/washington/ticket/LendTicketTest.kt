@@ -10,23 +10,42 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import androidx.work.WorkInfo
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
+import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.JobHost
 import se.tormevik.washington.MainActivity
-import se.tormevik.washington.ticket.fragment.TicketFragmentDirections3
+import se.tormevik.washington.ticket.fragment.TicketActionDialogFragment
+import se.tormevik.washington.ticket.fragment.Wallet
+import se.tormevik.washington.ticket.fragment.WalletHomeDirections
 import se.tormevik.washington.ticket.sync.SyncType
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
+import java.util.concurrent.Executors
 
-/** Lending an owned ticket to another app's phone number for a period. */
+/** Lending an owned ticket to another app's phone number for a period, seeing it lent, taking it back. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [JobHost::class])
 class LendTicketTest {
+
+    @Before
+    fun forgetTheLastTestsTickets() = Wallet.forgetTickets()
 
     private fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
 
@@ -74,8 +93,18 @@ class LendTicketTest {
         AppStart.settle()
     }
 
+    /** Picks an action for the ticket on the ticket screen, as its action sheet posts it. */
+    private fun pick(main: MainActivity, ticketId: String, actionId: Int) {
+        main.supportFragmentManager.setFragmentResult(TicketActionDialogFragment.ACTION_SELECTED_KEY, bundleOf(
+            TicketActionDialogFragment.TICKET_ID_KEY to ticketId, TicketActionDialogFragment.ACTION_ID_KEY to actionId))
+        AppStart.settle()
+    }
+
+    private fun loanStatus(ticketId: String, appId: String) =
+        backend("GET", "v1/Ticket/$ticketId/LoanInfo", appId = appId).get("loanStatusText").asString
+
     @Test
-    fun lendToPhoneNumberForAPeriodAndTakeBack() = AppStart().use { app ->
+    fun lendToPhoneNumberForAPeriodAndSeeItLent() = AppStart().use { app ->
         val main = app.main()
         val appId = app.backend.registrations.keys.single()
         borrowerWithNumber("0701112233")
@@ -83,12 +112,12 @@ class LendTicketTest {
         TicketManager.getInstance().requestSync(SyncType.USER, true)
         AppStart.settle()
 
-        // The ticket screen's lend action, with the arguments it passes
-        val lend = TicketFragmentDirections3.toLendTicketRecipient(ticketId, main.nav().graph.startDestinationId, false)
-        main.nav().navigate(R.id.lendTicketRecipientFragment, lend.arguments)
+        // The ticket screen's lend action
+        Wallet.open(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(ticketId))
         AppStart.settle()
+        pick(main, ticketId, R.id.action_lend_ticket)
         assertEquals(R.id.lendTicketRecipientFragment, main.nav().currentDestination?.id)
-        assertTrue(AppStart.texts(main.current().requireView()).toString(), TicketManager.getInstance().getTicket(ticketId) != null)
 
         // A recipient typed in by hand
         main.current().requireView().findViewById<View>(R.id.newRecipientButton).performClick()
@@ -109,7 +138,52 @@ class LendTicketTest {
         main.current().requireView().findViewById<View>(R.id.confirmLendTicketButton).performClick()
         AppStart.settle()
         positive(main)
+        assertEquals("Lent out", loanStatus(ticketId, appId))
 
-        assertEquals("Lent out", backend("GET", "v1/Ticket/$ticketId/LoanInfo", appId = appId).get("loanStatusText").asString)
+        // Still this phone's ticket after the next sync, marked lent
+        TicketManager.getInstance().requestSync(SyncType.USER, true)
+        AppStart.settle()
+        assertTrue(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
+    }
+
+    /** Runs the overdue check WorkManager holds for the ticket, as it does when its delay is over. */
+    private fun runOverdueCheck(ticketId: String, firstCheck: Boolean) {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = WorkManagerImpl.getInstance(context)
+        Executors.newSingleThreadExecutor().submit {
+            val info = manager.getWorkInfosByTag(OverdueTicketKeys.overdueKey(ticketId)).get().single { it.state == WorkInfo.State.ENQUEUED }
+            val spec = manager.workDatabase.workSpecDao().getWorkSpec(info.id.toString())!!
+            assertEquals(firstCheck, spec.input.getBoolean(OverdueLentTicketWorker.KEY_FIRST_CHECK, !firstCheck))
+            manager.cancelWorkById(info.id).result.get()
+            val params = WorkerParameters(info.id, spec.input, info.tags, WorkerParameters.RuntimeExtras(), 0, 0,
+                manager.configuration.executor, manager.workTaskExecutor, manager.configuration.workerFactory,
+                WorkProgressUpdater(manager.workDatabase, manager.workTaskExecutor),
+                WorkForegroundUpdater(manager.workDatabase, manager.processor, manager.workTaskExecutor))
+            (manager.configuration.workerFactory.createWorkerWithDefaultFallback(context, spec.workerClassName, params) as Worker).doWork()
+        }.get()
+        AppStart.settle()
+    }
+
+    @Test
+    fun overdueLentTicketIsRecheckedByItsWorker() = AppStart().use { app ->
+        app.main()
+        val appId = app.backend.registrations.keys.single()
+        val borrower = borrowerWithNumber("0704445566")
+        val ticketId = ownedTicket(appId)
+        // Lent a quarter of an hour ago
+        backend("POST", "v1/Ticket/$ticketId/Lend", """{"name":"Kim","mobilePhoneNumber":"0704445566","duration":120}""", appId)
+        backend("POST", "test/loans/$ticketId/age", """{"minutes":15}""")
+        TicketManager.getInstance().requestSync(SyncType.USER, true)
+        AppStart.settle()
+        // The borrower gives it back; this phone has not heard of it yet
+        backend("POST", "v1/Ticket/$ticketId/Return", "{}", borrower)
+        assertTrue(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
+
+        // The check lending books; its first run books the recheck two minutes on, which syncs the overdue ticket
+        OverdueTicketManager.scheduleOverdueCheck(0, ticketId, true)
+        runOverdueCheck(ticketId, firstCheck = true)
+        runOverdueCheck(ticketId, firstCheck = false)
+        repeat(2) { JobHost.run(); AppStart.settle() }
+        assertFalse(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
     }
 }

@@ -23,8 +23,10 @@ import se.tormevik.washington.observeReceiptConfirmations
 import se.tormevik.washington.requestReceipt
 import se.tormevik.washington.ticket.ConnectTicketsViewModel
 import se.tormevik.washington.ticket.TicketFlowViewModel
+import se.tormevik.washington.ticket.TicketLoanViewModel
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.data.TicketStatus
+import se.tormevik.washington.ticket.sync.SyncType
 import se.tormevik.washington.view.model.TicketViewModel
 
 /**
@@ -43,6 +45,7 @@ class TicketFragment : WashingtonBaseFragment() {
     private val ticketViewModel: TicketFlowViewModel by viewModels()
     private val ticketReturnViewModel: ConnectTicketsViewModel by activityViewModels()
     private val syncViewModel: TicketActivityViewModel by activityViewModels()
+    private val loanViewModel: TicketLoanViewModel by viewModels()
     private val fragmentListener by lazy { PageChangeListener(this) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -61,6 +64,9 @@ class TicketFragment : WashingtonBaseFragment() {
         }
         childFragmentManager.setFragmentResultListener(TicketIntentKeys.activateTicketConfirmation, viewLifecycleOwner) { _, result ->
             result.getString(TicketIntentKeys.ticketIdToActivate)?.let { activateTicket(it) }
+        }
+        childFragmentManager.setFragmentResultListener(TicketIntentKeys.triggerReturn, viewLifecycleOwner) { _, result ->
+            result.getString(TicketIntentKeys.ticketReturnId)?.let { returnTicket(it) }
         }
         requireActivity().supportFragmentManager.setFragmentResultListener(
             TicketActionDialogFragment.ACTION_SELECTED_KEY, viewLifecycleOwner
@@ -98,6 +104,14 @@ class TicketFragment : WashingtonBaseFragment() {
         ActivationProgressDialogAction(this).invoke(findNavController())
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             SelectTicketTask(this@TicketFragment, ticketId).invoke(this)
+        }
+    }
+
+    /** Gives the lent or borrowed ticket back (v1/Ticket/{id}/Return), then syncs the tickets with the server. */
+    private fun returnTicket(ticketId: String) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            loanViewModel.fetchTicketMetadata(this, ticketId)
+            TicketManager.getInstance().requestSync(SyncType.USER, true)
         }
     }
 
