@@ -10,7 +10,10 @@ import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import se.tormevik.washington.data.model.previousjourney.FavouriteData;
+import com.google.android.gms.maps.model.LatLng;
+
+import se.tormevik.washington.data.model.LocationType;
+import se.tormevik.washington.data.model.previousjourney.DebugFavouriteData;
 
 /**
  * Singleton holding fixed pairs of stops; each Pair is a from-stop and a to-stop with its numeric
@@ -26,7 +29,7 @@ public final class JourneyPairs {
      * stop describes the kind of journey that pair exercises.
      */
     @NotNull
-    private static final List<Pair<FavouriteData, FavouriteData>> pairs = CollectionsKt.listOf(new Pair[]{TuplesKt.to(new FavouriteData("\"Endast\" gång, Trädgårdstorget", "5000046", null, null, 12, null), new FavouriteData("Köpmansgränd", "5000425", null, null, 12, null)), TuplesKt.to(new FavouriteData("Byte på samma läge, Väster Tull", "5000008", null, null, 12, null), new FavouriteData("Eneby centrum", "5001003", null, null, 12, null)), TuplesKt.to(new FavouriteData("Byte på olika läge, Norrköpings resecentrum", "5001000", null, null, 12, null), new FavouriteData("Söderköpings resecentrum", "5000121", null, null, 12, null)), TuplesKt.to(new FavouriteData("Byte på olika stationer, Linköpings Resecentrum", "5075018", null, null, 12, null), new FavouriteData("Skärblacka centrum", "5001518", null, null, 12, null))});
+    private static final List<Pair<DebugFavouriteData, DebugFavouriteData>> pairs = CollectionsKt.listOf(new Pair[]{TuplesKt.to(new DebugFavouriteData("\"Endast\" gång, Trädgårdstorget", "5000046", LocationType.STOP_AREA, new LatLng(0.0, 0.0)), new DebugFavouriteData("Köpmansgränd", "5000425", LocationType.STOP_AREA, new LatLng(0.0, 0.0))), TuplesKt.to(new DebugFavouriteData("Byte på samma läge, Väster Tull", "5000008", LocationType.STOP_AREA, new LatLng(0.0, 0.0)), new DebugFavouriteData("Eneby centrum", "5001003", LocationType.STOP_AREA, new LatLng(0.0, 0.0))), TuplesKt.to(new DebugFavouriteData("Byte på olika läge, Norrköpings resecentrum", "5001000", LocationType.STOP_AREA, new LatLng(0.0, 0.0)), new DebugFavouriteData("Söderköpings resecentrum", "5000121", LocationType.STOP_AREA, new LatLng(0.0, 0.0))), TuplesKt.to(new DebugFavouriteData("Byte på olika stationer, Linköpings Resecentrum", "5075018", LocationType.STOP_AREA, new LatLng(0.0, 0.0)), new DebugFavouriteData("Skärblacka centrum", "5001518", LocationType.STOP_AREA, new LatLng(0.0, 0.0)))});
     /**
      * Stability marker for the Compose compiler; keep it unchanged.
      */
@@ -36,7 +39,7 @@ public final class JourneyPairs {
     }
 
     @NotNull
-    public final List<Pair<FavouriteData, FavouriteData>> getPairs() {
+    public final List<Pair<DebugFavouriteData, DebugFavouriteData>> getPairs() {
         return pairs;
     }
 }

@@ -11,8 +11,7 @@ import se.tormevik.washington.inbox.InboxViewedStateManager
 class NotificationCountProvider : BadgeCountSource {
 
     private val unreadCountLazy: Lazy<MediatorLiveData<Int>> = lazy(UnreadCountInitializer)
-    override val badgeCount: LiveData<Int>
-        get() = unreadCountLazy.value
+    override fun getBadgeCount(): LiveData<Int> = unreadCountLazy.value
 
     private object UnreadCountInitializer : () -> MediatorLiveData<Int> {
         override fun invoke(): MediatorLiveData<Int> {

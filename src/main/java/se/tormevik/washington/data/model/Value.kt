@@ -6,6 +6,6 @@ package se.tormevik.washington.data.model
  */
 data class Value(
     val description: String,
-    val surcharges: List<Surcharge2>,
+    val surcharges: List<SurchargeX>,
     val value: String
 )
