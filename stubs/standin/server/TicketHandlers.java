@@ -161,7 +161,8 @@ final class TicketHandlers {
 
     /**
      * The offer catalogue in the v4 form the app stores and reads (TicketOffers2): per offer one
-     * price model per zone, each with a price per traveller type (amounts in kronor incl. 6 % VAT).
+     * price model per zone with one full price; each traveller type has its discountPercentage off it
+     * (amounts in kronor incl. 6 % VAT).
      */
     private BackendServer.Reply offers(BackendServer.Call c) {
         JsonArray offers = new JsonArray();
@@ -169,7 +170,7 @@ final class TicketHandlers {
         for (JsonElement e : server.data.array("travellerCategories")) {
             JsonObject t = e.getAsJsonObject();
             types.add(obj("id", t.get("id").getAsString(), "name", t.get("name"), "description", t.get("description"),
-                    "discountPercentage", t.get("discountPercentage"), "sortOrder", types.size()));
+                    "discountPercentage", t.get("discountPercentage"), "travellerType", t.get("travellerType"), "sortOrder", types.size()));
         }
         int sort = 0;
         for (JsonElement e : server.data.array("offers")) {
@@ -179,15 +180,16 @@ final class TicketHandlers {
             for (Map.Entry<String, JsonElement> zone : o.getAsJsonObject("zonePrices").entrySet()) {
                 JsonArray available = new JsonArray();
                 JsonArray prices = new JsonArray();
+                // One price per zone (the full price); every traveller type takes it with its discount.
+                String priceId = offerId + "|adult|" + zone.getKey();
+                long amount = o.getAsJsonObject("prices").get("adult").getAsLong() + zone.getValue().getAsLong();
                 for (Map.Entry<String, JsonElement> p : o.getAsJsonObject("prices").entrySet()) {
-                    String priceId = offerId + "|" + p.getKey() + "|" + zone.getKey();
-                    long amount = p.getValue().getAsLong() + zone.getValue().getAsLong();
                     available.add(obj("travellerTypeId", p.getKey(), "min", 0, "max", 10, "priceId", priceId));
-                    prices.add(obj("id", priceId, "name", o.get("name"), "amountIncludingVat", amount / 100.0, "vatPercentage", 6,
-                            "ticketDuration", obj("iso", "PT" + o.get("validityMinutes").getAsInt() + "M", "min", "PT0M",
-                                    "max", "PT" + o.get("validityMinutes").getAsInt() + "M"),
-                            "availableAddons", new JsonArray()));
                 }
+                prices.add(obj("id", priceId, "name", o.get("name"), "amountIncludingVat", amount / 100.0, "vatPercentage", 6,
+                        "ticketDuration", obj("iso", "PT" + o.get("validityMinutes").getAsInt() + "M", "min", "PT0M",
+                                "max", "PT" + o.get("validityMinutes").getAsInt() + "M"),
+                        "availableAddons", new JsonArray()));
                 models.add(zone.getKey(), obj("id", offerId + "|" + zone.getKey(), "availableTravellerTypes", available, "prices", prices));
             }
             offers.add(obj("id", offerId, "categoryType", o.get("categoryType").getAsString(), "name", o.get("name"),
@@ -228,7 +230,7 @@ final class TicketHandlers {
         return "";
     }
 
-    /** Price in öre of one order item: each traveller's price plus zone surcharges (for each traveller). */
+    /** Price in öre of one order item: for each traveller the full price of the zone less the traveller category's discount. */
     long price(JsonObject item) {
         JsonObject offer = server.data.offer(offerId(item));
         if (offer == null) throw new IllegalArgumentException("Unknown offer");
@@ -250,10 +252,22 @@ final class TicketHandlers {
             JsonObject t = te.getAsJsonObject();
             String type = travellerType(t);
             if (!prices.has(type)) throw new IllegalArgumentException("Unknown traveller category " + type);
-            sum += (prices.get(type).getAsLong() + zoneExtra) * count(t);
+            sum += discounted(prices.get("adult").getAsLong() + zoneExtra, type) * count(t);
         }
         if (travellers.size() == 0) sum = prices.get("adult").getAsLong() + zoneExtra;
         return sum;
+    }
+
+    /** A traveller's price in öre: the full price less the category's discountPercentage, to whole öre (half up). */
+    long discounted(long full, String type) {
+        for (JsonElement e : server.data.array("travellerCategories")) {
+            JsonObject t = e.getAsJsonObject();
+            if (type.equals(t.get("id").getAsString())) {
+                return java.math.BigDecimal.valueOf(full).multiply(java.math.BigDecimal.valueOf(100 - t.get("discountPercentage").getAsLong()))
+                        .divide(java.math.BigDecimal.valueOf(100), 0, java.math.RoundingMode.HALF_UP).longValue();
+            }
+        }
+        throw new IllegalArgumentException("Unknown traveller category " + type);
     }
 
     /** The order's items: "tickets" of the legacy order, else the manifest's "products"/"items". */
@@ -269,7 +283,7 @@ final class TicketHandlers {
     }
 
     private BackendServer.Reply proposal(BackendServer.Call c) {
-        if (c.json().has("offerData")) return zoneProposals(c.json().getAsJsonObject("offerData"));
+        if (c.json().has("offerData")) return zoneProposals(c.json().getAsJsonObject("offerData"), pointZones(c.json()));
         JsonArray items = items(c.json());
         JsonArray priced = new JsonArray();
         long total = 0;
@@ -289,9 +303,10 @@ final class TicketHandlers {
 
     /**
      * Zone proposals for a zone search (offerData: the offer asked for, if any): per offer one
-     * proposal per zone of its price list, the adult price model of that zone with its price.
+     * proposal per zone of its price list (only the zone covering the searched points, when there are any), the adult
+     * price model of that zone with its price.
      */
-    private BackendServer.Reply zoneProposals(JsonObject offerData) {
+    private BackendServer.Reply zoneProposals(JsonObject offerData, java.util.Set<String> pointZones) {
         String wanted = offerData.has("offerId") && !offerData.get("offerId").isJsonNull() ? offerData.get("offerId").getAsString() : null;
         JsonArray offers = new JsonArray();
         for (JsonElement e : server.data.array("offers")) {
@@ -299,7 +314,9 @@ final class TicketHandlers {
             String offerId = o.get("offerId").getAsString();
             if (wanted != null && !wanted.equals(offerId)) continue;
             JsonArray proposals = new JsonArray();
+            String covering = coveringZone(o, pointZones);
             for (Map.Entry<String, JsonElement> zone : o.getAsJsonObject("zonePrices").entrySet()) {
+                if (covering != null && !covering.equals(zone.getKey())) continue;
                 long amount = o.getAsJsonObject("prices").get("adult").getAsLong() + zone.getValue().getAsLong();
                 JsonArray areas = new JsonArray();
                 areas.add(zone.getKey());
@@ -309,6 +326,38 @@ final class TicketHandlers {
             offers.add(obj("offerId", offerId, "ticketProposals", proposals));
         }
         return ok(obj("ticketOffers", offers));
+    }
+
+    /** The zones (stop areas) of the stops nearest to the search's coordinates (lat/lon); empty without coordinates. */
+    private java.util.Set<String> pointZones(JsonObject body) {
+        java.util.Set<String> zones = new java.util.LinkedHashSet<>();
+        if (!body.has("coordinates") || !body.get("coordinates").isJsonArray()) return zones;
+        for (JsonElement e : body.getAsJsonArray("coordinates")) {
+            JsonObject point = e.getAsJsonObject();
+            JsonObject nearest = null;
+            double best = Double.MAX_VALUE;
+            for (JsonElement se : server.data.array("stops")) {
+                JsonObject stop = se.getAsJsonObject();
+                double dLat = stop.get("lat").getAsDouble() - point.get("lat").getAsDouble();
+                double dLon = stop.get("lon").getAsDouble() - point.get("lon").getAsDouble();
+                if (dLat * dLat + dLon * dLon < best) {
+                    best = dLat * dLat + dLon * dLon;
+                    nearest = stop;
+                }
+            }
+            if (nearest != null) zones.add(nearest.get("area").getAsString());
+        }
+        return zones;
+    }
+
+    /** Of the offer's zones those points lie in, the one with the highest surcharge (it covers the trip); null = all zones. */
+    private static String coveringZone(JsonObject offer, java.util.Set<String> pointZones) {
+        String covering = null;
+        JsonObject zonePrices = offer.getAsJsonObject("zonePrices");
+        for (String zone : pointZones) {
+            if (zonePrices.has(zone) && (covering == null || zonePrices.get(zone).getAsLong() > zonePrices.get(covering).getAsLong())) covering = zone;
+        }
+        return covering;
     }
 
     // ---- purchases ----

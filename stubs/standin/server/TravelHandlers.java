@@ -486,6 +486,7 @@ final class TravelHandlers {
                 pts.add(new double[]{s.lon + 0.017 * Math.cos(a), s.lat + 0.009 * Math.sin(a)});
             }
         }
+        if (pts.isEmpty()) return new JsonArray();
         pts.sort(Comparator.<double[]>comparingDouble(p -> p[0]).thenComparingDouble(p -> p[1]));
         List<double[]> hull = new ArrayList<>();
         for (int pass = 0; pass < 2; pass++) {

@@ -59,14 +59,14 @@ public final class PlusMinusRowBinding implements ViewBinding {
   public final TextView rowPrice;
 
   @NonNull
-  public final SwitchItemBinding rowSwitch;
+  public final RowSwitchBinding rowSwitch;
 
   private PlusMinusRowBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout buttonGroup,
       @NonNull Barrier contentBottomBarrier, @NonNull Placeholder parentEnd,
       @NonNull TextView rowCount, @NonNull Barrier rowEndBarrier, @NonNull TextView rowInformation,
       @NonNull ImageView rowMinusButton, @NonNull TextView rowName,
       @NonNull TextView rowNameDetails, @NonNull ImageView rowPlusButton,
-      @NonNull TextView rowPrice, @NonNull SwitchItemBinding rowSwitch) {
+      @NonNull TextView rowPrice, @NonNull RowSwitchBinding rowSwitch) {
     this.rootView = rootView;
     this.buttonGroup = buttonGroup;
     this.contentBottomBarrier = contentBottomBarrier;
@@ -186,9 +186,9 @@ public final class PlusMinusRowBinding implements ViewBinding {
       if (rowSwitch == null) {
         break missingId;
       }
-      // SwitchItemBinding.bind checks the included layout's children and throws on its own if one
+      // RowSwitchBinding.bind checks the included layout's children and throws on its own if one
       // is missing.
-      SwitchItemBinding binding_rowSwitch = SwitchItemBinding.bind(rowSwitch);
+      RowSwitchBinding binding_rowSwitch = RowSwitchBinding.bind(rowSwitch);
 
       // The cast assumes the layout root is a ConstraintLayout. Any other root type fails here
       // with a ClassCastException.

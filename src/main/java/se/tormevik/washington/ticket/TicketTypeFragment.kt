@@ -17,22 +17,22 @@ import se.tormevik.washington.utils.ViewUtils
 class TicketTypeFragment : BaseFragment() {
 
     private var binding: NimTicketsBottomSheetBinding? = null
-    private var adapter : PatternGroup? = null
+    private var adapter : OfferListAdapter? = null
     fun setTicketTypes(ticketTypeViewModelList: List<CampaignTicketsData>) {
         // The list is also written into the arguments so it is restored when the view is
         // recreated; if arguments is null only the adapter is updated.
         arguments?.putSerializable(TICKET_TYPE_KEY, ArrayList<CampaignTicketsData>().apply { addAll(ticketTypeViewModelList) })
-        adapter?.setItems(ticketTypeViewModelList)
+        adapter?.replaceItems(ticketTypeViewModelList)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val fragmentBinding = NimTicketsBottomSheetBinding.inflate(inflater, container, false)
         fragmentBinding.nimTicketsList.layoutManager = LinearLayoutManager(context)
-        with(ViewUtils) { fragmentBinding.nimTicketsList.setupRecyclerView() }
+        ViewUtils.configure(fragmentBinding.nimTicketsList)
 
         // Picking a campaign closes the sheet and hands the data to the fragment result listener
         // under WALLET_TO_TICKET_CONFIGURATOR.
-        adapter = PatternGroup { campaignData ->
+        adapter = OfferListAdapter { campaignData ->
             dismiss()
             activity?.supportFragmentManager?.setFragmentResult(
                 "WALLET_TO_TICKET_CONFIGURATOR",
@@ -44,7 +44,7 @@ class TicketTypeFragment : BaseFragment() {
 
         fragmentBinding.nimTicketsList.adapter = adapter
         (arguments?.getSerializable(TICKET_TYPE_KEY) as? List<CampaignTicketsData>)?.let {
-            adapter !!.setItems(it)
+            adapter !!.replaceItems(it)
         }
 
         binding = fragmentBinding

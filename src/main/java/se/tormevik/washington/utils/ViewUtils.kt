@@ -218,6 +218,11 @@ object ViewUtils {
 
     fun View.markAsHeader() = ViewCompat.setAccessibilityHeading(this, true)
 
+    /** Announces the view as a button to accessibility services. */
+    fun markAsButton(view: View) = AccessibilityHelper.setAccessibilityInfoHandler(view) { _, info ->
+        info.className = android.widget.Button::class.java.name
+    }
+
     /** Lays [view] out and draws it again, e.g. after a child changed size. */
     fun refresh(view: View) {
         view.requestLayout()

@@ -42,14 +42,14 @@ class NumberOfTicketsBottomSheet : BaseFragment() {
             var descriptionText: String? = null
             // A description is shown only for FLEXIBLE or RELATIVE tickets; for any other type, or
             // when the current product is not a TicketTypeViewModel, it stays null.
-            if (tickeType != null && (tickeType.duration.rawDurationType == TicketPriceType.FLEXIBLE
-                       || tickeType.duration.rawDurationType == TicketPriceType.RELATIVE))
-                descriptionText = getString(R.string.ticket_configurator_select_number_of_tickets_description, TicketMessages.periodText(root.context, 0, Iso8601TimeInterval.normalized(tickeType.ticketOffer.durationModel.rawMinDuration)))
+            if (tickeType != null && (tickeType.duration.durationType == TicketPriceType.FLEXIBLE
+                       || tickeType.duration.durationType == TicketPriceType.RELATIVE))
+                descriptionText = getString(R.string.ticket_configurator_select_number_of_tickets_description, TicketMessages.periodText(root.context, 0, tickeType.duration.minDuration))
 
             bottomSheetDescription.setText(descriptionText)
             // With no description text the view is hidden, so the sheet does not keep an empty
             // text row.
-            with(ViewUtils) { bottomSheetDescription.setTextViewVisible(descriptionText.hasText()) }
+            with(ViewUtils) { bottomSheetDescription.setVisible(descriptionText.hasText()) }
 
             //List
             val clickAdapter = TicketCountAdapter { quantity ->
@@ -65,7 +65,7 @@ class NumberOfTicketsBottomSheet : BaseFragment() {
 
             bottomSheetList.apply {
                 setHasFixedSize(true)
-                with(ViewUtils) { applyListStyle() }
+                with(ViewUtils) { addDividers() }
 
                 layoutManager = LinearLayoutManager(context)
                 adapter = clickAdapter

@@ -65,12 +65,12 @@ class TicketConfiguratorViewModel2(private val savedStateHandle: SavedStateHandl
                     // Reads addons.value, the value just emitted. A missing ticket count is priced
                     // as zero.
                     ticketDataProvider.calculatePrices(
-						ticketViewModel = tmpTicketType,
-						addedTravelers = tmpTravelers.filterTravelerTypeKeys(),
-						addedAddons = addons.value,
-						validationId = null,
-						nbrOfTickets = numberOfTickets.bigDecimalOrZero(),
-						receipt = false
+						ticketArticle = tmpTicketType,
+						ticketPassengers = tmpTravelers.filterTravelerTypeKeys(),
+						ticketAddons = addons.value,
+						discount = null,
+						numberOfTickets = numberOfTickets.bigDecimalOrZero(),
+						isCityZoneGroupTicket = false
 					)
                 } else {
                     PriceCalculation.EMPTY
@@ -104,11 +104,11 @@ class TicketConfiguratorViewModel2(private val savedStateHandle: SavedStateHandl
         val filtered = mutableMapOf<TicketAddonViewModel, Int>()
         for((addon, quantity) in addons) {
 
-            if (!addon.isShowInTicketChooserFlag()) {
+            if (!addon.showInTicketChooser) {
                 continue
             }
 
-            if (addon.getType() == AddonType.ADDON_TYPE_CITY_ZONE && (!hasCityticket)) {
+            if (addon.type == AddonType.ADDON_TYPE_CITY_ZONE && (!hasCityticket)) {
                 continue
             }
 

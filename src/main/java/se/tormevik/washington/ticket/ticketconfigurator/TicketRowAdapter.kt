@@ -44,14 +44,15 @@ class TicketRowAdapter(
         val (ticketAddon, amount) = getItem(position)
         // An addon with a maximum of one is shown as a switch with its price formatted for the
         // traveler types; other addons get no price info text.
-        val isSingleAddon: Boolean = ticketAddon.maxTickets == 1
+        val isSingleAddon: Boolean = ticketAddon.maxCount == 1
         holder.binding.plusMinusRow.apply {
 //            TODO : Some better solution to add the custom closest to title and close to price views that can be generic
 //             to all the different flavors, X before price amount and the subtitle only for the city zones?
             val numInfoText = if (isSingleAddon) {
-                context.formatTravelerPrice(
+                formatTravelerPrice(
+                    context,
                     ticketAddon.isDiscountable,
-                    ticketAddon.amountWithVat,
+                    ticketAddon.amountIncludingVat,
                     travelerTypes
                 )
             } else {
@@ -65,33 +66,32 @@ class TicketRowAdapter(
                 ticketAddon.name.orEmpty()
             }
 
-            // The dropdown runs from 0 to maxTickets, with maxQuantity passed as the remaining
-            // amount.
-            bind(
-                nameText = nameText,
-                additionalInfoTitleModel = ticketAddon,
-                travelerTypeModel = null,
-                addArticleStringResource = R.string.content_description_ticket_configurator_article_row_feedback_add_addon,
-                removeArticleStringResource = R.string.content_description_ticket_configurator_article_row_feedback_remove_addon,
-                numInfoText = numInfoText,
-                contentDescription = ticketAddon.identifier,
-                currentDropdownPosition = amount,
-                minimumDropdownPosition = 0,
-                maximumDropdownPosition = ticketAddon.maxTickets,
-                onAmountChangedCallback = {
+            // The count runs from 0 to the addon's maximum.
+            setArticle(
+                name = nameText,
+                articleRef = ticketAddon,
+                details = null,
+                plusAnnounceRes = R.string.content_description_ticket_configurator_article_row_feedback_add_addon,
+                minusAnnounceRes = R.string.content_description_ticket_configurator_article_row_feedback_remove_addon,
+                articleDescription = numInfoText,
+                articleId = ticketAddon.id,
+                articleCount = amount,
+                minCount = 0,
+                maxCount = ticketAddon.maxCount,
+                articleCountListener = {
                     if (it.viewModel is TicketAddonViewModel) {
                         // Feedback carrying any other view model type is dropped; position holds
                         // the chosen amount.
                         listener(it.viewModel, it.position)
                     }
                 },
-                switchStyle = isSingleAddon,
-                remainingAmount = maxQuantity.toBigDecimal(),
-                null
+                switchOn = isSingleAddon,
+                switchMultiplier = BigDecimal.ONE,
+                selectedLabel = null
             )
             // The subtotal is the amount times the price with VAT, e.g. 3 × 25.00 gives 75.00.
-            val subTotal = amount.toBigDecimal().multiply(ticketAddon.amountWithVat)
-            setAmount(subTotal)
+            val subTotal = amount.toBigDecimal().multiply(ticketAddon.amountIncludingVat)
+            setPrice(subTotal)
         }
     }
 
@@ -100,7 +100,7 @@ class TicketRowAdapter(
      */
     class TicketRowDiffCallback : DiffUtil.ItemCallback<Pair<TicketAddonViewModel, Int>>() {
         override fun areItemsTheSame(oldItem: Pair<TicketAddonViewModel, Int>, newItem: Pair<TicketAddonViewModel, Int>) =
-            oldItem.first.identifier == newItem.first.identifier
+            oldItem.first.id == newItem.first.id
 
         /**
          * A row with the same identifier is rebound only when its amount changes; a name or price

@@ -41,46 +41,46 @@ class TicketTypeAdapter(
         val item = getItem(position)
         holder.binding.apply {
             // set text
-            nameText.text = item.name
-            descriptionText.text = item.description
+            ticketTypeName.text = item.name
+            ticketTypeDescription.text = item.description
 
             with(ViewUtils) {
                 // arrow with the utility's default setting
                 ticketTypeArrow.setVisible()
 
                 // now show campaign, or default flag
-                campaignIconContainer.setVisibility(item.hasCampaign())
+                campaignIconContainer.setVisible(hasCampaign(item))
                 // Both views follow the same flag, so each row shows exactly one of the campaign
                 // container and the default icon.
-                defaultTicketTypeIcon.setVisibility(!item.hasCampaign())
+                defaultTicketTypeIcon.setVisible(!hasCampaign(item))
             }
 
-            if (item.hasCampaign()) {
+            if (hasCampaign(item)) {
                 // The campaign bitmap is loaded off the main thread in the application-wide scope,
                 // and view changes switch to Dispatchers.Main because views may only be touched
                 // there.
                 AppContainer.ApplicationScope.defaultScope.launch {
                     // load the bitmap in the application scope, then apply it on the main thread
-                    val bitmap = item.loadCampaignBitmap()
+                    val bitmap = loadCampaignBitmap(item)
                     //TODO: Can withContext be replaced with CompletableFuture?
                     withContext(Dispatchers.Main) {
-                        campaignIconContainer.setBackgroundColor(item.getCampaignBackgroundColor(root.context))
-                        flag.setImageBitmap(bitmap)
+                        campaignIconContainer.setBackgroundColor(getCampaignBackgroundColor(item, root.context))
+                        campaignIcon.setImageBitmap(bitmap)
 
                         // The flag is tinted only when a flavor color exists.
-                        item.getCampaignFlavorColorOrNull(root.context)?.let {
-                            flag.setColorFilter(it)
+                        getCampaignFlavorColorOrNull(item, root.context)?.let {
+                            campaignIcon.setColorFilter(it)
                         }
                     }
                 }
             } else {
                 // Offers without a campaign still tint the default icon with the flavor color.
-                defaultTicketTypeIcon.setColorFilter(item.getCampaignFlavorColor(root.context))
+                defaultTicketTypeIcon.setColorFilter(getCampaignFlavorColor(item, root.context))
             }
             // set content description
             root.contentDescription = root.context.getString(
                 R.string.content_description_ticket_configurator_ticket_type_button,
-                nameText.text, descriptionText.text
+                ticketTypeName.text, ticketTypeDescription.text
             )
         }
         // The listener is set on every bind, so a recycled holder reports the item it shows now.

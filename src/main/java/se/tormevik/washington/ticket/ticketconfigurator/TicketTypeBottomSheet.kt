@@ -10,7 +10,7 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.NimConfiguratorListBottomSheetBinding
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.fragment.showFragmentMessage
-import se.tormevik.washington.utils.ViewUtils.addDivider
+import se.tormevik.washington.utils.ViewUtils.addDividers
 
 class TicketTypeBottomSheet : BaseFragment() {
 
@@ -35,12 +35,12 @@ class TicketTypeBottomSheet : BaseFragment() {
 		// Products are submitted only once the ticket offers have loaded; otherwise the list stays
 		// empty.
 		if (viewModel.allTicketOffers != null) {
-			adapter.submitList(viewModel.products)
+			adapter.submitList(viewModel.getAvailableProducts())
 		}
 
 		binding.bottomSheetList.apply {
 			setHasFixedSize(true)
-			addDivider()
+			addDividers()
 			layoutManager = LinearLayoutManager(context)
 			this.adapter = adapter
 		}

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import se.tormevik.washington.databinding.InformationBoxCardTopSpacingBinding
-import se.tormevik.washington.utils.ViewUtils.visibility
+import se.tormevik.washington.utils.ViewUtils.visibleOrGone
 
 /**
  * Shows one row per pair: the label text and an optional drawable resource id for the
@@ -35,10 +35,10 @@ class TravellerTypeAdapter :
 
     override fun onBindViewHolder(holder: TravellerTypeViewHolder, position: Int) {
         getItem(position).let {
-            holder.binding.informationBox.card.text = it.first
+            holder.binding.informationBox.informationText.text = it.first
             // The icon is hidden when the resource id is null, so a recycled row never keeps a
             // previous row's icon visible.
-            holder.binding.informationBox.travellerTypeIcon.visibility(it.second != null)
+            holder.binding.informationBox.travellerTypeIcon.visibleOrGone(it.second != null)
             it.second?.let { icon ->
                 holder.binding.informationBox.travellerTypeIcon.setImageResource(icon)
             }

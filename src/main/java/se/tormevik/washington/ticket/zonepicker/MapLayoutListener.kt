@@ -27,7 +27,7 @@ class MapLayoutListener(
                 // even if it triggers further layouts.
                 if (height == fragment.heightSelected) {
                     viewTreeObserver.removeOnGlobalLayoutListener(this@MapLayoutListener)
-                    fragment.run { this@MapLayoutListener.map.onMapReady() }
+                    fragment.run { onMapReady(this@MapLayoutListener.map) }
                 }
             }
         }

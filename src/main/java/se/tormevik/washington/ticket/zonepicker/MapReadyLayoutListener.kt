@@ -20,11 +20,11 @@ class MapReadyLayoutListener(
                 // Skipped when the map is null; the listener is already removed, so this setup is
                 // then not retried.
                 map?.also { map ->
-                    map.applyMapPadding(binding.zonePickerBottomSheet.height)
+                    setMapPadding(map, binding.zonePickerBottomSheet.height)
                     // Padding is applied before fitting the bounds so the fitted area accounts for
                     // the space the bottom sheet covers.
                     updatePeekHeight()
-                    map.fitMapBounds()
+                    fitMapBounds(map)
                 }
             }
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.databinding.RowZonePickerBinding
 import se.tormevik.washington.utils.ViewUtils
-import se.tormevik.washington.utils.setAccessibilityInfoHandler
+import se.tormevik.washington.utils.AccessibilityHelper.setAccessibilityInfoHandler
 import se.tormevik.washington.view.ToggleAdapter
 
 /**
@@ -44,7 +44,7 @@ class NewStopAdapter(
             // earlier bind.
             markerIcon.setImageResource(R.drawable.ic_map_marker)
             name.setText(R.string.zone_picker_new_stop_hint)
-            ViewUtils.setHidden(removeButton, true)
+            ViewUtils.setHiddenState(removeButton, true)
             // The hidden remove button gets its click listener cleared so it cannot act on this
             // row.
             removeButton.setOnClickListener(null)

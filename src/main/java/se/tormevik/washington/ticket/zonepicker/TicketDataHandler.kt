@@ -11,20 +11,20 @@ internal class TicketDataHandler(
      */
     override fun invoke(ticket: Ticket) {
         fragment.run {
-            setPriceTexts(ticket.priceTexts)
+            priceTexts = ticket.zoneNames
 
-            placeSearchHint = ticket.zone
+            searchQuery = ticket.issuedTimeString
 
             // The zone is loaded only when nothing is selected, travel points exist and no point
             // is being added, so user input is not overwritten.
             if (selectedResult == null
-                && travelPoints.results.isNotEmpty()
-                && !isAddingPoint
+                && travelPointsViewModel.getPoints().isNotEmpty()
+                && !addingPoint
             ) {
-                loadTicketZoneFrom(
-                    animatedModifications = true,
-                    results = travelPoints.results,
-                    zone = ticket.zone,
+                loadTicketZone(
+                    addingPoint = false,
+                    list = travelPointsViewModel.getPoints(),
+                    productId = ticket.issuedTimeString,
                 )
             }
         }

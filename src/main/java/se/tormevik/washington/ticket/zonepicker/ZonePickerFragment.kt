@@ -40,8 +40,7 @@ import kotlinx.coroutines.Job
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.isTouchExplorationActive
-import se.tormevik.utilities.net.Status
-import se.tormevik.utilities.orZero
+import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.CaseInsensitiveId
 import se.tormevik.washington.data.model.CuttableCircle
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate
@@ -49,21 +48,19 @@ import se.tormevik.washington.databinding.FragmentZonePickerBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.popBackStackToSafely
-import se.tormevik.washington.fragment.trackEvent
-import se.tormevik.washington.fragment.trackScreen
-import se.tormevik.washington.language.getLanguageKey
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.fragment.showFragmentMessage
+import se.tormevik.washington.language.LanguageHelper.getLanguageKey
 import se.tormevik.washington.location.MapHelper
 import se.tormevik.washington.location.PlayServicesErrorView
 import se.tormevik.washington.search.SearchScreen
 import se.tormevik.washington.search.SearchViewModel
-import se.tormevik.washington.ticket.ZoneType
 import se.tormevik.washington.ticket.buildPriceName
 import se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorViewModel
 import se.tormevik.washington.utils.ViewUtils
-import se.tormevik.washington.utils.isOresundZone
+import se.tormevik.washington.ticket.isOresundId
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.RetryItem
-import se.tormevik.washington.view.RetryListener
 import se.tormevik.washington.view.model.TicketProposals
 import se.tormevik.washington.view.model.TicketZoneViewModel
 import se.tormevik.washington.view.model.TravelPointViewModel
@@ -73,14 +70,14 @@ import java.util.concurrent.atomic.AtomicReference
 class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapController {
 
     companion object {
-        private val TAG = ZonePickerFragment::class.java.simpleName
+        val TAG: String = ZonePickerFragment::class.java.simpleName
         private const val MESSAGE_DELAY_MS = 500
         private const val MAP_VIEW_KEY = "mapView"
     }
 
     private val navArgs: ZonePickerFragmentArgs by navArgs()
 
-    private val travelPointsViewModel: TravelPointsViewModel by viewModels()
+    internal val travelPointsViewModel: ZonePickerViewModel by viewModels()
     private val ticketConfigViewModel: TicketConfiguratorViewModel by navGraphViewModels(R.id.ticketConfiguratorFragment)
     private val searchViewModel: SearchViewModel by activityViewModels()
 
@@ -88,14 +85,17 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     private var zoneCircle: Circle? = null
     private var circleStrokeWidth = 0
 
-    private var selectedResult: TicketProposals? = null
+    internal var selectedResult: TicketProposals? = null
     private var isOresundZone: Boolean = false
     private var messageVisible = false
-    private var addingPoint = false
+    internal var addingPoint = false
 
     private var sheetHeight = 0
 
-    private var searchQuery: String? = null
+    /** The map view's first measured height (MapLayoutListener). */
+    internal var heightSelected = 0
+
+    internal var searchQuery: String? = null
 
     /**
      * An empty reference is used until the map is ready. The reference is replaced in
@@ -105,7 +105,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
     private var sheetPoints: List<LatLngCoordinate>? = null
 
-    override val sheetEnabled = true
+    val sheetEnabled = true
 
     override val isMapReady: Boolean
         get() = bottomSheet?.state == BottomSheetBehavior.STATE_COLLAPSED
@@ -118,7 +118,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     private var productId: String? = null
 
     // Price name strings for zone labels.
-    private var priceTexts: Map<CaseInsensitiveId, Map<String, String>> = mapOf()
+    internal var priceTexts: Map<CaseInsensitiveId, Map<String, String>> = mapOf()
 
     // Mutable map of markers based on Id.
     private val markers = mutableMapOf<String, Marker>()
@@ -160,19 +160,19 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             // Do not enable the back callback if there is prepare data.
-            backCallback.isEnabled = newState == BottomSheetBehavior.STATE_COLLAPSED &&
-                ticketConfigViewModel.prepareData == null || navArgs.popTicketConfigurator
+            backPressedCallback.isEnabled = newState == BottomSheetBehavior.STATE_COLLAPSED &&
+                ticketConfigViewModel.getPrepareData() == null || navArgs.popTicketConfigurator
 
             // Ignore callbacks once the fragment has no activity or the view has been destroyed.
             if (activity == null || mapRef == null) return
 
             val isCollapsed = newState == BottomSheetBehavior.STATE_COLLAPSED
 
-            binding?.myLocationButton?.let { button ->
-                with(ViewUtils) { button.setVisibilityAnimated(!isCollapsed) }
+            binding?.mapClick?.let { button ->
+                with(ViewUtils) { button.setVisible(!isCollapsed) }
             }
 
-            val map = getMap() ?: return
+            val map = this@ZonePickerFragment.map ?: return
             val context = context ?: return
 
             if (isCollapsed) {
@@ -180,15 +180,15 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
                 // return the camera to where it was before stop selection.
                 cameraPosition = map.cameraPosition
 
-                MapHelper.enterStopSelectionMode(map)
-                val mapPadding = this@ZonePickerFragment.bottomSheet?.peekHeight.orZero()
+                MapHelper.applyDefaultUiSettings(map)
+                val mapPadding = this@ZonePickerFragment.bottomSheet?.peekHeight.intOrZero()
                 setMapPadding(map, mapPadding)
-                MapHelper.moveToUserLocation(map, context)
+                MapHelper.enableMyLocation(map, context, true)
 
                 observeCameraIdle()
                 // The current stop query job is kept so that observeCameraMoveStarted can cancel
                 // it when the camera moves again.
-                pendingJob = MapHelper.loadStopsInView(
+                pendingJob = MapHelper.syncStopMarkers(
                     lifecycleScope,
                     context,
                     this@ZonePickerFragment,
@@ -198,19 +198,19 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
                 fitMapBounds(map)
             } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                val mapPadding = binding?.bottomSheetLayout?.height.orZero()
+                val mapPadding = binding?.zonePickerBottomSheet?.height.intOrZero()
                 setMapPadding(map, mapPadding)
 
                 cameraPosition?.apply {
-                    MapHelper.moveCamera(map, target, zoom, true)
+                    MapHelper.moveCameraToPosition(map, target, zoom, false, true)
                 }
                 cameraPosition = null
 
-                MapHelper.exitStopSelectionMode(map)
+                MapHelper.disableMapInteractions(map)
                 map.setOnMarkerClickListener(markerClickListener)
                 // Stop markers exist only in selection mode. They are removed and the id map is
                 // cleared, so the next collapse loads them again from scratch.
-                MapHelper.removeStopMarkers(map, markers)
+                MapHelper.removeMarkers(map, markers)
 
                 markers.clear()
             }
@@ -223,14 +223,13 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
      * Opens the search screen to pick a travel point.
      */
     private fun openPointSearch(currentPoint: TravelPointViewModel?) {
-        trackScreen(R.string.screen_select_single_point)
+        showFragmentMessage(R.string.screen_select_single_point)
         searchViewModel.selectionPurpose = SearchScreen.ZONE_PICKER
         searchViewModel.selectedPoint = currentPoint
-        searchViewModel.doubleSearchViews = false
-        searchViewModel.savePoint()
+        currentPoint?.let { searchViewModel.savePoint(it) }
         navigateToDestination(
-            R.id.zonePickerFragment, ZonePickerFragmentDirections
-                .toSearchWithOptions()
+            R.id.zonePickerFragment, ZonePickerDirections
+                .toSelectPoints()
                 .setOnlyStopsAreasAllowed(true)
                 .setDoubleSearchViews(false)
         )
@@ -240,11 +239,11 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
      * Register callback for map camera stop moving to query for stops.
      */
     private fun observeCameraIdle() {
-        getMap()?.setOnCameraIdleListener {
+        this@ZonePickerFragment.map?.setOnCameraIdleListener {
             context?.let { ctx ->
                 if (bottomSheet?.state != BottomSheetBehavior.STATE_COLLAPSED) return@let
 
-                pendingJob = MapHelper.loadStopsInView(
+                pendingJob = MapHelper.syncStopMarkers(
                     lifecycleScope,
                     ctx,
                     this@ZonePickerFragment,
@@ -259,7 +258,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
      * Cancel pending stops query job when moving the camera.
      */
     private fun observeCameraMoveStarted() {
-        getMap()?.setOnCameraMoveStartedListener {
+        this@ZonePickerFragment.map?.setOnCameraMoveStartedListener {
             // Cancels the stop query in progress so that an idle event after the move can start a
             // new one.
             pendingJob?.cancel()
@@ -271,7 +270,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
      * the sheet title has been laid out.
      */
     private fun setupBottomSheet(binding: FragmentZonePickerBinding) {
-        val stickyBottomSheet = BottomSheetBehavior.from(binding.bottomSheetLayout)
+        val stickyBottomSheet = BottomSheetBehavior.from(binding.zonePickerBottomSheet)
         stickyBottomSheet.isHideable = false
         stickyBottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
         stickyBottomSheet.addBottomSheetCallback(bottomSheetCallback)
@@ -281,13 +280,12 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
             // Done is disabled at once to stop a second tap before the pop. The pending action is
             // set only when ticket offer data has loaded.
             setButtonEnabled(binding.doneButton, false)
-            ticketConfigViewModel.isInvalidated = true
-
+            
             ticketConfigViewModel.ticketOffersSource.value?.data?.let { data ->
-                ticketConfigViewModel.setPendingAction(
+                ticketConfigViewModel.updateOfferGroup(
                     selectedResult,
                     data,
-                    travelPointsViewModel.points
+                    travelPointsViewModel.getPoints()
                 )
             }
             Navigation.findNavController(it).popBackStack()
@@ -295,13 +293,13 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
         // Before layout the title height is 0. In that case the peek height is set once, on the
         // first global layout, and the listener then removes itself.
-        if (binding.sheetTitle.height > 0)
+        if (binding.bottomSheetTitle.height > 0)
             updatePeekHeight()
         else
-            binding.sheetTitle.viewTreeObserver.addOnGlobalLayoutListener(
+            binding.bottomSheetTitle.viewTreeObserver.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        binding.sheetTitle.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        binding.bottomSheetTitle.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         updatePeekHeight()
                     }
                 }
@@ -311,8 +309,8 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     private fun setupRecyclerView(binding: FragmentZonePickerBinding) {
         val layoutManager = LinearLayoutManager(binding.root.context)
         this.layoutManager = layoutManager
-        binding.pointList.layoutManager = layoutManager
-        binding.pointList.adapter = concatAdapter
+        binding.listOfStops.layoutManager = layoutManager
+        binding.listOfStops.adapter = concatAdapter
     }
 
     /**
@@ -323,10 +321,10 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         binding.mapView.onCreate(mapViewBundle)
         binding.mapView.getMapAsync(mapReadyCallback)
 
-        binding.myLocationButton.setOnClickListener {
-            getMap()?.let { map ->
+        binding.mapClick.setOnClickListener {
+            this@ZonePickerFragment.map?.let { map ->
                 val context = binding.root.context
-                MapHelper.moveToUserLocation(map, context)
+                MapHelper.enableMyLocation(map, context, true)
 
                 observeCameraIdle()
                 observeCameraMoveStarted()
@@ -345,7 +343,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
         ticketOfferProgress = NetworkProgressController(
             binding.ticketOfferProgressIndicator,
-            error = RetryItem { ticketConfigViewModel.fetchTicketOffers(R.id.zonePickerFragment) }
+            interactionHandler = RetryItem { ticketConfigViewModel.refreshTicketOffers(R.id.zonePickerFragment) }
         )
     }
 
@@ -368,7 +366,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     private fun showPointExistsMessage() {
         if (activity == null) return
 
-        binding?.bottomSheetLayout?.let { sheet ->
+        binding?.zonePickerBottomSheet?.let { sheet ->
             Handler(Looper.getMainLooper()).postDelayed({
                 ViewUtils.showSnackbar(sheet, R.string.zone_picker_point_already_exists)
             }, MESSAGE_DELAY_MS.toLong())
@@ -378,18 +376,18 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     private fun redrawTicketZone(ticketZoneViewModel: TicketZoneViewModel) {
         // Clears everything on the map before the travel point markers and the zone are drawn
         // again. The stored bounds are reset so that new ones replace them.
-        getMap()?.clear()
-        getMap()?.let { addMarkers(it) }
+        this@ZonePickerFragment.map?.clear()
+        this@ZonePickerFragment.map?.let { addMarkers(it) }
         travelPointsViewModel.setBounds(null)
-        applyTicketZone(ticketZoneViewModel, getMap())
+        applyTicketZone(ticketZoneViewModel, this@ZonePickerFragment.map)
     }
 
     private fun observeViewModel() {
-        ticketConfigViewModel.ticketProposals.observe(viewLifecycleOwner) { resource ->
-            progressOverlay?.consume(resource, ignoreErrors = true)
+        ticketConfigViewModel.offerGroupEvents.observe(viewLifecycleOwner) { resource ->
+            progressOverlay?.handleResult(resource, promoteMinDisplay = true)
 
             if (resource != null) {
-                if (resource.status == Status.SUCCESS) {
+                if (resource.isSuccess()) {
                     // The pending add or remove is applied to the point list whether the request
                     // succeeds or fails. The only difference is that a failure clears the result
                     // and the Oresund flag.
@@ -403,8 +401,8 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
                     // Clears the cached sheet coordinates so they are rebuilt from the points that
                     // were just changed.
                     sheetPoints = null
-                } else if (resource.status == Status.ERROR) {
-                    val error = resource.error
+                } else if (resource.isError()) {
+                    val error = resource.uiState
                     if (addingPoint) {
                         onNewPointSelected()
                     } else if (pointToRemove != null) {
@@ -415,20 +413,20 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
                     isOresundZone = false
                     // The error text is shown only when the resource carries a message. Otherwise
                     // the message view keeps its previous visibility flag.
-                    if (resource.hasErrorMessage) {
+                    if (resource.uiState.messages.isNotEmpty()) {
                         messageVisible = true
-                        binding?.choosePointMessage?.text = error.message
+                        binding?.choosePointMessage?.text = error.firstMessageTitle
                     }
                     binding?.let { updateSheetContent(it, "") }
                 }
             }
         }
 
-        travelPointsViewModel.geography.observe(viewLifecycleOwner) { geographyResource ->
+        travelPointsViewModel.getResults().observe(viewLifecycleOwner) { geographyResource ->
             geographyResource.data?.polygons
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { polygons ->
-                    if (getMap() != null) {
+                    if (this@ZonePickerFragment.map != null) {
                         // The bounds cover the zone polygons together with any circle bounds
                         // stored earlier. includePolygon also draws each polygon as it adds it.
                         applyBounds(computeBounds(travelPointsViewModel.getBounds(), polygons))
@@ -436,24 +434,24 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
                 }
         }
 
-        travelPointsViewModel.stops.observe(viewLifecycleOwner) { list ->
+        travelPointsViewModel.getItems().observe(viewLifecycleOwner) { list ->
             pointAdapter?.submitList(list)
             // The add-point row is shown only while the list is empty. The footer adapter stays
             // visible in every case.
-            addPointAdapter?.isVisible = list.isEmpty()
+            addPointAdapter?.setVisible(list.isEmpty())
             if (list.isNotEmpty()) {
                 // Scrolls to the last stop so that a newly appended point is visible.
-                binding?.pointList?.scrollToPosition(list.size - 1)
+                binding?.listOfStops?.scrollToPosition(list.size - 1)
             }
         }
 
-        searchViewModel.pickedPoint.observe(viewLifecycleOwner) { point ->
+        searchViewModel.resultPoint.observe(viewLifecycleOwner) { point ->
             handleNewSelectedPoint(point)
         }
     }
 
     private fun moveCameraToBounds(mapView: MapView, bounds: LatLngBounds) {
-        val map = getMap() ?: return
+        val map = this@ZonePickerFragment.map ?: return
 
         // newLatLngBounds with padding fails while the map has no size. Before the first layout,
         // the camera move waits for the next global layout and then runs once.
@@ -481,10 +479,10 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         }
     }
 
-    private fun setMapPadding(map: GoogleMap, heightFromView: Int) {
+    internal fun setMapPadding(map: GoogleMap, heightFromView: Int) {
         // When prepare data exists the sheet is hidden, so the map gets no bottom padding whatever
         // height is passed in.
-        map.setPadding(0, 0, 0, if (ticketConfigViewModel.prepareData != null) 0 else heightFromView)
+        map.setPadding(0, 0, 0, if (ticketConfigViewModel.getPrepareData() != null) 0 else heightFromView)
     }
 
     /**
@@ -504,8 +502,8 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         setupProgress(binding)
 
         /** Setup the toolbar */
-        binding.toolbarLayout.toolbar.title = getString(R.string.zone_picker_title)
-        setupToolbarNavigation(binding.toolbarLayout.toolbar, true) {
+        binding.nimToolbar.toolbar.title = getString(R.string.zone_picker_title)
+        setupToolbarNavigation(binding.nimToolbar.toolbar, true) {
             if (navArgs.popTicketConfigurator) {
                 popBackStackToSafely(R.id.ticketConfiguratorFragment, true)
             } else findNavController().navigateUp()
@@ -513,31 +511,31 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     }
 
     private fun observeSheetLayout(binding: FragmentZonePickerBinding) {
-        binding.bottomSheetLayout.viewTreeObserver.addOnGlobalLayoutListener(
+        binding.zonePickerBottomSheet.viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    binding.bottomSheetLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    val height = binding.bottomSheetLayout.height
+                    binding.zonePickerBottomSheet.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    val height = binding.zonePickerBottomSheet.height
                     // The map padding is updated only when the measured sheet height differs from
                     // the last one. requestLayout triggers the measurement.
                     if (height != sheetHeight) {
                         sheetHeight = height
-                        getMap()?.let { setMapPadding(it, height) }
+                        this@ZonePickerFragment.map?.let { setMapPadding(it, height) }
                     }
                 }
             }
         )
-        binding.bottomSheetLayout.requestLayout()
+        binding.zonePickerBottomSheet.requestLayout()
     }
 
     private fun onGoogleMapReady(googleMap: GoogleMap) {
         binding?.let { binding ->
-            MapHelper.initMap(binding.root.context, googleMap)
+            MapHelper.applyDefaultUiSettings(googleMap)
 
             mapRef = AtomicReference(googleMap)
 
-            MapHelper.exitStopSelectionMode(googleMap)
-            MapHelper.setMapStyle(googleMap, binding.root.context, false)
+            MapHelper.disableMapInteractions(googleMap)
+            MapHelper.applyMapStyle(binding.root.context, googleMap, false)
             googleMap.setOnMarkerClickListener(markerClickListener)
 
             // onMapReady runs only after the map view has been laid out, so that the bottom sheet
@@ -554,7 +552,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     }
 
     private fun onMarkerClick(marker: Marker): Boolean {
-        MapHelper.selectMarker(marker)
+        MapHelper.showMarkerInfo(marker)
         return true
     }
 
@@ -564,7 +562,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         if (bounds != null) {
             binding?.mapView?.let { moveCameraToBounds(it, bounds) }
         } else {
-            trackEvent(
+            AppContainer.analyticsTracker.trackEvent(
                 R.string.category_error,
                 R.string.action_missing_response_data,
                 R.string.label_zonepicker_missing_bounds
@@ -576,7 +574,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         // The coordinates are computed from the current points once and cached. The cache is
         // cleared to null whenever a proposals result or error arrives, so the next stop query
         // uses the updated points.
-        return sheetPoints ?: travelPointsViewModel.points
+        return sheetPoints ?: travelPointsViewModel.getPoints()
             .map { LatLngCoordinate(it.latitude, it.longitude) }
             .also { sheetPoints = it }
     }
@@ -588,9 +586,9 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         // onMapReady passes false, so the default area it has just shown is kept.
         if (clearMap) googleMap.clear()
 
-        travelPointsViewModel.points
+        travelPointsViewModel.getPoints()
             .forEachIndexed { index, point ->
-                val bitmap = travelPointMarkerMap.getBitmap(point, index)
+                val bitmap = travelPointMarkerMap.getMarker(point, index)
                 val options = MarkerOptions()
                     .position(LatLng(point.latitude, point.longitude))
                     .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
@@ -645,7 +643,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
             .strokeWidth(circleStrokeWidth.toFloat())
             .addAll(zonePart)
 
-        getMap()?.addPolygon(options)
+        this@ZonePickerFragment.map?.addPolygon(options)
 
         zonePart.forEach(builder::include)
     }
@@ -660,9 +658,9 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         val circleData: CuttableCircle?
 
         // Set the bounds
-        if (ticketZoneViewModel.hasCuttableCircle) {
-            val a = ticketZoneViewModel.circleOrigo?.latitude.orZero()
-            val b = ticketZoneViewModel.circleOrigo?.longitude.orZero()
+        if (ticketZoneViewModel.isCircleCuttable) {
+            val a = ticketZoneViewModel.circleOrigo?.latitude ?: 0.0
+            val b = ticketZoneViewModel.circleOrigo?.longitude ?: 0.0
             val coordinate = LatLngCoordinate(a, b)
             // A cuttable circle is not drawn here. Its origin falls back to 0 for a missing
             // coordinate, and its diameter must be non-null or requireNotNull throws.
@@ -683,21 +681,16 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         }
 
         // Set the zones
-        val optionalIds = ticketZoneViewModel.optionalCityZoneIds.takeIf {
+        val optionalIds = ticketZoneViewModel.optionalCityZones.takeIf {
             navArgs.includeOptionalCityZones
         } ?: listOf()
 
         // The ids are the optional city zones (only when the nav argument asks for them), then the
         // zone ids, then either the multi-zone ids or the single zoneId. The single zoneId is used
         // when there is no circle origin or the zone type is the default.
-        val ids = optionalIds + ticketZoneViewModel.zoneIds + when {
-            ticketZoneViewModel.isMultiZone -> {
-                ticketZoneViewModel.multiZoneIds
-            }
-
-            ticketZoneViewModel.circleOrigo == null ||
-                    ZoneType.defaultType == ticketZoneViewModel.zoneType -> {
-                listOf(ticketZoneViewModel.zoneId.toString())
+        val ids = optionalIds + ticketZoneViewModel.travelAreaIds + when {
+            ticketZoneViewModel.circleOrigo == null -> {
+                listOf(ticketZoneViewModel.priceModelId.toString())
             }
 
             else -> listOf()
@@ -708,7 +701,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         if (ids.isEmpty() && circleData == null) {
             applyBounds(travelPointsViewModel.getBounds())
         } else {
-            travelPointsViewModel.publishItems(ids, circleData)
+            travelPointsViewModel.fetchGeography(ids, circleData)
         }
     }
 
@@ -735,7 +728,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
      */
     private fun setButtonEnabled(view: View, enable: Boolean) {
         // The button can never be enabled while the point list is empty, even when enable is true.
-        view.isEnabled = enable && travelPointsViewModel.points.isNotEmpty()
+        view.isEnabled = enable && travelPointsViewModel.getPoints().isNotEmpty()
     }
 
     private fun buildZoneLabel(
@@ -747,8 +740,9 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         else -> buildPriceName(
             context,
             priceName.orEmpty(),
-            ticketZoneViewModel.zoneType,
-            ticketZoneViewModel.zoneIds,
+            ticketZoneViewModel.priceModelId,
+            ticketZoneViewModel.priceId,
+            ticketZoneViewModel.mandatoryCityZones,
             false
         ).let { it }
     }
@@ -756,50 +750,48 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     /**
      * Requests the ticket proposals for [list] and registers a retry for the request.
      */
-    private fun loadTicketZone(
+    internal fun loadTicketZone(
         addingPoint: Boolean,
         list: List<TravelPointViewModel>,
         productId: String
     ) {
         // Disables Done until a result arrives. The addingPoint flag tells the proposals observer
         // whether to apply pendingPoint or pointToRemove.
-        Logger.d(TAG, "getTicketZone() addingPoint=$addingPoint, points=$list")
+        Logger.debug(TAG, "getTicketZone() addingPoint=$addingPoint, points=$list")
         binding?.doneButton?.let { setButtonEnabled(it, false) }
         this.addingPoint = addingPoint
 
-        ticketConfigViewModel.fetchTicketProposals(productId, list, R.id.zonePickerFragment)
+        ticketConfigViewModel.fetchIssuedTicketOffers(productId, list, R.id.zonePickerFragment)
 
         // The retry listener repeats the same request with the same product id and point list
         // captured here.
-        progressOverlay?.setRetryListener(object : RetryListener {
-            override fun onRetry() {
-                ticketConfigViewModel.fetchTicketProposals(productId, list, R.id.zonePickerFragment)
-            }
+        progressOverlay?.attachHandler(RetryItem {
+            ticketConfigViewModel.fetchIssuedTicketOffers(productId, list, R.id.zonePickerFragment)
         })
     }
 
     private fun updateSheetContent(binding: FragmentZonePickerBinding, title: String?) {
-        Logger.d(TAG, "updateSheetContent() title=$title")
-        with(ViewUtils) { binding.choosePointMessage.setVisibilityAnimated(messageVisible) }
-        binding.sheetTitle.text =
+        Logger.debug(TAG, "updateSheetContent() title=$title")
+        with(ViewUtils) { binding.choosePointMessage.setVisible(messageVisible) }
+        binding.bottomSheetTitle.text =
             if (title.isNullOrEmpty()) getString(R.string.zone_picker_description) else title
         observeSheetLayout(binding)
     }
 
-    private fun fitMapBounds(map: GoogleMap) {
+    internal fun fitMapBounds(map: GoogleMap) {
         val bounds = travelPointsViewModel.getBounds()
         if (bounds != null) {
             applyBounds(bounds)
         } else {
-            MapHelper.showDefaultArea(map)
+            MapHelper.resetCameraToDefault(map)
         }
     }
 
-    private fun updatePeekHeight() {
+    internal fun updatePeekHeight() {
         // The peek height equals the sheet title height, so a collapsed sheet shows only the
         // title. With prepare data the sheet collapses to nothing.
-        bottomSheet?.peekHeight = if (ticketConfigViewModel.prepareData == null) {
-            binding?.sheetTitle?.height.orZero()
+        bottomSheet?.peekHeight = if (ticketConfigViewModel.getPrepareData() == null) {
+            binding?.bottomSheetTitle?.height.intOrZero()
         } else {
             0
         }
@@ -815,22 +807,22 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         selectedResult = result
         messageVisible = false
 
-        val prepareData = ticketConfigViewModel.prepareData
+        val prepareData = ticketConfigViewModel.getPrepareData()
         // With prepare data, the sheet is collapsed and hidden, and the zone label becomes the
         // toolbar title instead.
         val priceModel = if (prepareData == null) {
             val data = ticketConfigViewModel.ticketOffersSource.value
-            result.findTicketZone(productId, data?.data).also {
-                binding?.bottomSheetLayout?.isVisible = true
+            result.getFirstAvailableProposal(productId, data?.data).also {
+                binding?.zonePickerBottomSheet?.isVisible = true
             }
         } else {
-            result.findPreparedTicketZone(
-                prepareData.zoneIds,
+            result.findProposal(
                 prepareData.priceModelId,
+                prepareData.priceId,
                 productId
             ).also {
                 bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
-                binding?.bottomSheetLayout?.isVisible = false
+                binding?.zonePickerBottomSheet?.isVisible = false
             }
         }
 
@@ -842,50 +834,50 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
             binding?.doneButton?.let { setButtonEnabled(it, false) }
             binding?.let { updateSheetContent(it, "") }
 
-            Logger.e(TAG, "Missing ticket proposals")
+            Logger.error(TAG, "Missing ticket proposals")
             return
         }
 
-        isOresundZone = priceModel.zoneId.isOresundZone()
+        isOresundZone = isOresundId(priceModel.priceModelId)
 
         // Price names are looked up first by price model id and then by language key. A missing
         // name is reported as an error event, and the label is still built from an empty name.
         val priceName = priceTexts.takeIf { it.isNotEmpty() }
-            ?.get(priceModel.priceModelId)
+            ?.get(priceModel.effectivePriceId)
             ?.get(getLanguageKey())
 
         if (priceName.isNullOrEmpty()) {
             val action = R.string.action_missing_price_model
             val label = R.string.label_zonepicker_missing_price_model
-            trackEvent(R.string.category_error, action, label)
+            AppContainer.analyticsTracker.trackEvent(R.string.category_error, action, label)
         }
 
-        if (getMap() != null) redrawTicketZone(priceModel)
+        if (this@ZonePickerFragment.map != null) redrawTicketZone(priceModel)
 
         val label = buildZoneLabel(context, priceModel, priceName)
         binding?.let { updateSheetContent(it, label) }
 
         binding?.doneButton?.let { setButtonEnabled(it, true) }
 
-        if (ticketConfigViewModel.prepareData == null)
-            binding?.toolbarLayout?.toolbar?.setTitle(R.string.zone_picker_title)
+        if (ticketConfigViewModel.getPrepareData() == null)
+            binding?.nimToolbar?.toolbar?.setTitle(R.string.zone_picker_title)
         else
-            binding?.toolbarLayout?.toolbar?.title = label
+            binding?.nimToolbar?.toolbar?.title = label
     }
 
     private fun onNewPointSelected() {
-        Logger.d(TAG, "onNewPointSelected()")
+        Logger.debug(TAG, "onNewPointSelected()")
         pendingPoint?.let { point ->
-            pendingStop?.stop?.let {
+            pendingStop?.getStopModel()?.let {
                 travelPointsViewModel.removePoint(it)
             }
 
             // An index of -1 is used when no stop is being edited, which is passed as the insert
             // position for a new point. When a stop is being edited, its old entry is removed
             // first and the new point takes its index.
-            travelPointsViewModel.addPoint(point, pendingStop?.index ?: -1)
+            travelPointsViewModel.addPoint(point, pendingStop?.getItemIndex() ?: -1)
 
-            getMap()?.let { addMarkers(it) }
+            this@ZonePickerFragment.map?.let { addMarkers(it) }
         }
     }
 
@@ -896,7 +888,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
     private fun editStop(stop: StopListItem) {
         pendingStop = stop
-        openPointSearch(stop.stop)
+        openPointSearch(stop.getStopModel())
     }
 
     /** Removes [stop] from the travel points. */
@@ -904,11 +896,11 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         // With more than one point, the removal waits for proposals for the remaining points and
         // is applied in onRemovePoint. The last point is instead removed at once, the zone and map
         // are cleared, and no request is made.
-        if (travelPointsViewModel.points.size > 1) {
-            pointToRemove = stop.stop
+        if (travelPointsViewModel.getPoints().size > 1) {
+            pointToRemove = stop.getStopModel()
 
-            stop.stop.run {
-                travelPointsViewModel.points.filterNot {
+            stop.getStopModel().run {
+                travelPointsViewModel.getPoints().filterNot {
                     it == this
                 }.also {
                     // No request is made until the ticket offers have supplied searchQuery.
@@ -922,7 +914,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
                 }
             }
         } else {
-            stop.stop?.let { point ->
+            stop.getStopModel()?.let { point ->
                 travelPointMarkerMap.remove(point)
                 travelPointsViewModel.removePoint(point)
             }
@@ -939,9 +931,9 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
             binding?.let { updateSheetContent(it, "") }
 
-            getMap()?.let {
+            this@ZonePickerFragment.map?.let {
                 it.clear()
-                MapHelper.showDefaultArea(it)
+                MapHelper.resetCameraToDefault(it)
             }
 
             travelPointsViewModel.setBounds(null)
@@ -949,19 +941,19 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     }
 
     private fun onRemovePoint() {
-        Logger.d(TAG, "onRemovePoint()")
+        Logger.debug(TAG, "onRemovePoint()")
         pointToRemove?.apply {
             travelPointMarkerMap.remove(this)
             travelPointsViewModel.removePoint(this)
         }
 
-        getMap()?.let { addMarkers(it) }
+        this@ZonePickerFragment.map?.let { addMarkers(it) }
     }
 
-    private fun onMapReady(map: GoogleMap) {
-        val sheetHeight = binding?.bottomSheetLayout?.height.orZero()
+    internal fun onMapReady(map: GoogleMap) {
+        val sheetHeight = binding?.zonePickerBottomSheet?.height.intOrZero()
         setMapPadding(map, sheetHeight)
-        MapHelper.showDefaultArea(map)
+        MapHelper.resetCameraToDefault(map)
 
         // While a picked point is waiting for its proposals, markers and the old result are not
         // drawn here. The proposals observer redraws them once the new result arrives.
@@ -973,7 +965,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
     override fun shouldTrackScreen() = false
 
-    override fun getMap(): GoogleMap? = mapRef?.get()
+    override val map: GoogleMap? get() = mapRef?.get()
 
     /**
      * Returns 'false' when the back press is not handled here.
@@ -981,7 +973,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     override fun onBackPressed(): Boolean {
         return when {
             bottomSheet?.state == BottomSheetBehavior.STATE_COLLAPSED &&
-                ticketConfigViewModel.prepareData == null -> {
+                ticketConfigViewModel.getPrepareData() == null -> {
                 bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
                 true
             }
@@ -997,7 +989,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
      * Stores the point picked in the search screen and updates the travel points with it.
      */
     private fun handleNewSelectedPoint(point: TravelPointViewModel?) {
-        Logger.d(TAG, "setNewSelectedPoint() point=$point")
+        Logger.debug(TAG, "setNewSelectedPoint() point=$point")
         hasNewPoint = true
         newPoint = point
         updateNewPointSelected()
@@ -1008,23 +1000,23 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
      * ticket zone for the resulting points.
      */
     private fun updateNewPointSelected() {
-        Logger.d(TAG, "updateNewPointSelected()")
+        Logger.debug(TAG, "updateNewPointSelected()")
         hasNewPoint = false
         val point = newPoint
         newPoint = null
-        val points = travelPointsViewModel.points.toMutableList()
+        val points = travelPointsViewModel.getPoints().toMutableList()
         val isAdding = point != null
 
         // A point is added only when no existing point has the same id. Otherwise the list is sent
         // unchanged, and a message is shown if the search screen reported a pick.
-        if (point != null && travelPointsViewModel.points.none { it.id == point.id }) {
+        if (point != null && travelPointsViewModel.getPoints().none { it.id == point.id }) {
             pendingPoint = point
             // When a stop is being edited, it is replaced in the list sent for proposals. The real
             // point list changes only after the result arrives.
-            pendingStop?.stop?.let { points.remove(it) }
+            pendingStop?.getStopModel()?.let { points.remove(it) }
             points.add(point)
         } else {
-            if (isAdding && searchViewModel.pointPicked) {
+            if (isAdding && searchViewModel.isResultSet) {
                 showPointExistsMessage()
             }
             pendingStop = null
@@ -1045,7 +1037,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
         // The flag is reset so that a later redelivery of the same picked point does not show the
         // duplicate message again.
-        searchViewModel.pointPicked = false
+        searchViewModel.isResultSet = false
     }
 
     /**
@@ -1064,22 +1056,22 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.d(TAG, "onCreate()")
+        Logger.debug(TAG, "onCreate()")
 
         super.onCreate(savedInstanceState)
 
-        productId = ticketConfigViewModel.externalProductId
+        productId = ticketConfigViewModel.selectedTicketType
 
         // Prepare data starts with an empty point list, whatever travel points the configurator
         // holds.
-        if (ticketConfigViewModel.prepareData == null) {
-            travelPointsViewModel.initPoints(
+        if (ticketConfigViewModel.getPrepareData() == null) {
+            travelPointsViewModel.addPoints(
                 ticketConfigViewModel.travelPoints
             )
         } else
             travelPointsViewModel.clearPoints()
 
-        selectedResult = ticketConfigViewModel.lastTicketProposals
+        selectedResult = ticketConfigViewModel.offerGroups
 
         loadMarkerBitmap()
     }
@@ -1090,7 +1082,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        Logger.d(TAG, "onCreateView()")
+        Logger.debug(TAG, "onCreateView()")
 
         /** Inflate the layout for this fragment with its corresponding binding. */
         val binding = FragmentZonePickerBinding.inflate(inflater, container, false)
@@ -1099,7 +1091,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
         // The back callback starts enabled only when this screen must pop back to the ticket
         // configurator. Sheet state changes update it afterwards.
-        backCallback.isEnabled = navArgs.popTicketConfigurator
+        backPressedCallback.isEnabled = navArgs.popTicketConfigurator
 
         /** View creation */
         pointAdapter = StopListAdapter(
@@ -1110,11 +1102,11 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
         addPointAdapter = NewStopAdapter {
             addNewPoint()
-        }.apply { isVisible = true }
+        }.apply { setVisible(true) }
 
         footerAdapter = NewStopAdapter {
             addNewPoint()
-        }.apply { isVisible = true }
+        }.apply { setVisible(true) }
 
         concatAdapter = ConcatAdapter(pointAdapter, addPointAdapter, footerAdapter)
 
@@ -1122,8 +1114,8 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         setupViews(binding)
 
         /** Set up the map only if Play Services are available, otherwise an error is shown. */
-        with(binding.playServicesLayout) {
-            if (!MapHelper.showPlayServicesErrorIfNeeded(
+        with(binding.playServicesUpdate) {
+            if (!MapHelper.checkPlayServicesAvailable(
                     PlayServicesErrorView(playServiceInfoText, playServiceUpdateButton, root, activity)
                 )
             ) {
@@ -1134,17 +1126,17 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
         /*** Observe ViewModel */
         observeViewModel()
         ticketConfigViewModel.ticketOffersSource.observe(viewLifecycleOwner) { resource ->
-            ticketOfferProgress?.consume(resource)
+            ticketOfferProgress?.handleResult(resource)
             // Ticket offers supply the price names and the product id used for every proposal
             // request. The current result is then redrawn with the new names.
-            resource.fold({ }) { ticketOffers ->
-                priceTexts = ticketOffers.priceModelNames
-                searchQuery = ticketOffers.productId
+            resource.handleData({ _, _ -> }) { ticketOffers ->
+                priceTexts = ticketOffers.zoneNames
+                searchQuery = ticketOffers.issuedTimeString
                 showResult(selectedResult)
             }
         }
 
-        ticketConfigViewModel.fetchTicketOffers(R.id.zonePickerFragment)
+        ticketConfigViewModel.refreshTicketOffers(R.id.zonePickerFragment)
 
         // The default sheet text is set only on the first view creation. A recreated view gets its
         // text from showResult instead.
@@ -1159,16 +1151,16 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Logger.d(TAG, "onDestroyView()")
+        Logger.debug(TAG, "onDestroyView()")
 
         // The callback is detached because the behaviour belongs to the destroyed view while this
         // fragment may live on.
         bottomSheet?.removeBottomSheetCallback(bottomSheetCallback)
         bottomSheet = null
 
-        savedSheetText = binding?.sheetTitle?.text.toString()
+        savedSheetText = binding?.bottomSheetTitle?.text.toString()
 
-        ticketConfigViewModel.unregisterRetry(R.id.zonePickerFragment)
+        ticketConfigViewModel.cancelJob(R.id.zonePickerFragment)
 
         progressOverlay = null
         ticketOfferProgress = null
@@ -1210,10 +1202,10 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
             if (binding.root.context.isTouchExplorationActive()) {
                 bottomSheet?.isDraggable = false
                 bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
-                binding.sheetTitle.setOnClickListener(null)
+                binding.bottomSheetTitle.setOnClickListener(null)
             } else {
                 bottomSheet?.isDraggable = true
-                binding.sheetTitle.setOnClickListener(::onSheetHandleClick)
+                binding.bottomSheetTitle.setOnClickListener(::onSheetHandleClick)
             }
         }
     }
@@ -1232,7 +1224,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
     override fun onStart() {
         super.onStart()
 
-        trackScreen(R.string.screen_zone_picker)
+        showFragmentMessage(R.string.screen_zone_picker)
 
         binding?.mapView?.onStart()
     }

@@ -65,7 +65,7 @@ class ZonePickerViewModel(private val savedStateHandle: SavedStateHandle) : View
     }
 
     fun fetchGeography(zones: List<String>?, circle: CuttableCircle?) {
-        AppContainer.getGeographyProvider().fetchGeography(zones, circle, object : ResultCallback<GeographyResult>() {
+        AppContainer.getGeographyProvider().fetchWithoutId(zones, circle, object : ResultCallback<GeographyResult>() {
             override fun onResult(result: DataResult<GeographyResult>) {
                 if (result.isSuccess()) {
                     // Failed fetches post nothing, so observers only ever see successes.

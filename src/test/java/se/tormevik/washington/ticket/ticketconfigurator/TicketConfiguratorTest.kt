@@ -29,6 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
 import se.tormevik.washington.MainActivity
+import se.tormevik.washington.data.model.LocationType
+import se.tormevik.washington.search.SearchViewModel
+import se.tormevik.washington.ticket.zonepicker.ZonePickerFragment
+import se.tormevik.washington.view.model.TravelPointViewModel
 
 /** The configurator reached from the wallet's buy row. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,10 +65,10 @@ class TicketConfiguratorTest {
         return top(main) as TicketConfiguratorFragment
     }
 
-    private fun call(method: String, path: String): JsonObject {
+    private fun call(method: String, path: String, body: String = "{}"): JsonObject {
         val c = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
         c.requestMethod = method
-        if (method == "POST") { c.doOutput = true; c.outputStream.use { it.write("{}".toByteArray()) } }
+        if (method == "POST") { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
         val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
         return runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { JsonObject().apply { addProperty("html", text) } }
     }
@@ -93,6 +97,17 @@ class TicketConfiguratorTest {
         AppStart.settle()
         return root
     }
+
+    /** The server's price of [tickets] tickets of the price (offer|adult|zone) for these travellers, as the app shows it. */
+    private fun serverPrice(root: View, priceId: String, travellers: Map<String, Int>, tickets: Int = 1): String {
+        val item = travellers.entries.joinToString(",", "{\"priceId\":\"$priceId\",\"travellers\":[", "]}") {
+            "{\"travellerTypeId\":\"${it.key}\",\"count\":${it.value}}"
+        }
+        val total = call("POST", "v2/TicketProposal", "{\"tickets\":[" + List(tickets) { item }.joinToString(",") + "]}").get("totalPrice").asBigDecimal
+        return PriceFormatter.formatPrice(total.setScale(2), root.context)
+    }
+
+    private fun shownSum(root: View) = root.findViewById<View>(R.id.totalSumContainer).findViewById<TextView>(R.id.sum).text.toString()
 
     @Test
     fun choosingAProductShowsThePriceOfItsZoneProposal() = AppStart().use { app ->
@@ -127,5 +142,52 @@ class TicketConfiguratorTest {
         val orderId = payEx.viewModel.getOrderId()!!
         assertTrue(call("GET", "pay/${orderId.removePrefix("order-")}").get("html").asString.contains("Not paid"))
     }
-}
 
+    @Test
+    fun aStopPickedOnTheZonePickerChangesTheZoneAndItsPrice() = AppStart().use { app ->
+        val main = app.main()
+        val nav = main.findNavController(R.id.fragmentContainer)
+        chooseProductAndTraveller(main).findViewById<View>(R.id.zoneButton).performClick()
+        AppStart.settle()
+        val picker = top(main) as ZonePickerFragment
+        val stops = picker.requireView().findViewById<RecyclerView>(R.id.listOfStops)
+        stops.measure(0, 0); stops.layout(0, 0, 1000, 3000)
+        click(stops, picker.getString(R.string.zone_picker_new_stop_hint))
+        assertEquals(R.id.selectPointsFragment, nav.currentDestination?.id)
+        // The search screen hands back the chosen stop and closes (SelectPointsFragment.navigateToPoint).
+        val stop = app.data.array("stops").map { it.asJsonObject }.first { it.get("area").asString == "Zon B" }
+        ViewModelProvider(main)[SearchViewModel::class.java].postResult(TravelPointViewModel.fromStop(stop.get("id").asString,
+            stop.get("name").asString, LocationType.STOP_AREA, stop.get("lat").asDouble, stop.get("lon").asDouble, "", null))
+        nav.popBackStack()
+        AppStart.settle()
+        (top(main) as ZonePickerFragment).requireView().findViewById<View>(R.id.doneButton).performClick()
+        AppStart.settle()
+        val root = (top(main) as TicketConfiguratorFragment).requireView()
+        val offerId = app.data.array("offers")[0].asJsonObject.get("offerId").asString
+        assertEquals(AppStart.texts(root).toString(), serverPrice(root, "$offerId|adult|Zon B", mapOf("adult" to 1)), shownSum(root))
+    }
+
+    @Test
+    fun aChildTravellerAndTheTicketCountGiveTheServersPrice() = AppStart().use { app ->
+        val main = app.main()
+        val root = chooseProductAndTraveller(main)
+        val child = app.data.array("travellerCategories").map { it.asJsonObject }.first { it.get("id").asString == "child" }
+        val names = child.getAsJsonObject("name").entrySet().map { it.value.asString }
+        val travellers = root.findViewById<ViewGroup>(R.id.travelerContainer)
+        (0 until travellers.childCount).map { travellers.getChildAt(it) }.first { row -> AppStart.texts(row).any { it in names } }
+            .findViewById<View>(R.id.rowPlusButton).performClick()
+        AppStart.settle()
+        root.findViewById<View>(R.id.numberOfTicketsContainerCard).performClick()
+        AppStart.settle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<NumberOfTicketsBottomSheet>().single()
+        val counts = sheet.requireView().findViewById<RecyclerView>(R.id.bottomSheetList)
+        counts.measure(0, 0); counts.layout(0, 0, 1000, 3000)
+        counts.getChildAt(2).performClick()
+        AppStart.settle()
+        val offer = app.data.array("offers")[0].asJsonObject
+        val zone = offer.getAsJsonObject("zonePrices").entrySet().first().key
+        val expected = serverPrice(root, offer.get("offerId").asString + "|adult|" + zone, mapOf("adult" to 1, "child" to 1), tickets = 3)
+        assertEquals(AppStart.texts(root).toString(), expected, shownSum(root))
+    }
+}
