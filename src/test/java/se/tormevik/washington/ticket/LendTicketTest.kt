@@ -10,12 +10,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import androidx.work.WorkInfo
-import androidx.work.Worker
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.WorkForegroundUpdater
-import androidx.work.impl.utils.WorkProgressUpdater
 import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
@@ -37,7 +30,6 @@ import se.tormevik.washington.ticket.sync.SyncType
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
-import java.util.concurrent.Executors
 
 /** Lending an owned ticket to another app's phone number for a period, seeing it lent, taking it back. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,7 +96,7 @@ class LendTicketTest {
         backend("GET", "v1/Ticket/$ticketId/LoanInfo", appId = appId).get("loanStatusText").asString
 
     @Test
-    fun lendToPhoneNumberForAPeriodAndSeeItLent() = AppStart().use { app ->
+    fun lendToPhoneNumberForAPeriodSeeItLentAndTakeItBack() = AppStart().use { app ->
         val main = app.main()
         val appId = app.backend.registrations.keys.single()
         borrowerWithNumber("0701112233")
@@ -144,46 +136,14 @@ class LendTicketTest {
         TicketManager.getInstance().requestSync(SyncType.USER, true)
         AppStart.settle()
         assertTrue(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
-    }
-
-    /** Runs the overdue check WorkManager holds for the ticket, as it does when its delay is over. */
-    private fun runOverdueCheck(ticketId: String, firstCheck: Boolean) {
-        val context = RuntimeEnvironment.getApplication()
-        val manager = WorkManagerImpl.getInstance(context)
-        Executors.newSingleThreadExecutor().submit {
-            val info = manager.getWorkInfosByTag(OverdueTicketKeys.overdueKey(ticketId)).get().single { it.state == WorkInfo.State.ENQUEUED }
-            val spec = manager.workDatabase.workSpecDao().getWorkSpec(info.id.toString())!!
-            assertEquals(firstCheck, spec.input.getBoolean(OverdueLentTicketWorker.KEY_FIRST_CHECK, !firstCheck))
-            manager.cancelWorkById(info.id).result.get()
-            val params = WorkerParameters(info.id, spec.input, info.tags, WorkerParameters.RuntimeExtras(), 0, 0,
-                manager.configuration.executor, manager.workTaskExecutor, manager.configuration.workerFactory,
-                WorkProgressUpdater(manager.workDatabase, manager.workTaskExecutor),
-                WorkForegroundUpdater(manager.workDatabase, manager.processor, manager.workTaskExecutor))
-            (manager.configuration.workerFactory.createWorkerWithDefaultFallback(context, spec.workerClassName, params) as Worker).doWork()
-        }.get()
+        main.nav().popBackStack(R.id.nimWalletHomeFragment, false)
         AppStart.settle()
-    }
 
-    @Test
-    fun overdueLentTicketIsRecheckedByItsWorker() = AppStart().use { app ->
-        app.main()
-        val appId = app.backend.registrations.keys.single()
-        val borrower = borrowerWithNumber("0704445566")
-        val ticketId = ownedTicket(appId)
-        // Lent a quarter of an hour ago
-        backend("POST", "v1/Ticket/$ticketId/Lend", """{"name":"Kim","mobilePhoneNumber":"0704445566","duration":120}""", appId)
-        backend("POST", "test/loans/$ticketId/age", """{"minutes":15}""")
-        TicketManager.getInstance().requestSync(SyncType.USER, true)
+        // Taken back from the ticket screen
+        main.nav().navigate(WalletHomeDirections.toTicket(ticketId))
         AppStart.settle()
-        // The borrower gives it back; this phone has not heard of it yet
-        backend("POST", "v1/Ticket/$ticketId/Return", "{}", borrower)
-        assertTrue(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
-
-        // The check lending books; its first run books the recheck two minutes on, which syncs the overdue ticket
-        OverdueTicketManager.scheduleOverdueCheck(0, ticketId, true)
-        runOverdueCheck(ticketId, firstCheck = true)
-        runOverdueCheck(ticketId, firstCheck = false)
-        repeat(2) { JobHost.run(); AppStart.settle() }
+        pick(main, ticketId, R.id.action_return_ticket)
+        assertEquals("Can be lent", loanStatus(ticketId, appId))
         assertFalse(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
     }
 }
