@@ -10,6 +10,12 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import androidx.work.WorkInfo
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
 import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
@@ -30,6 +37,7 @@ import se.tormevik.washington.ticket.sync.SyncType
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
+import java.util.concurrent.Executors
 
 /** Lending an owned ticket to another app's phone number for a period, seeing it lent, taking it back. */
 @RunWith(RobolectricTestRunner::class)
@@ -144,6 +152,49 @@ class LendTicketTest {
         AppStart.settle()
         pick(main, ticketId, R.id.action_return_ticket)
         assertEquals("Can be lent", loanStatus(ticketId, appId))
+        assertFalse(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
+    }
+
+    /** Runs the overdue check WorkManager holds for the ticket, as it does when its delay is over. */
+    private fun runOverdueCheck(ticketId: String, firstCheck: Boolean) {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = WorkManagerImpl.getInstance(context)
+        Executors.newSingleThreadExecutor().submit {
+            val info = manager.getWorkInfosByTag(OverdueTicketKeys.overdueKey(ticketId)).get().single { it.state == WorkInfo.State.ENQUEUED }
+            val spec = manager.workDatabase.workSpecDao().getWorkSpec(info.id.toString())!!
+            assertEquals(firstCheck, spec.input.getBoolean(OverdueLentTicketWorker.KEY_FIRST_CHECK, !firstCheck))
+            manager.cancelWorkById(info.id).result.get()
+            val params = WorkerParameters(info.id, spec.input, info.tags, WorkerParameters.RuntimeExtras(), 0, 0,
+                manager.configuration.executor, manager.workTaskExecutor, manager.configuration.workerFactory,
+                WorkProgressUpdater(manager.workDatabase, manager.workTaskExecutor),
+                WorkForegroundUpdater(manager.workDatabase, manager.processor, manager.workTaskExecutor))
+            (manager.configuration.workerFactory.createWorkerWithDefaultFallback(context, spec.workerClassName, params) as Worker).doWork()
+        }.get()
+        AppStart.settle()
+    }
+
+    @Test
+    fun overdueLentTicketIsRecheckedByItsWorker() = AppStart().use { app ->
+        app.main()
+        val appId = app.backend.registrations.keys.single()
+        val borrower = borrowerWithNumber("0704445566")
+        val ticketId = ownedTicket(appId)
+        // Lent a quarter of an hour ago
+        backend("POST", "v1/Ticket/$ticketId/Lend", """{"name":"Kim","mobilePhoneNumber":"0704445566","duration":120}""", appId)
+        backend("POST", "test/loans/$ticketId/age", """{"minutes":15}""")
+        TicketManager.getInstance().requestSync(SyncType.USER, true)
+        AppStart.settle()
+        // The borrower gives it back; this phone has not heard of it yet
+        backend("POST", "v1/Ticket/$ticketId/Return", "{}", borrower)
+        assertTrue(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
+
+        // The check lending books; its first run books the recheck two minutes on, which syncs the overdue ticket
+        OverdueTicketManager.cancelExpiryNotification(ticketId) // the lend test's check: the stand-in gives the same ticket ids
+        AppStart.settle()
+        OverdueTicketManager.scheduleOverdueCheck(0, ticketId, true)
+        runOverdueCheck(ticketId, firstCheck = true)
+        runOverdueCheck(ticketId, firstCheck = false)
+        repeat(2) { JobHost.run(); AppStart.settle() }
         assertFalse(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
     }
 }
