@@ -1,0 +1,46 @@
+package se.tormevik.washington.status
+
+import android.webkit.WebView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
+import se.tormevik.washington.PayExFragment
+import se.tormevik.washington.configuration.PayExPaymentType
+import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.ticket.fragment.Wallet
+import se.tormevik.washington.ticket.payment.Checkout
+
+/** A card purchase from the configurator whose payment is still open is verified later, and its ticket stored once paid. */
+@RunWith(RobolectricTestRunner::class)
+class CardPurchaseVerificationTest {
+
+    @Before
+    fun forgetTheLastTestsTickets() = Wallet.forgetTickets()
+
+    @Test
+    fun cardPurchasePaidLaterIsVerifiedAndItsTicketStored() = AppStart().use { app ->
+        val main = app.main()
+        Checkout.buy(main) { it.type is PayExPaymentType && it.paymentItem == null }
+        val payEx = Checkout.top(main) as PayExFragment
+        val orderId = payEx.viewModel.getOrderId()!!
+        // The card page sends the browser to its completion address; the app then buys with that payment order.
+        val page = payEx.requireView().findViewById<WebView>(R.id.webViewCards)
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}"))
+        AppStart.settle()
+        val offerId = app.data.array("offers")[0].asJsonObject.get("offerId").asString
+        fun stored() = TicketManager.getInstance().getAllTickets().count { it.offerId == offerId }
+
+        // The order is not paid: the verification finds the purchase pending and stores nothing.
+        Checkout.runWork(VerifyStatusWorker::class.java)
+        assertEquals(0, stored())
+        Checkout.call("POST", "test/orders/$orderId/paid")
+        Checkout.runWork(VerifyStatusWorker::class.java)
+        assertEquals(1, stored())
+    }
+}
