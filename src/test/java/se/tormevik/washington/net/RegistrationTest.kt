@@ -4,6 +4,9 @@ import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import se.tormevik.utilities.net.NetworkError
+import se.tormevik.utilities.net.RequestStatus
+import standin.server.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,5 +54,26 @@ class RegistrationTest {
         assertNotEquals(old.id, renewed.id)
         assertEquals(renewed.id, AppContainer.getDataProvider().getItemId())
         assertEquals(token, renewed.pushHandle)
+    }
+
+    @Test
+    fun anAnswerNamingAnotherApiIsRefused() = AppStart().use { app ->
+        // This backend's answers name another API base than the one the app calls.
+        app.backend.stop()
+        val other = BackendServer(app.data, "http://127.0.0.2:8089/", null).start(8089)
+        try {
+            app.main()
+            waitFor { other.challenges.isNotEmpty() }
+            AppStart.settle()
+            // The challenge was asked for, but its answer was refused: the app never registered.
+            assertTrue(other.challenges.isNotEmpty())
+            assertTrue(other.registrations.isEmpty())
+        } finally {
+            // The failed registration leaves its queue and cooldown in the process (as in the app until it
+            // restarts): cleared the way a failed registration's report clears them.
+            AppContainer.apiRequestListener.failPending(NetworkError(RequestStatus.ERROR))
+            AppContainer.apiDispatcher.clearCooldown()
+            other.stop()
+        }
     }
 }
