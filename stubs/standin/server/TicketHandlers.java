@@ -334,7 +334,7 @@ final class TicketHandlers {
         paymentData.add(obj("id", "payment-" + p.id, "paymentId", "payment-" + p.id,
                 "authorizationDetails", obj("paymentUrl", "http://127.0.0.1:" + server.port() + "/pay/" + p.id)));
         return ok(obj("purchaseId", p.id, "secureId", p.id, "amount", amount / 100.0, "currency", "SEK",
-                "status", "PaymentPending", "paymentData", paymentData));
+                "status", "PaymentPending", "paymentData", c.path.startsWith("v4/") ? obj("paymentRequestToken", "payment-" + p.id) : paymentData));
     }
 
     /** Test-only: marks a purchase paid; its tickets are issued on the next verification. */

@@ -21,7 +21,10 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.numberregistration.RegistrationStatus
+import se.tormevik.washington.data.dataprovider.OrganizationPaymentDataProvider
 import se.tormevik.washington.numberregistration.RegistrationViewModel
+import se.tormevik.washington.ticket.payment.PurchaseStatus
+import se.tormevik.washington.ticket.payment.TicketPurchaseViewModel
 
 /** Paying through an organisation account: the account's form is filled and sent with the purchase. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,5 +101,9 @@ class OrganizationPaymentAccountFormTest {
         assertEquals(account.get("accountId").asInt, charge.get("id").asInt)
         val sent = charge.getAsJsonObject("custom").getAsJsonArray("elements").map { it.asJsonObject }
         assertEquals("4711", sent.first { it.get("name").asString == "costCenter" }.get("value").asString)
+        // The server took the purchase on the account (the invoice is not paid, so no ticket yet).
+        assertTrue(ViewModelProvider(main)[TicketPurchaseViewModel::class.java].purchaseStatus.value is PurchaseStatus.PurchaseComplete)
+        // The provider outlives the test (one instance per test JVM): the next test starts without the account.
+        OrganizationPaymentDataProvider.instance.clearAccounts()
     }
 }

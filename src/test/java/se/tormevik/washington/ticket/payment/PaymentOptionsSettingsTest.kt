@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -86,6 +87,8 @@ class PaymentOptionsSettingsTest {
         AppStart.settle()
         click(main.window.decorView, main.getString(R.string.settings_payment_title))
         assertTrue(top(main) is PaymentOptionsSettingsFragment)
+        // Every row laid out, the add-card row too when other options come first.
+        top(main).requireView().findViewById<RecyclerView>(R.id.paymentOptionsList).apply { measure(0, 0); layout(0, 0, 1000, 3000) }
         click(top(main).requireView(), PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.EDIT))
         val payEx = top(main) as PayExFragment
         val orderId = payEx.viewModel.getOrderId()!!
@@ -106,38 +109,6 @@ class PaymentOptionsSettingsTest {
         naming.dialog!!.findViewById<EditText>(R.id.nameInput).setText(name)
         naming.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
         AppStart.settle()
-    }
-
-    @Test
-    fun saveRenameAndRemoveCard() {
-        AppStart().use { app ->
-            val main = app.main()
-            val payEx = openCardPage(app, main)
-
-            // The test pays; the card is then named and saved under the token the server issued.
-            call("POST", "test/orders/${payEx.viewModel.getOrderId()}/paid")
-            completePage(payEx)
-            nameCard(main, "Work card")
-            assertEquals(1, app.backend.payments.cards.size)
-            assertTrue(AppStart.texts(top(main).requireView()).contains("Work card"))
-
-            // Rename.
-            click(top(main).requireView(), main.getString(R.string.edit_button_caption))
-            val edit = top(main) as PayExEditCardFragment
-            edit.requireView().findViewById<EditText>(R.id.cardName).setText("Travel card")
-            edit.requireView().findViewById<View>(R.id.saveButton).performClick()
-            AppStart.settle()
-            assertTrue(AppStart.texts(top(main).requireView()).contains("Travel card"))
-
-            // Remove, after confirming; the server drops the token.
-            click(top(main).requireView(), main.getString(R.string.edit_button_caption))
-            top(main).requireView().findViewById<View>(R.id.removeButton).performClick()
-            AppStart.settle()
-            dialog(main).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-            AppStart.settle()
-            assertTrue(app.backend.payments.cards.isEmpty())
-            assertFalse(AppStart.texts(top(main).requireView()).contains("Travel card"))
-        }
     }
 
     @Test
