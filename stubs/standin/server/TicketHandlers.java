@@ -122,6 +122,8 @@ final class TicketHandlers {
         server.route("POST", "v1/Ticket/{ticketId}/SignedMtb", this::signedMtb);
         server.route("PUT", "v4/Ticket/{ticketId}", this::activate);
         server.route("POST", "v1/Ticket/{ticketId}/Addons", this::addons);
+        server.route("POST", "v4/AddonPurchase/{ticketId}", this::addonPurchase);
+        server.route("GET", "v3/Application/{appId}/AddonPurchase/{ticketId}/{purchaseId}", this::verifyAddonPurchase);
         server.route("GET", "v1/Ticket/{ticketId}/LoanInfo", this::loanInfo);
         server.route("GET", "v1/Resource/{ticketId}/LoanInfo", this::loanInfo);
         server.route("POST", "v1/Ticket/{ticketId}/Lend", this::lend);
@@ -186,7 +188,7 @@ final class TicketHandlers {
                     prices.add(obj("id", priceId, "name", o.get("name"), "amountIncludingVat", amount / 100.0, "vatPercentage", 6,
                             "ticketDuration", obj("iso", "PT" + o.get("validityMinutes").getAsInt() + "M", "min", "PT0M",
                                     "max", "PT" + o.get("validityMinutes").getAsInt() + "M"),
-                            "availableAddons", new JsonArray()));
+                            "availableAddons", availableAddons(offerId)));
                 }
                 models.add(zone.getKey(), obj("id", offerId + "|" + zone.getKey(), "availableTravellerTypes", available, "prices", prices));
             }
@@ -202,7 +204,7 @@ final class TicketHandlers {
             infoTexts.add(obj("id", t.get("textId").getAsString(), "text", obj("sv", t.get("text").getAsString())));
         }
         return ok(obj("issued", Data.utc(now), "validUntil", Data.utc(now.plusDays(1)), "offers", offers,
-                "addons", new JsonArray(), "travellerTypes", types, "groupDiscounts", new JsonArray(), "infoTexts", infoTexts));
+                "addons", catalogAddons(), "travellerTypes", types, "groupDiscounts", new JsonArray(), "infoTexts", infoTexts));
     }
 
     /** Traveller entries use travellerType (or category) and count. */
@@ -253,6 +255,96 @@ final class TicketHandlers {
             sum += (prices.get(type).getAsLong() + zoneExtra) * count(t);
         }
         if (travellers.size() == 0) sum = prices.get("adult").getAsLong() + zoneExtra;
+        return sum + addonsPrice(item);
+    }
+
+    // ---- add-ons (the data's "addons": type, price in öre, the offers they go with) ----
+
+    JsonObject addon(String id) {
+        for (JsonElement e : server.data.array("addons")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private boolean addonFits(JsonObject addon, String offerId) {
+        for (JsonElement o : addon.getAsJsonArray("offers")) if (o.getAsString().equals(offerId)) return true;
+        return false;
+    }
+
+    /** The add-ons a price of the offer allows, each for a new purchase and for a ticket already bought. */
+    private JsonArray availableAddons(String offerId) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : server.data.array("addons")) {
+            JsonObject addon = e.getAsJsonObject();
+            if (!addonFits(addon, offerId)) continue;
+            JsonArray availability = new JsonArray();
+            availability.add("NewPurchase");
+            availability.add("ExistingTicket");
+            a.add(obj("addonId", addon.get("id").getAsString(), "availability", availability));
+        }
+        return a;
+    }
+
+    /** The add-ons in the catalogue form (TicketOffers2.Addon): a price model per offer zone, a price per price id. */
+    private JsonArray catalogAddons() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : server.data.array("addons")) {
+            JsonObject addon = e.getAsJsonObject();
+            JsonArray models = new JsonArray();
+            for (JsonElement oe : server.data.array("offers")) {
+                JsonObject o = oe.getAsJsonObject();
+                String offerId = o.get("offerId").getAsString();
+                if (!addonFits(addon, offerId)) continue;
+                String duration = "PT" + o.get("validityMinutes").getAsInt() + "M";
+                for (String zone : o.getAsJsonObject("zonePrices").keySet()) {
+                    JsonArray prices = new JsonArray();
+                    for (String type : o.getAsJsonObject("prices").keySet()) {
+                        prices.add(obj("id", offerId + "|" + type + "|" + zone, "amountIncludingVat", addon.get("price").getAsLong() / 100.0,
+                                "vatPercentage", 6, "addonDuration", obj("iso", duration, "min", "PT0M", "max", duration)));
+                    }
+                    models.add(obj("id", offerId + "|" + zone, "discountable", addon.get("discountable").getAsBoolean(), "prices", prices));
+                }
+            }
+            out.add(obj("id", addon.get("id").getAsString(), "name", addon.get("name"), "description", addon.get("description"),
+                    "addonType", addon.get("addonType").getAsString(), "purchasePerTraveller", addon.get("purchasePerTraveller").getAsBoolean(),
+                    "sortOrder", addon.get("sortOrder").getAsInt(), "priceModels", models));
+        }
+        return out;
+    }
+
+    /**
+     * Price in öre of an item's add-ons (bikeAddon/firstClassAddon/cityAddon {offerId: add-on id, count}): a
+     * per-traveller add-on costs its price for each traveller, less the traveller category's discount when
+     * discountable; any other add-on its price times the count.
+     */
+    long addonsPrice(JsonObject item) {
+        long sum = 0;
+        for (String k : new String[]{"bikeAddon", "firstClassAddon", "cityAddon"}) {
+            if (!item.has(k) || !item.get(k).isJsonObject()) continue;
+            JsonObject chosen = item.getAsJsonObject(k);
+            JsonObject addon = addon(chosen.has("offerId") ? chosen.get("offerId").getAsString() : "");
+            if (addon == null || !addonFits(addon, offerId(item))) throw new IllegalArgumentException("Unknown add-on " + chosen);
+            int count = chosen.has("count") ? chosen.get("count").getAsInt() : 1;
+            if (count <= 0) continue;
+            long price = addon.get("price").getAsLong();
+            if (!addon.get("purchasePerTraveller").getAsBoolean()) {
+                sum += price * count;
+                continue;
+            }
+            JsonArray travellers = item.has("travellers") ? item.getAsJsonArray("travellers") : new JsonArray();
+            for (JsonElement te : travellers) {
+                long discount = 0;
+                if (addon.get("discountable").getAsBoolean()) {
+                    for (JsonElement c : server.data.array("travellerCategories")) {
+                        if (c.getAsJsonObject().get("id").getAsString().equals(travellerType(te.getAsJsonObject()))) {
+                            discount = c.getAsJsonObject().get("discountPercentage").getAsLong();
+                        }
+                    }
+                }
+                sum += Math.round(price * (100 - discount) / 100.0) * count(te.getAsJsonObject());
+            }
+        }
         return sum;
     }
 
@@ -596,12 +688,77 @@ final class TicketHandlers {
         return ok(ticketJson(t));
     }
 
-    /** The data's catalogue has no add-ons, so every own ticket has none available. */
+    /**
+     * The add-ons an own ticket can still get: those of its offer, while the ticket is not used up;
+     * a used ticket lists them as unavailable.
+     */
     private BackendServer.Reply addons(BackendServer.Call c) {
         Ticket t = ownTicket(c);
         if (t == null) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
-        return ok(obj("availableAddons", new JsonArray(), "unavailableAddons", new JsonArray(),
+        JsonArray available = new JsonArray(), unavailable = new JsonArray();
+        for (JsonElement e : availableAddons(t.offerId)) {
+            String id = e.getAsJsonObject().get("addonId").getAsString();
+            if (used(t)) unavailable.add(obj("id", id, "showOneTextForAddonType", false, "infoText", "The ticket is no longer valid"));
+            else available.add(obj("id", id));
+        }
+        return ok(obj("availableAddons", available, "unavailableAddons", unavailable,
                 "intersectingCityZones", new JsonArray()));
+    }
+
+    /** Add-on purchases: purchase id -> the ticket they are for. */
+    final Map<String, String> addonPurchases = new ConcurrentHashMap<>();
+    /** Add-ons a ticket got from paid add-on purchases: ticket id -> items with their add-ons. */
+    final Map<String, JsonArray> ticketAddons = new ConcurrentHashMap<>();
+
+    /** An order of add-ons for an own, unused-up ticket, priced from the data; unpaid until a test pays it. */
+    private BackendServer.Reply addonPurchase(BackendServer.Call c) {
+        BackendServer.Registration r = server.registration(c);
+        if (r == null) return BackendServer.invalidAppId();
+        Ticket t = ownTicket(c);
+        if (t == null) return error(404, "TICKET_NOT_FOUND", "Ticket not found", c.param("ticketId"));
+        if (used(t)) return error(200, "TICKET_NOT_VALID", "Could not buy the add-on", "The ticket is no longer valid");
+        JsonArray items = new JsonArray();
+        long amount = 0;
+        try {
+            for (JsonElement e : items(c.json())) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("offerId", t.offerId);
+                if (!item.has("travellers") || item.getAsJsonArray("travellers").size() == 0) item.add("travellers", t.travellers);
+                amount += addonsPrice(item);
+                items.add(item);
+            }
+        } catch (IllegalArgumentException e) {
+            return error(200, "INVALID_OFFER", "Could not buy the add-on", e.getMessage());
+        }
+        if (amount <= 0) return error(200, "INVALID_OFFER", "Could not buy the add-on", "No add-on chosen");
+        Purchase p = new Purchase(server.newId(), r.id, c.header("myAccountToken"), items, amount, null);
+        purchases.put(p.id, p);
+        addonPurchases.put(p.id, t.id);
+        JsonArray paymentData = new JsonArray();
+        paymentData.add(obj("id", "payment-" + p.id, "paymentId", "payment-" + p.id,
+                "authorizationDetails", obj("paymentUrl", "http://127.0.0.1:" + server.port() + "/pay/" + p.id)));
+        return ok(obj("purchaseId", p.id, "secureId", p.id, "amount", amount / 100.0, "currency", "SEK",
+                "status", "PaymentPending", "paymentData", paymentData));
+    }
+
+    /** Pending until paid; then the ticket carries the add-ons (added once) and is returned. */
+    private BackendServer.Reply verifyAddonPurchase(BackendServer.Call c) {
+        Purchase p = purchases.get(c.param("purchaseId"));
+        String ticketId = p == null ? null : addonPurchases.get(p.id);
+        if (ticketId == null || !ticketId.equals(c.param("ticketId"))) {
+            return error(404, "PURCHASE_NOT_FOUND", "Purchase not found", c.param("purchaseId"));
+        }
+        if (!p.paid) return ok(obj("status", "PaymentPending", "paymentData", obj("paymentRequestToken", "payment-" + p.id)));
+        Ticket t = tickets.get(ticketId);
+        synchronized (p) {
+            if (p.ticketIds.isEmpty()) {
+                JsonArray list = ticketAddons.computeIfAbsent(ticketId, k -> new JsonArray());
+                for (JsonElement e : p.items) list.add(e);
+                t.lastUpdated = Data.utc(ZonedDateTime.now());
+                p.ticketIds.add(ticketId);
+            }
+        }
+        return ok(obj("status", "Success", "ticket", ticketJson(t)));
     }
 
     private static boolean appIdIs(BackendServer.Call c, String id) {

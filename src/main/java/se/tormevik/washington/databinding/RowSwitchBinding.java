@@ -3,7 +3,6 @@ package se.tormevik.washington.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,19 +16,19 @@ import se.ostgotatrafiken.washington.R;
 /** Holds the views of R.layout.row_switch, the switch of a ticket article row. */
 public final class RowSwitchBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final MaterialSwitch theSwitch;
 
-  private RowSwitchBinding(@NonNull LinearLayout rootView, @NonNull MaterialSwitch theSwitch) {
+  private RowSwitchBinding(@NonNull View rootView, @NonNull MaterialSwitch theSwitch) {
     this.rootView = rootView;
     this.theSwitch = theSwitch;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -46,11 +45,13 @@ public final class RowSwitchBinding implements ViewBinding {
   @NonNull
   public static RowSwitchBinding bind(@NonNull View rootView) {
     int id = R.id.theSwitch;
-    MaterialSwitch theSwitch = ViewBindings.findChildViewById(rootView, id);
+    // A row whose switch item is the switch itself (plus_minus_row) binds that switch.
+    MaterialSwitch theSwitch = rootView instanceof MaterialSwitch ? (MaterialSwitch) rootView
+        : ViewBindings.findChildViewById(rootView, id);
     if (theSwitch == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    return new RowSwitchBinding((LinearLayout) rootView, theSwitch);
+    return new RowSwitchBinding(rootView, theSwitch);
   }
 }

@@ -30,7 +30,7 @@ public final class TicketConfigurationAddonBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AddonInfoButtonBinding addonInfoButton;
+  public final InfoButtonBinding addonInfoButton;
 
   @NonNull
   public final RecyclerView addonSumList;
@@ -48,7 +48,7 @@ public final class TicketConfigurationAddonBinding implements ViewBinding {
   public final MaterialButton doneButton;
 
   @NonNull
-  public final GroupDiscountContainerBinding groupDiscountContainer;
+  public final PurchaseSummarySubSumBinding groupDiscountContainer;
 
   @NonNull
   public final NestedScrollView nestedScrollView;
@@ -66,19 +66,19 @@ public final class TicketConfigurationAddonBinding implements ViewBinding {
   public final MaterialToolbar toolbar;
 
   @NonNull
-  public final TotalSumContainerBinding totalSumContainer;
+  public final PurchaseSummaryTotalSumBinding totalSumContainer;
 
   @NonNull
   public final RecyclerView validAddonTypes;
 
   private TicketConfigurationAddonBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AddonInfoButtonBinding addonInfoButton, @NonNull RecyclerView addonSumList,
+      @NonNull InfoButtonBinding addonInfoButton, @NonNull RecyclerView addonSumList,
       @NonNull TextView addonTicketType, @NonNull AppBarLayout appBarLayout,
       @NonNull ConstraintLayout contentContainer, @NonNull MaterialButton doneButton,
-      @NonNull GroupDiscountContainerBinding groupDiscountContainer,
+      @NonNull PurchaseSummarySubSumBinding groupDiscountContainer,
       @NonNull NestedScrollView nestedScrollView, @NonNull MaterialTextView numberOfTicketsLabel,
       @NonNull ConstraintLayout purchaseSummarySection, @NonNull Barrier subSumBarrier,
-      @NonNull MaterialToolbar toolbar, @NonNull TotalSumContainerBinding totalSumContainer,
+      @NonNull MaterialToolbar toolbar, @NonNull PurchaseSummaryTotalSumBinding totalSumContainer,
       @NonNull RecyclerView validAddonTypes) {
     this.rootView = rootView;
     this.addonInfoButton = addonInfoButton;
@@ -132,7 +132,7 @@ public final class TicketConfigurationAddonBinding implements ViewBinding {
       }
       // Nested bind validates the included layout's own children and throws from there if one is
       // missing.
-      AddonInfoButtonBinding binding_addonInfoButton = AddonInfoButtonBinding.bind(addonInfoButton);
+      InfoButtonBinding binding_addonInfoButton = InfoButtonBinding.bind(addonInfoButton);
 
       id = R.id.addonSumList;
       RecyclerView addonSumList = ViewBindings.findChildViewById(rootView, id);
@@ -170,8 +170,8 @@ public final class TicketConfigurationAddonBinding implements ViewBinding {
         break missingId;
       }
       // A group discount container missing an inner view throws from
-      // GroupDiscountContainerBinding.bind before the rest are checked.
-      GroupDiscountContainerBinding binding_groupDiscountContainer = GroupDiscountContainerBinding.bind(groupDiscountContainer);
+      // PurchaseSummarySubSumBinding.bind before the rest are checked.
+      PurchaseSummarySubSumBinding binding_groupDiscountContainer = PurchaseSummarySubSumBinding.bind(groupDiscountContainer);
 
       id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
@@ -209,8 +209,8 @@ public final class TicketConfigurationAddonBinding implements ViewBinding {
       if (totalSumContainer == null) {
         break missingId;
       }
-      // Inner views of the total sum container are checked by TotalSumContainerBinding.bind.
-      TotalSumContainerBinding binding_totalSumContainer = TotalSumContainerBinding.bind(totalSumContainer);
+      // Inner views of the total sum container are checked by PurchaseSummaryTotalSumBinding.bind.
+      PurchaseSummaryTotalSumBinding binding_totalSumContainer = PurchaseSummaryTotalSumBinding.bind(totalSumContainer);
 
       id = R.id.validAddonTypes;
       RecyclerView validAddonTypes = ViewBindings.findChildViewById(rootView, id);

@@ -16,7 +16,7 @@ import se.tormevik.washington.databinding.TicketAddonsAddonItemBinding
 import se.tormevik.washington.language.LanguageHelper
 import se.tormevik.washington.ticket.ticketconfigurator.ArticleAmount
 import se.tormevik.washington.ticket.ticketconfigurator.PlusMinusRow
-import se.tormevik.washington.ticket.ticketconfigurator.PriceTextFormatter
+import se.tormevik.washington.ticket.ticketconfigurator.formatTravelerPrice
 import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.model.AddonItem
@@ -79,13 +79,13 @@ class AddonAdapter(
 
         viewHolder.headerView.setText(ticketAddons.type.getNameResId())
         // The header only shows for unavailable groups.
-        ViewUtils.setVisibility(viewHolder.headerView, allAddonsUnavailable)
+        ViewUtils.setVisible(viewHolder.headerView, allAddonsUnavailable)
 
         // Zone text is shown under the header only when the group is unavailable. Otherwise it is
         // appended to each row name.
         val showZoneText = allAddonsUnavailable && intersectingCityZonesText.isNotEmpty()
         viewHolder.descriptionView.setText(intersectingCityZonesText)
-        ViewUtils.setVisibility(viewHolder.descriptionView, showZoneText)
+        ViewUtils.setVisible(viewHolder.descriptionView, showZoneText)
 
         // Rows are added to addonTypesLayout without clearing it first. On rebind, a reused holder
         // keeps the rows it already has.
@@ -131,7 +131,7 @@ class AddonAdapter(
         // An addon with maxCount 1 acts as a switch, and within its group it excludes the others.
         val isMaxCount1 = addon.maxCount == 1
 
-        val switch = plusMinusRow.switch
+        val switch = plusMinusRow.getSwitch()
         val name = StringBuilder()
             .append(addon.names.get(LanguageHelper.getLanguageKey()) ?: "")
         if (intersectingCityZonesText.isNotEmpty()) {
@@ -140,10 +140,10 @@ class AddonAdapter(
         val subtext = addonRowBinding.root.context.let { context ->
             TicketMessages.validityLabel(context, ticket, addon.duration).let {
                 if (isMaxCount1) {
-                    PriceTextFormatter.formatTravelerPrice(
+                    formatTravelerPrice(
                         context,
                         addon.isDiscountable,
-                        addonViewModels[addon.id]?.amountWithVat.bigDecimalOrZero(),
+                        addonViewModels[addon.id]?.amountIncludingVat.bigDecimalOrZero(),
                         travelerTypes
                     ) + " $it"
                 } else it
@@ -166,14 +166,14 @@ class AddonAdapter(
                 if (isMaxCount1) {
                     // Turning one switch on clears every other switch row in the group and shows a
                     // zero price on it. Turning a switch off clears nothing.
-                    if (changed.amount > 0) {
+                    if (changed.position > 0) {
                         ticketAddonsLayout.run {
                             for (i in 0 until childCount) {
                                 val row = getChildAt(i) as? PlusMinusRow
                                 // The row whose switch fired is skipped. Children that are not
                                 // PlusMinusRow are skipped through the null checks.
-                                if (row?.switch != switch) {
-                                    row?.switchChecked = false
+                                if (row?.getSwitch() != switch) {
+                                    row?.setSwitchChecked(false)
                                     row?.findViewById<TextView>(R.id.rowPrice)?.text =
                                         PriceFormatter.formatZeroPrice(addonRowBinding.root.context)
                                     // Every sibling addon is reported as amount 0 to the listener,
@@ -188,9 +188,9 @@ class AddonAdapter(
                     }
                     // The changed addon is reported after its siblings are zeroed, so its new
                     // amount is the last one the listener sees.
-                    addonViewModels[addon.id]?.let { listener(it, changed.amount) }
+                    addonViewModels[addon.id]?.let { listener(it, changed.position) }
                 } else {
-                    addonViewModels[addon.id]?.let { listener(it, changed.amount) }
+                    addonViewModels[addon.id]?.let { listener(it, changed.position) }
                     // Only counted rows update their own price here. It uses the calculation last
                     // given to setCalculation, which may lag behind this change.
                     plusMinusRow.setPrice(calculation.getArticleTotal(addonViewModels[addon.id]))

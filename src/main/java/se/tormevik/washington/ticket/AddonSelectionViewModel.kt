@@ -45,6 +45,9 @@ class AddonSelectionViewModel(
     private val loadingJobs = LinkedHashMap<Int, Job>()
     // Tag handed to the product vendor when a job is cancelled
     private val lock = Any()
+    /** Whether vouchers pay for the add-ons (the screen's voucher switch). */
+    val useVouchers = MutableLiveData(false)
+    private var cleared = false
     /**
      * Restored from the saved state on recreation, so counts chosen before process death survive;
      * starts empty otherwise.
@@ -75,7 +78,7 @@ class AddonSelectionViewModel(
     }
 
     fun getAddedAddonsByName(): Map<String, Int> {
-        return getAddedAddons().mapKeys { it.key.identifier }
+        return getAddedAddons().mapKeys { it.key.id }
     }
 
     fun hasPositiveAddonCount(): Boolean {
@@ -88,18 +91,18 @@ class AddonSelectionViewModel(
 
     fun createPaymentState(ticket: TicketViewModel) : TicketPaymentOptions {
         return TicketPaymentOptions(
-            ticketViewModelId = ticket.id,
-            purchaseData = getPurchaseData(),
-            isConfirmed = useVouchers.value == true,
+            ticketId = ticket.id,
+            priceCalculation = getPurchaseData(),
+            isPendingAllowed = useVouchers.value == true,
             shoppingCart = ShoppingCartViewModel(
-                priceCalc = getPurchaseData(),
-                issuedTime = ticketResult.value?.data?.issuedTime ?: "",
-                travelerMap = ticketResult.value?.data?.travelerMap.toMapOrEmpty(),
-                selectedAddons = LinkedHashMap<TicketAddonViewModel, Int>().apply {
+                priceCalculation = getPurchaseData(),
+                offersIssued = ticketResult.value?.data?.offersIssuedTime ?: "",
+                travelerArticles = ticketResult.value?.data?.travelers.toMapOrEmpty(),
+                addonArticles = LinkedHashMap<TicketAddonViewModel, Int>().apply {
                     putAll(getAddedAddons())
                  },
             ),
-            selectedZones = ticketResult.value?.data?.addonContainerList?.firstOrNull {
+            cityZones = ticketResult.value?.data?.addonContainerViewModels?.firstOrNull {
                 it.intersectingCityZonesText.isNullOrEmpty().not()
             }?.intersectingCityZoneIds ?: listOf(),
             ticketViewModel = ticket
@@ -140,17 +143,17 @@ class AddonSelectionViewModel(
      * Declared after the init-time reads of other properties but before init, so summaryLiveData
      * is assigned a built value. A missing or failed offer result yields PriceCalculation.EMPTY.
      */
-    private val combinedSummary = LiveDataCombiner.combine4(ticketResult, availableVouchers, useVouchers, addedAddons) { addonDataRes, vouchers, addonAdded, addons ->
+    private val combinedSummary = LiveDataCombiner.combine4(ticketResult, ticketsLiveData, useVouchers, addedAddons) { addonDataRes, vouchers, addonAdded, addons ->
         if(addonDataRes?.isSuccess() == true) {
             val addonsData = addonDataRes.data ?: return@combine4 PriceCalculation.EMPTY
-            priceCalculator.calculatePrices(addonsData.ticketTypeValue,
-                travelerMap = addonsData.travelerMap,
-                addons = addons, null, amount = BigDecimal.ONE, false
+            priceCalculator.calculatePrices(addonsData.ticketType,
+                ticketPassengers = addonsData.travelers,
+                ticketAddons = addons, null, numberOfTickets = BigDecimal.ONE, false
             ).apply {
                 // Vouchers are applied only when voucher use is switched on and the voucher load
                 // succeeded; a null voucher list counts as empty.
                 if(addonAdded == true && vouchers != null && vouchers.isSuccess())
-                    setSelection(selectVouchers(totalAddonPriceInclVat, vouchers.data ?: listOf()))
+                    selection = selectVouchers(totalAddonPriceInclVat, vouchers.data ?: listOf())
              }
         } else PriceCalculation.EMPTY
     }
@@ -174,10 +177,10 @@ class AddonSelectionViewModel(
     fun clear() {
         useVouchers.value = false
         addedAddons.value = mutableMapOf()
-        setScrollMemory(0)
+        scrollMemory = 0
         // Removing the saved entry means a recreated view model starts with no addons.
         savedStateHandle[SelectionKey.ADDED_ADDONS.name] = null
-        setCleared(true)
+        cleared = true
     }
 
     /**

@@ -29,28 +29,25 @@ import se.tormevik.utilities.orZero
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.PriceCalculation
-import se.tormevik.washington.ticket.AddonsBinding
+import se.tormevik.washington.databinding.TicketAddonBinding
 import se.tormevik.washington.dialog.listenForDialogResult
-import se.tormevik.washington.fragment.logScreenView
+import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.popBackStackToSafely
 import se.tormevik.washington.fragment.runOnFragmentDestination
 import se.tormevik.washington.fragment.runWhenDestinationOrPopFragment
-import se.tormevik.washington.fragment.setupToolbar
 import se.tormevik.washington.information.ConfigKey
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.payment.AddonPaymentViewModel
-import se.tormevik.washington.ticket.payment.PurchaseInfo
+import se.tormevik.washington.ticket.payment.AbstractPaymentOption
 import se.tormevik.washington.ticket.payment.PurchaseType
 import se.tormevik.washington.ticket.payment.TicketPaymentFragment
 import se.tormevik.washington.ticket.payment.toPurchaseState
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.utils.ViewUtils.hide
-import se.tormevik.washington.utils.ViewUtils.setVisibleAnimated
-import se.tormevik.washington.utils.ViewUtils.show
 import se.tormevik.washington.view.HtmlInfoFragment
 import se.tormevik.washington.view.NetworkProgressController
-import se.tormevik.washington.view.RetryHandler
+import se.tormevik.washington.view.RetryItem
 import se.tormevik.washington.view.model.ErrorViewModel
 import se.tormevik.washington.view.model.LocalizedPercentage
 
@@ -64,7 +61,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
     private val navArgs by navArgs<TicketAddonFragmentArgs>()
 
     private var addonCount = 0
-    private var binding: AddonsBinding? = null
+    private var binding: TicketAddonBinding? = null
 
     private var addonsAdapter: AddonAdapter? = null
     private var addonSumAdapter: AddonsAdapter? = null
@@ -77,16 +74,15 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         return false
     }
 
-    override fun getNavigationDestinationId(): Int {
-        return R.id.ticketAddonFragment
-    }
+    override val navigationDestinationId: Int
+        get() = R.id.ticketAddonFragment
 
     override fun createPurchaseLifecycleViewModel(): AddonPaymentViewModel {
         return paymentVm
     }
 
-    override fun createPurchaseInfo(): PurchaseInfo {
-        return ticketVm.getPurchaseInfo(navArgs.ticket)
+    override fun createPurchaseInfo(): AbstractPaymentOption {
+        return ticketVm.createPaymentState(navArgs.ticket)
     }
 
     override fun createVoucherPurchaseBehavior(): AddonSelectionViewModel {
@@ -119,28 +115,28 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
 
     override fun clearPurchaseState() {
         // Purchase data is reset only when the ticket carries no info.
-        if (navArgs.ticket.info.isNullOrEmpty()) {
-            resetPurchaseData()
+        if (navArgs.ticket.infoText.isNullOrEmpty()) {
+            resetToReady()
         }
         super.clearPurchaseState()
     }
 
-    override fun onRequestError(error: ErrorViewModel) {
+    override fun handlePurchaseFailure(error: ErrorViewModel) {
         // The error dialog is shown only while this screen is the current destination. Otherwise
         // the fragment is popped, following the helper's name.
-        runWhenDestinationOrPopFragment(getNavigationDestinationId()) {
-            showErrorDialog(error.title, error.message)
+        runWhenDestinationOrPopFragment(navigationDestinationId) {
+            showDetailedMessage(error.firstMessageTitle, error.firstMessageDetails)
         }
     }
 
     private fun onInfoButtonClick(view: View) {
         navigateToDestination(R.id.ticketAddonFragment,
-            TicketAddonFragmentDirections.actionTicketAddonFragmentToHtmlInfoFragment(HtmlInfoFragment.InfoType.ADDON))
+            TicketAddonDirections.actionToHtmlInfo(HtmlInfoFragment.InfoType.ADDON))
     }
 
-    private fun onVoucherSwitchChanged(viewBinding: AddonsBinding, button: CompoundButton, isChecked: Boolean) {
-        ticketVm.setVoucherSwitch(isChecked)
-        viewBinding.voucherAmountSum.root.setVisibleAnimated(isChecked)
+    private fun onVoucherSwitchChanged(viewBinding: TicketAddonBinding, button: CompoundButton, isChecked: Boolean) {
+        ticketVm.useVouchers.value = isChecked
+        ViewUtils.setVisible(viewBinding.voucherSumContainer.root, isChecked)
     }
 
     /**
@@ -152,27 +148,27 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         val viewBinding = binding ?: return
         viewBinding.validAddonTypes.hide()
         viewBinding.purchaseSummarySection.hide()
-        viewBinding.voucherSection.root.hide()
-        viewBinding.infoButtonLayout.infoButton.hide()
-        viewBinding.emptyView.setVisibleAnimated(!isError)
-        viewBinding.container.setVisibleAnimated(!isError)
-        viewBinding.voucherSection.voucherSwitchItem.switchButton.isChecked = false
+        viewBinding.voucherContainer.root.hide()
+        viewBinding.addonInfoButton.button.hide()
+        ViewUtils.setVisible(viewBinding.emptyView, !isError)
+        ViewUtils.setVisible(viewBinding.container, !isError)
+        viewBinding.voucherContainer.voucherSwitch.switchWidget.isChecked = false
     }
 
     private fun showCurrentAddons() {
-        val addons = ticketVm.getAddedAddons(navArgs.ticket)
+        val addons = ticketVm.filterValidItems(navArgs.ticket)
 
         if (addons.isNotEmpty()) {
             (binding ?: return).let { viewBinding ->
-                viewBinding.currentAddonsContainer.show()
+                ViewUtils.show(viewBinding.currentAddonsContainer)
 
                 if (!navArgs.ticket.isActive()) {
                     viewBinding.currentAddonsHeader.setText(R.string.ticket_addon_current_addons_header_inactive_ticket)
                 }
 
-                viewBinding.currentAddonsList.layoutManager = LinearLayoutManager(viewBinding.currentAddonsList.context)
-                viewBinding.currentAddonsList.adapter =
-                    ExistingAddonsAdapter(viewBinding.currentAddonsList.context, addons, navArgs.ticket)
+                viewBinding.currentAddonsRecyclerView.layoutManager = LinearLayoutManager(viewBinding.currentAddonsRecyclerView.context)
+                viewBinding.currentAddonsRecyclerView.adapter =
+                    ExistingAddonsAdapter(viewBinding.currentAddonsRecyclerView.context, addons, navArgs.ticket)
             }
         }
     }
@@ -184,50 +180,50 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         // applied in a nested Main launch, because loadingController and the views may only be
         // touched on the main thread.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-            if (ticketVm.shouldFetchVouchers) {
+            if (ticketVm.initialLoad) {
                 // Vouchers are fetched before addons are requested, so the voucher section and
                 // switch state are settled before the addon list appears. A logged-out status
                 // clears any purchase state held for the user.
-                ticketVm.fetchVouchers(this).handle(
+                ticketVm.fetchTickets(this).handleData(
                     { _, status ->
                         if (status == RequestStatus.USER_LOGGED_OUT) {
                             clearPurchaseState()
                         }
                     },
                     { voucherList ->
-                        ticketVm.setVoucherPending(false)
+                        ticketVm.publishValue(false)
                         // The vouchers are summed from zero, so an empty list gives zero and hides
                         // the voucher section.
                         val voucherSum = voucherList.fold(BigDecimal.ZERO) { sum, voucher -> sum.add(voucher.amount) }
                         setVoucherSectionVisible(voucherSum > BigDecimal.ZERO)
                         // The switch is restored from the last calculated summary. With no summary
                         // yet, orZero makes the discount zero and the switch stays off.
-                        ticketVm.setVoucherSwitch(
-                            ticketVm.summaryLiveData.value?.selectionDiscount.orZero() > BigDecimal.ZERO)
+                        ticketVm.useVouchers.postValue(
+                            ticketVm.getSummaryLiveData().value?.selectionDiscount.orZero() > BigDecimal.ZERO)
                     })
             } else {
-                setVoucherSectionVisible(ticketVm.hasVouchers)
+                setVoucherSectionVisible(ticketVm.hasTicketsValue())
             }
 
-            val result = ticketVm.requestAddons(this, navArgs.ticket)
+            val result = ticketVm.loadTickets(this, navArgs.ticket)
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 loadingController?.updateState(result)
-                result.handle(
+                result.handleData(
                     { error, _ ->
-                        Logger.e(TicketAddonFragment::class.simpleName.toString(),
+                        Logger.error(TicketAddonFragment::class.simpleName.toString(),
                             "Received an error when fetching addons: $error")
                         updateErrorVisibility(true)
                     },
                     { validAddons ->
                         showCurrentAddons()
-                        addonsAdapter?.setData(
-                            validAddons.addonTypes,
-                            validAddons.modelIds,
-                            validAddons.addonCounts.map { it.key })
+                        addonsAdapter?.setAddons(
+                            validAddons.addonContainerViewModels,
+                            validAddons.addonViewModels,
+                            validAddons.travelers.map { it.key })
                         // An empty list of addon types counts as having nothing to offer. It falls
                         // through to the empty view rather than the purchase summary.
-                        if (validAddons.addonTypes.isNotEmpty()) {
-                            showGroupDiscount(validAddons.offer?.groupDiscount)
+                        if (validAddons.addonContainerViewModels.isNotEmpty()) {
+                            showGroupDiscount(validAddons.ticketType?.groupDiscount)
                         } else {
                             updateErrorVisibility()
                         }
@@ -237,11 +233,11 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
     }
 
     private fun observeViewModel() {
-        ticketVm.summaryLiveData.observe(viewLifecycleOwner) { summary ->
+        ticketVm.getSummaryLiveData().observe(viewLifecycleOwner) { summary ->
             handlePriceCalculation(summary)
             // The voucher switch can only be used while the selected addons cost something. A zero
             // addon total leaves nothing for a voucher to pay.
-            binding?.voucherSection?.voucherSwitchItem?.switchButton?.isEnabled =
+            binding?.voucherContainer?.voucherSwitch?.switchWidget?.isEnabled =
                 summary.totalAddonPriceInclVat != BigDecimal.ZERO
             updatePurchaseButtonState(
                 paymentVm.purchaseStatus.value?.toPurchaseState()
@@ -250,7 +246,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
             // The switch is checked whenever the calculation applies a selection discount. Setting
             // it here fires the checked-change listener, which forwards the state back to ticketVm
             // and animates the voucher sum row.
-            binding?.voucherSection?.voucherSwitchItem?.switchButton?.isChecked =
+            binding?.voucherContainer?.voucherSwitch?.switchWidget?.isChecked =
                 summary.selectionDiscount > BigDecimal.ZERO
         }
 
@@ -260,7 +256,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
 
         // After a voucher code issue, vouchers are marked pending and everything is loaded again.
         listenForDialogResult("VOUCHER_CODE_ISSUE", this) {
-            ticketVm.setVoucherPending(true)
+            ticketVm.publishValue(true)
             loadAddons()
         }
 
@@ -268,7 +264,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
             // A purchase counts as successful only when the first value of the pair is present.
             // The toast uses the addon total from ticketVm before the screen is left.
             if (it.first != null) {
-                val totalAddonSum = ticketVm.purchaseData.totalAddonPriceInclVat
+                val totalAddonSum = ticketVm.getPurchaseData().totalAddonPriceInclVat
                 context?.also { context ->
                     Toast.makeText(context,
                         getString(R.string.ticket_addon_confirmation_toast, PriceFormatter.formatPrice(totalAddonSum, context)),
@@ -281,7 +277,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         }
     }
 
-    private fun showTicketNoLongerValidDialog() = navigateToDestination(getNavigationDestinationId(),
+    private fun showTicketNoLongerValidDialog() = navigateToDestination(navigationDestinationId,
         GlobalNavDirections.actionToConfirmDialog(
             getString(R.string.addons_dialog_ticket_no_longer_valid_header),
             getString(R.string.addons_dialog_ticket_no_longer_valid),
@@ -295,13 +291,13 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
     private fun handlePriceCalculation(priceCalculation: PriceCalculation?) {
         if (priceCalculation == null) return
         val viewBinding = binding ?: return
-        val ticketPrice = ticketVm.price
+        val ticketPrice = ticketVm.getTotalAmount()
 
         val selectionSum = priceCalculation.selectionTotal
         val ctx = viewBinding.root.context
 
         val voucherRemainderString = ctx.getString(R.string.ticket_configurator_voucher_available_funds_title)
-        // The remainder is ticketVm.price minus the selection total. For example, 200 minus 50
+        // The remainder is the vouchers' total minus the selection total. For example, 200 minus 50
         // gives 150.
         val voucherRemainderAmountString = ctx.getString(R.string.ticket_configurator_voucher_available_funds_amount,
             PriceFormatter.formatPrice(ticketPrice.subtract(selectionSum), ctx))
@@ -310,9 +306,9 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
 
         // The remaining voucher value is only highlighted when something is selected and the
         // ticket can still be purchased.
-        val displayRemainingVoucherValue = selectionSum > BigDecimal.ZERO && ticketVm.isPurchasable
-        val voucherSection = viewBinding.voucherSection
-        val voucherSwitchChecked = voucherSection.voucherSwitchItem.switchButton.isChecked
+        val displayRemainingVoucherValue = selectionSum > BigDecimal.ZERO && ticketVm.isPurchasable()
+        val voucherSection = viewBinding.voucherContainer
+        val voucherSwitchChecked = voucherSection.voucherSwitch.switchWidget.isChecked
 
         // The used-funds part is appended only when the switch is on and the remainder is shown,
         // so the span offsets below can assume the text is the remainder title, then the remainder
@@ -345,8 +341,8 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        voucherSection.voucherFundsText.setText(priceText)
-        voucherSection.voucherSwitchItem.switchButton.apply {
+        voucherSection.voucherFunds.setText(priceText)
+        voucherSection.voucherSwitch.switchWidget.apply {
             contentDescription = when (isChecked) {
                 true -> ctx.getString(
                     R.string.content_description_ticket_configurator_vouchers_switch_checked,
@@ -365,35 +361,35 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
 
         // Only addons with a count above zero get a sum row. Each row pairs the count with that
         // addon's price sum from this calculation.
-        val selectedAddons = ticketVm.addonViewModelMap
+        val selectedAddons = ticketVm.getAddedAddons()
             .filter { it.value > 0 }
-            .mapValues { (k, v) -> AddonCountAndPriceSum(v, priceCalculation.getAddonPriceSum(k)) }
+            .mapValues { (k, v) -> AddonCountAndPriceSum(v, priceCalculation.getArticleTotal(k)) }
 
         // Only show addon sums that are NOT discountable
         val nonDiscountableAddons = selectedAddons
             .filter { !it.key.isDiscountable }
             .toList()
         addonSumAdapter?.submitList(nonDiscountableAddons)
-        viewBinding.addonSumList.setVisibleAnimated(nonDiscountableAddons.isNotEmpty())
+        ViewUtils.setVisible(viewBinding.addonSumList, nonDiscountableAddons.isNotEmpty())
 
         // Show discountable addon sums
         val discountableAddons = selectedAddons
             .filter { it.key.isDiscountable }
             .toList()
         discountableAddonSumAdapter?.submitList(discountableAddons)
-        viewBinding.discountableAddonSumList.setVisibleAnimated(discountableAddons.isNotEmpty())
+        ViewUtils.setVisible(viewBinding.discountableAddonSumList, discountableAddons.isNotEmpty())
 
         // Spacing above the total sum is shown whenever any addon is selected
-        viewBinding.totalSumTopSpace.setVisibleAnimated(selectedAddons.isNotEmpty())
+        ViewUtils.setVisible(viewBinding.totalSumTopSpace, selectedAddons.isNotEmpty())
 
         // Addon discount should only be visible when actual product/addon discounts exist
-        viewBinding.addonDiscountSum.apply {
+        viewBinding.groupDiscountContainer.apply {
             // The discount row appears only for a positive discount. Its content description is
             // rebuilt either way from whatever text the row holds.
-            priceCalculation.addonDiscount.let { addonDiscount ->
+            priceCalculation.addonGroupDiscount.let { addonDiscount ->
                 if (addonDiscount > BigDecimal.ZERO) {
-                    root.show()
-                    amount.text = PriceFormatter.describePriceOrDiscount(addonDiscount, true, root.context)
+                    ViewUtils.show(root)
+                    sum.text = PriceFormatter.describePriceOrDiscount(addonDiscount, true, root.context)
                 } else {
                     root.hide()
                 }
@@ -401,36 +397,36 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
 
             root.contentDescription = ctx.getString(R.string.content_description_ticket_configurator_sub_sum,
                 title.text,
-                amount.text)
+                sum.text)
         }
 
         // Vouchers only count when there is a positive addon total. Otherwise the voucher row
         // shows zero, and the total is shown without any selection discount subtracted.
         val purchasable = priceCalculation.totalAddonPriceInclVat > BigDecimal.ZERO
-        viewBinding.voucherAmountSum.apply {
-            amount.text = PriceFormatter.describePriceOrDiscount(if (purchasable) priceCalculation.selectionTotal else BigDecimal.ZERO, true, root.context)
+        viewBinding.voucherSumContainer.apply {
+            sum.text = PriceFormatter.describePriceOrDiscount(if (purchasable) priceCalculation.selectionTotal else BigDecimal.ZERO, true, root.context)
 
             root.contentDescription = ctx.getString(R.string.content_description_ticket_configurator_sub_sum,
                 title.text,
-                amount.text)
+                sum.text)
         }
 
-        viewBinding.totalSum.apply {
+        viewBinding.totalSumContainer.apply {
             // The total is the addon price including VAT minus the voucher discount. For example,
             // 120 with a 30 discount shows 90.
-            amount.text = PriceFormatter.formatPrice(
+            sum.text = PriceFormatter.formatPrice(
                 priceCalculation.totalAddonPriceInclVat.subtract(if (purchasable) { priceCalculation.selectionDiscount } else { BigDecimal.ZERO }),
                 root.context)
 
             root.contentDescription = ctx.getString(R.string.content_description_ticket_configurator_sub_sum,
                 title.text,
-                amount.text)
+                sum.text)
         }
 
         // Announcements are made only while touch exploration is active. They must run before
         // voucherSwitchOn is updated below, or the change would never be detected.
         if (ctx.isTouchExplorationActive()) {
-            val switchButton = viewBinding.voucherSection.voucherSwitchItem.switchButton
+            val switchButton = viewBinding.voucherContainer.voucherSwitch.switchWidget
             if (!voucherSwitchOn && switchButton.isChecked) {
                 switchButton.announceForAccessibility(ctx.getString(R.string.content_description_ticket_configurator_vouchers_switch_feedback_toggle_on,
                     voucherUsedAmountString))
@@ -442,38 +438,38 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         // This remembers whether the switch was counted as on after this update. The announcements
         // above compare against it, so the toggle-on or toggle-off message is spoken only when the
         // state changes, not on every recalculation.
-        voucherSwitchOn = viewBinding.voucherSection.voucherSwitchItem.switchButton.isChecked && displayRemainingVoucherValue
+        voucherSwitchOn = viewBinding.voucherContainer.voucherSwitch.switchWidget.isChecked && displayRemainingVoucherValue
     }
 
     private fun showGroupDiscount(groupDiscount: LocalizedPercentage?) {
         (binding ?: return).also { viewBinding ->
-            viewBinding.validAddonTypes.show()
-            viewBinding.purchaseSummarySection.show()
-            val addonInfo = AppContainer.informationProvider().getText(ConfigKey.ADDON_INFO)
+            ViewUtils.show(viewBinding.validAddonTypes)
+            ViewUtils.show(viewBinding.purchaseSummarySection)
+            val addonInfo = AppContainer.informationProvider.getConfigValue(ConfigKey.ADDON_INFO)
             // A missing addon info text is treated as empty, and the info button stays hidden.
-            viewBinding.infoButtonLayout.infoButton.setVisibleAnimated((addonInfo ?: "").isNotEmpty())
+            ViewUtils.setVisible(viewBinding.addonInfoButton.button, (addonInfo ?: "").isNotEmpty())
             // Without a group discount, the discount row keeps its existing title.
             groupDiscount?.also {
-                viewBinding.addonDiscountSum.title.setText(viewBinding.root.context.getString(R.string.addons_group_discount,
+                viewBinding.groupDiscountContainer.title.setText(viewBinding.root.context.getString(R.string.addons_group_discount,
                     groupDiscount.name, formatGroupDiscount(groupDiscount.percentage, viewBinding.root.context)))
             }
-            viewBinding.container.show()
+            ViewUtils.show(viewBinding.container)
             // Scrolling runs after the container is shown, so the scroll view has content to
             // scroll.
-            ViewUtils.scrollTo(viewBinding.nestedScrollView, viewBinding.nestedScrollView, ticketVm.shouldScrollToSummary)
+            ViewUtils.scrollToOffset(viewBinding.nestedScrollView, viewBinding.nestedScrollView, ticketVm.scrollMemory)
         }
     }
 
     private fun setVoucherSectionVisible(isVisible: Boolean) {
         val viewBinding = binding ?: return
         if (isVisible) {
-            viewBinding.voucherContainerCard.show()
+            ViewUtils.show(viewBinding.voucherContainerCard)
         } else {
             viewBinding.voucherContainerCard.hide()
-            viewBinding.voucherAmountSum.root.hide()
+            viewBinding.voucherSumContainer.root.hide()
             // Hiding the voucher section also turns the switch off, so no voucher discount stays
             // applied while it cannot be seen.
-            viewBinding.voucherSection.voucherSwitchItem.switchButton.isChecked = false
+            viewBinding.voucherContainer.voucherSwitch.switchWidget.isChecked = false
         }
     }
 
@@ -489,31 +485,31 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
 
         // The retry handler reruns loadAddons, so a retry repeats the voucher step as well as the
         // addon request.
-        binding = AddonsBinding.inflate(inflater, container, false).apply {
+        binding = TicketAddonBinding.inflate(inflater, container, false).apply {
             loadingController = NetworkProgressController(
                 progressIndicator,
                 progressIndicator.context.getString(R.string.addons_loading_addons),
-                handler = RetryHandler(onRetry = this@TicketAddonFragment::loadAddons)
+                interactionHandler = RetryItem { loadAddons() }
             )
 
             validAddonTypes.apply {
                 layoutManager = LinearLayoutManager(context)
                 addonsAdapter = AddonAdapter(
                     { modelId, count ->
-                        ticketVm.onAddonChanged(modelId, count)
+                        ticketVm.setAddonCount(modelId, count)
                     },
                     navArgs.ticket,
-                    ticketVm.getAddonCounts(navArgs.ticket),
-                    ticketVm.travelerTypeMap
+                    ticketVm.countAddonsByType(navArgs.ticket),
+                    ticketVm.getAddedAddonsByName()
                 ).also { adapter = it }
             }
 
-            infoButtonLayout.infoButton.also { infoButton ->
+            addonInfoButton.button.also { infoButton ->
                 infoButton.text = root.context.getString(R.string.ticket_addon_info_button)
                 infoButton.setOnClickListener(this@TicketAddonFragment::onInfoButtonClick)
             }
 
-            voucherSection.voucherSwitchItem.switchButton.setOnCheckedChangeListener { button, isChecked ->
+            voucherContainer.voucherSwitch.switchWidget.setOnCheckedChangeListener { button, isChecked ->
                 this@TicketAddonFragment.onVoucherSwitchChanged(this, button, isChecked)
             }
 
@@ -540,19 +536,19 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
                 itemAnimator = null
             }
 
-            voucherAmountSum.title.text = root.context.getString(R.string.addons_voucher_amount_sum_header)
+            voucherSumContainer.title.text = root.context.getString(R.string.addons_voucher_amount_sum_header)
 
             // Whether savedInstanceState is non-null tells the buy button setup whether the view
             // is being recreated.
-            updateBuyButton(
+            setupPurchaseButton(
                 progressIndicator,
-                buyButtonLayout.buyButton,
-                buyButtonLayout.buyButtonText,
-                buyButtonLayout.buyInfo,
-                buyButtonLayout.buyButtonProgressBar,
+                buyButtonContainer.buyButton,
+                buyButtonContainer.buyText,
+                buyButtonContainer.buyInfo,
+                buyButtonContainer.progressBar,
                 savedInstanceState != null)
 
-            setupToolbar(
+            setupToolbarNavigation(
                 toolbar,
                 true)
         }
@@ -569,15 +565,15 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
     }
 
     override fun onPurchaseStarted() {
-        runOnFragmentDestination(getNavigationDestinationId()) {
-            startPurchase(PurchaseType.ADDON,
+        runOnFragmentDestination(navigationDestinationId) {
+            showPurchaseProgressDialog(PurchaseType.ADDON,
                 getString(R.string.addons_purchase_dialog_title),
                 getString(R.string.addons_purchasing_addons))
         }
     }
 
     override fun onPurchaseFinished() {
-        showPurchaseTimeout(
+        showOngoingPurchaseDialog(
             R.string.verified_purchase_addon_timeout_description,
             AddonPaymentViewModel::class.java.name)
     }
@@ -599,22 +595,22 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
     override fun onDestroyView() {
         // The job for this destination is cancelled when the view goes, so a pending request no
         // longer updates views that are gone.
-        ticketVm.cancelJob(getNavigationDestinationId())
+        ticketVm.cancelJob(navigationDestinationId)
         super.onDestroyView()
     }
 
     override fun onStart() {
         super.onStart()
-        logScreenView(R.string.screen_addon_purchase)
+        showFragmentMessage(R.string.screen_addon_purchase)
     }
 
     override fun handleAccessibilityFocus(toolbarTitle: View?) {
         // When the focus flag is set, accessibility focus goes to the voucher switch. Otherwise it
         // goes to the toolbar title.
-        if (ticketVm.focusFlag.value == true) {
-            binding?.voucherSection?.voucherSwitchItem?.switchButton?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
+        if (ticketVm.useVouchers.value == true) {
+            binding?.voucherContainer?.voucherSwitch?.switchWidget?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
         } else {
-            ViewUtils.requestFocus(binding?.toolbar?.let { ViewUtils.findTitle(it) })
+            ViewUtils.requestAccessibilityFocus(ViewUtils.findTitleView(binding?.toolbar))
         }
     }
 }

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import se.tormevik.utilities.Logger;
-import se.tormevik.washington.data.model.TicketAddonsDataModel;
 import se.tormevik.washington.ticket.AddonType;
 import se.tormevik.washington.view.model.AddonItem;
 import se.tormevik.washington.view.model.TicketAddonViewModel;
@@ -55,7 +54,7 @@ public class AddonGrouper
             {
                 for (TicketAddonViewModel viewModel : items)
                 {
-                    if (itemId.equals(viewModel.getIdentifier()))
+                    if (itemId.equals(viewModel.getId()))
                     {
                         return viewModel;
                     }
@@ -95,10 +94,10 @@ public class AddonGrouper
         return null;
     }
 
-    private List<String> toZoneIds(List<TicketAddonsDataModel.CityZone> zones)
+    private List<String> toZoneIds(List<se.tormevik.washington.data.model.TicketAddons.CityZone> zones)
     {
         List<String> ids = new ArrayList<>();
-        for (TicketAddonsDataModel.CityZone item : orEmptyList(zones))
+        for (se.tormevik.washington.data.model.TicketAddons.CityZone item : orEmptyList(zones))
         {
             ids.add(item.id);
         }
@@ -135,27 +134,27 @@ public class AddonGrouper
      * and the addons are not made visible. Otherwise, if all addons of a group have the same
      * info text, that text is used for the group.
      */
-    public List<TicketAddons> buildGroups(@NonNull TicketAddonsDataModel allAddons,
+    public List<TicketAddons> buildGroups(@NonNull se.tormevik.washington.data.model.TicketAddons allAddons,
                                           @NonNull List<TicketAddonViewModel> ticketAddonItems)
     {
         List<TicketAddons> items = new ArrayList<>();
         Map<AddonType, ArrayList<AddonItem>> map = new HashMap<>();
 
-        for (TicketAddonsDataModel.AvailableAddon item : allAddons.availableAddons)
+        for (se.tormevik.washington.data.model.TicketAddons.AvailableAddon item : allAddons.availableAddons)
         {
             final TicketAddonViewModel viewModel = findAddonViewModel(item.id, ticketAddonItems);
             // Available addons of undefined type are dropped.
             if (viewModel != null && viewModel.getType() != AddonType.ADDON_TYPE_UNDEFINED)
             {
                 ArrayList<AddonItem> group = orNewArrayList(map.get(viewModel.getType()));
-                group.add(new AddonItem(viewModel.getIdentifier(), viewModel.getNames(),
-                        viewModel.getDurationValue(), viewModel.getSortOrderValue(),
-                        viewModel.getMaxTickets(), viewModel.isDiscountable(), true, false));
+                group.add(new AddonItem(viewModel.getId(), viewModel.getNameMap(),
+                        viewModel.getDuration(), viewModel.getSortOrder(),
+                        viewModel.getMaxCount(), viewModel.isDiscountable(), true, false));
                 map.put(viewModel.getType(), group);
             }
         }
 
-        for (TicketAddonsDataModel.UnavailableAddon item : allAddons.unavailableAddons)
+        for (se.tormevik.washington.data.model.TicketAddons.UnavailableAddon item : allAddons.unavailableAddons)
         {
             final TicketAddonViewModel viewModel = findAddonViewModel(item.id, ticketAddonItems);
             if (viewModel != null)
@@ -164,14 +163,14 @@ public class AddonGrouper
 
                 // An addon listed both as available and unavailable keeps its available entry, and
                 // only gains the info text.
-                AddonItem addonInfo = findAddonItem(group, viewModel.getIdentifier());
+                AddonItem addonInfo = findAddonItem(group, viewModel.getId());
                 // A new entry for an unavailable addon is created only for a defined type. An
                 // undefined-type addon found only among the unavailable ones is skipped.
                 if ( addonInfo == null && viewModel.getType() != AddonType.ADDON_TYPE_UNDEFINED)
                 {
-                    addonInfo = new AddonItem(viewModel.getIdentifier(), viewModel.getNames(),
-                            viewModel.getDurationValue(), viewModel.getSortOrderValue(),
-                            viewModel.getMaxTickets(), viewModel.isDiscountable(), false, item.showOneTextForAddonType);
+                    addonInfo = new AddonItem(viewModel.getId(), viewModel.getNameMap(),
+                            viewModel.getDuration(), viewModel.getSortOrder(),
+                            viewModel.getMaxCount(), viewModel.isDiscountable(), false, item.showOneTextForAddonType);
                     group.add(addonInfo);
                 }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import kotlin.jvm.JvmOverloads
 import se.tormevik.washington.databinding.PlusMinusRowBinding
-import se.tormevik.washington.databinding.SwitchItemBinding
+import se.tormevik.washington.databinding.RowSwitchBinding
 
 class PlusMinusRow @JvmOverloads constructor(
         context: Context,
@@ -25,7 +25,7 @@ class PlusMinusRow @JvmOverloads constructor(
     override val buttonGroup: LinearLayout? get() = binding?.buttonGroup
     override val rowPlusButton: ImageView? get() = binding?.rowPlusButton
     override val rowMinusButton: ImageView? get() = binding?.rowMinusButton
-    override val rowSwitch: SwitchItemBinding? get() = binding?.rowSwitch
+    override val rowSwitch: RowSwitchBinding? get() = binding?.rowSwitch?.root?.let { RowSwitchBinding.bind(it) }
     override val rowCount: TextView? get() = binding?.rowCount
     override val rowName: TextView? get() = binding?.rowName
     override val rowPrice: TextView? get() = binding?.rowPrice

@@ -25,7 +25,7 @@ fun formatTravelerPrice(
             val amount =
                 amountIncludingVat.multiply(
                     BigDecimal.ONE.subtract(
-                        (travelerType as? TicketOfferTravelerTypeViewModel)?.travelerType?.discountPercentageValue?.movePointLeft(
+                        (travelerType as? TicketOfferTravelerTypeViewModel)?.originatingTravelerType?.discountPercentageValue?.movePointLeft(
                             2
                         )
                     )

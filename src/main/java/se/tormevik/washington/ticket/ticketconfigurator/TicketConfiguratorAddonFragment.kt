@@ -26,7 +26,6 @@ import se.tormevik.washington.ticket.AddonCountAndPriceSum
 import se.tormevik.washington.ticket.AddonsAdapter
 import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.utils.ViewUtils
-import se.tormevik.washington.utils.ViewUtils.getToolbarTitleView
 import se.tormevik.washington.view.HtmlInfoFragment
 import se.tormevik.washington.view.model.TicketOfferTravelerTypeViewModel
 
@@ -53,7 +52,7 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
     private var ticketAdapter: AddonsAdapter? = null
 
     override fun handleAccessibilityFocus(toolbarTitle: View?) {
-        ViewUtils.requestAccessibilityFocus(binding?.toolbar?.getToolbarTitleView())
+        ViewUtils.requestAccessibilityFocus(ViewUtils.findTitleView(binding?.toolbar))
     }
 
     override fun shouldTrackScreen(): Boolean {
@@ -67,12 +66,12 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
         // edits, and copying again would overwrite them.
         if (savedInstanceState == null) {
             with(addonViewModel) {
-                addedTravelers = ticketViewModel.addedTravelers.value
-                numberOfTickets = ticketViewModel.numberOfTickets.value
-                ticketType = ticketViewModel.selectedProduct
+                addedTravelers = ticketViewModel.travelerCounts.value
+                numberOfTickets = ticketViewModel.ticketCount.value
+                ticketType = ticketViewModel.currentProduct.value
                 setAddons(
-                    ticketViewModel.addons.value.orEmpty().toMutableMap(),
-                    ticketViewModel.selectedOffer?.optionalCityZonesValue.hasItems()
+                    ticketViewModel.addonCounts.value.orEmpty().toMutableMap(),
+                    ticketViewModel.selectedOffer?.optionalCityZones.hasItems()
                 )
             }
         }
@@ -82,7 +81,7 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
         addonViewModel.addons.observe(viewLifecycleOwner, Observer { addons ->
             addonAdapter?.updateAddons(
                 addons.orEmpty().toList(),
-                ticketViewModel.selectedOffer?.optionalCityZonesValue,
+                ticketViewModel.selectedOffer?.optionalCityZones,
                 addonViewModel.addedTravelers?.mapNotNull {
                     // Only traveler types with a positive count are passed on; entries whose key
                     // is not a TicketOfferTravelerTypeViewModel are skipped.
@@ -141,7 +140,7 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
                 addonViewModel.addAddon(addon, currentCount)
                 if (addon.isCityZoneAddon) {
                     // Setting a city zone addon back to zero turns the upgrade flow off again.
-                    ticketViewModel.setUpgradeFlow(currentCount > 0)
+                    ticketViewModel.isUpgradeFlow = currentCount > 0
                 }
             }, maxAddons = addonViewModel.travelerCount.intOrZero())
             binding.validAddonTypes.layoutManager = LinearLayoutManager(binding.root.context)
@@ -153,8 +152,8 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
             binding.addonInfoButton.button.setOnClickListener {
                 // Open info
                 navigateToDestination(
-                    fromDestinationId = R.id.ticketConfiguratorAddonFragment,
-                    direction = TicketConfiguratorAddonFragmentDirections.actionTicketConfiguratorAddonFragmentToHtmlInfoFragment(
+                    R.id.ticketConfiguratorAddonFragment,
+                    TicketConfiguratorAddonFragmentDirections.toHtmlInfoFragment(
                         HtmlInfoFragment.InfoType.ADDON
                     )
                 )
@@ -169,7 +168,7 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
             binding.numberOfTicketsLabel.text = binding.root.resources.getQuantityString(
                 R.plurals.ticket_configurator_addon_sum_number_of_tickets_label, totalTickets, totalTickets
             )
-            ticketAdapter = AddonsAdapter(maxAddons = addonViewModel.travelerCount)
+            ticketAdapter = AddonsAdapter(addonViewModel.travelerCount)
             with(binding.addonSumList) {
                 layoutManager = LinearLayoutManager(binding.root.context)
                 adapter = ticketAdapter
@@ -186,7 +185,7 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
                 popBackStackSafely()
             }
             val toolbar = binding.toolbar
-            setupToolbar(toolbar = toolbar, showNavigationIcon = true)
+            setupToolbarNavigation(toolbar, true)
             this.binding = binding
             // Observers are attached after the adapters and binding are assigned so the first
             // emission has views to update.
@@ -214,17 +213,16 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
     private fun PurchaseSummarySubSumBinding.bindPriceSummary(priceCalculation: PriceCalculation) {
         // The discount row is shown only for a strictly positive addon discount; for zero or
         // negative values it is hidden and its texts are left as they were.
-        val isVisible = priceCalculation.addonDiscount > BigDecimal.ZERO
+        val isVisible = priceCalculation.addonGroupDiscount > BigDecimal.ZERO
         if (isVisible) {
-            title.text =
-                AddOnMessageResolver.getAddOnMessageRes(addonViewModel.addons.value)
+            title.setText(getAddOnMessageRes(addonViewModel.addons.value))
             sum.text =
-                PriceFormatter.formatPriceOrDiscount(priceCalculation.addonDiscount, true, root.context)
+                PriceFormatter.formatPriceOrDiscount(priceCalculation.addonGroupDiscount, true, root.context)
             root.contentDescription = root.context.getString(
                 R.string.content_description_ticket_configurator_sub_sum,
                 title.text,
                 PriceFormatter.describePriceOrDiscount(
-                    priceCalculation.addonDiscount, true, root.context
+                    priceCalculation.addonGroupDiscount, true, root.context
                 )
             )
         }

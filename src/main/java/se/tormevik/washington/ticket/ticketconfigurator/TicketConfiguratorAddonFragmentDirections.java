@@ -36,13 +36,13 @@ public class TicketConfiguratorAddonFragmentDirections {
       @NonNull String requestKey, int negativeActionId,
       @Nullable String negativeActionText,
       @Nullable Bundle callbackArgument, int actionText) {
-    return GlobalNavDirections.toConfirmDialog(header, description, requestKey, negativeActionId, negativeActionText, callbackArgument, actionText);
+    return GlobalNavDirections.actionToConfirmDialog(header, description, requestKey, negativeActionId, negativeActionText, callbackArgument, actionText);
   }
 
   @NonNull
   public static GlobalNavDirections.DeviationHistoryDirections toDeviationDirections(
       @NonNull Deviation deviation) {
-    return GlobalNavDirections.toDeviationHistory(deviation);
+    return GlobalNavDirections.actionToDeviationHistory(deviation);
   }
 
   /**
@@ -50,56 +50,56 @@ public class TicketConfiguratorAddonFragmentDirections {
    */
   @NonNull
   public static GlobalNavDirections.MainAccountDirections toTicketDetailsDirections(int id) {
-    return GlobalNavDirections.toMainAccount(id);
+    return GlobalNavDirections.actionToMainAccount(id);
   }
 
   @NonNull
   public static GlobalNavDirections.NumberRegistrationDirections toRegisterNumberDirections(
       int id, @NonNull RegisterReason registerReason) {
-    return GlobalNavDirections.toNumberRegistration(id, registerReason);
+    return GlobalNavDirections.actionToNumberRegistration(id, registerReason);
   }
 
   @NonNull
   public static GlobalNavDirections.OrganizationPaymentAccountDirections toOrganizationPaymentDirections(
       @NonNull OrganizationPaymentAccountViewModel organizationPaymentAccount,
       @NonNull PurchaseType purchaseType) {
-    return GlobalNavDirections.toOrganizationPaymentAccount(organizationPaymentAccount, purchaseType);
+    return GlobalNavDirections.actionToOrganizationPaymentAccountForm(organizationPaymentAccount, purchaseType);
   }
 
   @NonNull
   public static NavDirections toStartDirections() {
-    return GlobalNavDirections.toStart();
+    return GlobalNavDirections.actionToPayment();
   }
 
   @NonNull
   public static GlobalNavDirections.PaymentOptionNamingDirections toFilterDirections(
       boolean submit) {
-    return GlobalNavDirections.toPaymentOptionNaming(submit);
+    return GlobalNavDirections.actionToPaymentOptionNaming(submit);
   }
 
   @NonNull
   public static GlobalNavDirections.ProgressDialogDirections toCampaignDirections(
       boolean allowCancel,
       @Nullable String requesterUuid, @Nullable String requesterClass) {
-    return GlobalNavDirections.toProgressDialog(allowCancel, requesterUuid, requesterClass);
+    return GlobalNavDirections.actionToProgressDialog(allowCancel, requesterUuid, requesterClass);
   }
 
   @NonNull
   public static GlobalNavDirections.ReceiptEmailRegistrationSuccessDirections toRegisterDirections(
       @NonNull String email, @NonNull RegisterReason registerReason) {
-    return GlobalNavDirections.toReceiptEmailRegistrationSuccess(email, registerReason);
+    return GlobalNavDirections.actionToReceiptEmailRegistrationSuccess(email, registerReason);
   }
 
   @NonNull
   public static GlobalNavDirections.ReceiptRegEmailDirections toRegisterCodeDirections(int id,
       @NonNull RegisterReason registerReason) {
-    return GlobalNavDirections.toReceiptRegEmail(id, registerReason);
+    return GlobalNavDirections.actionToReceiptRegEmail(id, registerReason);
   }
 
   @NonNull
   public static GlobalNavDirections.StopDetailsDirections toStopDetailsDirections(
       @NonNull StopDetailsInitialDataViewModel stopDetails) {
-    return GlobalNavDirections.toStopDetails(stopDetails);
+    return GlobalNavDirections.actionToStopDetails(stopDetails);
   }
 
   /**
@@ -107,17 +107,17 @@ public class TicketConfiguratorAddonFragmentDirections {
    */
   @NonNull
   public static GlobalNavDirections.TicketDirections toTravelDirections(@NonNull String id) {
-    return GlobalNavDirections.toTicket(id);
+    return GlobalNavDirections.actionToTicket(id);
   }
 
   @NonNull
   public static NavDirections toSettingsDirections() {
-    return GlobalNavDirections.toSettings();
+    return GlobalNavDirections.actionToVehicleOnMap();
   }
 
   @NonNull
   public static NavDirections toHelpDirections() {
-    return GlobalNavDirections.toHelp();
+    return GlobalNavDirections.actionToEditCard();
   }
 
   /**
