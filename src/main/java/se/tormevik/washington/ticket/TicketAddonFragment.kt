@@ -25,10 +25,11 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.isTouchExplorationActive
 import se.tormevik.utilities.net.RequestStatus
-import se.tormevik.utilities.orZero
+import se.tormevik.utilities.bigDecimalOrZero
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.PriceCalculation
+import se.tormevik.washington.data.dataprovider.ticket.TicketAddonsData
 import se.tormevik.washington.databinding.TicketAddonBinding
 import se.tormevik.washington.dialog.listenForDialogResult
 import se.tormevik.washington.fragment.showFragmentMessage
@@ -174,7 +175,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
     }
 
     private fun loadAddons() {
-        loadingController?.updateState(DataResult.loading())
+        loadingController?.handleResult(DataResult.loading<TicketAddonsData>())
 
         // The voucher fetch and the addon request run on a background dispatcher. The results are
         // applied in a nested Main launch, because loadingController and the views may only be
@@ -194,12 +195,12 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
                         ticketVm.publishValue(false)
                         // The vouchers are summed from zero, so an empty list gives zero and hides
                         // the voucher section.
-                        val voucherSum = voucherList.fold(BigDecimal.ZERO) { sum, voucher -> sum.add(voucher.amount) }
+                        val voucherSum = voucherList.fold(BigDecimal.ZERO) { sum, voucher -> sum.add(voucher.amount2) }
                         setVoucherSectionVisible(voucherSum > BigDecimal.ZERO)
                         // The switch is restored from the last calculated summary. With no summary
                         // yet, orZero makes the discount zero and the switch stays off.
                         ticketVm.useVouchers.postValue(
-                            ticketVm.getSummaryLiveData().value?.selectionDiscount.orZero() > BigDecimal.ZERO)
+                            ticketVm.getSummaryLiveData().value?.getSelectionDiscount().bigDecimalOrZero() > BigDecimal.ZERO)
                     })
             } else {
                 setVoucherSectionVisible(ticketVm.hasTicketsValue())
@@ -207,7 +208,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
 
             val result = ticketVm.loadTickets(this, navArgs.ticket)
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                loadingController?.updateState(result)
+                loadingController?.handleResult(result)
                 result.handleData(
                     { error, _ ->
                         Logger.error(TicketAddonFragment::class.simpleName.toString(),
@@ -247,7 +248,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
             // it here fires the checked-change listener, which forwards the state back to ticketVm
             // and animates the voucher sum row.
             binding?.voucherContainer?.voucherSwitch?.switchWidget?.isChecked =
-                summary.selectionDiscount > BigDecimal.ZERO
+                summary.getSelectionDiscount() > BigDecimal.ZERO
         }
 
         listenForDialogResult("TICKET_NOT_VALID_FOR_ADDON", this) {
@@ -293,7 +294,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         val viewBinding = binding ?: return
         val ticketPrice = ticketVm.getTotalAmount()
 
-        val selectionSum = priceCalculation.selectionTotal
+        val selectionSum = priceCalculation.getSelectionTotal()
         val ctx = viewBinding.root.context
 
         val voucherRemainderString = ctx.getString(R.string.ticket_configurator_voucher_available_funds_title)
@@ -404,7 +405,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         // shows zero, and the total is shown without any selection discount subtracted.
         val purchasable = priceCalculation.totalAddonPriceInclVat > BigDecimal.ZERO
         viewBinding.voucherSumContainer.apply {
-            sum.text = PriceFormatter.describePriceOrDiscount(if (purchasable) priceCalculation.selectionTotal else BigDecimal.ZERO, true, root.context)
+            sum.text = PriceFormatter.describePriceOrDiscount(if (purchasable) priceCalculation.getSelectionTotal() else BigDecimal.ZERO, true, root.context)
 
             root.contentDescription = ctx.getString(R.string.content_description_ticket_configurator_sub_sum,
                 title.text,
@@ -415,7 +416,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
             // The total is the addon price including VAT minus the voucher discount. For example,
             // 120 with a 30 discount shows 90.
             sum.text = PriceFormatter.formatPrice(
-                priceCalculation.totalAddonPriceInclVat.subtract(if (purchasable) { priceCalculation.selectionDiscount } else { BigDecimal.ZERO }),
+                priceCalculation.totalAddonPriceInclVat.subtract(if (purchasable) { priceCalculation.getSelectionDiscount() } else { BigDecimal.ZERO }),
                 root.context)
 
             root.contentDescription = ctx.getString(R.string.content_description_ticket_configurator_sub_sum,
