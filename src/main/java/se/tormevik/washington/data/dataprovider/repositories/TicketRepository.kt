@@ -12,6 +12,9 @@ import se.tormevik.utilities.Logger
 import se.tormevik.utilities.isTouchExplorationActive
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.data.dataprovider.DataResult
+import se.tormevik.washington.data.dataprovider.AddonGrouper
+import se.tormevik.washington.data.dataprovider.ticket.TicketAddonsData
+import se.tormevik.washington.view.model.TicketOfferTravelerTypeViewModel
 import se.tormevik.washington.data.model.BasicResultModel
 import se.tormevik.washington.data.model.BoBBundleResponseDataModel
 import se.tormevik.washington.data.model.BoBManifestResponse
@@ -113,6 +116,33 @@ class TicketRepository(
         )
         _ticketFlow.value = result
         return result
+    }
+
+    /**
+     * The add-ons an owned ticket can get: POST v1/Ticket/{id}/Addons, matched against the add-ons
+     * the offer catalogue lists for the ticket's offer and grouped by type.
+     */
+    suspend fun getTicketOffers(scope: CoroutineScope, ticket: TicketViewModel): DataResult<TicketAddonsData> {
+        val offers = _ticketFlow.value.takeIf { it.isSuccess() } ?: fetchTicketOffers(scope)
+        val catalogue = offers.data ?: return DataResult.error(offers.getUiState())
+        val product = catalogue.getProduct(ticket.priceId)
+            ?: catalogue.getProductIds().mapNotNull { catalogue.getProduct(it) }
+                .firstOrNull { product -> product.ticketTypes.any { it.offerId == ticket.offerId } }
+        val ticketType = product?.ticketTypes?.firstOrNull { it.offerId == ticket.offerId }
+        val addons = product?.getAddonsForOffer(ticket.offerId).orEmpty()
+        val travelers = LinkedHashMap<TicketOfferTravelerTypeViewModel, Int>()
+        if (product != null && ticketType != null) {
+            for (traveler in ticket.travelers.orEmpty()) {
+                (product.getTravelerTypeFor(ticketType, traveler.travellerType) as? TicketOfferTravelerTypeViewModel)
+                    ?.let { travelers[it] = traveler.count }
+            }
+        }
+        return responseHandler.executeAndConvert(scope, {
+            api.getTicketAddons(ticket.id, catalogue.issuedTimeString, null, null, null)
+        }) { available ->
+            TicketAddonsData(AddonGrouper().buildGroups(available, addons), ticketType, travelers,
+                addons.associateBy { it.id }, catalogue.issuedTimeString)
+        }
     }
 
     // ---------------- Bundle products, manifest, purchase ----------------
