@@ -223,9 +223,9 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
 
     @Override
     public PurchaseResponse buildNumbersPurchaseRequest(ShoppingCartViewModel cart, List<String> addonGuids, PaymentMethod paymentMethod) {
-        final String token = appDataStorage.getLastToken();
+        final String email = appDataStorage.getEmail();
         SingleTicketPurchaseBuilder singleTicketPurchaseBuilder = new SingleTicketPurchaseBuilder(cart);
-        return singleTicketPurchaseBuilder.createPurchaseResponse(cart, addonGuids, paymentMethod, token);
+        return singleTicketPurchaseBuilder.createPurchaseResponse(cart, addonGuids, paymentMethod, email);
     }
 
     @Override

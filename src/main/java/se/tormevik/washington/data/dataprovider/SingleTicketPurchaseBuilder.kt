@@ -64,7 +64,7 @@ class SingleTicketPurchaseBuilder(
         shoppingCart: ShoppingCartViewModel,
         cityZoneAddonIds: List<String>,
         paymentMethod: PaymentMethod?,
-        email: String,
+        email: String?,
     ): PurchaseResponse {
         val purchaseResponse = PurchaseResponse()
         purchaseResponse.apply {
