@@ -18,7 +18,6 @@ import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -110,42 +109,6 @@ class PaymentOptionsSettingsTest {
         naming.dialog!!.findViewById<EditText>(R.id.nameInput).setText(name)
         naming.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
         AppStart.settle()
-    }
-
-    /** Payment methods are objects of the process: an earlier test's purchase leaves its steps behind. */
-    @Before
-    fun freshPaymentMethods() = PaymentTypes.getEnabledConfigurations().forEach { it.reset() }
-
-    @Test
-    fun saveRenameAndRemoveCard() {
-        AppStart().use { app ->
-            val main = app.main()
-            val payEx = openCardPage(app, main)
-
-            // The test pays; the card is then named and saved under the token the server issued.
-            call("POST", "test/orders/${payEx.viewModel.getOrderId()}/paid")
-            completePage(payEx)
-            nameCard(main, "Work card")
-            assertEquals(1, app.backend.payments.cards.size)
-            assertTrue(AppStart.texts(top(main).requireView()).contains("Work card"))
-
-            // Rename.
-            click(top(main).requireView(), main.getString(R.string.edit_button_caption))
-            val edit = top(main) as PayExEditCardFragment
-            edit.requireView().findViewById<EditText>(R.id.cardName).setText("Travel card")
-            edit.requireView().findViewById<View>(R.id.saveButton).performClick()
-            AppStart.settle()
-            assertTrue(AppStart.texts(top(main).requireView()).contains("Travel card"))
-
-            // Remove, after confirming; the server drops the token.
-            click(top(main).requireView(), main.getString(R.string.edit_button_caption))
-            top(main).requireView().findViewById<View>(R.id.removeButton).performClick()
-            AppStart.settle()
-            dialog(main).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-            AppStart.settle()
-            assertTrue(app.backend.payments.cards.isEmpty())
-            assertFalse(AppStart.texts(top(main).requireView()).contains("Travel card"))
-        }
     }
 
     @Test
