@@ -1,23 +1,42 @@
 package se.tormevik.washington.ticket.ticketconfigurator
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.math.BigDecimal
+import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.JobHost
 import se.tormevik.washington.MainActivity
+import se.tormevik.washington.PayExFragment
+import se.tormevik.washington.PayExFragmentArgs
+import se.tormevik.washington.configuration.PayExPaymentType
+import se.tormevik.washington.configuration.PaymentTypes
 import se.tormevik.washington.ticket.PriceFormatter
+import se.tormevik.washington.ticket.TicketAddonFragment
+import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.ticket.fragment.TicketFragmentDirections3
+import se.tormevik.washington.ticket.fragment.Wallet
+import se.tormevik.washington.ticket.fragment.Wallet.nav
+import se.tormevik.washington.ticket.fragment.WalletHomeDirections
+import se.tormevik.washington.ticket.payment.PaymentOptionMode
+import se.tormevik.washington.ticket.payment.PurchaseType
 
-/** Add-ons: chosen in the configurator. */
+/** Add-ons: chosen in the configurator, and bought for an owned ticket. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [JobHost::class])
 class AddonTest {
 
     private fun top(main: MainActivity): Fragment {
@@ -62,5 +81,47 @@ class AddonTest {
         val root = (top(main) as TicketConfiguratorFragment).requireView()
         assertEquals(AppStart.texts(root).toString(),
             PriceFormatter.formatPrice(BigDecimal.valueOf(ticket + bike, 2), root.context), total(root))
+    }
+
+    private fun find(v: View, text: String): View? {
+        if (v is TextView && v.text.toString() == text && v.isShown) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun anAddonForAnOwnedTicketGoesToTheCardPageWithItsPriceAndStaysUnpaid() = run { Wallet.forgetTickets(); AppStart() }.use { app ->
+        val main = Wallet.registeredUser(app)
+        val id = Wallet.ticket(app, "single")
+        Wallet.open(main)
+        Wallet.pull(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(id))
+        AppStart.settle()
+        main.nav().navigate(TicketFragmentDirections3.toTicketAddon(TicketManager.getInstance().getTicket(id)!!, R.id.ticketFragment))
+        AppStart.settle()
+
+        val screen = (top(main) as TicketAddonFragment).requireView()
+        firstRow(screen, R.id.validAddonTypes).findViewById<View>(R.id.rowPlusButton).performClick()
+        AppStart.settle()
+        screen.findViewById<View>(R.id.buyButton).performClick()
+        AppStart.settle()
+        if (top(main) !is PayExFragment) {
+            val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+            val sheet = (host.childFragmentManager.fragments + main.supportFragmentManager.fragments).filterIsInstance<DialogFragment>().last()
+            val text = PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.SELECT)
+            var v = find(sheet.dialog!!.window!!.decorView, text) ?: error("no card option")
+            while (!v.hasOnClickListeners()) v = v.parent as View
+            v.performClick()
+            AppStart.settle()
+        }
+
+        // The card page is asked for the add-on's price (the bike, once) and the order stays unpaid.
+        val payEx = top(main) as PayExFragment
+        val order = PayExFragmentArgs.fromBundle(payEx.requireArguments())
+        assertEquals(PurchaseType.ADDON, order.purchaseType)
+        val bike = app.data.array("addons")[0].asJsonObject.get("price").asLong
+        assertEquals(0, BigDecimal.valueOf(bike, 2).compareTo(order.payExPaymentOrderModel.price))
+        val page = URL("http://127.0.0.1:8089/pay/${payEx.viewModel.getOrderId()!!.removePrefix("order-")}").readText()
+        assertTrue(page, page.contains("Not paid"))
     }
 }
