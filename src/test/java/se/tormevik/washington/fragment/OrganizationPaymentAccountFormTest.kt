@@ -19,6 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.numberregistration.NumberRegistrationCallback
+import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.configuration.PaymentTypes
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.numberregistration.RegistrationStatus
 import se.tormevik.washington.data.dataprovider.OrganizationPaymentDataProvider
@@ -60,6 +63,9 @@ class OrganizationPaymentAccountFormTest {
     @Test
     fun purchaseChargedToTheAccountCarriesItsForm() = AppStart().use { app ->
         val main = app.main()
+        // The payment methods are made once per test JVM, and the organisation one listens for number registrations
+        // on the storage of the app it was made in: here it listens on this test's app, as in a fresh process.
+        AppContainer.getAppDataStorageProvider().addListener(PaymentTypes.findByName("OrganizationPayment") as NumberRegistrationCallback)
         registerNumber(main)
         // The configurator, as the wallet's buy row opens it: first product, one traveller.
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nimWalletHomeFragment
