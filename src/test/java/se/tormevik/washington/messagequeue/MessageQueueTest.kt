@@ -4,9 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import se.tormevik.washington.AppStart
-import se.tormevik.washington.JobHost
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.fragment.Wallet
@@ -14,7 +12,6 @@ import se.tormevik.washington.ticket.sync.SyncType
 
 /** The outgoing message queue: a ticket the app receives is reported to the backend by the queue's worker. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [JobHost::class])
 class MessageQueueTest {
 
     private fun received() = Wallet.backend("GET", "test/received").getAsJsonArray("received").map { it.asJsonObject }
