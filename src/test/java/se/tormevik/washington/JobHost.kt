@@ -4,6 +4,7 @@ import android.app.Service
 import android.app.job.JobInfo
 import android.app.job.JobWorkItem
 import android.content.Intent
+import androidx.core.app.JobIntentService
 import java.util.concurrent.LinkedBlockingQueue
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
@@ -43,7 +44,13 @@ class JobHost : ShadowJobScheduler.ShadowJobSchedulerImpl() {
             }
         }
 
-        /** Forgets work a test left behind. */
-        fun clear() = queue.clear()
+        /**
+         * Forgets work a test left behind, and the enqueuers JobIntentService keeps per service for the test JVM
+         * (each holds the scheduler of the test that made it); the next enqueue makes one on this test's scheduler.
+         */
+        fun clear() {
+            queue.clear()
+            (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
     }
 }

@@ -12,6 +12,7 @@ import java.math.BigDecimal
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +39,9 @@ import se.tormevik.washington.ticket.payment.PurchaseType
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [JobHost::class])
 class AddonTest {
+    @Before
+    fun forgetTheLastTestsJobs() = JobHost.clear()
+
 
     private fun top(main: MainActivity): Fragment {
         val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
