@@ -31,32 +31,32 @@ class WalletTicketDialogFragment : NimTicketsFragment() {
         loadingOverlay = NetworkProgressController(
             indicator,
             indicator.context.getString(R.string.ticket_configurator_loading_offers),
-            shortDelay,
-            longDelay
+            shortDelayMs,
+            longDelayMs
         )
     }
 
     override fun observeState() {
-        loadingOverlay?.startLoadingFull(object : NoOpErrorCallbacks() {
+        loadingOverlay?.startLoading(object : NoOpErrorCallbacks() {
             // Retrying from the error overlay reloads the same sheet that observeState first
             // requested.
-            override fun onConfirm() = viewModel.restartLoad(sheetId).run { Unit }
+            override fun onConfirm() = ticketViewModel.fetchStatus(sheetId).run { Unit }
         })
 
-        viewModel.restartLoad(sheetId)
+        ticketViewModel.fetchStatus(sheetId)
     }
 
-    override val titleRes get() = buyButtonLabelRes
+    override fun getTitleRes() = buyButtonLabelRes
 
     override val presenter: TicketEntryAdapter get() = adapter
 
     override fun setTicketsCallback(callback: (items: List<TicketListAdapter.TicketItem>) -> Unit) {
-        viewModel.hasTicketsValue().observe(viewLifecycleOwner) { r ->
-            loadingOverlay?.handleResult(dataResult = r)
+        ticketViewModel.statusResultLiveData.observe(viewLifecycleOwner) { r ->
+            loadingOverlay?.handleResult(result = r)
 
             // The overlay sees every result, including failures, before non-successful results are
             // dropped here.
-            if (!r.isSuccess) return@observe
+            if (!r.isSuccess()) return@observe
 
             // Keep offers that have at least a name or a price id
             val availableTickets = r.data
@@ -71,13 +71,13 @@ class WalletTicketDialogFragment : NimTicketsFragment() {
                 callback(
                     availableTickets.mapNotNull { muniTicket ->
                         TicketListAdapter.TicketItem(
-                            label = muniTicket.name ?: return@mapNotNull null,
+                            name = muniTicket.name ?: return@mapNotNull null,
                             ticketData = TicketPrepareData(
                                 priceModelId,
                                 muniTicket.priceId ?: return@mapNotNull null,
                                 muniTicket.areaId ?: return@mapNotNull null
                             ),
-                            coordinates = if (muniTicket.lat != null && muniTicket.lon != null) {
+                            latLng = if (muniTicket.lat != null && muniTicket.lon != null) {
                                 // Coordinates are set only when both lat and lon are present; one
                                 // alone yields no position.
                                 LatLng(muniTicket.lat!!, muniTicket.lon!!)

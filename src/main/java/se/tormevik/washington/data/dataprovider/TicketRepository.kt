@@ -722,6 +722,10 @@ class TicketRepository(dataStorage: AppDataProvider) {
         return storage.hasFlag(FLAG_TICKET_SYNC_PUSH)
     }
 
+    fun setPreviousJourneysEnabled(enabled: Boolean) = storage.setSettingFlag(FLAG_PREVIOUS_JOURNEYS_ENABLED, enabled)
+
+    fun setPreviousJourneysShown(shown: Boolean) = storage.setSettingFlag(FLAG_PREVIOUS_JOURNEYS_SHOWN, shown)
+
     /** A validate-token push matched the account's nonce, so the nonce is to be cleared. */
     fun setClearNonce(clear: Boolean) {
         storage.setSettingFlag(FLAG_CLEAR_NONCE, clear)
@@ -754,5 +758,7 @@ class TicketRepository(dataStorage: AppDataProvider) {
         const val FLAG_TICKET_SYNC_PUSH = "ticketSyncPush"
         const val FLAG_CLEAR_NONCE = "clearNonce"
         const val FLAG_LONG_DATE_FORMAT = "longDateFormat"
+        const val FLAG_PREVIOUS_JOURNEYS_ENABLED = "previousJourneysEnabled"
+        const val FLAG_PREVIOUS_JOURNEYS_SHOWN = "previousJourneysShown"
     }
 }

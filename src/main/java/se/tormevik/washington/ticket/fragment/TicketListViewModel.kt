@@ -21,7 +21,7 @@ public class TicketListViewModel() : ViewModel() {
     private var tickets: List<CampaignTicketsData> = emptyList()
 
     public val ticketsLiveData: LiveData<List<CampaignTicketsData>> =
-        TicketFlow(AppContainer.ticketRepository.observeTickets(), this).asLiveData<List<CampaignTicketsData>>()
+        TicketFlow(AppContainer.ticketRepository.ticketFlow, this).asLiveData<List<CampaignTicketsData>>()
 
     public val purchasedTickets: MutableLiveData<List<PurchasedTicketModel>> =
         MutableLiveData<List<PurchasedTicketModel>>()
@@ -29,7 +29,7 @@ public class TicketListViewModel() : ViewModel() {
     init {
         // Registered once at creation; purchasedTickets is filled from the session provider, not
         // from ticketsLiveData.
-        AppContainer.sessionProvider.observePurchasedTickets(this.purchasedTickets)
+        AppContainer.purchasedTicketProvider.observeTickets(this.purchasedTickets)
     }
 
     /**
@@ -38,34 +38,34 @@ public class TicketListViewModel() : ViewModel() {
      */
     private suspend fun loadTicketItem(ticketType: OfferCatalog.Offer): CampaignTicketsData =
         CampaignTicketsData(
-            ticketType.getNameText(),
-            ticketType.getDescriptionText(),
-            ticketType.getOfferId(),
-            ticketType.getImageId(),
-            ticketType.getLightModeIconColor(),
-            ticketType.getDarkModeIconColor(),
-            ticketType.getLightModeBackgroundColor(),
-            ticketType.getDarkModeBackgroundColor(),
-            ticketType.getImageId()
-                ?.let { AppContainer.getAppImageDatabase().appImageDao().getById(it)?.getImageStringValue() })
+            ticketType.nameText(),
+            ticketType.descriptionText(),
+            ticketType.offerId,
+            ticketType.imageId,
+            ticketType.lightModeIconColor,
+            ticketType.darkModeIconColor,
+            ticketType.lightModeBackgroundColor,
+            ticketType.darkModeBackgroundColor,
+            ticketType.imageId
+                ?.let { AppContainer.getAppImageDatabase().appImageDao().getById(it)?.imageString })
 
     private fun buildTicketItem(ticketType: TicketTypeViewModel): CampaignTicketsData {
         // Reuse the image data of an already loaded ticket with the same offer
         val existingTicket = this.tickets.find {
-            return@find it.getOfferIdentifier() == ticketType.getOfferId()
+            return@find it.offerId == ticketType.offerId
         }
 
         // Without a match in tickets, all image and colour fields are null.
         return CampaignTicketsData(
-            ticketType.getName(),
-            ticketType.getDescription(),
-            ticketType.getOfferId(),
-            existingTicket?.getImageIdOrNull(),
-            existingTicket?.getImageIconLight(),
-            existingTicket?.getImageIconDarkText(),
-            existingTicket?.getImageBgLight(),
-            existingTicket?.getImageBgDark(),
-            existingTicket?.getImageStringValue()
+            ticketType.name,
+            ticketType.description,
+            ticketType.offerId,
+            existingTicket?.imageId,
+            existingTicket?.imageIconColorLight,
+            existingTicket?.imageIconColorDark,
+            existingTicket?.imageBgColorLight,
+            existingTicket?.imageBgColorDark,
+            existingTicket?.imageString
         )
     }
 
@@ -99,7 +99,7 @@ public class TicketListViewModel() : ViewModel() {
                     // image lookup.
                     val offers =
                         AppContainer.getInformationProvider().offers.filter({ offer ->
-                            TicketTypeViewModel.CategoryType.fromValue(offer.getCategoryType()) === TicketTypeViewModel.CategoryType.CAMPAIGN
+                            TicketTypeViewModel.CategoryType.fromText(offer.categoryType) === TicketTypeViewModel.CategoryType.CAMPAIGN
                         })
                     val ticketsToEmit = ArrayList<CampaignTicketsData>(offers.size)
 
@@ -113,7 +113,7 @@ public class TicketListViewModel() : ViewModel() {
                 }
                 // `value` uses DataResult<Ticket> throughout
                 val data: Ticket? = value.getData()
-                val buttons: List<TicketTypeViewModel>? = data?.getTicketTypes()
+                val buttons: List<TicketTypeViewModel>? = data?.getCampaignTicketTypes()
                 val newTickets =
                     if (data != null && buttons != null) {
                         val items =

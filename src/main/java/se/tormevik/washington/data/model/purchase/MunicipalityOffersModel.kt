@@ -8,5 +8,7 @@ import se.tormevik.washington.data.model.BaseResultDataModel
  */
 class MunicipalityOffersModel : BaseResultDataModel(), Serializable {
 
+    var priceModelId: String? = null
+
     var municipalityOffers: List<CityPriceModel.CityOffer> = emptyList()
 }
