@@ -31,6 +31,7 @@ import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentTypes
 import se.tormevik.washington.numberregistration.RegistrationStatus
 import se.tormevik.washington.numberregistration.RegistrationViewModel
+import se.tormevik.washington.view.model.TicketPaymentViewModel
 
 /** Payment settings: a card is saved through the card page, renamed and removed. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +84,9 @@ class PaymentOptionsSettingsTest {
     /** Settings > Payment > add card: the card page opens with a verification order that stays unpaid. */
     private fun openCardPage(app: AppStart, main: MainActivity): PayExFragment {
         registerNumber(main)
+        // The card check reads the order id from the process-wide PayEx type (PaymentTypes, made by the first
+        // test's app); the verification stores it on this app's own one. In one process both are the same.
+        ViewModelProvider(main)[TicketPaymentViewModel::class.java].selectedPaymentType = PaymentTypes.getPaymentType(PayExPaymentType.PROVIDER_NAME)
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.settingsFragment
         AppStart.settle()
         click(main.window.decorView, main.getString(R.string.settings_payment_title))
@@ -109,6 +113,38 @@ class PaymentOptionsSettingsTest {
         naming.dialog!!.findViewById<EditText>(R.id.nameInput).setText(name)
         naming.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
         AppStart.settle()
+    }
+
+    @Test
+    fun saveRenameAndRemoveCard() {
+        AppStart().use { app ->
+            val main = app.main()
+            val payEx = openCardPage(app, main)
+
+            // The test pays; the card is then named and saved under the token the server issued.
+            call("POST", "test/orders/${payEx.viewModel.getOrderId()}/paid")
+            completePage(payEx)
+            nameCard(main, "Work card")
+            assertEquals(1, app.backend.payments.cards.size)
+            assertTrue(AppStart.texts(top(main).requireView()).contains("Work card"))
+
+            // Rename.
+            click(top(main).requireView(), main.getString(R.string.edit_button_caption))
+            val edit = top(main) as PayExEditCardFragment
+            edit.requireView().findViewById<EditText>(R.id.cardName).setText("Travel card")
+            edit.requireView().findViewById<View>(R.id.saveButton).performClick()
+            AppStart.settle()
+            assertTrue(AppStart.texts(top(main).requireView()).contains("Travel card"))
+
+            // Remove, after confirming; the server drops the token.
+            click(top(main).requireView(), main.getString(R.string.edit_button_caption))
+            top(main).requireView().findViewById<View>(R.id.removeButton).performClick()
+            AppStart.settle()
+            dialog(main).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+            AppStart.settle()
+            assertTrue(app.backend.payments.cards.isEmpty())
+            assertFalse(AppStart.texts(top(main).requireView()).contains("Travel card"))
+        }
     }
 
     @Test
