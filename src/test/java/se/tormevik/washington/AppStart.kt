@@ -10,7 +10,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
@@ -119,6 +123,35 @@ class AppStart : AutoCloseable {
                 Thread.sleep(100)
                 shadowOf(Looper.getMainLooper()).idle()
             }
+        }
+
+        fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
+
+        private fun MainActivity.host() = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+
+        /** The navigation host's last fragment (a dialog over the screen too). */
+        fun MainActivity.current(): Fragment = host().childFragmentManager.fragments.last()
+
+        /** The navigation host's current screen. */
+        fun top(main: MainActivity): Fragment = main.host().childFragmentManager.let { it.primaryNavigationFragment ?: it.fragments.last() }
+
+        /** The last dialog shown, the navigation host's or the activity's. */
+        fun dialog(main: MainActivity): DialogFragment =
+            (main.host().childFragmentManager.fragments + main.supportFragmentManager.fragments).filterIsInstance<DialogFragment>().last()
+
+        /** The shown text view under [v] that shows exactly [text]. */
+        fun find(v: View, text: String): View? {
+            if (v is TextView && v.text.toString() == text && v.isShown) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+            return null
+        }
+
+        /** Clicks the nearest clickable view that holds [text]. */
+        fun click(root: View, text: String) {
+            var v: View? = find(root, text) ?: error("no '$text' in ${texts(root)}")
+            while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+            v!!.performClick()
+            settle()
         }
 
         /** The visible texts under a view, in layout order. */

@@ -6,12 +6,7 @@ import androidx.core.view.children
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
-import androidx.navigation.findNavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,25 +17,15 @@ import java.time.Duration
 import org.robolectric.RobolectricTestRunner
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.injection.AppContainer
+import se.tormevik.washington.settings.Screens
 import se.tormevik.washington.settings.SettingsFragmentDirections
-import java.net.HttpURLConnection
-import java.net.URL
+import se.tormevik.washington.ticket.fragment.Wallet.backend
+import se.tormevik.washington.AppStart.Companion.current
+import se.tormevik.washington.AppStart.Companion.nav
 
 /** Receipts from settings: the receipt e-mail, the purchase history in both orders, and mailing receipts. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptsTest {
-
-    private fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
-
-    /** The settings tab of the bottom navigation, as the user opens it. */
-    private fun openSettings(main: MainActivity) {
-        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.settingsFragment
-        AppStart.settle()
-    }
-
-    private fun MainActivity.current(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
-            .childFragmentManager.fragments.last()
 
     /** Clicks the nearest clickable view holding [text]. */
     private fun click(root: View, text: String) {
@@ -50,19 +35,6 @@ class ReceiptsTest {
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
         AppStart.settle()
-    }
-
-    /** A call of the test's own to the stand-in backend. */
-    private fun backend(method: String, path: String, body: String? = null, appId: String? = null): JsonObject {
-        val conn = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
-        conn.requestMethod = method
-        appId?.let { conn.setRequestProperty("appId", it) }
-        if (body != null) {
-            conn.doOutput = true
-            conn.setRequestProperty("Content-Type", "application/json")
-            conn.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(conn.inputStream.bufferedReader().readText()).asJsonObject
     }
 
     /** A paid purchase of one ticket for the app (the test marks it paid, nothing else does). */
@@ -86,7 +58,7 @@ class ReceiptsTest {
     @Test
     fun registerReceiptEmail() = AppStart().use { app ->
         val main = app.main()
-        openSettings(main)
+        Screens.settings(main)
         main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())
         AppStart.settle()
         click(main.current().requireView().findViewById(R.id.receiptMenuList), main.getString(R.string.address_for_receipt_header))
@@ -109,7 +81,7 @@ class ReceiptsTest {
         val newer = paidPurchase(appId, "day")
         AppContainer.appDataStorageProvider.setEmail("resenar@example.se")
 
-        openSettings(main)
+        Screens.settings(main)
         main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())
         AppStart.settle()
         click(main.current().requireView().findViewById(R.id.receiptMenuList), main.getString(R.string.purchase_history_title))

@@ -6,8 +6,6 @@ import android.os.Looper
 import android.view.View
 import java.time.Duration
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
-import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -24,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import com.google.firebase.messaging.RemoteMessage
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.push.PushMessageService
 
@@ -39,14 +38,11 @@ class InboxTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
-    private fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
-
     /** Opens the inbox from the bottom navigation, as the user does. */
     private fun openInbox(main: MainActivity): InboxFragment {
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.inboxFragment
         settle()
-        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        return host.childFragmentManager.fragments.filterIsInstance<InboxFragment>().single()
+        return openedInbox(main)
     }
 
     private fun selectTab(main: MainActivity, position: Int): Fragment {

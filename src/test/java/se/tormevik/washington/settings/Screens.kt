@@ -12,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.net.HttpURLConnection
 import java.net.URL
@@ -22,10 +21,7 @@ import se.tormevik.washington.MainActivity
 
 /** Test helper: works the main activity's screens as a user does (settings tab, rows, fields, buttons). */
 object Screens {
-    fun top(main: MainActivity): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.last()
-    }
+    fun top(main: MainActivity): Fragment = AppStart.top(main)
 
     fun settings(main: MainActivity) {
         main.findViewById<BottomNavigationView>(R.id.navigationView)!!.selectedItemId = R.id.settingsFragment

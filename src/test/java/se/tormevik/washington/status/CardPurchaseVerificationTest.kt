@@ -27,7 +27,7 @@ class CardPurchaseVerificationTest {
     fun cardPurchasePaidLaterIsVerifiedAndItsTicketStored() = AppStart().use { app ->
         val main = app.main()
         Checkout.buy(main) { it.type is PayExPaymentType && it.paymentItem == null }
-        val payEx = Checkout.top(main) as PayExFragment
+        val payEx = AppStart.top(main) as PayExFragment
         val orderId = payEx.viewModel.getOrderId()!!
         // The card page sends the browser to its completion address; the app then buys with that payment order.
         val page = payEx.requireView().findViewById<WebView>(R.id.webViewCards)

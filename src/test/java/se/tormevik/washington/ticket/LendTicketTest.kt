@@ -3,13 +3,7 @@ package se.tormevik.washington.ticket
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
-import androidx.navigation.findNavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import androidx.work.WorkInfo
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -28,14 +22,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.AppStart.Companion.current
+import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.JobHost
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.ticket.fragment.TicketActionDialogFragment
 import se.tormevik.washington.ticket.fragment.Wallet
+import se.tormevik.washington.ticket.fragment.Wallet.backend
 import se.tormevik.washington.ticket.fragment.WalletHomeDirections
 import se.tormevik.washington.ticket.sync.SyncType
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -46,24 +41,6 @@ class LendTicketTest {
 
     @Before
     fun forgetTheLastTestsTickets() = Wallet.forgetTickets()
-
-    private fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
-
-    private fun MainActivity.current(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
-            .childFragmentManager.fragments.last()
-
-    private fun backend(method: String, path: String, body: String? = null, appId: String? = null): JsonObject {
-        val conn = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
-        conn.requestMethod = method
-        appId?.let { conn.setRequestProperty("appId", it) }
-        if (body != null) {
-            conn.doOutput = true
-            conn.setRequestProperty("Content-Type", "application/json")
-            conn.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(conn.inputStream.bufferedReader().readText()).asJsonObject
-    }
 
     /** Another phone: an app registered with the stand-in and its mobile number confirmed by SMS code. */
     private fun borrowerWithNumber(number: String): String {

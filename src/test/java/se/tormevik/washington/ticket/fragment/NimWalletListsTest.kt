@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.JobHost
 import se.tormevik.washington.settings.Screens
-import se.tormevik.washington.ticket.fragment.Wallet.nav
 
 /** The Nim wallet's own ticket lists, reached from the Nim wallet tab. */
 @RunWith(RobolectricTestRunner::class)

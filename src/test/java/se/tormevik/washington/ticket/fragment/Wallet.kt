@@ -2,8 +2,6 @@ package se.tormevik.washington.ticket.fragment
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import androidx.navigation.NavController
-import androidx.navigation.findNavController
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
@@ -28,8 +26,6 @@ import se.tormevik.washington.view.CodeInputView
 
 /** Test helper: a user with a registered phone number, tickets bought for that app, and the wallet tab. */
 object Wallet {
-    fun MainActivity.nav(): NavController = findNavController(R.id.fragmentContainer)
-
     /** Forgets the ticket manager of a test before (a static that holds that test's app, storage and device key). */
     fun forgetTickets() {
         TicketManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

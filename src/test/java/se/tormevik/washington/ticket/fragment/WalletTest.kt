@@ -22,12 +22,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.ExternalTicketNotifier
 import se.tormevik.washington.JobHost
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.settings.Screens
 import se.tormevik.washington.ticket.TicketManager
-import se.tormevik.washington.ticket.fragment.Wallet.nav
 
 /** The wallet: its lists of the tickets the sync brings, a ticket's page and code, and the wallet from the launcher. */
 @RunWith(RobolectricTestRunner::class)

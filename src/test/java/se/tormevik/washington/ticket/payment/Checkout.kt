@@ -1,12 +1,7 @@
 package se.tormevik.washington.ticket.payment
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -35,30 +30,19 @@ import se.tormevik.washington.numberregistration.RegistrationViewModel
 /** Test helper: a registered user buys the first product in the configurator with a payment option; the app's pending work. */
 object Checkout {
 
-    fun top(main: MainActivity): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.last()
-    }
-
     /** A call of the test's own to the stand-in backend. */
-    fun call(method: String, path: String): JsonObject {
+    fun call(method: String, path: String, body: String = "{}"): JsonObject {
         val c = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
         c.requestMethod = method
-        if (method == "POST") { c.doOutput = true; c.outputStream.use { it.write("{}".toByteArray()) } }
+        if (method == "POST") { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
         val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
         return runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { JsonObject().apply { addProperty("html", text) } }
     }
 
-    private fun find(v: View, text: String): View? {
-        if (v is TextView && v.text.toString() == text && v.isShown) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     /** The app's own number registration against the stand-in, with the SMS code it sent. */
-    private fun registerNumber(main: MainActivity) {
+    fun registerNumber(main: MainActivity, number: String = "0701234567") {
         val registration = ViewModelProvider(main)[RegistrationViewModel::class.java]
-        registration.startRegistration("0701234567")
+        registration.startRegistration(number)
         AppStart.settle()
         fun code() = call("GET", "test/codes").getAsJsonObject("codes").get(registration.getRegistrationId().toString())
         repeat(20) { if (code() == null) AppStart.settle(5) }
@@ -78,7 +62,7 @@ object Checkout {
         AppStart.settle()
         main.findViewById<View>(R.id.walletAdapterFirstCard).performClick()
         AppStart.settle()
-        val root = top(main).requireView()
+        val root = AppStart.top(main).requireView()
         val list = root.findViewById<RecyclerView>(R.id.ticketTypeList)
         list.measure(0, 0); list.layout(0, 0, 1000, 3000)
         list.getChildAt(0).performClick()
@@ -87,14 +71,8 @@ object Checkout {
         AppStart.settle()
         root.findViewById<View>(R.id.buyButton).performClick()
         AppStart.settle()
-        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        val sheet = (host.childFragmentManager.fragments + main.supportFragmentManager.fragments).filterIsInstance<DialogFragment>().last()
-        val decor = sheet.dialog!!.window!!.decorView
         val text = (PaymentTypes.getSellableItems() + PaymentTypes.getPendingItems()).first(option).ui.getHeaderText(PaymentOptionMode.SELECT)
-        var v: View? = find(decor, text) ?: error("no '$text' in ${AppStart.texts(decor)}")
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        AppStart.settle()
+        AppStart.click(AppStart.dialog(main).dialog!!.window!!.decorView, text)
     }
 
     /** Runs the app's enqueued work of [worker] now, as the system does once its delay is over; that work is then done. */

@@ -1,11 +1,7 @@
 package se.tormevik.washington.ticket.ticketconfigurator
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.math.BigDecimal
@@ -20,7 +16,6 @@ import org.robolectric.annotation.Config
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
 import se.tormevik.washington.JobHost
-import se.tormevik.washington.MainActivity
 import se.tormevik.washington.PayExFragment
 import se.tormevik.washington.PayExFragmentArgs
 import se.tormevik.washington.configuration.PayExPaymentType
@@ -30,7 +25,7 @@ import se.tormevik.washington.ticket.TicketAddonFragment
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.fragment.TicketFragmentDirections3
 import se.tormevik.washington.ticket.fragment.Wallet
-import se.tormevik.washington.ticket.fragment.Wallet.nav
+import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.ticket.fragment.WalletHomeDirections
 import se.tormevik.washington.ticket.payment.PaymentOptionMode
 import se.tormevik.washington.ticket.payment.PurchaseType
@@ -41,12 +36,6 @@ import se.tormevik.washington.ticket.payment.PurchaseType
 class AddonTest {
     @Before
     fun forgetTheLastTestsJobs() = JobHost.clear()
-
-
-    private fun top(main: MainActivity): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.last()
-    }
 
     private fun firstRow(root: View, listId: Int): View {
         val list = root.findViewById<RecyclerView>(listId)
@@ -64,7 +53,7 @@ class AddonTest {
         AppStart.settle()
         main.findViewById<View>(R.id.walletAdapterFirstCard).performClick()
         AppStart.settle()
-        val configurator = top(main) as TicketConfiguratorFragment
+        val configurator = AppStart.top(main) as TicketConfiguratorFragment
         firstRow(configurator.requireView(), R.id.ticketTypeList).performClick()
         AppStart.settle()
         configurator.requireView().findViewById<View>(R.id.rowPlusButton).performClick()
@@ -72,7 +61,7 @@ class AddonTest {
 
         configurator.requireView().findViewById<View>(R.id.addonContainerCard).performClick()
         AppStart.settle()
-        val addons = (top(main) as TicketConfiguratorAddonFragment).requireView()
+        val addons = (AppStart.top(main) as TicketConfiguratorAddonFragment).requireView()
         firstRow(addons, R.id.validAddonTypes).findViewById<View>(R.id.rowPlusButton).performClick()
         AppStart.settle()
         addons.findViewById<View>(R.id.doneButton).performClick()
@@ -82,15 +71,9 @@ class AddonTest {
         val ticket = offer.getAsJsonObject("prices").get("adult").asLong +
             offer.getAsJsonObject("zonePrices").entrySet().first().value.asLong
         val bike = app.data.array("addons")[0].asJsonObject.get("price").asLong
-        val root = (top(main) as TicketConfiguratorFragment).requireView()
+        val root = (AppStart.top(main) as TicketConfiguratorFragment).requireView()
         assertEquals(AppStart.texts(root).toString(),
             PriceFormatter.formatPrice(BigDecimal.valueOf(ticket + bike, 2), root.context), total(root))
-    }
-
-    private fun find(v: View, text: String): View? {
-        if (v is TextView && v.text.toString() == text && v.isShown) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     @Test
@@ -104,23 +87,18 @@ class AddonTest {
         main.nav().navigate(TicketFragmentDirections3.toTicketAddon(TicketManager.getInstance().getTicket(id)!!, R.id.ticketFragment))
         AppStart.settle()
 
-        val screen = (top(main) as TicketAddonFragment).requireView()
+        val screen = (AppStart.top(main) as TicketAddonFragment).requireView()
         firstRow(screen, R.id.validAddonTypes).findViewById<View>(R.id.rowPlusButton).performClick()
         AppStart.settle()
         screen.findViewById<View>(R.id.buyButton).performClick()
         AppStart.settle()
-        if (top(main) !is PayExFragment) {
-            val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-            val sheet = (host.childFragmentManager.fragments + main.supportFragmentManager.fragments).filterIsInstance<DialogFragment>().last()
+        if (AppStart.top(main) !is PayExFragment) {
             val text = PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.SELECT)
-            var v = find(sheet.dialog!!.window!!.decorView, text) ?: error("no card option")
-            while (!v.hasOnClickListeners()) v = v.parent as View
-            v.performClick()
-            AppStart.settle()
+            AppStart.click(AppStart.dialog(main).dialog!!.window!!.decorView, text)
         }
 
         // The card page is asked for the add-on's price (the bike, once) and the order stays unpaid.
-        val payEx = top(main) as PayExFragment
+        val payEx = AppStart.top(main) as PayExFragment
         val order = PayExFragmentArgs.fromBundle(payEx.requireArguments())
         assertEquals(PurchaseType.ADDON, order.purchaseType)
         val bike = app.data.array("addons")[0].asJsonObject.get("price").asLong

@@ -3,25 +3,18 @@ package se.tormevik.washington.ticket.ticketconfigurator
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import se.tormevik.washington.PayExFragment
 import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentTypes
-import se.tormevik.washington.numberregistration.RegistrationStatus
-import se.tormevik.washington.numberregistration.RegistrationViewModel
 import se.tormevik.washington.ticket.payment.PaymentOptionMode
+import se.tormevik.washington.ticket.payment.Checkout
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,51 +31,13 @@ import se.tormevik.washington.view.model.TravelPointViewModel
 @RunWith(RobolectricTestRunner::class)
 class TicketConfiguratorTest {
 
-    private fun top(main: MainActivity): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.last()
-    }
-
-    private fun find(v: View, text: String): View? {
-        if (v is TextView && v.text.toString() == text && v.isShown) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun click(root: View, text: String) {
-        var v: View? = find(root, text) ?: error("no '$text' in ${AppStart.texts(root)}")
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        AppStart.settle()
-    }
-
     /** Opens the configurator the way the wallet does. */
     private fun openConfigurator(main: MainActivity): TicketConfiguratorFragment {
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nimWalletHomeFragment
         AppStart.settle()
         main.findViewById<View>(R.id.walletAdapterFirstCard).performClick()
         AppStart.settle()
-        return top(main) as TicketConfiguratorFragment
-    }
-
-    private fun call(method: String, path: String, body: String = "{}"): JsonObject {
-        val c = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (method == "POST") { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
-        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-        return runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { JsonObject().apply { addProperty("html", text) } }
-    }
-
-    /** The app's own number registration against the stand-in, with the SMS code it sent. */
-    private fun registerNumber(main: MainActivity) {
-        val registration = ViewModelProvider(main)[RegistrationViewModel::class.java]
-        registration.startRegistration("0701234567")
-        AppStart.settle()
-        val id = registration.getRegistrationId().toString()
-        registration.validationCode = call("GET", "test/codes").getAsJsonObject("codes").get(id).asString
-        registration.validateCode()
-        AppStart.settle()
-        assertTrue(RegistrationStatus.isPhoneNumberRegistered())
+        return AppStart.top(main) as TicketConfiguratorFragment
     }
 
     /** The first product of the list, one traveller of the first type; returns the screen's view. */
@@ -103,7 +58,7 @@ class TicketConfiguratorTest {
         val item = travellers.entries.joinToString(",", "{\"priceId\":\"$priceId\",\"travellers\":[", "]}") {
             "{\"travellerTypeId\":\"${it.key}\",\"count\":${it.value}}"
         }
-        val total = call("POST", "v2/TicketProposal", "{\"tickets\":[" + List(tickets) { item }.joinToString(",") + "]}").get("totalPrice").asBigDecimal
+        val total = Checkout.call("POST", "v2/TicketProposal", "{\"tickets\":[" + List(tickets) { item }.joinToString(",") + "]}").get("totalPrice").asBigDecimal
         return PriceFormatter.formatPrice(total.setScale(2), root.context)
     }
 
@@ -130,17 +85,15 @@ class TicketConfiguratorTest {
     @Test
     fun cardPurchaseReachesTheCardPageAndStaysUnpaid() = AppStart().use { app ->
         val main = app.main()
-        registerNumber(main)
+        Checkout.registerNumber(main)
         chooseProductAndTraveller(main).findViewById<View>(R.id.buyButton).performClick()
         AppStart.settle()
-        if (top(main) !is PayExFragment) {
-            val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-            val sheet = (host.childFragmentManager.fragments + main.supportFragmentManager.fragments).filterIsInstance<DialogFragment>().last()
-            click(sheet.dialog!!.window!!.decorView, PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.SELECT))
+        if (AppStart.top(main) !is PayExFragment) {
+            AppStart.click(AppStart.dialog(main).dialog!!.window!!.decorView, PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.SELECT))
         }
-        val payEx = top(main) as PayExFragment
+        val payEx = AppStart.top(main) as PayExFragment
         val orderId = payEx.viewModel.getOrderId()!!
-        assertTrue(call("GET", "pay/${orderId.removePrefix("order-")}").get("html").asString.contains("Not paid"))
+        assertTrue(Checkout.call("GET", "pay/${orderId.removePrefix("order-")}").get("html").asString.contains("Not paid"))
     }
 
     @Test
@@ -149,10 +102,10 @@ class TicketConfiguratorTest {
         val nav = main.findNavController(R.id.fragmentContainer)
         chooseProductAndTraveller(main).findViewById<View>(R.id.zoneButton).performClick()
         AppStart.settle()
-        val picker = top(main) as ZonePickerFragment
+        val picker = AppStart.top(main) as ZonePickerFragment
         val stops = picker.requireView().findViewById<RecyclerView>(R.id.listOfStops)
         stops.measure(0, 0); stops.layout(0, 0, 1000, 3000)
-        click(stops, picker.getString(R.string.zone_picker_new_stop_hint))
+        AppStart.click(stops, picker.getString(R.string.zone_picker_new_stop_hint))
         assertEquals(R.id.selectPointsFragment, nav.currentDestination?.id)
         // The search screen hands back the chosen stop and closes (SelectPointsFragment.navigateToPoint).
         val stop = app.data.array("stops").map { it.asJsonObject }.first { it.get("area").asString == "Zon B" }
@@ -160,9 +113,9 @@ class TicketConfiguratorTest {
             stop.get("name").asString, LocationType.STOP_AREA, stop.get("lat").asDouble, stop.get("lon").asDouble, "", null))
         nav.popBackStack()
         AppStart.settle()
-        (top(main) as ZonePickerFragment).requireView().findViewById<View>(R.id.doneButton).performClick()
+        (AppStart.top(main) as ZonePickerFragment).requireView().findViewById<View>(R.id.doneButton).performClick()
         AppStart.settle()
-        val root = (top(main) as TicketConfiguratorFragment).requireView()
+        val root = (AppStart.top(main) as TicketConfiguratorFragment).requireView()
         val offerId = app.data.array("offers")[0].asJsonObject.get("offerId").asString
         assertEquals(AppStart.texts(root).toString(), serverPrice(root, "$offerId|adult|Zon B", mapOf("adult" to 1)), shownSum(root))
     }
