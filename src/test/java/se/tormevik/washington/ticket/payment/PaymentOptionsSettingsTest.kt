@@ -6,15 +6,10 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,26 +24,11 @@ import se.tormevik.washington.PayExEditCardFragment
 import se.tormevik.washington.PayExFragment
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentTypes
-import se.tormevik.washington.numberregistration.RegistrationStatus
-import se.tormevik.washington.numberregistration.RegistrationViewModel
 import se.tormevik.washington.view.model.TicketPaymentViewModel
 
 /** Payment settings: a card is saved through the card page, renamed and removed. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentOptionsSettingsTest {
-
-    private fun call(method: String, path: String): JsonObject {
-        val c = URL("http://127.0.0.1:8089/$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (method == "POST") { c.doOutput = true; c.outputStream.use { it.write("{}".toByteArray()) } }
-        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-        return runCatching { JsonParser.parseString(text).asJsonObject }.getOrElse { JsonObject().apply { addProperty("html", text) } }
-    }
-
-    private fun top(main: MainActivity): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.last()
-    }
 
     /** The dialog the navigation host shows over its current screen. */
     private fun dialog(main: MainActivity): DialogFragment {
@@ -69,35 +49,23 @@ class PaymentOptionsSettingsTest {
         AppStart.settle()
     }
 
-    /** The app's own number registration against the stand-in, with the SMS code it sent. */
-    private fun registerNumber(main: MainActivity) {
-        val registration = ViewModelProvider(main)[RegistrationViewModel::class.java]
-        registration.startRegistration("0701234567")
-        AppStart.settle()
-        val id = registration.getRegistrationId().toString()
-        registration.validationCode = call("GET", "test/codes").getAsJsonObject("codes").get(id).asString
-        registration.validateCode()
-        AppStart.settle()
-        assertTrue(RegistrationStatus.isPhoneNumberRegistered())
-    }
-
     /** Settings > Payment > add card: the card page opens with a verification order that stays unpaid. */
     private fun openCardPage(app: AppStart, main: MainActivity): PayExFragment {
-        registerNumber(main)
+        Checkout.registerNumber(main)
         // The card check reads the order id from the process-wide PayEx type (PaymentTypes, made by the first
         // test's app); the verification stores it on this app's own one. In one process both are the same.
         ViewModelProvider(main)[TicketPaymentViewModel::class.java].selectedPaymentType = PaymentTypes.getPaymentType(PayExPaymentType.PROVIDER_NAME)
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.settingsFragment
         AppStart.settle()
         click(main.window.decorView, main.getString(R.string.settings_payment_title))
-        assertTrue(top(main) is PaymentOptionsSettingsFragment)
+        assertTrue(AppStart.top(main) is PaymentOptionsSettingsFragment)
         // Every row laid out, the add-card row too when other options come first.
-        top(main).requireView().findViewById<RecyclerView>(R.id.paymentOptionsList).apply { measure(0, 0); layout(0, 0, 1000, 3000) }
-        click(top(main).requireView(), PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.EDIT))
-        val payEx = top(main) as PayExFragment
+        AppStart.top(main).requireView().findViewById<RecyclerView>(R.id.paymentOptionsList).apply { measure(0, 0); layout(0, 0, 1000, 3000) }
+        click(AppStart.top(main).requireView(), PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.EDIT))
+        val payEx = AppStart.top(main) as PayExFragment
         val orderId = payEx.viewModel.getOrderId()!!
         assertEquals("Verify", app.backend.payments.orders[orderId]!!.operation)
-        assertTrue(call("GET", "pay/${orderId.removePrefix("order-")}").get("html").asString.contains("Not paid"))
+        assertTrue(Checkout.call("GET", "pay/${orderId.removePrefix("order-")}").get("html").asString.contains("Not paid"))
         return payEx
     }
 
@@ -122,28 +90,28 @@ class PaymentOptionsSettingsTest {
             val payEx = openCardPage(app, main)
 
             // The test pays; the card is then named and saved under the token the server issued.
-            call("POST", "test/orders/${payEx.viewModel.getOrderId()}/paid")
+            Checkout.call("POST", "test/orders/${payEx.viewModel.getOrderId()}/paid")
             completePage(payEx)
             nameCard(main, "Work card")
             assertEquals(1, app.backend.payments.cards.size)
-            assertTrue(AppStart.texts(top(main).requireView()).contains("Work card"))
+            assertTrue(AppStart.texts(AppStart.top(main).requireView()).contains("Work card"))
 
             // Rename.
-            click(top(main).requireView(), main.getString(R.string.edit_button_caption))
-            val edit = top(main) as PayExEditCardFragment
+            click(AppStart.top(main).requireView(), main.getString(R.string.edit_button_caption))
+            val edit = AppStart.top(main) as PayExEditCardFragment
             edit.requireView().findViewById<EditText>(R.id.cardName).setText("Travel card")
             edit.requireView().findViewById<View>(R.id.saveButton).performClick()
             AppStart.settle()
-            assertTrue(AppStart.texts(top(main).requireView()).contains("Travel card"))
+            assertTrue(AppStart.texts(AppStart.top(main).requireView()).contains("Travel card"))
 
             // Remove, after confirming; the server drops the token.
-            click(top(main).requireView(), main.getString(R.string.edit_button_caption))
-            top(main).requireView().findViewById<View>(R.id.removeButton).performClick()
+            click(AppStart.top(main).requireView(), main.getString(R.string.edit_button_caption))
+            AppStart.top(main).requireView().findViewById<View>(R.id.removeButton).performClick()
             AppStart.settle()
             dialog(main).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
             AppStart.settle()
             assertTrue(app.backend.payments.cards.isEmpty())
-            assertFalse(AppStart.texts(top(main).requireView()).contains("Travel card"))
+            assertFalse(AppStart.texts(AppStart.top(main).requireView()).contains("Travel card"))
         }
     }
 
