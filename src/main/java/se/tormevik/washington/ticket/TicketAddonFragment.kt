@@ -177,9 +177,9 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
     private fun loadAddons() {
         loadingController?.handleResult(DataResult.loading<TicketAddonsData>())
 
-        // The voucher fetch and the addon request run on a background dispatcher. The results are
-        // applied in a nested Main launch, because loadingController and the views may only be
-        // touched on the main thread.
+        // The voucher fetch and the addon request run on a background dispatcher. The results
+        // (the voucher section too) are applied in nested Main launches, because loadingController
+        // and the views may only be touched on the main thread.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             if (ticketVm.initialLoad) {
                 // Vouchers are fetched before addons are requested, so the voucher section and
@@ -196,14 +196,14 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
                         // The vouchers are summed from zero, so an empty list gives zero and hides
                         // the voucher section.
                         val voucherSum = voucherList.fold(BigDecimal.ZERO) { sum, voucher -> sum.add(voucher.amount2) }
-                        setVoucherSectionVisible(voucherSum > BigDecimal.ZERO)
+                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { setVoucherSectionVisible(voucherSum > BigDecimal.ZERO) }
                         // The switch is restored from the last calculated summary. With no summary
                         // yet, orZero makes the discount zero and the switch stays off.
                         ticketVm.useVouchers.postValue(
                             ticketVm.getSummaryLiveData().value?.getSelectionDiscount().bigDecimalOrZero() > BigDecimal.ZERO)
                     })
             } else {
-                setVoucherSectionVisible(ticketVm.hasTicketsValue())
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { setVoucherSectionVisible(ticketVm.hasTicketsValue()) }
             }
 
             val result = ticketVm.loadTickets(this, navArgs.ticket)
