@@ -35,6 +35,8 @@ class OldVehicleSheetTest {
             val dashboard = host.childFragmentManager.primaryNavigationFragment as NimDashboardFragment
             dashboard.requireView().findViewById<View>(R.id.mapOverlay).performClick()
             pump(30)
+            // a connection the hub has not seen closing yet is given time to go; a second lasting one still fails
+            repeat(25) { if (hub.connectionCount() != 1) pump(2) }
             assertEquals(1, hub.connectionCount())
 
             val map = dashboard.getMap()!!
