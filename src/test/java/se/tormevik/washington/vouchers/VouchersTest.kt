@@ -37,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
@@ -140,7 +139,6 @@ class VouchersTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h2400dp")
     fun addVoucherByCodeOnTheComposeScreens() = AppStart().use { app ->
         registeredNumber()
         val main = app.main("washington://VouchersCompose")
