@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -82,9 +83,11 @@ class VouchersTest {
         (if (view is RootForTest) listOf(view) else emptyList()) +
             (if (view is ViewGroup) view.children.flatMap { roots(it) }.toList() else emptyList())
 
+    /** Robolectric draws no frames, so the measure Compose left pending is run first, as Compose's test rule does. */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun nodes(main: MainActivity): List<SemanticsNode> =
         (roots(main.window.decorView) + (ShadowDialog.getLatestDialog()?.window?.decorView?.let { roots(it) } ?: emptyList()))
-            .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
