@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -37,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
@@ -83,9 +83,11 @@ class VouchersTest {
         (if (view is RootForTest) listOf(view) else emptyList()) +
             (if (view is ViewGroup) view.children.flatMap { roots(it) }.toList() else emptyList())
 
+    /** Robolectric draws no frames, so the measure Compose left pending is run first, as Compose's test rule does. */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun nodes(main: MainActivity): List<SemanticsNode> =
         (roots(main.window.decorView) + (ShadowDialog.getLatestDialog()?.window?.decorView?.let { roots(it) } ?: emptyList()))
-            .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
@@ -140,7 +142,6 @@ class VouchersTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h2400dp")
     fun addVoucherByCodeOnTheComposeScreens() = AppStart().use { app ->
         registeredNumber()
         val main = app.main("washington://VouchersCompose")
