@@ -25,7 +25,7 @@ import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentTypes
 import se.tormevik.washington.view.model.TicketPaymentViewModel
 
-/** Payment settings: a card is saved through the card page, renamed and removed. */
+/** Payment settings: a card whose check the card page leaves unpaid is not saved. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentOptionsSettingsTest {
 
