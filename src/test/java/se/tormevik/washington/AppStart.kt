@@ -17,11 +17,13 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import java.util.concurrent.atomic.AtomicBoolean
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.onboarding.OnboardingKeys
 import standin.server.BackendServer
@@ -40,6 +42,7 @@ class AppStart : AutoCloseable {
     val emergency: EmergencyServer
 
     init {
+        readyCardProvider()
         try {
             backend = BackendServer(data, null, null).start(8089)
             emergency = EmergencyServer(data).start(8090)
@@ -100,6 +103,23 @@ class AppStart : AutoCloseable {
     }
 
     companion object {
+        /**
+         * The card provider is made once a process, by the first test's app, and is ready when its load has run on
+         * the main looper; when that test ended before, the provider waited in every later test. One still waiting
+         * after 5 s is made anew, as the app's start makes it.
+         */
+        private fun readyCardProvider() {
+            fun field(name: String) = PaymentCardProvider::class.java.getDeclaredField(name).apply { isAccessible = true }
+            val ready = field("initialized").get(null) as AtomicBoolean
+            repeat(50) {
+                if (ready.get()) return
+                settle(1)
+            }
+            (field("listeners").get(null) as MutableList<*>).clear()
+            field("instance").set(null, null)
+            PaymentCardProvider.runWhenReady { }
+        }
+
         /**
          * The device's network is up and validated, as WorkManager needs it before it runs the app's
          * network work (its tracker lives as long as the test JVM, so every start says so).

@@ -20,12 +20,13 @@ import org.robolectric.Shadows.shadowOf
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
 import se.tormevik.washington.MainActivity
+import se.tormevik.washington.PayExEditCardFragment
 import se.tormevik.washington.PayExFragment
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentTypes
 import se.tormevik.washington.view.model.TicketPaymentViewModel
 
-/** Payment settings: a card whose check the card page leaves unpaid is not saved. */
+/** Payment settings: a card is saved through the card page, renamed and removed; one the card page leaves unpaid is not saved. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentOptionsSettingsTest {
 
@@ -80,6 +81,38 @@ class PaymentOptionsSettingsTest {
         naming.dialog!!.findViewById<EditText>(R.id.nameInput).setText(name)
         naming.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
         AppStart.settle()
+    }
+
+    @Test
+    fun saveRenameAndRemoveCard() {
+        AppStart().use { app ->
+            val main = app.main()
+            val payEx = openCardPage(app, main)
+
+            // The test pays; the card is then named and saved under the token the server issued.
+            Checkout.call("POST", "test/orders/${payEx.viewModel.getOrderId()}/paid")
+            completePage(payEx)
+            nameCard(main, "Work card")
+            assertEquals(1, app.backend.payments.cards.size)
+            assertTrue(AppStart.texts(AppStart.top(main).requireView()).contains("Work card"))
+
+            // Rename.
+            click(AppStart.top(main).requireView(), main.getString(R.string.edit_button_caption))
+            val edit = AppStart.top(main) as PayExEditCardFragment
+            edit.requireView().findViewById<EditText>(R.id.cardName).setText("Travel card")
+            edit.requireView().findViewById<View>(R.id.saveButton).performClick()
+            AppStart.settle()
+            assertTrue(AppStart.texts(AppStart.top(main).requireView()).contains("Travel card"))
+
+            // Remove, after confirming; the server drops the token.
+            click(AppStart.top(main).requireView(), main.getString(R.string.edit_button_caption))
+            AppStart.top(main).requireView().findViewById<View>(R.id.removeButton).performClick()
+            AppStart.settle()
+            dialog(main).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+            AppStart.settle()
+            assertTrue(app.backend.payments.cards.isEmpty())
+            assertFalse(AppStart.texts(AppStart.top(main).requireView()).contains("Travel card"))
+        }
     }
 
     @Test
