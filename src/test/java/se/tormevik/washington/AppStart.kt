@@ -6,10 +6,13 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -18,6 +21,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +46,7 @@ class AppStart : AutoCloseable {
     val emergency: EmergencyServer
 
     init {
+        readyComposeDispatcher()
         readyCardProvider()
         try {
             backend = BackendServer(data, null, null).start(8089)
@@ -103,6 +108,22 @@ class AppStart : AutoCloseable {
     }
 
     companion object {
+        /**
+         * Compose's main-thread dispatcher is made once a process. When a test ended while its step was queued on the
+         * main looper, Robolectric cleared that step and the dispatcher waited ever after (no Compose screen of a later
+         * test recomposed); it is handed its step again, as the looper would have run it.
+         */
+        private fun readyComposeDispatcher() {
+            val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+            val waiting = field("scheduledTrampolineDispatch").getBoolean(dispatcher) ||
+                field("scheduledFrameDispatch").getBoolean(dispatcher)
+            if (!waiting) return
+            val step = field("dispatchCallback").get(dispatcher)
+            Handler(Looper.getMainLooper()).post(step as Runnable)
+            dispatcher.choreographer.postFrameCallback(step as Choreographer.FrameCallback)
+        }
+
         /**
          * The card provider is made once a process, by the first test's app, and is ready when its load has run on
          * the main looper; when that test ended before, the provider waited in every later test. One still waiting
