@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.activity.base.BackPressHandler
 import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage.VehicleOnMapType
 import se.tormevik.washington.injection.DefaultVehicleOnMapConfiguration
 import standin.hub.VehicleHub
@@ -124,8 +123,6 @@ class VehicleOnMapTest {
                         time = System.currentTimeMillis()
                         elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
                     })
-                    // Location services count as on while an enabled location handler is set.
-                    main.addLocationHandler(BackPressHandler { true })
                     val run = MapRun(app, hub, main)
                     val toMap = DashboardNavigation.toVehicleOnMap()
                     toMap.arguments.putAll(

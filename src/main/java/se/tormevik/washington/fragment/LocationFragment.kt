@@ -160,6 +160,8 @@ abstract class LocationFragment : WashingtonBaseFragment() {
 	@CallSuper
 	override fun onStart() {
 		super.onStart()
+		// The screen in front tells the host whether location is on (see isLocationServiceOn).
+		setLocationHandler { isLocationReady() }
 		mapView?.onStart()
 	}
 
