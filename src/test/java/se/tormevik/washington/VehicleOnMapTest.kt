@@ -73,6 +73,18 @@ class VehicleOnMapTest {
             pump()
         }
 
+        /** Opens the vehicle map from the dashboard (bottom-sheet type) with the stand-in hub. */
+        fun open() {
+            val toMap = DashboardNavigation.toVehicleOnMap()
+            toMap.arguments.putAll(
+                VehicleOnMapFragmentArgs.VehicleOnMapFragmentArgsBuilder(
+                    StandInHubConfiguration(hub.encodedUrl()), VehicleOnMapType.NewBottomSheet
+                ).build().toBundle()
+            )
+            host.navController.navigate(toMap)
+            pump(30)
+        }
+
         /** Lets the hub push now and the app draw what it got. */
         fun push() {
             hub.pushNow()
@@ -124,14 +136,7 @@ class VehicleOnMapTest {
                         elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
                     })
                     val run = MapRun(app, hub, main)
-                    val toMap = DashboardNavigation.toVehicleOnMap()
-                    toMap.arguments.putAll(
-                        VehicleOnMapFragmentArgs.VehicleOnMapFragmentArgsBuilder(
-                            StandInHubConfiguration(hub.encodedUrl()), VehicleOnMapType.NewBottomSheet
-                        ).build().toBundle()
-                    )
-                    run.host.navController.navigate(toMap)
-                    pump(30)
+                    run.open()
                     run.block()
                 } finally {
                     hub.stop()
@@ -170,6 +175,13 @@ class VehicleOnMapTest {
         push()
         assertEquals(before.size, vehicles.size)
         assertNotEquals(before, vehicles.map { it.position })
+
+        // the map left and opened again: the first map's hub connection closed (given time to go)
+        host.navController.navigateUp()
+        pump()
+        open()
+        repeat(25) { if (hub.connectionCount() != 1) pump(2) }
+        assertEquals(1, hub.connectionCount())
     }
 
     @Test

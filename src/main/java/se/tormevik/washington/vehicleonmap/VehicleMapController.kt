@@ -363,11 +363,13 @@ class VehicleMapController(
         overlay?.resume()
     }
 
-    // Both paths pause updates and stop the overlay; passing false also deactivates the controller
-    // and clears all vehicle markers, so resume then does nothing until a map is attached.
+    // Both paths pause updates and stop the overlay; passing false also deactivates the controller,
+    // closes the overlay's hub connection and clears all vehicle markers, so resume then does
+    // nothing until a map is attached.
     fun setSuspended(suspended: Boolean) {
         if (!suspended) {
             active = false
+            overlay?.disconnect()
             clearVehiclesLater()
         }
         updatesPaused = true
