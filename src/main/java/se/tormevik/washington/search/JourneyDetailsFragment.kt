@@ -1166,7 +1166,7 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
 
                     viewModel.selectedJourney?.let { selected ->
                         mapController.showRouteLinks(selected.routeLinks.toMutableList()) {
-                            binding.mapVehicleHeader.setHeaderVisible(false)
+                            binding.mapVehicleHeader.setLegendInfo(it)
                         }
                     }
 
