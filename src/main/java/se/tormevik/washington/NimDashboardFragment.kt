@@ -630,7 +630,7 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
                 dashboardViewModel.selectPreviousJourney(previousJourney.copy(isFavourite = isFavourite))
             }
         }
-        firstResume = !AppContainer.appDataStorageProvider.isLoggedIn() && AppContainer.appDataStorageProvider.getLastToken() == null
+        firstResume = !AppContainer.appDataStorageProvider.isLoggedIn() && AppContainer.dataProvider.getItemId().isEmpty()
         cameraAnimating = false
         googleMap = null
         mapReadyCallback = OnMapReadyCallback { gMap: GoogleMap ->
