@@ -1,6 +1,7 @@
 package se.tormevik.washington.booking
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -11,7 +12,6 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
 import se.tormevik.washington.AppStart.Companion.settle
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.search.JourneyNavigator
 import se.tormevik.washington.search.journeys
 import se.tormevik.washington.search.nav
 import se.tormevik.washington.search.searchFromDashboard
@@ -22,16 +22,17 @@ class ReviewBookingTest {
     @Test
     fun reviewAndStoreABooking() = AppStart().use { app ->
         val main = app.main()
-        main.searchFromDashboard("Norra Skolan", "Östra Parken")
-        val link = main.journeys().getSuggestions().first { !it.isSingleLeg }.routeLinks.first()
-        main.nav().navigate(JourneyNavigator.toReviewBooking(link))
+        main.searchFromDashboard("Bruksorten Centrum", "Sjöstaden Station")
+        val link = main.journeys().getSuggestions().flatMap { it.routeLinks }.first { it.isParatransit() }
+        // the journey with a paratransit leg is offered on the booking card, whose button opens the review
+        main.findViewById<RecyclerView>(R.id.searchResultList).findViewById<View>(R.id.bookingCardButton).performClick()
         settle()
         assertEquals(R.id.reviewBookingFragment, main.nav().currentDestination?.id)
         main.findViewById<View>(R.id.finalizeBookingButton).performClick()
         settle()
         val stored = runBlocking { AppContainer.getBookingProvider().getBookings().first() }
         assertEquals(1, stored.size)
-        assertEquals("Norra Skolan", stored[0].from)
+        assertEquals("Bruksorten Centrum", stored[0].from)
         assertEquals(link.fromValue.getTimeOrRealTime(true).time, stored[0].fromTime)
     }
 }
