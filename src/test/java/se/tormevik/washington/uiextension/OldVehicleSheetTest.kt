@@ -54,6 +54,12 @@ class OldVehicleSheetTest {
             assertEquals(stop.title, sheet.findViewById<TextView>(R.id.stationName).text.toString())
             val lines = sheet.findViewById<RecyclerView>(R.id.listOfLines)
             assertTrue(lines.adapter!!.itemCount > 0)
+
+            // a tapped line row is chosen: the sheet's subscribe view shows and the hub is asked for its vehicles
+            lines.getChildAt(0).performClick()
+            pump()
+            assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.subscribeView).visibility)
+            assertTrue(hub.invocations().toString(), hub.invocations().any { it.startsWith("SubscribeV3[") })
         } finally {
             setConfiguration(appConfiguration)
             hub.stop()
