@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.activity.base.BackPressHandler
 import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage.VehicleOnMapType
 import se.tormevik.washington.injection.DefaultVehicleOnMapConfiguration
 import standin.hub.VehicleHub
@@ -72,6 +71,18 @@ class VehicleOnMapTest {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
             pump()
+        }
+
+        /** Opens the vehicle map from the dashboard (bottom-sheet type) with the stand-in hub. */
+        fun open() {
+            val toMap = DashboardNavigation.toVehicleOnMap()
+            toMap.arguments.putAll(
+                VehicleOnMapFragmentArgs.VehicleOnMapFragmentArgsBuilder(
+                    StandInHubConfiguration(hub.encodedUrl()), VehicleOnMapType.NewBottomSheet
+                ).build().toBundle()
+            )
+            host.navController.navigate(toMap)
+            pump(30)
         }
 
         /** Lets the hub push now and the app draw what it got. */
@@ -124,17 +135,8 @@ class VehicleOnMapTest {
                         time = System.currentTimeMillis()
                         elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
                     })
-                    // Location services count as on while an enabled location handler is set.
-                    main.addLocationHandler(BackPressHandler { true })
                     val run = MapRun(app, hub, main)
-                    val toMap = DashboardNavigation.toVehicleOnMap()
-                    toMap.arguments.putAll(
-                        VehicleOnMapFragmentArgs.VehicleOnMapFragmentArgsBuilder(
-                            StandInHubConfiguration(hub.encodedUrl()), VehicleOnMapType.NewBottomSheet
-                        ).build().toBundle()
-                    )
-                    run.host.navController.navigate(toMap)
-                    pump(30)
+                    run.open()
                     run.block()
                 } finally {
                     hub.stop()
@@ -173,6 +175,13 @@ class VehicleOnMapTest {
         push()
         assertEquals(before.size, vehicles.size)
         assertNotEquals(before, vehicles.map { it.position })
+
+        // the map left and opened again: the first map's hub connection closed (given time to go)
+        host.navController.navigateUp()
+        pump()
+        open()
+        repeat(25) { if (hub.connectionCount() != 1) pump(2) }
+        assertEquals(1, hub.connectionCount())
     }
 
     @Test
