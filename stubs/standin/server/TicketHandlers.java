@@ -621,7 +621,7 @@ final class TicketHandlers {
                 "nameParts", obj("ticketTypeText", offer.getAsJsonObject("name"), "zoneTypeText", obj("sv", "Zon A", "en", "Zone A")),
                 "ticketType", offer.has("ticketType") ? offer.get("ticketType").getAsString() : offer.get("categoryType").getAsString(), "travelDescription", offer.getAsJsonObject("description"),
                 "travellers", travellers, "amount", obj("amountInclVat", t.amount / 100.0),
-                "duration", "PT" + validity + "M");
+                "duration", "PT" + validity + "M", "addons", ticketAddonsJson(t));
         JsonObject mtb = obj("ticketId", t.id, "priceListInfo", obj("offerId", t.offerId, "priceId", t.offerId, "priceModelId", t.offerId),
                 "properties", obj("goodwillTicket", false, "isGiven", !t.ownerAppId.equals(purchases.get(t.purchaseId).appId),
                         "passageDirection", false, "isCuttable", false, "xForY", false, "mandatoryCityAddon", false, "temporalMacros", ""),
@@ -866,21 +866,48 @@ final class TicketHandlers {
         Purchase p = new Purchase(server.newId(), r.id, c.header("myAccountToken"), items, amount, null);
         purchases.put(p.id, p);
         addonPurchases.put(p.id, t.id);
-        JsonArray paymentData = new JsonArray();
-        paymentData.add(obj("id", "payment-" + p.id, "paymentId", "payment-" + p.id,
-                "authorizationDetails", obj("paymentUrl", "http://127.0.0.1:" + server.port() + "/pay/" + p.id)));
+        if (c.header("sid") != null) sessions.put(c.header("sid"), p.id);
+        // As v4/TicketPurchase: a card purchase names its payment order, a Swish purchase gets the payment request token.
+        JsonObject card = channel(c.json(), "PayEx");
+        if (card != null) {
+            JsonObject ids = card.has("customData") ? card.getAsJsonObject("customData") : new JsonObject();
+            String orderId = ids.has("pspOrderId") ? ids.get("pspOrderId").getAsString()
+                    : card.has("pspOrderId") ? card.get("pspOrderId").getAsString() : null;
+            if (orderId == null || !server.payments.orders.containsKey(orderId)) {
+                purchases.remove(p.id);
+                return error(200, "INVALID_PAYMENT", "The card payment was not found", String.valueOf(orderId));
+            }
+            cardOrders.put(p.id, orderId);
+            if (!paid(p)) return error(200, "PURCHASE_STATUS_UNKNOWN", "The payment is not completed yet", p.id);
+            return ok(obj("purchaseId", p.id, "status", "Created", "ticket", addonsAdded(p, t.id)));
+        }
+        String token = (channel(c.json(), "swish") != null ? "swish-" : "payment-") + p.id;
         return ok(obj("purchaseId", p.id, "secureId", p.id, "amount", amount / 100.0, "currency", "SEK",
-                "status", "PaymentPending", "paymentData", paymentData));
+                "status", "PaymentPending", "paymentData", obj("paymentRequestToken", token)));
     }
 
-    /** Pending until paid; then the ticket carries the add-ons (added once) and is returned. */
+    /**
+     * v3/Application/{appId}/AddonPurchase/{ticketId}/{sid}: the add-on purchase of that session (or purchase id);
+     * unpaid, PaymentPending with the Swish payment request token, or Pending for other payments; once paid,
+     * Created with the ticket carrying the add-ons.
+     */
     private BackendServer.Reply verifyAddonPurchase(BackendServer.Call c) {
-        Purchase p = purchases.get(c.param("purchaseId"));
+        Purchase p = purchases.get(sessions.getOrDefault(c.param("purchaseId"), c.param("purchaseId")));
         String ticketId = p == null ? null : addonPurchases.get(p.id);
         if (ticketId == null || !ticketId.equals(c.param("ticketId"))) {
             return error(404, "PURCHASE_NOT_FOUND", "Purchase not found", c.param("purchaseId"));
         }
-        if (!p.paid) return ok(obj("status", "PaymentPending", "paymentData", obj("paymentRequestToken", "payment-" + p.id)));
+        if (!paid(p)) {
+            if ("swish".equalsIgnoreCase(c.q("psp"))) {
+                return ok(obj("status", "PaymentPending", "paymentData", obj("paymentRequestToken", "swish-" + p.id)));
+            }
+            return ok(obj("status", "Pending"));
+        }
+        return ok(obj("purchaseId", p.id, "status", "Created", "ticket", addonsAdded(p, ticketId)));
+    }
+
+    /** A paid add-on purchase: its add-ons go on the ticket (once); the ticket as the app reads it. */
+    private JsonObject addonsAdded(Purchase p, String ticketId) {
         Ticket t = tickets.get(ticketId);
         synchronized (p) {
             if (p.ticketIds.isEmpty()) {
@@ -890,7 +917,23 @@ final class TicketHandlers {
                 p.ticketIds.add(ticketId);
             }
         }
-        return ok(obj("status", "Success", "ticket", ticketJson(t)));
+        return ticketJson(t);
+    }
+
+    /** The add-ons a ticket got (TicketDetails.TicketAddon: name, count, addonType, duration2 as the catalogue's). */
+    private JsonArray ticketAddonsJson(Ticket t) {
+        JsonArray out = new JsonArray();
+        String duration = "PT" + server.data.offer(t.offerId).get("validityMinutes").getAsInt() + "M";
+        for (JsonElement e : ticketAddons.getOrDefault(t.id, new JsonArray())) {
+            for (String k : new String[]{"bikeAddon", "firstClassAddon", "cityAddon"}) {
+                if (!e.getAsJsonObject().has(k) || !e.getAsJsonObject().get(k).isJsonObject()) continue;
+                JsonObject chosen = e.getAsJsonObject().getAsJsonObject(k);
+                JsonObject addon = addon(chosen.get("offerId").getAsString());
+                out.add(obj("name", addon.getAsJsonObject("name"), "count", chosen.has("count") ? chosen.get("count").getAsInt() : 1,
+                        "addonType", addon.get("addonType").getAsString(), "duration2", obj("iso", duration, "min", "PT0M", "max", duration)));
+            }
+        }
+        return out;
     }
 
     private static boolean appIdIs(BackendServer.Call c, String id) {

@@ -43,7 +43,7 @@ class AddonPaymentViewModel(
         generateSessionUuid()
         addonInfo?.let { addon ->
             selectedPaymentType?.let { paymentType ->
-                paymentType.startPurchase(addon.details, addon.ticketId, null, purchaseSessionUuid, paymentTypes)
+                paymentType.startPurchase(addon.details, addon.ticketId, addon.descriptions, purchaseSessionUuid, paymentTypes)
             }
         }
     }
@@ -62,7 +62,7 @@ class AddonPaymentViewModel(
     {
         // Empty list when no addon is bound; the current selection is passed along when loading
         // channels.
-        return (addonInfo?.let { dataProvider.buildNumbersPurchaseRequest(it.details, it.details.addonArticles.keys.map { addon -> addon.id }, selectedPaymentType).paymentChannels }).orEmpty()
+        return (addonInfo?.let { dataProvider.buildNumbersPurchaseRequest(it.details, it.descriptions, selectedPaymentType).paymentChannels }).orEmpty()
     }
 
     override fun getViewState(): AbstractPaymentOption

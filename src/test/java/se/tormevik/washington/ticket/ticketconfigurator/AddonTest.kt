@@ -1,6 +1,7 @@
 package se.tormevik.washington.ticket.ticketconfigurator
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -12,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
@@ -20,6 +22,8 @@ import se.tormevik.washington.PayExFragment
 import se.tormevik.washington.PayExFragmentArgs
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentTypes
+import se.tormevik.washington.status.VerifyStatusWorker
+import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.ticket.TicketAddonFragment
 import se.tormevik.washington.ticket.TicketManager
@@ -27,6 +31,7 @@ import se.tormevik.washington.ticket.fragment.TicketFragmentDirections3
 import se.tormevik.washington.ticket.fragment.Wallet
 import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.ticket.fragment.WalletHomeDirections
+import se.tormevik.washington.ticket.payment.Checkout
 import se.tormevik.washington.ticket.payment.PaymentOptionMode
 import se.tormevik.washington.ticket.payment.PurchaseType
 
@@ -77,7 +82,7 @@ class AddonTest {
     }
 
     @Test
-    fun anAddonForAnOwnedTicketGoesToTheCardPageWithItsPriceAndStaysUnpaid() = run { Wallet.forgetTickets(); AppStart() }.use { app ->
+    fun anAddonForAnOwnedTicketIsPaidByCardAndStoredOnTheTicketOncePaid() = run { Wallet.forgetTickets(); AppStart() }.use { app ->
         val main = Wallet.registeredUser(app)
         val id = Wallet.ticket(app, "single")
         Wallet.open(main)
@@ -103,7 +108,19 @@ class AddonTest {
         assertEquals(PurchaseType.ADDON, order.purchaseType)
         val bike = app.data.array("addons")[0].asJsonObject.get("price").asLong
         assertEquals(0, BigDecimal.valueOf(bike, 2).compareTo(order.payExPaymentOrderModel.price))
-        val page = URL("http://127.0.0.1:8089/pay/${payEx.viewModel.getOrderId()!!.removePrefix("order-")}").readText()
+        val orderId = payEx.viewModel.getOrderId()!!
+        val page = URL("http://127.0.0.1:8089/pay/${orderId.removePrefix("order-")}").readText()
         assertTrue(page, page.contains("Not paid"))
+
+        // The card page completes; the add-on is bought with that order, and stored on the ticket once the test pays it.
+        val web = payEx.requireView().findViewById<WebView>(R.id.webViewCards)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}")
+        AppStart.settle()
+        fun bikes() = TicketManager.getInstance().getTicket(id)!!.addons.orEmpty().count { it.ticketType == AddonType.ADDON_TYPE_BIKE }
+        Checkout.runWork(VerifyStatusWorker::class.java)
+        assertEquals(0, bikes())
+        Checkout.call("POST", "test/orders/$orderId/paid")
+        Checkout.runWork(VerifyStatusWorker::class.java)
+        assertEquals(1, bikes())
     }
 }
