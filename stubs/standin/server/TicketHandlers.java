@@ -611,10 +611,14 @@ final class TicketHandlers {
         for (JsonElement te : t.travellers) {
             String type = travellerType(te.getAsJsonObject());
             JsonObject typeName = new JsonObject();
+            // The ticket names the category's travellerType (Regular, Youth ...), as the catalogue's traveller types do.
+            String kind = type;
             for (JsonElement c : server.data.array("travellerCategories")) {
-                if (c.getAsJsonObject().get("id").getAsString().equals(type)) typeName = c.getAsJsonObject().getAsJsonObject("name");
+                if (!c.getAsJsonObject().get("id").getAsString().equals(type)) continue;
+                typeName = c.getAsJsonObject().getAsJsonObject("name");
+                kind = c.getAsJsonObject().get("travellerType").getAsString();
             }
-            travellers.add(obj("travellerType", type, "travellerTypeName", typeName, "count", count(te.getAsJsonObject())));
+            travellers.add(obj("travellerType", kind, "travellerTypeName", typeName, "count", count(te.getAsJsonObject())));
         }
         // Texts in the app's localized form: language -> text.
         JsonObject details = obj("name", offer.getAsJsonObject("name"),
