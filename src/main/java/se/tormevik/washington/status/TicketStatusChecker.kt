@@ -24,7 +24,7 @@ class TicketStatusChecker {
 	 */
 	init {
 		// Drop stored tags whose work is no longer active.
-		val workInfoKeys = AppContainer.appDataStorageProvider.getTagList()
+		val workInfoKeys = AppContainer.appDataStorageProvider.pendingTags
 		// Keeps only the tags whose work is no longer active. A null stored list means there is
 		// nothing to remove.
 		val workInfoKeysToRemove = workInfoKeys
@@ -61,7 +61,7 @@ class TicketStatusChecker {
 	 */
 	fun hasPendingTickets(): Boolean {
 		// True only when the stored tag list holds at least one item.
-		return AppContainer.appDataStorageProvider.getTagList().hasItems()
+		return AppContainer.appDataStorageProvider.pendingTags.hasItems()
 	}
 
 	/**

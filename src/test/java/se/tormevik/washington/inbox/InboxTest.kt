@@ -137,6 +137,9 @@ class InboxTest {
     fun newsAndCampaignShowAndTheCampaignOpensTheTicketConfigurator() = AppStart().use { app ->
         val main = app.main()
         openInbox(main)
+        // A followed deviation is no pending ticket work: the campaign still opens the configurator.
+        selectTab(main, 1).card(deviationHeader).findViewById<View>(R.id.btnFollow).performClick()
+        settle()
         val news = selectTab(main, 2)
         val texts = AppStart.texts(news.requireView())
         assertTrue(texts.toString(), texts.contains("Nya tidtabeller"))

@@ -203,6 +203,12 @@ public interface AppDataProvider {
      */
     void setSelectedPhoneNumbers(boolean toggle, @NotNull List<String> numbers);
 
+    /** Pending ticket work, kept apart from the followed tags: added when added is true, removed otherwise. */
+    void storeTags(boolean added, @NotNull List<String> tags);
+
+    @Nullable
+    List<String> getPendingTags();
+
     void setUserLanguage(@NotNull String language);
 
     void setNotificationsEnabled(boolean enabled);

@@ -218,6 +218,14 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
         prefs.edit().putStringSet(KEY_PHONE_NUMBERS, stored).apply()
     }
 
+    override fun storeTags(added: Boolean, tags: List<String>) {
+        val stored = getPendingTags().orEmpty().toMutableSet()
+        if (added) stored.addAll(tags) else stored.removeAll(tags.toSet())
+        prefs.edit().putStringSet(KEY_PENDING_TAGS, stored).apply()
+    }
+
+    override fun getPendingTags(): List<String>? = prefs.getStringSet(KEY_PENDING_TAGS, null)?.toList()
+
     override fun setUserLanguage(language: String) = prefs.edit().putString("userLanguage", language).apply()
 
     override fun setNotificationsEnabled(enabled: Boolean) = prefs.edit().putBoolean("notificationsEnabled", enabled).apply()
@@ -371,6 +379,7 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
     companion object {
         private const val TAG = "SharedPrefsAppDataStorage"
         private const val KEY_PHONE_NUMBERS = "phoneNumbers"
+        private const val KEY_PENDING_TAGS = "pendingTags"
         private const val FLAG_PREFIX = "flag_"
     }
 }

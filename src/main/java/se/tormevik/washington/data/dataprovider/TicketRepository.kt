@@ -399,8 +399,11 @@ class TicketRepository(dataStorage: AppDataProvider) {
     }
 
     fun storeTags(added: Boolean, tags: List<String>) {
-        storage.setSelectedPhoneNumbers(added, tags)
+        storage.storeTags(added, tags)
     }
+
+    val pendingTags: List<String>?
+        get() = storage.getPendingTags()
 
     fun getEmail(): String? {
         return storage.getEmail()
