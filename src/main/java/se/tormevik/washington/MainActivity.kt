@@ -110,6 +110,8 @@ class MainActivity : LocationPermissionActivity() {
      */
     override fun navigateWithDeepLink(deepLink: String, requestCode: Int?) {
         val uri = Uri.parse(DeepLinkHandler.SCHEME + deepLink)
+        // The screen already showing the link takes its event itself; a new copy of it would miss the event.
+        if (navController.currentDestination?.hasDeepLink(uri) == true) return
         if (navController.graph.hasDeepLink(uri)) {
             navController.navigate(uri)
         } else if (requestCode != null) {

@@ -6,6 +6,7 @@ import android.os.Looper
 import java.time.Duration
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
@@ -71,5 +72,12 @@ class DeviationPushTest {
         settle()
         val texts = AppStart.texts(deviationsTab(main).requireView())
         assertTrue(texts.toString(), texts.contains(header))
+
+        // Tapped while the inbox shows another tab (the deviation read), the notification opens the deviations tab.
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        settle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(notification.contentIntent).savedIntent)
+        settle()
+        assertEquals(1, main.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
     }
 }
