@@ -91,7 +91,7 @@ class DeviationAdapter(
         val priorityLevel = itemData.details?.lastOrNull()?.priority
         binding.prioIcon.applyPriority(priorityLevel)
         binding.header.text = itemData.title
-        binding.date.text = itemData.timeStamp
+        binding.date.text = itemData.timestampText
         // History is offered only with more than one detail item; a null list counts as zero.
         binding.trafficInfoHistoryButton.setVisibilityState(itemData.details?.size.intOrZero() > 1)
 

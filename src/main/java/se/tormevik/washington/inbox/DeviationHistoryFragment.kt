@@ -29,7 +29,7 @@ class DeviationHistoryFragment : WashingtonBaseFragment() {
             deviation.details?.lastOrNull()?.priority
         )
         binding.messageTrafficInfoCard.header.text = deviation.title
-        binding.messageTrafficInfoCard.date.text = deviation.timeStamp
+        binding.messageTrafficInfoCard.date.text = deviation.timestampText
         binding.messageTrafficInfoCard.deviationDetails.populateDetails(deviation.details)
         return binding.root
     }

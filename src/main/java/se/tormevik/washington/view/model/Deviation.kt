@@ -2,6 +2,7 @@ package se.tormevik.washington.view.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import se.tormevik.washington.DateUtils
 
 /**
  * Parcelable so a deviation can travel in a Bundle; every field, including details, must itself be
@@ -22,4 +23,8 @@ data class Deviation(
     val isOngoingFollowRequest: Boolean = false,
     val isOngoingUnfollowRequest: Boolean = false,
     val errorMessage: String? = null
-) : Parcelable
+) : Parcelable {
+    /** The time stamp as the card shows it: the time today, else day, month and time. */
+    val timestampText: String
+        get() = timeStamp?.let { DateUtils.formatTodayOrDate(DateUtils.parseDate(it)) }.orEmpty()
+}
