@@ -142,6 +142,14 @@ class VouchersTest {
     }
 
     @Test
+    fun voucherLinkAddsTheVoucher() = AppStart().use { app ->
+        registeredNumber()
+        val main = app.main("washington://Vouchers/40004000")
+        assertEquals(R.id.vouchersFragment, main.nav().currentDestination?.id)
+        assertEquals(listOf("v-40004000"), AppContainer.voucherRepository.loadVoucherIds())
+    }
+
+    @Test
     fun addVoucherByCodeOnTheComposeScreens() = AppStart().use { app ->
         registeredNumber()
         val main = app.main("washington://VouchersCompose")
