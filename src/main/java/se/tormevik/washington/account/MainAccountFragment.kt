@@ -112,12 +112,12 @@ class MainAccountFragment : WashingtonBaseFragment() {
         // On these dialog results, return to the settings screen and open the account flow from there.
         listenForDialogConfirm("connect tickets failed", viewLifecycleOwner) { _ ->
             runWhenDestinationOrPopFragment(R.id.settingsFragment) { controller ->
-                controller.navigate(SettingsFragmentDirections.createIntAction(navArgs.parent))
+                controller.navigate(SettingsFragmentDirections.newMyAccountSplashArgs().setParent(navArgs.parent))
             }
         }
         listenForDialogConfirm("ACCOUNT_LOGGED_OUT", viewLifecycleOwner) { _ ->
             runWhenDestinationOrPopFragment(R.id.settingsFragment) { controller ->
-                controller.navigate(SettingsFragmentDirections.createIntAction(navArgs.parent))
+                controller.navigate(SettingsFragmentDirections.newMyAccountSplashArgs().setParent(navArgs.parent))
             }
         }
 
@@ -145,9 +145,9 @@ class MainAccountFragment : WashingtonBaseFragment() {
             ViewModelProvider(requireActivity())[AccountViewModel::class.java].clearCredentials()
             AppUtils.emptyStub(context, "[Debug] Du har blivit utloggad, synkar om...")
 
-            // After logging out, go back to settings and reopen this screen with the same parent.
+            // After logging out, go back to settings and open the account from there with the same parent.
             runWhenDestinationOrPopFragment(R.id.settingsFragment) { controller ->
-                controller.navigate(SettingsFragmentDirections.createIntAction(navArgs.parent))
+                controller.navigate(SettingsFragmentDirections.newMyAccountSplashArgs().setParent(navArgs.parent))
             }
         }
     }

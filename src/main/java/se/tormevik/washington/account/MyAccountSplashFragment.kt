@@ -18,6 +18,7 @@ import se.tormevik.washington.dialog.listenForDialogResult
 import se.tormevik.washington.dialog.showDialogFromResIds
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.navigateSafely
+import se.tormevik.washington.fragment.navigateSafelyToDestination
 import se.tormevik.washington.fragment.runOnFragmentDestination
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.fragment.showToast
@@ -98,7 +99,8 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
                     val action = MyAccountSplashFragmentDirections.actionToMainAccount(
                         navArgs.parent
                     )
-                    navigateSafely(action)
+                    // Only from this screen: a confirmed e-mail link may have navigated on already.
+                    navigateSafelyToDestination(R.id.myAccountSplashFragment, action)
                 }
                 else {
                     if (result.status == RequestStatus.USER_LOGGED_OUT) {

@@ -126,6 +126,21 @@ class AccountTest {
             menu(main, R.id.action_logout)
             confirmDialog()
             assertFalse(LogoutManager.isLoggedIn())
+            // Back through settings to the account's start, which offers to log in again
+            assertTrue(Screens.top(main) is MyAccountSplashFragment)
+        }
+    }
+
+    @Test
+    fun mailedConfirmationLinkConfirmsAndLogsIn() {
+        AppStart().use { app ->
+            numberRegistered()
+            val encoded = Base64.encodeToString("secret123".toByteArray(), Base64.NO_WRAP)
+            Screens.call("POST", "v2/MyAccount", """{"email":"$email","password":"$encoded","mobilePhoneNumber":"0701234567"}""")
+            val code = Screens.codes().getValue("confirm:$email")
+            val main = app.main("https://www.transit.example/verifiering/verifiera-epost?contactAction=confirm&crmguid=g&linkid=$code")
+            assertTrue(LogoutManager.isLoggedIn())
+            assertTrue(Screens.top(main) is MainAccountFragment)
         }
     }
 
