@@ -154,7 +154,7 @@ class SearchViewModel(private val savedState: SavedStateHandle) : ViewModel() {
 
     fun clearHistory() {
         viewModelScope.launch {
-            AppContainer.travelPointSearchRepository.clearSearchResults()
+            AppContainer.travelPointSearchRepository.clearSuggestions()
         }
     }
 

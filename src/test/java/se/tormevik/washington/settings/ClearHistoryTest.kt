@@ -33,6 +33,8 @@ class ClearHistoryTest {
             assertTrue(clear.isEnabled)
             clear.performClick()
             AppStart.settle()
+            // The stored searches are gone too: the row has nothing left to clear
+            assertFalse(clear.isEnabled)
             main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nimDashboardFragment
             AppStart.settle()
             assertFalse(AppStart.texts(main.findViewById<RecyclerView>(R.id.previousJourneysList)).contains("Norra Skolan"))
