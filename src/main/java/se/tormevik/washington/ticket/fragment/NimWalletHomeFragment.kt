@@ -11,6 +11,7 @@ import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.showFragmentMessage
 import se.tormevik.washington.ticket.TicketCallbacks
 import se.tormevik.washington.ticket.data.TicketStatus
+import se.tormevik.washington.view.model.PurchasedTicketModel
 import se.tormevik.washington.view.model.TicketViewModel
 
 /**
@@ -25,8 +26,8 @@ class NimWalletHomeFragment : WalletTicketsFragment(), TicketCallbacks {
 
     override val unusedTicketsDirections: NavDirections get() = WalletHomeDirections.toUnusedTicketsWallet()
     override val usedTicketsDirections: NavDirections get() = WalletHomeDirections.toUsedTicketsWallet()
-    override fun configuratorDirections(campaignId: String?): NavDirections =
-        WalletHomeDirections.toTicketConfigurator().setParent(fragmentId).setCampaignId(campaignId)
+    override fun configuratorDirections(campaignId: String?, historyData: PurchasedTicketModel?): NavDirections =
+        WalletHomeDirections.toTicketConfigurator().setParent(fragmentId).setCampaignId(campaignId).setHistoryData(historyData)
 
     override fun onTicketSelected(ticketViewModel: TicketViewModel) {
         navigateToDestination(fragmentId, WalletHomeDirections.toTicket(ticketViewModel.id))

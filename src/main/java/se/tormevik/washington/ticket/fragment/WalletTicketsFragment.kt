@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.SingleLiveEvent
 import se.tormevik.washington.databinding.FragmentWalletBaseBinding
 import se.tormevik.washington.fragment.navigateSafely
@@ -48,8 +49,8 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
     /** Where the buy row leads from this screen: the unused and the used tickets, and the configurator. */
     protected open val unusedTicketsDirections: NavDirections get() = WalletHomeFragmentDirections.unusedTicketsAction()
     protected open val usedTicketsDirections: NavDirections get() = WalletHomeFragmentDirections.usedTicketsAction()
-    protected open fun configuratorDirections(campaignId: String?): NavDirections =
-        WalletHomeFragmentDirections.ticketConfiguratorAction().setParent(fragmentId).setCampaignId(campaignId)
+    protected open fun configuratorDirections(campaignId: String?, historyData: PurchasedTicketModel? = null): NavDirections =
+        WalletHomeFragmentDirections.ticketConfiguratorAction().setParent(fragmentId).setCampaignId(campaignId).setHistoryData(historyData)
 
     protected var binding: FragmentWalletBaseBinding? = null
     protected val walletViewModel: WalletViewModel by viewModels()
@@ -127,10 +128,12 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
 
     private val purchaseCallbacks = object : PurchaseCallbacks {
         override fun onStart() = navigateSafely(unusedTicketsDirections)
-        override fun onSuccess() = loadTickets()
+        override fun onSuccess() = navigateSafely(usedTicketsDirections)
         override fun onFailure() = loadTickets()
-        override fun onPurchased(addedAddonModel: PurchasedTicketModel) = loadTickets()
-        override fun onClose() = navigateSafely(usedTicketsDirections)
+        override fun onPurchased(addedAddonModel: PurchasedTicketModel) = navigateSafely(configuratorDirections(null, addedAddonModel))
+        override fun onClose() = navigateSafely(GlobalNavDirections.actionToConfirmDialog(getString(R.string.wallet_connect_tickets_title),
+            getString(R.string.wallet_connect_tickets_info), getString(R.string.wallet_connect_tickets_confirm_caption),
+            R.string.wallet_connect_tickets_abort_caption, "CONNECT_TICKETS", null, 0))
     }
 
     private val specialTicketsListener = object : SpecialTicketsListener {

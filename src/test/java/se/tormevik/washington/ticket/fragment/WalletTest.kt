@@ -44,19 +44,26 @@ class WalletTest {
         Wallet.ticket(app, "single")
         Wallet.ticket(app, "day", activatedMinutesAgo = 2000)
         Wallet.open(main)
-        main.nav().navigate(WalletHomeDirections.toUnusedTicketsWallet())
-        AppStart.settle()
         Wallet.pull(main)
+        tapRow(main, R.string.wallet_unused_tickets_title)
         val unused = Screens.texts(main)
         assertTrue(unused.toString(), Wallet.names(app, "single", unused))
         assertFalse(unused.toString(), Wallet.names(app, "day", unused))
 
         main.nav().popBackStack()
-        main.nav().navigate(WalletHomeDirections.toUsedTicketsWallet())
         AppStart.settle()
+        tapRow(main, R.string.wallet_used_tickets_title)
         val used = Screens.texts(main)
         assertTrue(used.toString(), Wallet.names(app, "day", used))
         assertFalse(used.toString(), Wallet.names(app, "single", used))
+    }
+
+    /** Taps the card of the wallet row titled [title], as the user does. */
+    private fun tapRow(main: MainActivity, title: Int) {
+        var row = AppStart.find(Screens.top(main).requireView(), main.getString(title))!!
+        while (row.findViewById<View>(R.id.walletAdapterCardView) == null) row = row.parent as View
+        row.findViewById<View>(R.id.walletAdapterCardView).performClick()
+        AppStart.settle()
     }
 
     @Test
