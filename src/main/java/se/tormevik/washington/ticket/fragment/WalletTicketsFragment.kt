@@ -9,10 +9,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.SingleLiveEvent
@@ -80,6 +85,10 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
         }
         syncViewModel.loadTicketBitmap(R.drawable.ticket_pattern)
         syncViewModel.getRefreshEventLive().observe(viewLifecycleOwner) { walletViewModel.onRefresh() }
+        // Every second the ticket cards redraw their countdown and loan (a list the sync changes keeps equal rows unbound).
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+            while (true) { delay(1000); withContext(Dispatchers.Main) { ticketAdapter?.refreshTicketCards() } }
+        }
         return binding.root
     }
 
