@@ -103,7 +103,7 @@ class AddUserDialogFragment : DialogFragment() {
                     }
                     // Error states restore the form and re-enable confirm so the user can correct
                     // the number and retry.
-                    with(ViewUtils) { currentBinding.progressBar.setVisible() }
+                    ViewUtils.hide(currentBinding.progressBar)
                     setConfirmButtonEnabled(true)
                     setFormEnabled(currentBinding, true)
                 }
