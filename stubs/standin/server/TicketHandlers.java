@@ -60,19 +60,21 @@ final class TicketHandlers {
         volatile String ownerAppId;
         final JsonArray travellers;
         final long amount;
+        final String zone;
         final String created;
         volatile String activated;
         volatile String lastUpdated;
         volatile JsonObject loan;
         volatile String borrowerAppId;
 
-        Ticket(String id, String offerId, String purchaseId, String ownerAppId, JsonArray travellers, long amount) {
+        Ticket(String id, String offerId, String purchaseId, String ownerAppId, JsonArray travellers, long amount, String zone) {
             this.id = id;
             this.offerId = offerId;
             this.purchaseId = purchaseId;
             this.ownerAppId = ownerAppId;
             this.travellers = travellers;
             this.amount = amount;
+            this.zone = zone;
             this.created = Data.utc(ZonedDateTime.now());
             this.lastUpdated = created;
         }
@@ -230,6 +232,19 @@ final class TicketHandlers {
         if (item.has("offerId") && !item.get("offerId").isJsonNull()) return item.get("offerId").getAsString();
         if (item.has("priceId") && !item.get("priceId").isJsonNull()) return item.get("priceId").getAsString().split("\\|")[0];
         return "";
+    }
+
+    /** The zone an order item is for: its priceId's or travel areas' dearest zone of the offer, else the offer's first zone. */
+    String zone(JsonObject item) {
+        JsonObject zonePrices = server.data.offer(offerId(item)).getAsJsonObject("zonePrices");
+        List<String> asked = new ArrayList<>();
+        if (item.has("priceId") && item.get("priceId").getAsString().split("\\|").length == 3) asked.add(item.get("priceId").getAsString().split("\\|")[2]);
+        if (item.has("travelAreaIds")) for (JsonElement z : item.getAsJsonArray("travelAreaIds")) asked.add(z.getAsString());
+        String zone = zonePrices.keySet().iterator().next();
+        for (String z : asked) {
+            if (zonePrices.has(z) && zonePrices.get(z).getAsLong() >= zonePrices.get(zone).getAsLong()) zone = z;
+        }
+        return zone;
     }
 
     /** Price in öre of one order item: for each traveller the full price of the zone less the traveller category's discount. */
@@ -590,7 +605,7 @@ final class TicketHandlers {
         for (JsonElement e : p.items) {
             JsonObject item = e.getAsJsonObject();
             JsonArray travellers = item.has("travellers") ? item.getAsJsonArray("travellers") : new JsonArray();
-            Ticket t = new Ticket(server.newId(), offerId(item), p.id, owner, travellers, price(item));
+            Ticket t = new Ticket(server.newId(), offerId(item), p.id, owner, travellers, price(item), zone(item));
             tickets.put(t.id, t);
             p.ticketIds.add(t.id);
         }
@@ -616,12 +631,14 @@ final class TicketHandlers {
             }
             travellers.add(obj("travellerType", type, "travellerTypeName", typeName, "count", count(te.getAsJsonObject())));
         }
+        JsonArray zones = new JsonArray();
+        zones.add(obj("id", t.zone));
         // Texts in the app's localized form: language -> text.
         JsonObject details = obj("name", offer.getAsJsonObject("name"),
-                "nameParts", obj("ticketTypeText", offer.getAsJsonObject("name"), "zoneTypeText", obj("sv", "Zon A", "en", "Zone A")),
+                "nameParts", obj("ticketTypeText", offer.getAsJsonObject("name"), "zoneTypeText", obj("sv", t.zone, "en", t.zone)),
                 "ticketType", offer.has("ticketType") ? offer.get("ticketType").getAsString() : offer.get("categoryType").getAsString(), "travelDescription", offer.getAsJsonObject("description"),
                 "travellers", travellers, "amount", obj("amountInclVat", t.amount / 100.0),
-                "duration", "PT" + validity + "M");
+                "duration", "PT" + validity + "M", "travelArea", obj("zones", zones));
         JsonObject mtb = obj("ticketId", t.id, "priceListInfo", obj("offerId", t.offerId, "priceId", t.offerId, "priceModelId", t.offerId),
                 "properties", obj("goodwillTicket", false, "isGiven", !t.ownerAppId.equals(purchases.get(t.purchaseId).appId),
                         "passageDirection", false, "isCuttable", false, "xForY", false, "mandatoryCityAddon", false, "temporalMacros", ""),

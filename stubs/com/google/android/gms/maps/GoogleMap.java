@@ -141,6 +141,9 @@ public class GoogleMap {
     /** The polylines now on the map (a copy). */
     public List<Polyline> getPolylines() { return new ArrayList<>(polylines); }
 
+    /** The polygons now on the map (a copy). */
+    public List<Polygon> getPolygons() { return new ArrayList<>(polygons); }
+
     // --- camera ---
 
     public CameraPosition getCameraPosition() { return camera; }

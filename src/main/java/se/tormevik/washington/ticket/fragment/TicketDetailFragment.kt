@@ -23,6 +23,7 @@ import se.tormevik.washington.ticket.TicketDateFormatter
 import se.tormevik.washington.ticket.TicketDisplayViewModel
 import se.tormevik.washington.ticket.TicketFlowViewModel
 import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.ticket.TicketProgressViewModel
 import se.tormevik.washington.ticket.getPriceText
 import se.tormevik.washington.ticket.getRemainingTimeText
 import se.tormevik.washington.ticket.getTravelerSummary
@@ -46,6 +47,7 @@ class TicketDetailFragment : WashingtonBaseFragment() {
     private val receiver by lazy { TicketRefreshTask(this) }
     private val ticketDataViewModel: TicketDisplayViewModel by viewModels()
     private val syncViewModel: TicketActivityViewModel by activityViewModels()
+    private val zoneViewModel: TicketProgressViewModel by activityViewModels()
 
     /** Shared with the pager: which page is selected and whether the pager is moving. */
     private val addonViewModel: TicketFlowViewModel by viewModels(ownerProducer = { requireParentFragment() })
@@ -62,7 +64,8 @@ class TicketDetailFragment : WashingtonBaseFragment() {
             )
         }
         binding.subHeader.seeZoneButton.setOnClickListener {
-            findNavController().navigate(TicketFragmentDirections.actionToTicketZone(ticketId))
+            zoneViewModel.ticket = ticket
+            findNavController().navigate(TicketFragmentDirections3.toTicketZone(ticketId))
         }
         return binding.root
     }

@@ -6,6 +6,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.navigation.findNavController
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,7 +122,7 @@ class WalletTest {
     @Test
     fun ticketDetailsAndItsZoneMap() = AppStart().use { app ->
         val main = Wallet.registeredUser(app)
-        val id = Wallet.ticket(app, "day", activatedMinutesAgo = 5)
+        val id = Wallet.ticket(app, "day", activatedMinutesAgo = 5, zone = "Zon B")
         Wallet.open(main)
         Wallet.pull(main)
         main.nav().navigate(WalletHomeDirections.toTicket(id))
@@ -128,8 +131,15 @@ class WalletTest {
         AppStart.settle()
         assertTrue(Screens.texts(main).toString(), Wallet.names(app, "day", Screens.texts(main), "description"))
 
+        // The ticket page's zone button: the map draws the zone the ticket was bought for
+        main.nav().popBackStack()
+        AppStart.settle()
+        assertTrue(Screens.texts(main).toString(), "Zon B" in Screens.texts(main))
         Screens.press(main, R.id.seeZoneButton)
         assertEquals(R.id.ticketZoneFragment, main.nav().currentDestination?.id)
+        AppStart.settle(30)
+        val zone = LatLngBounds.builder().apply { Screens.view<MapView>(main, R.id.mapView).map.polygons.forEach { it.points.forEach(::include) } }
+        assertTrue(app.data.stops.values.filter { it.area == "Zon B" }.all { zone.build().contains(LatLng(it.lat, it.lon)) })
     }
 
     @Test
