@@ -965,7 +965,7 @@ final class TicketHandlers {
         t.borrowerAppId = borrower;
         t.lastUpdated = Data.utc(now);
         t.loan = obj("ticketId", t.id, "resourceType", "Ticket", "created", Data.utc(now), "updated", Data.utc(now),
-                "dueDate", Data.utc(now.plusMinutes(minutes)), "transferred", true, "name", body.has("name") ? body.get("name").getAsString() : "",
+                "dueDate", Data.utc(now.plusMinutes(minutes)), "ghostRemovalDate", Data.utc(now.plusMinutes(minutes)), "transferred", true, "name", body.has("name") ? body.get("name").getAsString() : "",
                 "mobilePhoneNumber", number, "available", true);
         return ok(obj("status", "Success", "lentTicket", t.loan.deepCopy()));
     }

@@ -26,6 +26,7 @@ import se.tormevik.washington.AppStart.Companion.current
 import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.JobHost
 import se.tormevik.washington.MainActivity
+import se.tormevik.washington.settings.Screens
 import se.tormevik.washington.ticket.fragment.TicketActionDialogFragment
 import se.tormevik.washington.ticket.fragment.Wallet
 import se.tormevik.washington.ticket.fragment.Wallet.backend
@@ -42,11 +43,11 @@ class LendTicketTest {
     @Before
     fun forgetTheLastTestsTickets() = Wallet.forgetTickets()
 
-    /** Another phone: an app registered with the stand-in and its mobile number confirmed by SMS code. */
-    private fun borrowerWithNumber(number: String): String {
+    /** Another phone (or this one, [app]): an app registered with the stand-in and its mobile number confirmed by SMS code. */
+    private fun borrowerWithNumber(number: String, app: String? = null): String {
         val guid = UUID.randomUUID().toString()
-        backend("POST", "v1/Application/Challenge?clientGuid=$guid")
-        val appId = backend("POST", "v1/Application?clientGuid=$guid&platform=Android").get("id").asString
+        if (app == null) backend("POST", "v1/Application/Challenge?clientGuid=$guid")
+        val appId = app ?: backend("POST", "v1/Application?clientGuid=$guid&platform=Android").get("id").asString
         val numberGuid = UUID.randomUUID().toString()
         backend("POST", "v1/Registration/Challenge?clientGuid=$numberGuid", "{}", appId)
         val id = backend("POST", "v1/Registration?clientGuid=$numberGuid", """{"mobileNumber":"$number"}""", appId).get("id").asString
@@ -130,6 +131,25 @@ class LendTicketTest {
         pick(main, ticketId, R.id.action_return_ticket)
         assertEquals("Can be lent", loanStatus(ticketId, appId))
         assertFalse(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
+    }
+
+    @Test
+    fun aTicketLentToThisPhoneShowsAndIsGivenBack() = AppStart().use { app ->
+        val main = app.main()
+        borrowerWithNumber("0707778899", app.backend.registrations.keys.single())
+        val lender = borrowerWithNumber("0704445566")
+        val ticketId = ownedTicket(lender)
+        backend("POST", "v1/Ticket/$ticketId/Lend", """{"name":"Kim","mobilePhoneNumber":"0707778899","duration":120}""", lender)
+        TicketManager.getInstance().requestSync(SyncType.USER, true)
+        AppStart.settle()
+        Wallet.open(main)
+        assertTrue(Screens.texts(main).toString(), Wallet.names(app, "day", Screens.texts(main)))
+
+        // Given back with the ticket page's return button
+        main.nav().navigate(WalletHomeDirections.toTicket(ticketId))
+        AppStart.settle()
+        Screens.press(main, R.id.returnTicketButton)
+        assertEquals("Can be lent", loanStatus(ticketId, lender))
     }
 
     /** Runs the overdue check WorkManager holds for the ticket, as it does when its delay is over. */

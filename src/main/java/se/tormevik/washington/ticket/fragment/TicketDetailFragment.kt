@@ -67,6 +67,9 @@ class TicketDetailFragment : WashingtonBaseFragment() {
             zoneViewModel.ticket = ticket
             findNavController().navigate(TicketFragmentDirections3.toTicketZone(ticketId))
         }
+        binding.returnTicketButton.setOnClickListener {
+            setFragmentResult(TicketIntentKeys.triggerReturn, bundleOf(TicketIntentKeys.ticketReturnId to ticketId))
+        }
         return binding.root
     }
 
