@@ -9,11 +9,17 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.SingleLiveEvent
 import se.tormevik.washington.databinding.FragmentWalletBaseBinding
 import se.tormevik.washington.fragment.navigateSafely
@@ -48,8 +54,8 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
     /** Where the buy row leads from this screen: the unused and the used tickets, and the configurator. */
     protected open val unusedTicketsDirections: NavDirections get() = WalletHomeFragmentDirections.unusedTicketsAction()
     protected open val usedTicketsDirections: NavDirections get() = WalletHomeFragmentDirections.usedTicketsAction()
-    protected open fun configuratorDirections(campaignId: String?): NavDirections =
-        WalletHomeFragmentDirections.ticketConfiguratorAction().setParent(fragmentId).setCampaignId(campaignId)
+    protected open fun configuratorDirections(campaignId: String?, historyData: PurchasedTicketModel? = null): NavDirections =
+        WalletHomeFragmentDirections.ticketConfiguratorAction().setParent(fragmentId).setCampaignId(campaignId).setHistoryData(historyData)
 
     protected var binding: FragmentWalletBaseBinding? = null
     protected val walletViewModel: WalletViewModel by viewModels()
@@ -79,6 +85,10 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
         }
         syncViewModel.loadTicketBitmap(R.drawable.ticket_pattern)
         syncViewModel.getRefreshEventLive().observe(viewLifecycleOwner) { walletViewModel.onRefresh() }
+        // Every second the ticket cards redraw their countdown and loan (a list the sync changes keeps equal rows unbound).
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+            while (true) { delay(1000); withContext(Dispatchers.Main) { ticketAdapter?.refreshTicketCards() } }
+        }
         return binding.root
     }
 
@@ -127,10 +137,12 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
 
     private val purchaseCallbacks = object : PurchaseCallbacks {
         override fun onStart() = navigateSafely(unusedTicketsDirections)
-        override fun onSuccess() = loadTickets()
+        override fun onSuccess() = navigateSafely(usedTicketsDirections)
         override fun onFailure() = loadTickets()
-        override fun onPurchased(addedAddonModel: PurchasedTicketModel) = loadTickets()
-        override fun onClose() = navigateSafely(usedTicketsDirections)
+        override fun onPurchased(addedAddonModel: PurchasedTicketModel) = navigateSafely(configuratorDirections(null, addedAddonModel))
+        override fun onClose() = navigateSafely(GlobalNavDirections.actionToConfirmDialog(getString(R.string.wallet_connect_tickets_title),
+            getString(R.string.wallet_connect_tickets_info), getString(R.string.wallet_connect_tickets_confirm_caption),
+            R.string.wallet_connect_tickets_abort_caption, "CONNECT_TICKETS", null, 0))
     }
 
     private val specialTicketsListener = object : SpecialTicketsListener {

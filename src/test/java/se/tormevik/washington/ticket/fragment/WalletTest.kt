@@ -6,6 +6,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.navigation.findNavController
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,19 +47,26 @@ class WalletTest {
         Wallet.ticket(app, "single")
         Wallet.ticket(app, "day", activatedMinutesAgo = 2000)
         Wallet.open(main)
-        main.nav().navigate(WalletHomeDirections.toUnusedTicketsWallet())
-        AppStart.settle()
         Wallet.pull(main)
+        tapRow(main, R.string.wallet_unused_tickets_title)
         val unused = Screens.texts(main)
         assertTrue(unused.toString(), Wallet.names(app, "single", unused))
         assertFalse(unused.toString(), Wallet.names(app, "day", unused))
 
         main.nav().popBackStack()
-        main.nav().navigate(WalletHomeDirections.toUsedTicketsWallet())
         AppStart.settle()
+        tapRow(main, R.string.wallet_used_tickets_title)
         val used = Screens.texts(main)
         assertTrue(used.toString(), Wallet.names(app, "day", used))
         assertFalse(used.toString(), Wallet.names(app, "single", used))
+    }
+
+    /** Taps the card of the wallet row titled [title], as the user does. */
+    private fun tapRow(main: MainActivity, title: Int) {
+        var row = AppStart.find(Screens.top(main).requireView(), main.getString(title))!!
+        while (row.findViewById<View>(R.id.walletAdapterCardView) == null) row = row.parent as View
+        row.findViewById<View>(R.id.walletAdapterCardView).performClick()
+        AppStart.settle()
     }
 
     @Test
@@ -112,7 +122,7 @@ class WalletTest {
     @Test
     fun ticketDetailsAndItsZoneMap() = AppStart().use { app ->
         val main = Wallet.registeredUser(app)
-        val id = Wallet.ticket(app, "day", activatedMinutesAgo = 5)
+        val id = Wallet.ticket(app, "day", activatedMinutesAgo = 5, zone = "Zon B")
         Wallet.open(main)
         Wallet.pull(main)
         main.nav().navigate(WalletHomeDirections.toTicket(id))
@@ -121,8 +131,15 @@ class WalletTest {
         AppStart.settle()
         assertTrue(Screens.texts(main).toString(), Wallet.names(app, "day", Screens.texts(main), "description"))
 
+        // The ticket page's zone button: the map draws the zone the ticket was bought for
+        main.nav().popBackStack()
+        AppStart.settle()
+        assertTrue(Screens.texts(main).toString(), "Zon B" in Screens.texts(main))
         Screens.press(main, R.id.seeZoneButton)
         assertEquals(R.id.ticketZoneFragment, main.nav().currentDestination?.id)
+        AppStart.settle(30)
+        val zone = LatLngBounds.builder().apply { Screens.view<MapView>(main, R.id.mapView).map.polygons.forEach { it.points.forEach(::include) } }
+        assertTrue(app.data.stops.values.filter { it.area == "Zon B" }.all { zone.build().contains(LatLng(it.lat, it.lon)) })
     }
 
     @Test
