@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.navigation.findNavController
 import com.google.android.gms.maps.MapView
@@ -61,11 +62,11 @@ class WalletTest {
         assertFalse(used.toString(), Wallet.names(app, "single", used))
     }
 
-    /** Taps the card of the wallet row titled [title], as the user does. */
+    /** Taps the card of the wallet row titled [title], as the user does (the buy row's cards name the lists too). */
     private fun tapRow(main: MainActivity, title: Int) {
-        var row = AppStart.find(Screens.top(main).requireView(), main.getString(title))!!
-        while (row.findViewById<View>(R.id.walletAdapterCardView) == null) row = row.parent as View
-        row.findViewById<View>(R.id.walletAdapterCardView).performClick()
+        fun cards(v: View): List<View> = if (v.id == R.id.walletAdapterCardView) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cards(g.getChildAt(it)) } }.orEmpty()
+        cards(Screens.top(main).requireView()).first { main.getString(title) in AppStart.texts(it) }.performClick()
         AppStart.settle()
     }
 
