@@ -552,21 +552,29 @@ final class TicketHandlers {
         if (c.header("sid") != null) sessions.put(c.header("sid"), p.id);
         JsonObject card = channel(c.json(), "PayEx");
         if (card != null) {
-            JsonObject ids = card.has("customData") ? card.getAsJsonObject("customData") : new JsonObject();
-            String orderId = ids.has("pspOrderId") ? ids.get("pspOrderId").getAsString()
-                    : card.has("pspOrderId") ? card.get("pspOrderId").getAsString() : null;
-            if (orderId == null || !server.payments.orders.containsKey(orderId)) {
-                purchases.remove(p.id);
-                return error(200, "INVALID_PAYMENT", "The card payment was not found", String.valueOf(orderId));
-            }
-            cardOrders.put(p.id, orderId);
-            if (!paid(p)) return error(200, "PURCHASE_STATUS_UNKNOWN", "The payment is not completed yet", p.id);
-            return verified(p);
+            BackendServer.Reply refused = keepCardOrder(card, p);
+            return refused != null ? refused : verified(p);
         }
         if (channel(c.json(), "swish") != null) {
             return ok(obj("purchaseId", p.id, "status", "PaymentPending", "paymentData", obj("paymentRequestToken", "swish-" + p.id)));
         }
         return reply;
+    }
+
+    /**
+     * Keeps the card payment order that a purchase names (customData.pspOrderId). Answers the error to send when
+     * the order is not known (the purchase is dropped) or not paid yet, else null.
+     */
+    private BackendServer.Reply keepCardOrder(JsonObject card, Purchase p) {
+        JsonObject ids = card.has("customData") ? card.getAsJsonObject("customData") : new JsonObject();
+        String orderId = ids.has("pspOrderId") ? ids.get("pspOrderId").getAsString()
+                : card.has("pspOrderId") ? card.get("pspOrderId").getAsString() : null;
+        if (orderId == null || !server.payments.orders.containsKey(orderId)) {
+            purchases.remove(p.id);
+            return error(200, "INVALID_PAYMENT", "The card payment was not found", String.valueOf(orderId));
+        }
+        cardOrders.put(p.id, orderId);
+        return paid(p) ? null : error(200, "PURCHASE_STATUS_UNKNOWN", "The payment is not completed yet", p.id);
     }
 
     /**
@@ -891,16 +899,8 @@ final class TicketHandlers {
         // As v4/TicketPurchase: a card purchase names its payment order, a Swish purchase gets the payment request token.
         JsonObject card = channel(c.json(), "PayEx");
         if (card != null) {
-            JsonObject ids = card.has("customData") ? card.getAsJsonObject("customData") : new JsonObject();
-            String orderId = ids.has("pspOrderId") ? ids.get("pspOrderId").getAsString()
-                    : card.has("pspOrderId") ? card.get("pspOrderId").getAsString() : null;
-            if (orderId == null || !server.payments.orders.containsKey(orderId)) {
-                purchases.remove(p.id);
-                return error(200, "INVALID_PAYMENT", "The card payment was not found", String.valueOf(orderId));
-            }
-            cardOrders.put(p.id, orderId);
-            if (!paid(p)) return error(200, "PURCHASE_STATUS_UNKNOWN", "The payment is not completed yet", p.id);
-            return ok(obj("purchaseId", p.id, "status", "Created", "ticket", addonsAdded(p, t.id)));
+            BackendServer.Reply refused = keepCardOrder(card, p);
+            return refused != null ? refused : ok(obj("purchaseId", p.id, "status", "Created", "ticket", addonsAdded(p, t.id)));
         }
         String token = (channel(c.json(), "swish") != null ? "swish-" : "payment-") + p.id;
         return ok(obj("purchaseId", p.id, "secureId", p.id, "amount", amount / 100.0, "currency", "SEK",
