@@ -191,7 +191,14 @@ class AppStart : AutoCloseable {
         fun click(root: View, text: String) {
             var v: View? = find(root, text) ?: error("no '$text' in ${texts(root)}")
             while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-            v!!.performClick()
+            click(v!!)
+        }
+
+        /** Taps [v] as a finger does: a view that is not enabled or not shown fails the test. */
+        fun click(v: View) {
+            check(v.isShown) { "tapped a view that is not shown: $v" }
+            check(v.isEnabled) { "tapped a view that is not enabled: $v" }
+            v.performClick()
             settle()
         }
 

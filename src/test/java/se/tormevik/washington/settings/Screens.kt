@@ -39,18 +39,14 @@ object Screens {
         val root = top(main).requireView()
         var v: View? = find(root, text) ?: error("no '$text' in ${AppStart.texts(root)}")
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        AppStart.settle()
+        AppStart.click(v!!)
     }
 
     fun click(main: MainActivity, textRes: Int) = click(main, main.getString(textRes))
 
     fun <T : View> view(main: MainActivity, id: Int): T = top(main).requireView().findViewById(id)!!
 
-    fun press(main: MainActivity, id: Int) {
-        view<View>(main, id).performClick()
-        AppStart.settle()
-    }
+    fun press(main: MainActivity, id: Int) = AppStart.click(view<View>(main, id))
 
     fun type(main: MainActivity, id: Int, text: String) = view<EditText>(main, id).setText(text)
 
