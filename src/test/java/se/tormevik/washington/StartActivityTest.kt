@@ -44,8 +44,8 @@ class StartActivityTest {
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, request.intent).setup().get()
         AppStart.settle(2)
         val finish = onboarding.findViewById<View>(R.id.finishButton)
-        repeat(10) { if (!finish.isShown) onboarding.findViewById<View>(R.id.nextButton).performClick() }
-        finish.performClick()
+        repeat(10) { if (!finish.isShown) AppStart.click(onboarding.findViewById<View>(R.id.nextButton)) }
+        AppStart.click(finish)
         assertEquals(Activity.RESULT_OK, shadowOf(onboarding).resultCode)
         assertTrue(AppContainer.dataProvider.hasFlag(OnboardingKeys.ONBOARDING_SHOWN_KEY))
 
@@ -83,7 +83,7 @@ class StartActivityTest {
         main.findNavController(R.id.fragmentContainer).navigate(R.id.languageFragment)
         AppStart.settle(3)
         val other = if (AppContainer.dataProvider.getLocale()?.language == "en") R.id.settings_language_swedish else R.id.settings_language_english
-        main.findViewById<View>(other).performClick()
+        AppStart.click(main.findViewById<View>(other))
         AppStart.settle(3)
         val expected = if (other == R.id.settings_language_english) "en" else "sv"
         assertEquals(expected, AppCompatDelegate.getApplicationLocales()[0]?.language)

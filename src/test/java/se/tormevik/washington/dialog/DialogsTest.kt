@@ -36,13 +36,13 @@ class DialogsTest {
         AppStart.settle(2)
         assertEquals(fragment.getString(R.string.account_confirm_logout_dialog),
             latest().findViewById<TextView>(R.id.message).text.toString())
-        latest().findViewById<View>(R.id.positiveButton).performClick()
+        AppStart.click(latest().findViewById<View>(R.id.positiveButton))
         AppStart.settle(2)
 
         fragment.showDialogFromResIds(R.string.account_confirm_logout_dialog_header, R.string.account_confirm_logout_dialog,
             negativeActionString = "CONFIRM", iconRes = R.string.cancel_button_caption)
         AppStart.settle(2)
-        latest().findViewById<View>(R.id.negativeButton).performClick()
+        AppStart.click(latest().findViewById<View>(R.id.negativeButton))
         AppStart.settle(2)
         assertEquals(listOf(true, false), results)
     }
@@ -63,7 +63,7 @@ class DialogsTest {
         ProgressDialogFragment.show(main, "LOAD", ProgressDialogData(ErrorViewModel.createNetworkError(main)))
         AppStart.settle(2)
         assertFalse(dialog.findViewById<View>(R.id.indicator).isShown)
-        dialog.findViewById<View>(R.id.negativeSingleButton).performClick()
+        AppStart.click(dialog.findViewById<View>(R.id.negativeSingleButton))
         AppStart.settle(2)
         assertEquals(false, result)
         assertFalse(dialog.isShowing)

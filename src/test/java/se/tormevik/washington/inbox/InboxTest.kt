@@ -108,12 +108,12 @@ class InboxTest {
         openInbox(main)
         val deviations = selectTab(main, 1)
         val registration = app.backend.registrations.values.single()
-        deviations.card(deviationHeader).findViewById<View>(R.id.btnFollow).performClick()
+        AppStart.click(deviations.card(deviationHeader).findViewById<View>(R.id.btnFollow))
         settle()
         assertEquals(setOf("deviation-d1"), registration.pushTags)
         val unfollow = deviations.card(deviationHeader).findViewById<View>(R.id.btnUnfollow)
         assertTrue(unfollow.isShown)
-        unfollow.performClick()
+        AppStart.click(unfollow)
         settle()
         assertTrue(registration.pushTags.isEmpty())
         assertTrue(deviations.card(deviationHeader).findViewById<View>(R.id.btnFollow).isShown)
@@ -124,7 +124,7 @@ class InboxTest {
         val main = app.main()
         openInbox(main)
         val deviations = selectTab(main, 1)
-        deviations.card(deviationHeader).findViewById<View>(R.id.buttonTrafficInfoHistory).performClick()
+        AppStart.click(deviations.card(deviationHeader).findViewById<View>(R.id.buttonTrafficInfoHistory))
         settle()
         assertEquals(R.id.deviationHistoryFragment, main.nav().currentDestination?.id)
         val texts = AppStart.texts(main.window.decorView)
@@ -138,7 +138,7 @@ class InboxTest {
         val main = app.main()
         openInbox(main)
         // A followed deviation is no pending ticket work: the campaign still opens the configurator.
-        selectTab(main, 1).card(deviationHeader).findViewById<View>(R.id.btnFollow).performClick()
+        AppStart.click(selectTab(main, 1).card(deviationHeader).findViewById<View>(R.id.btnFollow))
         settle()
         val news = selectTab(main, 2)
         val texts = AppStart.texts(news.requireView())
@@ -152,7 +152,7 @@ class InboxTest {
         val campaign = (0 until list.childCount).map { list.getChildAt(it) }.single { it.hasOnClickListeners() }
         // The ticket configurator is the ticket purchase screens' own: where its class is not built
         // yet, the navigation to it is what the campaign reaches.
-        val error = runCatching { campaign.performClick(); settle() }.exceptionOrNull()
+        val error = runCatching { AppStart.click(campaign); settle() }.exceptionOrNull()
         assertTrue(error.toString(), opened == (R.id.ticketConfiguratorFragment to "single") ||
             error?.message.orEmpty().contains("TicketConfiguratorFragment"))
     }

@@ -31,7 +31,7 @@ class ClearHistoryTest {
             Screens.click(main, R.string.settings_clear_history_title)
             val clear = Screens.view<View>(main, R.id.clearSearches).findViewById<View>(R.id.clearButton)
             assertTrue(clear.isEnabled)
-            clear.performClick()
+            AppStart.click(clear)
             AppStart.settle()
             // The stored searches are gone too: the row has nothing left to clear
             assertFalse(clear.isEnabled)
