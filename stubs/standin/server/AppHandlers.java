@@ -406,7 +406,9 @@ final class AppHandlers {
         String number = body.has("mobileNumber") ? body.get("mobileNumber").getAsString() : null;
         String normalized = normalizeMobile(number);
         if (normalized == null) {
-            return error(200, "INVALID_MOBILE_NUMBER", "Invalid mobile number", "Enter a Swedish mobile number");
+            BackendServer.Reply reply = error(200, "INVALID_MOBILE_NUMBER", "Invalid mobile number", "Enter a Swedish mobile number");
+            reply.body.getAsJsonObject().getAsJsonObject("error").addProperty("displayHint", "Inline");
+            return reply;
         }
         return ok(obj("normalizedNumber", normalized));
     }

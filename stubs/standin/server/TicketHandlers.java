@@ -1056,9 +1056,11 @@ final class TicketHandlers {
             p.ticketIds.forEach(ids::add);
             StringBuilder names = new StringBuilder();
             StringBuilder travellers = new StringBuilder();
+            java.util.Set<String> zones = new java.util.LinkedHashSet<>();
             for (JsonElement e : p.items) {
                 JsonObject item = e.getAsJsonObject();
                 JsonObject offer = server.data.offer(offerId(item));
+                zones.add(zone(item));
                 if (names.length() > 0) names.append(", ");
                 names.append(offer.getAsJsonObject("name").get("sv").getAsString());
                 if (item.has("travellers")) {
@@ -1072,7 +1074,7 @@ final class TicketHandlers {
             String when = server.data.parseTime(p.created).toLocalDateTime().withNano(0).toString().replace('T', ' ');
             out.add(obj("accessibilityText", names + ", " + amount + ", " + when, "addonsText", "", "amountText", amount,
                     "nameText", names.toString(), "paymentDateTime", p.created, "paymentDateTimeText", when,
-                    "ticketIds", ids, "ticketIdsText", String.join(", ", p.ticketIds), "travelDescriptionText", "Zon A",
+                    "ticketIds", ids, "ticketIdsText", String.join(", ", p.ticketIds), "travelDescriptionText", String.join(", ", zones),
                     "travellersText", travellers.toString()));
         }
         return ok(obj("purchases", out));

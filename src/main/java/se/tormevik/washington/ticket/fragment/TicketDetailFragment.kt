@@ -24,10 +24,12 @@ import se.tormevik.washington.ticket.TicketDisplayViewModel
 import se.tormevik.washington.ticket.TicketFlowViewModel
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.TicketProgressViewModel
+import se.tormevik.washington.ticket.getActivationOrValidityText
 import se.tormevik.washington.ticket.getPriceText
 import se.tormevik.washington.ticket.getRemainingTimeText
 import se.tormevik.washington.ticket.getTravelerSummary
 import se.tormevik.washington.ticket.toPurchasedTicketModel
+import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.model.TicketViewModel
 
@@ -67,6 +69,9 @@ class TicketDetailFragment : WashingtonBaseFragment() {
             zoneViewModel.ticket = ticket
             findNavController().navigate(TicketFragmentDirections3.toTicketZone(ticketId))
         }
+        binding.aztecContainer.setOnClickListener { findNavController().navigate(TicketFragmentDirections3.toTicketAztec(ticketId)) }
+        val openDetails = View.OnClickListener { ticket?.let { findNavController().navigate(TicketFragmentDirections3.toTicketDetails(it)) } }
+        listOf(binding.ticketId, binding.travelerAndPriceContent, binding.validContainer).forEach { it.setOnClickListener(openDetails) }
         binding.returnTicketButton.setOnClickListener {
             setFragmentResult(TicketIntentKeys.triggerReturn, bundleOf(TicketIntentKeys.ticketReturnId to ticketId))
         }
@@ -119,7 +124,12 @@ class TicketDetailFragment : WashingtonBaseFragment() {
         updateReturnButton(loaded)
         with(ViewUtils) {
             binding.activateContainer.setVisibilityState(loaded.isUnused())
+            binding.validContainer.setVisibilityState(loaded.validFrom != null)
             binding.expiredText.setVisibilityState(expiredPanelShown)
+        }
+        if (loaded.isUnused()) {
+            binding.activateBeforeText.text = loaded.getActivationOrValidityText(binding.root.context)
+            binding.activateValidText.text = TicketMessages.activationText(binding.root.context, loaded)
         }
         if (expiredPanelShown) binding.expiredText.text = loaded.getRemainingTimeText(binding.root.context)
         if (loaded.isActive() || loaded.isUsed()) triggerPeriodicRefresh()
