@@ -110,10 +110,11 @@ class MainActivity : LocationPermissionActivity() {
      */
     override fun navigateWithDeepLink(deepLink: String, requestCode: Int?) {
         val uri = Uri.parse(DeepLinkHandler.SCHEME + deepLink)
-        // The screen already showing the link takes its event itself; a new copy of it would miss the event.
-        if (navController.currentDestination?.hasDeepLink(uri) == true) return
+        // The screen already showing a link without values (the inbox's) takes its event itself; a new copy of it
+        // would miss the event. A link with values (a voucher code, a ticket id) opens its screen anew with them.
+        if (uri.pathSegments.isEmpty() && navController.currentDestination?.hasDeepLink(uri) == true) return
         if (navController.graph.hasDeepLink(uri)) {
-            navController.navigate(uri)
+            navController.navigate(uri, NavOptions.Builder().setLaunchSingleTop(true).build())
         } else if (requestCode != null) {
             navController.navigate(requestCode)
         }

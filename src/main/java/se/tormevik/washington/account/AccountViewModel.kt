@@ -36,7 +36,7 @@ class AccountViewModel : BaseViewModel() {
     private val _createAccountResult: SingleLiveEvent<DataResult<Any>> = SingleLiveEvent()
     val createAccountResult: LiveData<DataResult<Any>> get() = _createAccountResult
 
-    private val _verifyEmailResult: MutableLiveData<DataResult<LoginResult>> = MutableLiveData()
+    private val _verifyEmailResult: SingleLiveEvent<DataResult<LoginResult>> = SingleLiveEvent()
     val verifyEmailResult: LiveData<DataResult<LoginResult>> get() = _verifyEmailResult
 
     private val _verifyTokenResult: SingleLiveEvent<DataResult<LoginResult>> = SingleLiveEvent()

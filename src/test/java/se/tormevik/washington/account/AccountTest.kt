@@ -52,8 +52,7 @@ class AccountTest {
     }
 
     private fun confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.positiveButton).performClick()
-        AppStart.settle()
+        AppStart.click(ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.positiveButton))
     }
 
     @Test
@@ -83,8 +82,7 @@ class AccountTest {
             // The mailed link confirmed in the browser, then a login in the app
             Screens.call("POST", "v1/MyAccount/ConfirmEmail", """{"linkId":"${Screens.codes().getValue("confirm:$email")}"}""")
             val toolbar = Screens.view<Toolbar>(main, R.id.toolbar)
-            (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
-            AppStart.settle()
+            AppStart.click((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton })
             assertTrue(Screens.top(main) is MyAccountSplashFragment)
             Screens.press(main, R.id.login_button)
             logIn(main, "secret123")
@@ -141,6 +139,16 @@ class AccountTest {
             val main = app.main("https://www.transit.example/verifiering/verifiera-epost?contactAction=confirm&crmguid=g&linkid=$code")
             assertTrue(LogoutManager.isLoggedIn())
             assertTrue(Screens.top(main) is MainAccountFragment)
+
+            // Logged out there (no settings below): the account's start, and the settings row opens it again
+            menu(main, R.id.action_logout)
+            confirmDialog()
+            assertFalse(LogoutManager.isLoggedIn())
+            assertTrue(Screens.top(main) is MyAccountSplashFragment)
+            Screens.settings(main)
+            Screens.click(main, R.string.account_not_logged_in)
+            assertTrue(Screens.top(main) is MyAccountSplashFragment)
+            assertTrue(Screens.view<android.view.View>(main, R.id.login_button).isShown)
         }
     }
 

@@ -2,6 +2,8 @@ package se.tormevik.washington.vouchers
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +18,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkerFactory
@@ -106,15 +109,13 @@ class VouchersTest {
     fun wrongCodeIsRefused() = AppStart().use { app ->
         val main = app.main()
         registeredNumber()
-        openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton).performClick()
-        AppStart.settle()
+        AppStart.click(openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton))
         val add = main.current().requireView().findViewById<View>(R.id.addVoucherButton)
         // Only codes of 8 or 12 characters can be sent
         typeCode(main, "1234567")
         assertFalse(add.isEnabled)
         typeCode(main, "12345678")
-        add.performClick()
-        AppStart.settle()
+        AppStart.click(add)
         assertTrue(AppStart.texts(main.current().requireView()).contains("No voucher has that code"))
         assertEquals(R.id.addVoucherFragment, main.nav().currentDestination?.id)
         assertTrue(AppContainer.voucherRepository.loadVoucherIds().isEmpty())
@@ -124,18 +125,15 @@ class VouchersTest {
     fun addVoucherByCodeOnTheListScreen() = AppStart().use { app ->
         val main = app.main()
         registeredNumber()
-        openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton).performClick()
-        AppStart.settle()
+        AppStart.click(openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton))
         assertEquals(R.id.addVoucherFragment, main.nav().currentDestination?.id)
 
         typeCode(main, "40004000")
-        main.current().requireView().findViewById<View>(R.id.addVoucherButton).performClick()
-        AppStart.settle()
+        AppStart.click(main.current().requireView().findViewById<View>(R.id.addVoucherButton))
         // The app's confirmation, then back on the list with the voucher
         val shown = main.current()
         assertTrue(AppStart.texts(shown.view ?: main.window.decorView).toString(), shown is androidx.fragment.app.DialogFragment)
-        (shown as androidx.fragment.app.DialogFragment).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-        AppStart.settle()
+        AppStart.click((shown as androidx.fragment.app.DialogFragment).dialog!!.findViewById<View>(R.id.positiveButton))
         assertEquals(R.id.vouchersFragment, main.nav().currentDestination?.id)
         assertTrue(AppStart.texts(main.current().requireView()).contains("40004000"))
         assertEquals(listOf("v-40004000"), AppContainer.voucherRepository.loadVoucherIds())
@@ -147,6 +145,14 @@ class VouchersTest {
         val main = app.main("washington://Vouchers/40004000")
         assertEquals(R.id.vouchersFragment, main.nav().currentDestination?.id)
         assertEquals(listOf("v-40004000"), AppContainer.voucherRepository.loadVoucherIds())
+
+        // A second voucher's link while the vouchers screen shows adds that one too
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://kod.transit.example/vk?c=250025002500")))
+        AppStart.settle()
+        assertEquals(R.id.vouchersFragment, main.nav().currentDestination?.id)
+        assertEquals(listOf("v-40004000", "v-250025002500"), AppContainer.voucherRepository.loadVoucherIds())
+        assertTrue(AppStart.texts(main.current().requireView()).contains("250025002500"))
     }
 
     @Test
