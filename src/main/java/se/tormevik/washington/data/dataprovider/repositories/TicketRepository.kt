@@ -94,14 +94,14 @@ class TicketRepository(
     private val _offersFlow = MutableStateFlow<DataResult<BoBProductsResponse>?>(null)
     val offersFlow: StateFlow<DataResult<BoBProductsResponse>?> = _offersFlow
 
-    private val _ticketsByTypeFlow = MutableStateFlow<DataResult<Map<String, List<Fare>>>>(DataResult.loading())
+    private val _ticketsByTypeFlow = MutableStateFlow<DataResult<Map<String, List<Fare>>>>(DataResult.success(emptyMap()))
     val ticketsByTypeFlow: StateFlow<DataResult<Map<String, List<Fare>>>> = _ticketsByTypeFlow
 
     /** Forgets the journey offers and price quotes of the configurator that closed. */
     fun clear() {
         syncState = null
         _offersFlow.value = null
-        _ticketsByTypeFlow.value = DataResult.loading()
+        _ticketsByTypeFlow.value = DataResult.success(emptyMap())
     }
 
     // ---------------- Ticket offers ----------------
@@ -180,6 +180,7 @@ class TicketRepository(
         offer: GroupOfferViewModel,
     ): BoBManifestResponse? {
         val filter = syncState ?: return null
+        _ticketsByTypeFlow.value = DataResult.loading()
         val travellers = travellerCounts.mapNotNull { (type, count) ->
             if (count > 0) TravellersPerCategory(cat = type.id, tra = count) else null
         }
