@@ -53,11 +53,11 @@ class SingleTicketPurchaseBuilder(
     }
 
     override fun getTotalAmount(): BigDecimal {
-        return cart.priceCalculation.totalPriceInclVat
+        return cart.priceCalculation.totalAddonPriceInclVat
     }
 
     override fun getDiscountableAmount(): BigDecimal {
-        return cart.priceCalculation.totalVatSum
+        return cart.priceCalculation.totalAddonVat
     }
 
     fun createPurchaseResponse(
