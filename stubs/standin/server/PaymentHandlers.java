@@ -31,6 +31,8 @@ public final class PaymentHandlers {
         public final String operation;
         public final String payerReference;
         public volatile boolean paid;
+        /** The card payment line of the purchase that named this order (its totalPurchaseAmount), once one did. */
+        public volatile JsonObject paymentLine;
 
         Order(String id, String operation, String payerReference) {
             this.id = id;

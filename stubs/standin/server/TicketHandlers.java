@@ -574,6 +574,7 @@ final class TicketHandlers {
             return error(200, "INVALID_PAYMENT", "The card payment was not found", String.valueOf(orderId));
         }
         cardOrders.put(p.id, orderId);
+        server.payments.orders.get(orderId).paymentLine = card;
         return paid(p) ? null : error(200, "PURCHASE_STATUS_UNKNOWN", "The payment is not completed yet", p.id);
     }
 

@@ -33,8 +33,7 @@ class ReceiptsTest {
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
         var view: View = found.first()
         while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        AppStart.settle()
+        AppStart.click(view)
     }
 
     /** A paid purchase of one ticket for the app (the test marks it paid, nothing else does). */
@@ -65,8 +64,7 @@ class ReceiptsTest {
         assertEquals(R.id.receiptRegEmailFragment, main.nav().currentDestination?.id)
 
         main.findViewById<TextView>(R.id.emailRegInput).text = "resenar@example.se"
-        main.findViewById<View>(R.id.emailRegButton).performClick()
-        AppStart.settle()
+        AppStart.click(main.findViewById<View>(R.id.emailRegButton))
 
         assertEquals("resenar@example.se", AppContainer.appDataStorageProvider.getEmail())
         assertEquals(R.id.receiptEmailRegistrationSuccessFragment, main.nav().currentDestination?.id)
@@ -92,18 +90,15 @@ class ReceiptsTest {
         val toolbar = history.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         toolbar.menu.performIdentifierAction(R.id.changePurchaseHistorySortOrder, 0)
         AppStart.settle()
-        main.current().requireView().findViewById<View>(R.id.oldestFirstSortOrder).performClick()
-        AppStart.settle()
+        AppStart.click(main.current().requireView().findViewById<View>(R.id.oldestFirstSortOrder))
         assertEquals(listOf(older, newer), ticketIdsShown(history))
 
         toolbar.menu.performIdentifierAction(R.id.selectMultiplePurchaseHistory, 0)
         toolbar.menu.performIdentifierAction(R.id.selectAllReceipts, 0)
         // The send bar's own button (the rows carry one each too).
-        (history.requireView() as ViewGroup).children.first { it.id == R.id.sendReceiptButton }.performClick()
-        AppStart.settle()
+        AppStart.click((history.requireView() as ViewGroup).children.first { it.id == R.id.sendReceiptButton })
         val confirm = main.current() as DialogFragment
-        confirm.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-        AppStart.settle()
+        AppStart.click(confirm.dialog!!.findViewById<View>(R.id.positiveButton))
 
         val mail = backend("GET", "test/mails").getAsJsonArray("mails").single().asJsonObject
         assertEquals("resenar@example.se", mail.get("emailRecipient").asString)

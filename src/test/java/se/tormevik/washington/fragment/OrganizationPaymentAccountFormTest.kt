@@ -38,16 +38,12 @@ class OrganizationPaymentAccountFormTest {
         // The configurator, as the wallet's buy row opens it: first product, one traveller.
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nimWalletHomeFragment
         AppStart.settle()
-        main.findViewById<View>(R.id.walletAdapterFirstCard).performClick()
-        AppStart.settle()
+        AppStart.click(main.findViewById<View>(R.id.walletAdapterFirstCard))
         val configurator = AppStart.top(main).requireView()
         layOut(configurator.findViewById(R.id.ticketTypeList))
-        configurator.findViewById<RecyclerView>(R.id.ticketTypeList).getChildAt(0).performClick()
-        AppStart.settle()
-        configurator.findViewById<View>(R.id.rowPlusButton).performClick()
-        AppStart.settle()
-        configurator.findViewById<View>(R.id.buyButton).performClick()
-        AppStart.settle()
+        AppStart.click(configurator.findViewById<RecyclerView>(R.id.ticketTypeList).getChildAt(0))
+        AppStart.click(configurator.findViewById<View>(R.id.rowPlusButton))
+        AppStart.click(configurator.findViewById<View>(R.id.buyButton))
 
         // The payment options list the account the server has for this number.
         val account = app.data.array("organizationPaymentAccounts")[0].asJsonObject
@@ -57,14 +53,12 @@ class OrganizationPaymentAccountFormTest {
         val form = (AppStart.top(main) as OrganizationPaymentAccountFormFragment).requireView()
         val fields = form.findViewById<RecyclerView>(R.id.recyclerView).also { layOut(it) }
         assertEquals(2, fields.childCount)
-        form.findViewById<View>(R.id.buyButton).performClick()
-        AppStart.settle()
+        AppStart.click(form.findViewById<View>(R.id.buyButton))
         assertTrue(AppStart.top(main) is OrganizationPaymentAccountFormFragment)
         assertTrue(app.backend.payments.organisationCharges.isEmpty())
 
         fields.getChildAt(0).findViewById<EditText>(R.id.editText).setText(" 4711 ")
-        form.findViewById<View>(R.id.buyButton).performClick()
-        AppStart.settle()
+        AppStart.click(form.findViewById<View>(R.id.buyButton))
         val charge = app.backend.payments.organisationCharges.values.single()
         assertEquals(account.get("accountId").asInt, charge.get("id").asInt)
         val sent = charge.getAsJsonObject("custom").getAsJsonArray("elements").map { it.asJsonObject }

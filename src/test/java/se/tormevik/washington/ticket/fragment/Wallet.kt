@@ -60,10 +60,11 @@ object Wallet {
         return JsonParser.parseString(conn.inputStream.bufferedReader().readText()).asJsonObject
     }
 
-    /** A ticket of the app from a purchase of a [zone] the test pays (optionally activated minutes ago); its id. */
-    fun ticket(app: AppStart, offerId: String, activatedMinutesAgo: Int? = null, zone: String = "Zon A"): String {
+    /** A ticket of the app from a purchase of a [zone] (for [adults] adults, if given) the test pays (optionally activated minutes ago); its id. */
+    fun ticket(app: AppStart, offerId: String, activatedMinutesAgo: Int? = null, zone: String = "Zon A", adults: Int = 0): String {
         val appId = app.backend.registrations.values.single().id
-        val id = backend("POST", "v4/TicketPurchase", """{"offerId":"$offerId","travelAreaIds":["$zone"]}""", appId).get("purchaseId").asString
+        val travellers = if (adults > 0) ""","travellers":[{"travellerTypeId":"adult","count":$adults}]""" else ""
+        val id = backend("POST", "v4/TicketPurchase", """{"offerId":"$offerId","travelAreaIds":["$zone"]$travellers}""", appId).get("purchaseId").asString
         backend("POST", "test/purchases/$id/paid")
         val ticketId = backend("GET", "v3/Application/$appId/Purchase/$id", appId = appId)
             .getAsJsonObject("ticket").getAsJsonObject("mtb").get("ticketId").asString

@@ -45,8 +45,7 @@ class PaymentOptionsSettingsTest {
     private fun click(root: View, text: String) {
         var v: View? = find(root, text) ?: error("no '$text' in ${AppStart.texts(root)}")
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        AppStart.settle()
+        AppStart.click(v!!)
     }
 
     /** Settings > Payment > add card: the card page opens with a verification order that stays unpaid. */
@@ -79,8 +78,7 @@ class PaymentOptionsSettingsTest {
     private fun nameCard(main: MainActivity, name: String) {
         val naming = dialog(main)
         naming.dialog!!.findViewById<EditText>(R.id.nameInput).setText(name)
-        naming.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-        AppStart.settle()
+        AppStart.click(naming.dialog!!.findViewById<View>(R.id.positiveButton))
     }
 
     @Test
@@ -100,16 +98,13 @@ class PaymentOptionsSettingsTest {
             click(AppStart.top(main).requireView(), main.getString(R.string.edit_button_caption))
             val edit = AppStart.top(main) as PayExEditCardFragment
             edit.requireView().findViewById<EditText>(R.id.cardName).setText("Travel card")
-            edit.requireView().findViewById<View>(R.id.saveButton).performClick()
-            AppStart.settle()
+            AppStart.click(edit.requireView().findViewById<View>(R.id.saveButton))
             assertTrue(AppStart.texts(AppStart.top(main).requireView()).contains("Travel card"))
 
             // Remove, after confirming; the server drops the token.
             click(AppStart.top(main).requireView(), main.getString(R.string.edit_button_caption))
-            AppStart.top(main).requireView().findViewById<View>(R.id.removeButton).performClick()
-            AppStart.settle()
-            dialog(main).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-            AppStart.settle()
+            AppStart.click(AppStart.top(main).requireView().findViewById<View>(R.id.removeButton))
+            AppStart.click(dialog(main).dialog!!.findViewById<View>(R.id.positiveButton))
             assertTrue(app.backend.payments.cards.isEmpty())
             assertFalse(AppStart.texts(AppStart.top(main).requireView()).contains("Travel card"))
         }

@@ -56,21 +56,15 @@ class AddonTest {
         val main = app.main()
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nimWalletHomeFragment
         AppStart.settle()
-        main.findViewById<View>(R.id.walletAdapterFirstCard).performClick()
-        AppStart.settle()
+        AppStart.click(main.findViewById<View>(R.id.walletAdapterFirstCard))
         val configurator = AppStart.top(main) as TicketConfiguratorFragment
-        firstRow(configurator.requireView(), R.id.ticketTypeList).performClick()
-        AppStart.settle()
-        configurator.requireView().findViewById<View>(R.id.rowPlusButton).performClick()
-        AppStart.settle()
+        AppStart.click(firstRow(configurator.requireView(), R.id.ticketTypeList))
+        AppStart.click(configurator.requireView().findViewById<View>(R.id.rowPlusButton))
 
-        configurator.requireView().findViewById<View>(R.id.addonContainerCard).performClick()
-        AppStart.settle()
+        AppStart.click(configurator.requireView().findViewById<View>(R.id.addonContainerCard))
         val addons = (AppStart.top(main) as TicketConfiguratorAddonFragment).requireView()
-        firstRow(addons, R.id.validAddonTypes).findViewById<View>(R.id.rowPlusButton).performClick()
-        AppStart.settle()
-        addons.findViewById<View>(R.id.doneButton).performClick()
-        AppStart.settle()
+        AppStart.click(firstRow(addons, R.id.validAddonTypes).findViewById<View>(R.id.rowPlusButton))
+        AppStart.click(addons.findViewById<View>(R.id.doneButton))
 
         val offer = app.data.array("offers")[0].asJsonObject
         val ticket = offer.getAsJsonObject("prices").get("adult").asLong +
@@ -84,7 +78,7 @@ class AddonTest {
     @Test
     fun anAddonForAnOwnedTicketIsPaidByCardAndStoredOnTheTicketOncePaid() = run { Wallet.forgetTickets(); AppStart() }.use { app ->
         val main = Wallet.registeredUser(app)
-        val id = Wallet.ticket(app, "single")
+        val id = Wallet.ticket(app, "single", adults = 1)
         Wallet.open(main)
         Wallet.pull(main)
         main.nav().navigate(WalletHomeDirections.toTicket(id))
@@ -93,10 +87,8 @@ class AddonTest {
         AppStart.settle()
 
         val screen = (AppStart.top(main) as TicketAddonFragment).requireView()
-        firstRow(screen, R.id.validAddonTypes).findViewById<View>(R.id.rowPlusButton).performClick()
-        AppStart.settle()
-        screen.findViewById<View>(R.id.buyButton).performClick()
-        AppStart.settle()
+        AppStart.click(firstRow(screen, R.id.validAddonTypes).findViewById<View>(R.id.rowPlusButton))
+        AppStart.click(screen.findViewById<View>(R.id.buyButton))
         if (AppStart.top(main) !is PayExFragment) {
             val text = PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.SELECT)
             AppStart.click(AppStart.dialog(main).dialog!!.window!!.decorView, text)
@@ -116,6 +108,9 @@ class AddonTest {
         val web = payEx.requireView().findViewById<WebView>(R.id.webViewCards)
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}")
         AppStart.settle()
+        // The card line the add-on purchase names the order with pays the add-on alone, as the order does.
+        val line = app.backend.payments.orders[orderId]!!.paymentLine!!.getAsJsonObject("totalPurchaseAmount")
+        assertEquals(0, BigDecimal.valueOf(bike, 2).compareTo(line.get("amountIncludingVat").asBigDecimal))
         fun bikes() = TicketManager.getInstance().getTicket(id)!!.addons.orEmpty().count { it.ticketType == AddonType.ADDON_TYPE_BIKE }
         Checkout.runWork(VerifyStatusWorker::class.java)
         assertEquals(0, bikes())

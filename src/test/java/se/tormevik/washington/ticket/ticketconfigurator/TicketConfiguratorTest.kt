@@ -35,8 +35,7 @@ class TicketConfiguratorTest {
     private fun openConfigurator(main: MainActivity): TicketConfiguratorFragment {
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nimWalletHomeFragment
         AppStart.settle()
-        main.findViewById<View>(R.id.walletAdapterFirstCard).performClick()
-        AppStart.settle()
+        AppStart.click(main.findViewById<View>(R.id.walletAdapterFirstCard))
         return AppStart.top(main) as TicketConfiguratorFragment
     }
 
@@ -46,10 +45,8 @@ class TicketConfiguratorTest {
         val root = configurator.requireView()
         val list = root.findViewById<RecyclerView>(R.id.ticketTypeList)
         list.measure(0, 0); list.layout(0, 0, 1000, 3000)
-        list.getChildAt(0)?.performClick()
-        AppStart.settle()
-        root.findViewById<View>(R.id.rowPlusButton)?.performClick()
-        AppStart.settle()
+        AppStart.click(list.getChildAt(0)!!)
+        AppStart.click(root.findViewById<View>(R.id.rowPlusButton)!!)
         return root
     }
 
@@ -77,8 +74,7 @@ class TicketConfiguratorTest {
     @Test
     fun buyingWithoutARegisteredNumberOpensNumberRegistration() = AppStart().use { app ->
         val main = app.main()
-        chooseProductAndTraveller(main).findViewById<View>(R.id.buyButton).performClick()
-        AppStart.settle()
+        AppStart.click(chooseProductAndTraveller(main).findViewById<View>(R.id.buyButton))
         assertEquals(R.id.numberRegistrationFragment, main.findNavController(R.id.fragmentContainer).currentDestination?.id)
     }
 
@@ -86,8 +82,7 @@ class TicketConfiguratorTest {
     fun cardPurchaseReachesTheCardPageAndStaysUnpaid() = AppStart().use { app ->
         val main = app.main()
         Checkout.registerNumber(main)
-        chooseProductAndTraveller(main).findViewById<View>(R.id.buyButton).performClick()
-        AppStart.settle()
+        AppStart.click(chooseProductAndTraveller(main).findViewById<View>(R.id.buyButton))
         if (AppStart.top(main) !is PayExFragment) {
             AppStart.click(AppStart.dialog(main).dialog!!.window!!.decorView, PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.SELECT))
         }
@@ -100,8 +95,7 @@ class TicketConfiguratorTest {
     fun aStopPickedOnTheZonePickerChangesTheZoneAndItsPrice() = AppStart().use { app ->
         val main = app.main()
         val nav = main.findNavController(R.id.fragmentContainer)
-        chooseProductAndTraveller(main).findViewById<View>(R.id.zoneButton).performClick()
-        AppStart.settle()
+        AppStart.click(chooseProductAndTraveller(main).findViewById<View>(R.id.zoneButton))
         val picker = AppStart.top(main) as ZonePickerFragment
         val stops = picker.requireView().findViewById<RecyclerView>(R.id.listOfStops)
         stops.measure(0, 0); stops.layout(0, 0, 1000, 3000)
@@ -113,8 +107,7 @@ class TicketConfiguratorTest {
             stop.get("name").asString, LocationType.STOP_AREA, stop.get("lat").asDouble, stop.get("lon").asDouble, "", null))
         nav.popBackStack()
         AppStart.settle()
-        (AppStart.top(main) as ZonePickerFragment).requireView().findViewById<View>(R.id.doneButton).performClick()
-        AppStart.settle()
+        AppStart.click((AppStart.top(main) as ZonePickerFragment).requireView().findViewById<View>(R.id.doneButton))
         val root = (AppStart.top(main) as TicketConfiguratorFragment).requireView()
         val offerId = app.data.array("offers")[0].asJsonObject.get("offerId").asString
         assertEquals(AppStart.texts(root).toString(), serverPrice(root, "$offerId|adult|Zon B", mapOf("adult" to 1)), shownSum(root))
@@ -127,17 +120,14 @@ class TicketConfiguratorTest {
         val child = app.data.array("travellerCategories").map { it.asJsonObject }.first { it.get("id").asString == "child" }
         val names = child.getAsJsonObject("name").entrySet().map { it.value.asString }
         val travellers = root.findViewById<ViewGroup>(R.id.travelerContainer)
-        (0 until travellers.childCount).map { travellers.getChildAt(it) }.first { row -> AppStart.texts(row).any { it in names } }
-            .findViewById<View>(R.id.rowPlusButton).performClick()
-        AppStart.settle()
-        root.findViewById<View>(R.id.numberOfTicketsContainerCard).performClick()
-        AppStart.settle()
+        AppStart.click((0 until travellers.childCount).map { travellers.getChildAt(it) }.first { row -> AppStart.texts(row).any { it in names } }
+            .findViewById<View>(R.id.rowPlusButton))
+        AppStart.click(root.findViewById<View>(R.id.numberOfTicketsContainerCard))
         val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
         val sheet = host.childFragmentManager.fragments.filterIsInstance<NumberOfTicketsBottomSheet>().single()
         val counts = sheet.requireView().findViewById<RecyclerView>(R.id.bottomSheetList)
         counts.measure(0, 0); counts.layout(0, 0, 1000, 3000)
-        counts.getChildAt(2).performClick()
-        AppStart.settle()
+        AppStart.click(counts.getChildAt(2))
         val offer = app.data.array("offers")[0].asJsonObject
         val zone = offer.getAsJsonObject("zonePrices").entrySet().first().key
         val expected = serverPrice(root, offer.get("offerId").asString + "|adult|" + zone, mapOf("adult" to 1, "child" to 1), tickets = 3)
