@@ -67,8 +67,7 @@ class LendTicketTest {
     }
 
     private fun positive(main: MainActivity) {
-        (main.current() as DialogFragment).dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-        AppStart.settle()
+        AppStart.click((main.current() as DialogFragment).dialog!!.findViewById<View>(R.id.positiveButton))
     }
 
     /** Picks an action for the ticket on the ticket screen, as its action sheet posts it. */
@@ -98,23 +97,18 @@ class LendTicketTest {
         assertEquals(R.id.lendTicketRecipientFragment, main.nav().currentDestination?.id)
 
         // A recipient typed in by hand
-        main.current().requireView().findViewById<View>(R.id.newRecipientButton).performClick()
-        AppStart.settle()
+        AppStart.click(main.current().requireView().findViewById<View>(R.id.newRecipientButton))
         val dialog = (main.current() as DialogFragment).dialog!!
         dialog.findViewById<TextView>(R.id.nameInput).text = "Kim"
         dialog.findViewById<TextView>(R.id.phoneInput).text = "070-111 22 33"
-        dialog.findViewById<View>(R.id.positiveButton).performClick()
-        AppStart.settle()
+        AppStart.click(dialog.findViewById<View>(R.id.positiveButton))
         assertEquals(AppStart.texts(dialog.window!!.decorView).toString(), R.id.lendTicketPeriodFragment, main.nav().currentDestination?.id)
 
         // The period: the first choice of the sheet
-        main.current().requireView().findViewById<View>(R.id.selectPeriodContainerCard).performClick()
-        AppStart.settle()
+        AppStart.click(main.current().requireView().findViewById<View>(R.id.selectPeriodContainerCard))
         val periods = main.current().requireView().findViewById<RecyclerView>(R.id.bottomSheetList)
-        periods.getChildAt(0).performClick()
-        AppStart.settle()
-        main.current().requireView().findViewById<View>(R.id.confirmLendTicketButton).performClick()
-        AppStart.settle()
+        AppStart.click(periods.getChildAt(0))
+        AppStart.click(main.current().requireView().findViewById<View>(R.id.confirmLendTicketButton))
         positive(main)
         assertEquals("Lent out", loanStatus(ticketId, appId))
 

@@ -17,6 +17,8 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.net.RequestStatus
 import se.tormevik.washington.activity.base.TicketActivityViewModel
 import se.tormevik.washington.databinding.FragmentTicketBinding2
+import se.tormevik.washington.dialog.ProgressDialogData
+import se.tormevik.washington.dialog.ProgressDialogFragment
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.navigateSafely
 import se.tormevik.washington.observeReceiptConfirmations
@@ -76,8 +78,14 @@ class TicketFragment : WashingtonBaseFragment() {
         }
 
         ticketReturnViewModel.ticketResult.observe(viewLifecycleOwner) { result ->
-            // A finished activation reloads the pager so the page shows the activated ticket.
-            if (result.status == RequestStatus.SUCCESS) loadTickets()
+            // A finished activation closes its progress dialog and reloads the pager so the page shows the activated
+            // ticket; a failed one shows its error in that dialog.
+            if (result.status == RequestStatus.SUCCESS) {
+                ProgressDialogFragment.dismiss(requireActivity(), ConnectTicketsViewModel.ACTIVATION_PROGRESS_DIALOG_TAG)
+                loadTickets()
+            } else {
+                ProgressDialogFragment.show(requireActivity(), ConnectTicketsViewModel.ACTIVATION_PROGRESS_DIALOG_TAG, ProgressDialogData(errorViewModel = result.uiState))
+            }
         }
 
         observeReceiptConfirmations(R.id.ticketFragment, syncViewModel)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -23,6 +24,7 @@ import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.SingleLiveEvent
 import se.tormevik.washington.databinding.FragmentWalletBaseBinding
 import se.tormevik.washington.fragment.navigateSafely
+import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.BaseTicketActions
 import se.tormevik.washington.ticket.PurchaseCallbacks
 import se.tormevik.washington.ticket.SpecialTicketsListener
@@ -59,6 +61,8 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
 
     protected var binding: FragmentWalletBaseBinding? = null
     protected val walletViewModel: WalletViewModel by viewModels()
+    /** The campaigns and the purchase history (recent purchases) that the app holds; one for the activity, as the history feeds one list. */
+    private val offersViewModel: TicketListViewModel by activityViewModels()
     private var ticketAdapter: TicketAdapter? = null
 
     override val ticketFilter: TicketStatus get() = getTicketViewState()
@@ -85,6 +89,8 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
         }
         syncViewModel.loadTicketBitmap(R.drawable.ticket_pattern)
         syncViewModel.getRefreshEventLive().observe(viewLifecycleOwner) { walletViewModel.onRefresh() }
+        offersViewModel.purchasedTickets.observe(viewLifecycleOwner) { walletViewModel.tickets.value?.let { displayTickets(it) } }
+        offersViewModel.ticketsLiveData.observe(viewLifecycleOwner) { walletViewModel.tickets.value?.let { displayTickets(it) } }
         // Every second the ticket cards redraw their countdown and loan (a list the sync changes keeps equal rows unbound).
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             while (true) { delay(1000); withContext(Dispatchers.Main) { ticketAdapter?.refreshTicketCards() } }
@@ -96,7 +102,13 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
         val adapter = TicketAdapter(getTicketViewState(), pattern, this, purchaseCallbacks, WalletActions(specialTicketsListener))
         ticketAdapter = adapter
         binding.ticketsList.adapter = ConcatAdapter(listOf(adapter) + getExtraAdapters())
-        walletViewModel.tickets.value?.let { renderTickets(it, false) }
+        // Rows a sync adds at the top (an activated or borrowed ticket) bring the list back to its top, where they show.
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                if (positionStart == 0) binding.ticketsList.scrollToPosition(0)
+            }
+        })
+        walletViewModel.tickets.value?.let { displayTickets(it) }
     }
 
     override fun onDestroyView() {
@@ -107,7 +119,7 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
     }
 
     override fun displayTickets(tickets: List<TicketViewModel>) {
-        renderTickets(tickets, false)
+        renderTickets(tickets, AppContainer.verifyStatusHandler.hasPendingTickets())
     }
 
     /** Shows [allTicketViewModels]; the adapter keeps those in this list's state. */
@@ -115,9 +127,9 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
         walletViewModel.setTickets(allTicketViewModels)
         ticketAdapter?.submitTickets(
             allTicketViewModels,
-            emptyList<PurchasedTicketModel>(),
+            offersViewModel.purchasedTickets.value.orEmpty(),
             getTicketViewState() == TicketStatus.ACTIVE,
-            emptyList(),
+            offersViewModel.ticketsLiveData.value.orEmpty(),
             emptyList(),
             hasPendingTickets
         )

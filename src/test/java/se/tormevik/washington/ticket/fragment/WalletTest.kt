@@ -30,8 +30,10 @@ import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.ExternalTicketNotifier
 import se.tormevik.washington.JobHost
 import se.tormevik.washington.MainActivity
+import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.settings.Screens
 import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.ticket.payment.Checkout
 
 /** The wallet: its lists of the tickets the sync brings, a ticket's page and code, and the wallet from the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,8 +68,7 @@ class WalletTest {
     private fun tapRow(main: MainActivity, title: Int) {
         fun cards(v: View): List<View> = if (v.id == R.id.walletAdapterCardView) listOf(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cards(g.getChildAt(it)) } }.orEmpty()
-        cards(Screens.top(main).requireView()).first { main.getString(title) in AppStart.texts(it) }.performClick()
-        AppStart.settle()
+        AppStart.click(cards(Screens.top(main).requireView()).first { main.getString(title) in AppStart.texts(it) })
     }
 
     @Test
@@ -78,11 +79,23 @@ class WalletTest {
         Wallet.pull(main)
         main.nav().navigate(WalletHomeDirections.toTicket(id))
         AppStart.settle()
-        main.findViewById<View>(R.id.activateButton).performClick()
+        AppStart.click(main.findViewById<View>(R.id.activateButton))
         AppStart.settle(40)
 
         assertNotEquals("", Wallet.ticketMtb(app, id).get("activated")?.takeIf { !it.isJsonNull }?.asString.orEmpty())
         assertTrue(TicketManager.getInstance().getTicket(id)!!.isActive())
+        // The activation's progress dialog has closed: the ticket page shows
+        assertEquals(R.id.ticketFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun aPurchaseShowsInTheWalletToBuyAgain() = AppStart().use { app ->
+        val main = app.main()
+        Checkout.buy(main) { it.type is PayExPaymentType && it.paymentItem == null }
+        main.nav().popBackStack(R.id.nimWalletHomeFragment, false)
+        AppStart.settle()
+        val texts = Screens.texts(main)
+        assertTrue(texts.toString(), main.getString(R.string.ticket_buy_again) in texts)
     }
 
     @Test
