@@ -5,6 +5,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import androidx.navigation.findNavController
 import com.google.android.gms.maps.MapView
@@ -30,6 +31,7 @@ import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.ExternalTicketNotifier
 import se.tormevik.washington.JobHost
 import se.tormevik.washington.MainActivity
+import se.tormevik.washington.PayExFragment
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.settings.Screens
 import se.tormevik.washington.ticket.TicketManager
@@ -92,6 +94,10 @@ class WalletTest {
     fun aPurchaseShowsInTheWalletToBuyAgain() = AppStart().use { app ->
         val main = app.main()
         Checkout.buy(main) { it.type is PayExPaymentType && it.paymentItem == null }
+        // The card page sends the browser to its completion address: the purchase is made
+        val page = AppStart.top(main).requireView().findViewById<WebView>(R.id.webViewCards)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}")
+        AppStart.settle()
         main.nav().popBackStack(R.id.nimWalletHomeFragment, false)
         AppStart.settle()
         val texts = Screens.texts(main)
