@@ -146,6 +146,15 @@ class MapSearchFragment : LocationFragment() {
             )
         }
 
+        binding.mapFilterButton.root.setOnClickListener {
+            showBottomSheet(
+                MapFilterFragment(
+                    onMapTypeChanged = { map?.mapType = it },
+                    onUsePoiChanged = { poiVisible -> map?.let { MapHelper.applyMapStyle(binding.root.context, it, poiVisible) } },
+                ),
+            )
+        }
+
         // Cleared on entry so that only a confirmation in this visit marks the search as pending.
         mainViewModel.isPending = false
 
