@@ -188,10 +188,11 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
 
         val localBinding = JourneyDetailsBinding.inflate(inflater, container, false)
         // The vehicle header is hidden after its first layout, once it has its size, so that it
-        // starts off-screen.
+        // starts off-screen. It starts gone, so its first layout can follow a tap that showed it;
+        // then it stays shown.
         localBinding.mapVehicleHeader.doOnLayout {
             localBinding.mapVehicleHeader.post {
-                localBinding.mapVehicleHeader.setHeaderVisible(false)
+                if (localBinding.mapVehicleHeader.visibility != View.VISIBLE) localBinding.mapVehicleHeader.setHeaderVisible(false)
             }
         }
 
