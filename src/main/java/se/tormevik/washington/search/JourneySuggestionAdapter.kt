@@ -490,7 +490,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                     }
                     lineText.text = cardElement.notes.firstOrNull()
                     bookingPriceText.text =
-                        binding.root.context.getString(R.string.paratransit_charge, 30)
+                        binding.root.context.getString(R.string.paratransit_charge, PARATRANSIT_CHARGE)
                 }
             }
         }
@@ -773,6 +773,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
     }
 
     companion object {
+        const val PARATRANSIT_CHARGE = 30
         private val TAG = JourneySuggestionAdapter::class.java.simpleName
         private val lock = Any()
 

@@ -43,7 +43,7 @@ class JourneySuggestionsFragment : LocationFragment() {
 
     private val suggestionAdapter = JourneySuggestionAdapter(object : JourneySuggestionAdapter.JourneyListener {
         override fun onRouteLinkClicked(routeLinkModel: RouteLinkViewModel) {
-            navigateToDestination(destinationId, JourneyNavigator.toReviewBooking(routeLinkModel))
+            navigateToDestination(destinationId, JourneyNavigator.toReviewBooking(routeLinkModel).withPrice(JourneySuggestionAdapter.PARATRANSIT_CHARGE))
         }
 
         override fun onJourneyClicked(journey: JourneyViewModel) {

@@ -1,6 +1,7 @@
 package se.tormevik.washington.booking
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
-import se.tormevik.washington.AppStart.Companion.settle
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.search.journeys
 import se.tormevik.washington.search.nav
@@ -25,11 +25,14 @@ class ReviewBookingTest {
         main.searchFromDashboard("Bruksorten Centrum", "Sjöstaden Station")
         val link = main.journeys().getSuggestions().flatMap { it.routeLinks }.first { it.isParatransit() }
         // the journey with a paratransit leg is offered on the booking card, whose button opens the review
-        main.findViewById<RecyclerView>(R.id.searchResultList).findViewById<View>(R.id.bookingCardButton).performClick()
-        settle()
+        val list = main.findViewById<RecyclerView>(R.id.searchResultList)
+        val fee = list.findViewById<TextView>(R.id.bookingPriceText).text.toString()
+        AppStart.click(list.findViewById<View>(R.id.bookingCardButton))
         assertEquals(R.id.reviewBookingFragment, main.nav().currentDestination?.id)
-        main.findViewById<View>(R.id.finalizeBookingButton).performClick()
-        settle()
+        // the review page asks the charge that the card shows
+        assertEquals("To pay", main.findViewById<TextView>(R.id.reviewBookingPriceLabel).text.toString())
+        assertEquals(fee.filter(Char::isDigit), main.findViewById<TextView>(R.id.reviewBookingPrice).text.toString().filter(Char::isDigit))
+        AppStart.click(main.findViewById<View>(R.id.finalizeBookingButton))
         val stored = runBlocking { AppContainer.getBookingProvider().getBookings().first() }
         assertEquals(1, stored.size)
         assertEquals("Bruksorten Centrum", stored[0].from)
