@@ -26,8 +26,7 @@ class PreviousJourneysTest {
         val list = main.findViewById<RecyclerView>(R.id.previousJourneysList)
         assertTrue(texts(list).containsAll(listOf("Norra Skolan", "Östra Parken")))
         val row = list.getChildAt(0)
-        row.findViewById<View>(R.id.favoriteButton).performClick()
-        settle()
+        AppStart.click(row.findViewById<View>(R.id.favoriteButton))
         val favourite = main.findViewById<RecyclerView>(R.id.previousJourneysList).getChildAt(0)
             .findViewById<View>(R.id.favoriteButton)
         assertEquals(

@@ -56,7 +56,7 @@ class VehicleOnMapTest {
 
         fun pickClosestStop() {
             val sheet = find<ClosestStopsBottomSheet>()!!
-            sheet.requireView().findViewById<RecyclerView>(R.id.departuresList).getChildAt(0).performClick()
+            AppStart.click(sheet.requireView().findViewById<RecyclerView>(R.id.departuresList).getChildAt(0))
             pump()
         }
 

@@ -20,8 +20,7 @@ class JourneySearchTest {
     @Test
     fun typeAPlaceAndPickASuggestion() = AppStart().use { app ->
         val main = app.main()
-        main.findViewById<View>(R.id.fromField).performClick()
-        settle()
+        AppStart.click(main.findViewById<View>(R.id.fromField))
         assertEquals(R.id.selectPointsFragment, main.nav().currentDestination?.id)
         main.choose(true, "Stora", "Stora Torget")
         assertEquals("7002", main.points().fromPoint?.id)
@@ -32,8 +31,7 @@ class JourneySearchTest {
     @Test
     fun emptyFromFieldIsNotSearched() = AppStart().use { app ->
         val main = app.main()
-        main.findViewById<View>(R.id.toField).performClick()
-        settle()
+        AppStart.click(main.findViewById<View>(R.id.toField))
         main.choose(false, "Hamnen", "Hamnen")
         // No from point: the screen stays and asks for the from field instead of searching.
         assertEquals(R.id.selectPointsFragment, main.nav().currentDestination?.id)
@@ -45,8 +43,7 @@ class JourneySearchTest {
     @Test
     fun sameFromAndToIsRefusedWithAMessage() = AppStart().use { app ->
         val main = app.main()
-        main.findViewById<View>(R.id.fromField).performClick()
-        settle()
+        AppStart.click(main.findViewById<View>(R.id.fromField))
         val message = main.getString(R.string.search_error_message_same_from_to)
         main.choose(true, "Hamnen", "Hamnen")
         assertFalse(texts(main.window.decorView).contains(message))
@@ -60,15 +57,13 @@ class JourneySearchTest {
     fun changeTheSearchTime() = AppStart().use { app ->
         val main = app.main()
         main.searchFromDashboard("Norra Skolan", "Östra Parken")
-        main.findViewById<View>(R.id.whenView).performClick()
-        settle()
+        AppStart.click(main.findViewById<View>(R.id.whenView))
         val results = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager
             .fragments.filterIsInstance<JourneySuggestionsFragment>().single()
         val sheet = results.childFragmentManager.fragments.filterIsInstance<SearchDateTimeFragment>().single()
         sheet.setTime(7, 0)
-        sheet.requireView().findViewById<View>(R.id.arrivalButton).performClick()
-        sheet.requireView().findViewById<View>(R.id.doneButton).performClick()
-        settle()
+        AppStart.click(sheet.requireView().findViewById<View>(R.id.arrivalButton))
+        AppStart.click(sheet.requireView().findViewById<View>(R.id.doneButton))
         val vm = main.journeys()
         assertTrue(vm.isArrivalTime)
         assertFalse(vm.isSearchTimeNowValue())
@@ -108,8 +103,7 @@ class JourneySearchTest {
         val main = app.main()
         main.searchFromDashboard("Norra Skolan", "Östra Parken")
         val list = main.findViewById<RecyclerView>(R.id.searchResultList)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.departureTime) != null }.performClick()
-        settle()
+        AppStart.click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.departureTime) != null })
         assertEquals(R.id.journeyDetailsFragment, main.nav().currentDestination?.id)
         val shown = texts(main.findViewById(R.id.journeyDetailsList))
         assertTrue(shown.any { it.startsWith("Norra Skolan") })
@@ -124,8 +118,7 @@ class JourneySearchTest {
         // the two stops are 846 m apart: beside the rides the server offers walking the whole way
         main.searchFromDashboard("Resecentrum", "Stora Torget")
         val list = main.findViewById<RecyclerView>(R.id.searchResultList)
-        list.rowWith("Walk 846 m").performClick()
-        settle()
+        AppStart.click(list.rowWith("Walk 846 m"))
         assertEquals(R.id.walkingDetailsFragment, main.nav().currentDestination?.id)
         val shown = texts(main.window.decorView)
         assertTrue(shown.contains("Walk from Resecentrum to Stora Torget"))

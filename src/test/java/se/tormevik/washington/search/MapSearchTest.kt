@@ -20,10 +20,8 @@ class MapSearchTest {
     @Test
     fun aStopTappedOnTheMapBecomesTheFromPoint() = AppStart().use { app ->
         val main = app.main()
-        main.findViewById<View>(R.id.fromField).performClick()
-        settle()
-        main.findViewById<View>(R.id.selectOnMapButton).performClick()
-        settle()
+        AppStart.click(main.findViewById<View>(R.id.fromField))
+        AppStart.click(main.findViewById<View>(R.id.selectOnMapButton))
         assertEquals(R.id.mapSearchFragment, main.nav().currentDestination?.id)
         val map: GoogleMap = main.findViewById<MapView>(R.id.mapView).map
         // the user pans to Hamnen; its stop marker shows, and the user taps it
@@ -32,8 +30,7 @@ class MapSearchTest {
         settle()
         map.performMarkerClick(map.markers.first { it.title == "Hamnen" })
         settle()
-        main.findViewById<View>(R.id.confirmPositionButton).performClick()
-        settle()
+        AppStart.click(main.findViewById<View>(R.id.confirmPositionButton))
         assertEquals(R.id.selectPointsFragment, main.nav().currentDestination?.id)
         val from = main.points().fromPoint!!
         assertEquals("7005", from.id)

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppStart
 import se.tormevik.washington.AppStart.Companion.settle
 import se.tormevik.washington.AppStart.Companion.texts
 import se.tormevik.washington.MainActivity
@@ -26,14 +27,12 @@ internal fun MainActivity.choose(from: Boolean, text: String, pick: String) {
     if (from) search.setFromText(text) else search.setToText(text)
     settle()
     val list = findViewById<RecyclerView>(R.id.searchResultView)
-    list.rowWith(pick).performClick()
-    settle()
+    AppStart.click(list.rowWith(pick))
 }
 
 /** From the dashboard's from field: both points chosen by name, which opens the results. */
 internal fun MainActivity.searchFromDashboard(from: String, to: String) {
-    findViewById<View>(R.id.fromField).performClick()
-    settle()
+    AppStart.click(findViewById<View>(R.id.fromField))
     choose(true, from.take(5), from)
     choose(false, to.take(5), to)
 }

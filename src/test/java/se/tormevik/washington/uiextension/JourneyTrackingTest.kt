@@ -28,7 +28,7 @@ class JourneyTrackingTest {
 
     private fun MainActivity.confirmDialog() {
         val dialog = navHost().childFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single() as DialogFragment
-        dialog.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        AppStart.click(dialog.dialog!!.findViewById<View>(R.id.positiveButton))
         pump()
     }
 
@@ -37,19 +37,19 @@ class JourneyTrackingTest {
         val main = app.dashboard()
         main.searchFromDashboard("Norra Skolan", "Östra Parken")
         val list = main.findViewById<RecyclerView>(R.id.searchResultList)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.departureTime) != null }.performClick()
+        AppStart.click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.departureTime) != null })
         pump()
         assertEquals(R.id.journeyDetailsFragment, main.navHost().navController.currentDestination?.id)
 
         val buttons = main.findViewById<LinearLayout>(R.id.headerButtonContainer)
         val track = (0 until buttons.childCount).map { buttons.getChildAt(it) }.filterIsInstance<Button>()
             .single { it.text == main.getString(R.string.journey_details_track_button) }
-        track.performClick()
+        AppStart.click(track)
         pump()
         main.confirmDialog() // the terms of following a journey
 
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<JourneyTrackingFragment>().single()
-        sheet.requireView().findViewById<View>(R.id.current_journey_tracking_button).performClick()
+        AppStart.click(sheet.requireView().findViewById<View>(R.id.current_journey_tracking_button))
         pump(30)
         assertTrue(main.supportFragmentManager.fragments.none { it is JourneyTrackingFragment && it.isAdded })
 
@@ -58,7 +58,7 @@ class JourneyTrackingTest {
         val settings = main.navHost().childFragmentManager.primaryNavigationFragment!!.requireView()
         assertTrue(AppStart.texts(settings).toString(), AppStart.texts(settings).any { "Norra Skolan" in it })
 
-        settings.findViewById<View>(R.id.remove).performClick()
+        AppStart.click(settings.findViewById<View>(R.id.remove))
         pump()
         main.confirmDialog() // remove the subscription
         pump(30)

@@ -33,7 +33,7 @@ class OldVehicleSheetTest {
             val main = app.dashboard()
             val host = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
             val dashboard = host.childFragmentManager.primaryNavigationFragment as NimDashboardFragment
-            dashboard.requireView().findViewById<View>(R.id.mapOverlay).performClick()
+            AppStart.click(dashboard.requireView().findViewById<View>(R.id.mapOverlay))
             pump(30)
             // a connection the hub has not seen closing yet is given time to go; a second lasting one still fails
             repeat(25) { if (hub.connectionCount() != 1) pump(2) }
@@ -56,7 +56,7 @@ class OldVehicleSheetTest {
             assertTrue(lines.adapter!!.itemCount > 0)
 
             // a tapped line row is chosen: the sheet's subscribe view shows and the hub is asked for its vehicles
-            lines.getChildAt(0).performClick()
+            AppStart.click(lines.getChildAt(0))
             pump()
             assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.subscribeView).visibility)
             assertTrue(hub.invocations().toString(), hub.invocations().any { it.startsWith("SubscribeV3[") })

@@ -34,12 +34,15 @@ class VehicleOnMapJourneyDetailsTest {
             val main = app.main()
             main.searchFromDashboard("Norra Skolan", "Östra Parken")
             val list = main.findViewById<RecyclerView>(R.id.searchResultList)
-            (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.departureTime) != null }.performClick()
+            AppStart.click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.departureTime) != null })
             pump()
             val journey = ViewModelProvider(main)[JourneySearchViewModel::class.java].selectedJourney!!
             val line = journey.routeLinks.first { it.lineValue.isBus }.lineValue.lineNumberString
             val map = main.findViewById<MapView>(R.id.mapView).map
-            main.findViewById<View>(R.id.vomToggleButton).performClick()
+            // the map opens full screen, where its vehicle toggle shows
+            AppStart.click(main.findViewById<View>(R.id.mapOverlay))
+            pump()
+            AppStart.click(main.findViewById<View>(R.id.vomToggleButton))
             pump(30)
             hub.pushNow()
             pump(20)

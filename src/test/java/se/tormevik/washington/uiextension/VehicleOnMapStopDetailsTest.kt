@@ -32,7 +32,7 @@ class VehicleOnMapStopDetailsTest {
             val link = main.openBusLeg("Norra Skolan", "Östra Parken")
             val map = main.findViewById<MapView>(R.id.mapView).map
             val routeLines = map.polylines.size
-            main.findViewById<View>(R.id.vomToggleButton).performClick()
+            AppStart.click(main.findViewById<View>(R.id.vomToggleButton))
             pump(30)
             hub.pushNow()
             pump(20)
