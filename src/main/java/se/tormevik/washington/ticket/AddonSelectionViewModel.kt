@@ -101,6 +101,7 @@ class AddonSelectionViewModel(
                 addonArticles = LinkedHashMap<TicketAddonViewModel, Int>().apply {
                     putAll(getAddedAddons())
                  },
+                isAddonPurchase = true,
             ),
             cityZones = ticketResult.value?.data?.addonContainerViewModels?.firstOrNull {
                 it.intersectingCityZonesText.isNullOrEmpty().not()

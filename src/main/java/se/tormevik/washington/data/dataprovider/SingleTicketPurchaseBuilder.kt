@@ -52,12 +52,13 @@ class SingleTicketPurchaseBuilder(
         }
     }
 
+    // An add-on bought for a ticket already paid for pays only the add-on.
     override fun getTotalAmount(): BigDecimal {
-        return cart.priceCalculation.totalAddonPriceInclVat
+        return if (cart.isAddonPurchase) cart.priceCalculation.totalAddonPriceInclVat else cart.priceCalculation.totalPriceInclVat
     }
 
     override fun getDiscountableAmount(): BigDecimal {
-        return cart.priceCalculation.totalAddonVat
+        return if (cart.isAddonPurchase) cart.priceCalculation.totalAddonVat else cart.priceCalculation.totalVatSum
     }
 
     fun createPurchaseResponse(

@@ -16,7 +16,8 @@ data class ShoppingCartViewModel(
     val offerId: String? = null,
     val isManuallyCreated: Boolean = true,
     val numberOfTickets: BigDecimal? = null,
-    val boBManifest: BoBManifestResponse? = null
+    val boBManifest: BoBManifestResponse? = null,
+    val isAddonPurchase: Boolean = false
 ) : Serializable {
     /**
      * Sums quantities per traveler type, e.g. {adult: 2, child: 1} gives 3; an empty map gives 0.
