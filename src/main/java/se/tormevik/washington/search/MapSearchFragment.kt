@@ -208,7 +208,7 @@ class MapSearchFragment : LocationFragment() {
 
             map.setInfoWindowAdapter(infoWindowAdapter)
 
-            MapHelper.applyMapStyle(binding.root.context, map)
+            MapHelper.applyMapStyle(binding.root.context, map, mapTypeViewModel.state.showAlternatives)
 
             MapHelper.applyDefaultUiSettings(map)
 
@@ -299,7 +299,7 @@ class MapSearchFragment : LocationFragment() {
 
             // Map settings are applied a second time after the map type and gesture settings are
             // set.
-            MapHelper.applyMapStyle(binding.root.context, map)
+            MapHelper.applyMapStyle(binding.root.context, map, mapTypeViewModel.state.showAlternatives)
 
             // Overlay, position button and confirm button are revealed only once tiles have
             // loaded, then the title is reset from the controller.
