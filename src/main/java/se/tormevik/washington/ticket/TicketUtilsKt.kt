@@ -19,7 +19,6 @@ import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.injection.ServiceFactory
 import se.tormevik.washington.ticket.data.LoanedTicket
 import se.tormevik.washington.ticket.data.TicketStatus
-import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.utils.ZoneUtils
 import se.tormevik.washington.view.model.JourneyPoint
 import se.tormevik.washington.view.model.JourneyStop
@@ -307,7 +306,7 @@ fun PurchasedTicketModel.getRouteText(context: Context): String {
 }
 
 fun TicketViewModel.getPriceText(context: Context): String {
-    return TicketMessages.activationText(context, this)
+    return PriceFormatter.formatPrice(price.bigDecimalOrZero(), context)
 }
 
 /**

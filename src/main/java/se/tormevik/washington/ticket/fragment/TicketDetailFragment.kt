@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
@@ -149,6 +150,8 @@ class TicketDetailFragment : WashingtonBaseFragment() {
         binding.validToTime.text = TicketDateFormatter.formatDateTime(current.validTo)
         binding.timeRemaining.text = current.getRemainingTimeText(context)
         binding.currentTime.text = TicketDateFormatter.formatNow()
+        binding.addonList.removeAllViews()
+        current.addons.orEmpty().forEach { addon -> binding.addonList.addView(TextView(context).apply { text = addon.name }) }
     }
 
     /** The header takes the colours of the ticket's current validity pattern. */

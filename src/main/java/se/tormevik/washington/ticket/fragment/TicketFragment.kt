@@ -88,6 +88,10 @@ class TicketFragment : WashingtonBaseFragment() {
             }
         }
 
+        // This page shows its own activation dialog, so it takes the started event its activation posts; left untaken, the
+        // wallet list would open a second dialog on its return that no result ever closes.
+        ticketReturnViewModel.activationState.observe(viewLifecycleOwner) { }
+
         observeReceiptConfirmations(R.id.ticketFragment, syncViewModel)
         loadTickets()
     }

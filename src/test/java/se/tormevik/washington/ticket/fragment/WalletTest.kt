@@ -91,6 +91,25 @@ class WalletTest {
     }
 
     @Test
+    fun activatingOnTheTicketPageLeavesNoDialogOnTheUnusedListBackThere() = AppStart().use { app ->
+        val main = Wallet.registeredUser(app)
+        Wallet.ticket(app, "single")
+        Wallet.open(main)
+        Wallet.pull(main)
+        tapRow(main, R.string.wallet_unused_tickets_title)
+        Screens.press(main, R.id.ticketCard)
+        AppStart.settle()
+        AppStart.click(main.findViewById<View>(R.id.activateButton))
+        AppStart.settle(40)
+        assertEquals(R.id.ticketFragment, main.nav().currentDestination?.id)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        AppStart.settle()
+        // The list shows, with no activation dialog of its own opened over it
+        assertEquals(R.id.unusedTicketsWalletFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
     fun aPurchaseShowsInTheWalletToBuyAgain() = AppStart().use { app ->
         val main = app.main()
         Checkout.buy(main) { it.type is PayExPaymentType && it.paymentItem == null }
