@@ -292,7 +292,7 @@ public class BackendServer {
     /**
      * The app's error envelope {"api", "error": {code, recoverable, displayHint, message,
      * messageDetails, messages: [{title, body}]}}. With status 200 the app treats it as a domain
-     * error (INVALID_APP_ID, LOGGED_OUT ...); other statuses are parsed from the error body.
+     * error (INVALID_APP_ID, LoggedOut ...); other statuses are parsed from the error body.
      */
     public static Reply error(int status, String code, String title, String body) {
         JsonObject message = new JsonObject();
@@ -317,7 +317,7 @@ public class BackendServer {
     }
 
     public static Reply loggedOut() {
-        return error(200, "LOGGED_OUT", "Logged out", "Log in again");
+        return error(200, "LoggedOut", "Logged out", "Log in again");
     }
 
     public static JsonObject obj(Object... keyValues) {

@@ -114,6 +114,9 @@ class MainActivity : LocationPermissionActivity() {
         // would miss the event. A link with values (a voucher code, a ticket id) opens its screen anew with them.
         if (uri.pathSegments.isEmpty() && navController.currentDestination?.hasDeepLink(uri) == true) return
         if (navController.graph.hasDeepLink(uri)) {
+            // Opened as a tap reaches it: on the tab of [requestCode], which stays below it (the account's
+            // returns look for settings there).
+            if (requestCode != null) navController.navigate(requestCode, null, NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(navController.graph.startDestinationId, false).build())
             navController.navigate(uri, NavOptions.Builder().setLaunchSingleTop(true).build())
         } else if (requestCode != null) {
             navController.navigate(requestCode)

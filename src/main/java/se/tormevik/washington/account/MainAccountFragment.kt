@@ -145,11 +145,9 @@ class MainAccountFragment : WashingtonBaseFragment() {
             ViewModelProvider(requireActivity())[AccountViewModel::class.java].clearCredentials()
             AppUtils.emptyStub(context, "[Debug] Du har blivit utloggad, synkar om...")
 
-            // After logging out, go back to settings and open the account from there with the same parent;
-            // with no settings below (opened by the confirmation link), back to the account start below.
-            runWhenDestinationOrPopFragment(R.id.settingsFragment, popOnFailure = true) { controller ->
-                if (controller.currentDestination?.id == R.id.settingsFragment) controller.navigate(SettingsFragmentDirections.newMyAccountSplashArgs().setParent(navArgs.parent))
-                else controller.popBackStack(R.id.myAccountSplashFragment, false)
+            // After logging out, go back to settings and open the account from there with the same parent.
+            runWhenDestinationOrPopFragment(R.id.settingsFragment) { controller ->
+                controller.navigate(SettingsFragmentDirections.newMyAccountSplashArgs().setParent(navArgs.parent))
             }
         }
     }

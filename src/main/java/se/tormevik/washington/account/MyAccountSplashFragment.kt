@@ -91,6 +91,9 @@ class MyAccountSplashFragment : WashingtonBaseFragment() {
                 verifyTokenProgressHandler.handleResult(result)
 
                 if (result.isSuccess()) {
+                    // A late answer for a login logged out since (the start that asked had gone on to the
+                    // account page) is not replayed: the start stays for a new log in.
+                    if (!viewModel.hasSavedLogin) return@observe
                     // The mid-login flag is cleared before navigating, so returning here is not
                     // treated as an unfinished login.
                     viewModel.loginInProgress = false

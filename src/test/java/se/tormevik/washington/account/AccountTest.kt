@@ -16,6 +16,7 @@ import se.tormevik.washington.AppStart
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.settings.Screens
+import se.tormevik.washington.settings.SettingsFragment
 import se.tormevik.washington.view.CodeInputView
 
 /** My account from the settings tab against the stand-in backend, which keeps accounts, passwords and codes. */
@@ -55,6 +56,21 @@ class AccountTest {
         AppStart.click(ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.positiveButton))
     }
 
+    /** The toolbar's Up arrow on the top screen. */
+    private fun up(main: MainActivity) {
+        val toolbar = Screens.view<Toolbar>(main, R.id.toolbar)
+        AppStart.click((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton })
+    }
+
+    /** An account made in the app and not yet confirmed; the app started by the mailed confirmation link. */
+    private fun confirmByLink(app: AppStart): MainActivity {
+        numberRegistered()
+        val encoded = Base64.encodeToString("secret123".toByteArray(), Base64.NO_WRAP)
+        Screens.call("POST", "v2/MyAccount", """{"email":"$email","password":"$encoded","mobilePhoneNumber":"0701234567"}""")
+        val code = Screens.codes().getValue("confirm:$email")
+        return app.main("https://www.transit.example/verifiering/verifiera-epost?contactAction=confirm&crmguid=g&linkid=$code")
+    }
+
     @Test
     fun createAccountConfirmItAndLogIn() {
         AppStart().use { app ->
@@ -81,8 +97,7 @@ class AccountTest {
 
             // The mailed link confirmed in the browser, then a login in the app
             Screens.call("POST", "v1/MyAccount/ConfirmEmail", """{"linkId":"${Screens.codes().getValue("confirm:$email")}"}""")
-            val toolbar = Screens.view<Toolbar>(main, R.id.toolbar)
-            AppStart.click((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton })
+            up(main)
             assertTrue(Screens.top(main) is MyAccountSplashFragment)
             Screens.press(main, R.id.login_button)
             logIn(main, "secret123")
@@ -132,11 +147,7 @@ class AccountTest {
     @Test
     fun mailedConfirmationLinkConfirmsAndLogsIn() {
         AppStart().use { app ->
-            numberRegistered()
-            val encoded = Base64.encodeToString("secret123".toByteArray(), Base64.NO_WRAP)
-            Screens.call("POST", "v2/MyAccount", """{"email":"$email","password":"$encoded","mobilePhoneNumber":"0701234567"}""")
-            val code = Screens.codes().getValue("confirm:$email")
-            val main = app.main("https://www.transit.example/verifiering/verifiera-epost?contactAction=confirm&crmguid=g&linkid=$code")
+            val main = confirmByLink(app)
             assertTrue(LogoutManager.isLoggedIn())
             assertTrue(Screens.top(main) is MainAccountFragment)
 
@@ -149,6 +160,49 @@ class AccountTest {
             Screens.click(main, R.string.account_not_logged_in)
             assertTrue(Screens.top(main) is MyAccountSplashFragment)
             assertTrue(Screens.view<android.view.View>(main, R.id.login_button).isShown)
+        }
+    }
+
+    @Test
+    fun backAndUpFromTheAccountPageReturnToSettings() {
+        AppStart().use { app ->
+            val main = app.main()
+            numberRegistered()
+            account("secret123")
+            openLogin(main)
+            logIn(main, "secret123")
+            // Opened again from the settings row that names the logged-in user
+            Screens.settings(main)
+            Screens.click(main, email)
+            assertTrue(Screens.top(main) is MainAccountFragment)
+            main.onBackPressedDispatcher.onBackPressed()
+            AppStart.settle()
+            assertTrue(Screens.top(main) is SettingsFragment)
+
+            Screens.click(main, email)
+            assertTrue(Screens.top(main) is MainAccountFragment)
+            up(main)
+            assertTrue(Screens.top(main) is SettingsFragment)
+        }
+    }
+
+    @Test
+    fun logInAfterTheLinksLogOutEndsOnTheAccountPage() {
+        AppStart().use { app ->
+            val main = confirmByLink(app)
+            assertTrue(Screens.top(main) is MainAccountFragment)
+            menu(main, R.id.action_logout)
+            confirmDialog()
+            assertTrue(Screens.top(main) is MyAccountSplashFragment)
+
+            Screens.press(main, R.id.login_button)
+            logIn(main, "secret123")
+            assertTrue(LogoutManager.isLoggedIn())
+            assertTrue(Screens.top(main) is MainAccountFragment)
+            // Back leaves it for settings, below it as after a log in from there
+            main.onBackPressedDispatcher.onBackPressed()
+            AppStart.settle()
+            assertTrue(Screens.top(main) is SettingsFragment)
         }
     }
 

@@ -15,7 +15,7 @@ import se.tormevik.washington.account.LogoutManager
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.settings.SettingsFragmentDirections
 
-/** A LOGGED_OUT answer from the backend logs the user out. */
+/** A LoggedOut answer from the backend logs the user out. */
 @RunWith(RobolectricTestRunner::class)
 class LoggedOutTest {
 
@@ -28,7 +28,7 @@ class LoggedOutTest {
             LoginResult::class.java))
         assertTrue(LogoutManager.isLoggedIn())
 
-        // The account screen checks the token with the backend, which answers LOGGED_OUT.
+        // The account screen checks the token with the backend, which answers LoggedOut.
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.settingsFragment
         AppStart.settle()
         main.findNavController(R.id.fragmentContainer)

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
  */
 enum class ErrorCode(val errorCode: String?, @StringRes val errorButtonText: Int? = null) {
     INVALID_APP_ID("INVALID_APP_ID"),
-    LOGGED_OUT("LOGGED_OUT"),
+    LOGGED_OUT("LoggedOut"),
     MOBILE_NUMBER_NOT_REGISTERED("MOBILE_NUMBER_NOT_REGISTERED"),
     PURCHASE_STATUS_UNKNOWN("PURCHASE_STATUS_UNKNOWN"),
     TICKET_COULD_NOT_BE_FETCHED_AFTER_PURCHASE("TICKET_COULD_NOT_BE_FETCHED_AFTER_PURCHASE"),
