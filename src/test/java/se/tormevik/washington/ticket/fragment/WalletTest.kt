@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -70,7 +71,18 @@ class WalletTest {
     private fun tapRow(main: MainActivity, title: Int) {
         fun cards(v: View): List<View> = if (v.id == R.id.walletAdapterCardView) listOf(v)
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cards(g.getChildAt(it)) } }.orEmpty()
+        scrollUntil(main) { cards(Screens.top(main).requireView()).any { main.getString(title) in AppStart.texts(it) } }
         AppStart.click(cards(Screens.top(main).requireView()).first { main.getString(title) in AppStart.texts(it) })
+    }
+
+    /** Scrolls the wallet list down row by row, as the user does, until [shown] holds or the list ends. */
+    private fun scrollUntil(main: MainActivity, shown: () -> Boolean) {
+        val list = Screens.view<RecyclerView>(main, R.id.ticketsList)
+        for (position in 0 until list.adapter!!.itemCount) {
+            if (shown()) return
+            list.scrollToPosition(position)
+            AppStart.settle(1)
+        }
     }
 
     @Test
@@ -100,6 +112,7 @@ class WalletTest {
         AppStart.settle()
         main.nav().popBackStack(R.id.nimWalletHomeFragment, false)
         AppStart.settle()
+        scrollUntil(main) { main.getString(R.string.ticket_buy_again) in Screens.texts(main) }
         val texts = Screens.texts(main)
         assertTrue(texts.toString(), main.getString(R.string.ticket_buy_again) in texts)
     }
