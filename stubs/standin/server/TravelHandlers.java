@@ -452,9 +452,9 @@ final class TravelHandlers {
         Data.Line line = null;
         if (c.q("lineNo") != null) {
             line = server.data.line(c.q("lineNo"), c.qInt("direction", 0));
-        } else if (c.q("from") != null && c.q("to") != null) {
+        } else if (c.q("fromLoc") != null && c.q("toLoc") != null) {
             for (Data.Line l : server.data.lines) {
-                int i = l.indexOf(c.q("from")), j = l.indexOf(c.q("to"));
+                int i = l.indexOf(c.q("fromLoc")), j = l.indexOf(c.q("toLoc"));
                 if (i >= 0 && j > i) line = l;
             }
         }

@@ -12,7 +12,6 @@ import se.tormevik.washington.ticket.ConnectTicketsViewModel
 import se.tormevik.washington.ticket.TicketNotificationUris
 import se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorViewModel
 import se.tormevik.washington.view.model.JourneySearchViewModel
-import se.tormevik.washington.view.model.toViewModel
 import se.tormevik.washington.vouchers.VoucherViewModel
 import se.tormevik.washington.data.model.previousjourney.getPreviousJourney
 import se.tormevik.washington.injection.AppContainer
@@ -109,13 +108,9 @@ internal class DeepLinkHandler(
                         val favourite = intent.getPreviousJourney()
                         if (favourite != null) {
                             dashboardViewModel.selectPreviousJourney(favourite)
-                            dashboardViewModel.setFromPoint(
-                                favourite.from.toViewModel()
-                            )
-                            dashboardViewModel.setToPoint(
-                                favourite.to.toViewModel()
-                            )
-                            handleDeepLink(JOURNEY_ROUTE, R.id.nimDashboardFragment)
+                            // As the dashboard's tap on a favourite: its search, its results opened over the dashboard.
+                            dashboardViewModel.swapAndSearchFavourite(favourite)
+                            handleDeepLink(JOURNEY_SUGGESTIONS_ROUTE, R.id.nimDashboardFragment)
                         }
                     }
                 }
@@ -210,6 +205,7 @@ internal class DeepLinkHandler(
         private const val MY_ACCOUNT_ROUTE = "MyAccount"
         private const val ENTER_NEW_PASSWORD_ROUTE = "EnterNewPassword"
         private const val JOURNEY_ROUTE = "Journey"
+        private const val JOURNEY_SUGGESTIONS_ROUTE = "JourneySuggestions"
         private const val VOUCHERS_ROUTE = "Vouchers"
         private const val VOUCHERS_COMPOSE_ROUTE = "VouchersCompose"
         private const val TICKET_ROUTE = "Ticket"

@@ -524,6 +524,8 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
 
     override fun onResume() {
         super.onResume()
+        // A journey link leaves its search proposal: its results open, where it is resolved and searched.
+        if (dashboardViewModel.journeySearchProposalUri != null) navigateToDestination(navigationId, DashboardNavigation.toJourneySuggestions())
         // The location request in onResume happens only on the first resume, and only when the
         // user is neither logged in nor has a saved session, as decided in init.
         if (firstResume) {

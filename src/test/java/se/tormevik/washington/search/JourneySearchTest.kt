@@ -1,5 +1,6 @@
 package se.tormevik.washington.search
 
+import android.content.pm.ShortcutManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -7,9 +8,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.ExternalTicketNotifier
+import se.tormevik.washington.MainActivity
 import se.tormevik.washington.AppStart.Companion.settle
 import se.tormevik.washington.AppStart.Companion.texts
 
@@ -26,6 +30,39 @@ class JourneySearchTest {
         assertEquals("7002", main.points().fromPoint?.id)
         // only one point: the screen stays for the other one
         assertEquals(R.id.selectPointsFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun journeyLinkShowsItsJourneyAndALaterOwnSearchTheUsersPoints() = AppStart().use { app ->
+        val main = app.main("https://appinfo.transit.example/Journey?from=7006&to=7007")
+        assertEquals(R.id.journeySuggestionsFragment, main.nav().currentDestination?.id)
+        assertTrue(texts(main.findViewById(R.id.header)).joinToString().let { "Norra Skolan" in it && "Östra Parken" in it })
+        assertTrue(texts(main.findViewById(R.id.searchResultList)).contains("Norra Skolan"))
+        main.nav().popBackStack()
+        settle()
+        main.searchFromDashboard("Stora Torget", "Hamnen")
+        assertTrue(texts(main.findViewById(R.id.header)).joinToString().let { "Stora Torget" in it && "Hamnen" in it })
+        val shown = texts(main.findViewById(R.id.searchResultList))
+        assertTrue(shown.toString(), shown.contains("Stora Torget") && !shown.contains("Norra Skolan"))
+    }
+
+    @Test
+    fun favouriteShortcutShowsTheFavouritesJourneys() = AppStart().use { app ->
+        val main = app.main()
+        main.searchFromDashboard("Norra Skolan", "Östra Parken")
+        main.nav().popBackStack(R.id.nimDashboardFragment, false)
+        settle()
+        AppStart.click(main.findViewById<RecyclerView>(R.id.previousJourneysList).getChildAt(0).findViewById<View>(R.id.favoriteButton))
+        ExternalTicketNotifier.refreshFavouriteShortcuts(main)
+        settle()
+        val shortcut = main.getSystemService(ShortcutManager::class.java).dynamicShortcuts
+            .single { it.intent?.action == "se.tormevik.washington.NimFavouriteFromShortCut" }
+
+        val launched = Robolectric.buildActivity(MainActivity::class.java, shortcut.intent).setup().get()
+        settle()
+        assertEquals(R.id.journeySuggestionsFragment, launched.nav().currentDestination?.id)
+        assertTrue(texts(launched.findViewById(R.id.header)).joinToString().let { "Norra Skolan" in it && "Östra Parken" in it })
+        assertTrue(texts(launched.findViewById(R.id.searchResultList)).contains("Norra Skolan"))
     }
 
     @Test

@@ -62,6 +62,15 @@ class TicketConfiguratorTest {
     private fun shownSum(root: View) = root.findViewById<View>(R.id.totalSumContainer).findViewById<TextView>(R.id.sum).text.toString()
 
     @Test
+    fun purchaseLinkOpensTheConfiguratorWithItsOfferAndStopsChosen() = AppStart().use { app ->
+        val main = app.main("https://appinfo.transit.example/PurchaseTicket?fromLoc=7006&toLoc=7007&offerId=single")
+        val root = (AppStart.top(main) as TicketConfiguratorFragment).requireView()
+        assertEquals("Single ticket", root.findViewById<TextView>(R.id.ticketTypeName).text.toString())
+        val stops = root.findViewById<TextView>(R.id.zoneStops).text.toString()
+        assertTrue(stops, stops.startsWith("Norra Skolan") && stops.endsWith("Östra Parken"))
+    }
+
+    @Test
     fun choosingAProductShowsThePriceOfItsZoneProposal() = AppStart().use { app ->
         val root = chooseProductAndTraveller(app.main())
         val offer = app.data.array("offers")[0].asJsonObject
