@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.ZonedDateTime;
 import java.util.Base64;
 import java.util.Locale;
 import java.util.Map;
@@ -224,7 +225,13 @@ final class AccountHandlers {
         JsonObject account = byToken(token);
         if (account == null) return BackendServer.loggedOut();
         account.addProperty("boundApp", c.appId());
-        return ok();
+        for (TicketHandlers.Ticket t : server.tickets.tickets.values()) {
+            if (t.ownerAppId.equals(c.appId())) {
+                t.holderTravellerId = account.get("travellerId").getAsString();
+                t.lastUpdated = Data.utc(ZonedDateTime.now());
+            }
+        }
+        return ok(session(account));
     }
 
     // ---- mobile number registration ----

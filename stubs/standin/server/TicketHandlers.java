@@ -66,6 +66,8 @@ final class TicketHandlers {
         volatile String lastUpdated;
         volatile JsonObject loan;
         volatile String borrowerAppId;
+        /** The account traveller the ticket was moved to (BindTicketsToAccount), or null. */
+        volatile String holderTravellerId;
 
         Ticket(String id, String offerId, String purchaseId, String ownerAppId, JsonArray travellers, long amount, String zone) {
             this.id = id;
@@ -657,6 +659,7 @@ final class TicketHandlers {
                         "passageDirection", false, "isCuttable", false, "xForY", false, "mandatoryCityAddon", false, "temporalMacros", ""),
                 "activationInterval", obj("from", Data.utc(created), "toExcluding", Data.utc(created.plusDays(offer.get("activeDays").getAsInt()))),
                 "created", t.created, "lastUpdated", t.lastUpdated, "activated", t.activated, "ticketDetails", details);
+        if (t.holderTravellerId != null) mtb.add("ticketHolder", obj("travellerId", t.holderTravellerId));
         if (from != null) {
             mtb.add("travelValidityInterval", obj("from", Data.utc(from), "toExcluding", Data.utc(from.plusMinutes(validity))));
         }

@@ -10,13 +10,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.JobHost
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.settings.Screens
 import se.tormevik.washington.settings.SettingsFragment
+import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.ticket.fragment.Wallet
 import se.tormevik.washington.view.CodeInputView
 
 /** My account from the settings tab against the stand-in backend, which keeps accounts, passwords and codes. */
@@ -269,6 +273,61 @@ class AccountTest {
             assertFalse(Screens.codes().containsKey("confirm:$email"))
             val loginAgain = Screens.body("POST", "v1/MyAccount/Login", """{"username":"$email","password":"secret123"}""")
             assertTrue(loginAgain, loginAgain.contains("INVALID_CREDENTIALS"))
+        }
+    }
+
+    @Test
+    @Config(shadows = [JobHost::class])
+    fun connectingThePhonesTicketsKeepsTheUserLoggedIn() {
+        Wallet.forgetTickets()
+        AppStart().use { app ->
+            // Two tickets bought while not logged in, on the phone
+            val main = Wallet.registeredUser(app)
+            val bought = setOf(Wallet.ticket(app, "single"), Wallet.ticket(app, "single"))
+            Wallet.open(main)
+            Wallet.pull(main)
+            account("secret123")
+            openLogin(main)
+            logIn(main, "secret123")
+            JobHost.run()
+            AppStart.settle()
+            val row = Screens.view<android.view.View>(main, R.id.connectTickets)
+            assertTrue(row.isShown)
+            AppStart.click(row.findViewById(R.id.connectButton))
+            confirmDialog()
+            JobHost.run()
+            AppStart.settle()
+            // "Tickets connected / Ok" (the stand-in may answer before the confirmation has left; its note then goes with the progress)
+            if (ShadowDialog.getLatestDialog().isShowing) confirmDialog()
+            assertTrue(LogoutManager.isLoggedIn())
+            assertEquals(bought, TicketManager.getInstance().getAllTickets().map { it.id }.toSet())
+
+            // Reopened from settings, which names the logged-in user: the tickets are in the account
+            Screens.settings(main)
+            Screens.click(main, email)
+            assertTrue(Screens.top(main) is MainAccountFragment)
+            assertFalse(Screens.view<android.view.View>(main, R.id.connectTickets).isShown)
+        }
+    }
+
+    @Test
+    fun connectingThePhonesVouchersPutsThemInTheAccount() {
+        AppStart().use { app ->
+            val main = app.main()
+            numberRegistered()
+            runBlocking { AppContainer.voucherRepository.addVoucher(this, true, "40004000") }
+            account("secret123")
+            openLogin(main)
+            logIn(main, "secret123")
+            val row = Screens.view<android.view.View>(main, R.id.connectVouchers)
+            assertTrue(row.isShown)
+            AppStart.click(row.findViewById(R.id.connectButton))
+            confirmDialog()
+            AppStart.settle()
+            assertTrue(AppContainer.voucherRepository.loadVoucherIds().isEmpty())
+            val travellerId = AppContainer.getAppDataStorageProvider().getPaymentInfo()!!.accountInformation!!.travellerId!!
+            val inAccount = runBlocking { AppContainer.voucherRepository.loadVouchers(this, travellerId) }.data.orEmpty()
+            assertEquals(listOf("v-40004000"), inAccount.filter { it.isConnectedToAccount }.map { it.voucherId })
         }
     }
 }
