@@ -68,6 +68,7 @@ class NimUnusedTicketsWalletFragment: AbstractTicketListFragment() {
 
     private fun reloadTickets(ticketViewModel: TicketViewModel) {
         ticketListViewModel.reopenTicket()
+        loadTickets()
     }
 
     private fun observeViewModel() {

@@ -24,8 +24,8 @@ class NimWalletHomeFragment : WalletTicketsFragment(), TicketCallbacks {
 
     override fun getTicketViewState(): TicketStatus = TicketStatus.ACTIVE
 
-    override val unusedTicketsDirections: NavDirections get() = WalletHomeDirections.toUnusedTicketsWallet()
-    override val usedTicketsDirections: NavDirections get() = WalletHomeDirections.toUsedTicketsWallet()
+    override val unusedTicketsDirections: NavDirections get() = WalletHomeDirections.toNimUnusedTicketsWallet()
+    override val usedTicketsDirections: NavDirections get() = WalletHomeDirections.toNimUsedTicketsWallet()
     override fun configuratorDirections(campaignId: String?, historyData: PurchasedTicketModel?): NavDirections =
         WalletHomeDirections.toTicketConfigurator().setParent(fragmentId).setCampaignId(campaignId).setHistoryData(historyData)
 

@@ -26,9 +26,11 @@ import se.tormevik.washington.ticket.TicketFlowViewModel
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.TicketProgressViewModel
 import se.tormevik.washington.ticket.getActivationOrValidityText
+import se.tormevik.washington.ticket.getExpiredText
 import se.tormevik.washington.ticket.getPriceText
 import se.tormevik.washington.ticket.getRemainingTimeText
 import se.tormevik.washington.ticket.getTravelerSummary
+import se.tormevik.washington.ticket.isGoodwillOrGiven
 import se.tormevik.washington.ticket.toPurchasedTicketModel
 import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.utils.ViewUtils
@@ -132,7 +134,7 @@ class TicketDetailFragment : WashingtonBaseFragment() {
             binding.activateBeforeText.text = loaded.getActivationOrValidityText(binding.root.context)
             binding.activateValidText.text = TicketMessages.activationText(binding.root.context, loaded)
         }
-        if (expiredPanelShown) binding.expiredText.text = loaded.getRemainingTimeText(binding.root.context)
+        if (expiredPanelShown) binding.expiredText.text = loaded.getExpiredText(binding.root.context, loaded.isBorrowed(), loaded.hasTimeOfActivation())
         if (loaded.isActive() || loaded.isUsed()) triggerPeriodicRefresh()
     }
 
@@ -143,6 +145,7 @@ class TicketDetailFragment : WashingtonBaseFragment() {
         binding.ticketId.text = context.getString(R.string.ticket_id, current.id)
         binding.subHeader.zoneType.text = current.zoneTypeText
         binding.price.text = current.getPriceText(context)
+        with(ViewUtils) { binding.price.setVisibilityState(!current.isBorrowed() && !current.isGoodwillOrGiven()) }
         binding.travelerInfoText.text = current.toPurchasedTicketModel(context).getTravelerSummary()
         binding.validFromDate.text = TicketDateFormatter.formatLongDate(current.validFrom)
         binding.validFromTime.text = TicketDateFormatter.formatDateTime(current.validFrom)

@@ -118,7 +118,32 @@ class WalletTest {
         main.onBackPressedDispatcher.onBackPressed()
         AppStart.settle()
         // The list shows, with no activation dialog of its own opened over it
-        assertEquals(R.id.unusedTicketsWalletFragment, main.nav().currentDestination?.id)
+        assertEquals(R.id.nimUnusedTicketsWalletFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun activatingFromTheUnusedListsCardOpensTheTicketAndTheListDropsIt() = AppStart().use { app ->
+        val main = Wallet.registeredUser(app)
+        val id = Wallet.ticket(app, "single")
+        Wallet.open(main)
+        Wallet.pull(main)
+        tapRow(main, R.string.wallet_unused_tickets_title)
+        Screens.press(main, R.id.activateButton)
+        AppStart.click(AppStart.dialog(main).dialog!!.window!!.decorView, main.getString(R.string.wallet_activate))
+        AppStart.settle(40)
+        assertTrue(TicketManager.getInstance().getTicket(id)!!.isActive())
+        // The activated ticket's page opens (from the wallet's home, as the list's code says)
+        assertEquals(R.id.ticketFragment, main.nav().currentDestination?.id)
+        assertTrue(Screens.texts(main).toString(), main.getString(R.string.ticket_id, id) in Screens.texts(main))
+
+        // Back on the wallet's home, whose buy row now names the lists
+        main.onBackPressedDispatcher.onBackPressed()
+        AppStart.settle()
+        scrollUntil(main) { main.getString(R.string.wallet_unused_tickets_title) in Screens.texts(main) }
+        Screens.click(main, R.string.wallet_unused_tickets_title)
+        assertEquals(R.id.nimUnusedTicketsWalletFragment, main.nav().currentDestination?.id)
+        val unused = Screens.texts(main)
+        assertFalse(unused.toString(), Wallet.names(app, "single", unused))
     }
 
     @Test
