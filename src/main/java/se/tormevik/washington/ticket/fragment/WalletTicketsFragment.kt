@@ -30,6 +30,7 @@ import se.tormevik.washington.ticket.PurchaseCallbacks
 import se.tormevik.washington.ticket.SpecialTicketsListener
 import se.tormevik.washington.ticket.TicketAdapter
 import se.tormevik.washington.ticket.TicketCallbacks
+import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.data.TicketStatus
 import se.tormevik.washington.view.model.PurchasedTicketModel
 import se.tormevik.washington.view.model.TicketViewModel
@@ -128,7 +129,8 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
         ticketAdapter?.submitTickets(
             allTicketViewModels,
             offersViewModel.purchasedTickets.value.orEmpty(),
-            getTicketViewState() == TicketStatus.ACTIVE,
+            // The connect card, as the account page's row: while the phone holds tickets not in the account.
+            getTicketViewState() == TicketStatus.ACTIVE && TicketManager.getInstance().isSyncInProgress(),
             offersViewModel.ticketsLiveData.value.orEmpty(),
             emptyList(),
             hasPendingTickets
