@@ -415,14 +415,14 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                             card.arrivalRouteLink?.lineValue?.distance.orEmpty(),
                             first.stopName.orEmpty(),
                             first.timeText.orEmpty(),
-                            first.arrivalLabel.orEmpty(),
+                            first.tripLabel.orEmpty(),
                             first.originalDepartureTime.takeIf { first.showOriginalDeparture },
                             first.getDisplayText(isJourneyOccupancyAvailable)
                         )
                     } else {
                         NonWalkDepartureData(
                             first.timeText.orEmpty(),
-                            first.arrivalLabel.orEmpty(),
+                            first.tripLabel.orEmpty(),
                             first.stopName.orEmpty(),
                             first.originalDepartureTime.takeIf { first.showOriginalDeparture },
                             first.getDisplayText(isJourneyOccupancyAvailable)
@@ -444,7 +444,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
                         } else {
                             builder.addStop(
                                 stopName = e.stopName.orEmpty(),
-                                vehicle = e.arrivalLabel.orEmpty(),
+                                vehicle = e.tripLabel.orEmpty(),
                                 cancelled = e.isCancelled,
                                 note = e.getDisplayText(isJourneyOccupancyAvailable)
                             )

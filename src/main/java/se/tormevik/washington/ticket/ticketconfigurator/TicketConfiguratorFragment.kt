@@ -548,7 +548,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
                         voucherTitle.text,
                         amountTitle,
                         amountValue,
-                        PriceFormatter.formatPriceOrDiscount(usedAmount, true, bd.root.context)
+                        usedAmountValue
                     )
                 } else {
                     bd.root.context.getString(
