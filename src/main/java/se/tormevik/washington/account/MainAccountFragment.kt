@@ -94,6 +94,9 @@ class MainAccountFragment : WashingtonBaseFragment() {
         listenForConnectResult(connectTicketsViewModel, R.id.mainAccountFragment)
 
         connectTicketsViewModel.connectResult.observe(viewLifecycleOwner) { response ->
+            // A connect whose result the wallet has already shown (its showConnectSuccess cleared
+            // connecting) is not shown again here.
+            if (!connectTicketsViewModel.connecting) return@observe
             if (response.status == RequestStatus.SUCCESS) {
                 binding?.connectTickets?.root?.let { hide(it) }
 

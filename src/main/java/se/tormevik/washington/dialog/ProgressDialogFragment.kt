@@ -129,9 +129,9 @@ class ProgressDialogFragment() : DialogFragment() {
                         val lifecycleViewModelName: String? = bundleData.lifecycleViewModelName
                         if (lifecycleViewModelName != null) {// Retry
                             // The class is looked up by name and fetched from the activity's view
-                            // model store, so it must extend ProgressDialogLifecycleViewModel and
-                            // already be usable there.
-                            ViewModelProvider(requireActivity()).get(Class.forName(lifecycleViewModelName) as Class<ProgressDialogLifecycleViewModel>).onRetry(id)
+                            // model store, so it must extend BaseViewModel, whose answers tell the
+                            // dialogs apart by this id, and already be usable there.
+                            ViewModelProvider(requireActivity()).get(Class.forName(lifecycleViewModelName) as Class<BaseViewModel>).onPositiveAction(id)
                         }
                         if (bundleData.shouldUseFragmentResultListener) {
                             // The result key and the boolean entry are both the callback id; true
@@ -151,7 +151,7 @@ class ProgressDialogFragment() : DialogFragment() {
                     cancelButton.setOnClickListener {
                         val lifecycleViewModelName: String? = bundleData.lifecycleViewModelName
                         if (lifecycleViewModelName != null) { // Cancel
-                            ViewModelProvider(requireActivity()).get(Class.forName(lifecycleViewModelName) as Class<ProgressDialogLifecycleViewModel>).onCancel(id)
+                            ViewModelProvider(requireActivity()).get(Class.forName(lifecycleViewModelName) as Class<BaseViewModel>).onNegativeAction(id)
                         } else {
                             // Without a lifecycle view model, cancel is always reported as a
                             // fragment result with false, even when the fragment result listener

@@ -123,8 +123,16 @@ class AccountTest {
             assertTrue(Screens.top(main) is MyAccountLoginFragment)
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(AppStart.texts(dialog.window!!.decorView).contains("Wrong e-mail address or password"))
-            dialog.cancel()
-            AppStart.settle()
+            // Retry sends the form's login again, which is refused again
+            AppStart.click(dialog.findViewById<android.view.View>(R.id.positiveButton))
+            val again = ShadowDialog.getLatestDialog()
+            assertTrue(again !== dialog && again.isShowing)
+            assertTrue(AppStart.texts(again.window!!.decorView).contains("Wrong e-mail address or password"))
+            assertFalse(LogoutManager.isLoggedIn())
+            // Cancel closes it and leaves the form as it was, to correct the password
+            AppStart.click(again.findViewById<android.view.View>(R.id.negativeButton))
+            assertFalse(again.isShowing)
+            assertEquals("secret124", Screens.view<android.widget.EditText>(main, R.id.passwordInput).text.toString())
 
             logIn(main, "secret123")
             assertTrue(LogoutManager.isLoggedIn())
