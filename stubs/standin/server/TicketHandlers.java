@@ -66,7 +66,7 @@ final class TicketHandlers {
         volatile String lastUpdated;
         volatile JsonObject loan;
         volatile String borrowerAppId;
-        /** The account traveller the ticket was moved to (BindTicketsToAccount), or null. */
+        /** The account traveller holding the ticket (bought with the account's token, or moved there by BindTicketsToAccount), or null. */
         volatile String holderTravellerId;
 
         Ticket(String id, String offerId, String purchaseId, String ownerAppId, JsonArray travellers, long amount, String zone) {
@@ -617,6 +617,9 @@ final class TicketHandlers {
             JsonObject item = e.getAsJsonObject();
             JsonArray travellers = item.has("travellers") ? item.getAsJsonArray("travellers") : new JsonArray();
             Ticket t = new Ticket(server.newId(), offerId(item), p.id, owner, travellers, price(item), zone(item));
+            // Bought with an account's token (and not given away): held by the account's traveller, as BindTicketsToAccount does.
+            JsonObject account = server.accounts.byToken(p.accountToken);
+            if (account != null && owner.equals(p.appId)) t.holderTravellerId = account.get("travellerId").getAsString();
             tickets.put(t.id, t);
             p.ticketIds.add(t.id);
         }

@@ -1,7 +1,9 @@
 package se.tormevik.washington.status
 
+import android.util.Base64
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -12,6 +14,7 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
 import se.tormevik.washington.PayExFragment
 import se.tormevik.washington.configuration.PayExPaymentType
+import se.tormevik.washington.settings.Screens
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.fragment.Wallet
 import se.tormevik.washington.ticket.payment.Checkout
@@ -42,5 +45,34 @@ class CardPurchaseVerificationTest {
         Checkout.call("POST", "test/orders/$orderId/paid")
         Checkout.runWork(VerifyStatusWorker::class.java)
         assertEquals(1, stored())
+    }
+
+    @Test
+    fun cardPurchaseWhileLoggedInComesIntoTheWalletWithoutAPull() = AppStart().use { app ->
+        val main = app.main()
+        val email = "ada@example.se"
+        val password = Base64.encodeToString("secret123".toByteArray(), Base64.NO_WRAP)
+        Screens.call("POST", "v2/MyAccount", """{"email":"$email","password":"$password","mobilePhoneNumber":"0701234567"}""")
+        Screens.call("POST", "v1/MyAccount/ConfirmEmail", """{"linkId":"${Screens.codes().getValue("confirm:$email")}"}""")
+        Checkout.registerNumber(main)
+        Screens.settings(main)
+        Screens.click(main, R.string.account_not_logged_in)
+        Screens.press(main, R.id.login_button)
+        Screens.type(main, R.id.emailInput, email)
+        Screens.type(main, R.id.passwordInput, "secret123")
+        Screens.press(main, R.id.loginButton)
+        Checkout.buy(main) { it.type is PayExPaymentType && it.paymentItem == null }
+        val payEx = AppStart.top(main) as PayExFragment
+        val orderId = payEx.viewModel.getOrderId()!!
+        val page = payEx.requireView().findViewById<WebView>(R.id.webViewCards)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}")
+        AppStart.settle()
+
+        // Paid after the card page closed: the verification brings the account's ticket, and the ongoing purchase ends.
+        Checkout.call("POST", "test/orders/$orderId/paid")
+        Checkout.runWork(VerifyStatusWorker::class.java)
+        Wallet.open(main)
+        assertEquals(1, TicketManager.getInstance().getAllTickets().size)
+        assertFalse(main.getString(R.string.dialog_ongoing_purchase_title) in Screens.texts(main))
     }
 }
