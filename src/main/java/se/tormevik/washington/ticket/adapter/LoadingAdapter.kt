@@ -3,7 +3,7 @@ package se.tormevik.washington.ticket.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import se.tormevik.washington.databinding.WalletEntryNoTicketsSmallBinding
+import se.tormevik.washington.databinding.WalletEmptyUsedTicketsBinding
 import se.tormevik.washington.view.ToggleAdapter
 
 /**
@@ -12,7 +12,7 @@ import se.tormevik.washington.view.ToggleAdapter
 class LoadingAdapter : ToggleAdapter<LoadingAdapter.LoadingViewHolder>() {
 
     inner class LoadingViewHolder(
-        val binding: WalletEntryNoTicketsSmallBinding
+        val binding: WalletEmptyUsedTicketsBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
     /**
@@ -21,7 +21,7 @@ class LoadingAdapter : ToggleAdapter<LoadingAdapter.LoadingViewHolder>() {
     override fun onBindViewHolder(holder: LoadingViewHolder, position: Int) = Unit
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LoadingViewHolder {
-        val binding = WalletEntryNoTicketsSmallBinding.inflate(
+        val binding = WalletEmptyUsedTicketsBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false

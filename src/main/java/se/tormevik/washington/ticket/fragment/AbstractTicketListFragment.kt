@@ -36,11 +36,11 @@ import se.tormevik.washington.view.model.TicketViewModel
  */
 abstract class AbstractTicketListFragment : BaseTicketFragment()
 {
-    private var walletConnectAdapter: ConnectAdapter?
+    private var walletConnectAdapter: ConnectAdapter? = null
 
-    private var unusedTicketsAdapter: LoadingAdapter?
+    private var unusedTicketsAdapter: LoadingAdapter? = null
 
-    private var usedTicketsAdapter: EmptyStateAdapter?
+    private var usedTicketsAdapter: EmptyStateAdapter? = null
 
     private var ticketListAdapter: TicketListAdapter? = null
 
@@ -56,10 +56,10 @@ abstract class AbstractTicketListFragment : BaseTicketFragment()
     override val ticketTabId: Int get() = ticketType
 
     /**
-     * The header adapters are created hidden and are shown only once displayTickets has tickets to
-     * judge by.
+     * The header adapters are created hidden for each view of the list and are shown only once
+     * displayTickets has tickets to judge by.
      */
-    init
+    private fun createHeaderAdapters()
     {
         walletConnectAdapter = ConnectAdapter { findNavController().navigate(
             GlobalNavDirections.actionToConfirmDialog(
@@ -87,6 +87,7 @@ abstract class AbstractTicketListFragment : BaseTicketFragment()
 
     private fun bindRecyclerView(binding: FragmentWalletTicketsSimpleBaseBinding)
     {
+        createHeaderAdapters()
         ticketListAdapter = TicketListAdapter(
             ticketFilter,
             { onTicketClicked(it) },
@@ -114,9 +115,8 @@ abstract class AbstractTicketListFragment : BaseTicketFragment()
     abstract fun onTicketMenuRequested(ticket: TicketViewModel)
 
     /**
-     * The adapters are dropped with the view, and later ticket results are then logged rather than
-     * shown. The adapter fields are not recreated when the view returns, because the init block
-     * runs only once per instance.
+     * The adapters are dropped with the view, and ticket results that come before the view returns
+     * are logged rather than shown. bindRecyclerView makes them again for the next view.
      */
     override fun onDestroyView()
     {
