@@ -654,7 +654,8 @@ final class TicketHandlers {
                 "ticketType", offer.has("ticketType") ? offer.get("ticketType").getAsString() : offer.get("categoryType").getAsString(), "travelDescription", offer.getAsJsonObject("description"),
                 "travellers", travellers, "amount", obj("amountInclVat", t.amount / 100.0),
                 "duration", "PT" + validity + "M", "addons", ticketAddonsJson(t), "travelArea", obj("zones", zones));
-        JsonObject mtb = obj("ticketId", t.id, "priceListInfo", obj("offerId", t.offerId, "priceId", t.offerId, "priceModelId", t.offerId),
+        // The price and price model the ticket was bought at: the catalogue's (offers) of its offer and zone.
+        JsonObject mtb = obj("ticketId", t.id, "priceListInfo", obj("offerId", t.offerId, "priceId", t.offerId + "|adult|" + t.zone, "priceModelId", t.offerId + "|" + t.zone),
                 "properties", obj("goodwillTicket", false, "isGiven", !t.ownerAppId.equals(purchases.get(t.purchaseId).appId),
                         "passageDirection", false, "isCuttable", false, "xForY", false, "mandatoryCityAddon", false, "temporalMacros", ""),
                 "activationInterval", obj("from", Data.utc(created), "toExcluding", Data.utc(created.plusDays(offer.get("activeDays").getAsInt()))),

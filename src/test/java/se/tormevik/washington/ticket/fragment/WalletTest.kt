@@ -3,6 +3,8 @@ package se.tormevik.washington.ticket.fragment
 import android.app.NotificationManager
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import java.time.Duration
 import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
 import se.tormevik.washington.AppStart.Companion.nav
@@ -159,6 +163,31 @@ class WalletTest {
         scrollUntil(main) { main.getString(R.string.ticket_buy_again) in Screens.texts(main) }
         val texts = Screens.texts(main)
         assertTrue(texts.toString(), main.getString(R.string.ticket_buy_again) in texts)
+    }
+
+    @Test
+    fun buyAgainFromAnUnusedTicketsMenuChoosesItsTravellersAndPrice() = AppStart().use { app ->
+        val main = Wallet.registeredUser(app)
+        Wallet.ticket(app, "single", adults = 2)
+        Wallet.open(main)
+        Wallet.pull(main)
+        tapRow(main, R.string.wallet_unused_tickets_title)
+        // A long press on the ticket's card opens its menu; a finger taps its Buy again row
+        Screens.view<RecyclerView>(main, R.id.ticketsList).let { it.getChildAt(it.childCount - 1) }.performLongClick()
+        AppStart.settle()
+        val row = AppStart.find(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.ticket_buy_again))!!
+        val at = IntArray(2).also { row.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            row.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + row.width / 2f, at[1] + row.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppStart.settle(40)
+
+        assertEquals(R.id.ticketConfiguratorFragment, main.nav().currentDestination?.id)
+        val texts = Screens.texts(main)
+        // Two adults at the single ticket's Zon A price
+        assertTrue(texts.toString(), listOf("Adult", "2", "64 kr") in texts.windowed(3))
+        assertTrue(Screens.view<View>(main, R.id.buyButton).isEnabled)
     }
 
     @Test
