@@ -136,7 +136,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
                             "RETRY_USER_SYNC",
                             errorViewModel.firstMessageTitle,
                             errorViewModel.firstMessageDetails,
-                            secondaryButtonText = getString(R.string.retry_button),
+                            shouldFinished = true,
                         )
 
                         val activity = requireActivity()

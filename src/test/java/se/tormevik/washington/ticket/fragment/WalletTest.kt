@@ -263,15 +263,25 @@ class WalletTest {
     }
 
     @Test
-    fun aFailedSyncIsBroadcastAndTheWalletOffersARetry() = AppStart().use { app ->
+    fun aFailedSyncIsBroadcastAndTheWalletsRetrySyncsAgain() = AppStart().use { app ->
         val main = Wallet.registeredUser(app)
         Wallet.open(main)
-        Screens.body("POST", "test/outage", """{"status":503}""")
+        app.backend.stop()
         Wallet.pull(main)
 
         val broadcasts = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.map { it.action }
         assertTrue(broadcasts.toString(), "se.tormevik.washington.TICKET_SYNC_FAILED" in broadcasts)
         assertEquals(R.id.progressDialogFragment, main.nav().currentDestination?.id)
+
+        // Back online, the dialog's Retry syncs again and brings the ticket.
+        app.backend.start(8089)
+        Wallet.ticket(app, "single")
+        AppStart.click(ShadowDialog.getLatestDialog().findViewById<View>(R.id.positiveButton))
+        repeat(2) {
+            AppStart.settle()
+            JobHost.run()
+        }
+        assertEquals(1, TicketManager.getInstance().getAllTickets().size)
     }
 
     @Test
