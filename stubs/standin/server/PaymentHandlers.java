@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the payment provider calls (card page
 // session, payment order, saved cards) and organisation payment accounts. Payment is billing:
 // nothing here ever pays; the page at pay/{id} always shows the payment as not completed. Only a
-// test's own call (POST test/purchases/{id}/paid) marks a purchase paid. An organisation account
+// test's own call (POST test/purchases/{id}/paid), or vouchers that cover the whole price (see
+// TicketHandlers), mark a purchase paid. An organisation account
 // (charged by invoice) is offered to the travellers whose mobile numbers the account lists; a
 // purchase charged to it must fill the account's form, and stays unpaid like any other.
 package standin.server;

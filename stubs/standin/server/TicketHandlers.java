@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): ticket offers and prices, purchases (they stay
-// unpaid until a test's own call marks them paid), tickets issued from paid purchases, their signed
+// unpaid until a test's own call marks them paid, or vouchers pay their whole price), tickets issued from paid purchases, their signed
 // mtb (CBOR, HMAC-SHA256-128 like the app's device signature) and device keys, ticket sync,
 // activation, loans, vouchers, purchase history and receipt mail.
 package standin.server;
@@ -40,6 +40,8 @@ final class TicketHandlers {
         final String giveTo;
         volatile boolean paid;
         final List<String> ticketIds = new CopyOnWriteArrayList<>();
+        /** The voucher payment lines drawn off voucher balances for this purchase. */
+        final JsonArray voucherLines = new JsonArray();
 
         Purchase(String id, String appId, String accountToken, JsonArray items, long amount, String giveTo) {
             this.id = id;
@@ -484,8 +486,18 @@ final class TicketHandlers {
         }
         BackendServer.Reply refused = server.payments.refuseOrganisationCharge(r, body);
         if (refused != null) return refused;
+        JsonArray voucherLines = voucherLines(body);
+        long voucherSum;
+        try {
+            voucherSum = drawVouchers(voucherLines, amount);
+        } catch (IllegalArgumentException e) {
+            return error(200, "VOUCHER_CODE_ISSUE", "The voucher cannot be used", e.getMessage());
+        }
         String giveTo = body.has("giveTo") && !body.get("giveTo").isJsonNull() ? body.get("giveTo").getAsString() : null;
         Purchase p = new Purchase(server.newId(), r.id, c.header("myAccountToken"), items, amount, giveTo);
+        p.voucherLines.addAll(voucherLines);
+        // Vouchers that cover the whole price pay the purchase at once.
+        p.paid = voucherSum > 0 && voucherSum >= amount;
         purchases.put(p.id, p);
         server.payments.keepOrganisationCharge(p.id, body);
         JsonArray paymentData = new JsonArray();
@@ -532,6 +544,58 @@ final class TicketHandlers {
         return null;
     }
 
+    /** The purchase's voucher payment lines (id Voucher: voucherId, totalPurchaseAmount.amountIncludingVat in kronor). */
+    private static JsonArray voucherLines(JsonObject body) {
+        JsonArray lines = new JsonArray();
+        if (!body.has("paymentChannels") || !body.get("paymentChannels").isJsonArray()) return lines;
+        for (JsonElement e : body.getAsJsonArray("paymentChannels")) {
+            JsonObject ch = e.getAsJsonObject();
+            if (ch.has("id") && "Voucher".equalsIgnoreCase(ch.get("id").getAsString())) lines.add(ch);
+        }
+        return lines;
+    }
+
+    /** A voucher line's amount in öre. */
+    private static long drawn(JsonObject line) {
+        return Math.round(line.getAsJsonObject("totalPurchaseAmount").get("amountIncludingVat").getAsDouble() * 100);
+    }
+
+    /**
+     * Takes each voucher line's amount off its voucher's balance, all lines or none: an unknown or expired
+     * voucher, a line above what its voucher holds, or lines above the price are refused. The sum taken, in öre.
+     */
+    private long drawVouchers(JsonArray lines, long price) {
+        synchronized (vouchers) {
+            Map<JsonObject, Long> left = new java.util.IdentityHashMap<>();
+            long sum = 0;
+            for (JsonElement e : lines) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject v = line.has("voucherId") ? voucher(line.get("voucherId").getAsString()) : null;
+                if (v == null) throw new IllegalArgumentException("No voucher has that id");
+                if (server.data.parseTime(v.get("validToDate").getAsString()).isBefore(ZonedDateTime.now(server.data.zone))) {
+                    throw new IllegalArgumentException("The voucher has expired");
+                }
+                long balance = left.getOrDefault(v, Math.round(v.get("amount").getAsDouble() * 100));
+                if (drawn(line) <= 0 || drawn(line) > balance) throw new IllegalArgumentException("The voucher does not hold that amount");
+                left.put(v, balance - drawn(line));
+                sum += drawn(line);
+            }
+            if (sum > price) throw new IllegalArgumentException("The vouchers are more than the price");
+            left.forEach((v, balance) -> v.addProperty("amount", balance / 100.0));
+            return sum;
+        }
+    }
+
+    /** Puts a dropped purchase's voucher lines back on their vouchers' balances. */
+    private void giveBackVouchers(Purchase p) {
+        synchronized (vouchers) {
+            for (JsonElement e : p.voucherLines) {
+                JsonObject v = voucher(e.getAsJsonObject().get("voucherId").getAsString());
+                v.addProperty("amount", (Math.round(v.get("amount").getAsDouble() * 100) + drawn(e.getAsJsonObject())) / 100.0);
+            }
+        }
+    }
+
     /** Whether the purchase is paid: a test marked it paid, or (for a card purchase) its payment order. */
     private boolean paid(Purchase p) {
         String orderId = cardOrders.get(p.id);
@@ -545,13 +609,15 @@ final class TicketHandlers {
      * kept under the app's session id. A card purchase names its payment order (customData.pspOrderId): when
      * that order is paid the ticket is issued at once, else the payment's status is not known yet
      * (PURCHASE_STATUS_UNKNOWN) and the app verifies later. A Swish purchase answers the payment request token
-     * the payment app is asked with. Other purchases answer as v1/Purchases.
+     * the payment app is asked with. A purchase that vouchers pay in full answers its ticket at once. Other
+     * purchases answer as v1/Purchases.
      */
     private BackendServer.Reply ticketPurchase(BackendServer.Call c) {
         BackendServer.Reply reply = purchase(c);
         if (reply.body == null || !reply.body.isJsonObject() || !reply.body.getAsJsonObject().has("purchaseId")) return reply;
         Purchase p = purchases.get(reply.body.getAsJsonObject().get("purchaseId").getAsString());
         if (c.header("sid") != null) sessions.put(c.header("sid"), p.id);
+        if (p.paid) return verified(p);
         JsonObject card = channel(c.json(), "PayEx");
         if (card != null) {
             BackendServer.Reply refused = keepCardOrder(card, p);
@@ -573,6 +639,7 @@ final class TicketHandlers {
                 : card.has("pspOrderId") ? card.get("pspOrderId").getAsString() : null;
         if (orderId == null || !server.payments.orders.containsKey(orderId)) {
             purchases.remove(p.id);
+            giveBackVouchers(p);
             return error(200, "INVALID_PAYMENT", "The card payment was not found", String.valueOf(orderId));
         }
         cardOrders.put(p.id, orderId);
@@ -1112,7 +1179,7 @@ final class TicketHandlers {
                     return obj("voucherId", "v-" + k, "voucherCode", k, "amount", v.get("value").getAsLong() / 100.0,
                             "created", Data.utc(now), "status", 0, "tag", v.getAsJsonObject("description").get("sv").getAsString(),
                             "validFromDate", Data.utc(now), "validToDate", Data.utc(now.plusDays(v.get("validDays").getAsInt())),
-                            "voucherCategory", "Discount");
+                            "voucherCategory", "Balance");
                 });
             }
         }

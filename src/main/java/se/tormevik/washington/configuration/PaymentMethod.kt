@@ -307,7 +307,9 @@ abstract class PaymentMethod(
         // The purchase type stored here decides which verification branch startPayment takes.
         this.purchaseKey = purchaseData.purchaseType
         this.callback = callback
-        updatePurchaseStatus(PurchaseStatus.Prepared)
+        // Nothing more to pay first (a voucher purchase): Idle makes the payment screen start the
+        // purchase, as the other methods do once their payment step is done.
+        updatePurchaseStatus(PurchaseStatus.Idle)
     }
 
     protected fun setPurchaseType(purchaseType: PurchaseType?) { this.purchaseKey = purchaseType }

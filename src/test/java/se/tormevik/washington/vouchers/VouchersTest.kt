@@ -18,6 +18,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -49,8 +51,11 @@ import se.tormevik.washington.data.model.vouchers.VoucherNotificationScheduler
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.settings.SettingsFragmentDirections
+import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.ticket.fragment.Wallet
+import se.tormevik.washington.ticket.payment.Checkout
 
-/** Vouchers: added by code on the view-based and the Compose screens, a wrong code refused, expiry reminders. */
+/** Vouchers: added by code on the view-based and the Compose screens, a wrong code refused, expiry reminders, paying with one. */
 @RunWith(RobolectricTestRunner::class)
 class VouchersTest {
 
@@ -172,6 +177,29 @@ class VouchersTest {
         frames()
         assertEquals(R.id.vouchersComposeFragment, main.nav().currentDestination?.id)
         assertTrue(composeTexts(main).toString(), composeTexts(main).contains("40004000"))
+    }
+
+    @Test
+    fun aTicketPaidWithAVoucherComesAndTheVoucherHoldsLess() = AppStart().use { app ->
+        Wallet.forgetTickets()
+        val main = app.main()
+        Checkout.registerNumber(main)
+        runBlocking { AppContainer.voucherRepository.addVoucher(this, true, "40004000") }
+        // One adult single ticket (32 kr) in the configurator from the wallet's buy row, the voucher (40 kr) switched on
+        main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nimWalletHomeFragment
+        AppStart.settle()
+        AppStart.click(main.findViewById<View>(R.id.walletAdapterFirstCard))
+        val root = main.current().requireView()
+        val list = root.findViewById<RecyclerView>(R.id.ticketTypeList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        AppStart.click(list.getChildAt(0))
+        AppStart.click(root.findViewById<View>(R.id.rowPlusButton))
+        AppStart.click(root.findViewById<View>(R.id.voucherContainer).findViewById<View>(R.id.voucherSwitch))
+        AppStart.click(root.findViewById<View>(R.id.buyButton))
+        // The voucher pays it all: the ticket comes at once, and the voucher list shows what is left
+        assertEquals(listOf("single"), TicketManager.getInstance().getAllTickets().map { it.offerId })
+        val texts = AppStart.texts(openVoucherList(main).requireView())
+        assertTrue(texts.toString(), texts.containsAll(listOf("40004000", "8 kr")))
     }
 
     @Test
