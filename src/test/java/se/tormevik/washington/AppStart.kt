@@ -48,6 +48,7 @@ class AppStart : AutoCloseable {
     init {
         readyComposeDispatcher()
         readyCardProvider()
+        readyRegistrationQueue()
         try {
             backend = BackendServer(data, null, null).start(8089)
             emergency = EmergencyServer(data).start(8090)
@@ -139,6 +140,16 @@ class AppStart : AutoCloseable {
             (field("listeners").get(null) as MutableList<*>).clear()
             field("instance").set(null, null)
             PaymentCardProvider.runWhenReady { }
+        }
+
+        /**
+         * The queue of requests that wait for the app's registration is made once a process. When a test ended while
+         * its app registered, the queue kept waiting for that registration and held every request of the later tests;
+         * the app's start has it empty.
+         */
+        private fun readyRegistrationQueue() {
+            AppContainer.apiRequestListener.queue.clear()
+            AppContainer.apiRequestListener.registrationPending.set(false)
         }
 
         /**
