@@ -31,6 +31,7 @@ import se.tormevik.washington.ticket.getPriceText
 import se.tormevik.washington.ticket.getRemainingTimeText
 import se.tormevik.washington.ticket.getTravelerSummary
 import se.tormevik.washington.ticket.isGoodwillOrGiven
+import se.tormevik.washington.ticket.isSharedDefault
 import se.tormevik.washington.ticket.toPurchasedTicketModel
 import se.tormevik.washington.utils.TicketMessages
 import se.tormevik.washington.utils.ViewUtils
@@ -65,7 +66,8 @@ class TicketDetailFragment : WashingtonBaseFragment() {
         }
         binding.buyAddonButton.setOnClickListener {
             requireActivity().supportFragmentManager.setFragmentResult(
-                TicketIntentKeys.triggerBottomSheet, bundleOf(TicketActionDialogFragment.TICKET_ID_KEY to ticketId)
+                TicketActionDialogFragment.ACTION_SELECTED_KEY,
+                bundleOf(TicketActionDialogFragment.TICKET_ID_KEY to ticketId, TicketActionDialogFragment.ACTION_ID_KEY to R.id.action_buy_addon)
             )
         }
         binding.subHeader.seeZoneButton.setOnClickListener {
@@ -127,6 +129,7 @@ class TicketDetailFragment : WashingtonBaseFragment() {
         updateReturnButton(loaded)
         with(ViewUtils) {
             binding.activateContainer.setVisibilityState(loaded.isUnused())
+            binding.buyAddonButton.setVisibilityState(loaded.isSharedDefault)
             binding.validContainer.setVisibilityState(loaded.validFrom != null)
             binding.expiredText.setVisibilityState(expiredPanelShown)
         }

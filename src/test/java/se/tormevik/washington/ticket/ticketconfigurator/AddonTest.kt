@@ -26,6 +26,7 @@ import se.tormevik.washington.status.VerifyStatusWorker
 import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.ticket.TicketAddonFragment
+import se.tormevik.washington.ticket.TicketAddonFragmentArgs
 import se.tormevik.washington.ticket.TicketManager
 import se.tormevik.washington.ticket.fragment.TicketFragmentDirections3
 import se.tormevik.washington.ticket.fragment.Wallet
@@ -73,6 +74,18 @@ class AddonTest {
         val root = (AppStart.top(main) as TicketConfiguratorFragment).requireView()
         assertEquals(AppStart.texts(root).toString(),
             PriceFormatter.formatPrice(BigDecimal.valueOf(ticket + bike, 2), root.context), total(root))
+    }
+
+    @Test
+    fun theTicketPagesBuyAddonOpensTheAddonPageForAnUnusedTicket() = run { Wallet.forgetTickets(); AppStart() }.use { app ->
+        val main = Wallet.registeredUser(app)
+        val id = Wallet.ticket(app, "single", adults = 1)
+        Wallet.open(main)
+        Wallet.pull(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(id))
+        AppStart.settle()
+        AppStart.click(main.findViewById<View>(R.id.buyAddonButton))
+        assertEquals(id, TicketAddonFragmentArgs.fromBundle((AppStart.top(main) as TicketAddonFragment).requireArguments()).ticket.id)
     }
 
     @Test
