@@ -1236,9 +1236,15 @@ final class TicketHandlers {
         if ("Code".equalsIgnoreCase(key) && body.has("code")) key = body.get("code").getAsString();
         else if ("Id".equalsIgnoreCase(key) && body.has("id")) key = body.get("id").getAsString();
         JsonObject v = voucher(key);
-        if (v == null) return error(200, "VOUCHER_NOT_FOUND", "Unknown code", "No voucher has that code");
-        if (server.data.parseTime(v.get("validToDate").getAsString()).isBefore(ZonedDateTime.now(server.data.zone))) {
-            return error(200, "VOUCHER_EXPIRED", "The code has expired", key);
+        BackendServer.Reply codeError = null;
+        if (v == null) codeError = error(200, "VOUCHER_NOT_FOUND", "Unknown code", "No voucher has that code");
+        else if (server.data.parseTime(v.get("validToDate").getAsString()).isBefore(ZonedDateTime.now(server.data.zone))) {
+            codeError = error(200, "VOUCHER_EXPIRED", "The code has expired", key);
+        }
+        if (codeError != null) {
+            // A code error shows under the code field, which takes another code.
+            codeError.body.getAsJsonObject().getAsJsonObject("error").addProperty("displayHint", "Inline");
+            return codeError;
         }
         JsonObject account = server.accounts.byToken(c.header("myAccountToken"));
         if (account != null && !account.getAsJsonArray("vouchers").contains(v.get("voucherId"))) {

@@ -229,4 +229,21 @@ class VouchersTest {
         val titles = shadowOf(manager).allNotifications.map { it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)?.toString() }
         assertTrue(titles.toString(), main.getString(R.string.vouchers_notification_expiry_title) in titles)
     }
+
+    @Test
+    fun anUnknownCodeShowsUnderTheFieldAndARightCodeThenAdds() = AppStart().use { app ->
+        val main = app.main()
+        registeredNumber()
+        AppStart.click(openVoucherList(main).requireView().findViewById<View>(R.id.addVoucherButton))
+        val root = main.current().requireView()
+        typeCode(main, "12345678")
+        AppStart.click(root.findViewById<View>(R.id.addVoucherButton))
+        assertEquals("No voucher has that code", root.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.codeInputContainer).error)
+        // The field takes another code, and Add sends it
+        assertTrue(root.findViewById<View>(R.id.codeInput).isEnabled)
+        typeCode(main, "40004000")
+        AppStart.click(root.findViewById<View>(R.id.addVoucherButton))
+        AppStart.click((main.current() as androidx.fragment.app.DialogFragment).dialog!!.findViewById<View>(R.id.positiveButton))
+        assertEquals(listOf("v-40004000"), AppContainer.voucherRepository.loadVoucherIds())
+    }
 }

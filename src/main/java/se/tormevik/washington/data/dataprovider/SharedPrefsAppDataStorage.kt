@@ -1,7 +1,6 @@
 package se.tormevik.washington.data.dataprovider
 
 import android.content.SharedPreferences
-import android.content.pm.ActivityInfo
 import android.util.Patterns
 import androidx.appcompat.app.AppCompatDelegate
 import app.account.model.LoginResult
@@ -19,6 +18,7 @@ import se.tormevik.washington.data.model.VerificationStatusInfo
 import se.tormevik.washington.data.model.purchase.PhoneContact
 import se.tormevik.washington.inbox.MessageViewedState
 import se.tormevik.washington.search.SearchPreferences
+import se.tormevik.washington.settings.ScreenOrientation
 import se.tormevik.washington.ticket.ticketconfigurator.TicketConfiguratorState
 import se.tormevik.washington.view.model.PurchasedTicketModel
 import se.tormevik.washington.view.model.TravelPointViewModel
@@ -300,7 +300,7 @@ class SharedPrefsAppDataStorage(private val prefs: SharedPreferences) : AppDataP
 
     override fun isMigrationDone(): Boolean = prefs.getBoolean("migrationDone", false)
 
-    override fun getScreenOrientation(): Int = prefs.getInt("screenOrientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+    override fun getScreenOrientation(): Int = prefs.getInt("screenOrientation", ScreenOrientation.SYSTEM_DEFAULT.screenOrientation)
 
     override fun setScreenOrientation(orientation: Int) = prefs.edit().putInt("screenOrientation", orientation).apply()
 
