@@ -75,4 +75,25 @@ class CardPurchaseVerificationTest {
         assertEquals(1, TicketManager.getInstance().getAllTickets().size)
         assertFalse(main.getString(R.string.dialog_ongoing_purchase_title) in Screens.texts(main))
     }
+
+    @Test
+    fun aPurchaseVerifiedWhileTheWalletShowsComesIntoIt() = AppStart().use { app ->
+        val main = app.main()
+        Checkout.buy(main) { it.type is PayExPaymentType && it.paymentItem == null }
+        val payEx = AppStart.top(main) as PayExFragment
+        val orderId = payEx.viewModel.getOrderId()!!
+        val page = payEx.requireView().findViewById<WebView>(R.id.webViewCards)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}")
+        AppStart.settle()
+        Wallet.open(main)
+        val ongoing = main.getString(R.string.dialog_ongoing_purchase_title)
+        assertTrue(Screens.texts(main).toString(), ongoing in Screens.texts(main))
+
+        // Paid while the wallet shows: the verification brings the ticket into it and the ongoing purchase ends.
+        Checkout.call("POST", "test/orders/$orderId/paid")
+        Checkout.runWork(VerifyStatusWorker::class.java)
+        val texts = Screens.texts(main)
+        assertTrue(texts.toString(), main.resources.getQuantityString(R.plurals.wallet_new_tickets_badge, 1, 1) in texts)
+        assertFalse(texts.toString(), ongoing in texts)
+    }
 }

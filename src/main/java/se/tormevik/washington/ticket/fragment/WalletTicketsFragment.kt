@@ -90,6 +90,8 @@ abstract class WalletTicketsFragment : BaseTicketFragment(), TicketCallbacks {
         }
         syncViewModel.loadTicketBitmap(R.drawable.ticket_pattern)
         syncViewModel.getRefreshEventLive().observe(viewLifecycleOwner) { walletViewModel.onRefresh() }
+        // A verification or pending-ticket update brings the stored ticket and ends the ongoing purchase row.
+        syncViewModel.getSyncEnabled().observe(viewLifecycleOwner) { loadTickets() }
         offersViewModel.purchasedTickets.observe(viewLifecycleOwner) { walletViewModel.tickets.value?.let { displayTickets(it) } }
         offersViewModel.ticketsLiveData.observe(viewLifecycleOwner) { walletViewModel.tickets.value?.let { displayTickets(it) } }
         // Every second the ticket cards redraw their countdown and loan (a list the sync changes keeps equal rows unbound).
