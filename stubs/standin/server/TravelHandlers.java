@@ -103,13 +103,20 @@ final class TravelHandlers {
     Data.Stop point(String id) {
         if (id == null) return null;
         Data.Stop s = server.data.stops.get(id);
-        if (s != null || !id.contains("#")) return s;
+        Data.Stop p = position(id);
+        if (s != null || p == null) return s;
+        return server.data.stops.values().stream()
+                .min(Comparator.comparingDouble(x -> Math.hypot(x.lat - p.lat, (x.lon - p.lon) * Math.cos(Math.toRadians(p.lat)))))
+                .orElse(null);
+    }
+
+    /** The position of a "lat#lon" point id as a place of its own, or null for any other id. */
+    static Data.Stop position(String id) {
+        if (id == null || !id.contains("#")) return null;
         String[] p = id.replace(',', '.').replaceAll("[\\s\u202f\u00a0]", "").split("#");
         double lat = Double.parseDouble(p[0]);
         double lon = Double.parseDouble(p[1]);
-        return server.data.stops.values().stream()
-                .min(Comparator.comparingDouble(x -> Math.hypot(x.lat - lat, (x.lon - lon) * Math.cos(Math.toRadians(lat)))))
-                .orElse(null);
+        return new Data.Stop(obj("id", id, "name", String.format(Locale.ROOT, "%.4f, %.4f", lat, lon), "lat", lat, "lon", lon));
     }
 
     // ---- journeys ----
@@ -188,8 +195,18 @@ final class TravelHandlers {
                 "towards", l.towards().name, "runNo", runNo, "occupancySupport", false);
     }
 
-    private JsonObject journeyJson(List<Ride> rides, int seq) {
+    /**
+     * A journey of rides; from a position that is not a stop ({@code start}) it first walks to the first stop,
+     * and to such a position ({@code end}) it last walks from the last stop.
+     */
+    private JsonObject journeyJson(List<Ride> rides, int seq, Data.Stop start, Data.Stop end, String speed) {
         JsonArray links = new JsonArray();
+        Ride first = rides.get(0);
+        Ride last = rides.get(rides.size() - 1);
+        if (start != null) {
+            Data.Stop s = first.line.stops.get(first.from);
+            links.add(walkLink(start, s, walkMetres(start, s), speed, first.dep(), true));
+        }
         for (Ride r : rides) {
             List<double[]> coords = new ArrayList<>();
             for (int k = r.from; k <= r.to; k++) coords.add(new double[]{r.line.stops.get(k).lat, r.line.stops.get(k).lon});
@@ -199,6 +216,10 @@ final class TravelHandlers {
                     "hasVehiclePositionSupport", true, "path", encodePolyline(coords),
                     "operatingDayDate", r.start.toLocalDate().toString());
             links.add(link);
+        }
+        if (end != null) {
+            Data.Stop s = last.line.stops.get(last.to);
+            links.add(walkLink(s, end, walkMetres(s, end), speed, last.arr(), false));
         }
         return obj("sequenceNo", seq, "id", seq, "routeLinks", links, "noOfChanges", rides.size() - 1,
                 "transportMode", rides.get(0).line.str("type"), "requiresCrossCountyPurchase", false,
@@ -221,6 +242,8 @@ final class TravelHandlers {
     private BackendServer.Reply journeys(BackendServer.Call c) {
         Data.Stop a = point(c.q("fromPointId"));
         Data.Stop b = point(c.q("toPointId"));
+        Data.Stop start = position(c.q("fromPointId"));
+        Data.Stop end = position(c.q("toPointId"));
         if (a == null || b == null) {
             return error(200, "UNKNOWN_POINT", "No journeys found", "Unknown from or to point");
         }
@@ -258,7 +281,7 @@ final class TravelHandlers {
         String key = server.newId();
         results.put(key, page);
         JsonArray journeys = new JsonArray();
-        for (int i = 0; i < page.size(); i++) journeys.add(journeyJson(page.get(i), i));
+        for (int i = 0; i < page.size(); i++) journeys.add(journeyJson(page.get(i), i, start, end, c.q("walkSpeed")));
         // a first search also offers walking the whole way when it is within maxWalkDistance (metres)
         if ((next == null || next.isEmpty()) && (prev == null || prev.isEmpty())) {
             double metres = walkMetres(a, b);
@@ -284,6 +307,14 @@ final class TravelHandlers {
 
     /** A journey of one walking leg from a to b, leaving at (or, for arrival, arriving by) the time. */
     private JsonObject walkJson(Data.Stop a, Data.Stop b, double metres, String speed, ZonedDateTime time, boolean arrival, int seq) {
+        JsonArray links = new JsonArray();
+        links.add(walkLink(a, b, metres, speed, time, arrival));
+        return obj("sequenceNo", seq, "id", seq, "routeLinks", links, "noOfChanges", 0, "transportMode", "Walk",
+                "requiresCrossCountyPurchase", false, "requiresBoBPurchase", false, "priceZoneList", a.area);
+    }
+
+    /** A walking link from a to b, leaving at (or, for arrival, arriving by) the time. */
+    private JsonObject walkLink(Data.Stop a, Data.Stop b, double metres, String speed, ZonedDateTime time, boolean arrival) {
         double perMinute = "SLOW".equals(speed) ? 60 : "FAST".equals(speed) ? 100 : 80;
         long minutes = Math.max(1, Math.round(metres / perMinute));
         ZonedDateTime dep = arrival ? time.minusMinutes(minutes) : time;
@@ -293,10 +324,7 @@ final class TravelHandlers {
                 "deviations", new JsonArray(), "canceled", false, "canSubscribeToDeviations", false,
                 "hasVehiclePositionSupport", false,
                 "path", encodePolyline(List.of(new double[]{a.lat, a.lon}, new double[]{b.lat, b.lon})));
-        JsonArray links = new JsonArray();
-        links.add(link);
-        return obj("sequenceNo", seq, "id", seq, "routeLinks", links, "noOfChanges", 0, "transportMode", "Walk",
-                "requiresCrossCountyPurchase", false, "requiresBoBPurchase", false, "priceZoneList", a.area);
+        return link;
     }
 
     /** The map of journey n of a search: its legs' paths in the lines' colours, and the bounds. */

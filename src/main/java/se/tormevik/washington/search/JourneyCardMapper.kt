@@ -114,12 +114,13 @@ internal class JourneyCardMapper() {
         // Date cards carry only the travel time and no link items.
         if (type == JourneySuggestionAdapter.CardType.DATE) return card
 
-        card.departureRouteLink = linkViewModels.firstOrNull()?.let {
+        // The adapter shows arrivalRouteLink as the start walk and departureRouteLink as the end walk.
+        card.arrivalRouteLink = linkViewModels.firstOrNull()?.let {
             // An end walk is split off only when other links exist, so a walk-only journey stays a
             // single item.
             if (it.lineValue.type == TravelMode.Walk && linkViewModels.size > 1) it else null
         }
-        card.arrivalRouteLink = linkViewModels.lastOrNull()?.let {
+        card.departureRouteLink = linkViewModels.lastOrNull()?.let {
             if (it.lineValue.type == TravelMode.Walk && linkViewModels.size > 1) it else null
         }
         // Walking links at either end are shown as separate walking cards, not as link items

@@ -1,10 +1,14 @@
 package se.tormevik.washington.search
 
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,5 +39,23 @@ class MapSearchTest {
         val from = main.points().fromPoint!!
         assertEquals("7005", from.id)
         assertEquals(LocationType.STOP_AREA, from.type)
+    }
+
+    @Test
+    fun aSearchFromAChosenPositionShowsItsWalkInTheRowsStartSection() = AppStart().use { app ->
+        val main = app.main()
+        AppStart.click(main.findViewById<View>(R.id.fromField))
+        AppStart.click(main.findViewById<View>(R.id.selectOnMapButton))
+        // the user pans to a spot with no stop under the pin and takes it as the from point
+        main.findViewById<MapView>(R.id.mapView).map.performCameraGesture(LatLng(58.3338, 15.63))
+        settle()
+        AppStart.click(main.findViewById<View>(R.id.confirmPositionButton))
+        main.choose(false, "Östra", "Östra Parken")
+        val row = main.findViewById<RecyclerView>(R.id.searchResultList).getChildAt(0)
+        // the walk from the position to the first stop opens the row; the row has no end walk
+        val startWalk = row.findViewById<TextView>(R.id.startWalkingDistance)
+        assertTrue(startWalk.isShown)
+        assertTrue(startWalk.text.matches(Regex("\\d+ m")))
+        assertFalse(row.findViewById<View>(R.id.endWalkingDistance).isShown)
     }
 }
