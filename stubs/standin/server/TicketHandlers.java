@@ -486,18 +486,10 @@ final class TicketHandlers {
         }
         BackendServer.Reply refused = server.payments.refuseOrganisationCharge(r, body);
         if (refused != null) return refused;
-        JsonArray voucherLines = voucherLines(body);
-        long voucherSum;
-        try {
-            voucherSum = drawVouchers(voucherLines, amount);
-        } catch (IllegalArgumentException e) {
-            return error(200, "VOUCHER_CODE_ISSUE", "The voucher cannot be used", e.getMessage());
-        }
         String giveTo = body.has("giveTo") && !body.get("giveTo").isJsonNull() ? body.get("giveTo").getAsString() : null;
         Purchase p = new Purchase(server.newId(), r.id, c.header("myAccountToken"), items, amount, giveTo);
-        p.voucherLines.addAll(voucherLines);
-        // Vouchers that cover the whole price pay the purchase at once.
-        p.paid = voucherSum > 0 && voucherSum >= amount;
+        BackendServer.Reply voucherRefused = payWithVouchers(body, p);
+        if (voucherRefused != null) return voucherRefused;
         purchases.put(p.id, p);
         server.payments.keepOrganisationCharge(p.id, body);
         JsonArray paymentData = new JsonArray();
@@ -541,6 +533,23 @@ final class TicketHandlers {
             JsonObject ch = e.getAsJsonObject();
             if (ch.has("id") && ch.get("id").getAsString().toLowerCase().startsWith(prefix.toLowerCase())) return ch;
         }
+        return null;
+    }
+
+    /**
+     * Takes the purchase's voucher payment lines off the vouchers' balances (see drawVouchers); vouchers that
+     * cover the whole price pay the purchase at once. The refusal's answer, or null.
+     */
+    private BackendServer.Reply payWithVouchers(JsonObject body, Purchase p) {
+        JsonArray voucherLines = voucherLines(body);
+        long voucherSum;
+        try {
+            voucherSum = drawVouchers(voucherLines, p.amount);
+        } catch (IllegalArgumentException e) {
+            return error(200, "VOUCHER_CODE_ISSUE", "The voucher cannot be used", e.getMessage());
+        }
+        p.voucherLines.addAll(voucherLines);
+        p.paid = voucherSum > 0 && voucherSum >= p.amount;
         return null;
     }
 
@@ -689,6 +698,8 @@ final class TicketHandlers {
             if (account != null && owner.equals(p.appId)) t.holderTravellerId = account.get("travellerId").getAsString();
             tickets.put(t.id, t);
             p.ticketIds.add(t.id);
+            // The ticket carries the add-ons its purchase item names (bikeAddon, firstClassAddon, cityAddon).
+            ticketAddons.computeIfAbsent(t.id, k -> new JsonArray()).add(item);
         }
     }
 
@@ -943,10 +954,10 @@ final class TicketHandlers {
 
     /** Add-on purchases: purchase id -> the ticket they are for. */
     final Map<String, String> addonPurchases = new ConcurrentHashMap<>();
-    /** Add-ons a ticket got from paid add-on purchases: ticket id -> items with their add-ons. */
+    /** Add-ons a ticket got with its purchase and from paid add-on purchases: ticket id -> items with their add-ons. */
     final Map<String, JsonArray> ticketAddons = new ConcurrentHashMap<>();
 
-    /** An order of add-ons for an own, unused-up ticket, priced from the data; unpaid until a test pays it. */
+    /** An order of add-ons for an own, unused-up ticket, priced from the data; unpaid until a test pays it or vouchers cover its price. */
     private BackendServer.Reply addonPurchase(BackendServer.Call c) {
         BackendServer.Registration r = server.registration(c);
         if (r == null) return BackendServer.invalidAppId();
@@ -968,9 +979,13 @@ final class TicketHandlers {
         }
         if (amount <= 0) return error(200, "INVALID_OFFER", "Could not buy the add-on", "No add-on chosen");
         Purchase p = new Purchase(server.newId(), r.id, c.header("myAccountToken"), items, amount, null);
+        // As v4/TicketPurchase: vouchers that cover the whole price pay the add-ons at once.
+        BackendServer.Reply voucherRefused = payWithVouchers(c.json(), p);
+        if (voucherRefused != null) return voucherRefused;
         purchases.put(p.id, p);
         addonPurchases.put(p.id, t.id);
         if (c.header("sid") != null) sessions.put(c.header("sid"), p.id);
+        if (p.paid) return ok(obj("purchaseId", p.id, "status", "Created", "ticket", addonsAdded(p, t.id)));
         // As v4/TicketPurchase: a card purchase names its payment order, a Swish purchase gets the payment request token.
         JsonObject card = channel(c.json(), "PayEx");
         if (card != null) {

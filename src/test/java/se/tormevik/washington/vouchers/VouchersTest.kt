@@ -42,17 +42,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.JobHost
 import se.tormevik.washington.data.model.vouchers.VoucherExpiryNotificationWorker
 import se.tormevik.washington.data.model.vouchers.VoucherNotificationScheduler
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.settings.SettingsFragmentDirections
+import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.ticket.TicketManager
+import se.tormevik.washington.ticket.fragment.TicketFragmentDirections3
 import se.tormevik.washington.ticket.fragment.Wallet
+import se.tormevik.washington.ticket.fragment.WalletHomeDirections
 import se.tormevik.washington.ticket.payment.Checkout
 
 /** Vouchers: added by code on the view-based and the Compose screens, a wrong code refused, expiry reminders, paying with one. */
@@ -200,6 +205,31 @@ class VouchersTest {
         assertEquals(listOf("single"), TicketManager.getInstance().getAllTickets().map { it.offerId })
         val texts = AppStart.texts(openVoucherList(main).requireView())
         assertTrue(texts.toString(), texts.containsAll(listOf("40004000", "8 kr")))
+    }
+
+    @Test
+    @Config(shadows = [JobHost::class])
+    fun anAddonPaidWithAVoucherComesAndTheVoucherHoldsLess() = run { Wallet.forgetTickets(); AppStart() }.use { app ->
+        val main = Wallet.registeredUser(app)
+        runBlocking { AppContainer.voucherRepository.addVoucher(this, true, "40004000") }
+        val id = Wallet.ticket(app, "single", adults = 1)
+        Wallet.open(main)
+        Wallet.pull(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(id))
+        AppStart.settle()
+        main.nav().navigate(TicketFragmentDirections3.toTicketAddon(TicketManager.getInstance().getTicket(id)!!, R.id.ticketFragment))
+        AppStart.settle()
+        // A bike (20 kr), the voucher (40 kr) switched on, Buy add-on
+        val root = main.current().requireView()
+        val list = root.findViewById<RecyclerView>(R.id.validAddonTypes)
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        AppStart.click(list.getChildAt(0).findViewById<View>(R.id.rowPlusButton))
+        AppStart.click(root.findViewById<View>(R.id.voucherContainer).findViewById<View>(R.id.voucherSwitch))
+        AppStart.click(root.findViewById<View>(R.id.buyButton))
+        // The voucher pays it all: the bike is on the ticket, and the voucher list shows what is left
+        assertEquals(listOf(AddonType.ADDON_TYPE_BIKE), TicketManager.getInstance().getTicket(id)!!.addons.orEmpty().map { it.ticketType })
+        val texts = AppStart.texts(openVoucherList(main).requireView())
+        assertTrue(texts.toString(), texts.containsAll(listOf("40004000", "20 kr")))
     }
 
     @Test

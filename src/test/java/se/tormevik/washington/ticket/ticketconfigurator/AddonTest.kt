@@ -76,6 +76,35 @@ class AddonTest {
     }
 
     @Test
+    fun aBikeChosenInTheConfiguratorIsOnTheBoughtTicket() = run { Wallet.forgetTickets(); AppStart() }.use { app ->
+        val main = app.main()
+        Checkout.registerNumber(main)
+        main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nimWalletHomeFragment
+        AppStart.settle()
+        AppStart.click(main.findViewById<View>(R.id.walletAdapterFirstCard))
+        val root = (AppStart.top(main) as TicketConfiguratorFragment).requireView()
+        AppStart.click(firstRow(root, R.id.ticketTypeList))
+        AppStart.click(root.findViewById<View>(R.id.rowPlusButton))
+        AppStart.click(root.findViewById<View>(R.id.addonContainerCard))
+        val addons = (AppStart.top(main) as TicketConfiguratorAddonFragment).requireView()
+        AppStart.click(firstRow(addons, R.id.validAddonTypes).findViewById<View>(R.id.rowPlusButton))
+        AppStart.click(addons.findViewById<View>(R.id.doneButton))
+        AppStart.click((AppStart.top(main) as TicketConfiguratorFragment).requireView().findViewById<View>(R.id.buyButton))
+        if (AppStart.top(main) !is PayExFragment) {
+            val text = PaymentTypes.getPendingItems().first { it.type is PayExPaymentType }.ui.getHeaderText(PaymentOptionMode.SELECT)
+            AppStart.click(AppStart.dialog(main).dialog!!.window!!.decorView, text)
+        }
+        // The card order is paid and the card page completes: the ticket comes, with the bike on it
+        val payEx = AppStart.top(main) as PayExFragment
+        Checkout.call("POST", "test/orders/${payEx.viewModel.getOrderId()!!}/paid")
+        val web = payEx.requireView().findViewById<WebView>(R.id.webViewCards)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}")
+        AppStart.settle()
+        val ticket = TicketManager.getInstance().getAllTickets().single()
+        assertEquals(listOf(AddonType.ADDON_TYPE_BIKE), ticket.addons.orEmpty().map { it.ticketType })
+    }
+
+    @Test
     fun anAddonForAnOwnedTicketIsPaidByCardAndStoredOnTheTicketOncePaid() = run { Wallet.forgetTickets(); AppStart() }.use { app ->
         val main = Wallet.registeredUser(app)
         val id = Wallet.ticket(app, "single", adults = 1)
