@@ -89,11 +89,11 @@ class LendTicketTest {
         TicketManager.getInstance().requestSync(SyncType.USER, true)
         AppStart.settle()
 
-        // The ticket screen's lend action
+        // The ticket page's lend button
         Wallet.open(main)
         main.nav().navigate(WalletHomeDirections.toTicket(ticketId))
         AppStart.settle()
-        pick(main, ticketId, R.id.action_lend_ticket)
+        Screens.press(main, R.id.lendTicketButton)
         assertEquals(R.id.lendTicketRecipientFragment, main.nav().currentDestination?.id)
 
         // A recipient typed in by hand

@@ -30,6 +30,7 @@ import se.tormevik.washington.ticket.getExpiredText
 import se.tormevik.washington.ticket.getPriceText
 import se.tormevik.washington.ticket.getRemainingTimeText
 import se.tormevik.washington.ticket.getTravelerSummary
+import se.tormevik.washington.ticket.hasMatchingProduct
 import se.tormevik.washington.ticket.isGoodwillOrGiven
 import se.tormevik.washington.ticket.isSharedDefault
 import se.tormevik.washington.ticket.toPurchasedTicketModel
@@ -64,11 +65,14 @@ class TicketDetailFragment : WashingtonBaseFragment() {
         binding.activateButton.setOnClickListener {
             setFragmentResult(TicketIntentKeys.activateTicketConfirmation, bundleOf(TicketIntentKeys.ticketIdToActivate to ticketId))
         }
-        binding.buyAddonButton.setOnClickListener {
-            requireActivity().supportFragmentManager.setFragmentResult(
-                TicketActionDialogFragment.ACTION_SELECTED_KEY,
-                bundleOf(TicketActionDialogFragment.TICKET_ID_KEY to ticketId, TicketActionDialogFragment.ACTION_ID_KEY to R.id.action_buy_addon)
-            )
+        // The page's buttons send the action sheet's own choices.
+        listOf(binding.buyAddonButton to R.id.action_buy_addon, binding.lendTicketButton to R.id.action_lend_ticket).forEach { (button, action) ->
+            button.setOnClickListener {
+                requireActivity().supportFragmentManager.setFragmentResult(
+                    TicketActionDialogFragment.ACTION_SELECTED_KEY,
+                    bundleOf(TicketActionDialogFragment.TICKET_ID_KEY to ticketId, TicketActionDialogFragment.ACTION_ID_KEY to action)
+                )
+            }
         }
         binding.subHeader.seeZoneButton.setOnClickListener {
             zoneViewModel.ticket = ticket
@@ -130,6 +134,8 @@ class TicketDetailFragment : WashingtonBaseFragment() {
         with(ViewUtils) {
             binding.activateContainer.setVisibilityState(loaded.isUnused())
             binding.buyAddonButton.setVisibilityState(loaded.isSharedDefault)
+            binding.addonContainer.setVisibilityState(loaded.isSharedDefault || !loaded.addons.isNullOrEmpty())
+            binding.lendTicketButton.setVisibilityState(loaded.hasMatchingProduct())
             binding.validContainer.setVisibilityState(loaded.validFrom != null)
             binding.expiredText.setVisibilityState(expiredPanelShown)
         }
