@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.MainActivity
 import se.tormevik.washington.PayExFragment
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.settings.Screens
@@ -26,16 +27,22 @@ class CardPurchaseVerificationTest {
     @Before
     fun forgetTheLastTestsTickets() = Wallet.forgetTickets()
 
-    @Test
-    fun cardPurchasePaidLaterIsVerifiedAndItsTicketStored() = AppStart().use { app ->
-        val main = app.main()
+    /** Buys by card from the configurator; the card page sends the browser to its completion address and the app
+     *  then buys with that payment order, still unpaid. Its order id. */
+    private fun cardPurchaseLeftOpen(main: MainActivity): String {
         Checkout.buy(main) { it.type is PayExPaymentType && it.paymentItem == null }
         val payEx = AppStart.top(main) as PayExFragment
         val orderId = payEx.viewModel.getOrderId()!!
-        // The card page sends the browser to its completion address; the app then buys with that payment order.
         val page = payEx.requireView().findViewById<WebView>(R.id.webViewCards)
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}"))
         AppStart.settle()
+        return orderId
+    }
+
+    @Test
+    fun cardPurchasePaidLaterIsVerifiedAndItsTicketStored() = AppStart().use { app ->
+        val main = app.main()
+        val orderId = cardPurchaseLeftOpen(main)
         val offerId = app.data.array("offers")[0].asJsonObject.get("offerId").asString
         fun stored() = TicketManager.getInstance().getAllTickets().count { it.offerId == offerId }
 
@@ -61,12 +68,7 @@ class CardPurchaseVerificationTest {
         Screens.type(main, R.id.emailInput, email)
         Screens.type(main, R.id.passwordInput, "secret123")
         Screens.press(main, R.id.loginButton)
-        Checkout.buy(main) { it.type is PayExPaymentType && it.paymentItem == null }
-        val payEx = AppStart.top(main) as PayExFragment
-        val orderId = payEx.viewModel.getOrderId()!!
-        val page = payEx.requireView().findViewById<WebView>(R.id.webViewCards)
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}")
-        AppStart.settle()
+        val orderId = cardPurchaseLeftOpen(main)
 
         // Paid after the card page closed: the verification brings the account's ticket, and the ongoing purchase ends.
         Checkout.call("POST", "test/orders/$orderId/paid")
@@ -79,12 +81,7 @@ class CardPurchaseVerificationTest {
     @Test
     fun aPurchaseVerifiedWhileTheWalletShowsComesIntoIt() = AppStart().use { app ->
         val main = app.main()
-        Checkout.buy(main) { it.type is PayExPaymentType && it.paymentItem == null }
-        val payEx = AppStart.top(main) as PayExFragment
-        val orderId = payEx.viewModel.getOrderId()!!
-        val page = payEx.requireView().findViewById<WebView>(R.id.webViewCards)
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://${PayExFragment.HOST}${PayExFragment.PURCHASE_COMPLETED_PATH}")
-        AppStart.settle()
+        val orderId = cardPurchaseLeftOpen(main)
         Wallet.open(main)
         val ongoing = main.getString(R.string.dialog_ongoing_purchase_title)
         assertTrue(Screens.texts(main).toString(), ongoing in Screens.texts(main))

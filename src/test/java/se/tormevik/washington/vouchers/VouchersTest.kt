@@ -55,9 +55,7 @@ import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.settings.SettingsFragmentDirections
 import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.ticket.TicketManager
-import se.tormevik.washington.ticket.fragment.TicketFragmentDirections3
 import se.tormevik.washington.ticket.fragment.Wallet
-import se.tormevik.washington.ticket.fragment.WalletHomeDirections
 import se.tormevik.washington.ticket.payment.Checkout
 
 /** Vouchers: added by code on the view-based and the Compose screens, a wrong code refused, expiry reminders, paying with one. */
@@ -213,12 +211,7 @@ class VouchersTest {
         val main = Wallet.registeredUser(app)
         runBlocking { AppContainer.voucherRepository.addVoucher(this, true, "40004000") }
         val id = Wallet.ticket(app, "single", adults = 1)
-        Wallet.open(main)
-        Wallet.pull(main)
-        main.nav().navigate(WalletHomeDirections.toTicket(id))
-        AppStart.settle()
-        main.nav().navigate(TicketFragmentDirections3.toTicketAddon(TicketManager.getInstance().getTicket(id)!!, R.id.ticketFragment))
-        AppStart.settle()
+        Wallet.openAddonPage(main, id)
         // A bike (20 kr), the voucher (40 kr) switched on, Buy add-on
         val root = main.current().requireView()
         val list = root.findViewById<RecyclerView>(R.id.validAddonTypes)

@@ -18,6 +18,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.JobHost
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.settings.Screens
@@ -81,6 +82,16 @@ object Wallet {
     /** The wallet tab of the bottom navigation. */
     fun open(main: MainActivity) {
         main.findViewById<BottomNavigationView>(R.id.navigationView)!!.selectedItemId = R.id.nimWalletHomeFragment
+        AppStart.settle()
+    }
+
+    /** The add-on page of the app's ticket [id], reached from its ticket page in the wallet after a pull. */
+    fun openAddonPage(main: MainActivity, id: String) {
+        open(main)
+        pull(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(id))
+        AppStart.settle()
+        main.nav().navigate(TicketFragmentDirections3.toTicketAddon(TicketManager.getInstance().getTicket(id)!!, R.id.ticketFragment))
         AppStart.settle()
     }
 

@@ -28,7 +28,6 @@ import se.tormevik.washington.ticket.PriceFormatter
 import se.tormevik.washington.ticket.TicketAddonFragment
 import se.tormevik.washington.ticket.TicketAddonFragmentArgs
 import se.tormevik.washington.ticket.TicketManager
-import se.tormevik.washington.ticket.fragment.TicketFragmentDirections3
 import se.tormevik.washington.ticket.fragment.Wallet
 import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.ticket.fragment.WalletHomeDirections
@@ -121,12 +120,7 @@ class AddonTest {
     fun anAddonForAnOwnedTicketIsPaidByCardAndStoredOnTheTicketOncePaid() = run { Wallet.forgetTickets(); AppStart() }.use { app ->
         val main = Wallet.registeredUser(app)
         val id = Wallet.ticket(app, "single", adults = 1)
-        Wallet.open(main)
-        Wallet.pull(main)
-        main.nav().navigate(WalletHomeDirections.toTicket(id))
-        AppStart.settle()
-        main.nav().navigate(TicketFragmentDirections3.toTicketAddon(TicketManager.getInstance().getTicket(id)!!, R.id.ticketFragment))
-        AppStart.settle()
+        Wallet.openAddonPage(main, id)
 
         val screen = (AppStart.top(main) as TicketAddonFragment).requireView()
         AppStart.click(firstRow(screen, R.id.validAddonTypes).findViewById<View>(R.id.rowPlusButton))
