@@ -75,7 +75,7 @@ public class ResourceBuild {
             e -> !e.startsWith("META-INF/") || e.endsWith(".kotlin_module"));
       }
       Path res = out.resolve("res");
-      if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
+      if (Files.isDirectory(res) && !list(res).isEmpty()) {
         resDirs.add(res);
       }
       Path r = out.resolve("R.txt");
