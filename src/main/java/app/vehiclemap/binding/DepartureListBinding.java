@@ -48,7 +48,7 @@ public final class DepartureListBinding implements ViewBinding {
    public static DepartureListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflated detached so the layout root itself reaches bind. When attachToParent is true it
       // is added below, so parent must then be non-null.
-      View root = inflater.inflate(R.layout.closest_stops, parent, false);
+      View root = inflater.inflate(R.layout.departure_list, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
