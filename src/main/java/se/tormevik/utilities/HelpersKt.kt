@@ -93,7 +93,7 @@ fun <T, R : Comparable<R>> Iterable<T>.takeSmallestBy(count: Int, selector: (T) 
 fun RecyclerView.scrollToChild(childPosition: Int, nestedScrollView: NestedScrollView) {
     // getChildAt returns only children that are currently laid out, and it is null for an index
     // that is not attached. The target is the child's y offset within the RecyclerView.
-    val target = getChildAt(childPosition).y.toInt()
+    val target = getChildAt(childPosition)?.y?.toInt() ?: return
     // fling(0) stops the current fling, so smoothScrollTo does not race a running scroll.
     nestedScrollView.fling(0) // Stop any ongoing fling before scrolling
     nestedScrollView.smoothScrollTo(0, target)
