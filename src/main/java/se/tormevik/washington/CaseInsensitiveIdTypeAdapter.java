@@ -28,7 +28,7 @@ public class CaseInsensitiveIdTypeAdapter extends TypeAdapter<CaseInsensitiveId>
     @Override
     public void write(JsonWriter out, CaseInsensitiveId caseInsensitiveId) throws IOException {
         // The output is the id's toString form. A null result is written as JSON null.
-        String id = caseInsensitiveId.toString();
+        String id = caseInsensitiveId == null ? null : caseInsensitiveId.toString();
 
         if (id == null) {
             out.nullValue();
