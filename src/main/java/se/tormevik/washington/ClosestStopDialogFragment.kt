@@ -3,6 +3,7 @@ package se.tormevik.washington
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Bundle
+import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -44,7 +45,8 @@ class ClosestStopDialogFragment : DialogFragment() {
         dialogBinding = createDialogFromResource(0, R.string.cancel_button_caption, getString(R.string.next_departure_dialog_title), null)
         dialogBinding.addCustomView(dialogContent.root)
         // The observer is tied to this fragment's lifecycle, and each new stop list starts another
-        // coroutine that appends its own stop views to the dialog content.
+        // coroutine that replaces the stop views of earlier lists with its own.
+        val addedStopViews = mutableListOf<View>()
         viewModel.stopsOnRoute.observe(this) { stopList ->
             lifecycleScope.launch(Dispatchers.Main) {
                 // Load the data for each stop
@@ -59,6 +61,8 @@ class ClosestStopDialogFragment : DialogFragment() {
                 ViewUtils.setVisible(dialogContent.progressIndicator, false)
                 ViewUtils.setVisible(dialogContent.fetchingDepartures, false)
 
+                addedStopViews.forEach { dialogContent.root.removeView(it) }
+                addedStopViews.clear()
                 for ((stop, data) in stopsWithData) {
                     // If the fragment is no longer attached to an activity, there is no inflater,
                     // and this stop is skipped instead of crashing.
@@ -118,12 +122,12 @@ class ClosestStopDialogFragment : DialogFragment() {
                                         departure.routeLinkKey
                                     )
                                 }
-                                // The divider is visible for every departure except the last entry
-                                // of routesPassing, so the final row of a stop's list has no
+                                // The divider is visible for every departure except the last shown
+                                // entry, so the final row of a stop's list has no
                                 // separator below it.
                                 ViewUtils.showIf(
                                     listItemContent.divider,
-                                    i < it.routesPassing.size - 1
+                                    i < minOf(it.routesPassing.size, 5) - 1
                                 )
                                 stopItemContent.departuresLayout.addView(listItemContent.root)
                             }
@@ -133,6 +137,7 @@ class ClosestStopDialogFragment : DialogFragment() {
                         }
                     )
                     dialogContent.root.addView(stopItemContent.root)
+                    addedStopViews.add(stopItemContent.root)
                 }
             }
         }
