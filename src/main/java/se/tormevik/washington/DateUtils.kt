@@ -148,9 +148,7 @@ object DateUtils {
         val sb = StringBuilder()
         if (hours > 0) {
             sb.append(context.getString(R.string.hours_short, hours))
-            if (minutes > 0) {
-                sb.append(" ")
-            }
+            sb.append(" ")
         }
         if (hours > 0) {
             sb.append(context.getString(R.string.minutes_abbrev, minutes))
@@ -321,7 +319,7 @@ object DateUtils {
                 dayLabel = dayLabel.lowercase(locale)
             }
         }
-        else if(daysDiff <=7) {
+        else if(abs(daysDiff) <=7) {
             dayLabel = formatDate(date, "EEEE, d MMMM")
         }
         else if(dateYear == nowYear){
