@@ -148,11 +148,11 @@ public class GlobalNavDirections {
         }
 
         /**
-         * This reads the boxed value directly, so it is only meaningful after setCancelable has
-         * stored one. getArguments handles the absent case itself, with a default of true.
+         * Returns the stored value, or the same default of true that getArguments uses when
+         * setCancelable has not been called.
          */
         public boolean isCancelable() {
-            return ((Boolean)this.arguments.get("isCancelable")).booleanValue();
+            return !this.arguments.containsKey("isCancelable") || ((Boolean)this.arguments.get("isCancelable")).booleanValue();
         }
 
         public int getCustomViewRes() {
@@ -404,11 +404,11 @@ public class GlobalNavDirections {
         }
 
         public boolean isCancelable() {
-            return ((Boolean)this.arguments.get("isCancelable")).booleanValue();
+            return !this.arguments.containsKey("isCancelable") || ((Boolean)this.arguments.get("isCancelable")).booleanValue();
         }
 
         public boolean isUseFragmentResultListener() {
-            return ((Boolean)this.arguments.get("useFragmentResultListener")).booleanValue();
+            return this.arguments.containsKey("useFragmentResultListener") && ((Boolean)this.arguments.get("useFragmentResultListener")).booleanValue();
         }
 
         /**
@@ -1552,27 +1552,27 @@ public class GlobalNavDirections {
         }
 
         /**
-         * Reads the boxed flag directly, so it only has a value after setShowNavbar. getArguments
-         * applies the default of true on its own.
+         * Returns the stored flag, or the same default of true that getArguments applies when
+         * setShowNavbar was not called.
          */
         public boolean isShowNavbar() {
-            return ((Boolean)this.arguments.get("showNavbar")).booleanValue();
+            return !this.arguments.containsKey("showNavbar") || ((Boolean)this.arguments.get("showNavbar")).booleanValue();
         }
 
         public boolean isAnimate() {
-            return ((Boolean)this.arguments.get("animate")).booleanValue();
+            return this.arguments.containsKey("animate") && ((Boolean)this.arguments.get("animate")).booleanValue();
         }
 
         public boolean isShowActivationDialog() {
-            return ((Boolean)this.arguments.get("showActivationDialog")).booleanValue();
+            return this.arguments.containsKey("showActivationDialog") && ((Boolean)this.arguments.get("showActivationDialog")).booleanValue();
         }
 
         public boolean isMultiTicket() {
-            return ((Boolean)this.arguments.get("isMultiTicket")).booleanValue();
+            return this.arguments.containsKey("isMultiTicket") && ((Boolean)this.arguments.get("isMultiTicket")).booleanValue();
         }
 
         public boolean isWasActivated() {
-            return ((Boolean)this.arguments.get("wasActivated")).booleanValue();
+            return this.arguments.containsKey("wasActivated") && ((Boolean)this.arguments.get("wasActivated")).booleanValue();
         }
 
         /**
