@@ -118,8 +118,8 @@ class NimDashboardFragment : LocationFragment(), MapScreenHost {
         // dashboard.
         googleMap?.setOnCameraIdleListener(null)
         uiExtension.detach(this)
-        binding?.mapOverlay?.let { ViewUtils.hide(it) }
-        binding?.header?.nonMapModeHeader?.let { ViewUtils.hide(it) }
+        binding?.mapOverlay?.let { ViewUtils.show(it) }
+        binding?.header?.nonMapModeHeader?.let { ViewUtils.show(it) }
     }
 
     private fun setupViews(binding: FragmentNimDashboardBinding, savedInstanceState: Bundle?) {
