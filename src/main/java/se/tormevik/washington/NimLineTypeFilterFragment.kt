@@ -63,6 +63,7 @@ class NimLineTypeFilterFragment : WashingtonBaseFragment() {
 
     override
     fun onDestroyView() {
+        this.binding?.filterLineTypeList?.adapter = null
         this.binding = null
         this.progressController = null
         super.onDestroyView()
