@@ -222,9 +222,10 @@ public class NtpTimeManager implements TimeSource {
     }
 
     public void setTimeSource(MessageSourceType sourceType) {
-        // Switching to server time starts a sync before the flag flips; refresh itself checks
-        // useServerTime, so that sync starts only if server time was already on.
+        // Switching to server time flips the flag first, since refresh itself checks
+        // useServerTime, and then starts a sync.
         if (!useServerTime.get() && sourceType == MessageSourceType.SERVER) {
+            useServerTime.set(true);
             refresh();
         }
         useServerTime.set(sourceType == MessageSourceType.SERVER);
