@@ -10,6 +10,7 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
+import java.net.URISyntaxException
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.view.model.PaymentViewModel
 
@@ -65,7 +66,14 @@ class PayExWebViewClient(fragment: PayExFragment) : WebViewClient() {
             logUrl(logMessage)
             Logger.verbose(TAG, logMessage)
 
-            val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+            val intent = try {
+                Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+            } catch (e: URISyntaxException) {
+                return true
+            }
+            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+            intent.component = null
+            intent.selector = null
             startExternalIntent(intent)
             return true
         }
