@@ -19,7 +19,7 @@ import se.tormevik.washington.view.model.ErrorViewModel
  */
 class SaveCardPresenter(activity: BaseActivity, val name: String) : ResultHandler<CardTokenInfoResponseDataModel>(activity)
 {
-	private val model: CardNamingViewModel by lazy { ViewModelProvider(activity).get(CardNamingViewModel::class.java) }
+	private val model: CardNamingViewModel = ViewModelProvider(activity).get(CardNamingViewModel::class.java)
 
 	override fun deliverResult(result: CardTokenInfoResponseDataModel)
 	{
