@@ -76,7 +76,7 @@ private fun showReceiptRequest(
                     // format argument, followed by the email. For example, 3 tickets gives the
                     // "other" form filled with 3 and the email.
                     val description =
-                        AppContainer.applicationContext.resources.getQuantityString(
+                        AppContainer.localizedContext.resources.getQuantityString(
                             R.plurals.purchase_history_sent_description,
                             ticketIds.size,
                             ticketIds.size,
