@@ -415,7 +415,7 @@ class VehicleBottomSheetController(
      */
     private fun routesForAdapter(adapter: VehicleLineAdapter): List<LineRouteModel> =
         if (hasSingleTabLine()) {
-            val subType = linesByTab[vehicleTabs.end]?.get(0)?.resolveSubType(lineTypeSource)
+            val subType = linesByTab.values.flatten().firstOrNull()?.resolveSubType(lineTypeSource)
             linesForVehicleType(vehicleTypeResolver.typeOf(subType), subType)
         } else {
             adapter.selectedLines.map { it.toRouteModel() }
@@ -688,6 +688,7 @@ class VehicleBottomSheetController(
             }
         )
         linesList.adapter = adapter
+        linesAdapter = adapter
         // A stored selection is reapplied only if it belongs to the stop now shown. Otherwise a
         // single available row is selected automatically.
         val state = selectedLinesCache.getVehicleOnMapSelection()
