@@ -64,12 +64,12 @@ public class VehicleOnMapDirections {
     }
 
     /**
-     * Unboxes the stored value directly. Before setShowDistance has been called there is no entry,
-     * so the null unboxes to a NullPointerException rather than the default of true.
+     * Returns the stored value. Before setShowDistance has been called there is no entry,
+     * so the default of true is returned.
      */
     @SuppressWarnings("unchecked")
     public boolean getShowDistance() {
-      return (boolean) arguments.get("showDistance");
+      return !arguments.containsKey("showDistance") || (boolean) arguments.get("showDistance");
     }
 
     @Override
