@@ -244,7 +244,7 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
                             markerSelectionPending = true
                             tracker.setItemsSelected(
                                 viewModel.lineMarkers.value?.mapNotNull {
-                                    if (it.getDisplayTitle() != selected.getDisplayTitle()) it.lineIdValue else null
+                                    if (it.getDisplayTitle() != selected.getDisplayTitle()) it.getDisplayTitle() else null
                                 } ?: emptyList(),
                                 false
                             )
