@@ -423,9 +423,11 @@ public class ViewAnimations {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 finalizeAnimation();
-                // Assumes a child at index 1 exists. Only a single child passes the guard, and
-                // getChildAt(1) would then return null.
-                listContainer.getChildAt(1).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                // Focuses the child at index 1 when one exists.
+                View firstItem = listContainer.getChildAt(1);
+                if (firstItem != null) {
+                    firstItem.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                }
             }
         });
 
