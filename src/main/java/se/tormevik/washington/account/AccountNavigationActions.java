@@ -50,12 +50,12 @@ public class AccountNavigationActions {
             // Compares presence first so an unset "parent" is never equal to an explicitly set
             // one, even with the same id.
             if (arguments.containsKey("parent") != that.arguments.containsKey("parent")) return false;
-            if (getParent() != that.getParent()) return false;
+            if (arguments.containsKey("parent") && getParent() != that.getParent()) return false;
             return getActionId() == that.getActionId();
         }
 
         @Override
-        public int hashCode() { return (getParent() + 31) * 31 + getActionId(); }
+        public int hashCode() { return ((arguments.containsKey("parent") ? getParent() : R.id.settingsFragment) + 31) * 31 + getActionId(); }
 
         @Override
         public int getActionId() { return R.id.action_myAccountLoginFragment_to_myAccountSplashFragment; }
@@ -77,7 +77,7 @@ public class AccountNavigationActions {
         @Override
         public String toString() {
             return "ActionMyAccountLoginFragmentToMyAccountSplashFragment(actionId=" + getActionId() + "){" +
-                    "parent=" + getParent() +
+                    "parent=" + this.arguments.get("parent") +
                     "}";
         }
     }
