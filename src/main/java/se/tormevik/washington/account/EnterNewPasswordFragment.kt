@@ -98,6 +98,7 @@ class EnterNewPasswordFragment : WashingtonBaseFragment() {
     override fun onDestroyView() {
         // The binding is dropped so the fragment does not hold the destroyed view hierarchy.
         binding = null
+        progressController = null
         super.onDestroyView()
     }
 
