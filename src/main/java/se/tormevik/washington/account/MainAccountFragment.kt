@@ -338,7 +338,9 @@ class MainAccountFragment : WashingtonBaseFragment() {
             if (LogoutManager.isLoggedIn()) {
                 connectTicketsBase.loadStatusFlag()
             }
-            localBinding.description.setHtmlText(resources, R.string.account_logged_in_description)
+            if (accountViewModel.authState != AccountMode.TICKET) {
+                localBinding.description.setHtmlText(resources, R.string.account_logged_in_description)
+            }
             observeViewModel()
         }
 
@@ -353,6 +355,8 @@ class MainAccountFragment : WashingtonBaseFragment() {
         // Reports the destination id so the voucher ViewModel knows this screen's view is gone.
         // onViewResumed reports the reverse.
         connectVouchersViewModel.cancelJob(R.id.mainAccountFragment)
+        progressPresenter = null
+        binding = null
     }
 
     override fun onResume() {
