@@ -246,7 +246,7 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
             ?.toRegex() ?: return true
 
         // With no view the password counts as invalid, so the button is not enabled.
-        val password = binding?.passwordInput?.text?.toString() ?: return false
+        val password = binding?.passwordInput?.text?.toString()?.trim() ?: return false
         // matches() requires the whole password to fit the pattern. A match on only part of it is
         // not enough.
         return regex.matches(password)
