@@ -98,6 +98,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
             errorCallback = { error, _ ->
                 when (error.errorCode) {
                     "TicketMoveLimitReached" -> {
+                        setButtonsEnabled(true)
                         // The parent argument picks where the error destination is shown.
                         val parentArgs = MyAccountLoginFragmentArgs.fromBundle(requireArguments())
                         val parent = parentArgs.parent
@@ -175,14 +176,14 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
         val password = binding?.passwordInput?.text?.toString()?.trim().orEmpty()
 
         // Both fields must be non-empty after trimming and the email must match
-        // Patterns.EMAIL_ADDRESS. An address that fails the pattern but is not empty sets no
-        // inline error here, because the focus listener has already flagged it.
+        // Patterns.EMAIL_ADDRESS. An address that is empty or fails the pattern sets the inline
+        // email error here.
         if (email.isNotEmpty() && password.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             viewModel.username = email
             viewModel.password = password
             startLogin()
         } else {
-            if (email.isEmpty()) {
+            if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 binding?.email?.run {
                     requestFocus()
                     error = context.getString(R.string.account_error_inline_email_formatting)
@@ -212,7 +213,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
             if (proceed) {
                 showToast(R.string.category_my_account, R.string.action_change_device, R.string.label_accept)
                 viewModel.loginInProgress = true
-                viewModel.startLogin()
+                startLogin()
             } else {
                 showToast(R.string.category_my_account, R.string.action_change_device, R.string.label_decline)
                 viewModel.loginInProgress = false
