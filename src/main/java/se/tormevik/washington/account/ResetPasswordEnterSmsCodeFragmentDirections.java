@@ -162,8 +162,10 @@ public class ResetPasswordEnterSmsCodeFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getParent() {
-      // Reads only the map and does not fall back to the bundle default, so calling this before
-      // setParent unboxes null and throws.
+      // Falls back to the same default as the bundle when setParent has not been called.
+      if (!arguments.containsKey("parent")) {
+        return R.id.settingsFragment;
+      }
       return (int) arguments.get("parent");
     }
 
@@ -182,8 +184,8 @@ public class ResetPasswordEnterSmsCodeFragmentDirections {
       if (arguments.containsKey("parent") != that.arguments.containsKey("parent")) {
         return false;
       }
-      // Both sides lacking "parent" still reach this comparison, and getParent then throws on
-      // unboxing.
+      // Both sides lacking "parent" still reach this comparison, and getParent then returns the
+      // default for each.
       if (getParent() != that.getParent()) {
         return false;
       }
@@ -197,7 +199,7 @@ public class ResetPasswordEnterSmsCodeFragmentDirections {
     @Override
     public int hashCode() {
       int result = 1;
-      // hashCode and toString both call getParent, so they throw when "parent" was never set.
+      // hashCode and toString both call getParent, so they use the default when "parent" was never set.
       result = 31 * result + (getParent());
       result = 31 * result + getActionId();
       return result;
