@@ -21,9 +21,9 @@ fun Booking.createItems(showIcons: Boolean = false): List<BookingListItem> {
     val arrivalTimeIcon = if(showIcons) R.drawable.ic_clock else 0
 
     val dateTitle = AppContainer.localizedContext.getString(R.string.book_paratransit_arrival_date)
-    // The date is taken from the departure time, so a trip past midnight shows the departure day
-    // even under the arrival date title.
-    val dateValue = DateUtils.formatDayLabel(Date(fromTime), true, true)
+    // The date is taken from the arrival time, so a trip past midnight shows the arrival day
+    // under the arrival date title.
+    val dateValue = DateUtils.formatDayLabel(Date(toTime), true, true)
     val dateIcon =  if(showIcons) R.drawable.ic_calendar else 0
 
     return listOf(
