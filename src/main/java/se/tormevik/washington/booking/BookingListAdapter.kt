@@ -40,9 +40,10 @@ class BookingListAdapter: ListAdapter<BookingListItem, BookingListAdapter.Bookin
         }
 
         override fun areContentsTheSame(oldItem: BookingListItem, newItem: BookingListItem): Boolean {
-            // imageId is left out, so a change of only the icon is not rebound.
+            // imageId is compared too, so a change of only the icon is rebound.
             return oldItem.title == newItem.title &&
-                    oldItem.value == newItem.value
+                    oldItem.value == newItem.value &&
+                    oldItem.imageId == newItem.imageId
         }
     }
 
