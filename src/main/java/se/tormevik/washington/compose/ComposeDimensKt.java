@@ -39,22 +39,22 @@ public final class ComposeDimensKt {
         // symmetric left and right.
         Dp startDp = horizontal2 > 0 ? Dp.box_impl(PrimitiveResources_androidKt.dimensionResource(horizontal2, $composer, 0)) : null;
         $composer.endReplaceableGroup();
-        float start = ComposeHelpers.unwrapDp(startDp);
+        float start = unwrapDp(startDp);
         $composer.startReplaceableGroup(-397207483);
         Dp endDp = horizontal2 > 0 ? Dp.box_impl(PrimitiveResources_androidKt.dimensionResource(horizontal2, $composer, 0)) : null;
         $composer.endReplaceableGroup();
-        float end = ComposeHelpers.unwrapDp(endDp);
+        float end = unwrapDp(endDp);
         $composer.startReplaceableGroup(-397207401);
         Dp topDp = top2 > 0 ? Dp.box_impl(PrimitiveResources_androidKt.dimensionResource(top2, $composer, 0)) : null;
         $composer.endReplaceableGroup();
-        float topPadding = ComposeHelpers.unwrapDp(topDp);
+        float topPadding = unwrapDp(topDp);
         // Argument order is start, top, end, bottom; the bottom lookup runs inline without its own
         // group.
         PaddingValues paddingValues = PaddingKt.PaddingValues_a9UjIt4(
                 start,
                 topPadding,
                 end,
-                ComposeHelpers.unwrapDp(bottom2 > 0 ? Dp.box_impl(PrimitiveResources_androidKt.dimensionResource(bottom2, $composer, 0)) : null)
+                unwrapDp(bottom2 > 0 ? Dp.box_impl(PrimitiveResources_androidKt.dimensionResource(bottom2, $composer, 0)) : null)
         );
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
@@ -100,5 +100,9 @@ public final class ComposeDimensKt {
         }
         $composer.endReplaceableGroup();
         return valueOf;
+    }
+
+    private static float unwrapDp(@Nullable Dp dp) {
+        return dp != null ? dp.getValue() : 0f;
     }
 }
