@@ -323,6 +323,7 @@ fun NimHyperlinkText(
             // indexOf finds only the first occurrence of each key, so a phrase repeated in
             // fullText is linked once. A key absent from fullText gives -1 here.
             val startIndex = fullText.indexOf(link.key)
+            if (startIndex < 0) continue
             // The span end is exclusive, so "Read terms" starting at index 4 covers indices 4
             // through 13 and gives end 14.
             val endIndex = startIndex + link.key.length
