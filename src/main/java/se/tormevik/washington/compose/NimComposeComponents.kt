@@ -316,8 +316,8 @@ fun NimNavigationButton(
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
                     // With no icon, iconImage is never constrained, so the end of the title links
-                    // to a reference that has no placement.
-                    end.linkTo(iconImage.start)
+                    // to the parent instead.
+                    end.linkTo(if (icon != LinkIcon.None) iconImage.start else parent.end)
                     width = Dimension.fillToConstraints
                 },
                 text = title,
@@ -332,7 +332,7 @@ fun NimNavigationButton(
                     modifier = Modifier.constrainAs(subtitleText) {
                         top.linkTo(titleText.bottom)
                         start.linkTo(parent.start)
-                        end.linkTo(iconImage.start)
+                        end.linkTo(if (icon != LinkIcon.None) iconImage.start else parent.end)
                         width = Dimension.fillToConstraints
                     },
                     text = subtitle,
