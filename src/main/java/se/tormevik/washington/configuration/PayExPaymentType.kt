@@ -137,10 +137,11 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 	//endregion
 
 	override fun reset() {
-		// The payment order ID is not cleared here, so subtitle and getPaymentOption keep
-		// returning the last value after a reset.
+		// All PayEx IDs are cleared, so subtitle and getPaymentOption return no value
+		// after a reset.
 		pspOrderId = null
 		acquisitionId = null
+		paymentOrderId = null
 
 		super.reset()
 	}
