@@ -169,6 +169,7 @@ public class StopDetailsDatabase {
                         + StopDetailsContract.StopDetailsColumns.LONGITUDE + ", "
                         + StopDetailsContract.StopDetailsColumns.ZOOM_LEVEL + ") VALUES "
                         + "(?, ?, ?, ?, ?)");
+                try {
                 for (StopArea row : stopDetailsDataModels) {
                     // Invalid rows are skipped silently and lower the returned count, but they
                     // stay in the in-memory list that replaceStops caches.
@@ -185,7 +186,9 @@ public class StopDetailsDatabase {
                         statement.clearBindings();
                     }
                 }
-                statement.close();
+                } finally {
+                    statement.close();
+                }
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -259,6 +262,7 @@ public class StopDetailsDatabase {
         SQLiteDatabase database = this.database.getReadableDatabase();
         StopArea stopDetails = new StopArea("0", null, null, null, null, null);
         List<StopArea> failedItems = new ArrayList<>();
+        boolean committed = false;
         try {
             database.beginTransaction();
             for (StopArea row : itemsToChange) {
@@ -297,6 +301,7 @@ public class StopDetailsDatabase {
             // The transaction is committed even when some rows failed. Only an exception rolls
             // back the whole batch.
             database.setTransactionSuccessful();
+            committed = true;
             if (sizeOf != modifiedItems) {
                 Logger.getBackendLogger().logWarning("Hållplatsförändringar kunde inte ändras/läggas till i klientdatabasen. ",
                         "isUpdate=" + isUpdate
@@ -306,6 +311,9 @@ public class StopDetailsDatabase {
                                 + ". Kunde inte sparas: " + IterableUtils.joinToText(failedItems));
             }
         } catch (Exception ex) {
+            if (!committed) {
+                modifiedItems = 0;
+            }
             Logger.getBackendLogger().logError("Problem vid insättning eller ändring av hållplatser i klientdatabasen. ", "isUpdate=" + isUpdate + ", stopDetails=" + stopDetails.toString() + ", exception=" + ex.getClass().getSimpleName() + ", message=" + ex.getMessage() + ", stackTrace=" + Arrays.toString(ex.getStackTrace()));
         } finally {
             database.endTransaction();
@@ -331,7 +339,7 @@ public class StopDetailsDatabase {
             // A pending load would overwrite the cache with data read before this diff, so it is
             // cancelled first. startLoad below then schedules a fresh read.
             if (loadTask != null) { // Cancel load task if there is one running.
-                loadTask.cancel(true);
+                changed = loadTask.cancel(true);
             }
             // An empty or null diff returns 0 and never counts down the latch.
             boolean empty = AppUtils.isEmptyCollection(stopAreaDiff);
@@ -380,6 +388,8 @@ public class StopDetailsDatabase {
                     latch.countDown();
                 }
                 result = itemsChanged;
+            } else if (changed) {
+                startLoad(null);
             }
         }
         return result;
