@@ -182,7 +182,7 @@ class DataProvider2(
     ) {
         refreshState.emit(DataResult.loading())
         val content = responseHandler.execute(scope) {
-            val response = apiLazy.getDeviationSubscriptions(ApiRequest2.clientRegistrationId.orEmpty(), currentId)
+            val response = apiLazy.getDeviationSubscriptions(ApiRequest2.clientRegistrationId.orEmpty(), currentRouteName)
             val body = response.body()
             // A null or not-modified body leaves the stored subscriptions unchanged.
             if (body != null && !body.isNotModified) {
