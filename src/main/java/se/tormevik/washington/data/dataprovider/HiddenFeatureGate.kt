@@ -3,6 +3,7 @@ package se.tormevik.washington.data.dataprovider
 import android.widget.Toast
 import java.util.Locale
 import se.ostgotatrafiken.washington.R
+import se.tormevik.washington.AppBuildConfig
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.sync.enabledNewTicketSync
 
@@ -44,7 +45,7 @@ class HiddenFeatureGate {
 
             if (keyword.isNotEmpty() && valueString.isNotEmpty()) {
                 HiddenFeature.find(keyword)?.let { selectedFeature ->
-                    if (isBooleanValue(valueString) && selectedFeature.includeInProductionBuilds) {
+                    if (isBooleanValue(valueString) && (selectedFeature.includeInProductionBuilds || AppBuildConfig.DEBUG)) {
                         return Setting(
                             selectedFeature,
                             java.lang.Boolean.parseBoolean(valueString)
