@@ -64,12 +64,12 @@ public class VehicleOnMapSelectionStore implements Chainable
                 Type vehicleInSelectionType = new TypeToken<StopSelection>() {}.getType();
                 StopSelection storedVehicleOnMapSelection = new Gson().fromJson(jsonVehicleOnMapSelection, vehicleInSelectionType);
                 // Touches the selected stop's id so that JSON missing the stop fails here with a
-                // NullPointerException rather than later in a caller. That exception is not caught
-                // and reaches the caller.
+                // NullPointerException rather than later in a caller. That exception is caught
+                // below and the stored entry is removed.
                 storedVehicleOnMapSelection.getSelectedStop().getId();
                 return storedVehicleOnMapSelection;
             }
-            catch (JsonSyntaxException e)
+            catch (JsonSyntaxException | NullPointerException e)
             {
                 Logger.debugWithError(TAG, "Bad syntax in stored vehicle on map selection", e);
                 // Stored JSON that cannot be parsed is removed, so the parse does not fail on
