@@ -163,9 +163,8 @@ public class AccountDataProvider {
         ErrorMappingDataProvider<BasicResultModel, Object> provider = new ErrorMappingDataProvider<BasicResultModel, Object>(resultHandler, executor, securityManager) {
             @Override
             public void retry() {
-                // Retry passes a null tag, so the retried call skips cancellation and is sent
-                // untagged.
-                confirmEmail(resultHandler, email, message, null);
+                // Retry passes the same tag, so the retried call can still be cancelled with it.
+                confirmEmail(resultHandler, email, message, requestObject);
             }
 
             @Override
