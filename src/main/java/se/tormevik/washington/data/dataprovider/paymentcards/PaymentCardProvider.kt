@@ -30,6 +30,7 @@ class PaymentCardProvider(
          * @param providerCallback The callback
          */
         @JvmStatic
+        @Synchronized
         fun runWhenReady(providerCallback: (PaymentCardProvider) -> Unit) {
             // The instance exists by the time initialized is true, because only the constructor's
             // load coroutine sets the flag. Ready callbacks run right away on the caller's thread.
@@ -61,9 +62,11 @@ class PaymentCardProvider(
             // runWhenReady is invoked at once instead of being queued. Listeners always run on the
             // main thread.
             withContext(Dispatchers.Main) {
-                initialized.set(true)
-                listeners.forEach { it.invoke(this@PaymentCardProvider) }
-                listeners.clear()
+                synchronized(PaymentCardProvider) {
+                    initialized.set(true)
+                    listeners.forEach { it.invoke(this@PaymentCardProvider) }
+                    listeners.clear()
+                }
             }
         }
     }
@@ -132,6 +135,7 @@ class PaymentCardProvider(
      * @param id The id of the card to rename
      * @param name The name to rename the card
      */
+    @Synchronized
     fun renameCard(id: String, name: String) {
         // An unknown id leaves cards unchanged, but the rename is still sent to storage.
         cards.find { it.id == id }?.apply {
