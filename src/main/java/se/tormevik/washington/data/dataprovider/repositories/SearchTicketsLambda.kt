@@ -29,7 +29,7 @@ internal object SearchTicketsLambda {
         // Null and empty queries both count as no query; only the flag changes, and the query
         // itself is still sent as given.
         val hasQuery = !query.isNullOrEmpty()
-        return if (hideNonValidTickets) {
+        return if (!hideNonValidTickets) {
             baseConfig.syncAllResources(query, providerId, date, period, take, skip, type, hasQuery)
         } else {
             // Only this branch forwards the search argument; the other endpoint never receives it.
