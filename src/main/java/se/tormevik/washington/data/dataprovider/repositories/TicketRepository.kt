@@ -187,6 +187,10 @@ class TicketRepository(
         val priceResult = responseHandler.execute(scope) {
             api.getBoBProducts(filter.copy(travellersPerCategory = travellers))
         }
+        if (!priceResult.isSuccess()) {
+            _ticketsByTypeFlow.value = priceResult.map { emptyMap<String, List<Fare>>() }
+            return null
+        }
         val tripId = priceResult.data?.groupedTrips
             ?.find { it.groupId == offer.offerId }
             ?.trips?.firstOrNull()?.tripId ?: ""
