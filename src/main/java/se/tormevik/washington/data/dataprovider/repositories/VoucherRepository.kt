@@ -65,6 +65,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
             cachedDatabase = dao
             return dao
         } catch (ignored: SQLiteException) {
+            database.close()
             try {
                 val database = Room.databaseBuilder(applicationContext, VoucherDatabase::class.java, "VoucherDatabase.db")
                     .openHelperFactory(SupportFactory(SQLiteDatabase.getBytes(null), BaseDatabaseHelper.cipherHook))
