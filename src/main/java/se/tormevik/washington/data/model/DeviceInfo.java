@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Device and display details captured once at construction. Display fields stay null when no
@@ -85,7 +86,7 @@ public class DeviceInfo implements Serializable {
 
     /**
      * Display size and dpi are not compared, so the same device with other metrics still counts as
-     * equal. hashCode is not overridden, so equal instances can hash differently.
+     * equal. hashCode uses the same fields, so equal instances hash alike.
      */
     @Override
     public boolean equals(Object o) {
@@ -107,6 +108,11 @@ public class DeviceInfo implements Serializable {
         equal = equal & valuesMatch(mAndroidId, other.getAndroidId());
 
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {mAppVersion, mModel, mOsVersion, mPlatform, mBuildId, mBuildVersion, mLocale, mAndroidId});
     }
 
     public String getDpiBucket() {
