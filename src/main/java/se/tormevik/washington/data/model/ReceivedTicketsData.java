@@ -24,7 +24,7 @@ public class ReceivedTicketsData implements Serializable{
     /**
      * Serialized only through its annotated fields, so the JSON keys must stay as declared.
      */
-    private static class ReceivedTicket {
+    private static class ReceivedTicket implements Serializable {
 
         @SerializedName("ticketId")
         private String mTicketId;
