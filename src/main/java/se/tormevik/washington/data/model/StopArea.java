@@ -58,6 +58,11 @@ public class StopArea extends LocationPoint
                 ((StopArea)obj).mId.equals(mId);
     }
 
+    @Override
+    public int hashCode() {
+        return mId != null ? mId.hashCode() : 0;
+    }
+
     // Falls back to the deprecated id when one is set
     public void fallbackToDeprecatedId() {
         // Overwrites mId only when the deprecated id was set, so repeated calls give the same
