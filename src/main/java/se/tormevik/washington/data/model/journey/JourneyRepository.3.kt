@@ -56,8 +56,8 @@ class JourneyRepository(
     private val _routesPassing = MutableStateFlow(DataResult.loading<RoutePassingDataModel>())
 
     val showOccupancyForecast = dataStore.data
-        .map { it[JourneyPreferenceKeys.getShowOccupancyForecast()] ?: false }
-        .stateIn(AppContainer.defaultScope, SharingStarted.Eagerly, false)
+        .map { it[JourneyPreferenceKeys.getShowOccupancyForecast()] ?: defaultOccupancy }
+        .stateIn(AppContainer.defaultScope, SharingStarted.Eagerly, defaultOccupancy)
 
     val allowWalkToOtherStop = dataStore.data
         .map { prefs -> prefs[JourneyPreferenceKeys.getAllowWalkToOtherStop()] ?: defaultAllowWalk }
