@@ -94,9 +94,11 @@ class PreviousJourneyRepository(private val previousJourneyDao: PreviousJourneyD
     }
 
     suspend fun saveTripSearches(list: List<TravelPeriod>) {
-        // Default periods are left out. Every remaining search is stored as a favourite with the
-        // current time.
-        val recentSearches = list.filterNot { it.isDefault() }.map {
+        // Default periods and periods with a point that can't be stored are left out. Every
+        // remaining search is stored as a favourite with the current time.
+        val recentSearches = list.filterNot {
+            it.isDefault() || !it.from.isValidJourneyPoint() || !it.to.isValidJourneyPoint()
+        }.map {
             // A missing stop falls back to the current-location point, so a period with one end
             // set still gives a full journey.
             val from = it.from?.let { it.toPreviousJourneyPoint(false) } ?: currentLocationPoint()
