@@ -85,7 +85,8 @@ class TravelPointSearchRepository(
     }
 
     suspend fun rewriteSuggestions() {
-        val viewModelList = travelPointSuggestionsDao.getSuggestions().map { suggestion ->
+        val storedSuggestions = travelPointSuggestionsDao.getSuggestions()
+        val viewModelList = storedSuggestions.map { suggestion ->
             suggestion.point.toViewModel().apply {
                 // When place is null, the safe call does nothing, so the empty fallback is never
                 // written. A non-null id2 is replaced with a value from maskValue of the same
@@ -94,13 +95,13 @@ class TravelPointSearchRepository(
             }
         }
         // Every stored row is read and mapped before the table is cleared, so the rewrite works
-        // from the old contents. All rows get a new timestamp, so their earlier recency order is
-        // lost.
+        // from the old contents. Each row keeps its stored timestamp, so the earlier recency order
+        // is kept.
         travelPointSuggestionsDao.deleteAllSuggestions()
-        viewModelList.forEach { travelPointViewModel ->
+        viewModelList.forEachIndexed { index, travelPointViewModel ->
             travelPointViewModel.dataModel?.let { travelPoint ->
                 val suggestionPoint = requireNotNull(travelPoint.toSuggestionPoint())
-                val timeStamp = Calendar.getInstance().timeInMillis
+                val timeStamp = storedSuggestions[index].lastUsed
                 val travelPointSuggestion = TravelPointSuggestion(suggestionPoint, timeStamp)
 
                 travelPointSuggestionsDao.insertSuggestion(travelPointSuggestion)
