@@ -82,7 +82,7 @@ public final class NimWalletFragmentBinding implements ViewBinding {
     // Inflates with attachToParent false so the parent still supplies layout params, then attaches
     // manually below. A true attachToParent with a null parent throws a NullPointerException at
     // addView.
-    View root = inflater.inflate(R.layout.fragment_nim_wallet, parent, false);
+    View root = inflater.inflate(R.layout.nim_wallet_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
