@@ -42,8 +42,8 @@ class CardNamingViewModel : BaseViewModel() {
 
     override fun onPositiveAction(id: String) {
         if (id == CARD_NAMING_SAVE) {
-            // Clears the pending save event instead of emitting one.
-            saveEventSource.clear()
+            // Emits the save event.
+            saveEventSource.value = Unit
         }
     }
 
