@@ -27,6 +27,8 @@ class PaymentOptionNamingDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val binding = NameFragmentBinding.inflate(requireActivity().layoutInflater)
+        nameInput = binding.nameInput
+        nameLayout = binding.name
         val dialogBuilder = MaterialAlertDialogBuilder(requireContext(), R.style.AppTheme_Dialog)
         // A missing argument or bundle counts as false, which selects the card-added texts.
         val isPaymentMode = arguments?.getBoolean(MODE_KEY) == true
