@@ -99,8 +99,8 @@ class MessagesRepository(
                     return@launch
                 }
 
-                // Repeats every minute until a fetch yields no contact details, which emits null
-                // and ends the loop; the ping result here does not stop polling.
+                // Repeats every minute until a fetch yields no contact details or the ping
+                // succeeds; either emits null and ends the loop.
                 while (true) {
                     delay(TimeUnit.MINUTES.toMillis(1))
 
@@ -112,7 +112,11 @@ class MessagesRepository(
                     // Send the result to the observer.
                     mutableMessages.emit(messages)
 
-                    loadResources(scope)
+                    if (loadResources(scope).isSuccess()) {
+                        mutableMessages.emit(null)
+                        pollJob = null
+                        return@launch
+                    }
 
                     if (mutableMessages.value?.let(ContactDetailsChecker::hasContactDetails) != true) {
                         pollJob = null
