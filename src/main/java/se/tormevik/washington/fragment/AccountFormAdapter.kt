@@ -57,6 +57,8 @@ class AccountFormAdapter(
         private val binding: AccountFormItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private var textWatcher: FormElementTextWatcher? = null
+
         /**
          * Copies every edit into the element; the error text is refreshed on typing only after the
          * field has once lost focus.
@@ -82,9 +84,11 @@ class AccountFormAdapter(
         fun bind(accountFormElement: OrganizationPaymentAccountFormElement) {
             binding.textInputLayout.hint = accountFormElement.hint
             binding.editText.setOnFocusChangeListener { v, hasFocus -> onFocusChange(accountFormElement, binding, v, hasFocus)}
-            // A new watcher is added on every bind and earlier ones are not removed from a
-            // recycled view.
-            binding.editText.addTextChangedListener(FormElementTextWatcher(accountFormElement, binding))
+            // The watcher of an earlier bind is removed and the element's text is shown before a
+            // new watcher is added, so a recycled view writes only into this element.
+            textWatcher?.let { binding.editText.removeTextChangedListener(it) }
+            binding.editText.setText(accountFormElement.inputValue)
+            textWatcher = FormElementTextWatcher(accountFormElement, binding).also { binding.editText.addTextChangedListener(it) }
         }
 
         fun focusEditText() {
