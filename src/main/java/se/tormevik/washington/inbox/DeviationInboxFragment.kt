@@ -99,6 +99,11 @@ class DeviationInboxFragment : BaseInboxFragment() {
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onPause() {
         super.onPause()
         InboxViewedStateManager.markInboxAsUnread()
