@@ -135,10 +135,10 @@ class MyJourneyInboxFragment : BaseInboxFragment() {
     private fun scrollToSelectedTag(boundBinding: FragmentDeviationsBinding) {
         if (notificationTag != null) {
             val items = viewModel.items.value
-            // indexOfFirst returns -1 when no item has the tag, and that value still reaches the
-            // scroll calls below; only a null item list skips scrolling.
+            // indexOfFirst returns -1 when no item has the tag; that value and a null item list
+            // both skip scrolling.
             val index = items?.indexOfFirst { it.tag == notificationTag }
-            if (index != null) {
+            if (index != null && index >= 0) {
                 val layoutManager = boundBinding.list.layoutManager
                 layoutManager?.let {
                     // Offset by the items of all adapters placed before the deviation list
