@@ -204,8 +204,8 @@ public class InfoObjectImageFetcher {
   }
 
   /**
-   * Callbacks can arrive before this loop finishes and remove items from the list being iterated,
-   * which can throw ConcurrentModificationException. With no pending items, no request is made and
+   * Callbacks can arrive before this loop finishes and remove items from the pending list, so the
+   * loop iterates over a copy of it. With no pending items, no request is made and
    * the listener is never called.
    */
   public void fetchImages(boolean shouldSaveCacheTag, List<InboxItem> newResultInfoObjects, String cacheTag, ImagesFetchedListener listener) {
@@ -215,7 +215,7 @@ public class InfoObjectImageFetcher {
     this.listener = listener;
 
     Logger.verbose(TAG, String.format("Fetching images for %s info objects", pendingInfoObjects.size()));
-    for (InboxItem ib : pendingInfoObjects) {
+    for (InboxItem ib : new ArrayList<>(pendingInfoObjects)) {
       startFetch(ib);
     }
   }
