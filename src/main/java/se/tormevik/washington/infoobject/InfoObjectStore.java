@@ -271,9 +271,19 @@ public class InfoObjectStore
             }
         }
 
+        byte[] data;
+        try
+        {
+            data = Base64.decode(image.image.getBytes(), Base64.DEFAULT);
+        }
+        catch(IllegalArgumentException e)
+        {
+            Logger.error(TAG, "Couldn't decode image string to bytes", e);
+            return null;
+        }
+
         try(FileOutputStream stream = new FileOutputStream(imageFile))
         {
-            byte[] data = Base64.decode(image.image.getBytes(), Base64.DEFAULT);
             if(data != null)
             {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
