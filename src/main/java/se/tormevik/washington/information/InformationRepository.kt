@@ -630,7 +630,9 @@ class InformationRepository {
                     // Fetch times are only moved on success, so failures are retried at the next
                     // check.
                     if (result.isSuccess()) {
-                        setLastFetchTime(NtpTimeManager.getInstance().now().time)
+                        if (types.containsAll(CacheKey.values().asList())) {
+                            setLastFetchTime(NtpTimeManager.getInstance().now().time)
+                        }
                         setLastMessageCheckTime(NtpTimeManager.getInstance().now().time)
                     }
                     handleResult(
