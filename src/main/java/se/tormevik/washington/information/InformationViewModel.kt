@@ -95,14 +95,14 @@ internal class InformationViewModel : ViewModel() {
     fun updateDeviationNotification(follow: Boolean, deviationTag: String) {
 
         // The row is marked as in flight right away, and any earlier error text is dropped, before
-        // the network call starts. The list is rebuilt from the current value, so two quick calls
-        // can each start from the same snapshot.
-        _deviationsLiveData.postValue(DeviationList(deviationList.map {
+        // the network call starts. The list is rebuilt from the current value and set at once, so
+        // a later update starts from it.
+        _deviationsLiveData.value = DeviationList(deviationList.map {
             if (it.tag == deviationTag) {
                 return@map it.copy(isOngoingFollowRequest = follow, isOngoingUnfollowRequest = !follow, errorMessage = null)
             }
             return@map it
-        }))
+        })
 
         // Posted with setValue, so this must be called on the main thread; it tells observers
         // which row to redraw.
@@ -133,14 +133,14 @@ internal class InformationViewModel : ViewModel() {
     private inner class DeviationCallback(private val deviationTag: String) : ResultHandler<Void?>() {
         override fun deliverError(error: NetworkError<ErrorViewModel>) {
             val errorModel = error.toDisplayModel(AppContainer.localizedContext)
-            // Details and title are joined by the literal characters "/n", not a line break.
-            setDeviationMessage(deviationTag, errorModel.firstMessageDetails + "/n" + errorModel.firstMessageTitle)
+            // Details and title are joined by a line break.
+            setDeviationMessage(deviationTag, errorModel.firstMessageDetails + "\n" + errorModel.firstMessageTitle)
             _deviationTagEvents.postValue(deviationTag)
         }
 
         override fun deliverResult(v: Void?) {
 
-            _deviationsLiveData.postValue(DeviationList(deviationList.map {
+            mainHandler.post { _deviationsLiveData.value = DeviationList(deviationList.map {
 
                 if (it.tag == deviationTag) {
                     // Followed state is read back from stored follows, not taken from the
@@ -151,7 +151,7 @@ internal class InformationViewModel : ViewModel() {
                             errorMessage = null)
                 }
                 return@map it
-            }))
+            }) }
 
             _deviationTagEvents.postValue(deviationTag)
         }
@@ -193,7 +193,7 @@ internal class InformationViewModel : ViewModel() {
 
     fun setDeviationMessage(deviationTag: String, errorMessage: String?) {
 
-        _deviationsLiveData.postValue(DeviationList(deviationList.map {
+        mainHandler.post { _deviationsLiveData.value = DeviationList(deviationList.map {
             if (it.tag == deviationTag) {
 
                 return@map it.copy(isOngoingFollowRequest = false,
@@ -202,7 +202,7 @@ internal class InformationViewModel : ViewModel() {
                 )
             }
             return@map it
-        }))
+        }) }
     }
 
     var notificationsEnabled: Boolean
@@ -232,12 +232,12 @@ internal class InformationViewModel : ViewModel() {
 
     fun resetDeviation(tag: String) {
 
-        _deviationsLiveData.postValue(DeviationList(deviationList.map {
+        mainHandler.post { _deviationsLiveData.value = DeviationList(deviationList.map {
             if (it.tag == tag) {
                 return@map it.copy(errorMessage = null)
             }
             return@map it
-        }))
+        }) }
     }
 
     fun resetLoading() {
