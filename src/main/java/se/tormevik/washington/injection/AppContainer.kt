@@ -22,6 +22,7 @@ import androidx.room.Room
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import se.tormevik.utilities.net.UrlFilter
@@ -748,8 +749,9 @@ object AppContainer {
         )
 
         // One-time wipe of stored journeys and travel points
+        var wipeJob: Job? = null
         if (!appDataStorageProvider.isLoggedIn() && isTravelPlannerEnabled && !appDataStorageProvider.isDatabaseMigrated()) {
-            ioScope.launch {
+            wipeJob = ioScope.launch {
                 previousJourneyRepository.deleteAllJourneys()
                 travelPointSearchRepository.clearSuggestions()
             }
@@ -760,6 +762,7 @@ object AppContainer {
         // Move travel points kept in the old storage into the database
         if ((appDataStorageProvider.getTravelPoints() ?: emptyList()).isNotEmpty()) {
             defaultScope.launch {
+                wipeJob?.join()
                 travelPointSearchRepository.saveSuggestions(
                     appDataStorageProvider.getTravelPoints() ?: emptyList()
                 )
