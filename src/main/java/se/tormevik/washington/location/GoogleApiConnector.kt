@@ -18,6 +18,9 @@ class GoogleApiConnector(
 ) {
     var client: GoogleApiClient? = null
 
+    @Volatile
+    private var disconnectRequested = false
+
     init {
         // Building and connecting happen off the caller's thread, so client stays null until that
         // work has run.
@@ -41,18 +44,24 @@ class GoogleApiConnector(
         GlobalScope.async {
             buildClient(connectionCallbacks, connectionFailedListener)
 
-            connect()
+            synchronized(this@GoogleApiConnector) {
+                if (!disconnectRequested) connect()
+            }
         }
     }
 
+    @Synchronized
     fun disconnect() {
-        // Disconnects only a connected client; a connecting client is left alone.
-        if (client?.isConnected == true) {
+        // Disconnects a connected or connecting client; a request made before the client is built
+        // keeps the initial connect from running.
+        disconnectRequested = true
+        if (client?.isConnected == true || client?.isConnecting == true) {
             client?.disconnect()
         }
     }
 
     fun connect() {
+        disconnectRequested = false
         // Returns early when there is no client, or when the client is both connected and
         // connecting; otherwise connect is requested.
         if ((client == null || client?.isConnected == true) && (client == null || client?.isConnecting == true)) return
