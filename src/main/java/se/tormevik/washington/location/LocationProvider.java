@@ -81,6 +81,7 @@ public class LocationProvider implements
      * a plain reconnect does not start updates.
      */
     private AtomicBoolean connectPending = new AtomicBoolean();
+    private boolean receiverRegistered;
 
     /**
      * PROVIDERS_CHANGED carries no new state, so the mode is read again. Only a change from off to
@@ -207,6 +208,7 @@ public class LocationProvider implements
     }
 
     private void connectAndRequestUpdates() {
+        registerProviderReceiver();
         if (apiHelper.isConnected()) {
             requestLocationUpdates();
         } else {
@@ -231,8 +233,10 @@ public class LocationProvider implements
 
     private void registerProviderReceiver() {
         IntentFilter intentFilter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
-        if (contextRef.get() != null) {
+        if (!receiverRegistered && contextRef.get() != null) {
+            locationEnabled = isLocationModeEnabled();
             ContextCompat.registerReceiver(contextRef.get(), providerChangeReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+            receiverRegistered = true;
         }
     }
 
@@ -248,6 +252,11 @@ public class LocationProvider implements
 
     public void disconnect() {
         apiHelper.disconnect();
+        Context context = contextRef.get();
+        if (receiverRegistered && context != null) {
+            context.unregisterReceiver(providerChangeReceiver);
+        }
+        receiverRegistered = false;
     }
 
     private void onUpdatesStarted(boolean updatesStarted) {
