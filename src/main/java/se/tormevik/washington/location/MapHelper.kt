@@ -1478,7 +1478,7 @@ object MapHelper {
                         clusterMarkerViewModel.markerDisplayTitle,
                         context
                     ).second
-                }?.maxBy { it.x } ?: Point(
+                }?.maxByOrNull { it.x } ?: Point(
                     fromMarkerInfo.second.x,
                     fromMarkerInfo.second.y
                 )
