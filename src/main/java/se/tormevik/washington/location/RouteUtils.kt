@@ -15,10 +15,9 @@ fun List<RouteLinkViewModel>.buildRouteBounds(): RouteShape {
     val paths = mutableListOf<RouteShape.RoutePath>()
     var minLat = Double.MAX_VALUE
     var minLon = Double.MAX_VALUE
-    // Double.MIN_VALUE is the smallest positive double, not the most negative, so the maxima start
-    // just above zero.
-    var maxLat = Double.MIN_VALUE
-    var maxLon = Double.MIN_VALUE
+    // The maxima start at the most negative double, so any point raises them.
+    var maxLat = -Double.MAX_VALUE
+    var maxLon = -Double.MAX_VALUE
 
     forEach { routeLink ->
         val points = routeLink.dataModel.path
