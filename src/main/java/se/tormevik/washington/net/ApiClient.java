@@ -223,22 +223,21 @@ public class ApiClient implements BackendApi {
                         callback.deliverError(error);
                     }
 
-                    // Only network errors from the challenge are forwarded. For error details, an
-                    // invalid app id or a failure, the callback is never called, so the caller
-                    // gets no result on those paths.
+                    // Network errors, error details, an invalid app id and failures from the
+                    // challenge are all forwarded to the callback.
                     @Override
                     public void deliverErrorData(@NonNull final ErrorDetails errorData) {
-
+                        callback.deliverErrorData(errorData);
                     }
 
                     @Override
                     public void onInvalidAppId() {
-
+                        callback.onInvalidAppId();
                     }
 
                     @Override
                     public void onFailure(@NonNull final ErrorData error) {
-
+                        callback.onFailure(error);
                     }
 
                     @Override
