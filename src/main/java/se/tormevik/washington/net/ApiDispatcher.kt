@@ -1,9 +1,9 @@
 package se.tormevik.washington.net
 
 import android.os.SystemClock
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.data.dataprovider.DataResult
@@ -17,22 +17,26 @@ class ApiDispatcher {
 
     private var active = AtomicBoolean(true)
     /**
-     * Keyed by scope, so a second paused call from the same scope replaces the first. Insertion
-     * order sets the resume order.
+     * Keyed by scope, so a second paused call from the same scope replaces the first, whose caller
+     * gets a failed result. Insertion order sets the resume order.
      */
-    private val pendingRequests = LinkedHashMap<CoroutineScope, suspend () -> DataResult<*>>()
-    private val channel = Channel<DataResult<*>>()
+    private val pendingRequests = LinkedHashMap<CoroutineScope, Pair<suspend () -> DataResult<*>, CompletableDeferred<DataResult<*>>>>()
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> dispatch(scope: CoroutineScope, block: suspend () -> DataResult<T>): DataResult<T> {
 
-        return if (active.get()) {
+        val result = CompletableDeferred<DataResult<*>>()
+        val queued = synchronized(this) {
+            val hold = !active.get()
+            if (hold) pendingRequests.put(scope, block to result)?.second?.complete(DataResult.executionError<Any>())
+            hold
+        }
+        return if (!queued) {
             Logger.verbose(TAG, "Dispatcher is dispatching, invoking query.")
             block.invoke()
         } else {
             Logger.verbose(TAG, "Dispatcher is not dispatching, queueing instead.")
-            pendingRequests[scope] = block
-            // Suspends until startDispatching or resetQueue sends a result on the shared unbuffered channel.
-            channel.receive() as DataResult<T>
+            // Suspends until startDispatching or resetQueue completes this call's own result.
+            result.await() as DataResult<T>
         }
     }
 
@@ -45,7 +49,7 @@ class ApiDispatcher {
                 // Removed before launching, so a later startDispatching or resetQueue cannot run it again.
                 iterator.remove()
                 entry.key.launch(Dispatchers.Default) {
-                    channel.send(entry.value())
+                    entry.value.second.complete(entry.value.first())
                 }
             }
 
@@ -62,7 +66,7 @@ class ApiDispatcher {
             iterator.remove()
             entry.key.launch(Dispatchers.Default) {
                 // Each waiting caller gets a failed result instead of running its call.
-                channel.send(DataResult.executionError<Any>())
+                entry.value.second.complete(DataResult.executionError<Any>())
             }
         }
 
