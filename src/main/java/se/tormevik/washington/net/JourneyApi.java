@@ -113,7 +113,7 @@ public class JourneyApi {
         // Double's own toString, which always uses a dot, so the string reads "lat,lon/lat,lon"
         // after the SEARCH_JOURNEY base.
         String url = buildUrl(JourneyEndpoint.SEARCH_JOURNEY)
-                + startLat + "," + startLon + "/" + destLat + "," + destLon;
+                + "/" + startLat + "," + startLon + "/" + destLat + "," + destLon;
         ApiRequest2 request = new ApiRequest2(url);
         backendApi.sendSimpleRequest(request, null, null, cb, journeyCache, requestTag, ApiRequest.RequestMethod.GET);
     }
