@@ -26,11 +26,7 @@ class LegacyRegistrationHandler(private val registrationInitializer: (ApiRequest
 
     fun enqueue(executor: RequestExecutor, callable: ApiRequest<*, ErrorData>, obj: Any? = null) {
         Logger.verbose(TAG, "Adding item to pending api call handler")
-        if (queue[executor] == null) {
-            queue[executor] = CopyOnWriteArrayList()
-        }
-
-        queue[executor]?.add(Pair(callable, obj))
+        queue.getOrPut(executor) { CopyOnWriteArrayList() }.add(Pair(callable, obj))
     }
 
     fun cancel(obj: Any) {
@@ -62,10 +58,10 @@ class LegacyRegistrationHandler(private val registrationInitializer: (ApiRequest
             it.value.forEach { item ->
                 item.first?.let { it1 -> registrationInitializer(it1) }
                 it.key.submit(item.first as CancellableCallable?, item.second)
+                it.value.remove(item)
             }
         }
-        // Emptied after submitting, so each queued item is submitted once.
-        queue.clear()
+        // Each item is removed after it is submitted, so each queued item is submitted once.
     }
 
     /**
