@@ -157,13 +157,13 @@ class NetworkRequestHandler(
                 // The raw body text is preferred as the user-facing message. The HTTP status
                 // message is used only when the body is null or empty.
                 val errorMessage = if (errorBodyString.isNullOrEmpty()) response.message() else errorBodyString
-                val errorResultModel = gson.fromJson(errorBodyString, BaseResultDataModel::class.java)
+                val errorResultModel: BaseResultDataModel? = gson.fromJson(errorBodyString, BaseResultDataModel::class.java)
                 // Only bodies tagged with the expected api value are trusted
-                if (AppConstants.BASE_URL != errorResultModel.api) {
+                if (AppConstants.BASE_URL != errorResultModel?.api) {
                     throw ApiResponseParseException("Missing api value or incorrect api value", errorMessage ?: "Unknown error, code: ${response.code()}")
                 }
 
-                val error: ErrorData? = errorResultModel.error
+                val error: ErrorData? = errorResultModel?.error
                 // An error with no messages is treated as unparsable and falls through to
                 // ResponseParseException.
                 if (error != null && error.errorMessages.hasItems()) {
