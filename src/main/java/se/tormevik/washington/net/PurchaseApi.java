@@ -276,19 +276,20 @@ public class PurchaseApi {
                         api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION)), params, requestBody, callback, registrationResult, requestObject, ApiRequest.RequestMethod.POST);
                     }
 
-                    // Only network errors reach the caller's callback. Error data, invalid app id
-                    // and failures from the challenge request are dropped, so the caller gets no
-                    // result in those cases.
+                    // Errors from the challenge request are passed on to the caller's callback.
                     @Override
                     public void deliverErrorData(@NonNull final ErrorDetails errorData) {
+                        callback.deliverErrorData(errorData);
                     }
 
                     @Override
                     public void onInvalidAppId() {
+                        callback.onInvalidAppId();
                     }
 
                     @Override
                     public void onFailure(@NonNull final ErrorData error) {
+                        callback.onFailure(error);
                     }
 
                     @Override
