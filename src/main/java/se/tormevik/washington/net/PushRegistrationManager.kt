@@ -37,7 +37,7 @@ class PushRegistrationManager(
 
         // The registrationPending check stops a second caller from starting a parallel
         // registration while one is in flight.
-        if (apiDispatcher.isDispatching() && !oldHandler.registrationPending.get() && registrationHandler.isRegistrationNeeded) {
+        if (apiDispatcher.isDispatching() && registrationHandler.isRegistrationNeeded && oldHandler.registrationPending.compareAndSet(false, true)) {
             Logger.verbose(TAG, "Registration needed, sending registration call")
             // The queue is held and the pending flag is set before any network call, so requests
             // that arrive meanwhile wait in the queue.
@@ -56,7 +56,21 @@ class PushRegistrationManager(
             }
 
             // Call actual registration
-            val result = AppContainer.ApplicationScope.accountRepository.requestChallenge(scope)
+            val result = try {
+                AppContainer.ApplicationScope.accountRepository.requestChallenge(scope)
+            } catch (e: Throwable) {
+                apiDispatcher.resetQueue()
+                oldHandler.failPending(
+                    NetworkError(
+                        status = null,
+                        code = null,
+                        errorData = null,
+                        exception = null,
+                        errorType = null
+                    )
+                )
+                throw e
+            }
             val identifiedData = result?.data
             // A success without data counts as a failure.
             if (result?.isSuccess() == true && identifiedData != null) {
