@@ -4,7 +4,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import se.tormevik.utilities.net.UrlFilter
 
 /**
- * Both checks use substring matching on the certificate name. "CN=*.transit.example" covers
+ * The issuer check uses substring matching on the certificate name; the subject check compares
+ * whole comma-separated name components. "CN=*.transit.example" covers
  * wildcard subjects. The GlobalSign issuer is listed with and without spaces around "=" to cover
  * both name formats.
  */
@@ -13,8 +14,11 @@ class TrustedCertificateValidator : UrlFilter {
     //region Override functions
 
     override fun isAllowedUrl(subjectName: String): Boolean =
-        subjectName.contains("CN=transit.example") ||
-        subjectName.contains("CN=*.transit.example")
+        hasNameComponent(subjectName, "CN=transit.example") ||
+        hasNameComponent(subjectName, "CN=*.transit.example")
+
+    private fun hasNameComponent(name: String, component: String): Boolean =
+        name.split(",").any { it.trim() == component }
 
     override fun isBlockedUrl(issuerName: String): Boolean =
         issuerName.contains("CN=CloudFlare") ||
