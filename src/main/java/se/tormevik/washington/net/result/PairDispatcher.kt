@@ -24,11 +24,11 @@ class PairDispatcher<T, S>(
             dispatched = true
             pairFetcher.firstFetcher.prepare()
             pairFetcher.callback.onResult(second.map { Pair(first?.data as T, second.data) })
-        } else if (first?.isSuccess() == true && second?.isSuccess() == true) {
+        } else if (first?.isSuccess() == true && second?.isSuccess() == true && !dispatched) {
             // There was no failure and all data is here. Merge.
             dispatched = true
             // Delivered once both sides have succeeded. A failure seen earlier has already set
-            // dispatched, but this branch does not check it.
+            // dispatched, and this branch checks it.
             pairFetcher.callback.onResult(
                 DataResult.success(
                     Pair(
