@@ -29,7 +29,6 @@ import se.tormevik.washington.inbox.MessageUriHelper
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.ticket.TicketDateFormatter
 import se.tormevik.washington.ticket.TicketNotificationUris
-import se.tormevik.washington.utils.VersionUtils
 import se.tormevik.washington.view.model.TicketViewModel
 import se.tormevik.washington.view.model.TicketViewModel.OriginStatus
 import java.text.ParseException
@@ -349,9 +348,9 @@ open class BaseNotificationHandler {
             activityIntent.putExtra(extraName, accent)
         }
         activityIntent.data = uri
-        // The flags are combined as they stand; SINGLE_TOP reuses a MainActivity already on top
-        // instead of stacking a new one.
-        activityIntent.flags = VersionUtils.getNetworkBufferSize() or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        // REORDER_TO_FRONT brings a MainActivity already in the task forward; SINGLE_TOP reuses a
+        // MainActivity already on top instead of stacking a new one.
+        activityIntent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
         val piFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         // All activity intents share REQUEST_CODE. Intents that differ only in extras map to one
