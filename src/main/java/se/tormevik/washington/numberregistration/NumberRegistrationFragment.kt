@@ -84,7 +84,7 @@ class NumberRegistrationFragment : WashingtonBaseFragment() {
                 showKeyboard()
             }
             setOnEditorActionListener { _, actionId, _ ->
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && isLongEnough(text?.toString()?.trim() ?: "")) {
                     // Both the field and the button are disabled before submitting, so Done and a
                     // click cannot start two registrations at once.
                     isEnabled = false
