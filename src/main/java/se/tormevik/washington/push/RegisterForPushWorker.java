@@ -42,6 +42,12 @@ public class RegisterForPushWorker extends Worker {
      */
     private static final String START_TIME_KEY = "start_time";
 
+    /**
+     * One callback thread shared by every attempt, so late token callbacks always have a thread
+     * to run on.
+     */
+    private static final ExecutorService TOKEN_EXECUTOR = Executors.newSingleThreadExecutor();
+
     public RegisterForPushWorker(@NonNull final Context context, @NonNull final WorkerParameters params) {
         super(context, params);
     }
@@ -111,7 +117,7 @@ public class RegisterForPushWorker extends Worker {
             // Each outcome path counts the latch down once, so the worker thread waits for the
             // async result.
             final CountDownLatch countDownLatch = new CountDownLatch(1);
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = TOKEN_EXECUTOR;
 
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(executor, task -> onTokenReceived(context, startTime, countDownLatch, task));
