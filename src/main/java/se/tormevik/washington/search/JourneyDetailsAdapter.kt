@@ -431,6 +431,8 @@ class JourneyDetailsAdapter(
                 )
                 if (card.showPreviousTime) {
                     showOriginalTime(binding.originalDepartureTime, card.departureTimeWithoutDeviations)
+                } else {
+                    ViewUtils.setGone(binding.originalDepartureTime)
                 }
             } else {
                 binding.departureTime.setText(departureWithoutDeviations)
@@ -457,6 +459,8 @@ class JourneyDetailsAdapter(
                 )
                 if (card.showPreviousTime) {
                     showOriginalTime(binding.originalArrivalTime, card.arrivalTimeWithoutDeviations)
+                } else {
+                    ViewUtils.setGone(binding.originalArrivalTime)
                 }
             } else {
                 binding.arrivalTime.setText(arrivalWithoutDeviations)
@@ -474,6 +478,10 @@ class JourneyDetailsAdapter(
             // measure(0, 0) uses UNSPECIFIED specs, giving each time label its natural text width.
             // For example, widths of 120 and 96 px widen the departure label to 120 so both
             // columns line up.
+            binding.departureTime.setMinWidth(0)
+            binding.departureTime.setMaxWidth(Int.MAX_VALUE)
+            binding.arrivalTime.setMinWidth(0)
+            binding.arrivalTime.setMaxWidth(Int.MAX_VALUE)
             binding.departureTime.measure(0, 0)
             val departureWidth = binding.departureTime.getMeasuredWidth()
 
