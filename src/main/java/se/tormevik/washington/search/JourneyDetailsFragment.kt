@@ -1279,14 +1279,14 @@ class JourneyDetailsFragment : LocationFragment(), OnMapReadyCallback, ViewHost 
             )
         }
         // Only the first space-separated token of the distance text is used, for example 350 from
-        // a text of 350 m. A token that is not an integer makes toInt throw NumberFormatException.
+        // a text of 350 m. A token that is not an integer falls back to the path distance.
         val lineType = currentLink.lineValue.distance.split(" ").firstOrNull() ?: ""
 
         // With empty distance text, the distance is computed from the path coordinates instead.
         val lineNumber = if (lineType.isEmpty())
             coordinates.totalDistance()
         else
-            lineType.toInt()
+            lineType.toIntOrNull() ?: coordinates.totalDistance()
         return listOfNotNull(
             when {
                 // Trackable links produce a leg only when they have a link on both sides. The
