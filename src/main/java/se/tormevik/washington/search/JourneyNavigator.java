@@ -192,11 +192,10 @@ public class JourneyNavigator {
         }
 
         /**
-         * Throws NullPointerException if withPrice was never called, because the map then has no
-         * entry to unbox, even though getArguments would report 0.
+         * Returns 0 if withPrice was never called, matching what getArguments would report.
          */
         public int getPrice() {
-            return ((Integer)this.arguments.get("price")).intValue();
+            return this.arguments.containsKey("price") ? ((Integer)this.arguments.get("price")).intValue() : 0;
         }
 
         @NonNull
@@ -205,7 +204,7 @@ public class JourneyNavigator {
         }
 
         /**
-         * Uses getPrice, so hashing directions without a price set throws as well.
+         * Uses getPrice, so directions without a price set hash the default of 0.
          */
         @Override
         public int hashCode() {
@@ -301,19 +300,19 @@ public class JourneyNavigator {
         }
 
         /**
-         * Unboxing throws NullPointerException unless the matching with method was called, even
-         * though getArguments falls back to a default.
+         * Unless the matching with method was called, the same default as in getArguments is
+         * returned.
          */
         public boolean isOnlyStopsAreasAllowed() {
-            return ((Boolean)this.arguments.get("onlyStopsAreasAllowed")).booleanValue();
+            return this.arguments.containsKey("onlyStopsAreasAllowed") ? ((Boolean)this.arguments.get("onlyStopsAreasAllowed")).booleanValue() : false;
         }
 
         public boolean isDoubleSearchViews() {
-            return ((Boolean)this.arguments.get("doubleSearchViews")).booleanValue();
+            return this.arguments.containsKey("doubleSearchViews") ? ((Boolean)this.arguments.get("doubleSearchViews")).booleanValue() : true;
         }
 
         /**
-         * Both getters are called, so hashing throws unless both flags were set explicitly.
+         * Both getters are called, so flags not set explicitly are hashed with their defaults.
          */
         @Override
         public int hashCode() {
