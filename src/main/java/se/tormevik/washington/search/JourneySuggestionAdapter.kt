@@ -186,7 +186,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
     private fun List<JourneyViewModel>.hasUpcomingDeparture(showUpcoming: Boolean, hasParatransit: Boolean): Boolean {
         val firstJourneyDate = firstOrNull()?.getDepartureTime(true)
 
-        return (firstJourneyDate != null && !DateUtils.isToday(firstJourneyDate)) || hasParatransit
+        return (showUpcoming && firstJourneyDate != null && !DateUtils.isToday(firstJourneyDate)) || hasParatransit
     }
 
     override fun canBind(position: Int): Boolean {
@@ -309,7 +309,7 @@ class JourneySuggestionAdapter(private val listener: JourneyListener) :
         var barBackgroundColor: Int = R.color.defaultBarBackgroundColor
 
         fun isOccupancyNotSupported(isJourneyOccupancyAvailable: Boolean) =
-            isJourneyOccupancyAvailable && routeLink.isRouteActive()
+            isJourneyOccupancyAvailable && isOccupancyUnknown && !isCancelled && !isWalk
 
         fun getDisplayText(isJourneyOccupancyAvailable: Boolean): String? {
             return if (isJourneyOccupancyAvailable) {
