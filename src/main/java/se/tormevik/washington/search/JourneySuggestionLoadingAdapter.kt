@@ -31,16 +31,16 @@ class JourneySuggestionLoadingAdapter(var earlier: Boolean) : ListAdapter<Journe
         val binding = JourneySuggestionLoadingBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
             // Fires on every relayout of any inflated card, so the stored value follows the most
             // recent layout.
-            root.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
-                onCardLayoutChanged(top, bottom)
+            root.addOnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
+                onCardLayoutChanged(left, right)
             }
         }
 
         return binding
     }
 
-    private fun onCardLayoutChanged(top: Int, bottom: Int) {
-        containerWidth = bottom - top
+    private fun onCardLayoutChanged(left: Int, right: Int) {
+        containerWidth = right - left
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
