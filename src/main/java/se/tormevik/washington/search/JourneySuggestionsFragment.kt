@@ -156,6 +156,8 @@ class JourneySuggestionsFragment : LocationFragment() {
         override fun onPointSearchStarted(point: TravelPointViewModel) {}
         override fun onPointCancelled(point: TravelPointViewModel) {
             loadingMore = false
+            earlierAdapter.clearCards()
+            laterAdapter.clearCards()
         }
     }
 
