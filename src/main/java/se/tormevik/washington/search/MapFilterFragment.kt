@@ -19,6 +19,8 @@ class MapFilterFragment(
     private val onMapTypeChanged: (Int) -> Unit,
     private val onUsePoiChanged: (Boolean) -> Unit
 ) : BaseFragment() {
+    constructor() : this({}, {})
+
     private var binding: MapSearchFilterBottomSheetBinding? = null
 
     private val viewModel by activityViewModels<SearchViewModel2>()
