@@ -79,13 +79,14 @@ public class MapSearchButtonContent  {
 		serviceIntent.putExtra(FetchAddressIntentService.LOCATION_EXTRA, location);
 		try {
 			context.startService(serviceIntent);
+			fetchingAddress = true;
 		}
 		catch (IllegalStateException e) {
-			// Starting a service can throw when the app is in the background; the failure is only
-			// logged and fetchingAddress is still set below.
+			// Starting a service can throw when the app is in the background; the failure is
+			// logged and fetchingAddress is cleared so the fetching text is not shown.
 			Logger.debugWithError(TAG, "Could not start service to get address from location", e);
+			fetchingAddress = false;
 		}
-		fetchingAddress = true;
 	}
 
 	/**
