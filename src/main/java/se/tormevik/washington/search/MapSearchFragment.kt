@@ -177,8 +177,8 @@ class MapSearchFragment : LocationFragment() {
 
     override fun onDestroy() {
         // isRemoving separates a real exit from a configuration change, so the toast is sent only
-        // when the fragment is actually leaving while a search is pending.
-        if (isRemoving && mainViewModel.isPending) {
+        // when the fragment is actually leaving without a confirmed position.
+        if (isRemoving && !mainViewModel.isPending) {
             showToast(
                 R.string.category_map_search,
                 R.string.action_map_action,
@@ -372,17 +372,15 @@ class MapSearchFragment : LocationFragment() {
     private fun observeViewModel() {
         locationObservable3.observe(viewLifecycleOwner) { location ->
             binding?.mapOverlay?.let {
-                // Location updates move the camera only while the overlay is hidden; once the map
-                // has loaded and the overlay is shown, updates no longer move the camera.
-                if (it.visibility != View.VISIBLE) {
-                    // A request made before a fix existed is honoured once with the first
-                    // location, then cleared so later updates only animate.
-                    if (pendingLocationCenter) {
-                        mapController?.showCurrentPosition(LatLng(location.latitude, location.longitude))
-                        pendingLocationCenter = false
-                    } else {
-                        mapController?.animateToPosition(LatLng(location.latitude, location.longitude))
-                    }
+                // Location updates animate the camera only while the overlay is hidden; once the map
+                // has loaded and the overlay is shown, only a pending centre request moves it.
+                // A request made before a fix existed is honoured once with the first
+                // location, then cleared so later updates only animate.
+                if (pendingLocationCenter) {
+                    mapController?.showCurrentPosition(LatLng(location.latitude, location.longitude))
+                    pendingLocationCenter = false
+                } else if (it.visibility != View.VISIBLE) {
+                    mapController?.animateToPosition(LatLng(location.latitude, location.longitude))
                 }
             }
         }
