@@ -135,19 +135,17 @@ public class MapSearchNavigationFacade {
         }
 
         /**
-         * Throws NullPointerException unless setDoubleSearchViews was called, because unset keys
-         * hold no default here.
+         * Returns the default true unless setDoubleSearchViews was called.
          */
         public boolean getDoubleSearchViews() {
-            return (boolean) arguments.get("doubleSearchViews");
+            return arguments.containsKey("doubleSearchViews") ? (boolean) arguments.get("doubleSearchViews") : true;
         }
 
         /**
-         * Throws NullPointerException unless setOnlyStopsAreasAllowed was called, because unset
-         * keys hold no default here.
+         * Returns the default false unless setOnlyStopsAreasAllowed was called.
          */
         public boolean getOnlyStopsAreasAllowed() {
-            return (boolean) arguments.get("onlyStopsAreasAllowed");
+            return arguments.containsKey("onlyStopsAreasAllowed") ? (boolean) arguments.get("onlyStopsAreasAllowed") : false;
         }
 
         @NonNull
@@ -171,7 +169,7 @@ public class MapSearchNavigationFacade {
                 return false;
             }
             ActionMapSearchFragmentToSelectPointsFragment that = (ActionMapSearchFragmentToSelectPointsFragment) object;
-            // The getters unbox, so equals and hashCode need both flags to have been set.
+            // The getters fall back to the defaults for flags that were never set.
             if (arguments.containsKey("onlyStopsAreasAllowed") != that.arguments.containsKey("onlyStopsAreasAllowed")) {
                 return false;
             }
