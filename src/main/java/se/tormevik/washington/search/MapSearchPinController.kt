@@ -307,11 +307,10 @@ class MapSearchPinController(
                 positionIndicator.getLocationOnScreen(indicatorPos)
                 val mapPos = IntArray(2)
                 mapFrame.getLocationOnScreen(mapPos)
-                // The x offset uses absolute screen coordinates while y is made relative to
-                // mapFrame; the point is the indicator's center, which the projection turns into a
-                // map coordinate.
+                // Both offsets are made relative to mapFrame; the point is the indicator's center,
+                // which the projection turns into a map coordinate.
                 val p = Point(
-                    indicatorPos[0] + positionIndicator.width / 2,
+                    indicatorPos[0] - mapPos[0] + positionIndicator.width / 2,
                     indicatorPos[1] - mapPos[1] + positionIndicator.height / 2
                 )
                 val loc = it.projection.fromScreenLocation(p)
@@ -562,7 +561,7 @@ class MapSearchPinController(
                 val cDistance = cp.distanceBetween(tappedPosition)
                 // A tap near the confirmed position selects the lock marker even if another stop
                 // marker is closer.
-                if (cDistance <= lockPinHalfWidth) {
+                if (cDistance <= lockPinHalfWidth && previousConfirmedMarker != null) {
                     selectMarker(previousConfirmedMarker)
                     return
                 }
