@@ -183,6 +183,14 @@ class MarkerClusterRenderer(
         markerOptions.title(description)
     }
 
+    override fun onClusterRendered(
+        cluster: Cluster<JourneyDetailsClusterMarkerItem>,
+        marker: Marker
+    ) {
+        // Tag cluster markers so that later updates are applied to them.
+        marker.tag = marker.snippet
+    }
+
     override fun onClusterUpdated(
         cluster: Cluster<JourneyDetailsClusterMarkerItem>,
         marker: Marker
@@ -197,6 +205,7 @@ class MarkerClusterRenderer(
             }
             marker.tag = newDescription
             marker.snippet = newDescription
+            marker.title = newDescription
         }
     }
     
