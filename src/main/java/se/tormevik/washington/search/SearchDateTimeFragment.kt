@@ -12,6 +12,7 @@ import com.google.android.material.timepicker.TimeFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
+import java.util.TimeZone
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AnalyticsTracker2
 import se.tormevik.washington.DateUtils
@@ -119,9 +120,8 @@ class SearchDateTimeFragment
             .build()
 
         datePicker.addOnPositiveButtonClickListener {
-            // Default time zone here, unlike setDate, so near midnight the day read back can
-            // differ from the Stockholm day picked.
-            val cal = GregorianCalendar().apply {
+            // Read in UTC, since the picker's selection is midnight UTC of the picked day.
+            val cal = GregorianCalendar(TimeZone.getTimeZone("UTC")).apply {
                 // A null selection falls back to the current date, keeping the day unchanged.
                 time = datePicker.selection?.let { Date(it) } ?: searchDateTime
             }
