@@ -104,7 +104,7 @@ class ReceiptRegEmailFragment : WashingtonBaseFragment() {
     }
 
     private fun saveEmail() {
-        val email = binding?.emailRegInput?.text?.toString().orEmpty()
+        val email = binding?.emailRegInput?.text?.toString()?.trim().orEmpty()
         viewModel.storedSetting = email
         hideKeyboardFromFragment()
         runWhenDestinationOrPopFragment(navArgs.popToDestination) { navController ->
@@ -137,8 +137,8 @@ class ReceiptRegEmailFragment : WashingtonBaseFragment() {
      * Empty input counts as valid.
      */
     private fun validateEmail(): Boolean {
-        // Trimming allows trailing spaces from autocomplete to pass the pattern check, but
-        // saveEmail stores the untrimmed text.
+        // Trimming allows trailing spaces from autocomplete to pass the pattern check, and
+        // saveEmail stores the trimmed text.
         val email = binding?.emailRegInput?.text?.toString()?.trim().orEmpty()
         // Empty input counts as valid, so the button stays enabled and the user can clear a stored
         // address.
