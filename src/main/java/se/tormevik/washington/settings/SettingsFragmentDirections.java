@@ -214,7 +214,7 @@ public class SettingsFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean isUseNavControllerBack() {
-      return (boolean) arguments.get("useNavControllerBack");
+      return arguments.containsKey("useNavControllerBack") ? (boolean) arguments.get("useNavControllerBack") : true;
     }
 
     @Override
@@ -369,7 +369,7 @@ public class SettingsFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getParent() {
-      return (int) arguments.get("parent");
+      return arguments.containsKey("parent") ? (int) arguments.get("parent") : R.id.settingsFragment;
     }
 
     @Override
