@@ -63,9 +63,9 @@ class UserAgreementFragment : WashingtonBaseFragment() {
                 }
             }
 
-            // A null encoding means the content type's charset is what tells the WebView to read
-            // the text as UTF-8.
-            webView.loadData(content, HTML_CONTENT_TYPE, null)
+            // The content is passed as-is rather than URL-encoded, and the WebView reads the text
+            // as UTF-8.
+            webView.loadDataWithBaseURL(null, content, HTML_CONTENT_TYPE, "UTF-8", null)
             // Set again after loadData so the theme background shows through instead of a white
             // page.
             webView.setBackgroundColor(Color.TRANSPARENT)
