@@ -84,10 +84,10 @@ class VerifyStatusWorker(context: Context, workerParams: WorkerParameters) : Wor
                                     // The fetch runs on the app scope, so doWork returns only
                                     // after the latch below is released or times out.
                                     AppContainer.defaultScope.launch {
-                                        // Each payment type's subtitle is mapped through
+                                        // Each payment type's stored subtitle is mapped through
                                         // onMessage; types without a subtitle contribute no id.
                                         val bundleIds = paymentTypes.mapNotNull { paymentType ->
-                                            paymentType.getSubtitle()?.let { paymentType.onMessage(it) }
+                                            inputData.getString(PARAM_PAYMENT_ORDER_ID_PREFIX + paymentType.getName())?.let { paymentType.onMessage(it) }
                                         }
 
                                         AppContainer.ticketRepository.fetchTravelOptions(this, bundleIds, trackingId)
