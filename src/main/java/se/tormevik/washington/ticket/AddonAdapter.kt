@@ -87,8 +87,9 @@ class AddonAdapter(
         viewHolder.descriptionView.setText(intersectingCityZonesText)
         ViewUtils.setVisible(viewHolder.descriptionView, showZoneText)
 
-        // Rows are added to addonTypesLayout without clearing it first. On rebind, a reused holder
-        // keeps the rows it already has.
+        // addonTypesLayout is cleared before rows are added, so a reused holder drops the rows it
+        // already has.
+        viewHolder.addonTypesLayout.removeAllViews()
         if (!allAddonsUnavailable) {
             for (addon in ticketAddons.addonItems) {
                 addAddonRow(
