@@ -127,7 +127,7 @@ internal class ConnectTicketsViewModel : BaseViewModel() {
             }
 
             CONNECT_TICKETS_DIALOG_TAG -> {
-                refreshSignal.clear()
+                bindTickets()
             }
         }
     }
