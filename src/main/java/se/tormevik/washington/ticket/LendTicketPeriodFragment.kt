@@ -353,10 +353,10 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
             // Loan data is present but verification timed out: keep a pending entry and inform the user
             addTemporaryMetadata(tmpLoanData)
 
-            // The dialog waits until the ticket screen is the destination; its result
+            // The dialog waits until the lending screen is the destination; its result
             // "LENDING_FAILED" triggers the status check and the return to wallet home.
             navigateWhenAvailable(
-                R.id.ticketFragment,
+                R.id.lendTicketPeriodFragment,
                 GlobalNavDirections.actionToConfirmDialog(
                     getString(R.string.verified_loan_timeout_header),
                     getString(R.string.verified_loan_timeout_description),
