@@ -126,6 +126,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
 
     override fun onDestroyView() {
         contactsJob?.cancel()
+        binding = null
         super.onDestroyView()
     }
 
@@ -140,6 +141,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
                 loadPreviousLenders(this)
             }
         }
+        arguments?.putBoolean("PICKING_FROM_CONTACTS", false)
     }
 
     override fun shouldTrackScreen(): Boolean {
