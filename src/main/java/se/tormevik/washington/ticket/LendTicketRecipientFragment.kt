@@ -38,6 +38,8 @@ class LendTicketRecipientFragment : Fragment(R.layout.fragment_ticket_lend_recip
 
     private var getContactsJob: Job? = null
 
+    private var isFillingRecipient = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         changeLightStatusBar()
@@ -50,10 +52,15 @@ class LendTicketRecipientFragment : Fragment(R.layout.fragment_ticket_lend_recip
         }
         // The user is loaded off the main thread before the view is wired up; initialize switches
         // back to Main itself because it touches views.
-        CoroutineScope(Dispatchers.Default).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             LoginRepository.loadUser()
             initialize()
         }
+    }
+
+    override fun onDestroyView() {
+        requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        super.onDestroyView()
     }
 
     private suspend fun initialize() {
@@ -112,11 +119,14 @@ class LendTicketRecipientFragment : Fragment(R.layout.fragment_ticket_lend_recip
                 recipientAdapter.setRecipients(recipients)
             }
             liveSelectedRecipient.observe(viewLifecycleOwner) { newRecipient ->
+                if (newRecipient == null) return@observe
+                isFillingRecipient = true
                 binding!!.newRecipientName.setText(newRecipient.name)
                 // The first three characters fill the prefix field and the rest fill the suffix; a
                 // number shorter than three characters makes substring throw.
                 binding!!.newRecipientNumberPrefix.setText(newRecipient.number.substring(0, 3))
                 binding!!.newRecipientNumberSuffix.setText(newRecipient.number.substring(3, newRecipient.number.length))
+                isFillingRecipient = false
             }
             liveIsLoading.observe(viewLifecycleOwner) { isLoading ->
                 setLoader(isLoading)
@@ -146,6 +156,7 @@ class LendTicketRecipientFragment : Fragment(R.layout.fragment_ticket_lend_recip
     }
 
     private fun clearRecipientAndSuffixBasedOnInputState() {
+        if (isFillingRecipient) return
         lendViewModel.setSelectedRecipient(null)
         binding?.invalidRecipientNumberSuffix?.visibility = View.GONE
         binding?.invalidRecipientName?.visibility = View.GONE
@@ -205,6 +216,16 @@ class LendTicketRecipientFragment : Fragment(R.layout.fragment_ticket_lend_recip
                         R.string.error_found_no_ticket_lending_recipient
                     )
                 ).printStackTrace()
+                launch(Dispatchers.Main) {
+                    Toast.makeText(
+                        requireContext(),
+                        it.getString(
+                            requireContext(),
+                            R.string.error_found_no_ticket_lending_recipient
+                        ),
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
             },
             lendTicketOnSuccess = {},
             lendTicketWithInvalidInputs = {
