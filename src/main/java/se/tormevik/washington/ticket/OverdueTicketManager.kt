@@ -39,7 +39,7 @@ object OverdueTicketManager {
     private var lastSyncTime = 0L
 
     /**
-     * For borrowed tickets whose sync was started, marks the sync as completed
+     * For lent tickets whose sync was started, marks the sync as completed
      * and logs that the expected returned ticket did not come back.
      */
     @JvmStatic
@@ -47,10 +47,10 @@ object OverdueTicketManager {
         val allTickets = TicketManager.getInstance().getAllTickets()
 
         val borrowedTicketsMap = allTickets
-            .filter { it.isBorrowed() }
+            .filter { it.isLent() }
             .associateBy { it.id }
 
-        // Statuses for tickets that are no longer borrowed are dropped here. Because the filtered
+        // Statuses for tickets that are no longer lent are dropped here. Because the filtered
         // map is written back, they also disappear from storage.
         val syncStatuses = loadSyncStatuses()
             .filterKeys { borrowedTicketsMap.containsKey(it) }
