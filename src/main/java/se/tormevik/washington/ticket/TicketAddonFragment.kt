@@ -239,7 +239,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
             // The voucher switch can only be used while the selected addons cost something. A zero
             // addon total leaves nothing for a voucher to pay.
             binding?.voucherContainer?.voucherSwitch?.switchWidget?.isEnabled =
-                summary.totalAddonPriceInclVat != BigDecimal.ZERO
+                summary.totalAddonPriceInclVat.compareTo(BigDecimal.ZERO) != 0
             updatePurchaseButtonState(
                 paymentVm.purchaseStatus.value?.toPurchaseState()
                     ?: PurchaseButtonController.PurchaseState.PURCHASE_ENABLED)
@@ -597,6 +597,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         // The job for this destination is cancelled when the view goes, so a pending request no
         // longer updates views that are gone.
         ticketVm.cancelJob(navigationDestinationId)
+        binding = null
         super.onDestroyView()
     }
 
