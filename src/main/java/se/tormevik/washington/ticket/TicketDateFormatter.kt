@@ -299,7 +299,7 @@ object TicketDateFormatter {
                     formatHourMinute(swedishLocaleProvider, stockholmTime)
                 )
             }
-            else -> DateFormatter.formatDateWithLocale(date, "HH:mm yyyy-MM-dd", swedishLocaleProvider.getLocale())
+            else -> DateFormatter.formatDateWithLocale(stockholmTime, "HH:mm yyyy-MM-dd", swedishLocaleProvider.getLocale())
         }
     }
 
