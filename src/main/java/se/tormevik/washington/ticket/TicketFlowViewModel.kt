@@ -31,21 +31,21 @@ internal class TicketFlowViewModel : ViewModel() {
     fun getLoading(): StateFlow<Boolean> = loadingState
 
     /**
-     * Updates run in a coroutine on the default dispatcher, so a getter read right after a setter
-     * may still return the old value.
+     * Updates are applied directly to the state flows, so a getter read right after a setter
+     * returns the new value.
      */
     fun setTag(tag: String) {
-        viewModelScope.launch(Dispatchers.Default) { this@TicketFlowViewModel.tag.value = tag }
+        this@TicketFlowViewModel.tag.value = tag
     }
 
     /**
      * Passing null clears the held ticket, and LiveData observers receive null.
      */
     fun setTicket(ticket: TicketViewModel?) {
-        viewModelScope.launch(Dispatchers.Default) { this@TicketFlowViewModel.ticketState.value = ticket }
+        this@TicketFlowViewModel.ticketState.value = ticket
     }
 
     fun setLoading(loading: Boolean) {
-        viewModelScope.launch(Dispatchers.Default) { this@TicketFlowViewModel.loadingState.value = loading }
+        this@TicketFlowViewModel.loadingState.value = loading
     }
 }
