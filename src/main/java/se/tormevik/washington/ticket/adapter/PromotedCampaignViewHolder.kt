@@ -17,8 +17,9 @@ class PromotedCampaignViewHolder(val binding: WalletEntryPromotedCampaignCardBin
             campaignIcon.setImageBitmap(
                 data.getCampaignTickets().getImageBitmap()
             )
-            // With no icon color the tint is left unchanged, so a filter from an earlier bind on a
-            // recycled holder can remain.
+            // Any filter from an earlier bind on a recycled holder is cleared before the icon color
+            // is applied.
+            campaignIcon.clearColorFilter()
             data.getCampaignTickets().getIconColor(root.context)
                 ?.let { iconColor ->
                     campaignIcon.setColorFilter(iconColor)
