@@ -62,6 +62,8 @@ class RecentPurchaseViewHolder(itemView: View) : BaseWalletViewHolder(itemView) 
         // Hide stops text if it's blank
         if (stopsView.text.isNullOrBlank()) {
             stopsView.visibility = View.GONE
+        } else {
+            stopsView.visibility = View.VISIBLE
         }
 
         // Create accessibility description
