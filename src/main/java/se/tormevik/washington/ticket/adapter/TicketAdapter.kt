@@ -44,11 +44,11 @@ class TicketAdapter(
             )
             campaignIcon.setImageBitmap(ticket.getImageBitmap())
 
-            // The colour filter is only applied when a colour is returned, so a recycled view can
-            // keep the previous item's filter when this one has none.
+            // The colour filter is applied when a colour is returned and cleared otherwise, so a
+            // recycled view never keeps the previous item's filter.
             ticket.getIconColor(ticketInnerBinding.root.context)?.let { color ->
                 campaignIcon.setColorFilter(color)
-            }
+            } ?: campaignIcon.clearColorFilter()
 
             ticketTypeName.text = ticket.name
             ticketTypeDescription.text = ticket.description
