@@ -335,7 +335,7 @@ class TicketWalletViewHolder(
 
 
         // Transport mode
-        if (data.viewModel.transportMode != ZoneUtils.TransportMode.UNDEFINED) {
+        if (data.viewModel.transportMode == ZoneUtils.TransportMode.UNDEFINED) {
             // Hide Transport mode
             binding.subHeader.transportMode.visibility = GONE
         } else {
