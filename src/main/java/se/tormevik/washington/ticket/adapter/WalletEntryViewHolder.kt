@@ -55,9 +55,8 @@ internal class WalletEntryViewHolder(itemView: View) : BaseWalletViewHolder(item
         indicatorView.showIfNotNull(data.indicatorCount)
 
         data.badgeCount?.let { badgeView.text = badgeView.context.resources.getQuantityString(R.plurals.wallet_new_tickets_badge, it, it) }
-        // The badge needs an indicator and hides only on an explicit zero; a null badgeCount with
-        // an indicator shows it with whatever text it last had.
-        badgeView.showIf((data.indicatorCount != null) && ((data.badgeCount == null) || (data.badgeCount != 0)))
+        // The badge needs an indicator and hides on zero; a null badgeCount counts as zero.
+        badgeView.showIf((data.indicatorCount != null) && ((data.badgeCount ?: 0) != 0))
 
         cardSpaceTopView.showIf(data.cardSpaceVisible)
         cardSpaceBottomView.showIf(data.cardSpaceVisible)
