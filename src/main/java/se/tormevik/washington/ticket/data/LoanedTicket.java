@@ -94,8 +94,7 @@ public class LoanedTicket extends BaseResultDataModel implements Comparable<Loan
 
     @Override
     public boolean equals(Object other) {
-        // equals is overridden without hashCode, so equal loans can land in different hash
-        // buckets.
+        // hashCode uses the same fields, so equal loans land in the same hash bucket.
         if (other instanceof LoanedTicket) {
             LoanedTicket otherTicket = (LoanedTicket) other;
             // Also compares the pending state, so a pending copy never equals the server copy of
@@ -115,5 +114,11 @@ public class LoanedTicket extends BaseResultDataModel implements Comparable<Loan
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(ticketId, dueDate, created, returned, lastUpdated, ghostRemovalDate,
+                transferred, loanerName, loanerPhoneNumber, canBeManuallyReturned, mPendingState);
     }
 }
