@@ -126,6 +126,7 @@ abstract class AbstractTicketListFragment : BaseTicketFragment()
         ticketListAdapter = null
         binding?.ticketsList?.adapter = null
         super.onDestroyView()
+        binding = null
     }
 
     override fun displayTickets(tickets: List<TicketViewModel>)
