@@ -45,6 +45,7 @@ fun TicketAztecPanelBinding.computeAztecSize(): Int {
 fun TicketAztecPanelBinding.showAztecImage() {
     ViewUtils.show(aztec)
     ViewUtils.setGone(aztecErrorView)
+    frame.isClickable = frame.hasOnClickListeners()
 }
 
 fun TicketAztecPanelBinding.setupAztecErrorView(onClick: () -> Unit) {
@@ -69,9 +70,10 @@ fun TicketAztecPanelBinding.setAztecLoading(loading : Boolean) {
     ViewUtils.show(aztecUpdateButton)
     ViewUtils.show(aztecErrorText)
 
-    // The error view stays clickable only when not loading, which prevents repeated retries during
-    // a request.
+    // The error view and frame stay clickable only when not loading, which prevents repeated retries
+    // during a request.
     aztecErrorView.isClickable = !loading
+    frame.isClickable = !loading && frame.hasOnClickListeners()
     with(ViewUtils) { aztecProgress.setVisibilityState(loading, true) }
 
     aztecErrorText.text = aztecErrorText.resources.getString(
