@@ -224,7 +224,7 @@ abstract class BaseTicketFragment : WashingtonBaseFragment() {
             swipeRefreshLayout?.apply {
                 isRefreshing = true
 
-                syncViewModel.startTicketSync(isFullSync(), context)
+                syncViewModel.startTicketSync(it.getBoolean("isFullSync", isFullSync()), context)
             }
         }
 
