@@ -288,27 +288,27 @@ public class NimUnusedTicketsWalletDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getAnimate() {
-      return (boolean) arguments.get("animate");
+      return arguments.containsKey("animate") ? (boolean) arguments.get("animate") : true;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getWasActivated() {
-      return (boolean) arguments.get("wasActivated");
+      return arguments.containsKey("wasActivated") ? (boolean) arguments.get("wasActivated") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getShowNavbar() {
-      return (boolean) arguments.get("showNavbar");
+      return arguments.containsKey("showNavbar") ? (boolean) arguments.get("showNavbar") : true;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getShowActivationDialog() {
-      return (boolean) arguments.get("showActivationDialog");
+      return arguments.containsKey("showActivationDialog") ? (boolean) arguments.get("showActivationDialog") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getIsMultiTicket() {
-      return (boolean) arguments.get("isMultiTicket");
+      return arguments.containsKey("isMultiTicket") ? (boolean) arguments.get("isMultiTicket") : false;
     }
 
     @Override
@@ -579,7 +579,7 @@ public class NimUnusedTicketsWalletDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getShowTicketNavbar() {
-      return (boolean) arguments.get("showTicketNavbar");
+      return arguments.containsKey("showTicketNavbar") ? (boolean) arguments.get("showTicketNavbar") : true;
     }
 
     @SuppressWarnings("unchecked")
@@ -590,8 +590,8 @@ public class NimUnusedTicketsWalletDirections {
 
     @SuppressWarnings("unchecked")
     public int getParent() {
-      // Returns the stored value only. The walletHomeFragment default appears only in the bundle.
-      return (int) arguments.get("parent");
+      // Returns the stored value, or the walletHomeFragment default when parent is unset.
+      return arguments.containsKey("parent") ? (int) arguments.get("parent") : R.id.walletHomeFragment;
     }
 
     @SuppressWarnings("unchecked")
@@ -608,12 +608,12 @@ public class NimUnusedTicketsWalletDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getShowTicketWithNavbar() {
-      return (boolean) arguments.get("showTicketWithNavbar");
+      return arguments.containsKey("showTicketWithNavbar") ? (boolean) arguments.get("showTicketWithNavbar") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getNavigateToZonePicker() {
-      return (boolean) arguments.get("navigateToZonePicker");
+      return arguments.containsKey("navigateToZonePicker") ? (boolean) arguments.get("navigateToZonePicker") : false;
     }
 
     @SuppressWarnings("unchecked")
