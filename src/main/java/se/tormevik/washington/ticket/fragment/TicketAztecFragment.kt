@@ -406,9 +406,9 @@ class TicketAztecFragment : WashingtonBaseFragment() {
                     showToast(R.string.category_ticket, R.string.action_aztec_error, R.string.label_aztec_missing_device_key)
                     errorShown = true
                 }
-                // Only the primary container is reset here, while the MTB branch below resets
-                // both.
+                // Both containers are reset here, as in the MTB branch below.
                 primaryBinding?.aztecContainer?.let { it.setAztecLoading(false) }
+                secondaryBinding?.aztecContainer?.let { it.setAztecLoading(false) }
             } else if (currentTicket?.isMtbExpired() == true) {
                 // The current ticket has an expired MTB
                 if (!errorShown) {
