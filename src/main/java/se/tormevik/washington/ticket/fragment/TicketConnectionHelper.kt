@@ -69,7 +69,7 @@ internal fun Fragment.showConnectFailure(
                 "connect tickets failed",
                 null,
                 0
-            ).setCancelable(false)
+            ).setCancelable(cancelable)
         )
     }
 }
