@@ -399,4 +399,9 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
         // The binding was assigned at the start of this method, so it is set here.
         return binding!!.root
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
