@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.fragment.navigateToDestination
 import se.tormevik.washington.fragment.popBackStackToSafely
@@ -40,15 +41,17 @@ internal fun TicketFragment.setupTicketPager(
     models: List<TicketViewModel>,
     isTicketsFlow: Boolean
 ) {
-    // While the fragment is not added, only the two result listeners are registered and the pager
-    // is left untouched.
+    // While the fragment is not added, the pager is left untouched and the two result listeners
+    // are registered only if the activity and the view lifecycle owner are still available.
     if (!isAdded) {
-        requireActivity().supportFragmentManager.setFragmentResultListener(
-            "TICKET_TRIGGER_BOTTOM_SHEET", viewLifecycleOwner
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        val manager = activity?.supportFragmentManager ?: return
+        manager.setFragmentResultListener(
+            "TICKET_TRIGGER_BOTTOM_SHEET", owner
         ) { key, result -> handleTriggerBottomSheet(key, result) }
 
-        requireActivity().supportFragmentManager.setFragmentResultListener(
-            "TICKET_BUY_AGAIN", viewLifecycleOwner
+        manager.setFragmentResultListener(
+            "TICKET_BUY_AGAIN", owner
         ) { key, result -> handleBuyAgain(key, result) }
         return
     }
@@ -171,7 +174,7 @@ private fun TicketFragment.handleTriggerBottomSheet(key: String, result: Bundle)
  * On `Dispatchers.Default`:
  *  1. Retrieves the ticket from [TicketManager] by the given id
  *  2. Converts it to a purchased ticket model via [TicketViewModel.toPurchasedTicketModel]
- *  3. Navigates (with `R.id.ticketFragment` as parent) to the ticket configurator
+ *  3. Navigates on the main thread (with `R.id.ticketFragment` as parent) to the ticket configurator
  */
 private fun TicketFragment.handleBuyAgain(key: String, result: Bundle) {
     // The key must match the one the sender uses. A missing id does nothing.
@@ -184,7 +187,9 @@ private fun TicketFragment.handleBuyAgain(key: String, result: Bundle) {
                 val action = TicketFragmentDirections3.toTicketConfigurator()
                     .setParent(R.id.ticketFragment)
                     .setHistoryData(t.toPurchasedTicketModel(context))
-                this@handleBuyAgain.navigateToDestination(R.id.ticketFragment, action)
+                withContext(Dispatchers.Main) {
+                    this@handleBuyAgain.navigateToDestination(R.id.ticketFragment, action)
+                }
             }
         }
     }
