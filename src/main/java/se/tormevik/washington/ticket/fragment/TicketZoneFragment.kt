@@ -222,8 +222,21 @@ import java.math.BigDecimal
     fun showZones(geographyPolygons: List<List<LatLng>>? = null) {
         val ticket = currentTicket() ?: return
         // Everything on the map is cleared first, so repeated calls, such as a later geography
-        // result, do not stack overlays.
+        // result, do not stack overlays. Ticket and stop markers are then added again once the map
+        // is set up.
+        syncJob?.cancel()
         googleMap?.clear()
+        stopMarkers.clear()
+        mapController?.let { controller ->
+            updateMarkers()
+            syncJob = MapHelper.syncStopMarkers(
+                lifecycleScope,
+                requireContext(),
+                controller,
+                stopMarkers,
+                stopCoordinates()
+            )
+        }
         var showBounds = false
         val boundsBuilder = LatLngBounds.Builder()
         ticket.circleZone?.let { core ->
@@ -430,6 +443,7 @@ import java.math.BigDecimal
             map.clear()
         }
         googleMap = null
+        mapController = null
         // The provider is cleared along with the view. The binding is set to null so that late
         // callbacks return early.
         AppContainer.geographyProvider.close()
