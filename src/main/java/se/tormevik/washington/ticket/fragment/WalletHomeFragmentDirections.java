@@ -417,7 +417,7 @@ public class WalletHomeFragmentDirections {
       if (arguments.containsKey("showTicketNavbar") != that.arguments.containsKey("showTicketNavbar")) {
         return false;
       }
-      if (isShowTicketNavbar() != that.isShowTicketNavbar()) {
+      if (arguments.containsKey("showTicketNavbar") && isShowTicketNavbar() != that.isShowTicketNavbar()) {
         return false;
       }
       if (arguments.containsKey("campaignId") != that.arguments.containsKey("campaignId")) {
@@ -430,7 +430,7 @@ public class WalletHomeFragmentDirections {
       if (arguments.containsKey("parent") != that.arguments.containsKey("parent")) {
         return false;
       }
-      if (getParent() != that.getParent()) {
+      if (arguments.containsKey("parent") && getParent() != that.getParent()) {
         return false;
       }
       if (arguments.containsKey("startAction") != that.arguments.containsKey("startAction")) {
@@ -448,13 +448,13 @@ public class WalletHomeFragmentDirections {
       if (arguments.containsKey("showTicketWithNavbar") != that.arguments.containsKey("showTicketWithNavbar")) {
         return false;
       }
-      if (isShowTicketWithNavbar() != that.isShowTicketWithNavbar()) {
+      if (arguments.containsKey("showTicketWithNavbar") && isShowTicketWithNavbar() != that.isShowTicketWithNavbar()) {
         return false;
       }
       if (arguments.containsKey("navigateToZonePicker") != that.arguments.containsKey("navigateToZonePicker")) {
         return false;
       }
-      if (isNavigateToZonePicker() != that.isNavigateToZonePicker()) {
+      if (arguments.containsKey("navigateToZonePicker") && isNavigateToZonePicker() != that.isNavigateToZonePicker()) {
         return false;
       }
       if (arguments.containsKey("historyData") != that.arguments.containsKey("historyData")) {
@@ -486,13 +486,13 @@ public class WalletHomeFragmentDirections {
       int result = 1;
       // The hash mixes each value with factor 31 in declaration order, ending with the action id.
       // All flags false gives 0 for each boolean term.
-      result = 31 * result + (isShowTicketNavbar() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("showTicketNavbar") && isShowTicketNavbar() ? 1 : 0);
       result = 31 * result + (getCampaignId() != null ? getCampaignId().hashCode() : 0);
-      result = 31 * result + getParent();
+      result = 31 * result + (arguments.containsKey("parent") ? getParent() : 0);
       result = 31 * result + (getStartAction() != null ? getStartAction().hashCode() : 0);
       result = 31 * result + (getUri() != null ? getUri().hashCode() : 0);
-      result = 31 * result + (isShowTicketWithNavbar() ? 1 : 0);
-      result = 31 * result + (isNavigateToZonePicker() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("showTicketWithNavbar") && isShowTicketWithNavbar() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("navigateToZonePicker") && isNavigateToZonePicker() ? 1 : 0);
       result = 31 * result + (getHistoryData() != null ? getHistoryData().hashCode() : 0);
       result = 31 * result + (getPrepareData() != null ? getPrepareData().hashCode() : 0);
       result = 31 * result + (getJourneyData() != null ? getJourneyData().hashCode() : 0);
@@ -676,31 +676,31 @@ public class WalletHomeFragmentDirections {
       if (arguments.containsKey("animate") != that.arguments.containsKey("animate")) {
         return false;
       }
-      if (isAnimate() != that.isAnimate()) {
+      if (arguments.containsKey("animate") && isAnimate() != that.isAnimate()) {
         return false;
       }
       if (arguments.containsKey("showNavbar") != that.arguments.containsKey("showNavbar")) {
         return false;
       }
-      if (isShowNavbar() != that.isShowNavbar()) {
+      if (arguments.containsKey("showNavbar") && isShowNavbar() != that.isShowNavbar()) {
         return false;
       }
       if (arguments.containsKey("showActivationDialog") != that.arguments.containsKey("showActivationDialog")) {
         return false;
       }
-      if (isShowActivationDialog() != that.isShowActivationDialog()) {
+      if (arguments.containsKey("showActivationDialog") && isShowActivationDialog() != that.isShowActivationDialog()) {
         return false;
       }
       if (arguments.containsKey("isMultiTicket") != that.arguments.containsKey("isMultiTicket")) {
         return false;
       }
-      if (isMultiTicket() != that.isMultiTicket()) {
+      if (arguments.containsKey("isMultiTicket") && isMultiTicket() != that.isMultiTicket()) {
         return false;
       }
       if (arguments.containsKey("wasActivated") != that.arguments.containsKey("wasActivated")) {
         return false;
       }
-      if (isWasActivated() != that.isWasActivated()) {
+      if (arguments.containsKey("wasActivated") && isWasActivated() != that.isWasActivated()) {
         return false;
       }
       if (getActionId() != that.getActionId()) {
@@ -728,11 +728,11 @@ public class WalletHomeFragmentDirections {
     public String toString() {
       return "ActionWalletHomeFragmentToTicketFragment(actionId=" + getActionId() + "){"
           + "ticketId=" + getTicketId()
-          + ", animate=" + isAnimate()
-          + ", showNavbar=" + isShowNavbar()
-          + ", showActivationDialog=" + isShowActivationDialog()
-          + ", isMultiTicket=" + isMultiTicket()
-          + ", wasActivated=" + isWasActivated()
+          + ", animate=" + arguments.get("animate")
+          + ", showNavbar=" + arguments.get("showNavbar")
+          + ", showActivationDialog=" + arguments.get("showActivationDialog")
+          + ", isMultiTicket=" + arguments.get("isMultiTicket")
+          + ", wasActivated=" + arguments.get("wasActivated")
           + "}";
     }
   }
