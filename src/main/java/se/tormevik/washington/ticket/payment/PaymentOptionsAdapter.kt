@@ -130,9 +130,13 @@ class PaymentOptionsAdapter(private val showAddOption: Boolean = false, private 
             oldItem: PaymentOptionListItem,
             newItem: PaymentOptionListItem,
         ): Boolean {
-            // Contents always compare equal, so a row matched by id is not rebound when a new list
-            // arrives.
-            return true
+            // Contents compare the bound fields, so a row matched by id is rebound when they change.
+            val old = oldItem.paymentOption
+            val new = newItem.paymentOption
+            return old.enabled == new.enabled &&
+                old.ui.available == new.ui.available &&
+                old.ui.subtitle == new.ui.subtitle &&
+                old.ui.summary == new.ui.summary
         }
 
     }
