@@ -203,11 +203,11 @@ public class TicketStorage2 extends EncryptedDatabase implements TicketStorage {
                     R.string.action_storage,
                     R.string.label_ticket_storage_deserialize_failure);
             foundTickets.clear();
+            needsToBeMigrated.clear();
             clear();
         }
         // Runs after the cleanup above, so rows converted from the old model are written back in
-        // the new format on this same read. If the table was cleared, the converted rows are still
-        // written back even though the returned list is empty.
+        // the new format on this same read. If the table was cleared, nothing is written back.
         setPurchases(needsToBeMigrated);
         return foundTickets;
     }
