@@ -58,7 +58,7 @@ public class DeviceKeyBackgroundSyncWorker extends Worker {
             scheduleSync(AppContainer.getApplicationContext(), millisUntil);
         } else {
             // If not in future, sync now
-            triggerSync();
+            triggerSyncSafely();
         }
     }
 
