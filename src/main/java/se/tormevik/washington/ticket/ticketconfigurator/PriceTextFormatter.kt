@@ -27,7 +27,7 @@ fun formatTravelerPrice(
                     BigDecimal.ONE.subtract(
                         (travelerType as? TicketOfferTravelerTypeViewModel)?.originatingTravelerType?.discountPercentageValue?.movePointLeft(
                             2
-                        )
+                        ) ?: BigDecimal.ZERO
                     )
                 ).setScale(2, RoundingMode.HALF_UP)
             context.resources.getString(
