@@ -198,11 +198,11 @@ class TicketConfiguratorAddonFragment : WashingtonBaseFragment() {
      * Views and adapters are released here because the binding holds references into the view
      * hierarchy.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         binding = null
         addonAdapter = null
         ticketAdapter = null
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onStart() {
