@@ -340,7 +340,7 @@ public class TicketConfiguratorFragmentDirections {
     @Override
     public int hashCode() {
       int result = 1;
-      // Calls the getters, so it unboxes missing flags just as they do.
+      // Calls the getters, so missing flags count as false just as they do there.
       result = 31 * result + (getPopTicketConfigurator() ? 1 : 0);
       result = 31 * result + (getIncludeOptionalCityZones() ? 1 : 0);
       result = 31 * result + getActionId();
@@ -356,18 +356,18 @@ public class TicketConfiguratorFragmentDirections {
     }
 
     /**
-     * Unboxes the map value directly. If the flag was never set, the value is null and this throws
-     * NullPointerException rather than returning the false default used in getArguments.
+     * Unboxes the map value. If the flag was never set, this returns the false default used in
+     * getArguments.
      */
     public boolean getPopTicketConfigurator() {
-      return (boolean) arguments.get("popTicketConfigurator");
+      return arguments.containsKey("popTicketConfigurator") && (boolean) arguments.get("popTicketConfigurator");
     }
 
     /**
-     * Same behaviour when unset: throws instead of returning false.
+     * Same behaviour when unset: returns false.
      */
     public boolean getIncludeOptionalCityZones() {
-      return (boolean) arguments.get("includeOptionalCityZones");
+      return arguments.containsKey("includeOptionalCityZones") && (boolean) arguments.get("includeOptionalCityZones");
     }
   }
 }
