@@ -39,6 +39,7 @@ class TicketTypeAdapter(
      */
     override fun onBindViewHolder(holder: TicketTypeViewHolder, position: Int) {
         val item = getItem(position)
+        holder.boundItem = item
         holder.binding.apply {
             // set text
             ticketTypeName.text = item.name
@@ -64,6 +65,8 @@ class TicketTypeAdapter(
                     val bitmap = loadCampaignBitmap(item)
                     //TODO: Can withContext be replaced with CompletableFuture?
                     withContext(Dispatchers.Main) {
+                        // skip if the holder has been rebound to another offer meanwhile
+                        if (holder.boundItem !== item) return@withContext
                         campaignIconContainer.setBackgroundColor(getCampaignBackgroundColor(item, root.context))
                         campaignIcon.setImageBitmap(bitmap)
 
@@ -106,5 +109,7 @@ class TicketTypeAdapter(
     }
 
     inner class TicketTypeViewHolder(val binding: TicketTypeItemBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        var boundItem: TicketOffer? = null
+    }
 }
