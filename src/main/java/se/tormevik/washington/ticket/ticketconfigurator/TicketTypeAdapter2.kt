@@ -28,6 +28,7 @@ class TicketTypeAdapter2(
     override fun onBindViewHolder(holder: TicketTypeViewHolder, position: Int) {
         val item = getItem(position)
         val binding = holder.binding
+        binding.root.tag = item
 
         binding.ticketTypeCardContent.ticketTypeName.text = item.name
         binding.ticketTypeCardContent.ticketTypeDescription.text = item.description
@@ -45,8 +46,9 @@ class TicketTypeAdapter2(
                 // Runs off the main thread; view changes must switch to Main below.
                 val campaignBitmap = loadCampaignBitmap(item)
                 withContext(Dispatchers.Main) {
-                    // The holder may be rebound to another item before this runs, so these updates
-                    // can land on a recycled card.
+                    // The holder may be rebound to another item before this runs, so skip the
+                    // updates unless the card still shows this item.
+                    if (binding.root.tag !== item) return@withContext
                     with(binding.ticketTypeCardContent) {
                         campaignIconContainer.setBackgroundColor(
                             getCampaignBackgroundColor(item, root.context))
