@@ -219,7 +219,7 @@ public class TicketTemplateAnimationView extends View {
             case MOVE_90_DEG:
                 if (cycleLength - travelled < 0.01) {
                     offsetX = -maxOffsetX;
-                    offsetY = maxOffsetY - (travelled - cycleLength) + speed * 2;
+                    offsetY = maxOffsetY - (travelled - cycleLength) - speed * 2;
                     travelled = 0;
                 } else {
                     travelled += speed;
@@ -335,8 +335,8 @@ public class TicketTemplateAnimationView extends View {
         // Wait until the pattern bitmap has been set before drawing
         if (!bitmapReady.get()) return;
 
-        // Recomputes when flagged, or on each unpaused frame while animation is disabled.
-        if (needsUpdate || !paused && !animationEnabled) {
+        // Recomputes when flagged, or on each unpaused frame while animation is enabled.
+        if (needsUpdate || !paused && animationEnabled) {
             updateAnimation();
             needsUpdate = false;
         }
