@@ -129,7 +129,7 @@ public class ZonePickerDirections {
 
 		/**
 		 * Missing keys take defaults: onlyStopsAreasAllowed is false and doubleSearchViews is
-		 * true. Those defaults apply only here, while the getters throw on a missing key.
+		 * true. The getters return the same defaults for a missing key.
 		 */
 		@SuppressWarnings("unused")
 		@NonNull
@@ -153,12 +153,12 @@ public class ZonePickerDirections {
 
 		@SuppressWarnings("unused")
 		public boolean getOnlyStopsAreasAllowed() {
-			return (boolean) arguments.get("onlyStopsAreasAllowed");
+			return arguments.containsKey("onlyStopsAreasAllowed") ? (boolean) arguments.get("onlyStopsAreasAllowed") : false;
 		}
 
 		@SuppressWarnings("unused")
 		public boolean getDoubleSearchViews() {
-			return (boolean) arguments.get("doubleSearchViews");
+			return arguments.containsKey("doubleSearchViews") ? (boolean) arguments.get("doubleSearchViews") : true;
 		}
 
 		@Override
@@ -192,8 +192,8 @@ public class ZonePickerDirections {
 		@Override
 		public int hashCode() {
 			int result = 1;
-			// Throws unless both setters were called first, even though getArguments would supply
-			// defaults.
+			// Arguments that were never set count with the same defaults that getArguments
+			// supplies.
 			result = 31 * result + (getOnlyStopsAreasAllowed() ? 1 : 0);
 			result = 31 * result + (getDoubleSearchViews() ? 1 : 0);
 			result = 31 * result + getActionId();
