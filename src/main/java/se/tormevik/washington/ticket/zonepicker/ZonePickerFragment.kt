@@ -879,6 +879,7 @@ class ZonePickerFragment : WashingtonBaseFragment(), MapHelper.StopDetailsMapCon
 
             this@ZonePickerFragment.map?.let { addMarkers(it) }
         }
+        pendingPoint = null
     }
 
     private fun addNewPoint() {
