@@ -20,7 +20,7 @@ class ZonePickerViewModel(private val savedStateHandle: SavedStateHandle) : View
      * under the same key.
      */
     private val points: MutableList<TravelPointViewModel> = savedStateHandle.get<MutableList<TravelPointViewModel>>(Keys.ALL_POINTS.name) ?: ArrayList()
-    private val items = mutableListOf<StopListItem>()
+    private val items = points.mapIndexed { i, stop -> StopListItem(i, stop) }.toMutableList()
     private val mutableItems = MutableLiveData<List<StopListItem>>()
     private val itemsLiveData: LiveData<List<StopListItem>> = mutableItems
     private var visibleBounds: LatLngBounds? = null
