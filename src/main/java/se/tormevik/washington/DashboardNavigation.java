@@ -130,15 +130,14 @@ public class DashboardNavigation {
         private final HashMap arguments = new HashMap();
 
         public boolean getFromDashboard() {
-            // Unboxing throws NullPointerException if setFromDashboard was never called, because
-            // the default lives only in getArguments.
-            return (boolean) arguments.get("fromDashboard");
+            // Without setFromDashboard this gives the same default of false that getArguments
+            // sends.
+            return arguments.containsKey("fromDashboard") && (boolean) arguments.get("fromDashboard");
         }
 
         public boolean getIsFrom() {
-            // Throws NullPointerException on unboxing until setIsFrom is called, even though
-            // getArguments would send true.
-            return (boolean) arguments.get("isFrom");
+            // Without setIsFrom this gives the same default of true that getArguments sends.
+            return !arguments.containsKey("isFrom") || (boolean) arguments.get("isFrom");
         }
 
         @Nullable
@@ -239,10 +238,6 @@ public class DashboardNavigation {
             return __result;
         }
 
-        /**
-         * Calls the boolean getters, so it throws on unboxing unless isFrom and fromDashboard were
-         * both set.
-         */
         public int hashCode() {
             int __result = 1;
             // Each field folds in as 31*h plus its value, starting from 1; for example isFrom true
@@ -255,7 +250,6 @@ public class DashboardNavigation {
         }
 
         public String toString() {
-            // Also unboxes the flags, so it throws on a fresh instance just as hashCode does.
             return "ActionNimDashboardFragmentToMapSearchFragment(actionId=" + this.getActionId() + "){isFrom=" + this.getIsFrom() + ", fromDashboard=" + this.getFromDashboard() + ", startingPoint=" + this.getStartingPoint() + "}";
         }
 
@@ -297,13 +291,12 @@ public class DashboardNavigation {
         private final HashMap arguments = new HashMap();
 
         public boolean getDoubleSearchViews() {
-            // Throws NullPointerException on unboxing until setDoubleSearchViews runs; the true
-            // default exists only in the bundle.
-            return (boolean) this.arguments.get("doubleSearchViews");
+            // Without setDoubleSearchViews this gives the same default of true as the bundle.
+            return !this.arguments.containsKey("doubleSearchViews") || (boolean) this.arguments.get("doubleSearchViews");
         }
 
         public boolean getOnlyStopsAreasAllowed() {
-            return (boolean) this.arguments.get("onlyStopsAreasAllowed");
+            return this.arguments.containsKey("onlyStopsAreasAllowed") && (boolean) this.arguments.get("onlyStopsAreasAllowed");
         }
 
         @NonNull
@@ -366,9 +359,6 @@ public class DashboardNavigation {
             return __result;
         }
 
-        /**
-         * Unboxes both flags, so it throws unless both setters have been called.
-         */
         public int hashCode() {
             int __result = 1;
             __result = 31 * __result + (this.getOnlyStopsAreasAllowed() ? 1 : 0);

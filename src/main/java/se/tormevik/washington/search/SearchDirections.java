@@ -239,19 +239,18 @@ public class SearchDirections {
         }
 
         /**
-         * Unboxes the stored Boolean, so calling this before setNavigateToZonePicker throws
-         * NullPointerException; the getArguments default of false is not applied here.
+         * Returns the stored Boolean, or the getArguments default of false before
+         * setNavigateToZonePicker.
          */
         public boolean isNavigateToZonePicker() {
-            return (Boolean)this.arguments.get("navigateToZonePicker");
+            return this.arguments.containsKey("navigateToZonePicker") && (Boolean)this.arguments.get("navigateToZonePicker");
         }
 
         /**
-         * Same as above: without setParent this unboxing throws, even though getArguments would
-         * supply walletHomeFragment.
+         * Same as above: without setParent this gives walletHomeFragment, as getArguments does.
          */
         public int getParent() {
-            return (Integer)this.arguments.get("parent");
+            return this.arguments.containsKey("parent") ? (Integer)this.arguments.get("parent") : R.id.walletHomeFragment;
         }
 
         public boolean equals(Object object) {
@@ -319,11 +318,10 @@ public class SearchDirections {
         }
 
         /**
-         * Unboxes the stored Boolean, so an unset flag throws NullPointerException rather than
-         * returning false.
+         * Returns the stored Boolean, or false when the flag was never set.
          */
         public boolean isShowTicketWithNavbar() {
-            return (Boolean)this.arguments.get("showTicketWithNavbar");
+            return this.arguments.containsKey("showTicketWithNavbar") && (Boolean)this.arguments.get("showTicketWithNavbar");
         }
 
         @Override
@@ -436,10 +434,6 @@ public class SearchDirections {
             return (String)this.arguments.get("uri");
         }
 
-        /**
-         * Because this reads parent and both flags through unboxing getters, hashing or printing
-         * an instance with those fields unset throws.
-         */
         @Override
         public int hashCode() {
             int __result = 1;

@@ -154,25 +154,23 @@ public class NimUsedTicketsWalletFragmentDirections {
     }
 
     /**
-     * Throws NullPointerException when the flag was never set, because unboxing a missing value
-     * yields null. The same holds for isShowTicketNavbar, isShowTicketWithNavbar and getParent.
+     * Gives the getArguments default when the flag was never set. The same holds for
+     * isShowTicketNavbar, isShowTicketWithNavbar and getParent.
      */
     public boolean isNavigateToZonePicker() {
-      return (boolean) arguments.get("navigateToZonePicker");
+      return arguments.containsKey("navigateToZonePicker") && (boolean) arguments.get("navigateToZonePicker");
     }
 
     /**
-     * Reads only what setParent stored. The walletHomeFragment default exists only in the Bundle
-     * from getArguments, so this getter throws if parent was never set.
+     * Reads what setParent stored, or the walletHomeFragment default that getArguments also
+     * uses.
      */
     public int getParent() {
-      return (int) arguments.get("parent");
+      return arguments.containsKey("parent") ? (int) arguments.get("parent") : R.id.walletHomeFragment;
     }
 
     /**
-     * For each argument, presence is compared first and then the value. Because the primitive
-     * getters run even when the key is absent from both sides, equals throws NullPointerException
-     * on two fresh instances, as does hashCode.
+     * For each argument, presence is compared first and then the value.
      */
     @Override
     public boolean equals(Object object) {
@@ -253,7 +251,7 @@ public class NimUsedTicketsWalletFragmentDirections {
     }
 
     public boolean isShowTicketNavbar() {
-      return (boolean) arguments.get("showTicketNavbar");
+      return !arguments.containsKey("showTicketNavbar") || (boolean) arguments.get("showTicketNavbar");
     }
 
     /**
@@ -354,7 +352,7 @@ public class NimUsedTicketsWalletFragmentDirections {
     }
 
     public boolean isShowTicketWithNavbar() {
-      return (boolean) arguments.get("showTicketWithNavbar");
+      return arguments.containsKey("showTicketWithNavbar") && (boolean) arguments.get("showTicketWithNavbar");
     }
 
     /**
@@ -486,28 +484,27 @@ public class NimUsedTicketsWalletFragmentDirections {
     private final HashMap arguments = new HashMap();
 
     /**
-     * Throws NullPointerException unless setAnimate was called; the default true applies only in
-     * getArguments. The other boolean getters here behave the same way.
+     * Gives the getArguments default of true unless setAnimate was called. The other boolean
+     * getters here behave the same way.
      */
     public boolean isAnimate() {
-      return (boolean) arguments.get("animate");
+      return !arguments.containsKey("animate") || (boolean) arguments.get("animate");
     }
 
     public boolean isMultiTicket() {
-      return (boolean) arguments.get("isMultiTicket");
+      return arguments.containsKey("isMultiTicket") && (boolean) arguments.get("isMultiTicket");
     }
 
     public boolean isShowActivationDialog() {
-      return (boolean) arguments.get("showActivationDialog");
+      return arguments.containsKey("showActivationDialog") && (boolean) arguments.get("showActivationDialog");
     }
 
     public boolean isShowNavbar() {
-      return (boolean) arguments.get("showNavbar");
+      return !arguments.containsKey("showNavbar") || (boolean) arguments.get("showNavbar");
     }
 
     /**
-     * Checks presence and then value for each argument. The boolean getters throw when a flag is
-     * unset, so equals fails unless both instances have set all five flags.
+     * Checks presence and then value for each argument.
      */
     @Override
     public boolean equals(Object object) {
@@ -558,7 +555,7 @@ public class NimUsedTicketsWalletFragmentDirections {
     }
 
     public boolean isWasActivated() {
-      return (boolean) arguments.get("wasActivated");
+      return arguments.containsKey("wasActivated") && (boolean) arguments.get("wasActivated");
     }
 
     @NonNull

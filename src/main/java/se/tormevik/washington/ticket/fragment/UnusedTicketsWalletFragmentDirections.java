@@ -242,32 +242,31 @@ public class UnusedTicketsWalletFragmentDirections {
     }
 
     /**
-     * Reads only a value stored by setAnimate. The default of true exists only in getArguments, so
-     * call this after the setter.
+     * Reads the value stored by setAnimate, or the default of true that getArguments also uses.
      */
     @SuppressWarnings("unchecked")
     public boolean getAnimate() {
-      return (boolean) arguments.get("animate");
+      return !arguments.containsKey("animate") || (boolean) arguments.get("animate");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getWasActivated() {
-      return (boolean) arguments.get("wasActivated");
+      return arguments.containsKey("wasActivated") && (boolean) arguments.get("wasActivated");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getShowNavbar() {
-      return (boolean) arguments.get("showNavbar");
+      return !arguments.containsKey("showNavbar") || (boolean) arguments.get("showNavbar");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getShowActivationDialog() {
-      return (boolean) arguments.get("showActivationDialog");
+      return arguments.containsKey("showActivationDialog") && (boolean) arguments.get("showActivationDialog");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getIsMultiTicket() {
-      return (boolean) arguments.get("isMultiTicket");
+      return arguments.containsKey("isMultiTicket") && (boolean) arguments.get("isMultiTicket");
     }
 
     /**
@@ -328,8 +327,6 @@ public class UnusedTicketsWalletFragmentDirections {
 
     /**
      * Uses the same fields as equals, in the same order, to keep equal actions with equal hashes.
-     * Each boolean getter unboxes its stored value, so every flag must have been set before this
-     * is called.
      */
     @Override
     public int hashCode() {
@@ -344,10 +341,6 @@ public class UnusedTicketsWalletFragmentDirections {
       return result;
     }
 
-    /**
-     * Every boolean getter unboxes its stored value, so every flag must have been set before this
-     * is called.
-     */
     @Override
     public String toString() {
       return "ActionUnusedTicketsWalletFragmentToTicketFragment(actionId=" + getActionId() + "){"

@@ -237,31 +237,31 @@ public class UsedTicketsWalletFragmentDirections {
     }
 
     /**
-     * Reads only a value stored by setAnimate. The default of true applies only in getArguments.
+     * Reads the value stored by setAnimate, or the default of true that getArguments also uses.
      */
     @SuppressWarnings("unchecked")
     public boolean getAnimate() {
-      return (boolean) arguments.get("animate");
+      return !arguments.containsKey("animate") || (boolean) arguments.get("animate");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getShowNavbar() {
-      return (boolean) arguments.get("showNavbar");
+      return !arguments.containsKey("showNavbar") || (boolean) arguments.get("showNavbar");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getShowActivationDialog() {
-      return (boolean) arguments.get("showActivationDialog");
+      return arguments.containsKey("showActivationDialog") && (boolean) arguments.get("showActivationDialog");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getIsMultiTicket() {
-      return (boolean) arguments.get("isMultiTicket");
+      return arguments.containsKey("isMultiTicket") && (boolean) arguments.get("isMultiTicket");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getWasActivated() {
-      return (boolean) arguments.get("wasActivated");
+      return arguments.containsKey("wasActivated") && (boolean) arguments.get("wasActivated");
     }
 
     /**
@@ -320,8 +320,7 @@ public class UsedTicketsWalletFragmentDirections {
     }
 
     /**
-     * Combines the same fields as equals so that equal actions hash alike. Each boolean getter
-     * unboxes its stored value, so every flag must have been set first.
+     * Combines the same fields as equals so that equal actions hash alike.
      */
     @Override
     public int hashCode() {
@@ -336,10 +335,6 @@ public class UsedTicketsWalletFragmentDirections {
       return result;
     }
 
-    /**
-     * Every boolean getter unboxes its stored value, so every flag must have been set before this
-     * is called.
-     */
     @Override
     public String toString() {
       return "ActionUsedTicketsWalletFragmentToTicketFragment(actionId=" + getActionId() + "){"
