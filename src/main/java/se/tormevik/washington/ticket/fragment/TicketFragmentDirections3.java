@@ -344,8 +344,8 @@ public class TicketFragmentDirections3 {
   }
 
   /**
-   * Has only an optional parent argument and nothing is stored at construction. The fallback to
-   * the settings fragment exists only in getArguments.
+   * Has only an optional parent argument and nothing is stored at construction. Both getArguments
+   * and getParent fall back to the settings fragment.
    */
   public static class ToMyAccountSplashAction implements NavDirections {
     private final HashMap argumentMap = new HashMap();
@@ -375,11 +375,11 @@ public class TicketFragmentDirections3 {
     }
 
     /**
-     * Reads the stored value directly. The default used in getArguments is not applied here.
+     * Falls back to the same default as getArguments when parent was never set.
      */
     @SuppressWarnings("unchecked")
     public int getParent() {
-      return (int) this.argumentMap.get("parent");
+      return this.argumentMap.containsKey("parent") ? (int) this.argumentMap.get("parent") : R.id.settingsFragment;
     }
 
     @NonNull

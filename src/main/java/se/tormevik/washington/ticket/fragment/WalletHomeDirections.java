@@ -344,8 +344,7 @@ public class WalletHomeDirections {
       if (this.arguments.containsKey("parent")) {
         result.putInt("parent", (int) this.arguments.get("parent"));
       } else {
-        // Unset parent falls back to the settings destination id. getParent, equals and hashCode
-        // read only the map, not this fallback, so they do not see this default.
+        // Unset parent falls back to the settings destination id, as getParent does.
         result.putInt("parent", R.id.settingsFragment);
       }
       return result;
@@ -357,7 +356,7 @@ public class WalletHomeDirections {
     }
 
     public int getParent() {
-      return (int) this.arguments.get("parent");
+      return this.arguments.containsKey("parent") ? (int) this.arguments.get("parent") : R.id.settingsFragment;
     }
 
     @Override
@@ -384,8 +383,7 @@ public class WalletHomeDirections {
     @Override
     public int hashCode() {
       int result = 1;
-      // Unlike getArguments, this reads the map directly and does not apply the
-      // settings-destination default.
+      // Like getArguments, an unset parent counts as the settings destination id.
       result = 31 * result + getParent();
       result = 31 * result + getActionId();
       return result;
