@@ -79,6 +79,7 @@ class PurchaseHistoryFragment : WashingtonBaseFragment() {
    */
   override fun onDestroyView() {
     binding = null
+    progressController = null
     super.onDestroyView()
   }
 

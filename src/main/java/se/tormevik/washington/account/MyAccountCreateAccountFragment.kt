@@ -176,6 +176,7 @@ class MyAccountCreateAccountFragment : WashingtonBaseFragment() {
         // The field is cleared so the destroyed view is not kept alive. Methods that read the
         // field then see null and do nothing.
         binding = null
+        progressOverlay = null
         super.onDestroyView()
     }
 

@@ -358,6 +358,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
         // The binding is dropped here so the fragment does not hold onto views after the view is
         // destroyed. All later access goes through binding?. and does nothing.
         binding = null
+        loadingOverlay = null
         super.onDestroyView()
     }
 

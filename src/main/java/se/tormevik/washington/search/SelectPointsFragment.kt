@@ -207,6 +207,7 @@ internal class SelectPointsFragment : LocationFragment() {
         binding?.doubleSearchView?.setToFieldListener(null)
         binding?.singleSearchView?.listener = null
         binding = null
+        progressController = null
         super.onDestroyView()
     }
 
