@@ -2,6 +2,9 @@ package se.tormevik.washington.booking
 
 import android.view.View
 import android.widget.TextView
+import java.util.Calendar
+import java.util.GregorianCalendar
+import java.util.TimeZone
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -11,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
+import se.tormevik.washington.NtpTimeManager
+import se.tormevik.washington.data.model.booking.Booking
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.search.journeys
 import se.tormevik.washington.search.nav
@@ -37,5 +42,18 @@ class ReviewBookingTest {
         assertEquals(1, stored.size)
         assertEquals("Bruksorten Centrum", stored[0].from)
         assertEquals(link.fromValue.getTimeOrRealTime(true).time, stored[0].fromTime)
+    }
+
+    @Test
+    fun aTripPastMidnightShowsTheArrivalDayUnderArrivalDate() = AppStart().use {
+        // leaves at 23:30 today, arrives at 00:30 tomorrow
+        val departure = GregorianCalendar(TimeZone.getTimeZone("Europe/Stockholm")).apply {
+            time = NtpTimeManager.getInstance().now()
+            set(Calendar.HOUR_OF_DAY, 23)
+            set(Calendar.MINUTE, 30)
+        }.timeInMillis
+        val rows = Booking("Bruksorten Centrum", "Sjöstaden Station", departure, departure + 3_600_000, 0, 0, 0).createItems()
+        assertEquals("Arrival date", rows[2].title)
+        assertEquals("Tomorrow", rows[2].value)
     }
 }
