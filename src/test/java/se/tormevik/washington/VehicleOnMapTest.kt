@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage.VehicleOnMapType
+import se.tormevik.washington.data.dataprovider.VehicleOnMapSelectionStore
+import se.tormevik.washington.data.model.StopSelection
 import se.tormevik.washington.injection.DefaultVehicleOnMapConfiguration
 import standin.hub.VehicleHub
 import java.time.Clock
@@ -200,5 +203,17 @@ class VehicleOnMapTest {
         val nextStop = screen.findViewById<TextView>(R.id.nextStop).text.toString()
         assertTrue(nextStop, nextStop.startsWith("Next: "))
         assertEquals("2", screen.findViewById<TextView>(R.id.lineNumber).text.toString())
+    }
+
+    @Test
+    fun aSavedSelectionWithoutItsStopIsForgottenAndTheMapOpens() = vehicleMap {
+        pickClosestStop()
+        host.navController.navigateUp()
+        pump()
+        // a selection saved with no stop, as an older version could leave it
+        VehicleOnMapSelectionStore.getInstance().setVehicleOnMapSelection(Gson().fromJson("{\"selectedLines\":[]}", StopSelection::class.java))
+        open()
+        assertTrue(find<VehicleOnMapFragment>()!!.isResumed)
+        assertEquals(null, VehicleOnMapSelectionStore.getInstance().getVehicleOnMapSelection())
     }
 }
