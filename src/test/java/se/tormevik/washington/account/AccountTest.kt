@@ -3,6 +3,7 @@ package se.tormevik.washington.account
 import android.util.Base64
 import android.widget.CompoundButton
 import androidx.appcompat.widget.Toolbar
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -137,6 +138,20 @@ class AccountTest {
             logIn(main, "secret123")
             assertTrue(LogoutManager.isLoggedIn())
             assertTrue(Screens.top(main) is MainAccountFragment)
+        }
+    }
+
+    @Test
+    fun aMalformedAddressIsFlaggedWhenLoggingIn() {
+        AppStart().use { app ->
+            val main = app.main()
+            numberRegistered()
+            openLogin(main)
+            Screens.type(main, R.id.emailInput, "ada.example.se")
+            Screens.type(main, R.id.passwordInput, "secret123")
+            Screens.press(main, R.id.loginButton)
+            assertEquals("Enter a valid e-mail address", Screens.view<TextInputLayout>(main, R.id.email).error?.toString())
+            assertTrue(Screens.top(main) is MyAccountLoginFragment)
         }
     }
 
