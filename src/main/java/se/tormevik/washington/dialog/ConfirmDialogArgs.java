@@ -554,7 +554,8 @@ public class ConfirmDialogArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public boolean isCancelable() {
-      return (boolean) arguments.get("isCancelable");
+      Object isCancelable = arguments.get("isCancelable");
+      return isCancelable == null || (boolean) isCancelable;
     }
 
     @SuppressWarnings("unchecked")
