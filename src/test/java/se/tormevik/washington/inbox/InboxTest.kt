@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import java.time.Duration
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -25,6 +26,7 @@ import se.tormevik.washington.AppStart
 import se.tormevik.washington.AppStart.Companion.nav
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.push.PushMessageService
+import se.tormevik.washington.ticket.payment.Checkout
 
 /** The inbox tab of the main screen: its tab pages, traffic deviations, news and campaigns. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +119,19 @@ class InboxTest {
         settle()
         assertTrue(registration.pushTags.isEmpty())
         assertTrue(deviations.card(deviationHeader).findViewById<View>(R.id.btnFollow).isShown)
+    }
+
+    @Test
+    fun failedFollowShowsDetailsAndTitleOnTwoLines() = AppStart().use { app ->
+        val main = app.main()
+        openInbox(main)
+        val deviations = selectTab(main, 1)
+        Checkout.call("POST", "test/outage")
+        AppStart.click(deviations.card(deviationHeader).findViewById<View>(R.id.btnFollow))
+        settle()
+        val error = deviations.card(deviationHeader).findViewById<TextView>(R.id.errorMessage)
+        assertTrue(error.isShown)
+        assertTrue(error.text.toString(), error.text.contains("\n") && !error.text.contains("/n"))
     }
 
     @Test
