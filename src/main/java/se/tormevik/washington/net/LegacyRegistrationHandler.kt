@@ -72,10 +72,10 @@ class LegacyRegistrationHandler(private val registrationInitializer: (ApiRequest
         queue.forEach {
             it.value.forEach { pair ->
                 pair.first?.callback?.onError(error)
+                it.value.remove(pair)
             }
         }
         Logger.verbose(TAG, "Queue is reset")
-        queue.clear()
         registrationPending.set(false)
     }
 }
