@@ -98,13 +98,19 @@ class PushRegistrationManager(
                 return failureOf(result)
             }
         } else
-            if (apiDispatcher.isDispatching() && !oldHandler.registrationPending.get() && registrationHandler.isRegistrationUpdateNeeded) {
+            if (apiDispatcher.isDispatching() && registrationHandler.isRegistrationUpdateNeeded && oldHandler.registrationPending.compareAndSet(false, true)) {
                 Logger.verbose(TAG, "Registration update needed")
                 apiDispatcher.holdQueue()
                 oldHandler.registrationPending.set(true)
 
                 // Call actual registration
-                val result = AppContainer.ApplicationScope.accountRepository.registerCustomer(scope)
+                val result = try {
+                    AppContainer.ApplicationScope.accountRepository.registerCustomer(scope)
+                } catch (e: Throwable) {
+                    apiDispatcher.resetQueue()
+                    oldHandler.failPending(NetworkError(status = null, exception = e))
+                    throw e
+                }
 
                 if (result?.isSuccess() == true) {
                     registrationHandler.onRegistrationUpdated(registrationHandler.getAppInfo())
