@@ -1,5 +1,7 @@
 package se.tormevik.washington.numberregistration
 
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +23,11 @@ class NumberRegistrationTest {
             val main = app.main()
             Screens.settings(main)
             Screens.click(main, R.string.settings_phone_title)
+            // Done on a number too short for the send button submits nothing; the field stays open.
+            Screens.type(main, R.id.numberRegInput, "12")
+            Screens.view<EditText>(main, R.id.numberRegInput).onEditorAction(EditorInfo.IME_ACTION_DONE)
+            AppStart.settle()
+            assertTrue(Screens.view<EditText>(main, R.id.numberRegInput).isEnabled)
             Screens.type(main, R.id.numberRegInput, "070-123 45 67")
             Screens.press(main, R.id.numberRegButton)
             assertTrue(Screens.top(main) is ConfirmNumberRegistrationFragment)
