@@ -504,13 +504,13 @@ public class WalletHomeFragmentDirections {
     public String toString() {
       // The debug text lists the recorded values in declaration order, not the Bundle defaults.
       return "ActionWalletHomeFragmentToTicketConfiguratorFragment(actionId=" + getActionId() + "){"
-          + "showTicketNavbar=" + isShowTicketNavbar()
+          + "showTicketNavbar=" + arguments.get("showTicketNavbar")
           + ", campaignId=" + getCampaignId()
-          + ", parent=" + getParent()
+          + ", parent=" + arguments.get("parent")
           + ", startAction=" + getStartAction()
           + ", uri=" + getUri()
-          + ", showTicketWithNavbar=" + isShowTicketWithNavbar()
-          + ", navigateToZonePicker=" + isNavigateToZonePicker()
+          + ", showTicketWithNavbar=" + arguments.get("showTicketWithNavbar")
+          + ", navigateToZonePicker=" + arguments.get("navigateToZonePicker")
           + ", historyData=" + getHistoryData()
           + ", prepareData=" + getPrepareData()
           + ", journeyData=" + getJourneyData()
@@ -715,11 +715,11 @@ public class WalletHomeFragmentDirections {
       // The ticket id is never null after construction, so the zero branch is not reached in
       // practice.
       result = 31 * result + (getTicketId() != null ? getTicketId().hashCode() : 0);
-      result = 31 * result + (isAnimate() ? 1 : 0);
-      result = 31 * result + (isShowNavbar() ? 1 : 0);
-      result = 31 * result + (isShowActivationDialog() ? 1 : 0);
-      result = 31 * result + (isMultiTicket() ? 1 : 0);
-      result = 31 * result + (isWasActivated() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("animate") && isAnimate() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("showNavbar") && isShowNavbar() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("showActivationDialog") && isShowActivationDialog() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("isMultiTicket") && isMultiTicket() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("wasActivated") && isWasActivated() ? 1 : 0);
       result = 31 * result + getActionId();
       return result;
     }
@@ -809,13 +809,13 @@ public class WalletHomeFragmentDirections {
       if (arguments.containsKey("popTicketConfigurator") != that.arguments.containsKey("popTicketConfigurator")) {
         return false;
       }
-      if (isPopTicketConfigurator() != that.isPopTicketConfigurator()) {
+      if (arguments.containsKey("popTicketConfigurator") && isPopTicketConfigurator() != that.isPopTicketConfigurator()) {
         return false;
       }
       if (arguments.containsKey("includeOptionalCityZones") != that.arguments.containsKey("includeOptionalCityZones")) {
         return false;
       }
-      if (isIncludeOptionalCityZones() != that.isIncludeOptionalCityZones()) {
+      if (arguments.containsKey("includeOptionalCityZones") && isIncludeOptionalCityZones() != that.isIncludeOptionalCityZones()) {
         return false;
       }
       if (getActionId() != that.getActionId()) {
@@ -827,8 +827,8 @@ public class WalletHomeFragmentDirections {
     @Override
     public int hashCode() {
       int result = 1;
-      result = 31 * result + (isPopTicketConfigurator() ? 1 : 0);
-      result = 31 * result + (isIncludeOptionalCityZones() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("popTicketConfigurator") && isPopTicketConfigurator() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("includeOptionalCityZones") && isIncludeOptionalCityZones() ? 1 : 0);
       result = 31 * result + getActionId();
       return result;
     }
@@ -836,8 +836,8 @@ public class WalletHomeFragmentDirections {
     @Override
     public String toString() {
       return "ActionWalletHomeFragmentToZonePickerFragment(actionId=" + getActionId() + "){"
-          + "popTicketConfigurator=" + isPopTicketConfigurator()
-          + ", includeOptionalCityZones=" + isIncludeOptionalCityZones()
+          + "popTicketConfigurator=" + arguments.get("popTicketConfigurator")
+          + ", includeOptionalCityZones=" + arguments.get("includeOptionalCityZones")
           + "}";
     }
   }
