@@ -9,10 +9,10 @@ internal fun FragmentTicketConfiguratorBinding.bindTicketColor(
     selectedTicketTypeButton.run {
         campaignIconContainer.setBackgroundColor(getCampaignBackgroundColor(ticketOffer, root.context))
         campaignIcon.setImageBitmap(bitmap)
-        // The color filter is applied only when the offer has a flavor color; otherwise the bitmap
-        // keeps its own colors.
+        // The color filter is applied only when the offer has a flavor color; otherwise it is
+        // cleared and the bitmap keeps its own colors.
         getCampaignFlavorColorOrNull(ticketOffer, root.context)?.let {
             campaignIcon.setColorFilter(it)
-        }
+        } ?: campaignIcon.clearColorFilter()
     }
 }
