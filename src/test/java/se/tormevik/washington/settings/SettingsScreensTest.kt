@@ -52,7 +52,7 @@ class SettingsScreensTest {
 
             Screens.settings(main)
             Screens.click(main, R.string.settings_user_terms_title)
-            val page = shadowOf(Screens.view<WebView>(main, R.id.webView)).lastLoadData
+            val page = shadowOf(Screens.view<WebView>(main, R.id.webView)).lastLoadDataWithBaseURL
             assertTrue(page.data.contains(app.data.`object`("userAgreement").get("html").asString))
         }
     }
