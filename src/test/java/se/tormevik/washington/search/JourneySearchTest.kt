@@ -2,7 +2,9 @@ package se.tormevik.washington.search
 
 import android.content.pm.ShortcutManager
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.datepicker.MaterialDatePicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +18,7 @@ import se.tormevik.washington.ExternalTicketNotifier
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.AppStart.Companion.settle
 import se.tormevik.washington.AppStart.Companion.texts
+import java.util.TimeZone
 
 /** Choosing from/to points from the dashboard and searching journeys against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +111,31 @@ class JourneySearchTest {
         assertTrue(found.isNotEmpty())
         // an arrival search: every journey arrives by 07:00 of the chosen day
         assertTrue(found.all { !it.getArrivalTime(false)!!.after(vm.searchTime) })
+    }
+
+    @Test
+    fun aDatePickedBehindUtcStaysThatDay() {
+        val zone = TimeZone.getDefault()
+        // a phone set to a zone behind UTC; the date picker hands back midnight UTC of the day
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"))
+        try {
+            AppStart().use { app ->
+                val main = app.main()
+                main.searchFromDashboard("Norra Skolan", "Östra Parken")
+                AppStart.click(main.findViewById<View>(R.id.whenView))
+                val results = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager
+                    .fragments.filterIsInstance<JourneySuggestionsFragment>().single()
+                val sheet = results.childFragmentManager.fragments.filterIsInstance<SearchDateTimeFragment>().single()
+                sheet.setTime(12, 0)
+                val day = sheet.requireView().findViewById<TextView>(R.id.dateValue).text.toString()
+                AppStart.click(sheet.requireView().findViewById<View>(R.id.dateContainer))
+                val picker = results.childFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+                AppStart.click(picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button))
+                assertEquals(day, sheet.requireView().findViewById<TextView>(R.id.dateValue).text.toString())
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
