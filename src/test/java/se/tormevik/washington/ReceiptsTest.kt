@@ -71,6 +71,19 @@ class ReceiptsTest {
     }
 
     @Test
+    fun aReceiptEmailTypedWithATrailingSpaceIsStoredWithout() = AppStart().use { app ->
+        val main = app.main()
+        Screens.settings(main)
+        main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())
+        AppStart.settle()
+        click(main.current().requireView().findViewById(R.id.receiptMenuList), main.getString(R.string.address_for_receipt_header))
+        // as a keyboard's autocomplete leaves it
+        main.findViewById<TextView>(R.id.emailRegInput).text = "resenar@example.se "
+        AppStart.click(main.findViewById<View>(R.id.emailRegButton))
+        assertEquals("resenar@example.se", AppContainer.appDataStorageProvider.getEmail())
+    }
+
+    @Test
     fun historySortsBothWaysAndMailsSelectedReceipts() = AppStart().use { app ->
         val main = app.main()
         val appId = app.backend.registrations.keys.single()
