@@ -183,15 +183,15 @@ public class SelectPointsNavigator {
         }
 
         /**
-         * Both boolean getters throw NullPointerException unless their with method was called,
-         * despite the defaults in getArguments.
+         * Unless their with method was called, both boolean getters return the defaults of
+         * getArguments.
          */
         public boolean isFrom() {
-            return ((Boolean)this.arguments.get("isFrom")).booleanValue();
+            return this.arguments.containsKey("isFrom") ? ((Boolean)this.arguments.get("isFrom")).booleanValue() : true;
         }
 
         public boolean isFromDashboard() {
-            return ((Boolean)this.arguments.get("fromDashboard")).booleanValue();
+            return this.arguments.containsKey("fromDashboard") ? ((Boolean)this.arguments.get("fromDashboard")).booleanValue() : false;
         }
 
         @Nullable
@@ -200,7 +200,7 @@ public class SelectPointsNavigator {
         }
 
         /**
-         * Hashing calls the boolean getters, so it throws unless both flags were set.
+         * Hashing calls the boolean getters, so unset flags are hashed with their defaults.
          */
         @Override
         public int hashCode() {
