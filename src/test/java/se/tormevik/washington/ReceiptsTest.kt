@@ -54,13 +54,18 @@ class ReceiptsTest {
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.id)?.text?.toString() }
     }
 
-    @Test
-    fun registerReceiptEmail() = AppStart().use { app ->
-        val main = app.main()
+    /** Settings, the receipt menu, its receipt address row. */
+    private fun openReceiptEmail(main: MainActivity) {
         Screens.settings(main)
         main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())
         AppStart.settle()
         click(main.current().requireView().findViewById(R.id.receiptMenuList), main.getString(R.string.address_for_receipt_header))
+    }
+
+    @Test
+    fun registerReceiptEmail() = AppStart().use { app ->
+        val main = app.main()
+        openReceiptEmail(main)
         assertEquals(R.id.receiptRegEmailFragment, main.nav().currentDestination?.id)
 
         main.findViewById<TextView>(R.id.emailRegInput).text = "resenar@example.se"
@@ -73,10 +78,7 @@ class ReceiptsTest {
     @Test
     fun aReceiptEmailTypedWithATrailingSpaceIsStoredWithout() = AppStart().use { app ->
         val main = app.main()
-        Screens.settings(main)
-        main.nav().navigate(SettingsFragmentDirections.actionToReceiptMenu())
-        AppStart.settle()
-        click(main.current().requireView().findViewById(R.id.receiptMenuList), main.getString(R.string.address_for_receipt_header))
+        openReceiptEmail(main)
         // as a keyboard's autocomplete leaves it
         main.findViewById<TextView>(R.id.emailRegInput).text = "resenar@example.se "
         AppStart.click(main.findViewById<View>(R.id.emailRegButton))

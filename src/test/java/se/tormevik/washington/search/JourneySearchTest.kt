@@ -93,14 +93,19 @@ class JourneySearchTest {
         assertTrue(main.journeys().getSuggestions().isEmpty())
     }
 
-    @Test
-    fun changeTheSearchTime() = AppStart().use { app ->
-        val main = app.main()
+    /** Searches from the dashboard and opens the results' time sheet: the results and the sheet. */
+    private fun openTimeSheet(main: MainActivity): Pair<JourneySuggestionsFragment, SearchDateTimeFragment> {
         main.searchFromDashboard("Norra Skolan", "Östra Parken")
         AppStart.click(main.findViewById<View>(R.id.whenView))
         val results = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager
             .fragments.filterIsInstance<JourneySuggestionsFragment>().single()
-        val sheet = results.childFragmentManager.fragments.filterIsInstance<SearchDateTimeFragment>().single()
+        return results to results.childFragmentManager.fragments.filterIsInstance<SearchDateTimeFragment>().single()
+    }
+
+    @Test
+    fun changeTheSearchTime() = AppStart().use { app ->
+        val main = app.main()
+        val (_, sheet) = openTimeSheet(main)
         sheet.setTime(7, 0)
         AppStart.click(sheet.requireView().findViewById<View>(R.id.arrivalButton))
         AppStart.click(sheet.requireView().findViewById<View>(R.id.doneButton))
@@ -121,11 +126,7 @@ class JourneySearchTest {
         try {
             AppStart().use { app ->
                 val main = app.main()
-                main.searchFromDashboard("Norra Skolan", "Östra Parken")
-                AppStart.click(main.findViewById<View>(R.id.whenView))
-                val results = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager
-                    .fragments.filterIsInstance<JourneySuggestionsFragment>().single()
-                val sheet = results.childFragmentManager.fragments.filterIsInstance<SearchDateTimeFragment>().single()
+                val (results, sheet) = openTimeSheet(main)
                 sheet.setTime(12, 0)
                 val day = sheet.requireView().findViewById<TextView>(R.id.dateValue).text.toString()
                 AppStart.click(sheet.requireView().findViewById<View>(R.id.dateContainer))
