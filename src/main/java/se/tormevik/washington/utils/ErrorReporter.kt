@@ -25,7 +25,7 @@ class ErrorReporter : se.tormevik.utilities.net.ErrorReporter<ErrorData> {
         // For an ApiRequest, the stack trace captured when the request was created is attached, so
         // the log shows where it was issued.
         if (request is ApiRequest) {
-            Logger.error(TAG, "reporting app domain error" + Exception(sb.toString(), request.stackTraceAtCreate))
+            Logger.error(TAG, "reporting app domain error", Exception(sb.toString(), request.stackTraceAtCreate))
         } else {
             Logger.debugWithError(TAG, "reporting app domain error", Exception(sb.toString()))
         }
