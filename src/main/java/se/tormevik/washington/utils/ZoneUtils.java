@@ -121,8 +121,7 @@ public class ZoneUtils {
 
     public enum DirectionType {
         /**
-         * NONE has no resources; its getters return null except getFromToName, which still
-         * resolves the -1 id.
+         * NONE has no resources; its getters return null.
          */
         NONE(-1,-1, -1, -1),
         TO_DENMARK(se.ostgotatrafiken.washington.R.string.direction_from_sweden_to_denmark,
@@ -172,12 +171,12 @@ public class ZoneUtils {
         }
 
         /**
-         * Unlike the other getters this does not skip NONE, so a context resolves resource id -1.
+         * Like the other getters this skips NONE and returns null for it.
          */
         public String getFromToName(@Nullable final Context context) {
             String fromToText = null;
 
-            if(context != null) {
+            if((this != NONE) && (context != null)) {
                 fromToText = context.getString(mStringName);
             }
 
