@@ -32,12 +32,13 @@ public final class TransportTabs implements VehicleTabSpec {
    public static final int STABILITY = 8;
    
    /**
-    * Looks only at the first line: -1 when it is a train, otherwise 1. Two trains, or two
-    * non-trains, still compare unequal, which breaks the Comparator contract and can make sorts
-    * throw or give unstable order.
+    * Puts trains first: -1 when only the first line is a train, 1 when only the second is,
+    * and 0 when both are trains or both are not.
     */
    private static final int compareTrainFirst(TransitLine p, TransitLine n) {
-      return (p != null ? p.resolveVehicleGroup() : null) == VehicleType.TRAIN ? -1 : 1;
+      boolean pTrain = (p != null ? p.resolveVehicleGroup() : null) == VehicleType.TRAIN;
+      boolean nTrain = (n != null ? n.resolveVehicleGroup() : null) == VehicleType.TRAIN;
+      return Boolean.compare(nTrain, pTrain);
    }
    
    public TransportTabs() {
