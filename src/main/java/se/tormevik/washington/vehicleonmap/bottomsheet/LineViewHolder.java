@@ -66,6 +66,7 @@ class LineViewHolder extends RecyclerView.ViewHolder {
          this.trainIconView.setVisibility(0);
          // Clears the number left over from a recycled row.
          this.lineNumberView.setText(null);
+         this.lineNumberView.setVisibility(4);
       }
    
       TextView textView = this.lineNumberView;
