@@ -20,6 +20,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 class VehicleSignalRClient(
     private val onNetworkError:(String) -> Unit,
@@ -40,7 +41,7 @@ class VehicleSignalRClient(
     private var retryScheduled = false
     private var slowConnection: Boolean = false
 
-    var lineRoutes: MutableList<LineRouteModel> = ArrayList()
+    var lineRoutes: MutableList<LineRouteModel> = CopyOnWriteArrayList()
     private var lastSeenByLine: ConcurrentMap<String, Long> = ConcurrentHashMap()
     private var retryTimer = Timer()
     private var slowCheckTimer = Timer()
@@ -123,6 +124,8 @@ class VehicleSignalRClient(
     }
 
     private fun startSlowCheckTimer() {
+        // Ends the previous timer's thread; a cancelled Timer takes no new tasks, hence a new one.
+        slowCheckTimer.cancel()
         slowCheckTimer = Timer()
         val slowCheckTask = object : TimerTask() {
             override fun run() {
@@ -484,6 +487,7 @@ class VehicleSignalRClient(
         refreshIntervalMs = 10 * 1000
         shouldReconnect = true
         noConnection = false
+        retryTimer.cancel()
         retryScheduled = false
         reconnectAttempts = 0
 
@@ -491,7 +495,7 @@ class VehicleSignalRClient(
 
         scheduleSubscriptions(lines = ArrayList(), unsubscribe = false, allLines = true)
 
-        // Starts a new slow-check timer without cancelling the one held in slowCheckTimer.
+        // Replaces the slow-check timer; startSlowCheckTimer cancels the one held in slowCheckTimer.
         startSlowCheckTimer()
     }
 
