@@ -57,7 +57,7 @@ public class CheckableText extends AppCompatTextView implements Checkable
     {
         info.setText(getContext().getString(checked ?
                 R.string.checkable_text_state_checked :
-                R.string.checkable_text_state_unchecked, label));
+                R.string.checkable_text_state_unchecked, getText()));
         info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK.getId(),
                 getContext().getString(checked ?
                         R.string.checkable_text_action_uncheck :
@@ -102,15 +102,15 @@ public class CheckableText extends AppCompatTextView implements Checkable
     @Override
     public void setChecked(boolean checked)
     {
-        // setChecked does not call refreshDrawableState, so the drawn state updates only on a
-        // later refresh.
+        // setChecked refreshes the drawable state so the drawn state updates right away.
         this.checked = checked;
+        refreshDrawableState();
         updateAccessibilityDelegate();
     }
 
     /**
-     * This overload stores the label for accessibility; the CharSequence setText overloads do not
-     * update it.
+     * This overload stores the label; accessibility reads the current text set by any setText
+     * overload.
      */
     public void setText(String text)
     {
