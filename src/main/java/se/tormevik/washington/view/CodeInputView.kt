@@ -92,9 +92,13 @@ abstract class CodeInputView @JvmOverloads constructor(
      * Set the code if code.length equals digitInputs.size otherwise ignored.
      */
     fun setCode(code: String) {
-        // Other lengths are ignored silently. The hidden field keeps its old text, so the next
-        // keystroke redraws the boxes from that text.
+        // Other lengths are ignored silently. The hidden field takes the code with the watcher
+        // detached, so the boxes and the listener are updated once, here.
         if (code.length == digitInputs.size) {
+            hiddenEditText.removeTextChangedListener(this)
+            hiddenEditText.setText(code)
+            hiddenEditText.setSelection(code.length)
+            hiddenEditText.addTextChangedListener(this)
             digitInputs.forEachIndexed { index, digitInput ->
                 digitInput.text = code[index].toString()
                 digitInput.setBackgroundResource(R.drawable.pin_input_background_active)
