@@ -39,10 +39,10 @@ class InformationBoxAdapter(
             // params; a nested card keeps its layout margin.
             if (cardLayoutParams is RecyclerView.LayoutParams) {
                 val cardMarginDp = view.resources.getDimension(se.ostgotatrafiken.washington.R.dimen.nim_card_margin_vertical_no_header)
-                // getDimension already returns pixels, and that value is then scaled again as dp,
-                // so the margin grows with screen density.
+                // getDimension already returns pixels, so that value is applied as pixels and
+                // not scaled again.
                 val cardMarginPx = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
+                    TypedValue.COMPLEX_UNIT_PX,
                     cardMarginDp,
                     view.resources.displayMetrics
                 ).toInt()
