@@ -152,9 +152,9 @@ class JourneyTrackingFragment : BaseFragment() {
                     updateButtons()
                 }
                 // The checked state is set after the click listener and the first description, so
-                // a preselected chip's description still uses the unchecked wording until it is
-                // clicked.
+                // the description is refreshed once the state is set.
                 isChecked = subscriptionArgs?.weekDayList?.contains(weekday) ?: false
+                updateChipDescription(this, localisedDayPlural)
             }
             subscriptionWeekdayChips.addView(inflatedLayout)
         }
@@ -204,9 +204,9 @@ class JourneyTrackingFragment : BaseFragment() {
         subscriptionArgs?.let { subscriptionData ->
             val liveData = viewModel.observeJourneyDataById(subscriptionData.subscriptionId)
             liveData.observe(viewLifecycleOwner) {
-                // This retry only requests the data again; it does not observe the result, so it
-                // neither dismisses the sheet nor reports the outcome.
-                trackingLoader?.handleResult(it, userInteractionHandler = RetryItem { viewModel.observeJourneyDataById(subscriptionData.subscriptionId) })
+                // The retry observes a fresh request, so its outcome is reported and a success
+                // dismisses the sheet.
+                trackingLoader?.handleResult(it, userInteractionHandler = RetryItem { endTracking() })
                 if (it.isSuccess()) dismiss()
             }
         }
