@@ -1,8 +1,6 @@
 package se.tormevik.washington.view
 
 import android.os.Handler
-import java.util.Timer
-import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicReference
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.net.ConnectivityMonitor
@@ -84,8 +82,8 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
                     false,
                     ErrorCode.UNDEFINED))
 
-            // Success does not hide at once; the hide runs on a timer thread about 100 ms later,
-            // and the listener is called from that thread rather than the main looper.
+            // Success does not hide at once; the hide is posted to the main looper about 100 ms
+            // later, so the listener is called on the main thread.
             RequestStatus.SUCCESS -> scheduleHideTimer()
 
             RequestStatus.ERROR -> {
@@ -199,9 +197,9 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
     }
 
     // Hides the progress after a short delay
-    private fun scheduleHideTimer() = Timer("SettingUp", false).schedule(object : TimerTask() {
-        override fun run() = hideProgress()
-    }, TIMER_DELAY_MS)
+    private fun scheduleHideTimer() {
+        handlerRef.get()?.postDelayed({ hideProgress() }, TIMER_DELAY_MS)
+    }
 
     /** Updates the [LoadingState] to be displayed. */
     private fun dispatchLoading(progress: String? = null, long: Boolean = false, dismissible: Boolean = false) {
