@@ -176,7 +176,7 @@ class MapControlsAnimator(
 
         for (animatedView in topViews) {
             when (animatedView.animationMode) {
-                AnimationMode.FADE -> animators.add(createFadeOutAnimator(animatedView.viewToAnimate))
+                AnimationMode.FADE -> animators.add(createFadeInAnimator(animatedView.viewToAnimate))
                 AnimationMode.SLIDE -> animators.add(
                     createSlideDownAnimator(
                         animatedView.viewToAnimate,
@@ -252,9 +252,12 @@ class MapControlsAnimator(
         }
         for (animatedView in topViews) {
             when (animatedView.animationMode) {
-                // FADE top views are hidden without animation here, while hideMapControls fades
-                // them out; the two paths end in the same visible state.
-                AnimationMode.FADE -> ViewUtils.hide(animatedView.viewToAnimate)
+                // FADE top views are shown without animation here, while hideMapControls fades
+                // them back in; the two paths end in the same visible state.
+                AnimationMode.FADE -> {
+                    animatedView.viewToAnimate.alpha = 1f
+                    animatedView.viewToAnimate.visibility = View.VISIBLE
+                }
                 AnimationMode.SLIDE -> animatedView.viewToAnimate.translationY = 0f
                 else -> {}
             }
