@@ -47,7 +47,7 @@ class StickyHeaderDecoration<T : ViewBinding>(
                 // A header-type child touching the sticky header's bottom pushes it up instead of
                 // letting it overlap.
                 if (childInContact != null &&
-                    listener.canBind(parent.getChildAdapterPosition(childInContact))
+                    listener.canBind(parent.getChildAdapterPosition(childInContact) - offsetFetcher())
                 ) {
                     it.drawPushedHeader(c, childInContact)
                     return
@@ -110,7 +110,7 @@ class StickyHeaderDecoration<T : ViewBinding>(
             val adjacentChild = rv.getChildAt(i)
             val outOffset =
                 if (layoutId != i && listener.canBind(
-                        rv.getChildAdapterPosition(adjacentChild)
+                        rv.getChildAdapterPosition(adjacentChild) - offsetFetcher()
                     )
                 ) {
                     val heightDiff = headerHeight - adjacentChild.height
