@@ -23,8 +23,8 @@ data class Iso8601TimeInterval(
 ) : Serializable {
     companion object {
         private val YEAR_PATTERN = Pattern.compile("P([0-9]*)Y.*")
-        private val MONTH_PATTERN = Pattern.compile("P([0-9]*)M.*")
-        private val DAY_PATTERN = Pattern.compile("P([0-9]*)D.*")
+        private val MONTH_PATTERN = Pattern.compile("P(?:[0-9]+Y)?([0-9]*)M.*")
+        private val DAY_PATTERN = Pattern.compile("P(?:[0-9]+Y)?(?:[0-9]+M)?([0-9]*)D.*")
         /**
          * Hours accept only one or two digits. A longer value does not match and leaves hours at
          * 0.
