@@ -435,10 +435,10 @@ class JourneySearchViewModel(
       walkingJourneyAdded = false
       val searchResults = ArrayList<JourneyViewModel>()
       result.journeys.find { it.isSingleLeg }?.let {
-        // Times come from the current suggestions, with real time preferred. When the list is
-        // empty, both dates fall back to the current device time.
-        val earliestJourneyDate = _journeySuggestions.minByOrNull { it.from?.getTimeOrRealTime(true) ?: Date() }?.from?.getTimeOrRealTime(true) ?: Date()
-        val lastJourneyDate = _journeySuggestions.maxByOrNull { it.to?.getTimeOrRealTime(true) ?: Date() }?.to?.getTimeOrRealTime(true) ?: Date()
+        // Times come from the other journeys in this result, with real time preferred. When there
+        // are none, both dates fall back to the current device time.
+        val earliestJourneyDate = result.journeys.filter { !it.isSingleLeg }.minByOrNull { it.from?.getTimeOrRealTime(true) ?: Date() }?.from?.getTimeOrRealTime(true) ?: Date()
+        val lastJourneyDate = result.journeys.filter { !it.isSingleLeg }.maxByOrNull { it.to?.getTimeOrRealTime(true) ?: Date() }?.to?.getTimeOrRealTime(true) ?: Date()
 
         searchResults.add(buildWalkingJourney(it, earliestJourneyDate, lastJourneyDate))
 
