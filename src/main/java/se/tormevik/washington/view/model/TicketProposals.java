@@ -67,11 +67,11 @@ public class TicketProposals implements Serializable {
         if (AppUtils.orEmptyList(matchedProposals).size() > 0)
             return matchedProposals.get(0);
 
-        // Otherwise take the first proposal whose offer is not in allOffers
+        // Otherwise take the first proposal whose offer is in allOffers
         for (Map.Entry<String, List<TicketZoneViewModel>> entry : mTicketProposals.entrySet()) {
             for (TicketZoneViewModel proposal: AppUtils.orEmptyList(entry.getValue())) {
                 // With allOffers null, the first proposal in insertion order is returned.
-                if (allOffers == null || !allOffers.containsOfferId(proposal.getOfferId()))
+                if (allOffers == null || allOffers.containsOfferId(proposal.getOfferId()))
                     return proposal;
             }
         }
