@@ -352,7 +352,6 @@ class TicketViewModel(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
-        if (!super.equals(other)) return false
 
         other as TicketViewModel
 
@@ -360,6 +359,9 @@ class TicketViewModel(
         if (getState() != other.getState()) return false
         return isCurrentUser() == other.isCurrentUser()
     }
+
+    // Equal tickets share their id, so the id alone keeps the hash consistent with equals.
+    override fun hashCode(): Int = id.hashCode()
 
     val ticketType get() = TicketType.fromValue(ticketTypeString)
     val ticketTypeText get() = ticketTypeTexts?.get(LanguageHelper.getLanguageKey())
