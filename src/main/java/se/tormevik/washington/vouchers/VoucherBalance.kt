@@ -74,7 +74,7 @@ class VoucherBalance(
 
     fun applyBalance(){
         //no point using the balance voucher if amount is already 0
-        if(amount == BigDecimal.ZERO) {
+        if(amount.signum() == 0) {
             useBalance.setValue(false)
             return
         }
