@@ -47,7 +47,7 @@ class VoucherSelection(
             val balanceVouchers = BalanceVoucherSelector.selectBalanceVouchers(vouchers, price)
 
             for (voucher in balanceVouchers) {
-                if (remainingAmount == BigDecimal.ZERO) {
+                if (remainingAmount.signum() == 0) {
                     break
                 }
                 val available = voucher.amount2
