@@ -73,9 +73,8 @@ class VoucherViewModel(private val savedStateHandle: SavedStateHandle) : Tickets
 
             val result = AppContainer.voucherRepository.addVoucher(this, false, id)
 
-            // Writes the handle directly, so the saved id changes but latestVoucherId keeps its
-            // old value until set again.
-            savedStateHandle[SavedStateKey.LATEST_VOUCHER_ID_FROM_LINK.toString()] = id
+            // Sets latestVoucherId, which writes the saved state handle and the property together.
+            latestVoucherId = id
 
             idResultMutable.value = result
 
