@@ -6,6 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,9 +16,11 @@ import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
 import se.tormevik.washington.NimDashboardFragment
 import se.tormevik.washington.StandInHubConfiguration
+import se.tormevik.washington.data.model.TransitLine
 import se.tormevik.washington.VehicleOnMapTest.Companion.dashboard
 import se.tormevik.washington.VehicleOnMapTest.Companion.pump
 import se.tormevik.washington.injection.AppModule
+import se.tormevik.washington.vehicleonmap.TransportTabs
 import standin.hub.VehicleHub
 import sun.misc.Unsafe
 
@@ -64,6 +67,12 @@ class OldVehicleSheetTest {
             setConfiguration(appConfiguration)
             hub.stop()
         }
+    }
+
+    @Test
+    fun theTrainAndExpressTabPutsTrainsFirstAndKeepsTheirOrder() {
+        val lines = Gson().fromJson("[{no:'16',type:'Train'},{no:'17',type:'Train'},{no:'x1',type:'Bus'},{no:'18',type:'Train'}]", Array<TransitLine>::class.java)
+        assertEquals(listOf("16", "17", "18", "x1"), lines.sortedWith(TransportTabs().comparator).map { it.no })
     }
 
     companion object {
