@@ -1,5 +1,6 @@
 package se.tormevik.washington.numberregistration
 
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import org.junit.Assert.assertFalse
@@ -43,6 +44,29 @@ class NumberRegistrationTest {
             assertTrue(RegistrationStatus.isPhoneNumberRegistered())
             Screens.press(main, R.id.numberRegistrationDoneButton)
             assertTrue(Screens.top(main) is NumberFragment)
+        }
+    }
+
+    @Test
+    fun aCodeFilledInDuringAnOutageIsCorrectedFromItsOwnDigits() {
+        AppStart().use { app ->
+            val main = app.main()
+            Screens.settings(main)
+            Screens.click(main, R.string.settings_phone_title)
+            Screens.type(main, R.id.numberRegInput, "070-123 45 67")
+            Screens.press(main, R.id.numberRegButton)
+            val code = Screens.codes().entries.single { it.key.all(Char::isDigit) }.value
+            Screens.body("POST", "test/outage", "{}")
+            Screens.view<CodeInputView>(main, R.id.codeInput).setCode(code)
+            AppStart.settle()
+            Screens.body("DELETE", "test/outage", "")
+            // Back to the code, the user erases its last digit and types it again.
+            val field = Screens.view<EditText>(main, R.id.hiddenEditText)
+            for (key in listOf(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_0 + (code.last() - '0'))) {
+                field.onKeyDown(key, KeyEvent(KeyEvent.ACTION_DOWN, key))
+            }
+            AppStart.settle()
+            assertTrue(RegistrationStatus.isPhoneNumberRegistered())
         }
     }
 }
