@@ -103,7 +103,7 @@ class MyAccountLoginFragment : WashingtonBaseFragment() {
                         val parentArgs = MyAccountLoginFragmentArgs.fromBundle(requireArguments())
                         val parent = parentArgs.parent
                         AppContainer.run {
-                            navigateWhenAvailable(parent, dialogDirections(error.firstMessageTitle ?: "", error.firstMessageDetails))
+                            navigateWhenAvailable(parent, dialogDirections(error.firstMessageDetails ?: "", error.firstMessageTitle))
                         }
                     }
                     else -> onLoginFailure(error)
