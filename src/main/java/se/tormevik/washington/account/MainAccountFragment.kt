@@ -264,7 +264,7 @@ class MainAccountFragment : WashingtonBaseFragment() {
                     // observed again.
                     binding?.connectVouchers?.root?.let { hide(it) }
                 } else if (result.isError()) {
-                    showDialogWithActionRes(result.uiState.firstMessageTitle, result.uiState.firstMessageDetails ?: "")
+                    showDialogWithActionRes(result.uiState.firstMessageDetails, result.uiState.firstMessageTitle ?: "")
                 }
             }
         }
