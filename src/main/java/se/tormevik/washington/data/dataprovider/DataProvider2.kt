@@ -250,8 +250,8 @@ class DataProvider2(
                 true,
                 loadingError = it.uiState.let { error ->
                     LoadingError(
-                        error.firstMessageTitle ?: "",
-                        error.firstMessageDetails,
+                        error.firstMessageDetails ?: "",
+                        error.firstMessageTitle,
                         error.isRecoverable,
                         false,
                         ErrorCode.fromCode(error.code)
