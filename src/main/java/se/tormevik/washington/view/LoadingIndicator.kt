@@ -97,8 +97,8 @@ class LoadingIndicator<T>(private val loadingText: String = "") {
                         // A missing title becomes an empty string; recoverability and the error
                         // code come from the server view model, not from isDismissible.
                         val loadingError = LoadingError(
-                                errorViewModel.firstMessageTitle ?: "",
-                                errorViewModel.firstMessageDetails,
+                                errorViewModel.firstMessageDetails ?: "",
+                                errorViewModel.firstMessageTitle,
                                 errorViewModel.isRecoverable,
                                 false,
                                 ErrorCode.fromCode(errorViewModel.errorCode)
