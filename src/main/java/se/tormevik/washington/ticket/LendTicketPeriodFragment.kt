@@ -238,8 +238,8 @@ class LendTicketPeriodFragment : WashingtonBaseFragment() {
                 val errorData = ErrorViewModel.createNetworkError(this)
                 this@LendTicketPeriodFragment.navigateSafely(
                     TicketNavDirections.actionWithArgs(
-                        errorData.firstMessageTitle,
                         errorData.firstMessageDetails,
+                        errorData.firstMessageTitle,
                         getString(android.R.string.ok),
                         0,
                         null,
