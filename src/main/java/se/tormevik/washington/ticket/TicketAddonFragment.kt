@@ -126,7 +126,7 @@ class TicketAddonFragment : TicketPaymentFragment(PurchaseType.ADDON) {
         // The error dialog is shown only while this screen is the current destination. Otherwise
         // the fragment is popped, following the helper's name.
         runWhenDestinationOrPopFragment(navigationDestinationId) {
-            showDetailedMessage(error.firstMessageTitle, error.firstMessageDetails)
+            showDetailedMessage(error.firstMessageDetails, error.firstMessageTitle)
         }
     }
 
