@@ -142,8 +142,8 @@ class TicketManager private constructor() {
                     syncReason: SyncType?
                 ) {
                     val intent = Intent("se.tormevik.washington.TICKET_SYNC_FAILED")
-                    intent.putExtra("errorTitle", errorViewModel?.firstMessageTitle)
-                    intent.putExtra("errorMessage", errorViewModel?.firstMessageDetails)
+                    intent.putExtra("errorTitle", errorViewModel?.firstMessageDetails)
+                    intent.putExtra("errorMessage", errorViewModel?.firstMessageTitle)
                     // A null error model is sent as not recoverable, because the null-safe
                     // comparison with true yields false.
                     intent.putExtra("errorIsRecoverable", errorViewModel?.isRecoverable == true)
