@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.MapView
@@ -282,6 +283,17 @@ class WalletTest {
             JobHost.run()
         }
         assertEquals(1, TicketManager.getInstance().getAllTickets().size)
+    }
+
+    @Test
+    fun aFailedSyncsDialogShowsTheErrorsTitleAsItsTitle() = AppStart().use { app ->
+        val main = Wallet.registeredUser(app)
+        Wallet.open(main)
+        app.backend.stop()
+        Wallet.pull(main)
+        val dialog = ShadowDialog.getLatestDialog()
+        val shown = listOf(R.id.title, R.id.message).map { dialog.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf(R.string.error_network_error_title, R.string.error_network_error_details).map(main::getString), shown)
     }
 
     @Test
