@@ -192,4 +192,13 @@ class JourneySearchTest {
         // the walk's map from the server: straight from one stop to the other
         assertEquals(2, main.journeys().journeyPath!!.paths.single().coordinates!!.size)
     }
+
+    @Test
+    fun theWalkOnlyJourneyLeavesJustBeforeTheFirstRide() = AppStart().use { app ->
+        val main = app.main()
+        main.searchFromDashboard("Resecentrum", "Stora Torget")
+        val (walks, rides) = main.journeys().getSuggestions().partition { it.isSingleLeg }
+        // timed by this result's rides, not by the phone's clock
+        assertEquals(rides.minOf { it.getDepartureTime(true)!!.time } - 1, walks.single().getDepartureTime(true)!!.time)
+    }
 }
