@@ -30,6 +30,7 @@ import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.utils.SynchronousExecutor
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import android.os.Looper
+import java.math.BigDecimal
 import java.time.Duration
 import java.util.concurrent.Executors
 import androidx.navigation.findNavController
@@ -223,6 +224,17 @@ class VouchersTest {
         assertEquals(listOf(AddonType.ADDON_TYPE_BIKE), TicketManager.getInstance().getTicket(id)!!.addons.orEmpty().map { it.ticketType })
         val texts = AppStart.texts(openVoucherList(main).requireView())
         assertTrue(texts.toString(), texts.containsAll(listOf("40004000", "20 kr")))
+    }
+
+    @Test
+    fun aBalanceVoucherIsNotUsedWhenNothingIsLeftToPay() = AppStart().use { app ->
+        app.main()
+        registeredNumber()
+        val voucher = runBlocking { AppContainer.voucherRepository.addVoucher(this, true, "40004000") }.data!!
+        // Another voucher already pays it all: 0.00 kr is left when this 40 kr voucher is switched on
+        val balance = VoucherBalance(voucher).apply { amount = BigDecimal("0.00") }
+        balance.toggleBalance()
+        assertEquals(emptyList<Any>(), VoucherSelection.fromVoucherData(listOf(balance)).vouchersToUse)
     }
 
     @Test
