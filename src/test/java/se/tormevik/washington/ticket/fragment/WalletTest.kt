@@ -273,27 +273,19 @@ class WalletTest {
         val broadcasts = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.map { it.action }
         assertTrue(broadcasts.toString(), "se.tormevik.washington.TICKET_SYNC_FAILED" in broadcasts)
         assertEquals(R.id.progressDialogFragment, main.nav().currentDestination?.id)
+        val dialog = ShadowDialog.getLatestDialog()
+        val shown = listOf(R.id.title, R.id.message).map { dialog.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf(R.string.error_network_error_title, R.string.error_network_error_details).map(main::getString), shown)
 
         // Back online, the dialog's Retry syncs again and brings the ticket.
         app.backend.start(8089)
         Wallet.ticket(app, "single")
-        AppStart.click(ShadowDialog.getLatestDialog().findViewById<View>(R.id.positiveButton))
+        AppStart.click(dialog.findViewById<View>(R.id.positiveButton))
         repeat(2) {
             AppStart.settle()
             JobHost.run()
         }
         assertEquals(1, TicketManager.getInstance().getAllTickets().size)
-    }
-
-    @Test
-    fun aFailedSyncsDialogShowsTheErrorsTitleAsItsTitle() = AppStart().use { app ->
-        val main = Wallet.registeredUser(app)
-        Wallet.open(main)
-        app.backend.stop()
-        Wallet.pull(main)
-        val dialog = ShadowDialog.getLatestDialog()
-        val shown = listOf(R.id.title, R.id.message).map { dialog.findViewById<TextView>(it).text.toString() }
-        assertEquals(listOf(R.string.error_network_error_title, R.string.error_network_error_details).map(main::getString), shown)
     }
 
     @Test
