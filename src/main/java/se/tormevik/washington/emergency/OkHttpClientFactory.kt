@@ -1,6 +1,6 @@
 package se.tormevik.washington.emergency
 
-import chucker2.ChuckerInterceptor
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import java.security.Security
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

@@ -2,7 +2,7 @@
 
 package se.tormevik.washington.net
 
-import chucker2.ChuckerInterceptor
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import java.io.IOException
 import java.security.KeyManagementException
 import java.security.KeyStoreException
