@@ -3,9 +3,9 @@ package se.tormevik.washington.vehicleonmap.signalr
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.GsonBuilder
-import com.smartarmenia.dotnetcoresignalrclientjava.b_2
-import com.smartarmenia.dotnetcoresignalrclientjava.c_2
-import com.smartarmenia.dotnetcoresignalrclientjava.i_2
+import com.smartarmenia.dotnetcoresignalrclientjava.HubConnectionListener
+import com.smartarmenia.dotnetcoresignalrclientjava.HubMessage
+import com.smartarmenia.dotnetcoresignalrclientjava.WebSocketHubConnectionP2
 import app.map.model.LineRouteModel
 import app.map.model.VehiclesOnMapLinesDataModel
 import se.ostgotatrafiken.washington.R
@@ -26,9 +26,9 @@ class VehicleSignalRClient(
     private val onNetworkError:(String) -> Unit,
     vehiclePositionKey: String,
     val slowThreshold: Long
-) : b_2 {
+) : HubConnectionListener {
 
-    private val client = i_2(Base64Utils.decodeBase64(vehiclePositionKey), null)
+    private val client = WebSocketHubConnectionP2(Base64Utils.decodeBase64(vehiclePositionKey), null)
     private val context = AppContainer.getLocalizedContext()
     private lateinit var vehicleMapViewModel: VehicleMapViewModel
 
@@ -156,7 +156,7 @@ class VehicleSignalRClient(
         resubscribeOnConnect = resubscribe
 
         try {
-            client.a()
+            client.connect()
         } catch (exception: Exception) {
             Logger.error(TAG, exception.message ?: "Failed to connect to SignalR")
         }
@@ -210,7 +210,7 @@ class VehicleSignalRClient(
         // Calls made while disconnected are dropped, not queued; the subscription is replayed from
         // onConnected instead.
         if (client.isConnected) {
-            client.b(methodName, *args)
+            client.invoke(methodName, *args)
         }
     }
 
@@ -293,7 +293,7 @@ class VehicleSignalRClient(
      */
     fun attachViewModel(vehicleMapViewModel: VehicleMapViewModel) {
         this.vehicleMapViewModel = vehicleMapViewModel
-        this.client.c(this)
+        this.client.addListener(this)
         this.connect(false)
     }
 
@@ -357,7 +357,7 @@ class VehicleSignalRClient(
         invokeHubMethod("UnsubscribeToVehicleLegendV2")
     }
 
-    override fun a(exception: Exception) {
+    override fun onError(exception: Exception) {
         Logger.error(TAG, exception.message ?: "General error in SignalR")
         // Only an unknown host starts the failure handling here; other errors are only logged.
         if (exception is UnknownHostException && !retryScheduled) {
@@ -365,8 +365,8 @@ class VehicleSignalRClient(
         }
     }
 
-    override fun b(message: c_2) {
-        val target = message.c()
+    override fun onMessage(message: HubMessage) {
+        val target = message.target
 
         when {
             target == "vehiclesOnLines" -> {
@@ -374,7 +374,7 @@ class VehicleSignalRClient(
 
                 // The payload is the first argument as a JSON string; a message without arguments
                 // throws here.
-                val payloadMessage = message.a()[0].asString
+                val payloadMessage = message.arguments[0].asString
 
                 val vehiclesFromMessage = parseVehicles(payloadMessage)
 
@@ -399,14 +399,14 @@ class VehicleSignalRClient(
             target == "vehicleLegendInfo" -> {
                 Logger.fatal(TAG, "VehicleLegendInfo: $message")
 
-                val payloadMessage = message.a()[0].asString
+                val payloadMessage = message.arguments[0].asString
                 val legendInfo = parseVehicleLegendInfo(payloadMessage)
 
                 this.vehicleMapViewModel.showVehicleDetails(legendInfo)
             }
 
             else -> {
-                Logger.audit(TAG, "Not supported message target: ${message.c()}")
+                Logger.audit(TAG, "Not supported message target: ${message.target}")
             }
         }
     }
@@ -415,7 +415,7 @@ class VehicleSignalRClient(
      * Disconnected callback: reconnects unless disconnect() turned reconnecting off, or a retry is
      * already scheduled.
      */
-    override fun c() {
+    override fun onDisconnected() {
         Logger.verbose(TAG, "Disconnected")
         connected = false
         if (shouldReconnect && !retryScheduled) {
@@ -423,7 +423,7 @@ class VehicleSignalRClient(
         }
     }
 
-    override fun d() {
+    override fun onConnected() {
         Logger.verbose(TAG, "Connected")
         connected = true
         noConnection = false

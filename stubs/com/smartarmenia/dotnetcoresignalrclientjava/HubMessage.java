@@ -1,24 +1,24 @@
-// Stand-in for the SignalR client library (not served): a hub invocation message, under the obfuscated names the app imports.
+// Stand-in for the SignalR client library (not served): a hub invocation message.
 package com.smartarmenia.dotnetcoresignalrclientjava;
 
 import com.google.gson.JsonElement;
 
-public class c_2 {
+public class HubMessage {
     private final String target;
     private final JsonElement[] arguments;
 
-    public c_2(String target, JsonElement[] arguments) {
+    public HubMessage(String target, JsonElement[] arguments) {
         this.target = target;
         this.arguments = arguments;
     }
 
     /** The invocation's arguments. */
-    public JsonElement[] a() {
+    public JsonElement[] getArguments() {
         return arguments;
     }
 
     /** The invoked target. */
-    public String c() {
+    public String getTarget() {
         return target;
     }
 

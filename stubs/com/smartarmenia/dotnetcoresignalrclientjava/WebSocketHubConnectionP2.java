@@ -1,5 +1,5 @@
 // Stand-in for the SignalR client library (not served): a hub connection over a WebSocket speaking the SignalR
-// JSON hub protocol (handshake, invocations separated by 0x1E), under the obfuscated names the app imports.
+// JSON hub protocol (handshake, invocations separated by 0x1E).
 package com.smartarmenia.dotnetcoresignalrclientjava;
 
 import com.google.gson.Gson;
@@ -18,24 +18,24 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-public class i_2 {
+public class WebSocketHubConnectionP2 {
     private static final char RECORD_SEPARATOR = '\u001e';
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private final String url;
     private final Map<String, String> headers;
-    private final List<b_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<HubConnectionListener> listeners = new CopyOnWriteArrayList<>();
     private final Gson gson = new Gson();
     private WebSocket socket;
     private volatile boolean connected;
 
-    public i_2(String url, Map<String, String> headers) {
+    public WebSocketHubConnectionP2(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
     }
 
     /** Connects to the hub. */
-    public synchronized void a() {
+    public synchronized void connect() {
         if (socket != null) {
             if (connected) {
                 return;
@@ -53,7 +53,7 @@ public class i_2 {
     }
 
     /** Invokes a hub method. */
-    public void b(String method, Object... args) {
+    public void invoke(String method, Object... args) {
         WebSocket current = socket;
         if (!connected || current == null) {
             throw new IllegalStateException("Not connected");
@@ -70,7 +70,7 @@ public class i_2 {
     }
 
     /** Adds a listener. */
-    public void c(b_2 listener) {
+    public void addListener(HubConnectionListener listener) {
         listeners.add(listener);
     }
 
@@ -85,8 +85,8 @@ public class i_2 {
         }
         if (connected) {
             connected = false;
-            for (b_2 listener : listeners) {
-                listener.c();
+            for (HubConnectionListener listener : listeners) {
+                listener.onDisconnected();
             }
         }
     }
@@ -110,14 +110,14 @@ public class i_2 {
                 if (!message.has("type")) {
                     // handshake answer
                     if (message.has("error")) {
-                        for (b_2 listener : listeners) {
-                            listener.a(new RuntimeException(message.get("error").getAsString()));
+                        for (HubConnectionListener listener : listeners) {
+                            listener.onError(new RuntimeException(message.get("error").getAsString()));
                         }
                         webSocket.cancel();
                     } else {
                         connected = true;
-                        for (b_2 listener : listeners) {
-                            listener.d();
+                        for (HubConnectionListener listener : listeners) {
+                            listener.onConnected();
                         }
                     }
                     continue;
@@ -129,9 +129,9 @@ public class i_2 {
                     for (int i = 0; i < args.length; i++) {
                         args[i] = arguments.get(i);
                     }
-                    c_2 hubMessage = new c_2(message.get("target").getAsString(), args);
-                    for (b_2 listener : listeners) {
-                        listener.b(hubMessage);
+                    HubMessage hubMessage = new HubMessage(message.get("target").getAsString(), args);
+                    for (HubConnectionListener listener : listeners) {
+                        listener.onMessage(hubMessage);
                     }
                 } else if (type == 7) {
                     webSocket.close(1000, null);
@@ -155,14 +155,14 @@ public class i_2 {
             if (webSocket != socket) {
                 return;
             }
-            for (b_2 listener : listeners) {
-                listener.a(t instanceof Exception ? (Exception) t : new RuntimeException(t));
+            for (HubConnectionListener listener : listeners) {
+                listener.onError(t instanceof Exception ? (Exception) t : new RuntimeException(t));
             }
             closed(webSocket);
         }
 
         private void closed(WebSocket webSocket) {
-            synchronized (i_2.this) {
+            synchronized (WebSocketHubConnectionP2.this) {
                 if (webSocket != socket) {
                     return;
                 }
@@ -170,8 +170,8 @@ public class i_2 {
             }
             if (connected) {
                 connected = false;
-                for (b_2 listener : listeners) {
-                    listener.c();
+                for (HubConnectionListener listener : listeners) {
+                    listener.onDisconnected();
                 }
             }
         }
