@@ -157,11 +157,11 @@ fun Context.restartApp() {
     }
 }
 
-fun TextView.setTextStyle(style: FontWeight2 = FontWeight2.NORMAL) {
+fun TextView.setTextStyle(style: FontWeight = FontWeight.NORMAL) {
     typeface = when (style) {
-        FontWeight2.NORMAL -> Typeface.create("sans-serif", Typeface.NORMAL)
-        FontWeight2.SEMI_BOLD -> Typeface.create("sans-serif-medium", Typeface.NORMAL)
-        FontWeight2.BOLD -> Typeface.create("sans-serif", Typeface.BOLD)
+        FontWeight.NORMAL -> Typeface.create("sans-serif", Typeface.NORMAL)
+        FontWeight.SEMI_BOLD -> Typeface.create("sans-serif-medium", Typeface.NORMAL)
+        FontWeight.BOLD -> Typeface.create("sans-serif", Typeface.BOLD)
     }
 }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Date
 import java.util.Locale
 import se.ostgotatrafiken.washington.R
-import se.tormevik.utilities.FontWeight2
+import se.tormevik.utilities.FontWeight
 import se.tormevik.utilities.appendIf
 import se.tormevik.utilities.hasItems
 import se.tormevik.utilities.hasText
@@ -468,10 +468,10 @@ class JourneyDetailsAdapter(
                 ViewUtils.setGone(binding.originalArrivalTime)
             }
             binding.departureTime.setTextStyle(
-                if (card.isDeparturePassed) FontWeight2.NORMAL else FontWeight2.BOLD
+                if (card.isDeparturePassed) FontWeight.NORMAL else FontWeight.BOLD
             )
             binding.arrivalTime.setTextStyle(
-                if (card.isArrivalPassed) FontWeight2.NORMAL else FontWeight2.BOLD
+                if (card.isArrivalPassed) FontWeight.NORMAL else FontWeight.BOLD
             )
             binding.summary.setText(card.summary)
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import se.ostgotatrafiken.washington.R
-import se.tormevik.utilities.FontWeight2
+import se.tormevik.utilities.FontWeight
 import se.tormevik.utilities.setTextStyle
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.view.model.DisruptionSeverity
@@ -25,7 +25,7 @@ internal fun TextView.bindDelayedText(
     // the destination station.
     val delayBackgroundColor = (!journeyPointCancelled && ((rerouted && !destinationStation) || delayed))
     val textColor = ContextCompat.getColor(context, if (journeyPointCancelled) R.color.timeCancelledText else R.color.text_default)
-    this.setTextStyle(if (isLastStop) FontWeight2.NORMAL else FontWeight2.BOLD)
+    this.setTextStyle(if (isLastStop) FontWeight.NORMAL else FontWeight.BOLD)
     this.setTextColor(textColor)
     backgroundColorView.setBackgroundColor(if (delayBackgroundColor) ContextCompat.getColor(context, R.color.delayedBackground) else Color.TRANSPARENT)
     // Padding follows almost the same rule as the background, but a cancelled point still gets

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 import java.util.Date
 import se.ostgotatrafiken.washington.R
-import se.tormevik.utilities.FontWeight2
+import se.tormevik.utilities.FontWeight
 import se.tormevik.utilities.setTextStyle
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.DateUtils
@@ -200,7 +200,7 @@ class StopDetailsAdapter(
         if (stopDetailCard.shouldShowDepartureTime) theme.setTimes(stopDetailCard.canceledDepartureTime,stopDetailCard.time, stopDetailCard.isDelayed)
 
 
-        stopViewHolder.departureTimeView.setTextStyle(if (stopDetailCard.isPassed) FontWeight2.NORMAL else FontWeight2.BOLD)
+        stopViewHolder.departureTimeView.setTextStyle(if (stopDetailCard.isPassed) FontWeight.NORMAL else FontWeight.BOLD)
 
         // Change text size depending on if terminal or not
         val textSize = stopViewHolder.stopNameView.resources.getDimension(if(stopDetailCard.isTerminalStop) R.dimen.text_size_large else R.dimen.text_size_normal)
@@ -224,7 +224,7 @@ class StopDetailsAdapter(
         // Text size and weight are set on every bind, because a recycled holder may last have
         // shown a terminal stop.
         stopViewHolder.stopNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, stopViewHolder.stopNameView.resources.getDimension(if(stopDetailCard.isTerminalStop) R.dimen.text_size_large else R.dimen.text_size_normal))
-        stopViewHolder.stopNameView.setTextStyle(if(stopDetailCard.isTerminalStop) FontWeight2.SEMI_BOLD else FontWeight2.NORMAL)
+        stopViewHolder.stopNameView.setTextStyle(if(stopDetailCard.isTerminalStop) FontWeight.SEMI_BOLD else FontWeight.NORMAL)
 
         if (stopDetailCard.isTerminalStop) {
             val positionInfoText =

@@ -3,7 +3,7 @@ package se.tormevik.utilities
 /**
  * Weights of the text styles set with [setTextStyle].
  */
-enum class FontWeight2 {
+enum class FontWeight {
     NORMAL,
     SEMI_BOLD,
     BOLD
