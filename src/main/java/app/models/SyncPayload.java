@@ -33,7 +33,7 @@ public final class SyncPayload {
     private int appVersion;
 
     @Nullable
-    private Settings2 settings;
+    private Settings settings;
 
     @Nullable
     private OfferCatalog ticketOffers;
@@ -92,11 +92,11 @@ public final class SyncPayload {
     }
 
     @Nullable
-    public final Settings2 getSettings() {
+    public final Settings getSettings() {
         return this.settings;
     }
 
-    public final void setSettings(@Nullable Settings2 settings) {
+    public final void setSettings(@Nullable Settings settings) {
         this.settings = settings;
     }
 

@@ -41,7 +41,7 @@ public final class SyncResponse extends BaseResultDataModel {
     private ValueList<Text> texts;
 
     @Nullable
-    private Settings2 settings;
+    private Settings settings;
 
     @Nullable
     private FeatureFlags features;
@@ -109,11 +109,11 @@ public final class SyncResponse extends BaseResultDataModel {
     }
 
     @Nullable
-    public final Settings2 getSettings() {
+    public final Settings getSettings() {
         return this.settings;
     }
 
-    public final void setSettings(@Nullable Settings2 settings) {
+    public final void setSettings(@Nullable Settings settings) {
         this.settings = settings;
     }
 

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Server-provided timing settings; every value is nullable, so readers need their own fallback.
  */
 @StabilityInferred(parameters = 0)
-public final class Settings2 extends CachedResource {
+public final class Settings extends CachedResource {
     public static final int $stable = 8;
 
     @Nullable
