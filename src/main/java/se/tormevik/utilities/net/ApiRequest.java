@@ -21,7 +21,7 @@ public class ApiRequest<ResultType, ErrorType> extends CallbackCallable<ResultTy
     private ErrorReporter<ErrorType> mErrorReporter;
     private HttpService mMessageDispatcher;
     private ResponseParser<ResultType> mResultParser;
-    private ApiRequest2 mUrl;
+    private ApiRequestUrl mUrl;
     private LinkedHashMap<String, String> mHeaderParams;
     private LinkedHashMap<String, String> mQueryParams;
     private String mJsonBody;
@@ -50,7 +50,7 @@ public class ApiRequest<ResultType, ErrorType> extends CallbackCallable<ResultTy
     //@param messageDispatcher The dispatcher used to perform the HTTP request.
     //@param method The method to use, for instance GET
     //@param headers HTTP headers
-    public ApiRequest(@NonNull ApiRequest2 url, @Nullable LinkedHashMap<String, String> queryParams,
+    public ApiRequest(@NonNull ApiRequestUrl url, @Nullable LinkedHashMap<String, String> queryParams,
                       @Nullable String jsonBody, @Nullable ResponseCallback<ResultType, ErrorType> callback,
                       @NonNull ResponseParser<ResultType> resultParser,
                       @NonNull HttpService messageDispatcher,
@@ -86,7 +86,7 @@ public class ApiRequest<ResultType, ErrorType> extends CallbackCallable<ResultTy
         return builder.toString();
     }
 
-    private void initialize(@NonNull ApiRequest2 url,
+    private void initialize(@NonNull ApiRequestUrl url,
                             LinkedHashMap<String, String> headerParams, LinkedHashMap<String, String> queryParams,
                             @Nullable String jsonBody, @NonNull ResponseParser<ResultType> resultParser,
                             @NonNull HttpService messageDispatcher, RequestMethod method,
@@ -262,7 +262,7 @@ public class ApiRequest<ResultType, ErrorType> extends CallbackCallable<ResultTy
     /**
      * Variant taking header params that are merged over the stored headers on each execute.
      */
-    public ApiRequest(@NonNull ApiRequest2 url, @Nullable LinkedHashMap<String, String> headerParams,
+    public ApiRequest(@NonNull ApiRequestUrl url, @Nullable LinkedHashMap<String, String> headerParams,
                       @Nullable LinkedHashMap<String, String> queryParams, @Nullable String jsonBody,
                       @Nullable ResponseCallback<ResultType, ErrorType> callback,
                       @NonNull ResponseParser<ResultType> resultParser,

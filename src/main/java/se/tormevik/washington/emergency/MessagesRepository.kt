@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import se.tormevik.utilities.net.ApiRequest2
+import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
 import se.tormevik.washington.data.model.BasicResultModel
@@ -40,7 +40,7 @@ class MessagesRepository(
             applicationTag = "washington",
             path = path,
             clientType = "Android",
-            clientId = ApiRequest2.clientRegistrationId,
+            clientId = ApiRequestUrl.clientRegistrationId,
             serverHttpCode = serverHttpCode,
             clientHttpCodeRepresentation = throwable.javaClass.simpleName
         ).body()

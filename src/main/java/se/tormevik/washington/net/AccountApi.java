@@ -18,7 +18,7 @@ import app.network.parse.GsonResponseParser;
 import app.network.parse.ValidatingResponseParser;
 
 import se.tormevik.utilities.net.ApiRequest;
-import se.tormevik.utilities.net.ApiRequest2;
+import se.tormevik.utilities.net.ApiRequestUrl;
 import se.tormevik.utilities.net.ParamsBuilder;
 import se.tormevik.utilities.net.ResponseParseException;
 import se.tormevik.utilities.net.ResponseParser;
@@ -37,9 +37,9 @@ public class AccountApi {
      * Gives base + "v1/MyAccount/" + path. Endpoints under v2 build their URL by hand and end it
      * with a trailing slash.
      */
-    private ApiRequest2 buildAccountUrl(String path) {
+    private ApiRequestUrl buildAccountUrl(String path) {
         String url = String.format("%s%s/%s", backendApi.getBaseUrl(), ACCOUNT_PATH_V1, path);
-        return new ApiRequest2(url);
+        return new ApiRequestUrl(url);
     }
 
     /**
@@ -70,7 +70,7 @@ public class AccountApi {
         }
         final Gson gson = new Gson();
 
-        ApiRequest2 request = buildAccountUrl(path);
+        ApiRequestUrl request = buildAccountUrl(path);
         final String body = gson.toJson(new AccountTokenBody(accountId));
 
         backendApi.sendSimpleRequest(
@@ -111,7 +111,7 @@ public class AccountApi {
         // The v2 URL ends in a slash and has no sub-path, and the same URL with DELETE serves
         // deleteAccount.
         String path = String.format("%s%s/", backendApi.getBaseUrl(), url);
-        ApiRequest2 request = new ApiRequest2(path);
+        ApiRequestUrl request = new ApiRequestUrl(path);
         backendApi.sendSimpleRequest(request, null, new Gson().toJson(account), cb,
                 changePasswordCache, requestTag, ApiRequest.RequestMethod.POST);
     }
@@ -143,7 +143,7 @@ public class AccountApi {
         // Same URL as createAccount; only the HTTP method is different.
         String path = "v2/MyAccount";
         path = String.format("%s%s/", backendApi.getBaseUrl(), path);
-        ApiRequest2 request = new ApiRequest2(path);
+        ApiRequestUrl request = new ApiRequestUrl(path);
         backendApi.sendSimpleRequest(request, null, body, cb,
                 deleteAccountCache, requestTag, ApiRequest.RequestMethod.DELETE);
 
@@ -183,7 +183,7 @@ public class AccountApi {
             });
         }
         final String method = "ChangePasswordAfterReset";
-        ApiRequest2 request = buildAccountUrl(method);
+        ApiRequestUrl request = buildAccountUrl(method);
         backendApi.sendSimpleRequest(
                 request,
                 null,
@@ -214,7 +214,7 @@ public class AccountApi {
         }
         // This endpoint alone among the account calls uses PUT.
         final String override_config_key = "ResetPassword";
-        ApiRequest2 request = buildAccountUrl(override_config_key);
+        ApiRequestUrl request = buildAccountUrl(override_config_key);
         backendApi.sendSimpleRequest(request, null, body, cb,
                 resetPasswordCache, requestTag, ApiRequest.RequestMethod.PUT);
     }

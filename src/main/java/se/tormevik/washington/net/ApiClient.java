@@ -21,7 +21,7 @@ import app.network.parse.ValidatingResponseParser;
 import se.tormevik.utilities.AppUtils;
 import se.tormevik.utilities.Logger;
 import se.tormevik.utilities.net.ApiRequest;
-import se.tormevik.utilities.net.ApiRequest2;
+import se.tormevik.utilities.net.ApiRequestUrl;
 import se.tormevik.utilities.net.CallbackCallable;
 import se.tormevik.utilities.net.CancellableCallable;
 import se.tormevik.utilities.net.CancellableExecutor;
@@ -299,7 +299,7 @@ public class ApiClient implements BackendApi {
             @Nullable String clientGuid,
             HttpService messageDispatcher,
             @Nullable Object requestObject) {
-        ApiRequest2 url = new ApiRequest2(buildUrl("v1/Application"));
+        ApiRequestUrl url = new ApiRequestUrl(buildUrl("v1/Application"));
         return new ApiRequest<>(
                 url,
                 buildDeviceInfoParams(deviceInfo, serverGuid, clientGuid, false),
@@ -322,7 +322,7 @@ public class ApiClient implements BackendApi {
             @Nullable Object requestObject) {
         // This is the first registration step. Its parameters come from RequestParams and are
         // built from the client GUID and the device info.
-        ApiRequest2 url = new ApiRequest2(buildUrl("v1/Application/Challenge"));
+        ApiRequestUrl url = new ApiRequestUrl(buildUrl("v1/Application/Challenge"));
         LinkedHashMap<String, String> params = RequestParams.buildParams(guid, deviceInfo);
         return new ApiRequest<>(
                 url,
@@ -348,7 +348,7 @@ public class ApiClient implements BackendApi {
                                                                                @NonNull DeviceInfo deviceInfo,
                                                                                HttpService messageDispatcher,
                                                                                @Nullable Object requestObject) {
-        ApiRequest2 url = new ApiRequest2(buildUrl("v1/Application"));
+        ApiRequestUrl url = new ApiRequestUrl(buildUrl("v1/Application"));
         return new ApiRequest<>(
                 url,
                 buildDeviceInfoParams(deviceInfo, null, null, true),
@@ -442,7 +442,7 @@ public class ApiClient implements BackendApi {
     }
 
     private <ResponseType> void executeRequest(
-            @NonNull final ApiRequest2 url,
+            @NonNull final ApiRequestUrl url,
             @Nullable final LinkedHashMap<String, String> headersParams,
             @Nullable final LinkedHashMap<String, String> queryParams,
             @Nullable String body,
@@ -480,7 +480,7 @@ public class ApiClient implements BackendApi {
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     /* package */ <ResponseType> void executeOrQueueRequest(
-            @NonNull final ApiRequest2 url,
+            @NonNull final ApiRequestUrl url,
             @Nullable final LinkedHashMap<String, String> headersParams,
             @Nullable final LinkedHashMap<String, String> queryParams,
             @Nullable String body,
@@ -583,7 +583,7 @@ public class ApiClient implements BackendApi {
      * callableExecutor for sendRequest and sendSimpleRequest, backgroundExecutor for
      * sendPostRequest and sendGetRequest, and lowPriorityExecutor for sendDeleteRequest.
      */
-    protected <ResponseType> void dispatchRequest(@NonNull final ApiRequest2 url,
+    protected <ResponseType> void dispatchRequest(@NonNull final ApiRequestUrl url,
                                         @Nullable final LinkedHashMap<String, String> headersParams,
                                         @Nullable final LinkedHashMap<String, String> queryParams,
                                         @Nullable String body,
@@ -614,14 +614,14 @@ public class ApiClient implements BackendApi {
 
     @Override
     public void requestAccountInfo(@NonNull String jsonRequest, @NonNull ResultCallback<BasicResultModel> callback, @Nullable Object object) {
-        ApiRequest2 url = new WildcardUrlConfig(buildUrl("v1/Application/*/Push/Tags"));
+        ApiRequestUrl url = new WildcardUrlConfig(buildUrl("v1/Application/*/Push/Tags"));
         ResponseParser<BasicResultModel> parser = createResponseParser(BasicResultModel.class);
         sendSimpleRequest(url, null, jsonRequest, callback, parser, object, PUT);
     }
 
     @Override
     public void fetchUpdate(@NonNull String token, @NonNull SecuredCallback<BasicResultModel> callback) {
-        ApiRequest2 url = new WildcardUrlConfig(buildUrl("v2/Application/*/Push"));
+        ApiRequestUrl url = new WildcardUrlConfig(buildUrl("v2/Application/*/Push"));
         ResponseParser<BasicResultModel> parser = createResponseParser(BasicResultModel.class);
         // JSONObject.quote produces a quoted, escaped JSON string, so a token containing quotes
         // still yields a valid body.
@@ -634,7 +634,7 @@ public class ApiClient implements BackendApi {
                               @Nullable final String email, @Nullable String phoneNumber,
                               @NonNull ResultCallback<BaseModelExtension> callback,
                               @Nullable Object requestObject) {
-        ApiRequest2 url = new ApiRequest2(buildUrl("v1/Feedback"));
+        ApiRequestUrl url = new ApiRequestUrl(buildUrl("v1/Feedback"));
         ResponseParser<BaseModelExtension> parser = createResponseParser(BaseModelExtension.class);
         ParamsBuilder paramsBuilder = new ParamsBuilder()
                 .put("body", message);
@@ -649,7 +649,7 @@ public class ApiClient implements BackendApi {
     }
 
     @Override
-    public <ResponseType> void sendRequest(@NonNull final ApiRequest2 url,
+    public <ResponseType> void sendRequest(@NonNull final ApiRequestUrl url,
                                            @Nullable final LinkedHashMap<String, String> headersParams,
                                            @Nullable final LinkedHashMap<String, String> queryParams,
                                            @Nullable String jsonRequest,
@@ -670,20 +670,20 @@ public class ApiClient implements BackendApi {
 
     @Override
     public void getAccountStatus(@NonNull final String requestBody, @NonNull final ResultCallback<PolygonArea> callback, @NonNull final Object requestObject) {
-        ApiRequest2 url = new ApiRequest2(buildUrl("v1/Geography/CutCircle"));
+        ApiRequestUrl url = new ApiRequestUrl(buildUrl("v1/Geography/CutCircle"));
         ResponseParser<PolygonArea> parser = createResponseParser(PolygonArea.class);
         sendSimpleRequest(url, null, requestBody, callback, parser, requestObject, POST);
     }
 
     @Override
     public void fetchAccount(@NonNull final String areasJson, @NonNull final ResultCallback<AreasResultModel> callback, @NonNull final Object requestObject) {
-        ApiRequest2 url = new ApiRequest2(buildUrl("v1/Geography/Area"));
+        ApiRequestUrl url = new ApiRequestUrl(buildUrl("v1/Geography/Area"));
         ResponseParser<AreasResultModel> parser = createResponseParser(AreasResultModel.class);
         sendSimpleRequest(url, null, areasJson, callback, parser, requestObject, POST);
     }
 
     @Override
-    public <ResponseType> void sendSimpleRequest(@NonNull final ApiRequest2 url,
+    public <ResponseType> void sendSimpleRequest(@NonNull final ApiRequestUrl url,
                                                  @Nullable final LinkedHashMap<String, String> queryParams,
                                                  @Nullable String jsonRequest,
                                                  final ResponseCallback<ResponseType, ErrorData> callback,
@@ -702,7 +702,7 @@ public class ApiClient implements BackendApi {
         // This endpoint also expects the OS release in a header. It is sent on the low-priority
         // executor.
         headerParams.put("osVersion", String.valueOf(Build.VERSION.RELEASE));
-        ApiRequest2 url = new ApiRequest2(buildUrl("v2/Application/Information"));
+        ApiRequestUrl url = new ApiRequestUrl(buildUrl("v2/Application/Information"));
         ResponseParser<SyncResponse> parser = createResponseParser(SyncResponse.class);
         sendDeleteRequest(url, headerParams, null, jsonRequest, callback, parser, object, POST);
     }
@@ -715,7 +715,7 @@ public class ApiClient implements BackendApi {
 
     @Override
     public void fetchTickets(@NonNull String jsonRequest, @NonNull ResultCallback<ImageAsset> callback) {
-        ApiRequest2 url = new ApiRequest2(buildUrl("v1/Image"));
+        ApiRequestUrl url = new ApiRequestUrl(buildUrl("v1/Image"));
         ResponseParser<ImageAsset> parser = createResponseParser(ImageAsset.class);
         sendDeleteRequest(url, null, null, jsonRequest, callback, parser, null, POST);
     }
@@ -747,7 +747,7 @@ public class ApiClient implements BackendApi {
     }
 
     @Override
-    public <ResponseType> void sendGetRequest(@NonNull final ApiRequest2 url,
+    public <ResponseType> void sendGetRequest(@NonNull final ApiRequestUrl url,
                                               @Nullable final LinkedHashMap<String, String> queryParams, @Nullable String jsonRequest,
                                               final ResponseCallback<ResponseType, ErrorData> callback,
                                               @NonNull final ResponseParser<ResponseType> parser,
@@ -770,7 +770,7 @@ public class ApiClient implements BackendApi {
      * @param <ResponseType> the type of the parsed response
      */
     @Override
-    public <ResponseType> void sendPostRequest(@NonNull final ApiRequest2 url,
+    public <ResponseType> void sendPostRequest(@NonNull final ApiRequestUrl url,
                                                @Nullable final LinkedHashMap<String, String> headersParams,
                                                @Nullable final LinkedHashMap<String, String> queryParams,
                                                @Nullable String body,
@@ -797,7 +797,7 @@ public class ApiClient implements BackendApi {
      * @param <ResponseType> the type of the parsed response
      */
     @Override
-    public <ResponseType> void sendDeleteRequest(@NonNull final ApiRequest2 url,
+    public <ResponseType> void sendDeleteRequest(@NonNull final ApiRequestUrl url,
                                                  @Nullable LinkedHashMap<String, String> headersParams,
                                                  @Nullable final LinkedHashMap<String, String> queryParams,
                                                  @Nullable String body,
@@ -812,7 +812,7 @@ public class ApiClient implements BackendApi {
     @Override
     public void storeValue(@NonNull String data, Object object) {
         LinkedHashMap<String, String> params = new ParamsBuilder().put("operation", data).build();
-        ApiRequest2 url = new ApiRequest2(buildUrl("v1/System/PingBack"));
+        ApiRequestUrl url = new ApiRequestUrl(buildUrl("v1/System/PingBack"));
         // A null callback is passed, so the result of this pingback is ignored.
         sendGetRequest(url, params, null, null, new ValidatingResponseParser<>(new GsonResponseParser<>(BasicResultModel.class)), object, POST);
     }
@@ -825,7 +825,7 @@ public class ApiClient implements BackendApi {
         if (code != null)
             paramsBuilder.put("code", code.toString());
         LinkedHashMap<String, String> params = paramsBuilder.build();
-        ApiRequest2 url = new ApiRequest2(buildUrl("v2/Log"));
+        ApiRequestUrl url = new ApiRequestUrl(buildUrl("v2/Log"));
         ResponseParser<BasicResultModel> parser = createResponseParser(BasicResultModel.class);
         sendDeleteRequest(url, null, params, json, null, parser, null, POST);
 

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import se.tormevik.utilities.AppUtils;
 import se.tormevik.utilities.Logger;
-import se.tormevik.utilities.net.ApiRequest2;
+import se.tormevik.utilities.net.ApiRequestUrl;
 import se.tormevik.washington.data.dataprovider.TicketRepository;
 import se.tormevik.washington.data.model.DeviceInfo;
 import se.tormevik.washington.data.model.IdentifiedItem;
@@ -117,11 +117,11 @@ public class AppRegistrationManager {
                 registrationUpdateNeeded.set(false);
             }
         }
-        // A registration id is copied into the static ApiRequest2 field only when one exists. An
+        // A registration id is copied into the static ApiRequestUrl field only when one exists. An
         // earlier value is kept when the id is null.
         final String registrationId = AppUtils.callOrNull(this::getRegistrationId);
         if (registrationId != null) {
-            ApiRequest2.clientRegistrationId = registrationId;
+            ApiRequestUrl.clientRegistrationId = registrationId;
         }
     }
 }

@@ -6,7 +6,7 @@ import app.models.SyncResponse;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import se.tormevik.utilities.net.ApiRequest;
-import se.tormevik.utilities.net.ApiRequest2;
+import se.tormevik.utilities.net.ApiRequestUrl;
 import se.tormevik.utilities.net.CancellableCallable;
 import se.tormevik.utilities.net.NetworkError;
 import se.tormevik.utilities.net.ResponseCallback;
@@ -33,7 +33,7 @@ public interface BackendApi
      * @param callable  The request to send.
      */
     <ResponseType> void sendRequest(
-            @NotNull final ApiRequest2 callable,
+            @NotNull final ApiRequestUrl callable,
             @Nullable final LinkedHashMap<String, String> headers,
             @Nullable final LinkedHashMap<String, String> urlParams,
             @Nullable final String body,
@@ -49,7 +49,7 @@ public interface BackendApi
      * @param callable  The request to send.
      */
     <ResponseType> void sendSimpleRequest(
-            @Nullable final ApiRequest2 callable,
+            @Nullable final ApiRequestUrl callable,
             @Nullable final LinkedHashMap<String, String> headers,
             @Nullable final String body,
             @NotNull final ResponseCallback<ResponseType, ErrorData> callback,
@@ -58,7 +58,7 @@ public interface BackendApi
             @NotNull final ApiRequest.RequestMethod method
     );
 
-    <ResponseType> void sendGetRequest(@NotNull final ApiRequest2 callable,
+    <ResponseType> void sendGetRequest(@NotNull final ApiRequestUrl callable,
                         @Nullable final LinkedHashMap<String, String> headers,
                         @Nullable final String body,
                         @Nullable final ResponseCallback<ResponseType, ErrorData> callback,
@@ -67,7 +67,7 @@ public interface BackendApi
                         @Nullable final ApiRequest.RequestMethod method
     );
 
-    <ResponseType> void sendPostRequest(@NotNull final ApiRequest2 callable,
+    <ResponseType> void sendPostRequest(@NotNull final ApiRequestUrl callable,
                          @Nullable final LinkedHashMap<String, String> headers,
                          @Nullable final LinkedHashMap<String, String> urlParams,
                          @Nullable final String body,
@@ -77,7 +77,7 @@ public interface BackendApi
                          @Nullable final ApiRequest.RequestMethod method
     );
 
-    <ResponseType> void sendDeleteRequest(@NotNull final ApiRequest2 callable,
+    <ResponseType> void sendDeleteRequest(@NotNull final ApiRequestUrl callable,
                            @Nullable final LinkedHashMap<String, String> headers,
                            @Nullable final LinkedHashMap<String, String> urlParams,
                            @Nullable final String body,

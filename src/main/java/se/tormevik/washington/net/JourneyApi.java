@@ -14,7 +14,7 @@ import java.util.Locale;
 import app.network.parse.GsonResponseParser;
 import app.network.parse.ValidatingResponseParser;
 import se.tormevik.utilities.net.ApiRequest;
-import se.tormevik.utilities.net.ApiRequest2;
+import se.tormevik.utilities.net.ApiRequestUrl;
 import se.tormevik.utilities.net.ParamsBuilder;
 import se.tormevik.utilities.net.ResponseParser;
 import se.tormevik.washington.DateUtils;
@@ -80,13 +80,13 @@ public class JourneyApi {
                 searchJourneyProposal.getQueryParameterNames()) {
             params.put(key, searchJourneyProposal.getQueryParameter(key));
         }
-        ApiRequest2 request = new ApiRequest2(buildUrl(JourneyEndpoint.JOURNEY_SEARCH_PROPOSAL));
+        ApiRequestUrl request = new ApiRequestUrl(buildUrl(JourneyEndpoint.JOURNEY_SEARCH_PROPOSAL));
         backendApi.sendSimpleRequest(request, params, null, cb, searchProposalCache, requestTag, ApiRequest.RequestMethod.GET);
     }
 
     public void postOccupancy(final String body,
                               @NonNull final ResultCallback<OccupancyResponseDataModel> cb, @Nullable final Object requestTag) {
-        ApiRequest2 request = new ApiRequest2(buildUrl(JourneyEndpoint.OCCUPANCY));
+        ApiRequestUrl request = new ApiRequestUrl(buildUrl(JourneyEndpoint.OCCUPANCY));
         backendApi.sendGetRequest(
                 request,
                 null, body, cb, occupancyCache,requestTag, ApiRequest.RequestMethod.POST);
@@ -102,7 +102,7 @@ public class JourneyApi {
         // The path template holds two %s slots that take the trip id and then the journey number,
         // in that order.
         String url = String.format(format, tripId, journeyNumber);
-        ApiRequest2 request = new ApiRequest2(url);
+        ApiRequestUrl request = new ApiRequestUrl(url);
         backendApi.sendSimpleRequest(request, null, null, cb, routesCache, requestTag, ApiRequest.RequestMethod.GET);
     }
 
@@ -114,7 +114,7 @@ public class JourneyApi {
         // after the SEARCH_JOURNEY base.
         String url = buildUrl(JourneyEndpoint.SEARCH_JOURNEY)
                 + "/" + startLat + "," + startLon + "/" + destLat + "," + destLon;
-        ApiRequest2 request = new ApiRequest2(url);
+        ApiRequestUrl request = new ApiRequestUrl(url);
         backendApi.sendSimpleRequest(request, null, null, cb, journeyCache, requestTag, ApiRequest.RequestMethod.GET);
     }
 
@@ -167,7 +167,7 @@ public class JourneyApi {
         builder.put("includeParatransit", Boolean.toString(includeParatransit));
 
         LinkedHashMap<String, String> params = builder.build();
-        ApiRequest2 request = new ApiRequest2(buildUrl(JourneyEndpoint.SEARCH_JOURNEY));
+        ApiRequestUrl request = new ApiRequestUrl(buildUrl(JourneyEndpoint.SEARCH_JOURNEY));
         backendApi.sendSimpleRequest(request, params,
                 null, cb, journeyCache, requestTag, ApiRequest.RequestMethod.GET);
     }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import app.network.parse.GsonResponseParser
 import app.network.parse.ValidatingResponseParser
 import se.tormevik.utilities.net.ApiRequest
-import se.tormevik.utilities.net.ApiRequest2
+import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.FeatureFlags2.FeatureToggles
 import se.tormevik.washington.data.model.BasicResultModel
 import se.tormevik.washington.data.model.PayExPaymentRequestDataModel
@@ -69,7 +69,7 @@ class PaymentApi(private val backendApi: BackendApi) {
     ) {
         val data = PayExSessionRequestDataModel(msisdn, email)
 
-        val apiRequest = ApiRequest2(buildUrl(PaymentPath.CONSUMER_SESSION))
+        val apiRequest = ApiRequestUrl(buildUrl(PaymentPath.CONSUMER_SESSION))
 
         backendApi.sendSimpleRequest(
             apiRequest,
@@ -95,7 +95,7 @@ class PaymentApi(private val backendApi: BackendApi) {
             )
         )
         backendApi.sendSimpleRequest(
-            ApiRequest2(buildUrl(PaymentPath.PAYMENT_TOKEN_INFO_V1)),
+            ApiRequestUrl(buildUrl(PaymentPath.PAYMENT_TOKEN_INFO_V1)),
             null,
             requestString,
             callback,
@@ -119,7 +119,7 @@ class PaymentApi(private val backendApi: BackendApi) {
             )
         )
         backendApi.sendSimpleRequest(
-            ApiRequest2(buildUrl(PaymentPath.PAYMENT_TOKEN_INFO_V2)),
+            ApiRequestUrl(buildUrl(PaymentPath.PAYMENT_TOKEN_INFO_V2)),
             null,
             requestString,
             callback,
@@ -148,7 +148,7 @@ class PaymentApi(private val backendApi: BackendApi) {
         )
         // DELETE is sent with a JSON body, so the HTTP layer must pass a body through for DELETE.
         backendApi.sendSimpleRequest(
-            ApiRequest2(buildUrl(path)),
+            ApiRequestUrl(buildUrl(path)),
             null,
             requestString,
             callback,
@@ -172,7 +172,7 @@ class PaymentApi(private val backendApi: BackendApi) {
         )
 
         backendApi.sendSimpleRequest(
-            ApiRequest2(buildUrl(PaymentPath.PAYMENT_REMOVE_TOKEN_FOR_ORDER)),
+            ApiRequestUrl(buildUrl(PaymentPath.PAYMENT_REMOVE_TOKEN_FOR_ORDER)),
             null,
             requestString,
             callback,
@@ -192,7 +192,7 @@ class PaymentApi(private val backendApi: BackendApi) {
         // POST goes to the PaymentOrder path; the receipt is parsed by the shared
         // paymentOrderAdapter.
         backendApi.sendSimpleRequest(
-            ApiRequest2(buildUrl(PaymentPath.PAYMENT_ORDER)),
+            ApiRequestUrl(buildUrl(PaymentPath.PAYMENT_ORDER)),
             null,
             Gson().toJson(requestData),
             callback,

@@ -4,7 +4,7 @@ import app.network.parse.GsonResponseParser
 import app.network.parse.ValidatingResponseParser
 import com.google.gson.Gson
 import se.tormevik.utilities.net.ApiRequest
-import se.tormevik.utilities.net.ApiRequest2
+import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.model.purchase.PaymentAccountsModel
 import se.tormevik.washington.data.model.purchase.PurchaseForm
 
@@ -31,7 +31,7 @@ class PaymentApi2(
         // must stay an Int. For example, "abc" and 7 give
         // v1/Application/abc/OrganizationPaymentAccount/7/Form.
         val url = String.format(endpoint, applicationId, paymentAccountId)
-        val req = ApiRequest2(url)
+        val req = ApiRequestUrl(url)
         val content = Gson().toJson(params)
         val parser = GsonResponseParser(PurchaseForm::class.java)
         // The POST body is the JSON of params.
@@ -49,7 +49,7 @@ class PaymentApi2(
         val endpoint = buildUrl(PaymentPath.ORGANIZATION_PAYMENT_ACCOUNTS)
         // Fills the single %s placeholder in the path with the application id.
         val url = String.format(endpoint, applicationId)
-        val req = ApiRequest2(url)
+        val req = ApiRequestUrl(url)
         val parser = GsonResponseParser(PaymentAccountsModel::class.java)
         backendApi.sendSimpleRequest(req, null, null, callback, ValidatingResponseParser(parser), tag, ApiRequest.RequestMethod.GET)
     }

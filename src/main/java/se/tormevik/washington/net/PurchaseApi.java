@@ -14,7 +14,7 @@ import app.network.parse.GsonResponseParser;
 import app.network.parse.ValidatingResponseParser;
 import se.tormevik.utilities.AppUtils;
 import se.tormevik.utilities.net.ApiRequest;
-import se.tormevik.utilities.net.ApiRequest2;
+import se.tormevik.utilities.net.ApiRequestUrl;
 import se.tormevik.utilities.net.ErrorDetails;
 import se.tormevik.utilities.net.NetworkError;
 import se.tormevik.utilities.net.ParamsBuilder;
@@ -67,7 +67,7 @@ public class PurchaseApi {
         PURCHASE_ADDON("v4/AddonPurchase/%s"),
         /**
          * The "*" segment is passed through literally. These paths are always sent through
-         * WildcardUrlConfig rather than ApiRequest2.
+         * WildcardUrlConfig rather than ApiRequestUrl.
          */
         VERIFY_PURCHASE("v3/Application/*/Purchase/%s"),
         VERIFY_BUNDLE_PURCHASE("v2/Application/*/BundlePurchase/%s"),
@@ -131,7 +131,7 @@ public class PurchaseApi {
         // PUT.
         final LinkedHashMap<String, String> params = new ParamsBuilder().put("active", Boolean.TRUE.toString()).build();
 
-        api.sendRequest(new ApiRequest2(String.format(buildUrl(ApiEndpoint.ACTIVATE_TICKET), ticket.getId())), api.getDefaultHeaders(),
+        api.sendRequest(new ApiRequestUrl(String.format(buildUrl(ApiEndpoint.ACTIVATE_TICKET), ticket.getId())), api.getDefaultHeaders(),
                 params, null, wrappedCallback, activationResult, requestObject, ApiRequest.RequestMethod.PUT);
     }
 
@@ -145,26 +145,26 @@ public class PurchaseApi {
      */
     public void verifyRegistration(final long id, final String smsCode, @NonNull final ResultCallback<UserDataConfirmation> callback, @Nullable final Object requestObject) {
         final String url = String.format(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION_VERIFICATION), id);
-        final ApiRequest2 apiRequest = new ApiRequest2(url);
+        final ApiRequestUrl apiRequest = new ApiRequestUrl(url);
         final LinkedHashMap<String, String> params = new ParamsBuilder().put("code", smsCode).build();
 
         api.sendSimpleRequest(apiRequest, params, null, callback, registrationResponse, requestObject, ApiRequest.RequestMethod.PUT);
     }
 
     public void fetchCityOffers(@NonNull final ResultCallback<CityPriceModel> callback, @Nullable final Object requestObject) {
-        api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.TICKET_OFFER_CITY)), null, null, callback, cityOffers, requestObject, ApiRequest.RequestMethod.GET);
+        api.sendSimpleRequest(new ApiRequestUrl(buildUrl(ApiEndpoint.TICKET_OFFER_CITY)), null, null, callback, cityOffers, requestObject, ApiRequest.RequestMethod.GET);
     }
 
     public void fetchRegistration(@NonNull final ResultCallback<UserDataConfirmation> callback, @Nullable final Object requestObject) {
-        api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION)), null, null, callback, registrationResponse, requestObject, ApiRequest.RequestMethod.GET);
+        api.sendSimpleRequest(new ApiRequestUrl(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION)), null, null, callback, registrationResponse, requestObject, ApiRequest.RequestMethod.GET);
     }
 
     public void fetchCountyOffers(@NonNull final ResultCallback<PurchaseDraft> callback, @Nullable final Object requestObject) {
-        api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.TICKET_OFFER_COUNTY)), null, null, callback, countyOffers, requestObject, ApiRequest.RequestMethod.GET);
+        api.sendSimpleRequest(new ApiRequestUrl(buildUrl(ApiEndpoint.TICKET_OFFER_COUNTY)), null, null, callback, countyOffers, requestObject, ApiRequest.RequestMethod.GET);
     }
 
     public void fetchMunicipalityOffers(@NonNull final ResultCallback<MunicipalityOffersModel> callback, @Nullable final Object requestObject) {
-        api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.TICKET_OFFER_MUNICIPALITY)), null, null, callback, municipalityOffers, requestObject, ApiRequest.RequestMethod.GET);
+        api.sendSimpleRequest(new ApiRequestUrl(buildUrl(ApiEndpoint.TICKET_OFFER_MUNICIPALITY)), null, null, callback, municipalityOffers, requestObject, ApiRequest.RequestMethod.GET);
     }
 
     /**
@@ -223,7 +223,7 @@ public class PurchaseApi {
     }
 
     public void proposeTicket(@NonNull final String ticketProposalsJson, @NonNull final ResultCallback<TicketProposalDataModel> callback, @NonNull final Object requestObject) {
-        api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.TICKET_PROPOSAL)), null, ticketProposalsJson, callback, ticketProposal, requestObject, ApiRequest.RequestMethod.POST);
+        api.sendSimpleRequest(new ApiRequestUrl(buildUrl(ApiEndpoint.TICKET_PROPOSAL)), null, ticketProposalsJson, callback, ticketProposal, requestObject, ApiRequest.RequestMethod.POST);
     }
 
     /**
@@ -234,7 +234,7 @@ public class PurchaseApi {
                                  ResultCallback<PurchaseTicketDataModel> dataModelSecuredAppCallback,
                                  Object requestObject) {
 
-        final ApiRequest2 apiRequest2 = new ApiRequest2(String.format(buildUrl(ApiEndpoint.PURCHASE_ADDON), ticketId));
+        final ApiRequestUrl apiRequest2 = new ApiRequestUrl(String.format(buildUrl(ApiEndpoint.PURCHASE_ADDON), ticketId));
 
         // The default header map is modified here. That is safe for other requests only if
         // getDefaultHeaders returns a new map on each call.
@@ -253,7 +253,7 @@ public class PurchaseApi {
 
         // activateAtPurchase is sent as the active=true/false query parameter.
         final LinkedHashMap<String, String> params = new ParamsBuilder().put("active", Boolean.toString(activateAtPurchase)).build();
-        final ApiRequest2 apiRequest = new ApiRequest2(buildUrl(ApiEndpoint.PURCHASE_TICKET));
+        final ApiRequestUrl apiRequest = new ApiRequestUrl(buildUrl(ApiEndpoint.PURCHASE_TICKET));
         api.sendRequest(apiRequest, headers, params, ticketOrderJson, callback, securedTicket, requestObject, ApiRequest.RequestMethod.POST);
     }
 
@@ -263,7 +263,7 @@ public class PurchaseApi {
         // again with the registration that follows, so both requests share it.
         final String clientRegistrationId = UUID.randomUUID().toString();
         // Fetches a challenge first; the registration itself is posted once the challenge arrives.
-        api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION_CHALLENGE)), RequestParams.buildParams(clientRegistrationId, AppContainer.createDeviceInfo()), null,
+        api.sendSimpleRequest(new ApiRequestUrl(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION_CHALLENGE)), RequestParams.buildParams(clientRegistrationId, AppContainer.createDeviceInfo()), null,
                 new ResultCallback<ChallengeResponse>() {
                     @Override
                     public void deliverResult(final ChallengeResponse challengeResponse) {
@@ -273,7 +273,7 @@ public class PurchaseApi {
                         RequestParams.addCommonParams(paramsBuilder, clientRegistrationId, challengeResponse.getGuid(), AppContainer.createDeviceInfo());
                         final LinkedHashMap<String, String> params = paramsBuilder.build();
 
-                        api.sendSimpleRequest(new ApiRequest2(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION)), params, requestBody, callback, registrationResult, requestObject, ApiRequest.RequestMethod.POST);
+                        api.sendSimpleRequest(new ApiRequestUrl(buildUrl(ApiEndpoint.PURCHASE_REGISTRATION)), params, requestBody, callback, registrationResult, requestObject, ApiRequest.RequestMethod.POST);
                     }
 
                     // Errors from the challenge request are passed on to the caller's callback.
@@ -320,7 +320,7 @@ public class PurchaseApi {
     }
 
     public void verifyLoan(final String ticketId, final ResultCallback<VerifyLoanStatusDataModel> callback, final Object requestObject) {
-        ApiRequest2 apiRequest = new ApiRequest2(String.format(buildUrl(ApiEndpoint.VERIFY_LOAN), ticketId));
+        ApiRequestUrl apiRequest = new ApiRequestUrl(String.format(buildUrl(ApiEndpoint.VERIFY_LOAN), ticketId));
         api.sendPostRequest(apiRequest, api.getDefaultHeaders(), null, null, callback, loanStatus, requestObject, ApiRequest.RequestMethod.GET);
     }
 

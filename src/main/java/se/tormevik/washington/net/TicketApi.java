@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.network.parse.ValidatingResponseParser;
 import se.tormevik.utilities.net.ApiRequest;
-import se.tormevik.utilities.net.ApiRequest2;
+import se.tormevik.utilities.net.ApiRequestUrl;
 import se.tormevik.utilities.net.ParamsBuilder;
 import se.tormevik.washington.DateUtils;
 import se.tormevik.washington.ticket.data.DeviceKey;
@@ -165,7 +165,7 @@ public class TicketApi
     {
         // The endpoint path has a %s placeholder that is filled with ticketId. A null id is
         // formatted as the text "null".
-        this.backendApi.sendPostRequest(new ApiRequest2(String.format(
+        this.backendApi.sendPostRequest(new ApiRequestUrl(String.format(
                         (isBundle ? buildUrl(TicketEndpoint.SIGNED_MTB_BUNDLE)
                                 : buildUrl(TicketEndpoint.SIGNED_MTB_TICKET)), ticketId)),
                 (token == null ? null
@@ -184,7 +184,7 @@ public class TicketApi
     public void getDeviceKey(final SecuredCallback<DeviceKey> ticketCallback,
                              @NonNull final Object requestObject)
     {
-        this.backendApi.sendGetRequest(new ApiRequest2(buildUrl(TicketEndpoint.DEVICE_KEY)),
+        this.backendApi.sendGetRequest(new ApiRequestUrl(buildUrl(TicketEndpoint.DEVICE_KEY)),
                 null,
                 null,
                 ticketCallback, deviceKeyCache, requestObject, ApiRequest.RequestMethod.GET);

@@ -1,8 +1,8 @@
 package se.tormevik.washington.net
 
-import se.tormevik.utilities.net.ApiRequest2
+import se.tormevik.utilities.net.ApiRequestUrl
 
 /**
- * Passes "*" to ApiRequest2 as the second argument for the given url.
+ * Passes "*" to ApiRequestUrl as the second argument for the given url.
  */
-class WildcardUrlConfig(url: String) : ApiRequest2(url, "*")
+class WildcardUrlConfig(url: String) : ApiRequestUrl(url, "*")

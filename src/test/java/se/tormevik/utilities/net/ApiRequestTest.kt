@@ -44,7 +44,7 @@ class ApiRequestTest {
     @After
     fun stopServer() {
         server.stop(0)
-        ApiRequest2.clientRegistrationId = null
+        ApiRequestUrl.clientRegistrationId = null
     }
 
     private class Outcome : ResponseCallback<JsonObject, String>() {
@@ -55,7 +55,7 @@ class ApiRequestTest {
         override fun deliverErrorData(errorData: ErrorDetails) {}
     }
 
-    private fun send(url: ApiRequest2, method: ApiRequest.RequestMethod, client: OkHttpClient = OkHttpClient()): Outcome {
+    private fun send(url: ApiRequestUrl, method: ApiRequest.RequestMethod, client: OkHttpClient = OkHttpClient()): Outcome {
         val outcome = Outcome()
         ApiRequest(url, null, "{}", outcome, GsonResponseParser(JsonObject::class.java),
             OkHttpMessageDispatcher(client), null, method, null, null).call()
@@ -64,10 +64,10 @@ class ApiRequestTest {
 
     @Test
     fun wildcardInPathIsSentAsTheRegistrationId() {
-        ApiRequest2.clientRegistrationId = "reg-42"
+        ApiRequestUrl.clientRegistrationId = "reg-42"
 
         val outcome = send(WildcardUrlConfig(baseUrl + "v2/Application/*/Push"), ApiRequest.RequestMethod.PUT)
-        send(ApiRequest2(baseUrl + "v1/application/*/TicketsReceived"), ApiRequest.RequestMethod.POST)
+        send(ApiRequestUrl(baseUrl + "v1/application/*/TicketsReceived"), ApiRequest.RequestMethod.POST)
 
         assertEquals(listOf("PUT /v2/Application/reg-42/Push", "POST /v1/application/*/TicketsReceived"), paths)
         assertEquals("ok", outcome.result!!.get("handle").asString)
@@ -76,14 +76,14 @@ class ApiRequestTest {
     @Test
     fun errorStatusAndTimeoutReachTheCallbackAsNetworkErrors() {
         status = 503
-        val serverError = send(ApiRequest2(baseUrl + "v1/System/AppPing"), ApiRequest.RequestMethod.GET).error!!
+        val serverError = send(ApiRequestUrl(baseUrl + "v1/System/AppPing"), ApiRequest.RequestMethod.GET).error!!
         assertEquals(RequestStatus.ERROR, serverError.status)
         assertEquals(503, serverError.code)
 
         status = 200
         delayMs = 1000
         val slowClient = OkHttpClient.Builder().readTimeout(200, TimeUnit.MILLISECONDS).build()
-        val outcome = send(ApiRequest2(baseUrl + "v1/System/AppPing"), ApiRequest.RequestMethod.GET, slowClient)
+        val outcome = send(ApiRequestUrl(baseUrl + "v1/System/AppPing"), ApiRequest.RequestMethod.GET, slowClient)
         assertNull(outcome.result)
         assertEquals(RequestStatus.NETWORK_ERROR, outcome.error!!.status)
         assertEquals(ErrorType.TIMEOUT, outcome.error!!.errorType)

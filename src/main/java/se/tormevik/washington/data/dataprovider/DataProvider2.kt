@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
-import se.tormevik.utilities.net.ApiRequest2
+import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
 import se.tormevik.washington.data.model.BasicResultModel
 import se.tormevik.washington.data.model.DeviationResponse
@@ -125,7 +125,7 @@ class DataProvider2(
                 weekDays
             )
             apiLazy.createDeviationSubscription(
-                ApiRequest2.clientRegistrationId.orEmpty(),
+                ApiRequestUrl.clientRegistrationId.orEmpty(),
                 JourneyTrackingCreateRequest(subscription)
             )
         })
@@ -145,7 +145,7 @@ class DataProvider2(
     ) {
         progressState.emit(DataResult.loading())
         val response = responseHandler.execute(scope) {
-            val resp = apiLazy.getDeviations(ApiRequest2.clientRegistrationId.orEmpty(), currentId)
+            val resp = apiLazy.getDeviations(ApiRequestUrl.clientRegistrationId.orEmpty(), currentId)
             // A response without a body is returned as is: nothing is saved and action is not
             // called.
             val body = resp.body() ?: return@execute resp
@@ -182,7 +182,7 @@ class DataProvider2(
     ) {
         refreshState.emit(DataResult.loading())
         val content = responseHandler.execute(scope) {
-            val response = apiLazy.getDeviationSubscriptions(ApiRequest2.clientRegistrationId.orEmpty(), currentRouteName)
+            val response = apiLazy.getDeviationSubscriptions(ApiRequestUrl.clientRegistrationId.orEmpty(), currentRouteName)
             val body = response.body()
             // A null or not-modified body leaves the stored subscriptions unchanged.
             if (body != null && !body.isNotModified) {
@@ -215,7 +215,7 @@ class DataProvider2(
         refreshState.emit(DataResult.loading())
         progressState.emit(DataResult.loading())
         val result = responseHandler.execute(scope) {
-            apiLazy.deleteDeviationSubscription(ApiRequest2.clientRegistrationId.orEmpty(), id)
+            apiLazy.deleteDeviationSubscription(ApiRequestUrl.clientRegistrationId.orEmpty(), id)
         }
         // The refresh and page reloads run one after the other after registration, whether
         // registration failed or not.
@@ -234,7 +234,7 @@ class DataProvider2(
         emit(DataResult.loading())
         emit(responseHandler.execute(scope) {
             apiLazy.updateDeviationSubscription(
-                ApiRequest2.clientRegistrationId.orEmpty(),
+                ApiRequestUrl.clientRegistrationId.orEmpty(),
                 id,
                 JourneyTrackingUpdateRequest(weekDays)
             )

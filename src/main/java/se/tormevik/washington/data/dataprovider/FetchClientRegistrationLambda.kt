@@ -1,7 +1,7 @@
 package se.tormevik.washington.data.dataprovider
 
 import retrofit2.Response
-import se.tormevik.utilities.net.ApiRequest2
+import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.model.BasicResultModel
 
 internal class FetchClientRegistrationLambda(private val dataProvider: DataProvider2, private val subscriptionId: Int) {
@@ -13,6 +13,6 @@ internal class FetchClientRegistrationLambda(private val dataProvider: DataProvi
     suspend operator fun invoke(): Response<BasicResultModel> {
         return dataProvider
             .apiService
-            .deleteDeviationSubscription(ApiRequest2.clientRegistrationId, subscriptionId)
+            .deleteDeviationSubscription(ApiRequestUrl.clientRegistrationId, subscriptionId)
     }
 }

@@ -2,7 +2,7 @@ package se.tormevik.washington.data.dataprovider
 
 import com.google.gson.Gson
 import retrofit2.Response
-import se.tormevik.utilities.net.ApiRequest2
+import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.model.DeviationResponse
 import se.tormevik.washington.inbox.InboxViewState
 
@@ -14,7 +14,7 @@ class FetchPageLambda(
 
     override suspend fun invoke(): Response<DeviationResponse> {
         val service = apiService(dp)
-        val clientId = ApiRequest2.clientRegistrationId
+        val clientId = ApiRequestUrl.clientRegistrationId
 
         val resp: Response<DeviationResponse> = service.getDeviations(clientId, dp.currentId)
         // A response without a body is returned as is: nothing is saved and refresh is not called.

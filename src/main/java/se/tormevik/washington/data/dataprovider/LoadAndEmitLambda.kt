@@ -2,14 +2,14 @@ package se.tormevik.washington.data.dataprovider
 
 import com.google.gson.Gson
 import retrofit2.Response
-import se.tormevik.utilities.net.ApiRequest2
+import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.model.SubscriptionsResponseDataModel
 
 class LoadAndEmitLambda(private val dp: DataProvider2) : suspend () -> Response<SubscriptionsResponseDataModel> {
 
     override suspend fun invoke(): Response<SubscriptionsResponseDataModel> {
         val service = apiService(dp)
-        val clientId = ApiRequest2.clientRegistrationId
+        val clientId = ApiRequestUrl.clientRegistrationId
         val current = dp.currentId
 
         val response = service.getDeviationSubscriptions(clientId, current)

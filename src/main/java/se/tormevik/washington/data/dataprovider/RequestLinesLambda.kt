@@ -1,7 +1,7 @@
 package se.tormevik.washington.data.dataprovider
 
 import retrofit2.Response
-import se.tormevik.utilities.net.ApiRequest2
+import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.model.BasicResultModel
 import se.tormevik.washington.data.model.JourneyTrackingUpdateRequest
 
@@ -16,7 +16,7 @@ internal class RequestLinesLambda(private val dataProvider: DataProvider2,
     override suspend fun invoke(): Response<BasicResultModel> {
         val deviationApi = dataProvider.apiService
         // Read at invocation time, not construction, so the current registration id is used.
-        val clientRegistrationId = ApiRequest2.clientRegistrationId
+        val clientRegistrationId = ApiRequestUrl.clientRegistrationId
         val body = JourneyTrackingUpdateRequest(lines)
 
         return deviationApi.updateDeviationSubscription(clientRegistrationId, id, body)

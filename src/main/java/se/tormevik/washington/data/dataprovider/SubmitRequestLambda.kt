@@ -1,7 +1,7 @@
 package se.tormevik.washington.data.dataprovider
 
 import retrofit2.Response
-import se.tormevik.utilities.net.ApiRequest2
+import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.model.BasicResultModel
 import se.tormevik.washington.data.model.JourneyTrackingCreateRequest
 import se.tormevik.washington.data.model.RouteLinkDataModel
@@ -19,7 +19,7 @@ class SubmitRequestLambda(
 
     override suspend fun invoke(): Response<BasicResultModel> {
         val service = apiService(dp)
-        val clientId = ApiRequest2.clientRegistrationId
+        val clientId = ApiRequestUrl.clientRegistrationId
 
         // Items the mapper returns null for are dropped, so the request may carry fewer route
         // links than the input list, or none.

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
  * The URL of a request. A wildcard given at construction is replaced by the app's registration id
  * each time the URL is read, so a request queued before the registration gets the id it is sent with.
  */
-public class ApiRequest2 {
+public class ApiRequestUrl {
     /**
      * Set when the app holds a registration; null before the first one.
      */
@@ -18,11 +18,11 @@ public class ApiRequest2 {
     @Nullable
     private final String mWildcard;
 
-    public ApiRequest2(@NonNull String url) {
+    public ApiRequestUrl(@NonNull String url) {
         this(url, null);
     }
 
-    public ApiRequest2(@NonNull String url, @Nullable String wildcard) {
+    public ApiRequestUrl(@NonNull String url, @Nullable String wildcard) {
         mUrl = url;
         mWildcard = wildcard;
     }
