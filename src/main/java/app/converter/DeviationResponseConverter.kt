@@ -25,7 +25,7 @@ import se.tormevik.washington.view.model.Version
  * Filters and converts deviations against the injected clock. The secondary constructor uses the
  * NTP-backed time source, while tests pass their own.
  */
-class DeviationConverter2 @VisibleForTesting constructor(private val timeManager: TimeSource) : Converter<DeviationResponse, DeviationsViewModel> {
+class DeviationResponseConverter @VisibleForTesting constructor(private val timeManager: TimeSource) : Converter<DeviationResponse, DeviationsViewModel> {
     private val colorConverter: ColorConverter = ColorConverter()
 
     constructor() : this(NtpTimeManager.getInstance())
