@@ -51,7 +51,7 @@ internal class DeepLinkHandler(
     }
 
     private val vouchersRoute: String
-        get() = if (FeatureFlags2.isVouchersComposeEnabled()) VOUCHERS_COMPOSE_ROUTE else VOUCHERS_ROUTE
+        get() = if (RemoteFeatureFlags.isVouchersComposeEnabled()) VOUCHERS_COMPOSE_ROUTE else VOUCHERS_ROUTE
 
     /**
      * Chooses the Nim or the regular wallet screen at each read, so it follows isNimVersion at

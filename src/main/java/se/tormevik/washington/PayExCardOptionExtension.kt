@@ -73,7 +73,7 @@ class PayExCardOptionExtension(private val payExCardPaymentType: PayExPaymentTyp
             payExCardPaymentType.getDescription()?.let {
                 // The flag chooses confirmPurchase with PaymentCardPresenter or purchase with
                 // SaveCardPresenter using name; both use the same request tag.
-                if(FeatureFlags2.isUseCipToPayExEnabled()) {
+                if(RemoteFeatureFlags.isUseCipToPayExEnabled()) {
                     // Requires the fragment to be attached to a BaseActivity, otherwise this cast
                     // throws.
                     val a = f.activity as BaseActivity

@@ -3,7 +3,7 @@ package se.tormevik.washington.configuration
 import android.app.Activity
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import se.tormevik.washington.FeatureFlags2
+import se.tormevik.washington.RemoteFeatureFlags
 import se.tormevik.washington.data.dataprovider.PaymentSettingsStore
 import se.tormevik.washington.data.model.BoBManifestResponse
 import se.tormevik.washington.data.model.purchase.PayExPaymentRequest
@@ -114,7 +114,7 @@ class PayExInvoicePaymentType() : PaymentMethod("PayExInvoice", true, false, Pay
 
     override fun getPaymentLabel(isBundlePurchase: Boolean): String {
         // Bundle purchases always get "PayEx", even when checkout V3 is enabled.
-        return if (!isBundlePurchase && FeatureFlags2.FeatureFlagSet.isPayExCheckoutV3Enabled()) "PayExCheckoutV3" else "PayEx"
+        return if (!isBundlePurchase && RemoteFeatureFlags.FeatureFlagSet.isPayExCheckoutV3Enabled()) "PayExCheckoutV3" else "PayEx"
     }
 
     override fun getCurrentStep(): PaymentOption? = null

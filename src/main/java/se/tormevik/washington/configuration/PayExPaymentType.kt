@@ -7,7 +7,7 @@ import java.math.BigDecimal
 import java.util.UUID
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.Logger
-import se.tormevik.washington.FeatureFlags2
+import se.tormevik.washington.RemoteFeatureFlags
 import se.tormevik.washington.data.dataprovider.PaymentSettingsStore
 import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
 import se.tormevik.washington.data.model.BoBManifestResponse
@@ -231,7 +231,7 @@ class PayExPaymentType : PaymentMethod(PROVIDER_NAME, true, false, PaymentMethod
 		return when (isInvoice) {
 			true -> "PayEx"
 			else ->
-				if (FeatureFlags2.FeatureFlagSet.isPayExCheckoutV3Enabled()) {
+				if (RemoteFeatureFlags.FeatureFlagSet.isPayExCheckoutV3Enabled()) {
 					"PayExCheckoutV3"
 				} else {
 					"PayExPPCard"

@@ -5,7 +5,7 @@ import app.network.parse.GsonResponseParser
 import app.network.parse.ValidatingResponseParser
 import se.tormevik.utilities.net.ApiRequest
 import se.tormevik.utilities.net.ApiRequestUrl
-import se.tormevik.washington.FeatureFlags2.FeatureToggles
+import se.tormevik.washington.RemoteFeatureFlags.FeatureToggles
 import se.tormevik.washington.data.model.BasicResultModel
 import se.tormevik.washington.data.model.PayExPaymentRequestDataModel
 import se.tormevik.washington.data.model.PayExSessionModel

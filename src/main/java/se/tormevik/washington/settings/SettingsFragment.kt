@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.openNotificationSettings
 import se.tormevik.utilities.openUrlFromFragment
-import se.tormevik.washington.FeatureFlags2
+import se.tormevik.washington.RemoteFeatureFlags
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.databinding.SettingsBinding
 import se.tormevik.washington.fragment.WashingtonBaseFragment
@@ -219,7 +219,7 @@ class SettingsFragment : WashingtonBaseFragment() {
                     if (RegistrationStatus.isPhoneNumberRegistered()) {
                         // The feature flag is checked on every click, not at build time, so
                         // vouchers open in whichever implementation is enabled at that moment.
-                        if (FeatureFlags2.isVouchersComposeEnabled())
+                        if (RemoteFeatureFlags.isVouchersComposeEnabled())
                             navigate(SettingsFragmentDirections.newComposeVouchersArgs())
                         else
                             navigate(SettingsFragmentDirections.newVouchersArgs())

@@ -14,7 +14,7 @@ import app.converter.Converter;
 import app.converter.StopConverter;
 import se.tormevik.utilities.AppUtils;
 import se.tormevik.utilities.Logger;
-import se.tormevik.washington.FeatureFlags2;
+import se.tormevik.washington.RemoteFeatureFlags;
 import se.tormevik.washington.NtpTimeManager;
 import se.tormevik.washington.configuration.PaymentMethod;
 import se.tormevik.washington.data.model.IdentifiedItem;
@@ -272,7 +272,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
                     // payment reference that the caller uses to continue payment.
                     if (ticketDataModel.isPaymentComplete()) {
                         // Syncs payment card data if enabled by feature flag
-                        if (ticketDataModel.getTokenInfoValue() != null && FeatureFlags2.INSTANCE.isEnabled()) {
+                        if (ticketDataModel.getTokenInfoValue() != null && RemoteFeatureFlags.INSTANCE.isEnabled()) {
                             PaymentCardSyncKt.syncPaymentCards(ticketDataModel.getTokenInfoValue());
                         }
 
@@ -389,7 +389,7 @@ public class PurchaseDataProvider implements TicketPurchaseDataProvider {
                 try {
                     if (model.isPaymentComplete()) {
                         // Syncs payment card data if enabled by feature flag
-                        if (model.getTokenInfoValue() != null && FeatureFlags2.INSTANCE.isEnabled()) {
+                        if (model.getTokenInfoValue() != null && RemoteFeatureFlags.INSTANCE.isEnabled()) {
                             PaymentCardSyncKt.syncPaymentCards(model.getTokenInfoValue());
                         }
 

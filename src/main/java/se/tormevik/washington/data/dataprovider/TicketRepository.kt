@@ -3,7 +3,7 @@ package se.tormevik.washington.data.dataprovider
 import app.account.model.LoginResult
 import app.models.SyncPayload
 import se.tormevik.washington.data.model.VerificationStatusInfo
-import se.tormevik.washington.FeatureFlags2.FeatureFlagSet
+import se.tormevik.washington.RemoteFeatureFlags.FeatureFlagSet
 import se.tormevik.washington.SingleLiveEvent
 import basket.BasketItem
 import se.tormevik.washington.data.model.CachedGeometry

@@ -1,6 +1,6 @@
 package se.tormevik.washington.data.model
 
-import se.tormevik.washington.FeatureFlags2.FeatureFlagSet
+import se.tormevik.washington.RemoteFeatureFlags.FeatureFlagSet
 import se.tormevik.washington.data.model.purchase.PaymentChannel
 import se.tormevik.washington.data.model.purchase.PaymentMethods
 import java.math.BigDecimal

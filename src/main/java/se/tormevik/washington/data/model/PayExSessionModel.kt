@@ -1,7 +1,7 @@
 package se.tormevik.washington.data.model
 
 import java.math.BigDecimal
-import se.tormevik.washington.FeatureFlags2
+import se.tormevik.washington.RemoteFeatureFlags
 import se.tormevik.washington.data.model.purchase.PaymentChannel
 import se.tormevik.washington.language.LanguageHelper
 
@@ -30,7 +30,7 @@ data class PayExSessionModel(
      * flag does not affect an existing session. Invoice is chosen only when isInvoice is set and
      * the invoice API is not disabled.
      */
-    val apiConsumerId: String = if (isInvoice && !FeatureFlags2.isInvoiceApiDisabled()) invoiceApiConsumerId else cardApiConsumerId
+    val apiConsumerId: String = if (isInvoice && !RemoteFeatureFlags.isInvoiceApiDisabled()) invoiceApiConsumerId else cardApiConsumerId
 
     companion object {
         const val invoiceApiConsumerId = "Invoice"

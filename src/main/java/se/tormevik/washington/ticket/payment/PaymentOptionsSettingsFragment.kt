@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.FeatureFlags2.FeatureFlagSet
+import se.tormevik.washington.RemoteFeatureFlags.FeatureFlagSet
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.configuration.PaymentMethod
 import se.tormevik.washington.configuration.PaymentOption

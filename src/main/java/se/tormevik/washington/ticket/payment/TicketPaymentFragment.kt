@@ -14,7 +14,7 @@ import java.math.BigDecimal
 import se.ostgotatrafiken.washington.R
 import se.tormevik.utilities.AppUtils
 import se.tormevik.utilities.Logger
-import se.tormevik.washington.FeatureFlags2
+import se.tormevik.washington.RemoteFeatureFlags
 import se.tormevik.washington.GlobalNavDirections
 import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.configuration.PaymentItem
@@ -308,7 +308,7 @@ abstract class TicketPaymentFragment(
         // When the payment option should be saved and naming is not disabled, completion is
         // deferred. The ticket id is kept in pendingPurchaseId and completed later through
         // onSaveClicked -> setPendingPurchase. Nothing below this point runs in that case.
-        if (purchaseLifecycleViewModel.shouldSavePaymentOption && !FeatureFlags2.FeatureFlagSet.shouldSkipNaming()) {
+        if (purchaseLifecycleViewModel.shouldSavePaymentOption && !RemoteFeatureFlags.FeatureFlagSet.shouldSkipNaming()) {
             openPaymentOptionNaming()
             pendingPurchaseId = model?.id
             return

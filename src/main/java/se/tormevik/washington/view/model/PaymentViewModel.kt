@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.currentStackTraceString
-import se.tormevik.washington.FeatureFlags2
+import se.tormevik.washington.RemoteFeatureFlags
 import se.tormevik.washington.SingleLiveEvent
 import se.tormevik.washington.data.dataprovider.PurchaseDataProvider2
 import se.tormevik.washington.data.model.BoBManifestResponse
@@ -109,7 +109,7 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
         // Without one, a PayEx payment order is requested instead.
         if(boBManifestResponse != null) {
             // This only shows a toast. The bundle purchase still proceeds when the V3 flag is off.
-            if(!FeatureFlags2.isSwedbankPayV3Enabled()) {
+            if(!RemoteFeatureFlags.isSwedbankPayV3Enabled()) {
                 Toast.makeText(AppContainer.getContext(), "SwedBank Pay V3 måste vara på", Toast.LENGTH_SHORT).show()
             }
 
@@ -287,7 +287,7 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
         // the feature flag. The V3 flag overrides both invoice and pages view ids with "checkout".
         val containerId = if (isInvoice) INVOICE_OPERATION else PAGES_OPERATION
         val viewId = when {
-            FeatureFlags2.isSwedbankPayV3Enabled() -> SEAMLESS_VIEW_ID
+            RemoteFeatureFlags.isSwedbankPayV3Enabled() -> SEAMLESS_VIEW_ID
             isInvoice -> INVOICE_VIEW_ID
             else -> PAGES_VIEW_ID
         }

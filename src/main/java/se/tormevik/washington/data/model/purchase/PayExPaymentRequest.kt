@@ -1,7 +1,7 @@
 package se.tormevik.washington.data.model.purchase
 
 import com.google.gson.annotations.SerializedName
-import se.tormevik.washington.FeatureFlags2
+import se.tormevik.washington.RemoteFeatureFlags
 
 import java.math.BigDecimal
 
@@ -29,7 +29,7 @@ class PayExPaymentRequest(
      * The checkout V3 flag takes precedence over isBundle; when it is on, bundle and card payments
      * share one id.
      */
-    private val id:String = if(FeatureFlags2.FeatureFlagSet.isPayExCheckoutV3Enabled())  V3_ID else if(isBundle) BUNDLE_ID else CARD_ID
+    private val id:String = if(RemoteFeatureFlags.FeatureFlagSet.isPayExCheckoutV3Enabled())  V3_ID else if(isBundle) BUNDLE_ID else CARD_ID
     private val version = "1"
 
     /**

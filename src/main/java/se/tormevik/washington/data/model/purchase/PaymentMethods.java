@@ -2,7 +2,7 @@ package se.tormevik.washington.data.model.purchase;
 
 import org.jetbrains.annotations.Nullable;
 
-import se.tormevik.washington.FeatureFlags2;
+import se.tormevik.washington.RemoteFeatureFlags;
 
 public final class PaymentMethods {
     
@@ -12,7 +12,7 @@ public final class PaymentMethods {
      */
     @Nullable()
     public static final java.lang.String paymentMethodFor(boolean requestInvoice) {
-        FeatureFlags2 flags = FeatureFlags2.INSTANCE;
+        RemoteFeatureFlags flags = RemoteFeatureFlags.INSTANCE;
         return flags.isPaymentEnabled() && requestInvoice ? "Invoice-PayExFinancingSE" : flags.isPaymentEnabled() ? "CreditCard" : null;
     }
 }

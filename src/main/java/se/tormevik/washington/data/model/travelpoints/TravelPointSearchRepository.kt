@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import se.tormevik.utilities.maskValue
-import se.tormevik.washington.FeatureFlags2
+import se.tormevik.washington.RemoteFeatureFlags
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.repositories.BaseRepository
 import retrofit2.Response
@@ -185,7 +185,7 @@ class TravelPointSearchRepository(
                             syncSuggestions(searchResults)
 
                             val suggestions =
-                                if (!FeatureFlags2.isTravelPointSearchEnabled()) {
+                                if (!RemoteFeatureFlags.isTravelPointSearchEnabled()) {
                                 emptyList()
                             } else {
                                 val filteredSuggestions = travelPointSuggestionsDao.getSuggestions()

@@ -6,7 +6,7 @@ import remoteconfig.RemoteConfigManager
  * Feature switches read from the remote configuration; a flag the configuration does not carry is
  * off.
  */
-object FeatureFlags2 {
+object RemoteFeatureFlags {
 
     @JvmStatic
     fun isVouchersComposeEnabled(): Boolean = RemoteConfigManager.getBoolean("vouchers_compose")
