@@ -120,7 +120,7 @@ class NumberRegistrationFragment : WashingtonBaseFragment() {
                 // A success is only followed up when a register reason was read from the
                 // arguments; without one, the screen stays put.
                 this.registerReason?.let {
-                    navigateSafely(NumberRegistrationDirections2.toConfirmNumberRegistration(
+                    navigateSafely(NumberRegistrationFragmentDirections.toConfirmNumberRegistration(
                         NumberRegistrationFragmentArgs.fromBundle(requireArguments()).popToDestination,
                         it
                     ))

@@ -22,8 +22,8 @@ import se.tormevik.washington.view.model.StopDetailsInitialDataViewModel;
  * Directions out of the number registration screen: global forwards plus a local action to the
  * confirm screen.
  */
-public class NumberRegistrationDirections2 {
-  private NumberRegistrationDirections2() {
+public class NumberRegistrationFragmentDirections {
+  private NumberRegistrationFragmentDirections() {
   }
 
   @NonNull
