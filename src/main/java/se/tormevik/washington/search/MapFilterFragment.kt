@@ -23,7 +23,7 @@ class MapFilterFragment(
 
     private var binding: MapSearchFilterBottomSheetBinding? = null
 
-    private val viewModel by activityViewModels<SearchViewModel2>()
+    private val viewModel by activityViewModels<MapSearchFilterViewModel>()
 
     private fun updateMapTypeSelection(
         binding: MapSearchFilterBottomSheetBinding,

@@ -31,7 +31,7 @@ import se.tormevik.washington.view.model.TravelPointViewModel
 
 class MapSearchFragment : LocationFragment() {
     private val mainViewModel: SearchViewModel by activityViewModels()
-    private val mapTypeViewModel: SearchViewModel2 by activityViewModels()
+    private val mapTypeViewModel: MapSearchFilterViewModel by activityViewModels()
     private val args: MapSearchFragmentArgs by navArgs()
     override fun usesCustomToolbar(): Boolean = false
     override fun shouldTrackScreen(): Boolean = false

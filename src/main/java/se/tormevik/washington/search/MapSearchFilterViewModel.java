@@ -12,7 +12,7 @@ import se.tormevik.washington.injection.AppContainer;
  * and writes them all back.
  */
 @StabilityInferred(parameters = 1)
-public final class SearchViewModel2 extends ViewModel {
+public final class MapSearchFilterViewModel extends ViewModel {
     public static final int stabilityVersion = 0;
 
     private void persistState(SearchPreferences state) {
