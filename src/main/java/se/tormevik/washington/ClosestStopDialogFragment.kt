@@ -25,7 +25,7 @@ import se.tormevik.washington.dialog.addCustomView
 import se.tormevik.washington.dialog.createDialogFromResource
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.ViewUtils
-import se.tormevik.washington.vehicleonmap.VehicleMapViewModel2
+import se.tormevik.washington.vehicleonmap.VehicleOnMapViewModel
 import se.tormevik.washington.data.model.formatDepartureTime
 
 class ClosestStopDialogFragment : DialogFragment() {
@@ -35,7 +35,7 @@ class ClosestStopDialogFragment : DialogFragment() {
      * The view model is scoped to the vehicle map navigation graph, so this dialog shares the
      * state of the map screen instead of creating its own.
      */
-    private val viewModel: VehicleMapViewModel2 by navGraphViewModels(R.id.vehicleOnMapFragment)
+    private val viewModel: VehicleOnMapViewModel by navGraphViewModels(R.id.vehicleOnMapFragment)
     private val navArgs: VehicleOnMapArgs by navArgs()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.fragment.BaseFragment
 import se.tormevik.washington.utils.ViewUtils
-import se.tormevik.washington.vehicleonmap.VehicleMapViewModel2
+import se.tormevik.washington.vehicleonmap.VehicleOnMapViewModel
 import app.vehiclemap.binding.StopsBottomSheetBinding
 
 /**
@@ -19,7 +19,7 @@ import app.vehiclemap.binding.StopsBottomSheetBinding
 class ClosestStopsBottomSheet : BaseFragment() {
 
     // Shared with the vehicle map screen through its back stack entry
-    private val viewModel: VehicleMapViewModel2 by navGraphViewModels(R.id.vehicleOnMapFragment)
+    private val viewModel: VehicleOnMapViewModel by navGraphViewModels(R.id.vehicleOnMapFragment)
 
     private val args by navArgs<ClosestStopsBottomSheetArgs>()
 

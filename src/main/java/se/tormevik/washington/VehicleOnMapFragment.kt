@@ -56,7 +56,7 @@ import se.tormevik.washington.utils.ViewUtils
 import se.tormevik.washington.view.NetworkProgressController
 import se.tormevik.washington.view.RetryItem
 import se.tormevik.washington.view.model.VehicleLegendInfo
-import se.tormevik.washington.vehicleonmap.VehicleMapViewModel2
+import se.tormevik.washington.vehicleonmap.VehicleOnMapViewModel
 import se.tormevik.washington.vehicleonmap.VehicleResult
 import app.map.marker.VehicleMarker
 import app.vehiclemap.binding.VehicleOnMapBinding
@@ -77,8 +77,8 @@ class VehicleOnMapFragment : LocationFragment(), OnMapReadyCallback {
      * Scoped to this destination's nav graph entry, so the state survives view recreation while
      * the destination stays on the back stack.
      */
-    internal val viewModel by navGraphViewModels<VehicleMapViewModel2>(destinationId) {
-        VehicleMapViewModel2.createFactory(
+    internal val viewModel by navGraphViewModels<VehicleOnMapViewModel>(destinationId) {
+        VehicleOnMapViewModel.createFactory(
             navArgs.configuration,
             if (navArgs.type == SharedPrefsAppDataStorage.VehicleOnMapType.NewPopup) 2 else 5
         )

@@ -42,10 +42,10 @@ import java.util.concurrent.TimeUnit
 import se.tormevik.utilities.LiveDataCombiner
 import se.tormevik.washington.data.model.formatDepartureTime
 
-class VehicleMapViewModel2(configuration : VehicleOnMapConfiguration, private val nearestCount : Int) : ViewModel() {
+class VehicleOnMapViewModel(configuration : VehicleOnMapConfiguration, private val nearestCount : Int) : ViewModel() {
     companion object {
         fun createFactory(vehicleMapViewController: VehicleOnMapConfiguration, nearestCount : Int) : ViewModelProvider.Factory {
-            return viewModelFactory { initializer { VehicleMapViewModel2(vehicleMapViewController, nearestCount) } }
+            return viewModelFactory { initializer { VehicleOnMapViewModel(vehicleMapViewController, nearestCount) } }
         }
     }
 
