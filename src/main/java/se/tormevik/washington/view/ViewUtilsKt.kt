@@ -29,11 +29,11 @@ fun Fragment.hideKeyboardFromFragment() {
 
 fun TextView.styleHint() {
     val spannableString = SpannableString(this.hint)
-    // TypefaceSpan accepts a Typeface only from API 28, so older versions use TypefaceSpan2.
+    // TypefaceSpan accepts a Typeface only from API 28, so older versions use TypefaceSpanCompat.
     val typefaceSpan: MetricAffectingSpan = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         TypefaceSpan(Typeface.defaultFromStyle(Typeface.NORMAL))
     } else {
-        TypefaceSpan2(Typeface.defaultFromStyle(Typeface.NORMAL))
+        TypefaceSpanCompat(Typeface.defaultFromStyle(Typeface.NORMAL))
     }
     // Both spans cover the whole hint; SpannableString fails if the hint is null.
     spannableString.setSpan(

@@ -7,7 +7,7 @@ import android.text.style.MetricAffectingSpan
 /**
  * A span that modifies the [Typeface] used to display the text.
  */
-class TypefaceSpan2(private val typeface: Typeface?) : MetricAffectingSpan() {
+class TypefaceSpanCompat(private val typeface: Typeface?) : MetricAffectingSpan() {
 
     /**
      * The same typeface must be set for drawing and for measuring, or the text widths will not
