@@ -1,7 +1,7 @@
 package verify
 
 import com.google.gson.annotations.SerializedName
-import se.tormevik.washington.data.model.Bundle2
+import se.tormevik.washington.data.model.BoBBundleSyncDataModel
 import se.tormevik.washington.data.model.VerificationStatusInfo
 import se.tormevik.washington.data.model.purchase.PaymentRequestToken
 import se.tormevik.washington.data.model.purchase.TicketDataModel
@@ -17,7 +17,7 @@ data class VerifyPurchaseModel(
     val ticketDataModel: TicketDataModel? = null,
     @SerializedName("paymentData")
     private val paymentDataModel: PaymentRequestToken? = null,
-    val bundle: Bundle2? = null,
+    val bundle: BoBBundleSyncDataModel? = null,
 
 ) : BaseVerifyResponse() {
     /**

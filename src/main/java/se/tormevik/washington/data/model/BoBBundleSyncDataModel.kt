@@ -6,15 +6,12 @@ import java.io.Serializable
 /**
  * Room-free model that bundles the sync response with its optional signed form and patterns.
  */
-data class Bundle2(
+data class BoBBundleSyncDataModel(
     val mtb: BundleResponse,
     val date: String?,
     val signedMtb: SignedBundleMtb?,
     val patterns: List<TicketPatternDataModel>?
 ) : BaseResultDataModel(), Serializable {
-    /**
-     * Log output labels this object BoBBundleSyncDataModel, not Bundle2.
-     */
     override fun toString(): String {
         return "BoBBundleSyncDataModel(mtb=$mtb, date=$date, signedMtb=$signedMtb, patterns=$patterns)"
     }
