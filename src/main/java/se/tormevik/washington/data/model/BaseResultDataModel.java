@@ -26,14 +26,14 @@ public class BaseResultDataModel {
     @Ignore
     @Nullable
     @JvmField
-    public MessageDialog2 messageDialog;
+    public MessageDialogDataModel messageDialog;
 
     @Override
     @NotNull
     public String toString() {
         String api = this.api;
         ErrorData error = this.error;
-        MessageDialog2 messageDialog = this.messageDialog;
+        MessageDialogDataModel messageDialog = this.messageDialog;
         // Prints only the base fields. Subclass data does not appear unless a subclass overrides
         // this.
         return "BaseResultDataModel(api=" + api + ", error=" + error + ", messageDialog=" + messageDialog + ")";

@@ -3,7 +3,7 @@ package se.tormevik.washington.data.model
 /**
  * With var fields, equals and hashCode change if title or body is reassigned.
  */
-data class MessageDialog2(var title: String, var body:String) {
+data class MessageDialogDataModel(var title: String, var body:String) {
     /**
      * Log output labels this object MessageDialogDataModel.
      */
