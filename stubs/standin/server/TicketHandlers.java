@@ -168,7 +168,7 @@ final class TicketHandlers {
     }
 
     /**
-     * The offer catalogue in the v4 form the app stores and reads (TicketOffers2): per offer one
+     * The offer catalogue in the v4 form the app stores and reads (TicketOffersDataModel): per offer one
      * price model per zone with one full price; each traveller type has its discountPercentage off it
      * (amounts in kronor incl. 6 % VAT).
      */
@@ -307,7 +307,7 @@ final class TicketHandlers {
         return a;
     }
 
-    /** The add-ons in the catalogue form (TicketOffers2.Addon): a price model per offer zone, a price per price id. */
+    /** The add-ons in the catalogue form (TicketOffersDataModel.Addon): a price model per offer zone, a price per price id. */
     private JsonArray catalogAddons() {
         JsonArray out = new JsonArray();
         for (JsonElement e : server.data.array("addons")) {

@@ -14,7 +14,7 @@ import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.data.model.LocationType
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate
 import se.tormevik.washington.data.model.purchase.TicketDataModel
-import se.tormevik.washington.data.model.purchase.TicketOffers2
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.injection.ServiceFactory
 import se.tormevik.washington.ticket.data.LoanedTicket
@@ -267,7 +267,7 @@ fun TicketTypeViewModel.hasPriceModelWithPrice(
     }
 }
 
-private fun TicketTypeViewModel.getPriceModelsList(): List<TicketOffers2.Offer.PriceModel> =
+private fun TicketTypeViewModel.getPriceModelsList(): List<TicketOffersDataModel.Offer.PriceModel> =
     offerInfo.offer.priceModels.values.toList()
 
 fun PurchasedTicketModel.getDirectionText(context: Context): String? {

@@ -17,7 +17,7 @@ import app.account.model.CustomerProfileDataModel
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.data.dataprovider.ticket.Ticket
 import se.tormevik.washington.data.model.purchase.TicketOfferMapper
-import se.tormevik.washington.data.model.purchase.TicketOffers2
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel
 
 class SettingsRepository(
     private val dataStore: DataStore<Preferences>
@@ -39,12 +39,12 @@ class SettingsRepository(
             try {
                 // Both the Gson parse and the mapping sit inside the try, so an exception from
                 // either one ends in the same null result.
-                val ticketOffers = gson.fromJson(currentID, TicketOffers2::class.java)
+                val ticketOffers = gson.fromJson(currentID, TicketOffersDataModel::class.java)
                 val ticket = ticketConverter.mapOffers(ticketOffers)
 
                 ticket
             } catch (e: Exception) {
-                Logger.debugWithError("javaClass", "Could not parse ${TicketOffers2::class.java} or convert it to ${Ticket::class.java}", e)
+                Logger.debugWithError("javaClass", "Could not parse ${TicketOffersDataModel::class.java} or convert it to ${Ticket::class.java}", e)
                 null
             }
         } else {
@@ -152,7 +152,7 @@ class SettingsRepository(
     }
 
     /**
-     * The string is stored as given, and ticketFlow later parses it as TicketOffers2 JSON.
+     * The string is stored as given, and ticketFlow later parses it as TicketOffersDataModel JSON.
      */
     suspend fun setCurrentId(id: String) = dataStore.edit {
         it[DataStoreKeys.ticketOffersKey] = id

@@ -3,7 +3,7 @@ package se.tormevik.washington.data.dataprovider
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.data.dataprovider.ticket.OfferInfo
-import se.tormevik.washington.data.model.purchase.TicketOffers2.GroupDiscount
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.GroupDiscount
 import se.tormevik.washington.ticket.AddonType
 import se.tormevik.washington.view.model.TicketAddonViewModel
 import se.tormevik.washington.view.model.TicketOfferTravelerTypeViewModel

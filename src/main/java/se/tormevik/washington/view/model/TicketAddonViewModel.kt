@@ -3,7 +3,7 @@ package se.tormevik.washington.view.model
 import java.io.Serializable
 import java.math.BigDecimal
 import java.util.Objects
-import se.tormevik.washington.data.model.purchase.TicketOffers2
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel
 import se.tormevik.washington.language.LanguageHelper
 import se.tormevik.washington.ticket.AddonType
 
@@ -12,7 +12,7 @@ data class TicketAddonViewModel(
         val nameMap: Map<String, String>,
         val type: AddonType,
         val maxCount: Int,
-        val originatingAddon: TicketOffers2.Addon?,
+        val originatingAddon: TicketOffersDataModel.Addon?,
         val showInTicketChooser: Boolean,
         val isDiscountable: Boolean,
         val isPurchasePerTraveller: Boolean,

@@ -2,7 +2,7 @@ package se.tormevik.washington.view.model
 
 import se.tormevik.washington.CaseInsensitiveId
 import se.tormevik.washington.data.dataprovider.ticket.OfferInfo
-import se.tormevik.washington.data.model.purchase.TicketOffers2
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel
 
 /**
  * Ticket type built from one traveller type of an offer. The article id and sort order always come
@@ -15,7 +15,7 @@ data class TicketOfferTravelerTypeViewModel(
     override val ageFrom: Int?,
     override val ageTo: Int?,
     val originatingOffer: OfferInfo,
-    val originatingTravelerType: TicketOffers2.TravellerType,
+    val originatingTravelerType: TicketOffersDataModel.TravellerType,
     override val minCount: Int,
     override val maxCount: Int,
     val priceId: CaseInsensitiveId?

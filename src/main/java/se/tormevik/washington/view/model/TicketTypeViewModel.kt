@@ -11,7 +11,7 @@ import se.tormevik.washington.data.dataprovider.TicketPriceCalculator
 import se.tormevik.washington.data.dataprovider.ticket.OfferInfo
 import se.tormevik.washington.data.dataprovider.ticket.Ticket
 import se.tormevik.washington.data.model.Fare
-import se.tormevik.washington.data.model.purchase.TicketOffers2
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel
 import se.tormevik.washington.information.ConfigKey
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.language.LanguageHelper
@@ -178,7 +178,7 @@ data class TicketTypeViewModel private constructor(
     }
 
     // Same traveller type by id, or by names when the article carries no id
-    private infix fun TicketOffers2.TravellerType.matches(article: PurchasedTicketModel.TravelerArticle): Boolean =
+    private infix fun TicketOffersDataModel.TravellerType.matches(article: PurchasedTicketModel.TravelerArticle): Boolean =
         id == article.id || (article.id.isEmpty() && name.hasSameEntries(article.names))
 
     // Equal sizes plus every key matching means both maps hold exactly the same entries.

@@ -34,7 +34,7 @@ import se.tormevik.washington.data.model.TravellersPerCategory
 import se.tormevik.washington.data.model.purchase.TicketDataModel
 import se.tormevik.washington.data.model.purchase.TicketHolder
 import se.tormevik.washington.data.model.purchase.TicketOfferMapper
-import se.tormevik.washington.data.model.purchase.TicketOffers2
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel
 import se.tormevik.washington.data.model.toTicketViewModel
 import se.tormevik.washington.data.dataprovider.ticket.ReceiptId
 import se.tormevik.washington.data.dataprovider.ticket.Ticket
@@ -111,7 +111,7 @@ class TicketRepository(
         val result = responseHandler.executeParsedAndConvert(
             scope,
             { api.getTicketOffers() },
-            { json -> com.google.gson.Gson().fromJson(json, TicketOffers2::class.java) },
+            { json -> com.google.gson.Gson().fromJson(json, TicketOffersDataModel::class.java) },
             { offers -> TicketOfferMapper().mapOffers(offers) }
         )
         _ticketFlow.value = result

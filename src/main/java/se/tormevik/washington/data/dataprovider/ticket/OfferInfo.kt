@@ -1,7 +1,7 @@
 package se.tormevik.washington.data.dataprovider.ticket
 
 import se.tormevik.washington.CaseInsensitiveId
-import se.tormevik.washington.data.model.purchase.TicketOffers2
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel
 import java.io.Serializable
 
 /**
@@ -9,9 +9,9 @@ import java.io.Serializable
  * models, must also be Serializable or serialization fails at runtime.
  */
 data class OfferInfo(
-    val offer: TicketOffers2.Offer,
-    val priceForSpecificPriceIdInOffer: TicketOffers2.Offer.PriceModel.Price,
-    val groupDiscount: TicketOffers2.GroupDiscount?,
+    val offer: TicketOffersDataModel.Offer,
+    val priceForSpecificPriceIdInOffer: TicketOffersDataModel.Offer.PriceModel.Price,
+    val groupDiscount: TicketOffersDataModel.GroupDiscount?,
     val priceModelType: CaseInsensitiveId?,
     val infoText: Map<String, String>?,
     val hasDirectionality: Boolean

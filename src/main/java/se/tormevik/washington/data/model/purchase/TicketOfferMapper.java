@@ -25,17 +25,17 @@ import se.tormevik.washington.view.model.TicketOfferTravelerTypeViewModel;
 import se.tormevik.washington.view.model.TicketOffers;
 import se.tormevik.washington.view.model.TicketTypeViewModel;
 import se.tormevik.washington.view.model.TicketTypeViewModel.CategoryType;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.Addon;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.Addon.AddonPriceModel;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.Addon.AddonPriceModel.AddonPrice;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.GroupDiscount;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.InfoText;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.Offer;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.Offer.PriceModel;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.Offer.PriceModel.Price;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.Offer.PriceModel.Price.AvailableAddon;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.Offer.PriceModel.PriceModelTravellerType;
-import se.tormevik.washington.data.model.purchase.TicketOffers2.TravellerType;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.Addon;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.Addon.AddonPriceModel;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.Addon.AddonPriceModel.AddonPrice;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.GroupDiscount;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.InfoText;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.Offer;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.Offer.PriceModel;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.Offer.PriceModel.Price;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.Offer.PriceModel.Price.AvailableAddon;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.Offer.PriceModel.PriceModelTravellerType;
+import se.tormevik.washington.data.model.purchase.TicketOffersDataModel.TravellerType;
 
 public class TicketOfferMapper {
 
@@ -52,7 +52,7 @@ public class TicketOfferMapper {
     }
 
     @NonNull
-    private TicketOffers buildOffer(@NonNull List<OfferInfo> offerInfos, @NonNull TicketOffers2 dataModel) {
+    private TicketOffers buildOffer(@NonNull List<OfferInfo> offerInfos, @NonNull TicketOffersDataModel dataModel) {
 
         TicketOffers.Builder offerBuilder = new TicketOffers.Builder();
 
@@ -203,7 +203,7 @@ public class TicketOfferMapper {
     /**
      * Turns the offers response into a Ticket, with view models grouped by price id.
      */
-    public Ticket mapOffers(TicketOffers2 dataModel) throws ParseException {
+    public Ticket mapOffers(TicketOffersDataModel dataModel) throws ParseException {
 
         // Insertion-ordered, so mapped offers keep the order in which price ids first appear in
         // the response.

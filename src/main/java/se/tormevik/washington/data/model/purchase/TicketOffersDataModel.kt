@@ -13,7 +13,7 @@ import java.math.BigDecimal
  * Every nested type is Serializable because serializing this object also serializes everything it
  * holds.
  */
-data class TicketOffers2(
+data class TicketOffersDataModel(
         @JvmField val issued: String? = null,
         @JvmField val validUntil: String? = null,
         @JvmField val offers: List<Offer> = ArrayList(),
@@ -270,10 +270,6 @@ data class TicketOffers2(
         }
     }
 
-    /**
-     * The printed name differs from the class name. Log searches must use "TicketOffersDataModel",
-     * not "TicketOffers2".
-     */
     override fun toString(): String {
         return "TicketOffersDataModel(" +
                 "issued=$issued, " +
