@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class SpatialValidity(
     val areas: List<Area>,
-    val groups: List<Group2>,
+    val groups: List<Group>,
     val polylines: List<PolylinePoint>,
     val routes: List<List<Route>>
 ) : Serializable
