@@ -13,7 +13,7 @@ import se.tormevik.washington.data.model.purchase.PaymentAccountsModel
 import se.tormevik.washington.data.model.purchase.PurchaseForm
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.net.ApiResponseHandler
-import se.tormevik.washington.net.PaymentApi2
+import se.tormevik.washington.net.OrganizationPaymentApi
 import se.tormevik.washington.net.result.ResultCallback
 import se.tormevik.washington.numberregistration.RegistrationStatus
 import se.tormevik.washington.view.LoadingIndicator
@@ -27,7 +27,7 @@ import java.util.TimerTask
  * Fetches organization payment accounts from the backend and provides easy access to them.
  */
 class OrganizationPaymentDataProvider(
-    private val backendApi: PaymentApi2,
+    private val backendApi: OrganizationPaymentApi,
     private val appSecurityManager: ApiResponseHandler
 ) : Chainable {
 
@@ -244,7 +244,7 @@ class OrganizationPaymentDataProvider(
          * must already be able to give a backend provider and security manager by then.
          */
         init {
-            val backendApi = PaymentApi2(AppContainer.getBackendProvider().generalApi)
+            val backendApi = OrganizationPaymentApi(AppContainer.getBackendProvider().generalApi)
             instance = OrganizationPaymentDataProvider(backendApi, AppContainer.getAppSecurityManager())
         }
     }

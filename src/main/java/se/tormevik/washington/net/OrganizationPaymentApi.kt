@@ -8,7 +8,7 @@ import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.model.purchase.PaymentAccountsModel
 import se.tormevik.washington.data.model.purchase.PurchaseForm
 
-class PaymentApi2(
+class OrganizationPaymentApi(
     private val backendApi: BackendApi,
 ) {
     /**
