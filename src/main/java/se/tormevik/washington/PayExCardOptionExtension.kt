@@ -7,7 +7,7 @@ import se.tormevik.washington.activity.base.BaseActivity
 import se.tormevik.washington.configuration.PayExPaymentType
 import se.tormevik.washington.configuration.PaymentMethod
 import se.tormevik.washington.configuration.PaymentScreen
-import se.tormevik.washington.data.dataprovider.PurchaseDataProvider2
+import se.tormevik.washington.data.dataprovider.PaymentDataProvider
 import se.tormevik.washington.ticket.payment.PaymentBaseFragment
 import se.tormevik.washington.ticket.payment.PaymentOptionViewModel
 import se.tormevik.washington.view.model.TicketPaymentViewModel
@@ -28,7 +28,7 @@ class PayExCardOptionExtension(private val payExCardPaymentType: PayExPaymentTyp
 
     override fun showLoading() {
         Logger.verbose(extensionTag, "Removing card for order")
-        val api = PurchaseDataProvider2.getInstance()
+        val api = PaymentDataProvider.getInstance()
         fragmentRef.get()?.let {
             // The request is only sent when the payment type has a description, which is passed as
             // its argument.
@@ -68,7 +68,7 @@ class PayExCardOptionExtension(private val payExCardPaymentType: PayExPaymentTyp
     }
 
     override fun showError(name: String) {
-        val api = PurchaseDataProvider2.getInstance()
+        val api = PaymentDataProvider.getInstance()
         fragmentRef.get()?.let{ f ->
             payExCardPaymentType.getDescription()?.let {
                 // The flag chooses confirmPurchase with PaymentCardPresenter or purchase with

@@ -11,7 +11,7 @@ import se.tormevik.washington.databinding.PayExCardBinding
 import se.tormevik.washington.fragment.navigateSafely
 
 import se.ostgotatrafiken.washington.R
-import se.tormevik.washington.data.dataprovider.PurchaseDataProvider2
+import se.tormevik.washington.data.dataprovider.PaymentDataProvider
 import se.tormevik.washington.data.dataprovider.paymentcards.PaymentCardProvider
 import se.tormevik.washington.fragment.WashingtonBaseFragment
 import se.tormevik.washington.fragment.popBackStackSafely
@@ -82,7 +82,7 @@ class PayExEditCardFragment : WashingtonBaseFragment() {
         listenForDialogResult("CONFIRM_PAYMENT_REMOVAL", viewLifecycleOwner) {
             // Assumes the navigation argument is an EncryptedCardViewModel; any other card type
             // throws a ClassCastException here.
-            PurchaseDataProvider2.getInstance().processPayment(
+            PaymentDataProvider.getInstance().processPayment(
                 (args.card as EncryptedCardViewModel).encryptedPanHash,
                 RemovePaymentTokenHandler(),
                 "REMOVE_PAYMENT_TOKEN_REQUEST"

@@ -12,7 +12,7 @@ import se.tormevik.washington.view.ResultHandler
  */
 class PaymentSessionCallback(
     private val appCallback: ResultHandler<PaymentReceipt>,
-    private val provider: PurchaseDataProvider2,
+    private val provider: PaymentDataProvider,
     private val payExSessionModel: PayExSessionModel,
     private val request: Any?,
     converter: StopConverter,

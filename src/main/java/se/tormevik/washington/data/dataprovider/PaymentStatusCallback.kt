@@ -11,7 +11,7 @@ import se.tormevik.washington.view.ResultHandler
  */
 class PaymentStatusCallback(
     private val appCallback: ResultHandler<BasicResultModel>,
-    private val provider: PurchaseDataProvider2,
+    private val provider: PaymentDataProvider,
     private val id: String,
     private val request: Any?,
     converter: StopConverter,

@@ -11,7 +11,7 @@ import se.tormevik.washington.view.ResultHandler
  */
 class ProcessPaymentCallback(
     private val appCallback: ResultHandler<BasicResultModel>,
-    private val dataProvider: PurchaseDataProvider2,
+    private val dataProvider: PaymentDataProvider,
     private val paymentToken: String,
     private val request: Any?,
     converter: StopConverter,

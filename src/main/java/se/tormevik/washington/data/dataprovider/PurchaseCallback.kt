@@ -11,7 +11,7 @@ import se.tormevik.washington.view.ResultHandler
  */
 class PurchaseCallback(
     private val appCallback: ResultHandler<CardTokenInfoResponseDataModel>,
-    private val provider: PurchaseDataProvider2,
+    private val provider: PaymentDataProvider,
     private val id: String,
     private val request: Any?,
     converter: StopConverter,

@@ -11,7 +11,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.utilities.currentStackTraceString
 import se.tormevik.washington.RemoteFeatureFlags
 import se.tormevik.washington.SingleLiveEvent
-import se.tormevik.washington.data.dataprovider.PurchaseDataProvider2
+import se.tormevik.washington.data.dataprovider.PaymentDataProvider
 import se.tormevik.washington.data.model.BoBManifestResponse
 import se.tormevik.washington.data.model.InitiateBundlePurchaseResponseDataModel
 import se.tormevik.washington.data.model.Link
@@ -87,7 +87,7 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
         completeUrl: String,
         boBManifestResponse : BoBManifestResponse?
     ) {
-        val purchaseDataProvider = PurchaseDataProvider2.getInstance()
+        val purchaseDataProvider = PaymentDataProvider.getInstance()
         // Email and phone are filled only for invoice payments. Otherwise both are sent as null in
         // the session model.
         val email: String? =
@@ -151,7 +151,7 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
                     price = priceToPay,
                     vatAmount = totalVat,
                     userAgent = userAgentString,
-                    operation = PurchaseDataProvider2.PURCHASE_TYPE,
+                    operation = PaymentDataProvider.PURCHASE_TYPE,
                     token = token,
                     paymentChannels = paymentChannels,
                     isInvoice = isInvoice,
@@ -183,7 +183,7 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
         paymentUrl: String,
         completeUrl: String
     ) {
-        PurchaseDataProvider2.getInstance().startPaymentSession(
+        PaymentDataProvider.getInstance().startPaymentSession(
             userAgent = userAgentString,
             paymentChannels = paymentChannels,
             paymentUrl = paymentUrl,
@@ -370,7 +370,7 @@ class PaymentViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
     }
 
     fun clearRequestObjects() {
-        PurchaseDataProvider2
+        PaymentDataProvider
             .getInstance()
             .also {
                 it.sendRequest(SESSION_REQUEST_OBJECT)

@@ -17,7 +17,7 @@ import se.tormevik.washington.view.ResultHandler
  * Payment operations against PaymentApi; each one sends the optional request object first, then
  * issues the API call with a callback that can re-run the same operation.
  */
-class PurchaseDataProvider2(
+class PaymentDataProvider(
     private val backendApi: PaymentApi,
     private val appSecurityManager: ApiResponseHandler
 ) : Chainable {
@@ -160,7 +160,7 @@ class PurchaseDataProvider2(
          * Built eagerly when the companion loads, so AppContainer's backendProvider and
          * appSecurityManager must already be set up by then.
          */
-        private val INSTANCE: PurchaseDataProvider2 = PurchaseDataProvider2(
+        private val INSTANCE: PaymentDataProvider = PaymentDataProvider(
             PaymentApi(AppContainer.backendProvider.generalApi),
             AppContainer.appSecurityManager
         )
