@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import kotlinx.coroutines.launch
 import se.tormevik.utilities.Logger
 import se.tormevik.utilities.intOrZero
-import se.tormevik.washington.data.dataprovider.MyJourneyNewMessagesCounter2
+import se.tormevik.washington.data.dataprovider.DeviationViewedStateRepository
 import se.tormevik.washington.data.model.DeviationResponse
 import se.tormevik.washington.injection.AppContainer
 
@@ -18,8 +18,8 @@ object InboxViewState {
     val TAG: String = InboxViewState::class.java.simpleName
 
     @JvmStatic
-    private val repository: MyJourneyNewMessagesCounter2 =
-        MyJourneyNewMessagesCounter2.instance
+    private val repository: DeviationViewedStateRepository =
+        DeviationViewedStateRepository.instance
 
     @JvmStatic
     private val personalCount: LiveData<Int> = InboxViewedStateManager.mapToCount(repository.personalLiveData)

@@ -10,7 +10,7 @@ import se.tormevik.washington.inbox.MessageViewedState
 import se.tormevik.washington.injection.AppContainer
 
 // Keeps track of which personal and emergency deviation messages have been viewed.
-class MyJourneyNewMessagesCounter2(sharedPreferences: SharedPreferences) :
+class DeviationViewedStateRepository(sharedPreferences: SharedPreferences) :
     Chainable {
     companion object {
         private const val personalViewedStateKey = "newPersonalDeviationsViewedStateId"
@@ -19,8 +19,8 @@ class MyJourneyNewMessagesCounter2(sharedPreferences: SharedPreferences) :
         /**
          * The shared instance is created on first use with AppContainer.sharedPreferences.
          */
-        val instance: MyJourneyNewMessagesCounter2 by lazy {
-            MyJourneyNewMessagesCounter2(AppContainer.sharedPreferences)
+        val instance: DeviationViewedStateRepository by lazy {
+            DeviationViewedStateRepository(AppContainer.sharedPreferences)
         }
 
         /**
