@@ -1,7 +1,7 @@
 package se.tormevik.washington
 
 import kotlinx.coroutines.launch
-import se.tormevik.washington.data.dataprovider.DataProvider2
+import se.tormevik.washington.data.dataprovider.TrafficTrackingRepository
 import se.tormevik.washington.injection.AppContainer
 
 /**
@@ -9,7 +9,7 @@ import se.tormevik.washington.injection.AppContainer
  */
 fun launchStartup() {
     AppContainer.ApplicationScope.getDefaultScope().launch{
-        DataProvider2.instance.clearCache()
+        TrafficTrackingRepository.instance.clearCache()
     }
 
     AppContainer.getInformationProvider().setInfoFetchReset(true)

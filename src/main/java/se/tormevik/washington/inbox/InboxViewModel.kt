@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import se.tormevik.washington.SingleLiveEvent
-import se.tormevik.washington.data.dataprovider.DataProvider2
+import se.tormevik.washington.data.dataprovider.TrafficTrackingRepository
 import se.tormevik.washington.injection.AppContainer
 
 class InboxViewModel : NotificationViewModel() {
@@ -15,15 +15,15 @@ class InboxViewModel : NotificationViewModel() {
      * A null data value maps to an empty list, so observers get an empty list rather than null
      * once a value has been emitted.
      */
-    val messages = DataProvider2.instance.detailFlow.map { it.data?.routeDeviations ?: emptyList() }.asLiveData()
-    val items = DataProvider2.instance.detailFlow.map { it.data?.deviations ?: emptyList() }.asLiveData()
-    val summaries = DataProvider2.instance.listFlow.map { it.data ?: emptyList() }.asLiveData()
+    val messages = TrafficTrackingRepository.instance.detailFlow.map { it.data?.routeDeviations ?: emptyList() }.asLiveData()
+    val items = TrafficTrackingRepository.instance.detailFlow.map { it.data?.deviations ?: emptyList() }.asLiveData()
+    val summaries = TrafficTrackingRepository.instance.listFlow.map { it.data ?: emptyList() }.asLiveData()
 
     private val errorMessage = SingleLiveEvent<String>()
     fun getErrorMessage(): LiveData<String> = errorMessage
 
-    val loadState = DataProvider2.instance.eventFlow.asLiveData()
-    val syncState = DataProvider2.instance.refreshFlow.asLiveData()
+    val loadState = TrafficTrackingRepository.instance.eventFlow.asLiveData()
+    val syncState = TrafficTrackingRepository.instance.refreshFlow.asLiveData()
 
     fun sendNotification(force: Boolean = false, tag: String? = null, notificationItemMissing: () -> Unit = { }) {
         // Reload when configured to, when forced, or when nothing has been loaded yet
@@ -33,21 +33,21 @@ class InboxViewModel : NotificationViewModel() {
             viewModelScope.launch(Dispatchers.Default) {
                 // The refresh load runs before the progress load, and both are called in this
                 // order inside one coroutine.
-                DataProvider2.instance.loadWithRefresh(this)
-                DataProvider2.instance.loadWithProgress(this, tag, notificationItemMissing)
+                TrafficTrackingRepository.instance.loadWithRefresh(this)
+                TrafficTrackingRepository.instance.loadWithProgress(this, tag, notificationItemMissing)
             }
         }
     }
 
     fun refresh() {
         viewModelScope.launch(Dispatchers.Default) {
-            DataProvider2.instance.loadWithRefresh(this)
+            TrafficTrackingRepository.instance.loadWithRefresh(this)
         }
     }
 
     fun fetchItem(index: Int) {
         viewModelScope.launch(Dispatchers.Default) {
-            DataProvider2.instance.fetchJourney(this, index).handleData(errorCallback = { details, _ ->
+            TrafficTrackingRepository.instance.fetchJourney(this, index).handleData(errorCallback = { details, _ ->
                 errorMessage.postValue(details.firstMessageDetails ?: "")
             })
         }

@@ -4,7 +4,7 @@ import retrofit2.Response
 import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.model.BasicResultModel
 
-internal class FetchClientRegistrationLambda(private val dataProvider: DataProvider2, private val subscriptionId: Int) {
+internal class FetchClientRegistrationLambda(private val dataProvider: TrafficTrackingRepository, private val subscriptionId: Int) {
 
     /**
      * Calls the delete-subscription endpoint with the shared client registration id; the raw

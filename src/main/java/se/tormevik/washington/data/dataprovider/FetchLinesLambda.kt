@@ -8,7 +8,7 @@ import se.tormevik.washington.data.model.BasicResultModel
  * into a DataResult.
  */
 internal class FetchLinesLambda(
-        private val dataProvider: DataProvider2,
+        private val dataProvider: TrafficTrackingRepository,
         private val scope: CoroutineScope,
         private val id: Int,
         private val lines: List<String>) : suspend () -> DataResult<BasicResultModel> {

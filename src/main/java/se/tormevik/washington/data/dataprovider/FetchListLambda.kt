@@ -6,7 +6,7 @@ import se.tormevik.washington.data.model.JourneyTrackingRequestModel
 import se.tormevik.washington.data.model.RouteLinkDataModel
 
 class FetchListLambda(
-    private val dp: DataProvider2,
+    private val dp: TrafficTrackingRepository,
     private val links: List<RouteLinkDataModel>
 ) : suspend () -> Response<DeviationSubscriptionData> {
 

@@ -7,7 +7,7 @@ import se.tormevik.washington.data.model.DeviationResponse
 import se.tormevik.washington.inbox.InboxViewState
 
 class FetchPageLambda(
-    private val dp: DataProvider2,
+    private val dp: TrafficTrackingRepository,
     private val id: String?,
     private val refresh: () -> Unit
 ) : suspend () -> Response<DeviationResponse> {

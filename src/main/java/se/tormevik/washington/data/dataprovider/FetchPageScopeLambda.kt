@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import se.tormevik.washington.data.model.DeviationResponse
 
 class FetchPageScopeLambda(
-    private val dp: DataProvider2,
+    private val dp: TrafficTrackingRepository,
     private val scope: CoroutineScope,
     private val id: String?,
     private val refresh: () -> Unit

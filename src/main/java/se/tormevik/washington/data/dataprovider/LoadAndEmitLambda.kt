@@ -5,7 +5,7 @@ import retrofit2.Response
 import se.tormevik.utilities.net.ApiRequestUrl
 import se.tormevik.washington.data.model.SubscriptionsResponseDataModel
 
-class LoadAndEmitLambda(private val dp: DataProvider2) : suspend () -> Response<SubscriptionsResponseDataModel> {
+class LoadAndEmitLambda(private val dp: TrafficTrackingRepository) : suspend () -> Response<SubscriptionsResponseDataModel> {
 
     override suspend fun invoke(): Response<SubscriptionsResponseDataModel> {
         val service = apiService(dp)

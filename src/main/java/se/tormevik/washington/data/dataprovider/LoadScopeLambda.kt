@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import se.tormevik.washington.data.model.SubscriptionsResponseDataModel
 
 class LoadScopeLambda(
-    private val dp: DataProvider2,
+    private val dp: TrafficTrackingRepository,
     private val scope: CoroutineScope
 ) : suspend () -> DataResult<SubscriptionsResponseDataModel> {
 

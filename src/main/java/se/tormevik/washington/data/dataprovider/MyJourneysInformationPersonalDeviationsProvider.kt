@@ -4,12 +4,12 @@ import kotlinx.coroutines.launch
 import se.tormevik.washington.injection.AppContainer
 
 class MyJourneysInformationPersonalDeviationsProvider : ProviderState {
-    private val repositoryLazy: DataProvider2 by lazy {
-        DataProvider2.instance
+    private val repositoryLazy: TrafficTrackingRepository by lazy {
+        TrafficTrackingRepository.instance
     }
     private val enabled = true
 
-    private fun getRepository(): DataProvider2 {
+    private fun getRepository(): TrafficTrackingRepository {
         return repositoryLazy
     }
 

@@ -9,7 +9,7 @@ import se.tormevik.washington.data.model.JourneyTrackingUpdateRequest
  * Captures the subscription id and line list at construction so the request can be replayed later
  * as a plain suspend call with no arguments.
  */
-internal class RequestLinesLambda(private val dataProvider: DataProvider2,
+internal class RequestLinesLambda(private val dataProvider: TrafficTrackingRepository,
                                   private val id: Int,
                                   private val lines: List<String>) : suspend () -> Response<BasicResultModel> {
 

@@ -5,7 +5,7 @@ import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.data.model.JourneyTrackingCreateRequest
 import se.tormevik.washington.data.model.RouteLinkDataModel
 
-private val TAG = DataProvider2::class.java.name
+private val TAG = TrafficTrackingRepository::class.java.name
 
 /**
  * Returns null for route links that are not trackable or whose run number cannot be parsed.

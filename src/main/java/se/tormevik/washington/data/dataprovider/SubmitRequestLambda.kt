@@ -11,7 +11,7 @@ import se.tormevik.washington.data.model.RouteLinkDataModel
  * once.
  */
 class SubmitRequestLambda(
-    private val dp: DataProvider2,
+    private val dp: TrafficTrackingRepository,
     private val list: List<RouteLinkDataModel>,
     private val trip: Boolean,
     private val weekDays: List<String>

@@ -5,7 +5,7 @@ import se.tormevik.washington.data.model.BasicResultModel
 import se.tormevik.washington.data.model.RouteLinkDataModel
 
 class SubmitScopeLambda(
-    private val dp: DataProvider2,
+    private val dp: TrafficTrackingRepository,
     private val scope: CoroutineScope,
     private val list: List<RouteLinkDataModel>,
     private val trip: Boolean,

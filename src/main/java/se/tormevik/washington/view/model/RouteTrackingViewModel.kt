@@ -15,7 +15,7 @@ import se.tormevik.utilities.Logger
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.SingleLiveEvent
-import se.tormevik.washington.data.dataprovider.DataProvider2
+import se.tormevik.washington.data.dataprovider.TrafficTrackingRepository
 import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.dataprovider.SplashScreenTracker
 import se.tormevik.washington.data.model.BasicResultModel
@@ -46,17 +46,17 @@ class RouteTrackingViewModel : ViewModel() {
      * Maps each DataResult from the detail flow to its subscription options while keeping the
      * DataResult wrapper.
      */
-    private val subscriptionOptionsObservable = DataProvider2.instance.detailStateFlow.map {
+    private val subscriptionOptionsObservable = TrafficTrackingRepository.instance.detailStateFlow.map {
         it.map { deviationData -> deviationData.subscriptionOptions }
     }.asLiveData()
 
     /**
      * A null list in the result becomes an empty list, so observers never receive null.
      */
-    private val subscriptions = DataProvider2.instance.listFlow.map { it.data ?: emptyList() }.asLiveData()
+    private val subscriptions = TrafficTrackingRepository.instance.listFlow.map { it.data ?: emptyList() }.asLiveData()
     private val _usageConfirmationObservable: MutableLiveData<Boolean> = SingleLiveEvent<Boolean>()
-    private val trafficTrackingRepository: DataProvider2 =
-        DataProvider2.instance
+    private val trafficTrackingRepository: TrafficTrackingRepository =
+        TrafficTrackingRepository.instance
     private val trafficTrackingAppDataStorageProvider: SplashScreenTracker =
         SplashScreenTracker.getInstance()
 
@@ -106,7 +106,7 @@ class RouteTrackingViewModel : ViewModel() {
             // An error result goes out before the fetch starts, so observers always get an error
             // value first and the real result only when fetchJourney returns.
             emit(DataResult.error(ErrorViewModel.createEmpty()))
-            val result = DataProvider2.instance.fetchJourney(viewModelScope, tripId)
+            val result = TrafficTrackingRepository.instance.fetchJourney(viewModelScope, tripId)
             emit(result)
 
         }.asLiveData()
@@ -222,7 +222,7 @@ class RouteTrackingViewModel : ViewModel() {
         // loadWithRefresh runs on the Default dispatcher and is cancelled along with
         // viewModelScope when the ViewModel is cleared.
         viewModelScope.launch(Dispatchers.Default) {
-            DataProvider2.instance.loadWithRefresh(this)
+            TrafficTrackingRepository.instance.loadWithRefresh(this)
         }
     }
 }

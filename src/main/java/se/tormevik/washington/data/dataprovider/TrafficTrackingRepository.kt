@@ -34,7 +34,7 @@ import se.tormevik.washington.view.model.LoadingError
 import se.tormevik.washington.view.model.LoadingState
 import se.tormevik.washington.view.model.SubscriptionViewModel
 
-class DataProvider2(
+class TrafficTrackingRepository(
     private val responseHandler: NetworkRequestHandler,
     apiController: PushRegistrationManager,
     dataStore: DataStore<Preferences>
@@ -45,7 +45,7 @@ class DataProvider2(
          * This is built when the companion first loads, so AppContainer must already have its
          * context and dependencies ready.
          */
-        val instance = DataProvider2(
+        val instance = TrafficTrackingRepository(
             AppContainer.getResponseHandler(),
             AppContainer.getApiController(),
             with(AppContainer) { getApplicationContext().dataStore }
