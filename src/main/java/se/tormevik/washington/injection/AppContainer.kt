@@ -41,7 +41,7 @@ import se.tormevik.washington.data.dataprovider.BadgeCountSource
 import se.tormevik.washington.data.dataprovider.DataProvider
 import se.tormevik.washington.data.dataprovider.SettingsRepository
 import se.tormevik.washington.data.dataprovider.JourneyDataProvider
-import se.tormevik.washington.data.dataprovider.JourneyDataProvider2
+import se.tormevik.washington.data.dataprovider.BackendJourneyDataProvider
 import se.tormevik.washington.data.dataprovider.ProviderState
 import se.tormevik.washington.data.dataprovider.PurchaseDataProvider
 import se.tormevik.washington.data.dataprovider.PurchasedTicketProvider
@@ -563,7 +563,7 @@ object AppContainer {
         )
 
     private fun createJourneyProvider(): JourneyDataProvider =
-        JourneyDataProvider2(backendProvider.journeyApi, appSecurityManager)
+        BackendJourneyDataProvider(backendProvider.journeyApi, appSecurityManager)
 
     @JvmStatic
     fun handleMessageUri(messageUri: Uri) {

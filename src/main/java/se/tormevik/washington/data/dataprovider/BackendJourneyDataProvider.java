@@ -49,7 +49,7 @@ import se.tormevik.washington.view.model.TravelPointViewModel;
  * view model for a ResultHandler. Every load method cancels earlier requests under the same tag,
  * then wraps the handler in an ErrorMappingDataProvider that can rerun the same call on retry.
  */
-public class JourneyDataProvider2 implements JourneyDataProvider {
+public class BackendJourneyDataProvider implements JourneyDataProvider {
 
     private final JourneyApi backendApi;
 
@@ -277,7 +277,7 @@ public class JourneyDataProvider2 implements JourneyDataProvider {
     /**
      * All converters are created once here and shared by every request made through this provider.
      */
-    public JourneyDataProvider2(@NonNull JourneyApi baseJourneyBackendApi, @NonNull ApiResponseHandler appSecurityManager) {
+    public BackendJourneyDataProvider(@NonNull JourneyApi baseJourneyBackendApi, @NonNull ApiResponseHandler appSecurityManager) {
         this.backendApi = baseJourneyBackendApi;
 
         this.travelPointConverter = new TravelPointConverter();
