@@ -11,7 +11,7 @@ import se.tormevik.utilities.intOrZero
 import se.tormevik.washington.DateUtils
 import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.TimeSource
-import se.tormevik.washington.data.model.Deviation2
+import se.tormevik.washington.data.model.PersonalDeviation
 import se.tormevik.washington.data.model.DeviationMessage
 import se.tormevik.washington.data.model.DeviationResponse
 import se.tormevik.washington.data.model.TravelMode
@@ -61,7 +61,7 @@ class DeviationResponseConverter @VisibleForTesting constructor(private val time
     /**
      * Both bounds are exclusive: a deviation whose validFrom equals now is not yet active.
      */
-    private fun isActiveDeviation(deviation: Deviation2): Boolean {
+    private fun isActiveDeviation(deviation: PersonalDeviation): Boolean {
         val validFromDate = DateUtils.parseDate(deviation.getPublishedFromTime() ?: "")
         val validToDate = DateUtils.parseDate(deviation.getPublishedToTime() ?: "")
         val now = timeManager.now()
@@ -76,7 +76,7 @@ class DeviationResponseConverter @VisibleForTesting constructor(private val time
         return now.after(startTime) && now.before(endTime)
     }
 
-    private fun buildDeviation(deviation: Deviation2): PrognosisViewModel {
+    private fun buildDeviation(deviation: PersonalDeviation): PrognosisViewModel {
         val id = deviation.getId() ?: ""
         val tagText = deviation.getHeader() ?: ""
         val header = deviation.getDetails() ?: ""
@@ -113,7 +113,7 @@ class DeviationResponseConverter @VisibleForTesting constructor(private val time
      * Picks the earlier of the weekday start and the override start. On a tie the override wins.
      * Returns null only when both are null.
      */
-    private fun resolveStartDate(deviation: Deviation2): Date? {
+    private fun resolveStartDate(deviation: PersonalDeviation): Date? {
         val regular = findFirstWeekdayStart(deviation)
         val override = findOverrideStart(deviation)
         return if (regular == null || (override != null && !regular.before(override))) {
@@ -125,7 +125,7 @@ class DeviationResponseConverter @VisibleForTesting constructor(private val time
 
     @VisibleForTesting
     @Throws(ParseException::class)
-    fun findFirstWeekdayStart(deviation: Deviation2): Date? {
+    fun findFirstWeekdayStart(deviation: PersonalDeviation): Date? {
         val daysOfTheWeek = deviation.getWeekDays()
         // With no weekdays there is no recurring schedule, so only override journey times can set
         // a start.
@@ -172,7 +172,7 @@ class DeviationResponseConverter @VisibleForTesting constructor(private val time
 
     @VisibleForTesting
     @Throws(ParseException::class)
-    fun findOverrideStart(deviation: Deviation2): Date? {
+    fun findOverrideStart(deviation: PersonalDeviation): Date? {
         val now = timeManager.now()
         val periodStart = DateUtils.parseDate(deviation.getValidFromTime() ?: "")
         val periodEnd = DateUtils.parseDate(deviation.getValidToTime() ?: "")
@@ -210,7 +210,7 @@ class DeviationResponseConverter @VisibleForTesting constructor(private val time
         return AppContainer.settingsConfig.getIconResource(TravelMode.findByText(iconType))
     }
 
-    private fun getDurationMillis(deviation: Deviation2): Int {
+    private fun getDurationMillis(deviation: PersonalDeviation): Int {
         val startTime = DateUtils.parseDate(deviation.getDepartureTime() ?: "")
         val endTime = DateUtils.parseDate(deviation.getArrivalTime() ?: "")
         // The duration is truncated to Int. It goes negative if endTime is before startTime.
@@ -230,7 +230,7 @@ class DeviationResponseConverter @VisibleForTesting constructor(private val time
      * Keeps a deviation only when it has a resolved start and its window, extended by one hour,
      * touches the main period.
      */
-    private fun matchesSchedule(dm: Deviation2): Boolean {
+    private fun matchesSchedule(dm: PersonalDeviation): Boolean {
         val start = resolveStartDate(dm) ?: return false
         val cal = Calendar.getInstance()
         cal.time = start

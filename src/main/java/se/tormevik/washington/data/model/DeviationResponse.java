@@ -10,7 +10,7 @@ import java.util.List;
 public final class DeviationResponse extends BaseResultDataModel {
     @SerializedName("deviations")
     @org.jetbrains.annotations.Nullable
-    private List<Deviation2> deviations;
+    private List<PersonalDeviation> deviations;
     @SerializedName("routeEmergencyDeviations")
     @org.jetbrains.annotations.Nullable
     private List<DeviationMessage> routeEmergencyDeviations;
@@ -22,7 +22,7 @@ public final class DeviationResponse extends BaseResultDataModel {
     private boolean isNotModified;
 
     @org.jetbrains.annotations.Nullable
-    public final List<Deviation2> getDeviations() {
+    public final List<PersonalDeviation> getDeviations() {
         return deviations;
     }
 

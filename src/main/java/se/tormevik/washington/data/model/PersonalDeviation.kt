@@ -8,7 +8,7 @@ import se.tormevik.washington.inbox.InboxEntry
  * Inbox deviation. Gson fills the fields below by their serialized names. The constructor sets
  * only the six time and trip fields.
  */
-class Deviation2 @VisibleForTesting constructor(
+class PersonalDeviation @VisibleForTesting constructor(
     _departureTime: String,
     _arrivalTime: String,
     _validFromTime : String,
