@@ -3,7 +3,7 @@ package se.tormevik.washington.data.dataprovider
 import java.math.BigDecimal
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.configuration.PaymentMethod
-import se.tormevik.washington.data.model.purchase.CityAddon2
+import se.tormevik.washington.data.model.purchase.CityPurchaseAddon
 import se.tormevik.washington.data.model.purchase.LatLngCoordinate
 import se.tormevik.washington.data.model.purchase.PurchaseAddon
 import se.tormevik.washington.data.model.purchase.PurchaseRequest
@@ -30,7 +30,7 @@ class MultiTicketPurchaseBuilder(
                 AddonType.ADDON_TYPE_FIRST_CLASS ->
                     addon.originatingAddon?.let { ticket.setFirstClassAddon(PurchaseAddon(it.id, count)) }
                 AddonType.ADDON_TYPE_CITY_ZONE ->
-                    addon.originatingAddon?.let { ticket.setCityAddon(CityAddon2(it.id, count, cityZoneAddonIds)) }
+                    addon.originatingAddon?.let { ticket.setCityAddon(CityPurchaseAddon(it.id, count, cityZoneAddonIds)) }
                 else -> {
                     Logger.audit(TAG, "Addon found in shopping cart that is not supported")
                 }

@@ -3,7 +3,7 @@ package se.tormevik.washington.data.dataprovider
 import java.math.BigDecimal
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.configuration.PaymentMethod
-import se.tormevik.washington.data.model.purchase.CityAddon2
+import se.tormevik.washington.data.model.purchase.CityPurchaseAddon
 import se.tormevik.washington.data.model.purchase.PurchaseAddon
 import se.tormevik.washington.data.model.purchase.PurchaseResponse
 import se.tormevik.washington.ticket.AddonType
@@ -23,7 +23,7 @@ class SingleTicketPurchaseBuilder(
                 AddonType.ADDON_TYPE_FIRST_CLASS ->
                     addon.originatingAddon?.let { response.setFirstClassAddon(PurchaseAddon(it.id, count)) }
                 AddonType.ADDON_TYPE_CITY_ZONE ->
-                    addon.originatingAddon?.let { response.setCityAddon(CityAddon2(it.id, count, cityZoneAddonIds)) }
+                    addon.originatingAddon?.let { response.setCityAddon(CityPurchaseAddon(it.id, count, cityZoneAddonIds)) }
                 else -> {
                     // Unknown add-on types are only logged; the purchase continues without them.
                     Logger.audit(TAG, "Addon found in shopping cart that is not supported")

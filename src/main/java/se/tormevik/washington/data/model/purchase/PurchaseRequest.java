@@ -84,7 +84,7 @@ public class PurchaseRequest
         @SerializedName("bikeAddon")
         private PurchaseAddon mBikeAddon;
         @SerializedName("cityAddon")
-        private CityAddon2 mCityAddon;
+        private CityPurchaseAddon mCityAddon;
         @SerializedName("firstClassAddon")
         private PurchaseAddon mFirstClassAddon;
         /**
@@ -111,7 +111,7 @@ public class PurchaseRequest
             this.mCircleOrigo = circleOrigo;
         }
 
-        public void setCityAddon(CityAddon2 cityAddon) {
+        public void setCityAddon(CityPurchaseAddon cityAddon) {
             this.mCityAddon = cityAddon;
         }
 

@@ -14,7 +14,7 @@ public class PurchaseResponse
     @SerializedName("bikeAddon")
     private PurchaseAddon mBikeAddon;
     @SerializedName("cityAddon")
-    private CityAddon2 mCityAddon;
+    private CityPurchaseAddon mCityAddon;
     @SerializedName("emailRecipients")
     private List<String> mEmailRecipients;
     @SerializedName("firstClassAddon")
@@ -40,7 +40,7 @@ public class PurchaseResponse
         this.mBikeAddon = bikeAddon;
     }
 
-    public void setCityAddon(CityAddon2 cityAddon) {
+    public void setCityAddon(CityPurchaseAddon cityAddon) {
         this.mCityAddon = cityAddon;
     }
 

@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Purchase addon that also carries the ids of the chosen cities.
  */
-public class CityAddon2 extends PurchaseAddon
+public class CityPurchaseAddon extends PurchaseAddon
 {
     @SerializedName("cityIds")
     private final List<String> mCityIds;
 
-    public CityAddon2(String offerId, int count, List<String> cityIds) {
+    public CityPurchaseAddon(String offerId, int count, List<String> cityIds) {
         super(offerId, count);
         this.mCityIds = cityIds;
     }
