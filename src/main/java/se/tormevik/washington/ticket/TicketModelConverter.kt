@@ -10,7 +10,7 @@ import se.tormevik.washington.data.model.purchase.LatLngCoordinate
 import se.tormevik.washington.data.model.purchase.TicketData
 import se.tormevik.washington.data.model.purchase.TicketDataModel
 import se.tormevik.washington.data.model.purchase.TicketDetails
-import se.tormevik.washington.data.model.purchase.TicketDetails2
+import se.tormevik.washington.data.model.purchase.LegacyTicketDetails
 import se.tormevik.washington.data.model.purchase.TicketInformation
 import se.tormevik.washington.data.model.purchase.TicketPatternDataModel
 import se.tormevik.washington.ticket.mtb.MtbToken
@@ -310,7 +310,7 @@ class TicketModelConverter @JvmOverloads constructor(
          * The addon type comes from which old list the addon sat in, because TicketAddonBase
          * carries no type of its own.
          */
-        private fun toAddon(old: TicketDetails2.TicketAddon, addonType: AddonType): TicketDetails.TicketAddon = TicketDetails.TicketAddon()
+        private fun toAddon(old: LegacyTicketDetails.TicketAddon, addonType: AddonType): TicketDetails.TicketAddon = TicketDetails.TicketAddon()
             .also { addon ->
                 addon.name = old.name
                 addon.count = old.count

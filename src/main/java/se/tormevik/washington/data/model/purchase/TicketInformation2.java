@@ -17,5 +17,5 @@ public final class TicketInformation2 extends TicketInformationBase implements S
     public static final int $stable = 8;
     @JvmField
     @Nullable
-    public TicketDetails2 ticketDetails;
+    public LegacyTicketDetails ticketDetails;
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.JvmField;
 @StabilityInferred(
         parameters = 0
 )
-public final class TicketDetails2 extends TicketDetailsBase implements Serializable {
+public final class LegacyTicketDetails extends TicketDetailsBase implements Serializable {
     public static final int $stable = 8;
     @JvmField
     @Nullable
