@@ -21,5 +21,5 @@ public final class TicketData extends TicketDataModelBase implements Serializabl
     public static final int $stable = 8;
     @JvmField
     @Nullable
-    public TicketInformation2 mtb;
+    public LegacyTicketInformation mtb;
 }

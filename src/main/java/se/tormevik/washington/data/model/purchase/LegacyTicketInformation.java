@@ -13,7 +13,7 @@ import kotlin.jvm.JvmField;
 @StabilityInferred(
         parameters = 0
 )
-public final class TicketInformation2 extends TicketInformationBase implements Serializable {
+public final class LegacyTicketInformation extends TicketInformationBase implements Serializable {
     public static final int $stable = 8;
     @JvmField
     @Nullable
