@@ -17,7 +17,7 @@ import se.tormevik.washington.ticket.sync.TicketKind
 import se.tormevik.washington.ticket.sync.TicketSyncHandler
 import se.tormevik.washington.ticket.sync.TicketSyncManager
 import se.tormevik.washington.ticket.sync.TicketSyncManager2
-import se.tormevik.washington.ticket.storage.TicketStorage2
+import se.tormevik.washington.ticket.storage.SqlTicketStorage
 import se.tormevik.washington.ticket.storage.TicketStorageManager
 import se.tormevik.washington.messagequeue.TicketMessageSender
 import se.tormevik.washington.net.TicketsReceivedUrl
@@ -75,7 +75,7 @@ class TicketManager private constructor() {
             val backend = AppContainer.backendProvider
             val messageQueue = AppContainer.messageQueue
 
-            val persistence = TicketStorage2(app)
+            val persistence = SqlTicketStorage(app)
             val ntpManager = NtpTimeManager.getInstance()
 
             // Initialize sync manager

@@ -43,7 +43,7 @@ import se.tormevik.washington.ticket.data.LoanedTicket;
 /**
  * A ticket storage implementation using a SQL database as backend.
  */
-public class TicketStorage2 extends EncryptedDatabase implements TicketStorage {
+public class SqlTicketStorage extends EncryptedDatabase implements TicketStorage {
 
     /** Log tag. */
     private static final String logTag = "k";
@@ -77,7 +77,7 @@ public class TicketStorage2 extends EncryptedDatabase implements TicketStorage {
      *
      * @param context        The context for this storage
      */
-    public TicketStorage2(@NonNull final Context context) {
+    public SqlTicketStorage(@NonNull final Context context) {
         this(context, new TicketStorageHelper(context));
     }
 
@@ -89,7 +89,7 @@ public class TicketStorage2 extends EncryptedDatabase implements TicketStorage {
      * @param helperToUse    The helper to use for opening databases
      */
     @VisibleForTesting
-    TicketStorage2(@NonNull final Context context,
+    SqlTicketStorage(@NonNull final Context context,
                    @NonNull final TicketStorageHelper helperToUse) {
         super(context, helperToUse);
     }
