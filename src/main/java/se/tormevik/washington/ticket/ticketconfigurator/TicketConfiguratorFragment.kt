@@ -819,7 +819,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         ticketConfiguratorViewModel.availableProducts.observe(viewLifecycleOwner) { result: DataResult<List<TicketOffer>> ->
             progressController?.handleResult(result)
             updateZoneInfo(getTicketOffers())
-            (binding?.ticketTypeList?.adapter as? TicketTypeAdapter2)?.submitList(result.data)
+            (binding?.ticketTypeList?.adapter as? TicketTypeCardAdapter)?.submitList(result.data)
             if (!result.isLoading()) {
                 updateTicketTypeVisibility(ticketConfiguratorViewModel.currentProduct.value != null)
             }
@@ -957,7 +957,7 @@ class TicketConfiguratorFragment : TicketPaymentFragment(PurchaseType.TICKET) {
         )
         viewBinding.ticketTypeList.apply {
             layoutManager = LinearLayoutManager(viewBinding.root.context)
-            adapter = TicketTypeAdapter2 {
+            adapter = TicketTypeCardAdapter {
                 ticketConfiguratorViewModel.setSelectedProduct(it)
             }
         }

@@ -13,9 +13,9 @@ import se.tormevik.washington.databinding.TicketTypeCardBinding
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.utils.ViewUtils.setVisible
 
-class TicketTypeAdapter2(
+class TicketTypeCardAdapter(
     val onItemClickListener: (TicketOffer) -> Unit,
-) : ListAdapter<TicketOffer, TicketTypeAdapter2.TicketTypeViewHolder>(TicketTypeDiffCallback()) {
+) : ListAdapter<TicketOffer, TicketTypeCardAdapter.TicketTypeViewHolder>(TicketTypeDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TicketTypeViewHolder {
         val binding = TicketTypeCardBinding.inflate(
