@@ -7,7 +7,7 @@ import se.tormevik.washington.NtpTimeManager
 import se.tormevik.washington.utils.ViewUtils
 
 // Refreshes the ticket view and reschedules itself every second while the ticket is shown.
-class TicketCheckRunnable(private val ticketFragment: TicketDetailsFragment2) : Runnable {
+class TicketCheckRunnable(private val ticketFragment: NimTicketViewPageFragment) : Runnable {
     override fun run() {
         // With no ticket the loop stops here and is not rescheduled.
         val ticketModel = ticketFragment.getTicket() ?: return

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.combine
 import se.tormevik.washington.MainActivity
 
 // Starts the periodic ticket check when this fragment's tag is the selected one, stops it otherwise.
-internal class TicketCollectorJob(private val ticketFragment: TicketDetailsFragment2) {
+internal class TicketCollectorJob(private val ticketFragment: NimTicketViewPageFragment) {
     suspend fun collect() {
         // Loading is combined only to re-trigger on its changes; only the tag decides the outcome.
         combine(ticketFragment.getTicketsViewModelOf().getLoading(), ticketFragment.getTicketsViewModelOf().getTag()) { isLoading, matchTag ->

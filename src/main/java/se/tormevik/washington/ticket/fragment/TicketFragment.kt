@@ -32,7 +32,7 @@ import se.tormevik.washington.ticket.sync.SyncType
 import se.tormevik.washington.view.model.TicketViewModel
 
 /**
- * The ticket screen: a pager of ticket pages ([TicketDetailFragment] or [TicketDetailsFragment2]).
+ * The ticket screen: a pager of ticket pages ([TicketDetailFragment] or [NimTicketViewPageFragment]).
  * It shows the ticket named in the arguments and, for a multi ticket, the other tickets in the
  * same state. The pages report to it through fragment results: back to the wallet, the action
  * sheet, and the actions picked there.

@@ -22,7 +22,7 @@ class TicketPagerAdapter(
      */
     override fun createFragment(position: Int): Fragment {
         return if (RemoteConfigManager.getBoolean("new_ticket_details")) {
-            return TicketDetailsFragment2.newInstance(
+            return NimTicketViewPageFragment.newInstance(
                 ticketId = ticketIds[position],
                 isSelected = ticketIds[position] == selectedTicketId,
                 showDetails = showDetails

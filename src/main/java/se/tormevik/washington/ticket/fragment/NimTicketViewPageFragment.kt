@@ -34,7 +34,7 @@ import java.util.Date
  * The newer ticket page (shown when the new ticket details are enabled): the ticket card with
  * its Aztec code, refreshed every second by [TicketCheckRunnable] while its page is selected.
  */
-class TicketDetailsFragment2 : WashingtonBaseFragment() {
+class NimTicketViewPageFragment : WashingtonBaseFragment() {
 
     private var binding: NimTicketViewPageBinding? = null
     private var ticket: TicketViewModel? = null
@@ -80,7 +80,7 @@ class TicketDetailsFragment2 : WashingtonBaseFragment() {
             val loaded = TicketManager.getInstance().getTicket(ticketId)
             withContext(Dispatchers.Main) {
                 if (loaded != null) onTicketLoaded(loaded)
-                viewLifecycleOwner.lifecycleScope.launch { TicketCollectorJob(this@TicketDetailsFragment2).collect() }
+                viewLifecycleOwner.lifecycleScope.launch { TicketCollectorJob(this@NimTicketViewPageFragment).collect() }
             }
         }
     }
@@ -184,8 +184,8 @@ class TicketDetailsFragment2 : WashingtonBaseFragment() {
         private const val ARG_IS_SELECTED = "isSelected"
         private const val ARG_SHOW_DETAILS = "showDetails"
 
-        fun newInstance(ticketId: String, isSelected: Boolean, showDetails: Boolean): TicketDetailsFragment2 =
-            TicketDetailsFragment2().apply {
+        fun newInstance(ticketId: String, isSelected: Boolean, showDetails: Boolean): NimTicketViewPageFragment =
+            NimTicketViewPageFragment().apply {
                 arguments = bundleOf(ARG_TICKET_ID to ticketId, ARG_IS_SELECTED to isSelected, ARG_SHOW_DETAILS to showDetails)
             }
     }
