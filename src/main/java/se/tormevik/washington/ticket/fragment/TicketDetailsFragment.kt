@@ -150,7 +150,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
     }
 
     private fun onBrightnessClick(view: View) {
-        val action = TicketFragmentDirections.actionToScreenBrightness()
+        val action = TicketDetailsFragmentDirections.actionToScreenBrightness()
         navigateToDestination(R.id.ticketDetailsFragment, action)
     }
 
@@ -312,7 +312,7 @@ class TicketDetailsFragment : WashingtonBaseFragment() {
         // screen gets only the ticket id as an argument.
         detailsViewModel.ticket = ticket
 
-        findNavController().navigate(TicketFragmentDirections.actionToTicketZone(ticket.id))
+        findNavController().navigate(TicketDetailsFragmentDirections.actionToTicketZone(ticket.id))
     }
 
     private fun onTicketIdClick(binding: TicketDetailsBinding, ticket: TicketViewModel, view: View) {

@@ -22,9 +22,9 @@ import se.tormevik.washington.view.model.StopDetailsInitialDataViewModel;
  * GlobalNavDirections, so the name of a method here can differ from where its action actually
  * goes.
  */
-public class TicketFragmentDirections {
+public class TicketDetailsFragmentDirections {
 
-    private TicketFragmentDirections() {
+    private TicketDetailsFragmentDirections() {
     }
 
 
