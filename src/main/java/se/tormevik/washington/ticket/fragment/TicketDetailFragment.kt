@@ -76,10 +76,10 @@ class TicketDetailFragment : WashingtonBaseFragment() {
         }
         binding.subHeader.seeZoneButton.setOnClickListener {
             zoneViewModel.ticket = ticket
-            findNavController().navigate(TicketFragmentDirections3.toTicketZone(ticketId))
+            findNavController().navigate(TicketFragmentDirections.toTicketZone(ticketId))
         }
-        binding.aztecContainer.setOnClickListener { findNavController().navigate(TicketFragmentDirections3.toTicketAztec(ticketId)) }
-        val openDetails = View.OnClickListener { ticket?.let { findNavController().navigate(TicketFragmentDirections3.toTicketDetails(it)) } }
+        binding.aztecContainer.setOnClickListener { findNavController().navigate(TicketFragmentDirections.toTicketAztec(ticketId)) }
+        val openDetails = View.OnClickListener { ticket?.let { findNavController().navigate(TicketFragmentDirections.toTicketDetails(it)) } }
         listOf(binding.ticketId, binding.travelerAndPriceContent, binding.validContainer).forEach { it.setOnClickListener(openDetails) }
         binding.returnTicketButton.setOnClickListener {
             setFragmentResult(TicketIntentKeys.triggerReturn, bundleOf(TicketIntentKeys.ticketReturnId to ticketId))

@@ -130,12 +130,12 @@ class TicketFragment : WashingtonBaseFragment() {
     private fun onActionSelected(ticketId: String, actionId: Int) {
         when (actionId) {
             R.id.action_lend_ticket -> navigateSafely(
-                TicketFragmentDirections3.toLendTicketRecipient(ticketId, R.id.ticketFragment, ticketModel?.boBBundleResponse != null)
+                TicketFragmentDirections.toLendTicketRecipient(ticketId, R.id.ticketFragment, ticketModel?.boBBundleResponse != null)
             )
             R.id.action_buy_addon -> viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                 val ticket = TicketManager.getInstance().getTicket(ticketId) ?: return@launch
                 withContext(Dispatchers.Main) {
-                    navigateSafely(TicketFragmentDirections3.toTicketAddon(ticket, R.id.ticketFragment))
+                    navigateSafely(TicketFragmentDirections.toTicketAddon(ticket, R.id.ticketFragment))
                 }
             }
             R.id.action_send_receipt -> requestReceipt(syncViewModel, listOf(ticketId), R.id.ticketFragment)

@@ -184,7 +184,7 @@ private fun TicketFragment.handleBuyAgain(key: String, result: Bundle) {
             val ticket = TicketManager.getInstance().getTicket(ticketId)
             ticket?.let { t ->
                 val context = requireContext()
-                val action = TicketFragmentDirections3.toTicketConfigurator()
+                val action = TicketFragmentDirections.toTicketConfigurator()
                     .setParent(R.id.ticketFragment)
                     .setHistoryData(t.toPurchasedTicketModel(context))
                 withContext(Dispatchers.Main) {

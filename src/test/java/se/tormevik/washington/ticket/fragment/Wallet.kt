@@ -91,7 +91,7 @@ object Wallet {
         pull(main)
         main.nav().navigate(WalletHomeDirections.toTicket(id))
         AppStart.settle()
-        main.nav().navigate(TicketFragmentDirections3.toTicketAddon(TicketManager.getInstance().getTicket(id)!!, R.id.ticketFragment))
+        main.nav().navigate(TicketFragmentDirections.toTicketAddon(TicketManager.getInstance().getTicket(id)!!, R.id.ticketFragment))
         AppStart.settle()
     }
 

@@ -199,7 +199,7 @@ class WalletTest {
         Wallet.pull(main)
         main.nav().navigate(WalletHomeDirections.toTicket(id))
         AppStart.settle()
-        main.nav().navigate(TicketFragmentDirections3.toTicketAztec(id))
+        main.nav().navigate(TicketFragmentDirections.toTicketAztec(id))
         AppStart.settle(30)
 
         val aztec = Screens.view<ImageView>(main, R.id.aztec)
@@ -218,7 +218,7 @@ class WalletTest {
         Wallet.pull(main)
         main.nav().navigate(WalletHomeDirections.toTicket(id))
         AppStart.settle()
-        main.nav().navigate(TicketFragmentDirections3.toTicketAztec(id))
+        main.nav().navigate(TicketFragmentDirections.toTicketAztec(id))
         AppStart.settle(30)
 
         val aztec = Screens.view<ImageView>(main, R.id.aztec)
@@ -234,7 +234,7 @@ class WalletTest {
         Wallet.pull(main)
         main.nav().navigate(WalletHomeDirections.toTicket(id))
         AppStart.settle()
-        main.nav().navigate(TicketFragmentDirections3.toTicketDetails(TicketManager.getInstance().getTicket(id)!!))
+        main.nav().navigate(TicketFragmentDirections.toTicketDetails(TicketManager.getInstance().getTicket(id)!!))
         AppStart.settle()
         assertTrue(Screens.texts(main).toString(), Wallet.names(app, "day", Screens.texts(main), "description"))
 

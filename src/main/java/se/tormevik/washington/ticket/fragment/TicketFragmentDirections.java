@@ -28,11 +28,11 @@ import se.tormevik.washington.view.model.TicketViewModel;
  * off to a shared GlobalNavDirections action or builds one of the nested action classes below. The
  * class has no state and cannot be instantiated.
  */
-public class TicketFragmentDirections3 {
+public class TicketFragmentDirections {
   /**
    * The private constructor means callers reach this class only through its static methods.
    */
-  private TicketFragmentDirections3() {
+  private TicketFragmentDirections() {
   }
 
   /**
