@@ -12,7 +12,7 @@ public final class TimeUtils {
         return asc ? date != null ? date.getTime() : (new Date()).getTime() : -(date != null ? date.getTime() : (new Date()).getTime());
     }
 
-    public static final long getSignedTime(Date $this$getSignedTime, boolean asc) {
-        return computeSignedTime($this$getSignedTime, asc);
+    public static final long getSignedTime(Date date, boolean asc) {
+        return computeSignedTime(date, asc);
     }
 }
