@@ -367,7 +367,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
    */
   @Override
   public Object insert(final BoBBundleResponseDataModel bundle,
-      final Continuation<? super Unit> p1) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -382,7 +382,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -390,7 +390,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
    */
   @Override
   public Object updateBundle(final BoBBundleResponseDataModel bundle,
-      final Continuation<? super Integer> p1) {
+      final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -404,7 +404,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -413,7 +413,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
    */
   @Override
   public Object insertAll(final List<BoBBundleResponseDataModel> bundles,
-      final Continuation<? super Unit> p1) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -426,7 +426,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -435,7 +435,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
    */
   @Override
   public Object updateAll(final List<BoBBundleResponseDataModel> bundles,
-      final Continuation<? super Integer> p1) {
+      final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -448,7 +448,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -456,7 +456,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
    * when the coroutine is cancelled.
    */
   @Override
-  public Object getAll(final Continuation<? super List<BoBBundleResponseDataModel>> p0) {
+  public Object getAll(final Continuation<? super List<BoBBundleResponseDataModel>> continuation) {
     final String _sql = "SELECT * FROM bobbundleresponsedatamodel";
     // The statement comes from Room's pool and must be released in the finally block below.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -648,14 +648,14 @@ public final class BundleResponseDaoImpl implements BundleDao {
           _statement.release();
         }
       }
-    }, p0);
+    }, continuation);
   }
 
   /**
    * Deletes every row whose `bundle_bundleId` is in the list. Runs inside a transaction.
    */
   @Override
-  public Object deleteByBundleIds(final List<String> ids, final Continuation<? super Unit> p1) {
+  public Object deleteByBundleIds(final List<String> ids, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -688,7 +688,7 @@ public final class BundleResponseDaoImpl implements BundleDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**

@@ -320,7 +320,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
 
   @Override
   public Object insertAll(final List<PreviousJourney> previousJourney,
-      final Continuation<? super Unit> p1) {
+      final Continuation<? super Unit> continuation) {
     // The true flag runs this inside Room's transaction executor; the explicit transaction makes
     // the whole list commit or roll back together, so a failure midway inserts none of it.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -335,12 +335,12 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
   public Object insert(final PreviousJourney previousJourney,
-      final Continuation<? super Long> p1) {
+      final Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
@@ -353,12 +353,12 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
   public Object updateJourney(final PreviousJourney previousJourney,
-      final Continuation<? super Unit> p1) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -371,11 +371,11 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object delete(final List<PreviousJourney> journeys, final Continuation<? super Unit> p1) {
+  public Object delete(final List<PreviousJourney> journeys, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -390,11 +390,11 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object deleteAll(final Continuation<? super Unit> p0) {
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -411,11 +411,11 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           __preparedStmtOfClear.release(_stmt);
         }
       }
-    }, p0);
+    }, continuation);
   }
 
   @Override
-  public Object deleteNonFavourites(final Continuation<? super Unit> p0) {
+  public Object deleteNonFavourites(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -430,11 +430,11 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           __preparedStmtOfClearAllNonFavourites.release(_stmt);
         }
       }
-    }, p0);
+    }, continuation);
   }
 
   @Override
-  public Object deleteFavourites(final Continuation<? super Unit> p0) {
+  public Object deleteFavourites(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -449,11 +449,11 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           __preparedStmtOfClearAllFavourites.release(_stmt);
         }
       }
-    }, p0);
+    }, continuation);
   }
 
   @Override
-  public Object deleteByStopId(final String id, final Continuation<? super Unit> p1) {
+  public Object deleteByStopId(final String id, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -482,7 +482,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           __preparedStmtOfDelete.release(_stmt);
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
@@ -607,7 +607,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
   }
 
   @Override
-  public Object getFavourites(final Continuation<? super List<PreviousJourney>> p0) {
+  public Object getFavourites(final Continuation<? super List<PreviousJourney>> continuation) {
     final String _sql = "SELECT * FROM previousjourney WHERE isFavourite=1 ORDER BY lastUsed DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -714,11 +714,11 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           _statement.release();
         }
       }
-    }, p0);
+    }, continuation);
   }
 
   @Override
-  public Object getNonFavouriteJourneys(final Continuation<? super List<PreviousJourney>> p0) {
+  public Object getNonFavouriteJourneys(final Continuation<? super List<PreviousJourney>> continuation) {
     final String _sql = "SELECT * FROM previousjourney WHERE isFavourite=0 ORDER BY lastUsed DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -821,11 +821,11 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           _statement.release();
         }
       }
-    }, p0);
+    }, continuation);
   }
 
   @Override
-  public Object getRecentJourneys(final Continuation<? super List<PreviousJourney>> p0) {
+  public Object getRecentJourneys(final Continuation<? super List<PreviousJourney>> continuation) {
     final String _sql = "SELECT * FROM previousjourney ORDER BY lastUsed DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -928,12 +928,12 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           _statement.release();
         }
       }
-    }, p0);
+    }, continuation);
   }
 
   @Override
   public Object getJourneyByStopNames(final String from, final String to,
-      final Continuation<? super PreviousJourney> p2) {
+      final Continuation<? super PreviousJourney> continuation) {
     // Matches on the names only; if several rows share them, only the first row the cursor returns
     // is used.
     final String _sql = "SELECT * from previousjourney WHERE from_name= ? AND to_name = ?";
@@ -1054,7 +1054,7 @@ public final class PreviousJourneyDaoImpl implements PreviousJourneyDao {
           _statement.release();
         }
       }
-    }, p2);
+    }, continuation);
   }
 
   // Writes LocationType as its constant name, so renaming an enum constant changes the stored text
