@@ -169,14 +169,14 @@ public class BetaTestNavigation {
                 // With a Parcelable type the value is put as a Parcelable; otherwise Serializable
                 // is tried, then an exception is thrown.
                 if (Parcelable.class.isAssignableFrom(BetaTest.class) || betaTestPageData == null) {
-                    __result.putParcelable("betaTestPageData", (Parcelable) Parcelable.class.cast(betaTestPageData));
+                    __result.putParcelable("betaTestPageData", Parcelable.class.cast(betaTestPageData));
                 } else {
                     if (!Serializable.class.isAssignableFrom(BetaTest.class)) {
                         // Thrown at bundle time, not when the directions are created.
                         throw new UnsupportedOperationException(BetaTest.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("betaTestPageData", (Serializable) Serializable.class.cast(betaTestPageData));
+                    __result.putSerializable("betaTestPageData", Serializable.class.cast(betaTestPageData));
                 }
             }
 

@@ -91,9 +91,9 @@ public class BetaTestPageFragmentArgs implements NavArgs {
       // Parcelable is tried before Serializable; a null value, which fromBundle and the Builder
       // never allow, is written as a Parcelable null.
       if (Parcelable.class.isAssignableFrom(BetaTest.class) || betaTestPageData == null) {
-        __result.putParcelable("betaTestPageData", (Parcelable) Parcelable.class.cast(betaTestPageData));
+        __result.putParcelable("betaTestPageData", Parcelable.class.cast(betaTestPageData));
       } else if (Serializable.class.isAssignableFrom(BetaTest.class)) {
-        __result.putSerializable("betaTestPageData", (Serializable) Serializable.class.cast(betaTestPageData));
+        __result.putSerializable("betaTestPageData", Serializable.class.cast(betaTestPageData));
       } else {
         throw new UnsupportedOperationException(BetaTest.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -108,9 +108,9 @@ public class BetaTestPageFragmentArgs implements NavArgs {
     if (arguments.containsKey("betaTestPageData")) {
       BetaTest betaTestPageData = (BetaTest) arguments.get("betaTestPageData");
       if (Parcelable.class.isAssignableFrom(BetaTest.class) || betaTestPageData == null) {
-        __result.set("betaTestPageData", (Parcelable) Parcelable.class.cast(betaTestPageData));
+        __result.set("betaTestPageData", Parcelable.class.cast(betaTestPageData));
       } else if (Serializable.class.isAssignableFrom(BetaTest.class)) {
-        __result.set("betaTestPageData", (Serializable) Serializable.class.cast(betaTestPageData));
+        __result.set("betaTestPageData", Serializable.class.cast(betaTestPageData));
       } else {
         throw new UnsupportedOperationException(BetaTest.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

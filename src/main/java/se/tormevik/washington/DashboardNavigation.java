@@ -219,7 +219,7 @@ public class DashboardNavigation {
                 TravelPointViewModel startingPoint = (TravelPointViewModel) this.arguments.get("startingPoint");
                 // A null value always goes through putParcelable, whatever the declared type.
                 if (Parcelable.class.isAssignableFrom(TravelPointViewModel.class) || startingPoint == null) {
-                    __result.putParcelable("startingPoint", (Parcelable) Parcelable.class.cast(startingPoint));
+                    __result.putParcelable("startingPoint", Parcelable.class.cast(startingPoint));
                 } else {
                     if (!Serializable.class.isAssignableFrom(TravelPointViewModel.class)) {
                         // Thrown only when the type is neither Parcelable nor Serializable, and
@@ -227,7 +227,7 @@ public class DashboardNavigation {
                         throw new UnsupportedOperationException(TravelPointViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("startingPoint", (Serializable) Serializable.class.cast(startingPoint));
+                    __result.putSerializable("startingPoint", Serializable.class.cast(startingPoint));
                 }
             } else {
                 // An unset starting point is still written as an explicit null entry under the

@@ -195,13 +195,13 @@ public class GlobalNavDirections {
                 // reached for a type that is not Parcelable. A null extra bundle also takes this
                 // branch, so the key is written with a null value rather than left out.
                 if (Parcelable.class.isAssignableFrom(Bundle.class) || extraBundle == null) {
-                    __result.putParcelable("extraBundle", (Parcelable)Parcelable.class.cast(extraBundle));
+                    __result.putParcelable("extraBundle", Parcelable.class.cast(extraBundle));
                 } else {
                     if (!Serializable.class.isAssignableFrom(Bundle.class)) {
                         throw new UnsupportedOperationException(Bundle.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("extraBundle", (Serializable)Serializable.class.cast(extraBundle));
+                    __result.putSerializable("extraBundle", Serializable.class.cast(extraBundle));
                 }
             }
 
@@ -576,13 +576,13 @@ public class GlobalNavDirections {
                 // Parcelable nor Serializable, building the bundle fails with
                 // UnsupportedOperationException rather than silently dropping the argument.
                 if (Parcelable.class.isAssignableFrom(Deviation.class) || deviation == null) {
-                    __result.putParcelable("deviation", (Parcelable)Parcelable.class.cast(deviation));
+                    __result.putParcelable("deviation", Parcelable.class.cast(deviation));
                 } else {
                     if (!Serializable.class.isAssignableFrom(Deviation.class)) {
                         throw new UnsupportedOperationException(Deviation.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("deviation", (Serializable)Serializable.class.cast(deviation));
+                    __result.putSerializable("deviation", Serializable.class.cast(deviation));
                 }
             }
 
@@ -680,13 +680,13 @@ public class GlobalNavDirections {
                 // value is written as a null Parcelable. If the type is neither Parcelable nor
                 // Serializable, building the bundle throws UnsupportedOperationException.
                 if (Parcelable.class.isAssignableFrom(StopDetailsInitialDataViewModel.class) || stopData == null) {
-                    __result.putParcelable("stopData", (Parcelable)Parcelable.class.cast(stopData));
+                    __result.putParcelable("stopData", Parcelable.class.cast(stopData));
                 } else {
                     if (!Serializable.class.isAssignableFrom(StopDetailsInitialDataViewModel.class)) {
                         throw new UnsupportedOperationException(StopDetailsInitialDataViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("stopData", (Serializable)Serializable.class.cast(stopData));
+                    __result.putSerializable("stopData", Serializable.class.cast(stopData));
                 }
             }
 
@@ -804,13 +804,13 @@ public class GlobalNavDirections {
                 // UnsupportedOperationException is thrown, so adding a field of an unsupported
                 // type shows up here when navigating rather than at build time.
                 if (Parcelable.class.isAssignableFrom(OrganizationPaymentAccountViewModel.class) || accountModel == null) {
-                    __result.putParcelable("accountModel", (Parcelable)Parcelable.class.cast(accountModel));
+                    __result.putParcelable("accountModel", Parcelable.class.cast(accountModel));
                 } else {
                     if (!Serializable.class.isAssignableFrom(OrganizationPaymentAccountViewModel.class)) {
                         throw new UnsupportedOperationException(OrganizationPaymentAccountViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("accountModel", (Serializable)Serializable.class.cast(accountModel));
+                    __result.putSerializable("accountModel", Serializable.class.cast(accountModel));
                 }
             }
 
@@ -820,13 +820,13 @@ public class GlobalNavDirections {
                 // Serializable, so an enum type that is not Parcelable lands in the
                 // putSerializable branch.
                 if (Parcelable.class.isAssignableFrom(PurchaseType.class) || purchaseType == null) {
-                    __result.putParcelable("purchaseType", (Parcelable)Parcelable.class.cast(purchaseType));
+                    __result.putParcelable("purchaseType", Parcelable.class.cast(purchaseType));
                 } else {
                     if (!Serializable.class.isAssignableFrom(PurchaseType.class)) {
                         throw new UnsupportedOperationException(PurchaseType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("purchaseType", (Serializable)Serializable.class.cast(purchaseType));
+                    __result.putSerializable("purchaseType", Serializable.class.cast(purchaseType));
                 }
             }
 
@@ -1091,13 +1091,13 @@ public class GlobalNavDirections {
                 // its declared type. A type that is neither makes getArguments throw
                 // UnsupportedOperationException.
                 if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-                    __result.putParcelable("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+                    __result.putParcelable("registerReason", Parcelable.class.cast(registerReason));
                 } else {
                     if (!Serializable.class.isAssignableFrom(RegisterReason.class)) {
                         throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("registerReason", (Serializable)Serializable.class.cast(registerReason));
+                    __result.putSerializable("registerReason", Serializable.class.cast(registerReason));
                 }
             }
 
@@ -1250,13 +1250,13 @@ public class GlobalNavDirections {
                 // directions. The runtime value only matters when it is null, and null takes the
                 // Parcelable branch.
                 if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-                    __result.putParcelable("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+                    __result.putParcelable("registerReason", Parcelable.class.cast(registerReason));
                 } else {
                     if (!Serializable.class.isAssignableFrom(RegisterReason.class)) {
                         throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("registerReason", (Serializable)Serializable.class.cast(registerReason));
+                    __result.putSerializable("registerReason", Serializable.class.cast(registerReason));
                 }
             }
 
@@ -1410,13 +1410,13 @@ public class GlobalNavDirections {
                 // RegisterReason is stored with putParcelable or putSerializable, chosen by its
                 // declared type. A type that is neither throws when the bundle is built.
                 if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-                    __result.putParcelable("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+                    __result.putParcelable("registerReason", Parcelable.class.cast(registerReason));
                 } else {
                     if (!Serializable.class.isAssignableFrom(RegisterReason.class)) {
                         throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("registerReason", (Serializable)Serializable.class.cast(registerReason));
+                    __result.putSerializable("registerReason", Serializable.class.cast(registerReason));
                 }
             }
 

@@ -188,9 +188,9 @@ public class NimFilterNavDirections {
         // Parcelable is checked first; an enum is Serializable, so it takes the second branch. A
         // null value would be stored as a null Parcelable.
         if (Parcelable.class.isAssignableFrom(HtmlInfoFragment.InfoType.class) || htmlInfoType == null) {
-          __result.putParcelable("htmlInfoType", (Parcelable) Parcelable.class.cast(htmlInfoType));
+          __result.putParcelable("htmlInfoType", Parcelable.class.cast(htmlInfoType));
         } else if (Serializable.class.isAssignableFrom(HtmlInfoFragment.InfoType.class)) {
-          __result.putSerializable("htmlInfoType", (Serializable) Serializable.class.cast(htmlInfoType));
+          __result.putSerializable("htmlInfoType", Serializable.class.cast(htmlInfoType));
         } else {
           // Only reached when InfoType is neither Parcelable nor Serializable, so it fails when
           // the bundle is built, not when the action is created.

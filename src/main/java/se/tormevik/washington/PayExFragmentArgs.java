@@ -140,9 +140,9 @@ public class PayExFragmentArgs implements NavArgs {
       // A null value takes the Parcelable branch, so it is stored as a null parcelable whatever
       // the declared type is.
       if (Parcelable.class.isAssignableFrom(PayExPaymentOrderModel.class) || payExPaymentOrderModel == null) {
-        __result.putParcelable("payExPaymentOrderModel", (Parcelable) Parcelable.class.cast(payExPaymentOrderModel));
+        __result.putParcelable("payExPaymentOrderModel", Parcelable.class.cast(payExPaymentOrderModel));
       } else if (Serializable.class.isAssignableFrom(PayExPaymentOrderModel.class)) {
-        __result.putSerializable("payExPaymentOrderModel", (Serializable) Serializable.class.cast(payExPaymentOrderModel));
+        __result.putSerializable("payExPaymentOrderModel", Serializable.class.cast(payExPaymentOrderModel));
       } else {
         throw new UnsupportedOperationException(PayExPaymentOrderModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -150,9 +150,9 @@ public class PayExFragmentArgs implements NavArgs {
     if (values.containsKey("purchaseType")) {
       PurchaseType purchaseType = (PurchaseType) values.get("purchaseType");
       if (Parcelable.class.isAssignableFrom(PurchaseType.class) || purchaseType == null) {
-        __result.putParcelable("purchaseType", (Parcelable) Parcelable.class.cast(purchaseType));
+        __result.putParcelable("purchaseType", Parcelable.class.cast(purchaseType));
       } else if (Serializable.class.isAssignableFrom(PurchaseType.class)) {
-        __result.putSerializable("purchaseType", (Serializable) Serializable.class.cast(purchaseType));
+        __result.putSerializable("purchaseType", Serializable.class.cast(purchaseType));
       } else {
         throw new UnsupportedOperationException(PurchaseType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -171,9 +171,9 @@ public class PayExFragmentArgs implements NavArgs {
     if (values.containsKey("payExPaymentOrderModel")) {
       PayExPaymentOrderModel payExPaymentOrderModel = (PayExPaymentOrderModel) values.get("payExPaymentOrderModel");
       if (Parcelable.class.isAssignableFrom(PayExPaymentOrderModel.class) || payExPaymentOrderModel == null) {
-        __result.set("payExPaymentOrderModel", (Parcelable) Parcelable.class.cast(payExPaymentOrderModel));
+        __result.set("payExPaymentOrderModel", Parcelable.class.cast(payExPaymentOrderModel));
       } else if (Serializable.class.isAssignableFrom(PayExPaymentOrderModel.class)) {
-        __result.set("payExPaymentOrderModel", (Serializable) Serializable.class.cast(payExPaymentOrderModel));
+        __result.set("payExPaymentOrderModel", Serializable.class.cast(payExPaymentOrderModel));
       } else {
         throw new UnsupportedOperationException(PayExPaymentOrderModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -181,9 +181,9 @@ public class PayExFragmentArgs implements NavArgs {
     if (values.containsKey("purchaseType")) {
       PurchaseType purchaseType = (PurchaseType) values.get("purchaseType");
       if (Parcelable.class.isAssignableFrom(PurchaseType.class) || purchaseType == null) {
-        __result.set("purchaseType", (Parcelable) Parcelable.class.cast(purchaseType));
+        __result.set("purchaseType", Parcelable.class.cast(purchaseType));
       } else if (Serializable.class.isAssignableFrom(PurchaseType.class)) {
-        __result.set("purchaseType", (Serializable) Serializable.class.cast(purchaseType));
+        __result.set("purchaseType", Serializable.class.cast(purchaseType));
       } else {
         throw new UnsupportedOperationException(PurchaseType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

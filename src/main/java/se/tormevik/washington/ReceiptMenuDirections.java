@@ -180,13 +180,13 @@ public class ReceiptMenuDirections {
                 // A null reason goes through putParcelable and is written as null. The type check
                 // is done against the class, not the value.
                 if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-                    bundle.putParcelable("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+                    bundle.putParcelable("registerReason", Parcelable.class.cast(registerReason));
                 } else {
                     if (!Serializable.class.isAssignableFrom(RegisterReason.class)) {
                         throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    bundle.putSerializable("registerReason", (Serializable)Serializable.class.cast(registerReason));
+                    bundle.putSerializable("registerReason", Serializable.class.cast(registerReason));
                 }
             }
 

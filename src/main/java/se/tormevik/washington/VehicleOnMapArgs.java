@@ -86,13 +86,13 @@ public class VehicleOnMapArgs implements NavArgs {
             configuration = (VehicleOnMapConfiguration)this.arguments.get("configuration");
             // A null value also goes through putParcelable, so the key is still written with null.
             if (Parcelable.class.isAssignableFrom(VehicleOnMapConfiguration.class) || configuration == null) {
-                bundle.putParcelable("configuration", (Parcelable)Parcelable.class.cast(configuration));
+                bundle.putParcelable("configuration", Parcelable.class.cast(configuration));
             } else {
                 if (!Serializable.class.isAssignableFrom(VehicleOnMapConfiguration.class)) {
                     throw new UnsupportedOperationException(VehicleOnMapConfiguration.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
 
-                bundle.putSerializable("configuration", (Serializable)Serializable.class.cast(configuration));
+                bundle.putSerializable("configuration", Serializable.class.cast(configuration));
             }
         }
 
@@ -107,13 +107,13 @@ public class VehicleOnMapArgs implements NavArgs {
             configuration = (VehicleOnMapConfiguration)this.arguments.get("configuration");
             // Mirrors toBundle, but writes into a new SavedStateHandle.
             if (Parcelable.class.isAssignableFrom(VehicleOnMapConfiguration.class) || configuration == null) {
-                handle.set("configuration", (Parcelable)Parcelable.class.cast(configuration));
+                handle.set("configuration", Parcelable.class.cast(configuration));
             } else {
                 if (!Serializable.class.isAssignableFrom(VehicleOnMapConfiguration.class)) {
                     throw new UnsupportedOperationException(VehicleOnMapConfiguration.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
 
-                handle.set("configuration", (Serializable)Serializable.class.cast(configuration));
+                handle.set("configuration", Serializable.class.cast(configuration));
             }
         }
 
