@@ -39,7 +39,7 @@ public class LendTicketPeriodBottomSheetArgs implements NavArgs {
     int[] periodArray;
     // getIntArray returns null when the value has another type, and the null check below then
     // rejects it.
-    periodArray = (int[])bundle.getIntArray("periodArray");
+    periodArray = bundle.getIntArray("periodArray");
     if (periodArray == null) {
       throw new IllegalArgumentException("Argument \"periodArray\" is marked as non-null but was passed a null value.");
     }

@@ -167,9 +167,9 @@ public class LendTicketPeriodFragmentArgs implements NavArgs {
       // A null receiver takes the Parcelable branch so putParcelable stores an explicit null
       // instead of falling through to the exception.
       if (Parcelable.class.isAssignableFrom(TicketReceiverViewModel.class) || ticketReceiver == null) {
-        __result.putParcelable("ticketReceiver", (Parcelable) Parcelable.class.cast(ticketReceiver));
+        __result.putParcelable("ticketReceiver", Parcelable.class.cast(ticketReceiver));
       } else if (Serializable.class.isAssignableFrom(TicketReceiverViewModel.class)) {
-        __result.putSerializable("ticketReceiver", (Serializable) Serializable.class.cast(ticketReceiver));
+        __result.putSerializable("ticketReceiver", Serializable.class.cast(ticketReceiver));
       } else {
         throw new UnsupportedOperationException(TicketReceiverViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -198,9 +198,9 @@ public class LendTicketPeriodFragmentArgs implements NavArgs {
       // Mirrors toBundle so both saved forms store the receiver the same way and round-trip
       // through fromSavedStateHandle.
       if (Parcelable.class.isAssignableFrom(TicketReceiverViewModel.class) || ticketReceiver == null) {
-        __result.set("ticketReceiver", (Parcelable) Parcelable.class.cast(ticketReceiver));
+        __result.set("ticketReceiver", Parcelable.class.cast(ticketReceiver));
       } else if (Serializable.class.isAssignableFrom(TicketReceiverViewModel.class)) {
-        __result.set("ticketReceiver", (Serializable) Serializable.class.cast(ticketReceiver));
+        __result.set("ticketReceiver", Serializable.class.cast(ticketReceiver));
       } else {
         throw new UnsupportedOperationException(TicketReceiverViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

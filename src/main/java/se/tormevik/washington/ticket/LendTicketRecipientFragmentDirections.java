@@ -194,9 +194,9 @@ public class LendTicketRecipientFragmentDirections {
         // TicketReceiverViewModel is written as a Parcelable if it implements that, otherwise as a
         // Serializable, otherwise this throws.
         if (Parcelable.class.isAssignableFrom(TicketReceiverViewModel.class) || ticketReceiver == null) {
-          __result.putParcelable("ticketReceiver", (Parcelable) Parcelable.class.cast(ticketReceiver));
+          __result.putParcelable("ticketReceiver", Parcelable.class.cast(ticketReceiver));
         } else if (Serializable.class.isAssignableFrom(TicketReceiverViewModel.class)) {
-          __result.putSerializable("ticketReceiver", (Serializable) Serializable.class.cast(ticketReceiver));
+          __result.putSerializable("ticketReceiver", Serializable.class.cast(ticketReceiver));
         } else {
           throw new UnsupportedOperationException(TicketReceiverViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -341,9 +341,9 @@ public class LendTicketRecipientFragmentDirections {
         InfoType infoType = (InfoType) arguments.get("infoType");
         // An enum that implements neither interface throws UnsupportedOperationException here.
         if (Parcelable.class.isAssignableFrom(InfoType.class) || infoType == null) {
-          __result.putParcelable("infoType", (Parcelable) Parcelable.class.cast(infoType));
+          __result.putParcelable("infoType", Parcelable.class.cast(infoType));
         } else if (Serializable.class.isAssignableFrom(InfoType.class)) {
-          __result.putSerializable("infoType", (Serializable) Serializable.class.cast(infoType));
+          __result.putSerializable("infoType", Serializable.class.cast(infoType));
         } else {
           throw new UnsupportedOperationException(InfoType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

@@ -178,10 +178,10 @@ public class TicketAddonDirections {
         InfoType htmlInfoType = (InfoType) this.__nav_haku_arguments.get("htmlInfoType");
         // InfoType is an enum, so if it is not Parcelable it is stored through putSerializable.
         if(Parcelable.class.isAssignableFrom(InfoType.class) || htmlInfoType == null) {
-          __haku_nav_result.putParcelable("htmlInfoType", (Parcelable) Parcelable.class.cast(htmlInfoType));
+          __haku_nav_result.putParcelable("htmlInfoType", Parcelable.class.cast(htmlInfoType));
         }
         else if(Serializable.class.isAssignableFrom(InfoType.class)) {
-          __haku_nav_result.putSerializable("htmlInfoType", (Serializable) Serializable.class.cast(htmlInfoType));
+          __haku_nav_result.putSerializable("htmlInfoType", Serializable.class.cast(htmlInfoType));
         }
         else {
           throw new UnsupportedOperationException(InfoType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");

@@ -128,10 +128,10 @@ public class TicketAddonFragmentArgs implements NavArgs {
       // A null ticket takes the Parcelable branch, because putParcelable accepts null while the
       // Serializable branch is never reached for it.
       if(Parcelable.class.isAssignableFrom(TicketViewModel.class) || ticket == null) {
-        __haku_nav_result.putParcelable("ticket", (Parcelable) Parcelable.class.cast(ticket));
+        __haku_nav_result.putParcelable("ticket", Parcelable.class.cast(ticket));
       }
       else if(Serializable.class.isAssignableFrom(TicketViewModel.class)) {
-        __haku_nav_result.putSerializable("ticket", (Serializable) Serializable.class.cast(ticket));
+        __haku_nav_result.putSerializable("ticket", Serializable.class.cast(ticket));
       }
       else {
         throw new UnsupportedOperationException(TicketViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
@@ -156,10 +156,10 @@ public class TicketAddonFragmentArgs implements NavArgs {
     TicketViewModel ticket = (TicketViewModel) this.__nav_haku_arguments.get("ticket");
     // The same type dispatch as toBundle, so both outputs hold the ticket under the same key.
     if(Parcelable.class.isAssignableFrom(TicketViewModel.class) || ticket == null) {
-      __nav_haku_result.set("ticket", (Parcelable) Parcelable.class.cast(ticket));
+      __nav_haku_result.set("ticket", Parcelable.class.cast(ticket));
     }
     else if(Serializable.class.isAssignableFrom(TicketViewModel.class)) {
-      __nav_haku_result.set("ticket", (Serializable) Serializable.class.cast(ticket));
+      __nav_haku_result.set("ticket", Serializable.class.cast(ticket));
     }
     else {
       throw new UnsupportedOperationException(TicketViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");

@@ -529,10 +529,10 @@ public class NimUnusedTicketsWalletDirections {
         // The type check is made on the declared class, not on the value. A null value takes the
         // Parcelable branch, which stores a null parcelable under the key.
         if (Parcelable.class.isAssignableFrom(PurchasedTicketModel.class) || historyData == null) {
-          __result.putParcelable("historyData", (Parcelable) Parcelable.class.cast(historyData));
+          __result.putParcelable("historyData", Parcelable.class.cast(historyData));
         } else if (Serializable.class.isAssignableFrom(PurchasedTicketModel.class)) {
           // Reached only when the model class is Serializable but not Parcelable.
-          __result.putSerializable("historyData", (Serializable) Serializable.class.cast(historyData));
+          __result.putSerializable("historyData", Serializable.class.cast(historyData));
         } else {
           // Thrown at bundle-build time, not when the setter is called, if the model class is
           // neither Parcelable nor Serializable.
@@ -546,9 +546,9 @@ public class NimUnusedTicketsWalletDirections {
         TicketPrepareData prepareData = (TicketPrepareData) arguments.get("prepareData");
         // Uses the same Parcelable-first rule as historyData, and null goes through putParcelable.
         if (Parcelable.class.isAssignableFrom(TicketPrepareData.class) || prepareData == null) {
-          __result.putParcelable("prepareData", (Parcelable) Parcelable.class.cast(prepareData));
+          __result.putParcelable("prepareData", Parcelable.class.cast(prepareData));
         } else if (Serializable.class.isAssignableFrom(TicketPrepareData.class)) {
-          __result.putSerializable("prepareData", (Serializable) Serializable.class.cast(prepareData));
+          __result.putSerializable("prepareData", Serializable.class.cast(prepareData));
         } else {
           throw new UnsupportedOperationException(TicketPrepareData.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -559,9 +559,9 @@ public class NimUnusedTicketsWalletDirections {
         JourneyViewModel journeyData = (JourneyViewModel) arguments.get("journeyData");
         // Uses the same Parcelable-first rule. JourneyViewModel decides which branch applies.
         if (Parcelable.class.isAssignableFrom(JourneyViewModel.class) || journeyData == null) {
-          __result.putParcelable("journeyData", (Parcelable) Parcelable.class.cast(journeyData));
+          __result.putParcelable("journeyData", Parcelable.class.cast(journeyData));
         } else if (Serializable.class.isAssignableFrom(JourneyViewModel.class)) {
-          __result.putSerializable("journeyData", (Serializable) Serializable.class.cast(journeyData));
+          __result.putSerializable("journeyData", Serializable.class.cast(journeyData));
         } else {
           throw new UnsupportedOperationException(JourneyViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -793,9 +793,9 @@ public class NimUnusedTicketsWalletDirections {
         // A Parcelable ticket class is stored as a parcelable, and a Serializable-only class is
         // stored as serializable. Any other class fails when the bundle is built.
         if (Parcelable.class.isAssignableFrom(TicketViewModel.class) || ticket == null) {
-          __result.putParcelable("ticket", (Parcelable) Parcelable.class.cast(ticket));
+          __result.putParcelable("ticket", Parcelable.class.cast(ticket));
         } else if (Serializable.class.isAssignableFrom(TicketViewModel.class)) {
-          __result.putSerializable("ticket", (Serializable) Serializable.class.cast(ticket));
+          __result.putSerializable("ticket", Serializable.class.cast(ticket));
         } else {
           throw new UnsupportedOperationException(TicketViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

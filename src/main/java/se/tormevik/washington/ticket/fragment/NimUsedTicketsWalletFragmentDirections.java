@@ -311,9 +311,9 @@ public class NimUsedTicketsWalletFragmentDirections {
         // Parcelable is checked first, and a null value also goes through putParcelable, so a null
         // historyData is stored as a Parcelable null.
         if (Parcelable.class.isAssignableFrom(PurchasedTicketModel.class) || historyData == null) {
-          __result.putParcelable("historyData", (Parcelable) Parcelable.class.cast(historyData));
+          __result.putParcelable("historyData", Parcelable.class.cast(historyData));
         } else if (Serializable.class.isAssignableFrom(PurchasedTicketModel.class)) {
-          __result.putSerializable("historyData", (Serializable) Serializable.class.cast(historyData));
+          __result.putSerializable("historyData", Serializable.class.cast(historyData));
         } else {
           // Reached only when the model class is neither Parcelable nor Serializable; the class
           // test does not depend on the value.
@@ -327,9 +327,9 @@ public class NimUsedTicketsWalletFragmentDirections {
       if (arguments.containsKey("prepareData")) {
         TicketPrepareData prepareData = (TicketPrepareData) arguments.get("prepareData");
         if (Parcelable.class.isAssignableFrom(TicketPrepareData.class) || prepareData == null) {
-          __result.putParcelable("prepareData", (Parcelable) Parcelable.class.cast(prepareData));
+          __result.putParcelable("prepareData", Parcelable.class.cast(prepareData));
         } else if (Serializable.class.isAssignableFrom(TicketPrepareData.class)) {
-          __result.putSerializable("prepareData", (Serializable) Serializable.class.cast(prepareData));
+          __result.putSerializable("prepareData", Serializable.class.cast(prepareData));
         } else {
           throw new UnsupportedOperationException(TicketPrepareData.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -339,9 +339,9 @@ public class NimUsedTicketsWalletFragmentDirections {
       if (arguments.containsKey("journeyData")) {
         JourneyViewModel journeyData = (JourneyViewModel) arguments.get("journeyData");
         if (Parcelable.class.isAssignableFrom(JourneyViewModel.class) || journeyData == null) {
-          __result.putParcelable("journeyData", (Parcelable) Parcelable.class.cast(journeyData));
+          __result.putParcelable("journeyData", Parcelable.class.cast(journeyData));
         } else if (Serializable.class.isAssignableFrom(JourneyViewModel.class)) {
-          __result.putSerializable("journeyData", (Serializable) Serializable.class.cast(journeyData));
+          __result.putSerializable("journeyData", Serializable.class.cast(journeyData));
         } else {
           throw new UnsupportedOperationException(JourneyViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

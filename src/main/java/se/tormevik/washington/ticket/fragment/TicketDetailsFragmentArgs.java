@@ -98,9 +98,9 @@ public class TicketDetailsFragmentArgs implements NavArgs {
     if (arguments.containsKey("ticket")) {
       TicketViewModel ticket = (TicketViewModel) arguments.get("ticket");
       if (Parcelable.class.isAssignableFrom(TicketViewModel.class) || ticket == null) {
-        __result.set("ticket", (Parcelable) Parcelable.class.cast(ticket));
+        __result.set("ticket", Parcelable.class.cast(ticket));
       } else if (Serializable.class.isAssignableFrom(TicketViewModel.class)) {
-        __result.set("ticket", (Serializable) Serializable.class.cast(ticket));
+        __result.set("ticket", Serializable.class.cast(ticket));
       } else {
         throw new UnsupportedOperationException(TicketViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

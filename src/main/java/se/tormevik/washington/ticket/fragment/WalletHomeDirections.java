@@ -438,9 +438,9 @@ public class WalletHomeDirections {
         // stored with putParcelable. A null value also goes through putParcelable, because casting
         // null to Parcelable succeeds and the key is still written with a null value.
         if (Parcelable.class.isAssignableFrom(TicketViewModel.class) || ticket == null) {
-          result.putParcelable("ticket", (Parcelable) Parcelable.class.cast(ticket));
+          result.putParcelable("ticket", Parcelable.class.cast(ticket));
         } else if (Serializable.class.isAssignableFrom(TicketViewModel.class)) {
-          result.putSerializable("ticket", (Serializable) Serializable.class.cast(ticket));
+          result.putSerializable("ticket", Serializable.class.cast(ticket));
         } else {
           // This is reached only when the model type implements neither Parcelable nor
           // Serializable. Such a type cannot be placed in a Bundle, so building the arguments
@@ -633,9 +633,9 @@ public class WalletHomeDirections {
         // historyData is written with putParcelable, while an unset one is written with
         // putSerializable under the else branch. Both leave the key present with a null value.
         if (Parcelable.class.isAssignableFrom(PurchasedTicketModel.class) || historyData == null) {
-          result.putParcelable("historyData", (Parcelable) Parcelable.class.cast(historyData));
+          result.putParcelable("historyData", Parcelable.class.cast(historyData));
         } else if (Serializable.class.isAssignableFrom(PurchasedTicketModel.class)) {
-          result.putSerializable("historyData", (Serializable) Serializable.class.cast(historyData));
+          result.putSerializable("historyData", Serializable.class.cast(historyData));
         } else {
           throw new UnsupportedOperationException(PurchasedTicketModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -647,9 +647,9 @@ public class WalletHomeDirections {
       if (this.arguments.containsKey("prepareData")) {
         TicketPrepareData prepareData = (TicketPrepareData) arguments.get("prepareData");
         if (Parcelable.class.isAssignableFrom(TicketPrepareData.class) || prepareData == null) {
-          result.putParcelable("prepareData", (Parcelable) Parcelable.class.cast(prepareData));
+          result.putParcelable("prepareData", Parcelable.class.cast(prepareData));
         } else if (Serializable.class.isAssignableFrom(TicketPrepareData.class)) {
-          result.putSerializable("prepareData", (Serializable) Serializable.class.cast(prepareData));
+          result.putSerializable("prepareData", Serializable.class.cast(prepareData));
         } else {
           throw new UnsupportedOperationException(TicketPrepareData.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -661,9 +661,9 @@ public class WalletHomeDirections {
       if (this.arguments.containsKey("journeyData")) {
         JourneyViewModel journeyData = (JourneyViewModel) arguments.get("journeyData");
         if (Parcelable.class.isAssignableFrom(JourneyViewModel.class) || journeyData == null) {
-          result.putParcelable("journeyData", (Parcelable) Parcelable.class.cast(journeyData));
+          result.putParcelable("journeyData", Parcelable.class.cast(journeyData));
         } else if (Serializable.class.isAssignableFrom(JourneyViewModel.class)) {
-          result.putSerializable("journeyData", (Serializable) Serializable.class.cast(journeyData));
+          result.putSerializable("journeyData", Serializable.class.cast(journeyData));
         } else {
           throw new UnsupportedOperationException(JourneyViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

@@ -299,9 +299,9 @@ public class WalletHomeFragmentDirections {
         // knowing the type. Non-null values pick the Bundle method that matches the interface the
         // class implements.
         if (Parcelable.class.isAssignableFrom(PurchasedTicketModel.class) || historyData == null) {
-          __outArguments.putParcelable("historyData", (Parcelable) Parcelable.class.cast(historyData));
+          __outArguments.putParcelable("historyData", Parcelable.class.cast(historyData));
         } else if (Serializable.class.isAssignableFrom(PurchasedTicketModel.class)) {
-          __outArguments.putSerializable("historyData", (Serializable) Serializable.class.cast(historyData));
+          __outArguments.putSerializable("historyData", Serializable.class.cast(historyData));
         } else {
           // Thrown only when the model class implements neither interface. This surfaces when the
           // Bundle is built, not when the setter runs.
@@ -314,9 +314,9 @@ public class WalletHomeFragmentDirections {
       if (arguments.containsKey("prepareData")) {
         TicketPrepareData prepareData = (TicketPrepareData) arguments.get("prepareData");
         if (Parcelable.class.isAssignableFrom(TicketPrepareData.class) || prepareData == null) {
-          __outArguments.putParcelable("prepareData", (Parcelable) Parcelable.class.cast(prepareData));
+          __outArguments.putParcelable("prepareData", Parcelable.class.cast(prepareData));
         } else if (Serializable.class.isAssignableFrom(TicketPrepareData.class)) {
-          __outArguments.putSerializable("prepareData", (Serializable) Serializable.class.cast(prepareData));
+          __outArguments.putSerializable("prepareData", Serializable.class.cast(prepareData));
         } else {
           throw new UnsupportedOperationException(TicketPrepareData.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -326,9 +326,9 @@ public class WalletHomeFragmentDirections {
       if (arguments.containsKey("journeyData")) {
         JourneyViewModel journeyData = (JourneyViewModel) arguments.get("journeyData");
         if (Parcelable.class.isAssignableFrom(JourneyViewModel.class) || journeyData == null) {
-          __outArguments.putParcelable("journeyData", (Parcelable) Parcelable.class.cast(journeyData));
+          __outArguments.putParcelable("journeyData", Parcelable.class.cast(journeyData));
         } else if (Serializable.class.isAssignableFrom(JourneyViewModel.class)) {
-          __outArguments.putSerializable("journeyData", (Serializable) Serializable.class.cast(journeyData));
+          __outArguments.putSerializable("journeyData", Serializable.class.cast(journeyData));
         } else {
           throw new UnsupportedOperationException(JourneyViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

@@ -172,9 +172,9 @@ public class TicketConfiguratorAddonFragmentDirections {
         // Branch chosen by the declared class, not the runtime value. A null value goes to
         // putParcelable.
         if (Parcelable.class.isAssignableFrom(HtmlInfoFragment.InfoType.class) || htmlInfoType == null) {
-          __result.putParcelable("htmlInfoType", (Parcelable) Parcelable.class.cast(htmlInfoType));
+          __result.putParcelable("htmlInfoType", Parcelable.class.cast(htmlInfoType));
         } else if (Serializable.class.isAssignableFrom(HtmlInfoFragment.InfoType.class)) {
-          __result.putSerializable("htmlInfoType", (Serializable) Serializable.class.cast(htmlInfoType));
+          __result.putSerializable("htmlInfoType", Serializable.class.cast(htmlInfoType));
         } else {
           // Reached only if InfoType implements neither interface. It fails at navigation time.
           throw new UnsupportedOperationException(HtmlInfoFragment.InfoType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");

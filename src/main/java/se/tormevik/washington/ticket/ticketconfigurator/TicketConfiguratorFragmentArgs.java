@@ -326,9 +326,9 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
       // A null value takes the Parcelable branch whatever the declared type is. Casting null
       // always succeeds, so absent object data is written as a null Parcelable.
       if (Parcelable.class.isAssignableFrom(PurchasedTicketModel.class) || historyData == null) {
-        __result.putParcelable("historyData", (Parcelable) Parcelable.class.cast(historyData));
+        __result.putParcelable("historyData", Parcelable.class.cast(historyData));
       } else if (Serializable.class.isAssignableFrom(PurchasedTicketModel.class)) {
-        __result.putSerializable("historyData", (Serializable) Serializable.class.cast(historyData));
+        __result.putSerializable("historyData", Serializable.class.cast(historyData));
       } else {
         throw new UnsupportedOperationException(PurchasedTicketModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -340,9 +340,9 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
     if (arguments.containsKey("prepareData")) {
       TicketPrepareData prepareData = (TicketPrepareData) arguments.get("prepareData");
       if (Parcelable.class.isAssignableFrom(TicketPrepareData.class) || prepareData == null) {
-        __result.putParcelable("prepareData", (Parcelable) Parcelable.class.cast(prepareData));
+        __result.putParcelable("prepareData", Parcelable.class.cast(prepareData));
       } else if (Serializable.class.isAssignableFrom(TicketPrepareData.class)) {
-        __result.putSerializable("prepareData", (Serializable) Serializable.class.cast(prepareData));
+        __result.putSerializable("prepareData", Serializable.class.cast(prepareData));
       } else {
         throw new UnsupportedOperationException(TicketPrepareData.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -352,9 +352,9 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
     if (arguments.containsKey("journeyData")) {
       JourneyViewModel journeyData = (JourneyViewModel) arguments.get("journeyData");
       if (Parcelable.class.isAssignableFrom(JourneyViewModel.class) || journeyData == null) {
-        __result.putParcelable("journeyData", (Parcelable) Parcelable.class.cast(journeyData));
+        __result.putParcelable("journeyData", Parcelable.class.cast(journeyData));
       } else if (Serializable.class.isAssignableFrom(JourneyViewModel.class)) {
-        __result.putSerializable("journeyData", (Serializable) Serializable.class.cast(journeyData));
+        __result.putSerializable("journeyData", Serializable.class.cast(journeyData));
       } else {
         throw new UnsupportedOperationException(JourneyViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -411,9 +411,9 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
     if (arguments.containsKey("historyData")) {
       PurchasedTicketModel historyData = (PurchasedTicketModel) arguments.get("historyData");
       if (Parcelable.class.isAssignableFrom(PurchasedTicketModel.class) || historyData == null) {
-        __result.set("historyData", (Parcelable) Parcelable.class.cast(historyData));
+        __result.set("historyData", Parcelable.class.cast(historyData));
       } else if (Serializable.class.isAssignableFrom(PurchasedTicketModel.class)) {
-        __result.set("historyData", (Serializable) Serializable.class.cast(historyData));
+        __result.set("historyData", Serializable.class.cast(historyData));
       } else {
         throw new UnsupportedOperationException(PurchasedTicketModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -423,9 +423,9 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
     if (arguments.containsKey("prepareData")) {
       TicketPrepareData prepareData = (TicketPrepareData) arguments.get("prepareData");
       if (Parcelable.class.isAssignableFrom(TicketPrepareData.class) || prepareData == null) {
-        __result.set("prepareData", (Parcelable) Parcelable.class.cast(prepareData));
+        __result.set("prepareData", Parcelable.class.cast(prepareData));
       } else if (Serializable.class.isAssignableFrom(TicketPrepareData.class)) {
-        __result.set("prepareData", (Serializable) Serializable.class.cast(prepareData));
+        __result.set("prepareData", Serializable.class.cast(prepareData));
       } else {
         throw new UnsupportedOperationException(TicketPrepareData.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -435,9 +435,9 @@ public class TicketConfiguratorFragmentArgs implements NavArgs {
     if (arguments.containsKey("journeyData")) {
       JourneyViewModel journeyData = (JourneyViewModel) arguments.get("journeyData");
       if (Parcelable.class.isAssignableFrom(JourneyViewModel.class) || journeyData == null) {
-        __result.set("journeyData", (Parcelable) Parcelable.class.cast(journeyData));
+        __result.set("journeyData", Parcelable.class.cast(journeyData));
       } else if (Serializable.class.isAssignableFrom(JourneyViewModel.class)) {
-        __result.set("journeyData", (Serializable) Serializable.class.cast(journeyData));
+        __result.set("journeyData", Serializable.class.cast(journeyData));
       } else {
         throw new UnsupportedOperationException(JourneyViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

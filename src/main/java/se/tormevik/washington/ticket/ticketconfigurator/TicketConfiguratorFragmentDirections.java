@@ -199,9 +199,9 @@ public class TicketConfiguratorFragmentDirections {
         // The checks run against the declared class, so the branch chosen is the same for every
         // value. A null value takes the Parcelable branch, and casting null succeeds.
         if (Parcelable.class.isAssignableFrom(HtmlInfoFragment.InfoType.class) || htmlInfoType == null) {
-          __result.putParcelable("htmlInfoType", (Parcelable) Parcelable.class.cast(htmlInfoType));
+          __result.putParcelable("htmlInfoType", Parcelable.class.cast(htmlInfoType));
         } else if (Serializable.class.isAssignableFrom(HtmlInfoFragment.InfoType.class)) {
-          __result.putSerializable("htmlInfoType", (Serializable) Serializable.class.cast(htmlInfoType));
+          __result.putSerializable("htmlInfoType", Serializable.class.cast(htmlInfoType));
         } else {
           // Reached only if InfoType is neither Parcelable nor Serializable. It then fails when
           // navigating, not when constructing.
