@@ -172,7 +172,7 @@ public class ConfirmNumberRegistrationDirections {
         // Parcelable is tried before Serializable. A null value goes through putParcelable,
         // because the cast of null always succeeds and gives no type to choose a path by.
         if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-          __result.putParcelable("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+          __result.putParcelable("registerReason", Parcelable.class.cast(registerReason));
         } else {
           // If RegisterReason is neither Parcelable nor Serializable, this fails at runtime on the
           // first navigation, not at compile time.
@@ -180,7 +180,7 @@ public class ConfirmNumberRegistrationDirections {
             throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
           }
 
-          __result.putSerializable("registerReason", (Serializable)Serializable.class.cast(registerReason));
+          __result.putSerializable("registerReason", Serializable.class.cast(registerReason));
         }
       }
 

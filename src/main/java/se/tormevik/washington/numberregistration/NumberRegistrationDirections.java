@@ -177,9 +177,9 @@ public class NumberRegistrationDirections {
         // A null value is written as a null Parcelable; any other type that is neither Parcelable
         // nor Serializable throws.
         if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-          __result.putParcelable("registerReason", (Parcelable) Parcelable.class.cast(registerReason));
+          __result.putParcelable("registerReason", Parcelable.class.cast(registerReason));
         } else if (Serializable.class.isAssignableFrom(RegisterReason.class)) {
-          __result.putSerializable("registerReason", (Serializable) Serializable.class.cast(registerReason));
+          __result.putSerializable("registerReason", Serializable.class.cast(registerReason));
         } else {
           throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

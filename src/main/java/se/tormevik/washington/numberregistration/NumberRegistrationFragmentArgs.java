@@ -112,13 +112,13 @@ public class NumberRegistrationFragmentArgs implements NavArgs {
       // A null value takes the Parcelable path because the cast of null always succeeds, so
       // toBundle itself never throws for null.
       if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-        __result.putParcelable("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+        __result.putParcelable("registerReason", Parcelable.class.cast(registerReason));
       } else {
         if (!Serializable.class.isAssignableFrom(RegisterReason.class)) {
           throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
 
-        __result.putSerializable("registerReason", (Serializable)Serializable.class.cast(registerReason));
+        __result.putSerializable("registerReason", Serializable.class.cast(registerReason));
       }
     }
 
@@ -138,13 +138,13 @@ public class NumberRegistrationFragmentArgs implements NavArgs {
       if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
         // This uses the same Parcelable-first order as toBundle, so both outputs store the value
         // in the same way.
-        __result.set("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+        __result.set("registerReason", Parcelable.class.cast(registerReason));
       } else {
         if (!Serializable.class.isAssignableFrom(RegisterReason.class)) {
           throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
 
-        __result.set("registerReason", (Serializable)Serializable.class.cast(registerReason));
+        __result.set("registerReason", Serializable.class.cast(registerReason));
       }
     }
 

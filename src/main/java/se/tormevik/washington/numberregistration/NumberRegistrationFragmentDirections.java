@@ -167,14 +167,14 @@ public class NumberRegistrationFragmentDirections {
         // Parcelable is tried first. A null value goes to putParcelable, so no exception is thrown
         // for null.
         if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-          __result.putParcelable("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+          __result.putParcelable("registerReason", Parcelable.class.cast(registerReason));
         } else {
           if (!Serializable.class.isAssignableFrom(RegisterReason.class)) {
             // A RegisterReason that is neither Parcelable nor Serializable fails here at runtime.
             throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
           }
 
-          __result.putSerializable("registerReason", (Serializable)Serializable.class.cast(registerReason));
+          __result.putSerializable("registerReason", Serializable.class.cast(registerReason));
         }
       }
 

@@ -112,9 +112,9 @@ public class NumberRegistrationSuccessFragmentArgs implements NavArgs {
       // A null value takes the Parcelable branch so it is written as a null Parcelable regardless
       // of the type.
       if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-        __result.putParcelable("registerReason", (Parcelable) Parcelable.class.cast(registerReason));
+        __result.putParcelable("registerReason", Parcelable.class.cast(registerReason));
       } else if (Serializable.class.isAssignableFrom(RegisterReason.class)) {
-        __result.putSerializable("registerReason", (Serializable) Serializable.class.cast(registerReason));
+        __result.putSerializable("registerReason", Serializable.class.cast(registerReason));
       } else {
         throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -133,9 +133,9 @@ public class NumberRegistrationSuccessFragmentArgs implements NavArgs {
     if (arguments.containsKey("registerReason")) {
       RegisterReason registerReason = (RegisterReason) arguments.get("registerReason");
       if (Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-        __result.set("registerReason", (Parcelable) Parcelable.class.cast(registerReason));
+        __result.set("registerReason", Parcelable.class.cast(registerReason));
       } else if (Serializable.class.isAssignableFrom(RegisterReason.class)) {
-        __result.set("registerReason", (Serializable) Serializable.class.cast(registerReason));
+        __result.set("registerReason", Serializable.class.cast(registerReason));
       } else {
         throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
