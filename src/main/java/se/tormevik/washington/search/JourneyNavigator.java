@@ -178,13 +178,13 @@ public class JourneyNavigator {
                 // still exists. Classes that are neither Parcelable nor Serializable fail at build
                 // time of the bundle.
                 if(Parcelable.class.isAssignableFrom(RouteLinkViewModel.class) || routeLink == null) {
-                    result.putParcelable("routeLink", (Parcelable)Parcelable.class.cast(routeLink));
+                    result.putParcelable("routeLink", Parcelable.class.cast(routeLink));
                 } else {
                     if(!Serializable.class.isAssignableFrom(RouteLinkViewModel.class)) {
                         throw new UnsupportedOperationException(RouteLinkViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    result.putSerializable("routeLink", (Serializable)Serializable.class.cast(routeLink));
+                    result.putSerializable("routeLink", Serializable.class.cast(routeLink));
                 }
             }
 

@@ -134,9 +134,9 @@ public class MapSearchFragmentArgs implements NavArgs {
       TravelPointViewModel startingPoint = (TravelPointViewModel) arguments.get("startingPoint");
       // A null point takes the Parcelable branch so putParcelable stores a null entry.
       if (Parcelable.class.isAssignableFrom(TravelPointViewModel.class) || startingPoint == null) {
-        __result.putParcelable("startingPoint", (Parcelable) Parcelable.class.cast(startingPoint));
+        __result.putParcelable("startingPoint", Parcelable.class.cast(startingPoint));
       } else if (Serializable.class.isAssignableFrom(TravelPointViewModel.class)) {
-        __result.putSerializable("startingPoint", (Serializable) Serializable.class.cast(startingPoint));
+        __result.putSerializable("startingPoint", Serializable.class.cast(startingPoint));
       } else {
         throw new UnsupportedOperationException(TravelPointViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -166,9 +166,9 @@ public class MapSearchFragmentArgs implements NavArgs {
     if (arguments.containsKey("startingPoint")) {
       TravelPointViewModel startingPoint = (TravelPointViewModel) arguments.get("startingPoint");
       if (Parcelable.class.isAssignableFrom(TravelPointViewModel.class) || startingPoint == null) {
-        __result.set("startingPoint", (Parcelable) Parcelable.class.cast(startingPoint));
+        __result.set("startingPoint", Parcelable.class.cast(startingPoint));
       } else if (Serializable.class.isAssignableFrom(TravelPointViewModel.class)) {
-        __result.set("startingPoint", (Serializable) Serializable.class.cast(startingPoint));
+        __result.set("startingPoint", Serializable.class.cast(startingPoint));
       } else {
         throw new UnsupportedOperationException(TravelPointViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

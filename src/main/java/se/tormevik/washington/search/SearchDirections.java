@@ -171,7 +171,7 @@ public class SearchDirections {
                 // A null value takes the Parcelable branch even when the class is not Parcelable,
                 // because casting null to Parcelable always succeeds.
                 if (Parcelable.class.isAssignableFrom(StopDetailsInitialDataViewModel.class) || stopData == null) {
-                    __result.putParcelable("stopData", (Parcelable)Parcelable.class.cast(stopData));
+                    __result.putParcelable("stopData", Parcelable.class.cast(stopData));
                 } else {
                     // If the class is neither Parcelable nor Serializable, bundling fails here
                     // instead of when the destination reads the argument.
@@ -179,7 +179,7 @@ public class SearchDirections {
                         throw new UnsupportedOperationException(StopDetailsInitialDataViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("stopData", (Serializable)Serializable.class.cast(stopData));
+                    __result.putSerializable("stopData", Serializable.class.cast(stopData));
                 }
             }
 
@@ -373,13 +373,13 @@ public class SearchDirections {
             if (this.arguments.containsKey("historyData")) {
                 historyData = (PurchasedTicketModel)this.arguments.get("historyData");
                 if (Parcelable.class.isAssignableFrom(PurchasedTicketModel.class) || historyData == null) {
-                    __result.putParcelable("historyData", (Parcelable)Parcelable.class.cast(historyData));
+                    __result.putParcelable("historyData", Parcelable.class.cast(historyData));
                 } else {
                     if (!Serializable.class.isAssignableFrom(PurchasedTicketModel.class)) {
                         throw new UnsupportedOperationException(PurchasedTicketModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("historyData", (Serializable)Serializable.class.cast(historyData));
+                    __result.putSerializable("historyData", Serializable.class.cast(historyData));
                 }
             } else {
                 // An unset model argument is bundled as an explicit null under its key.
@@ -389,13 +389,13 @@ public class SearchDirections {
             if (this.arguments.containsKey("prepareData")) {
                 TicketPrepareData prepareData = (TicketPrepareData)this.arguments.get("prepareData");
                 if (Parcelable.class.isAssignableFrom(TicketPrepareData.class) || prepareData == null) {
-                    __result.putParcelable("prepareData", (Parcelable)Parcelable.class.cast(prepareData));
+                    __result.putParcelable("prepareData", Parcelable.class.cast(prepareData));
                 } else {
                     if (!Serializable.class.isAssignableFrom(TicketPrepareData.class)) {
                         throw new UnsupportedOperationException(TicketPrepareData.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("prepareData", (Serializable)Serializable.class.cast(prepareData));
+                    __result.putSerializable("prepareData", Serializable.class.cast(prepareData));
                 }
             } else {
                 __result.putSerializable("prepareData", (Serializable)null);
@@ -404,13 +404,13 @@ public class SearchDirections {
             if (this.arguments.containsKey("journeyData")) {
                 JourneyViewModel journeyData = (JourneyViewModel)this.arguments.get("journeyData");
                 if (Parcelable.class.isAssignableFrom(JourneyViewModel.class) || journeyData == null) {
-                    __result.putParcelable("journeyData", (Parcelable)Parcelable.class.cast(journeyData));
+                    __result.putParcelable("journeyData", Parcelable.class.cast(journeyData));
                 } else {
                     if (!Serializable.class.isAssignableFrom(JourneyViewModel.class)) {
                         throw new UnsupportedOperationException(JourneyViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    __result.putSerializable("journeyData", (Serializable)Serializable.class.cast(journeyData));
+                    __result.putSerializable("journeyData", Serializable.class.cast(journeyData));
                 }
             } else {
                 __result.putSerializable("journeyData", (Serializable)null);

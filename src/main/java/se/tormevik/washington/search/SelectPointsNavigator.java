@@ -165,13 +165,13 @@ public class SelectPointsNavigator {
                 // A null value is written as a parcelable so the key is present; non-null values
                 // need Parcelable or Serializable or building the bundle throws.
                 if(Parcelable.class.isAssignableFrom(TravelPointViewModel.class) || startingPoint == null) {
-                    result.putParcelable("startingPoint", (Parcelable)Parcelable.class.cast(startingPoint));
+                    result.putParcelable("startingPoint", Parcelable.class.cast(startingPoint));
                 } else {
                     if(!Serializable.class.isAssignableFrom(TravelPointViewModel.class)) {
                         throw new UnsupportedOperationException(TravelPointViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    result.putSerializable("startingPoint", (Serializable)Serializable.class.cast(startingPoint));
+                    result.putSerializable("startingPoint", Serializable.class.cast(startingPoint));
                 }
             } else {
                 // When unset the key is still written with null, so the destination always finds

@@ -94,9 +94,9 @@ public class StopDetailsFragmentArgs implements NavArgs {
                     throw new UnsupportedOperationException(StopDetailsInitialDataViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
 
-                __result.putSerializable("stopData", (Serializable)Serializable.class.cast(stopData));
+                __result.putSerializable("stopData", Serializable.class.cast(stopData));
             } else {
-                __result.putParcelable("stopData", (Parcelable)Parcelable.class.cast(stopData));
+                __result.putParcelable("stopData", Parcelable.class.cast(stopData));
             }
         }
 
@@ -113,9 +113,9 @@ public class StopDetailsFragmentArgs implements NavArgs {
                     throw new UnsupportedOperationException(StopDetailsInitialDataViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
 
-                __result.set("stopData", (Serializable)Serializable.class.cast(stopData));
+                __result.set("stopData", Serializable.class.cast(stopData));
             } else {
-                __result.set("stopData", (Parcelable)Parcelable.class.cast(stopData));
+                __result.set("stopData", Parcelable.class.cast(stopData));
             }
         }
 
