@@ -268,13 +268,13 @@ public class ReceiptEmailRegistrationSuccessArgs implements NavArgs {
 			// A null reason is stored through the Parcelable path, which accepts null for any
 			// type.
 			if(Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-				__result.putParcelable("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+				__result.putParcelable("registerReason", Parcelable.class.cast(registerReason));
 			} else {
 				if(!Serializable.class.isAssignableFrom(RegisterReason.class)) {
 					throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
 				}
 
-				__result.putSerializable("registerReason", (Serializable)Serializable.class.cast(registerReason));
+				__result.putSerializable("registerReason", Serializable.class.cast(registerReason));
 			}
 		}
 
@@ -302,13 +302,13 @@ public class ReceiptEmailRegistrationSuccessArgs implements NavArgs {
 		if(this.values.containsKey("registerReason")) {
 			RegisterReason registerReason = (RegisterReason)this.values.get("registerReason");
 			if(Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-				__result.set("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+				__result.set("registerReason", Parcelable.class.cast(registerReason));
 			} else {
 				if(!Serializable.class.isAssignableFrom(RegisterReason.class)) {
 					throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
 				}
 
-				__result.set("registerReason", (Serializable)Serializable.class.cast(registerReason));
+				__result.set("registerReason", Serializable.class.cast(registerReason));
 			}
 		}
 
@@ -357,7 +357,7 @@ public class ReceiptEmailRegistrationSuccessArgs implements NavArgs {
 		public ReceiptEmailRegistrationSuccessArgs build() {
 			// The constructor copies the map, so the builder can be changed and reused after
 			// build.
-			ReceiptEmailRegistrationSuccessArgs __result = new ReceiptEmailRegistrationSuccessArgs((HashMap)this.values);
+			ReceiptEmailRegistrationSuccessArgs __result = new ReceiptEmailRegistrationSuccessArgs(this.values);
 			return __result;
 		}
 

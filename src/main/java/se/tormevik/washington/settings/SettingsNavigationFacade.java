@@ -241,7 +241,7 @@ public class SettingsNavigationFacade {
 				// A null reason goes through putParcelable, which stores null whatever type
 				// RegisterReason is.
 				if(Parcelable.class.isAssignableFrom(RegisterReason.class) || registerReason == null) {
-					__result.putParcelable("registerReason", (Parcelable)Parcelable.class.cast(registerReason));
+					__result.putParcelable("registerReason", Parcelable.class.cast(registerReason));
 				} else {
 					// Serializable is the fallback; a type that is neither fails here at runtime,
 					// not at compile time.
@@ -249,7 +249,7 @@ public class SettingsNavigationFacade {
 						throw new UnsupportedOperationException(RegisterReason.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
 					}
 
-					__result.putSerializable("registerReason", (Serializable)Serializable.class.cast(registerReason));
+					__result.putSerializable("registerReason", Serializable.class.cast(registerReason));
 				}
 			}
 
