@@ -109,9 +109,9 @@ public class ReviewBookingFragmentArgs implements NavArgs {
       RouteLinkViewModel routeLink = (RouteLinkViewModel) arguments.get("routeLink");
       // A null routeLink goes through putParcelable, so null is still written under the key.
       if (Parcelable.class.isAssignableFrom(RouteLinkViewModel.class) || routeLink == null) {
-        __result.putParcelable("routeLink", (Parcelable) Parcelable.class.cast(routeLink));
+        __result.putParcelable("routeLink", Parcelable.class.cast(routeLink));
       } else if (Serializable.class.isAssignableFrom(RouteLinkViewModel.class)) {
-        __result.putSerializable("routeLink", (Serializable) Serializable.class.cast(routeLink));
+        __result.putSerializable("routeLink", Serializable.class.cast(routeLink));
       } else {
         throw new UnsupportedOperationException(RouteLinkViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -130,9 +130,9 @@ public class ReviewBookingFragmentArgs implements NavArgs {
     if (arguments.containsKey("routeLink")) {
       RouteLinkViewModel routeLink = (RouteLinkViewModel) arguments.get("routeLink");
       if (Parcelable.class.isAssignableFrom(RouteLinkViewModel.class) || routeLink == null) {
-        __result.set("routeLink", (Parcelable) Parcelable.class.cast(routeLink));
+        __result.set("routeLink", Parcelable.class.cast(routeLink));
       } else if (Serializable.class.isAssignableFrom(RouteLinkViewModel.class)) {
-        __result.set("routeLink", (Serializable) Serializable.class.cast(routeLink));
+        __result.set("routeLink", Serializable.class.cast(routeLink));
       } else {
         throw new UnsupportedOperationException(RouteLinkViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

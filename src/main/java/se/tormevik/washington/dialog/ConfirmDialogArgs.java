@@ -266,9 +266,9 @@ public class ConfirmDialogArgs implements NavArgs {
       // A null extraBundle takes the putParcelable branch as well, so the key stays present, which
       // fromBundle requires.
       if (Parcelable.class.isAssignableFrom(Bundle.class) || extraBundle == null) {
-        __result.putParcelable("extraBundle", (Parcelable) Parcelable.class.cast(extraBundle));
+        __result.putParcelable("extraBundle", Parcelable.class.cast(extraBundle));
       } else if (Serializable.class.isAssignableFrom(Bundle.class)) {
-        __result.putSerializable("extraBundle", (Serializable) Serializable.class.cast(extraBundle));
+        __result.putSerializable("extraBundle", Serializable.class.cast(extraBundle));
       } else {
         throw new UnsupportedOperationException(Bundle.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -317,9 +317,9 @@ public class ConfirmDialogArgs implements NavArgs {
     if (arguments.containsKey("extraBundle")) {
       Bundle extraBundle = (Bundle) arguments.get("extraBundle");
       if (Parcelable.class.isAssignableFrom(Bundle.class) || extraBundle == null) {
-        __result.set("extraBundle", (Parcelable) Parcelable.class.cast(extraBundle));
+        __result.set("extraBundle", Parcelable.class.cast(extraBundle));
       } else if (Serializable.class.isAssignableFrom(Bundle.class)) {
-        __result.set("extraBundle", (Serializable) Serializable.class.cast(extraBundle));
+        __result.set("extraBundle", Serializable.class.cast(extraBundle));
       } else {
         throw new UnsupportedOperationException(Bundle.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

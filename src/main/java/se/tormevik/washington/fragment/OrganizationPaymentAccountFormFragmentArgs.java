@@ -116,9 +116,9 @@ public class OrganizationPaymentAccountFormFragmentArgs implements NavArgs {
       // A null value takes the Parcelable branch, since the cast of null succeeds and the key is
       // still written with a null value.
       if (Parcelable.class.isAssignableFrom(OrganizationPaymentAccountViewModel.class) || accountModel == null) {
-        __result.putParcelable("accountModel", (Parcelable) Parcelable.class.cast(accountModel));
+        __result.putParcelable("accountModel", Parcelable.class.cast(accountModel));
       } else if (Serializable.class.isAssignableFrom(OrganizationPaymentAccountViewModel.class)) {
-        __result.putSerializable("accountModel", (Serializable) Serializable.class.cast(accountModel));
+        __result.putSerializable("accountModel", Serializable.class.cast(accountModel));
       } else {
         throw new UnsupportedOperationException(OrganizationPaymentAccountViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -126,9 +126,9 @@ public class OrganizationPaymentAccountFormFragmentArgs implements NavArgs {
     if (values.containsKey("purchaseType")) {
       PurchaseType purchaseType = (PurchaseType) values.get("purchaseType");
       if (Parcelable.class.isAssignableFrom(PurchaseType.class) || purchaseType == null) {
-        __result.putParcelable("purchaseType", (Parcelable) Parcelable.class.cast(purchaseType));
+        __result.putParcelable("purchaseType", Parcelable.class.cast(purchaseType));
       } else if (Serializable.class.isAssignableFrom(PurchaseType.class)) {
-        __result.putSerializable("purchaseType", (Serializable) Serializable.class.cast(purchaseType));
+        __result.putSerializable("purchaseType", Serializable.class.cast(purchaseType));
       } else {
         throw new UnsupportedOperationException(PurchaseType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -168,9 +168,9 @@ public class OrganizationPaymentAccountFormFragmentArgs implements NavArgs {
     if (values.containsKey("accountModel")) {
       OrganizationPaymentAccountViewModel accountModel = (OrganizationPaymentAccountViewModel) values.get("accountModel");
       if (Parcelable.class.isAssignableFrom(OrganizationPaymentAccountViewModel.class) || accountModel == null) {
-        __result.set("accountModel", (Parcelable) Parcelable.class.cast(accountModel));
+        __result.set("accountModel", Parcelable.class.cast(accountModel));
       } else if (Serializable.class.isAssignableFrom(OrganizationPaymentAccountViewModel.class)) {
-        __result.set("accountModel", (Serializable) Serializable.class.cast(accountModel));
+        __result.set("accountModel", Serializable.class.cast(accountModel));
       } else {
         throw new UnsupportedOperationException(OrganizationPaymentAccountViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -178,9 +178,9 @@ public class OrganizationPaymentAccountFormFragmentArgs implements NavArgs {
     if (values.containsKey("purchaseType")) {
       PurchaseType purchaseType = (PurchaseType) values.get("purchaseType");
       if (Parcelable.class.isAssignableFrom(PurchaseType.class) || purchaseType == null) {
-        __result.set("purchaseType", (Parcelable) Parcelable.class.cast(purchaseType));
+        __result.set("purchaseType", Parcelable.class.cast(purchaseType));
       } else if (Serializable.class.isAssignableFrom(PurchaseType.class)) {
-        __result.set("purchaseType", (Serializable) Serializable.class.cast(purchaseType));
+        __result.set("purchaseType", Serializable.class.cast(purchaseType));
       } else {
         throw new UnsupportedOperationException(PurchaseType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

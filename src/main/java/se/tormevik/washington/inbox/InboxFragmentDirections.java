@@ -304,13 +304,13 @@ public class InboxFragmentDirections {
         boolean showTicketWithNavbar = (boolean) this.arguments.get("showTicketWithNavbar");
         __outBundle.putBoolean("showTicketWithNavbar", showTicketWithNavbar);
       } else {
-        __outBundle.putBoolean("showTicketWithNavbar", (boolean) false);
+        __outBundle.putBoolean("showTicketWithNavbar", false);
       }
       if (this.arguments.containsKey("navigateToZonePicker")) {
         boolean navigateToZonePicker = (boolean) this.arguments.get("navigateToZonePicker");
         __outBundle.putBoolean("navigateToZonePicker", navigateToZonePicker);
       } else {
-        __outBundle.putBoolean("navigateToZonePicker", (boolean) false);
+        __outBundle.putBoolean("navigateToZonePicker", false);
       }
       if (this.arguments.containsKey("historyData")) {
         PurchasedTicketModel historyData = (PurchasedTicketModel) this.arguments.get("historyData");

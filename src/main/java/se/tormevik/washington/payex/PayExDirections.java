@@ -96,7 +96,7 @@ public class PayExDirections {
                 // The type check is fixed per class, so the branch never changes at runtime; a
                 // null card is stored as a Parcelable null.
                 if (Parcelable.class.isAssignableFrom(PaymentCardViewModel.class) || card == null) {
-                    result.putParcelable("card", (Parcelable) Parcelable.class.cast(card));
+                    result.putParcelable("card", Parcelable.class.cast(card));
                 } else {
                     if (!Serializable.class.isAssignableFrom(PaymentCardViewModel.class)) {
                         // Bundles can hold only Parcelable or Serializable objects, so any other
@@ -104,7 +104,7 @@ public class PayExDirections {
                         throw new UnsupportedOperationException(PaymentCardViewModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
 
-                    result.putSerializable("card", (Serializable) Serializable.class.cast(card));
+                    result.putSerializable("card", Serializable.class.cast(card));
                 }
             }
 

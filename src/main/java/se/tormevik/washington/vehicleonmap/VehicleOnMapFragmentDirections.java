@@ -62,7 +62,7 @@ public class VehicleOnMapFragmentDirections {
             // Parcelable is tried first; a null configuration also takes this branch and is stored
             // as a null Parcelable.
             if (Parcelable.class.isAssignableFrom(VehicleOnMapConfiguration.class) || configuration == null) {
-               __result.putParcelable("configuration", (Parcelable)Parcelable.class.cast(configuration));
+               __result.putParcelable("configuration", Parcelable.class.cast(configuration));
             } else {
                // A type that is neither Parcelable nor Serializable fails only here, when
                // arguments are read, not when the action is built.
@@ -70,7 +70,7 @@ public class VehicleOnMapFragmentDirections {
                   throw new UnsupportedOperationException(VehicleOnMapConfiguration.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                }
 
-               __result.putSerializable("configuration", (Serializable)Serializable.class.cast(configuration));
+               __result.putSerializable("configuration", Serializable.class.cast(configuration));
             }
          }
 

@@ -87,9 +87,9 @@ public class HtmlInfoFragmentArgs implements NavArgs {
       if (Parcelable.class.isAssignableFrom(HtmlInfoFragment.InfoType.class) || htmlInfoType == null) {
         // The value is written under the same key fromBundle reads, so toBundle and fromBundle
         // round-trip.
-        __result.putParcelable("htmlInfoType", (Parcelable) Parcelable.class.cast(htmlInfoType));
+        __result.putParcelable("htmlInfoType", Parcelable.class.cast(htmlInfoType));
       } else if (Serializable.class.isAssignableFrom(HtmlInfoFragment.InfoType.class)) {
-        __result.putSerializable("htmlInfoType", (Serializable) Serializable.class.cast(htmlInfoType));
+        __result.putSerializable("htmlInfoType", Serializable.class.cast(htmlInfoType));
       } else {
         throw new UnsupportedOperationException(HtmlInfoFragment.InfoType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -105,9 +105,9 @@ public class HtmlInfoFragmentArgs implements NavArgs {
       HtmlInfoFragment.InfoType htmlInfoType = (HtmlInfoFragment.InfoType) arguments.get("htmlInfoType");
       // The same branch order as toBundle keeps saved state matching bundle output.
       if (Parcelable.class.isAssignableFrom(HtmlInfoFragment.InfoType.class) || htmlInfoType == null) {
-        __result.set("htmlInfoType", (Parcelable) Parcelable.class.cast(htmlInfoType));
+        __result.set("htmlInfoType", Parcelable.class.cast(htmlInfoType));
       } else if (Serializable.class.isAssignableFrom(HtmlInfoFragment.InfoType.class)) {
-        __result.set("htmlInfoType", (Serializable) Serializable.class.cast(htmlInfoType));
+        __result.set("htmlInfoType", Serializable.class.cast(htmlInfoType));
       } else {
         throw new UnsupportedOperationException(HtmlInfoFragment.InfoType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

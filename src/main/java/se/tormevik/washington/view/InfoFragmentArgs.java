@@ -105,9 +105,9 @@ public class InfoFragmentArgs implements NavArgs {
       InfoFragment.InfoType infoType = (InfoFragment.InfoType) arguments.get("infoType");
       // A null infoType goes down the Parcelable branch, where casting null always succeeds.
       if (Parcelable.class.isAssignableFrom(InfoFragment.InfoType.class) || infoType == null) {
-        __result.putParcelable("infoType", (Parcelable) Parcelable.class.cast(infoType));
+        __result.putParcelable("infoType", Parcelable.class.cast(infoType));
       } else if (Serializable.class.isAssignableFrom(InfoFragment.InfoType.class)) {
-        __result.putSerializable("infoType", (Serializable) Serializable.class.cast(infoType));
+        __result.putSerializable("infoType", Serializable.class.cast(infoType));
       } else {
         throw new UnsupportedOperationException(InfoFragment.InfoType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -127,9 +127,9 @@ public class InfoFragmentArgs implements NavArgs {
     if (arguments.containsKey("infoType")) {
       InfoFragment.InfoType infoType = (InfoFragment.InfoType) arguments.get("infoType");
       if (Parcelable.class.isAssignableFrom(InfoFragment.InfoType.class) || infoType == null) {
-        __result.set("infoType", (Parcelable) Parcelable.class.cast(infoType));
+        __result.set("infoType", Parcelable.class.cast(infoType));
       } else if (Serializable.class.isAssignableFrom(InfoFragment.InfoType.class)) {
-        __result.set("infoType", (Serializable) Serializable.class.cast(infoType));
+        __result.set("infoType", Serializable.class.cast(infoType));
       } else {
         throw new UnsupportedOperationException(InfoFragment.InfoType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
