@@ -8,7 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import se.tormevik.utilities.Logger
 import se.tormevik.washington.data.dataprovider.totalCents
-import se.tormevik.washington.data.model.ChallengeResponse
 import se.tormevik.washington.injection.AppContainer
 import se.tormevik.washington.net.AppRegistrationManager
 import se.tormevik.washington.net.NetworkRequestHandler
@@ -48,7 +47,7 @@ class AccountRepository(
         // The registration hash below is built from this server-issued guid, so the challenge
         // call has to finish before registration starts. A null response still sends the
         // registration, but the converter then rejects it.
-        val challengeResponse = result.data as ChallengeResponse?
+        val challengeResponse = result.data
 
         responseHandler.executeAndConvert(
             applicationScope,

@@ -5,7 +5,6 @@ import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.data.model.BoBProductsRequestFilter
 import se.tormevik.washington.data.model.BoBProductsResponse
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.net.ApiService
 
 /**
  * Second step of the offers request: stores the sync state of the resolved filter and
@@ -19,6 +18,6 @@ internal suspend fun fetchOffers(
     // The sync state is stored before the products request, so it is kept even when that request
     // fails; it comes from the step-one result, not from request.
     repository.syncState = result.data
-    val apiService = AppContainer.getDataProviderApi().get() as ApiService
+    val apiService = AppContainer.getDataProviderApi().get()
     return apiService.getBoBProducts(request)
 }

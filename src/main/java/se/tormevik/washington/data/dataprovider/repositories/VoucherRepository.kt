@@ -28,7 +28,6 @@ import se.tormevik.washington.data.model.vouchers.VoucherDatabase
 import se.tormevik.washington.data.model.vouchers.VOUCHER_DATABASE_MIGRATION_1_2
 import se.tormevik.washington.data.model.vouchers.VoucherNotificationScheduler
 import se.tormevik.washington.injection.AppContainer
-import se.tormevik.washington.net.ApiService
 import se.tormevik.washington.net.NetworkRequestHandler
 import se.tormevik.washington.net.PushRegistrationManager
 import se.tormevik.washington.vouchers.Voucher
@@ -105,7 +104,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
     {
         return executeInScope(scope) {
             val dataResult = responseHandler.executeAndConvert(scope, {
-                (AppContainer.apiServiceProvider.get() as ApiService).redeemVoucher(byCodeOrId = if (code) VoucherRepository.CODE_CAP_KEY else VoucherRepository.ID_CAP_KEY,
+                AppContainer.apiServiceProvider.get().redeemVoucher(byCodeOrId = if (code) VoucherRepository.CODE_CAP_KEY else VoucherRepository.ID_CAP_KEY,
                     myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(),
                     voucherIdsMap = mapOf((if (code) VoucherRepository.CODE_KEY else VoucherRepository.ID_KEY) to value) )
             }, { result ->
@@ -165,7 +164,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 scope = scope,
                 apiCall = {
                     val storedVoucherIds = openDatabase()?.getVoucherIds() ?: listOf()
-                    (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(), voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
+                    AppContainer.apiServiceProvider.get().addVouchersToAccount(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(), voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
                 },
                 convert = {}
             )
@@ -189,7 +188,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
     suspend fun connectVoucher(voucherId: String): DataResult<Unit> = coroutineScope {
         val travellerId = AppContainer.appDataStorageProvider.getPaymentInfo()?.accountInformation?.travellerId.orEmpty()
         responseHandler.executeAndConvert(this, {
-            (AppContainer.apiServiceProvider.get() as ApiService).addVouchersToAccount(travellerId = travellerId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(), voucherIdsMap = mapOf(VOUCHER_IDS_KEY to listOf(voucherId)))
+            AppContainer.apiServiceProvider.get().addVouchersToAccount(travellerId = travellerId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken(), voucherIdsMap = mapOf(VOUCHER_IDS_KEY to listOf(voucherId)))
         }, { })
     }
 
@@ -209,7 +208,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 if (LogoutManager.isLoggedIn()) {
                     val dataResult = responseHandler.executeAndConvert(scope = scope,
                         apiCall = {
-                            (AppContainer.apiServiceProvider.get() as ApiService).getMyAccountVouchers(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken() )
+                            AppContainer.apiServiceProvider.get().getMyAccountVouchers(travellerId = accountId, myAccountToken = AppContainer.appDataStorageProvider.getSessionToken() )
                         },
                         convert = { response ->
                             voucherConverter.convertAll(response, true)
@@ -249,7 +248,7 @@ class VoucherRepository(private val responseHandler: NetworkRequestHandler,
                 else {
                     val syncResult = responseHandler.executeAndConvert(scope = scope,
                         apiCall = {
-                            (AppContainer.apiServiceProvider.get() as ApiService).syncVouchers(voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
+                            AppContainer.apiServiceProvider.get().syncVouchers(voucherIdsMap = mapOf(VOUCHER_IDS_KEY to storedVoucherIds))
                         },
                         convert = { response ->
                             voucherConverter.convertAll(response, false)
