@@ -608,7 +608,7 @@ abstract class TicketPaymentFragment(
                     onPurchaseError()
                 }
                 is PurchaseStatus.PurchaseInitiated -> {
-                    if ((purchaseStatus as PurchaseStatus.PurchaseInitiated).showProgressDialog) {
+                    if (purchaseStatus.showProgressDialog) {
                         onPurchaseStarted()
                     }
                     updatePurchaseButtonState(
