@@ -13,7 +13,6 @@ internal class FragmentViewModelStoreLambda(
 
     override fun invoke(): ViewModelStore {
         // Forces the lazy owner on first call; later calls reuse the same owner.
-        val store = ownerLazy.value.viewModelStore
-        return store
+        return ownerLazy.value.viewModelStore
     }
 }

@@ -14,7 +14,6 @@ internal class NavGraphViewModelFactoryLambda(
     override fun invoke(): ViewModelProvider.Factory {
         // The back stack entry is resolved only when the factory is first requested, not at
         // construction.
-        val factory = backStackEntry.value.defaultViewModelProviderFactory
-        return factory
+        return backStackEntry.value.defaultViewModelProviderFactory
     }
 }

@@ -14,7 +14,6 @@ internal class NavGraphViewModelStoreLambda(
     override fun invoke(): ViewModelStore {
         // Reading the lazy here resolves the back stack entry on first call, so the graph must
         // already be on the back stack.
-        val store = backStackEntry.value.viewModelStore
-        return store
+        return backStackEntry.value.viewModelStore
     }
 }
