@@ -73,8 +73,7 @@ final class Time {
     public int hashCode() {
         int hour = this.hourOfDay;
         // Example: 1:02:03 gives (1*31+2)*31+3 = 1026.
-        int result = (hour * 31 + this.minutes) * 31 + this.seconds;
-        return result;
+        return (hour * 31 + this.minutes) * 31 + this.seconds;
     }
 
     @Override

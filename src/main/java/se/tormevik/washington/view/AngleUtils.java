@@ -8,7 +8,6 @@ public final class AngleUtils {
     public static final float unwrapAngle(final float prev, final float current) {
         // Adds or subtracts 360 when the jump passes 180. For example prev 350 and current 10
         // gives 370, a step of 20 rather than -340.
-        final float newAngleCalc = ((current - prev > 180) ? current - 360 : ((prev - current > 180) ? current + 360 : current));
-        return newAngleCalc;
+        return ((current - prev > 180) ? current - 360 : ((prev - current > 180) ? current + 360 : current));
     }
 }

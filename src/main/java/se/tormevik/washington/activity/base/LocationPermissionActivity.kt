@@ -168,8 +168,7 @@ abstract class LocationPermissionActivity : BaseActivity(), ResultListener, Loca
      * Resolving means a handler is registered and enabled. The flag is passed to startResolution.
      */
     override fun isLocationServiceOn(): Boolean {
-        val isResolving = locationCallback != null && locationCallback!!.isEnabled
-        return isResolving
+        return locationCallback != null && locationCallback!!.isEnabled
     }
 
     override fun hasLocationPermission() = AppContainer.permissionManager.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION, this)

@@ -83,8 +83,7 @@ public class SubscribeView extends LinearLayout {
    
    @NonNull
    private ImageButton createVehicleIconButton(@NonNull TransitLine line, @DrawableRes int icon) {
-      ImageButton button = this.createIconButton(line.getColor(), icon);
-      return button;
+      return this.createIconButton(line.getColor(), icon);
    }
    
    /**
@@ -121,8 +120,7 @@ public class SubscribeView extends LinearLayout {
    
    @NonNull
    private ImageButton createStatusIconButton(@NonNull TransitLine line, @DrawableRes int icon) {
-      ImageButton button = this.createIconButton(line.getColor(), icon);
-      return button;
+      return this.createIconButton(line.getColor(), icon);
    }
    
    /**

@@ -18,6 +18,5 @@ internal suspend fun fetchOffers(
     // The sync state is stored before the products request, so it is kept even when that request
     // fails; it comes from the step-one result, not from request.
     repository.syncState = result.data
-    val apiService = AppContainer.getDataProviderApi().get()
-    return apiService.getBoBProducts(request)
+    return AppContainer.getDataProviderApi().get().getBoBProducts(request)
 }
