@@ -56,8 +56,8 @@ public class VehicleLineAdapter extends RecyclerView.Adapter<LineViewHolder> imp
          
          // Adding a line is refused once four are selected, but removing one is always allowed.
          // The listener is told which case happened.
-         if(this.getSelectedCount() >= 4 && !selected) {
-            this.selectionListener.onMaxLinesReached(AppContainer.getLocalizedContext().getString(R.string.vehicle_max_simultaneous_lines, Integer.valueOf(4)));
+         if(this.getSelectedCount() >= MAX_SELECTED_LINES && !selected) {
+            this.selectionListener.onMaxLinesReached(AppContainer.getLocalizedContext().getString(R.string.vehicle_max_simultaneous_lines, Integer.valueOf(MAX_SELECTED_LINES)));
          } else {
             if(selected) {
                this.selectedLines.remove(line);
