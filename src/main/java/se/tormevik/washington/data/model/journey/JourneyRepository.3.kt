@@ -113,7 +113,7 @@ class JourneyRepository(
 
     init {
 
-        h()
+        copySearchPreferencesToStore()
 
     }
 
@@ -174,7 +174,7 @@ class JourneyRepository(
      * are not null overwrite the ones already stored, so settings that are absent stay as they
      * were.
      */
-    private fun h() {
+    private fun copySearchPreferencesToStore() {
 
         AppContainer.dataProvider.searchPreferences?.let {
             // Both writes run on the application scope, so they outlive the caller of the
