@@ -1,5 +1,6 @@
 package se.tormevik.washington.search
 
+import android.os.Vibrator
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
 import se.tormevik.washington.AppStart.Companion.settle
@@ -57,5 +59,19 @@ class MapSearchTest {
         assertTrue(startWalk.isShown)
         assertTrue(startWalk.text.matches(Regex("\\d+ m")))
         assertFalse(row.findViewById<View>(R.id.endWalkingDistance).isShown)
+    }
+
+    @Test
+    fun thePinSnappingToAStopGivesAShortVibration() = AppStart().use { app ->
+        val main = app.main()
+        AppStart.click(main.findViewById<View>(R.id.fromField))
+        AppStart.click(main.findViewById<View>(R.id.selectOnMapButton))
+        val map: GoogleMap = main.findViewById<MapView>(R.id.mapView).map
+        // the stop markers show after the first pan; the next pan snaps the pin onto a stop
+        map.performCameraGesture(LatLng(58.4235, 15.6421))
+        settle()
+        map.performCameraGesture(LatLng(58.4235, 15.6421))
+        settle()
+        assertEquals(50L, shadowOf(main.getSystemService(Vibrator::class.java)).milliseconds)
     }
 }

@@ -321,6 +321,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageDisplay, ConnectivityM
         // Created in onCreate. Accessing mainThreadHandler before onCreate throws, because it is
         // lateinit.
         mainThreadHandler = Handler(mainLooper)
+        vibrator = ContextCompat.getSystemService(this, Vibrator::class.java)
         observeTimeChanges()
         initConnectivityMonitor()
     }
