@@ -92,25 +92,7 @@ class InboxItem : InboxEntry {
         (other is InboxItem) && other.id == this.id
 
     /**
-     * Folds every field in with multiplier 31 and treats null as 0. Int arithmetic wraps silently
-     * on overflow. For example, if only id = 2 is set, the result is 2 * 31^14, wrapped.
+     * Uses the id alone, as equals does, and treats a null id as 0.
      */
-    override fun hashCode(): Int {
-        var result = id.intOrZero().times(31)
-        result = result.plus(type?.hashCode().intOrZero()).times(31)
-        result = result.plus(imageId.intOrZero()).times(31)
-        result = result.plus(imageCacheTag?.hashCode().intOrZero()).times(31)
-        result = result.plus(titleText?.hashCode().intOrZero()).times(31)
-        result = result.plus(detailedText?.hashCode().intOrZero()).times(31)
-        result = result.plus(backgroundColor?.hashCode().intOrZero()).times(31)
-        result = result.plus(activeFromDateTime?.hashCode().intOrZero()).times(31)
-        result = result.plus(activeToDateTime?.hashCode().intOrZero()).times(31)
-        result = result.plus(action?.hashCode().intOrZero()).times(31)
-        result = result.plus(textColor?.hashCode().intOrZero()).times(31)
-        result = result.plus(actionParameters?.hashCode().intOrZero()).times(31)
-        result = result.plus(order.intOrZero()).times(31)
-        result = result.plus(version.intOrZero()).times(31)
-        result = result.plus(image?.hashCode().intOrZero())
-        return result
-    }
+    override fun hashCode(): Int = id.intOrZero()
 }
