@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.gson.Gson
@@ -185,6 +186,30 @@ class VehicleOnMapTest {
         open()
         repeat(25) { if (hub.connectionCount() != 1) pump(2) }
         assertEquals(1, hub.connectionCount())
+    }
+
+    @Test
+    fun vehiclesMoveAgainWhenTheAppComesBackToTheMap() = vehicleMap {
+        pickClosestStop()
+        tapLine("2")
+        push()
+        val before = vehicles.map { it.position }
+        assertTrue(before.isNotEmpty())
+
+        // the app goes to the background and is opened again
+        with(InstrumentationRegistry.getInstrumentation()) {
+            callActivityOnPause(main)
+            callActivityOnStop(main)
+            pump()
+            callActivityOnRestart(main)
+            callActivityOnStart(main)
+            callActivityOnResume(main)
+            pump()
+        }
+
+        hub.setClock(Clock.fixed(noon.plusMinutes(2).toInstant(), zone))
+        repeat(10) { if (vehicles.map { it.position } == before) push() }
+        assertNotEquals(before, vehicles.map { it.position })
     }
 
     @Test

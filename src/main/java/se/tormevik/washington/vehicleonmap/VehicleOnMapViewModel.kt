@@ -223,15 +223,15 @@ class VehicleOnMapViewModel(configuration : VehicleOnMapConfiguration, private v
     }
 
     /**
-     * This passes true to setSuspended, and stopUpdates calls resume. The pairing is the one the
+     * This calls resume, and stopUpdates passes true to setSuspended. The pairing is the one the
      * controller expects.
      */
     fun startUpdates() {
-        vehicleMap.setSuspended(true)
+        vehicleMap.resume()
     }
 
     fun stopUpdates() {
-        vehicleMap.resume()
+        vehicleMap.setSuspended(true)
     }
 
     /**
