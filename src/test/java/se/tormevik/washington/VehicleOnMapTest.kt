@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import app.map.marker.VehicleMarker
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.gson.Gson
@@ -29,6 +30,7 @@ import se.tormevik.washington.data.dataprovider.SharedPrefsAppDataStorage.Vehicl
 import se.tormevik.washington.data.dataprovider.VehicleOnMapSelectionStore
 import se.tormevik.washington.data.model.StopSelection
 import se.tormevik.washington.injection.DefaultVehicleOnMapConfiguration
+import se.tormevik.washington.vehicleonmap.VehicleMapController
 import standin.hub.VehicleHub
 import java.time.Clock
 import java.time.Duration
@@ -210,6 +212,22 @@ class VehicleOnMapTest {
         hub.setClock(Clock.fixed(noon.plusMinutes(2).toInstant(), zone))
         repeat(10) { if (vehicles.map { it.position } == before) push() }
         assertNotEquals(before, vehicles.map { it.position })
+    }
+
+    @Test
+    fun theFirstVehicleListReportedIsTheOneDrawn() = vehicleMap {
+        pickClosestStop()
+        var firstReported: List<VehicleMarker>? = null
+        val controller = VehicleMapController(StandInHubConfiguration(hub.encodedUrl()), onVehiclesUpdated = { if (firstReported == null) firstReported = it })
+        controller.attachMap(map)
+        pump()
+        controller.replaceLineRouteModels(find<VehicleOnMapFragment>()!!.viewModel.lineMarkers.value!!.filter { it.lineIdValue == "2" }, emptyList())
+        pump()
+
+        push()
+        assertTrue(controller.vehicles.isNotEmpty())
+        assertEquals(controller.vehicles, firstReported)
+        controller.setSuspended(false)
     }
 
     @Test

@@ -514,9 +514,9 @@ class VehicleMapController(
 
         mainHandler.post {
             applyVehicleUpdate(linesWithVehicles, lines)
+            // Deliver a copy of the updated vehicle list
+            onVehiclesUpdated(vehicles.toList())
         }
-        // Deliver a copy of the current vehicle list
-        onVehiclesUpdated(vehicles.toList())
     }
 
     private fun applyVehicleUpdate(updates: VehiclesOnMapLinesDataModel, routes: List<LineRouteModel>) {
