@@ -163,9 +163,9 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
 
     private fun handleSelectedRecipient() {
         val selectedReceiver = lendViewModel.currentReceiver ?: return
-        // A receiver without a phone number is validated through the network first; with a number
+        // A receiver with a phone number is validated through the network first; without a number
         // it goes straight to the period step.
-        if (selectedReceiver.number.isEmpty()) {
+        if (selectedReceiver.number.isNotEmpty()) {
             contactsJob?.cancel()
             contactsJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                 addRecipientFor(this, selectedReceiver)

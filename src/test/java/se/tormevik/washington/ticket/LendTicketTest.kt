@@ -1,5 +1,11 @@
 package se.tormevik.washington.ticket
 
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -17,8 +23,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import se.ostgotatrafiken.washington.R
 import se.tormevik.washington.AppStart
@@ -125,6 +133,45 @@ class LendTicketTest {
         pick(main, ticketId, R.id.action_return_ticket)
         assertEquals("Can be lent", loanStatus(ticketId, appId))
         assertFalse(TicketManager.getInstance().getTicket(ticketId)!!.isLent())
+    }
+
+    /**
+     * The phone's contacts: every number looked up is Kim's, as written in the phone book. It answers after a moment, as a
+     * phone's contacts do: answered at once, the lookup would end before the typed-in dialog has closed, and the "found"
+     * dialog, shown over that dialog, would close with it.
+     */
+    class PhoneBook : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.NUMBER))
+                .apply { Thread.sleep(500); addRow(arrayOf(1L, "Kim", "070-111 22 33")) }
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aRecipientFoundInThePhoneBookIsLentToTheValidatedNumber() = AppStart().use { app ->
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.buildContentProvider(PhoneBook::class.java).create(ContactsContract.AUTHORITY)
+        val main = app.main()
+        val ticketId = ownedTicket(app.backend.registrations.keys.single())
+        TicketManager.getInstance().requestSync(SyncType.USER, true)
+        AppStart.settle()
+        Wallet.open(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(ticketId))
+        AppStart.settle()
+        Screens.press(main, R.id.lendTicketButton)
+
+        // Typed in by hand, found in the phone book and confirmed
+        AppStart.click(main.current().requireView().findViewById<View>(R.id.newRecipientButton))
+        val dialog = (main.current() as DialogFragment).dialog!!
+        dialog.findViewById<TextView>(R.id.nameInput).text = "Kim"
+        dialog.findViewById<TextView>(R.id.phoneInput).text = "0701112233"
+        AppStart.click(dialog.findViewById<View>(R.id.positiveButton))
+        positive(main)
+        assertEquals("+46701112233", LendTicketPeriodFragmentArgs.fromBundle(main.current().requireArguments()).ticketReceiver.number)
     }
 
     @Test
