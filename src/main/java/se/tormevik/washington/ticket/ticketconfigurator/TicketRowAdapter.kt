@@ -103,8 +103,8 @@ class TicketRowAdapter(
             oldItem.first.id == newItem.first.id
 
         /**
-         * A row with the same identifier is rebound only when its amount changes; a name or price
-         * change alone does not redraw it.
+         * The diff rebinds a row with the same identifier only when its amount changes; a name or
+         * price change alone shows through the rebind of every row in updateData.
          */
         override fun areContentsTheSame(oldItem: Pair<TicketAddonViewModel, Int>, newItem: Pair<TicketAddonViewModel, Int>) =
             oldItem.second == newItem.second
@@ -117,7 +117,8 @@ class TicketRowAdapter(
                    travelerTypes: List<TicketOfferTravelerTypeViewModel>) {
         /**
          * Traveler types and zone text are stored before submitList, so binds of the new list read
-         * the new values.
+         * the new values; every row is rebound once the list is in, as rows the diff keeps would
+         * otherwise show the old ones.
          */
         this.travelerTypes = travelerTypes
         /**
@@ -127,6 +128,6 @@ class TicketRowAdapter(
         this.cityZonesText = AppContainer.localizedContext.getString(R.string.add_on_valid_city_zones, validCityZones?.joinToString { cityZone ->
             cityZone.replaceFirstChar { it.uppercaseChar() }
         })
-        submitList(toList)
+        submitList(toList) { notifyItemRangeChanged(0, itemCount) }
     }
 }
