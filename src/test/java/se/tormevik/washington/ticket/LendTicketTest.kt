@@ -85,6 +85,18 @@ class LendTicketTest {
         AppStart.settle()
     }
 
+    /** Gives the app an owned ticket and presses the lend button on its ticket page; returns the ticket's id. */
+    private fun openLend(main: MainActivity, appId: String): String {
+        val ticketId = ownedTicket(appId)
+        TicketManager.getInstance().requestSync(SyncType.USER, true)
+        AppStart.settle()
+        Wallet.open(main)
+        main.nav().navigate(WalletHomeDirections.toTicket(ticketId))
+        AppStart.settle()
+        Screens.press(main, R.id.lendTicketButton)
+        return ticketId
+    }
+
     private fun loanStatus(ticketId: String, appId: String) =
         backend("GET", "v1/Ticket/$ticketId/LoanInfo", appId = appId).get("loanStatusText").asString
 
@@ -93,15 +105,7 @@ class LendTicketTest {
         val main = app.main()
         val appId = app.backend.registrations.keys.single()
         borrowerWithNumber("0701112233")
-        val ticketId = ownedTicket(appId)
-        TicketManager.getInstance().requestSync(SyncType.USER, true)
-        AppStart.settle()
-
-        // The ticket page's lend button
-        Wallet.open(main)
-        main.nav().navigate(WalletHomeDirections.toTicket(ticketId))
-        AppStart.settle()
-        Screens.press(main, R.id.lendTicketButton)
+        val ticketId = openLend(main, appId)
         assertEquals(R.id.lendTicketRecipientFragment, main.nav().currentDestination?.id)
 
         // A recipient typed in by hand
@@ -156,13 +160,7 @@ class LendTicketTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         Robolectric.buildContentProvider(PhoneBook::class.java).create(ContactsContract.AUTHORITY)
         val main = app.main()
-        val ticketId = ownedTicket(app.backend.registrations.keys.single())
-        TicketManager.getInstance().requestSync(SyncType.USER, true)
-        AppStart.settle()
-        Wallet.open(main)
-        main.nav().navigate(WalletHomeDirections.toTicket(ticketId))
-        AppStart.settle()
-        Screens.press(main, R.id.lendTicketButton)
+        openLend(main, app.backend.registrations.keys.single())
 
         // Typed in by hand, found in the phone book and confirmed
         AppStart.click(main.current().requireView().findViewById<View>(R.id.newRecipientButton))
