@@ -8,7 +8,7 @@ import se.tormevik.washington.data.model.RouteLinkDataModel
  * Wraps a FetchListLambda for the given routes so the fetch runs through the provider's response
  * handler in the supplied scope.
  */
-internal class FetchPagesLambda(private val dataProvider: TrafficTrackingRepository, private val scope: CoroutineScope, private val routes: List<RouteLinkDataModel>?) {
+internal class FetchPagesLambda(private val dataProvider: TrafficTrackingRepository, private val scope: CoroutineScope, private val routes: List<RouteLinkDataModel>) {
 
     suspend operator fun invoke(): DataResult<DeviationSubscriptionData> {
         return dataProvider
