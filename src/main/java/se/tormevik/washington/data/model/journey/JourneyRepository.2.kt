@@ -88,11 +88,11 @@ class JourneyRepository {
         ) : FlowCollector<T> {
 
             override suspend fun emit(value: T) {
-                // The repository default is read on every emission, so a changed default applies
-                // to later emissions whenever the key is unset.
+                // The repository's fixed default (defaultAllowWalk) is emitted whenever the key is
+                // unset.
                 collector.emit(
                     (value as Preferences)[JourneyPreferenceKeys.getAllowWalkToOtherStop()]
-                        ?: repository.defaultAllowWalkToOtherStop()
+                        ?: repository.defaultAllowWalk
                 )
             }
         }
