@@ -16,9 +16,11 @@ import se.tormevik.washington.AppStart
 import se.tormevik.washington.MainActivity
 import se.tormevik.washington.VehicleOnMapTest.Companion.dashboard
 import se.tormevik.washington.VehicleOnMapTest.Companion.pump
+import se.tormevik.washington.data.dataprovider.DataResult
 import se.tormevik.washington.dialog.ConfirmDialogFragment
 import se.tormevik.washington.search.searchFromDashboard
 import se.tormevik.washington.view.JourneyTrackingFragment
+import se.tormevik.washington.view.model.RouteTrackingViewModel
 
 /** Following a journey from its details screen, with the track button the app puts there. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +65,13 @@ class JourneyTrackingTest {
         main.confirmDialog() // remove the subscription
         pump(30)
         assertEquals(false, AppStart.texts(settings).any { "Norra Skolan" in it })
+    }
+
+    @Test
+    fun endingATrackingIsLoadingBeforeItsResult() = AppStart().use {
+        val states = mutableListOf<DataResult<*>>()
+        RouteTrackingViewModel().observeJourneyDataById(1).observeForever { states += it }
+        pump()
+        assertTrue(states.map { it.status }.toString(), states.first().isLoading())
     }
 }

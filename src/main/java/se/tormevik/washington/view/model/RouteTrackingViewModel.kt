@@ -103,9 +103,9 @@ class RouteTrackingViewModel : ViewModel() {
 
     fun observeJourneyDataById(tripId: Int): LiveData<DataResult<BasicResultModel>> {
         return flow<DataResult<BasicResultModel>> {
-            // An error result goes out before the fetch starts, so observers always get an error
-            // value first and the real result only when fetchJourney returns.
-            emit(DataResult.error(ErrorViewModel.createEmpty()))
+            // A loading result goes out before the fetch starts, so observers show loading first
+            // and the real result only when fetchJourney returns.
+            emit(DataResult.loading())
             val result = TrafficTrackingRepository.instance.fetchJourney(viewModelScope, tripId)
             emit(result)
 
