@@ -34,11 +34,12 @@ class WalletAdapter(private val onButtonClicked: (String?) -> Unit): ListAdapter
 
     /**
      * The flag is stored before submitList so that rebinds caused by this submission see the new
-     * value.
+     * value; every card is rebound once the list is in, as cards the diff keeps would otherwise
+     * show the old one.
      */
     fun submitEntries(list: List<List<CampaignTicketsData>>, singleEntryEnabled: Boolean) {
         this.singleEntryEnabled = singleEntryEnabled
-        submitList(list)
+        submitList(list) { notifyItemRangeChanged(0, itemCount) }
     }
 
     inner class WalletEntryViewHolder(val binding: WalletEntryTextCardBinding)
