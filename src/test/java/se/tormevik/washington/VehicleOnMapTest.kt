@@ -259,4 +259,15 @@ class VehicleOnMapTest {
         assertTrue(find<VehicleOnMapFragment>()!!.isResumed)
         assertEquals(null, VehicleOnMapSelectionStore.getInstance().getVehicleOnMapSelection())
     }
+
+    @Test
+    fun fixesStopWhenTheAppLeavesAfterLocationLeftHighAccuracy() = vehicleMap {
+        val context = RuntimeEnvironment.getApplication()
+        val locations = shadowOf(context.getSystemService(LocationManager::class.java))
+        assertTrue(locations.locationUpdateListeners.isNotEmpty())
+        Settings.Secure.putInt(context.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_BATTERY_SAVING)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        pump()
+        assertEquals(emptyList<Any>(), locations.locationUpdateListeners)
+    }
 }

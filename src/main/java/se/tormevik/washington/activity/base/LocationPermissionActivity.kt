@@ -287,14 +287,12 @@ abstract class LocationPermissionActivity : BaseActivity(), ResultListener, Loca
     }
 
     /**
-     * Updates are stopped only if location is still ready. If permission or mode was lost while
-     * running, stopLocationUpdates on the provider is not called here.
+     * Updates are stopped even if location is no longer ready, so updates started while permission
+     * and mode were held do not go on after permission or mode was lost.
      */
     private fun stopLocationUpdates() {
 
-        if (isLocationReady()) {
-            AppContainer.locationProvider.stopLocationUpdates()
-        }
+        AppContainer.locationProvider.stopLocationUpdates()
 
     }
 
