@@ -415,7 +415,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
         } else {
             (requireActivity() as? BaseActivity)?.let {
                 it.requestPermission(Manifest.permission.READ_CONTACTS, 1, object : ResultListener {
-                    override fun onSuccess2(requestCode: Int, permissionName: String?) {
+                    override fun onFailure(requestCode: Int, permissionName: String?) {
                         if (Manifest.permission.READ_CONTACTS == permissionName) {
                             // Reopens the picker now that permission is held; that call takes the
                             // ACTION_PICK branch.
@@ -424,7 +424,7 @@ class LendTicketRecipientFragment : WashingtonBaseFragment() {
                         }
                     }
 
-                    override fun onFailure(requestCode: Int, permissionName: String?) {
+                    override fun onSuccess2(requestCode: Int, permissionName: String?) {
                         AppContainer.analyticsTracker.trackEvent(R.string.category_lend_tickets, R.string.action_permission, R.string.label_phonebook_permission_denied)
                     }
                 })

@@ -3,6 +3,8 @@ package se.tormevik.washington.ticket
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
@@ -170,6 +172,18 @@ class LendTicketTest {
         AppStart.click(dialog.findViewById<View>(R.id.positiveButton))
         positive(main)
         assertEquals("+46701112233", LendTicketPeriodFragmentArgs.fromBundle(main.current().requireArguments()).ticketReceiver.number)
+    }
+
+    @Test
+    fun grantingThePhoneBookPermissionOpensThePhoneBook() = AppStart().use { app ->
+        val main = app.main()
+        openLend(main, app.backend.registrations.keys.single())
+        AppStart.click(main.current().requireView().findViewById<View>(R.id.phoneBookButton))
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).nextStartedActivity?.action)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        main.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        AppStart.settle()
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).nextStartedActivity?.action)
     }
 
     @Test
