@@ -1,6 +1,7 @@
 package se.tormevik.washington
 
 import android.Manifest
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -269,5 +270,19 @@ class VehicleOnMapTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
         pump()
         assertEquals(emptyList<Any>(), locations.locationUpdateListeners)
+    }
+
+    @Test
+    fun locationTurnedOffAndOnWhileTheAppIsAwayStartsNoFixes() = vehicleMap {
+        val context = RuntimeEnvironment.getApplication()
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main)
+        pump()
+        for (mode in listOf(Settings.Secure.LOCATION_MODE_OFF, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)) {
+            Settings.Secure.putInt(context.contentResolver, Settings.Secure.LOCATION_MODE, mode)
+            context.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
+            pump()
+        }
+        assertEquals(emptyList<Any>(), shadowOf(context.getSystemService(LocationManager::class.java)).locationUpdateListeners)
     }
 }

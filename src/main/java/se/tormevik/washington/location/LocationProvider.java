@@ -220,8 +220,10 @@ public class LocationProvider implements
 
     private void handleLocationStateChange(boolean newLocationEnabled){
         Logger.verbose(TAG, "Location is enabled? " + newLocationEnabled);
-        // Off to on restarts updates. On to off only logs; the listener stays registered.
-        if (!locationEnabled && newLocationEnabled) {
+        // Off to on restarts updates that were active or that a shown screen observes. On to off
+        // only logs; the listener stays registered.
+        if (!locationEnabled && newLocationEnabled
+                && (pendingSettingsCheck || locationLiveData != null && locationLiveData.hasActiveObservers())) {
             Logger.verbose(TAG, "Location enabled - restarting updates");
             connectAndRequestUpdates();
         } else if(locationEnabled && !newLocationEnabled) {
